@@ -1,0 +1,137 @@
+package ab.distributor
+
+import abtest.AbTestApi
+import app.calendar.Calendar2
+import app.log.AppLog
+import app.network.HttpClientProvider
+import app.remoteconfig.ConfigProvider
+import app.remoteconfig.RemoteConfig
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import session.SessionInfo
+import session.SessionManager
+import java.util.concurrent.TimeUnit
+
+/**
+ * Assigns A/B groups from remote config to types the user has no group for yet, once per session
+ * start.
+ */
+class AbAutoDistributor(
+        sessionTracker: SessionManager,
+        private val abTestApi: AbTestApi,
+        private val configProvider: ConfigProvider,
+        private val calendarProvider: Calendar2,
+        private val connectionManager: HttpClientProvider) {
+
+    private var configStartLoadTimeMillis: Long = 0
+
+    init {
+        sessionTracker
+                .asObservable()
+                .flatMap { sessionEvents(it) }
+                .filter { isSessionStart(it) }
+                .distinctUntilChanged()
+                .flatMapMaybe {
+                    loadConfigOnSessionStart(it)
+                }
+                .subscribeBy(
+                onError = ConfigErrorLogger,
+                onComplete = NoGroupsLogger,
+                onNext = { config ->
+                    AppLog.instance.config("[AbAutoDistributor] process with config: $config")
+                    val map = abTestApi.observeAllAbTests().blockingFirst()
+
+                    val configLoadDuration = calendarProvider.now() - configStartLoadTimeMillis
+
+                    distribute(map, config, configLoadDuration)
+                })
+    }
+
+    private fun loadConfigOnSessionStart(it: Int): Maybe<RemoteConfig> {
+        AppLog.instance.fine("[AbAutoDistributor] Session start detected, load auto-config")
+        // Shared field read when the config arrives; a newer load overwrites it.
+        configStartLoadTimeMillis = calendarProvider.now()
+        // A config without groups leaves the Maybe empty, so nothing is distributed.
+        return configProvider.config.filter { hasAnyGroups(it) }
+    }
+
+    object ConfigErrorLogger: (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            AppLog.instance.warning("[AbAutoDistributor] error on config loading", e)
+        }
+    }
+
+    object NoGroupsLogger: () -> Unit {
+        override fun invoke() {
+            AppLog.instance.config("[AbAutoDistributor] auto-config has no groups, skipped")
+        }
+    }
+
+    inner class DistributeAction(private val config: RemoteConfig): () -> Unit {
+
+        override fun invoke() {
+            distributeAll()
+        }
+
+        fun distributeAll() {
+            val distributable = mutableMapOf<String, String>()
+
+            config.groups.forEach { (typeName, groupName) ->
+                val userGroup = abTestApi.getGroup(typeName)
+                // Existing non-empty groups are never overwritten; matches are collected first,
+                // then applied.
+                if (userGroup == null || userGroup.isEmpty()) {
+                    distributable[typeName] = groupName
+                }
+            }
+
+            AppLog.instance.info("[AbAutoDistributor] distribute all: $distributable")
+            distributable.forEach { (typeName, groupName) ->
+                abTestApi.applyGroup(typeName, groupName)
+            }
+        }
+    }
+
+    fun distribute(map: Map<String, String>, config: RemoteConfig, configLoadDuration: Long) {
+
+        // Skips only when every config type already has a key in the map.
+        if (map.keys.containsAll(config.groups.keys)) {
+            AppLog.instance.config("[AbAutoDistributor] already distributed, skipped")
+            return
+        }
+
+        val ttl = TimeUnit.SECONDS.toMillis(config.expirationSeconds)
+        // Wait for what remains of the TTL, e.g. 30 s expiration and a 1 200 ms load gives 28 800
+        // ms.
+        val delay = ttl - configLoadDuration
+
+        // All branches end in distribution; only the timer branch delays it.
+        val timerObservable = when {
+            !connectionManager.isNetworkAvailable() -> {
+                AppLog.instance.config("[AbAutoDistributor] no connection")
+                Completable.complete()
+            }
+            delay <= 0 -> {
+                AppLog.instance.config("[AbAutoDistributor] time expired")
+                Completable.complete()
+            }
+            else -> {
+                AppLog.instance.config("[AbAutoDistributor] wait: ${delay}ms")
+                Completable.timer(delay, TimeUnit.MILLISECONDS)
+            }
+        }
+
+        timerObservable.subscribeBy(
+            onComplete = DistributeAction(config)
+        )
+
+    }
+
+    private fun sessionEvents(info: SessionInfo) = info.stateObservable
+
+    // 101 is the session start event code
+    private fun isSessionStart(code: Int) = code == 101
+
+    private fun hasAnyGroups(it: RemoteConfig) = it.groups.isNotEmpty()
+}

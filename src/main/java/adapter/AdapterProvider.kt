@@ -1,0 +1,11 @@
+package adapter
+
+import waterfall.WaterfallInfo
+
+interface AdapterProvider {
+
+    /**
+     * Read-only here, so callers cannot replace the state through this interface.
+     */
+    val adapterState: WaterfallInfo
+}

@@ -1,0 +1,47 @@
+package adapter.applovin
+
+import ads.AdType
+import app.analytics.event.Event
+import com.lorrafen.ads.AdNetwork
+import impression.BidParams
+import impression.ImpressionInfo
+
+/**
+ * Missing revenue is recorded as 0.0. The network comes from networkString through
+ * AdNetworkMapper.
+ */
+internal class AppLovinImpressionEvent(
+    adType: AdType,
+    id: BidParams,
+    requestedTimestamp: Long,
+    loadedTimestamp: Long,
+    adUnit: String,
+    creativeId: String?,
+    revenue: Double?,
+    val networkString: String,
+    override val networkPlacement: String,
+    val countryCode: String,
+    val adSource: String?
+) : ImpressionInfo(
+    adType = adType,
+    id = id,
+    revenue = revenue ?: 0.0,
+    startTimestamp = requestedTimestamp,
+    endTimestamp = loadedTimestamp,
+    adNetwork = AdNetworkMapper.toAdNetwork(networkString),
+    adUnitId = adUnit,
+    creativeId = creativeId
+), NetworkPlacementAd {
+
+    override fun addEventParams(eventBuilder: Event.EventBuilder) {
+        super.addEventParams(eventBuilder)
+        eventBuilder.param("networkPlacement", networkPlacement)
+        eventBuilder.param("countryCodemax", countryCode)
+        eventBuilder.param("ad_source", adSource)
+        // The raw name is sent only when mapping gave UNKNOWN, so an unmapped network still shows
+        // up in the event.
+        if (adNetwork == AdNetwork.UNKNOWN) {
+            eventBuilder.param("networkName", networkString)
+        }
+    }
+}

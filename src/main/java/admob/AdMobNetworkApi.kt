@@ -1,0 +1,9 @@
+package admob
+
+import ads.core2.AdNetworkController
+import admob2.AdMobConfig
+
+/**
+ * Controller contract for the AdMob network, typed to its AdMobConfig.
+ */
+internal interface AdMobNetworkApi : AdNetworkController<AdMobConfig>

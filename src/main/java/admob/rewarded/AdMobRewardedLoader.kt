@@ -1,0 +1,107 @@
+package admob.rewarded
+
+import app.dependencies.AppDependencies
+import app.dalvavel.DalvaVelDiWrapper
+import app.adapter.BidResult
+import com.lorrafen.ads.AdNetwork
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import ad.consent.ConsentExtras
+import impression.ImpressionInfo
+import rewarded3.RewardedDalvaVelParams
+import rewarded3.RewardedProviderBase
+import solrorel.DalvaVelModule
+import app.rewarded.RewardedAdApi
+import app.rewarded2.RewardedPlacementTracker
+import session.SessionManager
+import ss.x_2
+
+/**
+ * Post-bid loader for AdMob rewarded ads; each request resolves to exactly one BidResult.
+ */
+class AdMobRewardedLoader(
+    di: DalvaVelDiWrapper,
+) : RewardedProviderBase<AdMobBiddingProvider>(
+    di.getAdMobProvider(),
+    di.getCalendar()
+) {
+
+    private val sessionTracker: SessionManager = di.getSessionTracker()
+    private val analytics: AppDependencies = di.getAnalytics()
+
+    override fun loadAd(
+        finalPrice: Double,
+        params: RewardedDalvaVelParams,
+        requestedTimestamp: Long
+    ): x_2<BidResult<RewardedAdApi>> {
+        // The ad unit is chosen by finalPrice; with no matching unit, a Failure is returned at
+        // once and no network request is made.
+        val (adUnitPriceFloor, adUnitId) = networkConfig.getAdUnit(finalPrice) ?: return x_2.A(
+            BidResult.Failure(
+                network = network,
+                errorMessage = "Unable to serve ad due to missing adUnit."
+            )
+        )
+
+        DalvaVelModule.instance.logInfo(
+            "[AdMobRewarded] process request with priceFloor $adUnitPriceFloor & adUnit: $adUnitId"
+        )
+
+        // Both load outcomes go through onSuccess, so a failed load arrives as a BidResult.Failure
+        // value rather than as an error.
+        return x_2.k { emitter ->
+            val proxyListener = RewardedLoadCallbackProxy(
+                callback = object : RewardedAdLoadCallback() {
+                    override fun onAdLoaded(rewardedAd: RewardedAd) {
+                        // The recorded price is the ad unit floor, not finalPrice, and adSdkInfo
+                        // keeps the AdMob response id.
+                        val impressionData = ImpressionInfo(
+                            adType = config,
+                            impressionId = params.getImpressionId(),
+                            price = adUnitPriceFloor,
+                            timeRequest = requestedTimestamp,
+                            timeLoad = clock.now(),
+                            adNetwork = AdNetwork.ADMOB_DALVAVEL,
+                            adUnitId = adUnitId,
+                            adSdkInfo = rewardedAd.responseInfo.responseId
+                        )
+                        val analyticsLogger = RewardedPlacementTracker(impressionData, analytics)
+                        emitter.onSuccess(
+                            BidResult.Success(
+                                network = networkConfig.getAdNetwork(),
+                                price = adUnitPriceFloor,
+                                priority = priority,
+                                ad = AdMobRewardedAd(
+                                    impressionData, analyticsLogger, rewardedAd, sessionTracker
+                                )
+                            )
+                        )
+                    }
+
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                        emitter.onSuccess(
+                            BidResult.Failure(
+                                network = network,
+                                errorMessage = loadAdError.toString()
+                            )
+                        )
+                    }
+                })
+            // Clears the proxy callback, after which a late load result creates no ad and emits
+            // nothing.
+            emitter.a {
+                proxyListener.setCallback(null)
+            }
+            // The load goes through the proxy rather than the anonymous callback, so it can be
+            // detached; consent extras are added before the request is built.
+            RewardedAd.load(
+                params.getActivity(),
+                adUnitId,
+                ConsentExtras.instance.applyExtras(AdRequest.Builder()).build(),
+                proxyListener
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ads.banner3
+
+import adapter.ReadyAdapter
+import android.app.Activity
+import app.banner.BannerContainer
+import app.impression.BidParams
+import ss.Single
+
+/**
+ * Banner source that is bound to an activity and container, loads one result per call, and is
+ * released with unregister.
+ */
+internal interface BannerManager : ReadyAdapter {
+    fun attach(activity: Activity, bannerContainer: BannerContainer)
+    fun load(impressionId: BidParams, params: LoadParams): Single<BannerResult>
+    fun unregister()
+}

@@ -1,0 +1,118 @@
+package ads.core2
+
+import android.content.Context
+import activity.lifecycle.ActivityProvider
+import ads.asActiveActivityObservable
+import androidx.annotation.CallSuper
+import app.ads.context.AdContext
+import app.ads.log.AdsLogger
+import app.auction3.AdNetworkConfig
+import app.consent.ConsentFacade
+import com.lorrafen.ads.AdNetwork
+import java.util.Locale
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+import tt.h
+
+internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
+    protected val adNetwork: AdNetwork,
+    initialConfig: Config,
+    di: AdContext,
+) : AdNetworkController<Config> {
+
+    /**
+     * Only initializeIfEnabled leaves STATE_NEW, so STATE_INIT_FAILED is final and a failed
+     * network is never retried.
+     */
+    private companion object {
+        private const val STATE_NEW = 0
+        private const val STATE_INIT_STARTED = 1
+        private const val STATE_SDK_INIT = 2
+        private const val STATE_INITIALIZED = 3
+        private const val STATE_INIT_FAILED = 4
+    }
+
+    /**
+     * A network value "admob" gives "[ADMOB]"; Locale.ROOT keeps uppercasing independent of device
+     * locale.
+     */
+    protected val tag: String = "[${adNetwork.value.uppercase(Locale.ROOT)}]"
+
+    protected val context: Context = di.context
+    protected val prefs: ConsentFacade = di.consent
+    protected val activityTracker: ActivityProvider = di.activityTracker
+
+    private var initState: Int = STATE_NEW
+    private val initSubject: vt.b_2 = vt.b_2.R()
+
+    private inner class ConfigDelegate(
+        value: Config,
+    ) : ObservableProperty<Config>(value) {
+
+        // ObservableProperty never calls this for initialConfig, so only a later assignment can
+        // start initialization here.
+        override fun afterChange(property: KProperty<*>, oldValue: Config, newValue: Config) {
+            // Reassigning an equal config does nothing.
+            if (oldValue != newValue) {
+                initializeIfEnabled(newValue)
+            }
+        }
+    }
+
+    private val configDelegate = ConfigDelegate(initialConfig)
+
+    override var config: Config by configDelegate
+
+    override val initCompletable: ss.b_2
+        get() = initSubject
+
+    override val isInitialized: Boolean
+        get() = initState == STATE_INITIALIZED
+
+    @CallSuper
+    protected open fun initializeIfEnabled(config: Config) {
+        // Only the first enabled config starts initialization; later configs, even enabled ones,
+        // are ignored.
+        if (config.isEnabled && initState == STATE_NEW) {
+            // Set before subscribing so a reentrant config change cannot start a second
+            // initialization.
+            initState = STATE_INIT_STARTED
+            AdsLogger.logInfo("$tag initialization called")
+
+            activityTracker.asActiveActivityObservable()
+                .L()
+                .z()
+                .p { startInitialization() }
+                .h({ throwable ->
+                    AdsLogger.logSevereThrowable("$tag initialization error", throwable)
+                    initState = STATE_INIT_FAILED
+                    initSubject.onError(throwable)
+                })
+        }
+    }
+
+    private fun startInitialization() {
+        AdsLogger.logInfo("$tag initialization started")
+        // Marks that the SDK call is in flight, so isInitialized stays false until onSuccess.
+        initState = STATE_SDK_INIT
+
+        initializeSdk(
+            onSuccess = {
+                AdsLogger.logInfo("$tag initialization finished")
+                initState = STATE_INITIALIZED
+                initSubject.onComplete()
+                NetworkInitTracker.markInitialized(adNetwork)
+            },
+            onError = { error ->
+                AdsLogger.logSevereThrowable("$tag initialization failed", error)
+                initState = STATE_INIT_FAILED
+                initSubject.onError(error)
+            }
+        )
+    }
+
+    protected abstract fun initializeSdk(
+        onSuccess: () -> Unit,
+        onError: (Exception) -> Unit,
+    )
+}

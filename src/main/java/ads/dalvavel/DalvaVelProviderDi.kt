@@ -1,0 +1,12 @@
+package ads.dalvavel
+
+import ad.mediation.MediationDi
+import rewarded4.BidMachineRewardedNetwork
+
+/**
+ * Delegates every MediationDi member to providerDi and only adds dalvaVelProvider.
+ */
+internal class DalvaVelProviderDi(
+    val dalvaVelProvider: BidMachineRewardedNetwork,
+    private val providerDi: MediationDi
+) : MediationDi by providerDi

@@ -1,0 +1,62 @@
+package ads.interstitial2
+
+import android.app.Activity
+import app.interstitial.InterstitialViewLogger
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import impression.ImpressionData
+
+/**
+ * AppLovin interstitial controller.
+ */
+internal class MaxInterstitialController(
+    impressionData: ImpressionData,
+    logger: InterstitialViewLogger,
+    interstitial: MaxInterstitialAd,
+) : InterstitialImpl(impressionData, logger) {
+
+    /**
+     * Nullable so destroy() can drop the reference; after that, show() always returns false.
+     */
+    private var ad: MaxInterstitialAd? = interstitial
+
+    init {
+        interstitial.setListener(object : MaxAdListenerAdapter() {
+            override fun onAdClicked(ad: MaxAd) {
+                notifyState(5)
+            }
+
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+                notifyState(4)
+            }
+
+            override fun onAdDisplayed(ad: MaxAd) {
+                notifyState(3)
+            }
+
+            override fun onAdHidden(ad: MaxAd) {
+                notifyState(6)
+            }
+        })
+    }
+
+    override fun show(placement: String, activity: Activity): Boolean {
+        // Shows only if the base class accepts and the ad is ready. The `!= null` check only
+        // confirms the ad was still set when showAd() ran.
+        return super.show(placement, activity) && ad?.isReady == true && ad?.showAd() != null
+    }
+
+    override fun destroy() {
+        ad?.run {
+            // The listener is cleared first so no callbacks reach this controller during or after
+            // teardown.
+            setListener(null)
+            destroy()
+        }
+
+        ad = null
+        super.destroy()
+    }
+}

@@ -1,0 +1,161 @@
+package ads.interstitial2
+
+import adapter.applovin.AppLovinImpressionEvent
+import adapter.applovin.MaxWaterfallMapper
+import adapter.applovin.dspName
+import ads.AdType
+import android.app.Activity
+import app.ads.manager.AdDisplayer
+import app.ads.manager.AdLoadResult
+import app.ads.max.MaxProviderDi
+import app.interstitial.InterstitialViewReporter
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
+import impression.BidParams
+import java.util.concurrent.atomic.AtomicBoolean
+import maxconfig.MediatorConfig
+import ss.b_2
+import ss.x_2
+
+/**
+ * AppLovin MAX interstitial ad provider.
+ */
+internal class MaxInterstitialProvider(
+    di: MaxProviderDi,
+) : AdDisplayer {
+
+    private val network = di.maxWrapper
+    private val eventLogger = di.eventLogger
+    private val clock = di.calendar
+
+    //region Ad Load
+    override fun showAd(
+        activity: Activity,
+        impressionId: BidParams,
+    ): x_2<AdLoadResult> {
+        // Taken before the checks, so the reported load duration covers the whole request.
+        val requestTime = clock.currentTime()
+        // The getter re-reads the network config each time. This one snapshot keeps the enabled
+        // check, ad unit id and extra params consistent within a request.
+        val config = config
+
+        if (!isInitialized()) {
+            return x_2.A(AdLoadResult.Failure("Provider not initialized."))
+        }
+
+        if (!config.isEnabled) {
+            return x_2.A(AdLoadResult.Failure("Provider disabled."))
+        }
+
+        if (!isReady()) {
+            return x_2.A(AdLoadResult.Failure("Request Rate Limited."))
+        }
+
+        return x_2.k { emitter ->
+            val dispose = AtomicBoolean(true)
+            // A new ad object per request. The controller owns it once it loads; until then this
+            // block does.
+            val interstitial = MaxInterstitialAd(config.adUnitId, activity)
+
+            config.extraParams.forEach { (key, value) ->
+                interstitial.setExtraParameter(key, value)
+            }
+
+            interstitial.setListener(object : MaxAdListenerAdapter() {
+                override fun onAdLoaded(ad: MaxAd) {
+                    val adType = AdType.INTERSTITIAL
+                    val loadTime = clock.currentTime()
+
+                    // Request and load times come from the same clock, so their difference is the
+                    // load duration.
+                    val impressionData = AppLovinImpressionEvent(
+                        adType = adType,
+                        bidId = impressionId,
+                        requestTime = requestTime,
+                        loadTime = loadTime,
+                        adUnitId = ad.adUnitId,
+                        creativeId = ad.creativeId,
+                        revenue = ad.revenue,
+                        networkName = ad.networkName,
+                        networkPlacement = ad.networkPlacement,
+                        countryCode = network.countryCode,
+                        dspName = ad.dspName,
+                    )
+                    val viewLogger = InterstitialViewReporter(impressionData, eventLogger)
+                    val controller = MaxInterstitialController(
+                        impressionData = impressionData,
+                        logger = viewLogger,
+                        interstitial = interstitial,
+                    )
+
+                    val result = AdLoadResult.Success(
+                        controller = controller,
+                        waterfallInfo = MaxWaterfallMapper.mapWaterfallInfo(
+                            waterfallInfo = ad.waterfall,
+
+                            placement = impressionId,
+                            adType = adType,
+                        ),
+                    )
+
+                    // Cleared before emitting so the cleanup block below leaves the interstitial
+                    // to the controller. On load failure the flag stays true and the interstitial
+                    // is destroyed.
+                    dispose.set(false)
+                    emitter.onSuccess(result)
+                }
+
+                override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+                    val msg = error.message
+
+                    emitter.onSuccess(
+                        AdLoadResult.Failure(
+                            msg = msg,
+                            waterfallInfo = MaxWaterfallMapper.mapWaterfallInfo(
+                                waterfallInfo = error.waterfall,
+
+                                placement = impressionId,
+                                adType = AdType.INTERSTITIAL,
+                            ),
+                        )
+                    )
+                }
+            })
+
+            // Destroys the interstitial unless a loaded controller took ownership of it.
+            emitter.a {
+                if (dispose.get()) {
+                    interstitial.destroy()
+                }
+            }
+
+            // Loading starts only after the listener and cleanup block are attached, so an early
+            // callback finds both in place.
+            interstitial.loadAd()
+        }
+    }
+    //endregion
+
+    //region Status Check
+    override fun getInitSubscription(): b_2 {
+        return network.initCompletable
+    }
+
+    override fun isInitialized(): Boolean {
+        return network.isInitialized
+    }
+
+    /**
+     * Requires both initialization and an enabled interstitial config, read fresh on every call.
+     */
+    override fun isReady(): Boolean {
+        return isInitialized() && config.isEnabled
+    }
+    //endregion
+
+    //region Configuration
+    private val config: MediatorConfig
+        get() = network.config.interstitialConfig
+    //endregion
+}

@@ -1,0 +1,28 @@
+package ads.miterix
+
+import ads.config.AdNetworkSettings
+import app.miterix.MiterixConfig
+import com.lorrafen.ads.AdNetwork
+import miterix.IxriBexConfig
+
+internal abstract class BaseDalvaVelNetwork(
+    protected val miterixWrapper: MiterixConfig,
+) : AdNetworkSettings {
+
+    override val adNetwork: AdNetwork = AdNetwork.MITERIX_DALVAVEL
+
+    protected abstract val priceConfig: IxriBexConfig
+
+    /**
+     * Returns the spot with the greatest price not above the given one: spots 1.0 and 2.5 with
+     * price 2.0 give the 1.0 entry. Returns null below the lowest spot.
+     */
+    protected fun findCeilingPrice(price: Double): Pair<Double, String>? =
+        priceConfig.spots.ceilingEntry(price)?.let { entry -> entry.key to entry.value }
+
+    override val isEnabled: Boolean
+        get() = priceConfig.isEnabled
+
+    override val isInitialized: Boolean
+        get() = miterixWrapper.isInitialized
+}

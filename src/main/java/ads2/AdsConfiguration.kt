@@ -1,0 +1,13 @@
+package ads2
+
+/**
+ * AdsManager registers both SKUs as in-app products.
+ */
+interface AdsConfiguration {
+
+    val storeKey: String
+
+    val removeAdsSku: String
+
+    val nboSku: String
+}

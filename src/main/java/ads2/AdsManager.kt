@@ -1,0 +1,570 @@
+package ads2
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.Toast
+
+import androidx.annotation.UiThread
+import androidx.core.content.edit
+
+import app.analytics.event.Event
+
+import app.analytics3.AnalyticsEvent
+import app.analytics3.EventParam
+import app.analytics3.MilestoneTracker
+
+import analytics4.AnalyticsManager
+
+import app.android.getSharedPrefs
+
+import app.banner.BannerPosition
+
+import app.config2.ExternalConfig
+import app.config2.NorlaTixRepository
+
+import app.consent.ConsentManager
+
+import app.ui.SingletonHolder
+import app.ui.isTablet
+
+import billing2.BillingManager
+
+import billing4.BillingErrorEvent
+import billing4.PaymentFinishedEvent
+
+import billing5.BillingException
+
+import com.android.billingclient.api.BillingClient
+import com.lorrafen.sudoku.R
+
+import ads.AdsApi
+import ads.AdsSettings
+
+import lanvitec.LanviTecManager
+
+import ss.r_2
+import ss.x_2
+
+import vt.d
+import vt.i_2
+
+import wx.a_2
+
+import java.util.Collections
+import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+class AdsManager(
+    private val appContext: Application,
+    private val configuration: AdsConfiguration
+) {
+
+    companion object : SingletonHolder<AdsManager, Application, AdsConfiguration>(::AdsManager) {
+
+        @JvmStatic
+        fun getInstance(): AdsManager = getValue()
+
+        fun init(application: Application,
+                 configuration: AdsConfiguration
+        ): AdsManager = getOrCreate(application, configuration)
+    }
+
+    private val adFreeAtStart = isTablet(appContext)
+
+    /**
+     * Status strings indexed by the ad-free flags; the columns are read by
+     * purchaseStatus, nboStatus and serverStatus.
+     */
+    private val stateTable = arrayOf(
+            arrayOf("missed", "none", "none"),
+            arrayOf("undefine", "undefine", "undefine"),
+            arrayOf("server", "rm_ads", "server"),
+            arrayOf("server", "rm_ads", "server"),
+            arrayOf("purchase", "rm_ads", "rm_ads"),
+            arrayOf("purchase", "rm_ads", "rm_ads"),
+            arrayOf("purchase,server", "rm_ads", "rm_ads,server"),
+            arrayOf("purchase,server", "rm_ads", "rm_ads,server"),
+            arrayOf("nbo", "nbo", "nbo"),
+            arrayOf("nbo", "nbo", "nbo"),
+            arrayOf("nbo,server", "nbo", "nbo,server"),
+            arrayOf("nbo,server", "nbo", "nbo,server"),
+            arrayOf("nbo,purchase", "nbo", "nbo,rm_ads"),
+            arrayOf("nbo,purchase", "nbo", "nbo,rm_ads"),
+            arrayOf("nbo,purchase,server", "nbo", "nbo,rm_ads,server"),
+            arrayOf("nbo,purchase,server", "nbo", "nbo,rm_ads,server"))
+
+    private var pendingAction: Runnable? = null
+    private var pendingPlacement: String? = null
+
+    private val skuTypes = hashMapOf(
+            configuration.removeAdsSku to BillingClient.SkuType.INAPP,
+            configuration.nboSku to BillingClient.SkuType.INAPP
+    )
+
+    private val prefs = appContext.getSharedPrefs(appContext.packageName + "_init_val")
+    private val billing = BillingManager.getOrCreate(appContext, configuration.storeKey, skuTypes)
+    val adsHelper = CustomRateModule(appContext)
+    private val levelAttempts = AdsSettings.getInstance()
+    private val analytics = AnalyticsManager.getInstance()
+    private val remoteConfig = NorlaTixRepository.getInstance()
+    private val adLoader = LanviTecManager.getInstance()
+    private val interstitialSubjects = ConcurrentHashMap<String, i_2<Bundle>>()
+    /**
+     * Bit layout: 2 is server premium, 4 is the remove-ads purchase, 8 is NBO. Exactly 1 is the
+     * undecided start. Any value above 0 counts as ad-free, so ads stay off until enableAds stores
+     * 0.
+     */
+    private val adFreeFlags = AtomicInteger(1)
+    private val adFreeSubject = d.c1<Boolean>()
+    private val delayedEvents = Collections.synchronizedList(LinkedList<AnalyticsEvent>())
+
+    private val rewardedSubject = d.c1<Int>()
+    private val rewardPending = AtomicBoolean()
+    private val rewardGameId = AtomicInteger()
+
+    val adFreeObservable: r_2<Boolean>
+        get() = adFreeSubject
+
+    val rewardedObservable: r_2<Int>
+        get() = rewardedSubject
+
+    private val purchaseStatus: String
+        get() = getTableValue(adFreeFlags.get(), 0)
+
+    private val nboStatus: String
+        get() = getTableValue(adFreeFlags.get(), 1)
+
+    private val serverStatus: String
+        get() = getTableValue(adFreeFlags.get(), 2)
+
+    /**
+     * An index outside 0..15 or a role outside 0..2 yields "error" instead of throwing.
+     */
+    private fun getTableValue(index: Int, role: Int): String {
+        if (index < 0 || index >= stateTable.size) {
+            return "error"
+        }
+        return if (role in 0..2) {
+            stateTable[index][role]
+        } else {
+            "error"
+        }
+    }
+
+    /**
+     * init() is passed as a lambda to this chain rather than called from the constructor. The
+     * error lambda logs failures.
+     */
+    init {
+        ConsentManager.getInstance().consentEvents
+                .f(levelAttempts.initCompletable)
+                .p { init() }
+                .r { e -> a_2.a.c(e, "AdsManager init error: ${e.message}") }
+                .D()
+    }
+
+    @Synchronized
+    fun resetAds() {
+        AdsApi.reset()
+    }
+
+    fun incrementLevelAttempt() {
+        levelAttempts.levelAttempt += 1
+        a_2.a.a("LevelAttempt incremented to ${levelAttempts.levelAttempt}")
+    }
+
+    private fun init() {
+
+        // The last persisted ad-free decision is restored first, so a paying user starts without
+        // ads before billing answers.
+        val adFreeDefault = if (prefs.getBoolean("ad_free_default", false)) 1 else 0
+        applyAdFreeState(adFreeDefault)
+
+        if (adFreeDefault != 0) {
+            // After 5 seconds, ads are enabled if the flags are still exactly 1, meaning no grant
+            // has arrived.
+            x_2.R(5, TimeUnit.SECONDS)
+                    .p { if (adFreeFlags.get() == 1) enableAds() }
+                    .n { e -> a_2.a.m(e, "Reset Ads timer error") }
+                    .J()
+        }
+
+        billing.eventStream.E { event ->
+            a_2.a.a("Registered Billing event: $event")
+
+            if (event is PaymentFinishedEvent) {
+                val sku = event.purchase.sku
+                billing.getProductInfoByType(sku, BillingClient.SkuType.INAPP)
+                        .p { productInfo -> a_2.a.a("PurchaseEvent product: $productInfo") }
+                        .J()
+            } else if (event is BillingErrorEvent) {
+                logInAppError(event.errorCode)
+            }
+        }.B0()
+
+        billing.purchasesFlowable
+                .E { purchases ->
+
+                    delayedEvents.add(AnalyticsEvent.nbo_status)
+
+                    a_2.a.g("Purchases: $purchases")
+
+                    // The server bit is carried over. Client bits are rebuilt from each purchase
+                    // list, so a purchase missing from a later list drops its bit.
+                    val serverStatusBit = adFreeFlags.get() and 2
+                    var clientStatusBit = 0
+
+                    for (purchase in purchases) {
+                        if (configuration.removeAdsSku == purchase.sku) {
+                            delayedEvents.add(AnalyticsEvent.ad_removed)
+                            clientStatusBit = clientStatusBit or 4
+                            continue
+                        }
+                        // has_nbo is persisted so a later list without the NBO purchase can be
+                        // reported once as revoked.
+                        if (configuration.nboSku == purchase.sku) {
+                            delayedEvents.add(AnalyticsEvent.nbo_applied)
+                            clientStatusBit = clientStatusBit or 8
+
+                            prefs.edit {
+                                putBoolean("has_nbo", true)
+                            }
+                        }
+                    }
+
+                    //Trigger NBO revoked flag, if there was NBO purchased before, but now it is invalid
+                    if ((clientStatusBit and 8) == 0 && prefs.getBoolean("has_nbo", false)) {
+                        delayedEvents.add(AnalyticsEvent.nbo_revoked)
+                        prefs.edit {
+                            putBoolean("has_nbo", false)
+                        }
+                    }
+
+                    // With any bit set, ads are disabled. Otherwise enableAds runs, and it changes
+                    // state only when the flags are at least 1.
+                    if ((serverStatusBit or clientStatusBit) > 0) {
+                        onPurchasesGranted(serverStatusBit or clientStatusBit)
+                    } else {
+                        enableAds()
+                    }
+                }
+                .C { e ->
+                    a_2.a.a("getPurchasesObservable error: $e")
+                    logInAppError(BillingException.wrap(e).code)
+                }
+                .B0()
+
+        // For each emission that passes the filter, the reward is marked pending and the game id
+        // stored by requestRewarded is published.
+        AdsApi.observeRewardedState()
+                .J { it == 4 }
+                .E {
+                    rewardPending.set(true)
+                    val gameId = rewardGameId.get()
+                    a_2.a.l("[REWARDED] has reward for gameId = $gameId")
+                    rewardedSubject.onNext(gameId)
+                }
+                .C { e -> a_2.a.c(e, "Error on RewardedCallback") }
+                .B0()
+
+        remoteConfig.configFlow
+                .E { config -> onAdsStateChanged(config) }
+                .C { e -> app.analytics3.Logger2.logError(e) }
+                .B0()
+
+        if (remoteConfig.isBonusEnabled) {
+            onPurchasesGranted(adFreeFlags.get() or 2 and 12) //mask for nbo/remAds
+        }
+
+        if (!isAdFree()) {
+            AdsApi.enableBanner()
+            AdsApi.enableInterstitial()
+            AdsApi.enableRewarded()
+        }
+
+        // A stored -1 is normalised to 0.
+        if (levelAttempts.levelAttempt == -1) {
+            levelAttempts.levelAttempt = 0
+        }
+
+        a_2.a.l("AdsManager initialization complete")
+    }
+
+    private fun logInAppError(code: Int) {
+        a_2.a.b("logInAppError: $code")
+        Event.EventBuilder(AnalyticsEvent.iap_failed.name)
+                .putEnumInt(EventParam.errorCode, code)
+                .putEnumValue(EventParam.iapid, configuration.removeAdsSku)
+                .build()
+                .send(analytics)
+    }
+
+    private fun onAdsStateChanged(config: ExternalConfig) {
+        MilestoneTracker.setConfig(config.marketingEventsConfig)
+
+        if (config.isPremium) {
+            val masks = adFreeFlags.get() or 2 and 12
+            onPurchasesGranted(masks)
+        }
+    }
+
+    /**
+     * Queued analytics are sent here, after the new state is applied.
+     */
+    @Synchronized
+    private fun onPurchasesGranted(masks: Int) { //mask for nbo/remAds
+        delayedEvents.add(AnalyticsEvent.remove_ads)
+        // Only from state 0 or 1 is the grant logged as first and ad_free_default persisted.
+        if (adFreeFlags.get() <= 1) {
+            delayedEvents.add(AnalyticsEvent.remove_ads_first)
+            prefs.edit {
+                putBoolean("ad_free_default", true)
+            }
+        }
+        applyAdFreeState(masks)
+        AdsApi.reset()
+        AdsApi.disableBanner()
+        AdsApi.disableInterstitial()
+        AdsApi.disableRewarded()
+        // The pending action runs at most once, then is cleared, whichever of grant or enableAds
+        // resolves first.
+        pendingAction?.run()
+        pendingAction = null
+        flushDelayedEvents()
+    }
+
+    @Synchronized
+    private fun enableAds() {
+        // With the bonus enabled or the flags already 0, state is left unchanged, but queued
+        // events are still flushed.
+        if (!remoteConfig.isBonusEnabled &&
+                adFreeFlags.get() >= 1) {
+            delayedEvents.add(AnalyticsEvent.enable_ads)
+            applyAdFreeState(0)
+            prefs.edit {
+                putBoolean("ad_free_default", false)
+            }
+            AdsApi.enableBanner()
+            AdsApi.enableInterstitial()
+            AdsApi.enableRewarded()
+            pendingAction?.run()
+            pendingAction = null
+        }
+        flushDelayedEvents()
+    }
+
+    private fun flushDelayedEvents() {
+        // The unlocked size check skips locking when nothing is queued. Iterating a
+        // synchronizedList must hold its lock, which also keeps adds out until clear.
+        if (delayedEvents.size > 0) {
+            synchronized(delayedEvents) {
+                if (delayedEvents.size > 0) {
+                    for (event in delayedEvents) {
+                        event.send()
+                    }
+                    delayedEvents.clear()
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    fun setPendingAction(action: Runnable) {
+        pendingAction = action
+    }
+
+    @Synchronized
+    fun showBanner(container: FrameLayout) {
+        if (!isAdFree()) {
+            AdsApi.showBanner("banner_b_num2", BannerPosition.BOTTOM, container)
+        }
+    }
+
+    @UiThread
+    fun showAppOpen(activity: Activity?): Boolean {
+        // A null or finishing activity returns false without asking adLoader.
+        return if (!isAdFree() && activity != null && !activity.isFinishing) {
+            adLoader.showInterstitial(activity)
+        } else {
+            false
+        }
+    }
+
+    fun showInterstitialIntent(placement: String,
+                               screenName: String,
+                               intent: Intent
+    ): Boolean {
+        val bundle = Bundle().apply {
+            putParcelable("INTENT", intent)
+        }
+        return showInterstitial(placement, screenName, bundle)
+    }
+
+    fun showInterstitial(placement: String,
+                         screenName: String,
+                         bundle: Bundle
+    ): Boolean {
+
+        // A "start_level" placement counts a level attempt even when no interstitial is shown.
+        if (placement == "start_level") {
+            incrementLevelAttempt()
+        }
+
+        // The bundle is delivered to the screen's subject only when the show request was accepted.
+        val canShow = AdsApi.showInterstitial(placement)
+        if (canShow) {
+            AdsApi.observeInterstitialState()
+                    .L0 { it == 4 }
+                    .z { getInterstitialSubject(screenName).onNext(bundle) }
+                    .B0()
+        }
+        a_2.a.l("inter ask show on $screenName, readyToShow = $canShow")
+        return canShow
+    }
+
+    fun showInterstitialAction(placement: String,
+                               screenName: String,
+                               actionName: String
+    ): Boolean {
+        val bundle = Bundle()
+        // An empty actionName leaves the bundle without "SIMPLE_ACTION".
+        if (actionName.isNotEmpty()) {
+            bundle.putString("SIMPLE_ACTION", actionName)
+        }
+        return showInterstitial(placement, screenName, bundle)
+    }
+
+    /**
+     * clearInterstitialSubject is attached through A. After removal, the next lookup for that
+     * screen creates a new subject.
+     */
+    fun getInterstitialObservable(screenName: String): r_2<Bundle> {
+        return getInterstitialSubject(screenName)
+                .A { clearInterstitialSubject(screenName) }
+    }
+
+    @Synchronized
+    fun requestRewarded(placement: String, gameId: Int): Boolean {
+        if (!isAdFree()) {
+            // Storing the placement and game id and clearing the pending flag before showing ties
+            // any reward to this request.
+            pendingPlacement = placement
+            rewardPending.getAndSet(false)
+            rewardGameId.getAndSet(gameId)
+            return AdsApi.showRewarded(placement)
+        }
+        return false
+    }
+
+    /**
+     * This swaps in gameId and clears the pending flag. The placement is returned only if a reward
+     * was pending for the same game id, otherwise null.
+     */
+    fun consumePendingPlacement(gameId: Int): String? {
+        val expected = rewardGameId.getAndSet(gameId)
+        val isPending = rewardPending.getAndSet(false)
+        var placement: String? = null
+        if (isPending && expected == gameId) {
+            placement = pendingPlacement
+            pendingPlacement = null
+        }
+        return placement
+    }
+
+    fun isAdFree(): Boolean {
+        return adFreeFlags.get() > 0
+    }
+
+    fun isNboApplied(): Boolean {
+        return (adFreeFlags.get() and 8) > 0
+    }
+
+    fun isNativeReady(placement: String): Boolean =
+        AdsApi.isNativeReady(placement)
+
+    fun isRewardedReady(placement: String): Boolean =
+        AdsApi.isRewardedReady(placement)
+
+    private fun getInterstitialSubject(screenName: String): i_2<Bundle> {
+        return interstitialSubjects.getOrPut(screenName) { i_2.b1() }
+    }
+
+    private fun clearInterstitialSubject(screenName: String) {
+        interstitialSubjects.remove(screenName)
+    }
+
+    /**
+     * Flags are set before the status strings are read, because nboStatus and purchaseStatus
+     * derive from them.
+     */
+    private fun applyAdFreeState(states: Int) {
+        adFreeFlags.set(states)
+        analytics.putParam("nbo", nboStatus)
+        adFreeSubject.onNext(isAdFree())
+        a_2.a.l("inApps = ${Integer.toBinaryString(adFreeFlags.get())} = $purchaseStatus")
+    }
+
+    fun restorePurchases() {
+        billing.restorePurchases()
+    }
+
+    fun cancelNboPurchase() {
+        cancelPurchase(configuration.nboSku)
+    }
+
+    fun cancelRemoveAdsPurchase() {
+        cancelPurchase(configuration.removeAdsSku)
+    }
+
+    fun cancelPurchase(sku: String) {
+        billing.purchasesFlowable
+                .K()
+                .k { purchases ->
+                    a_2.a.l("Purchases: $purchases")
+
+                    var has = false
+                    // Only the first purchase matching sku is consumed. If none matches, a Toast
+                    // points the user to restore purchases first.
+                    for (purchase in purchases) {
+                        if (sku == purchase.sku) {
+                            has = true
+                            billing.consumeProduct(sku)
+                                    .B()
+                                    .D()
+                            break
+                        }
+                    }
+
+                    if (!has) {
+                        Toast.makeText(appContext,
+                                "No purchases to cancel. Try to click ${appContext.getString(R.string.pref_title_restore_purchases)} first.",
+                                Toast.LENGTH_SHORT)
+                                .show()
+                    }
+                }
+                .u()
+    }
+
+    fun setAdsCampaign(screen: AppScreen?) {
+        AdsApi.setCampaign(screen?.name)
+    }
+
+    fun purchaseNboOffer(activity: Activity?) {
+        if (activity != null) {
+            billing.purchase(activity, configuration.nboSku).D()
+        }
+    }
+
+    fun purchaseRemoveAds(activity: Activity?) {
+
+        if (activity != null) {
+            billing.purchase(activity, configuration.removeAdsSku).D()
+        }
+    }
+}

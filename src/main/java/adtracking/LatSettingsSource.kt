@@ -1,0 +1,10 @@
+package adtracking
+
+import com.f2prateek.rx.preferences2.Preference
+
+/**
+ * Supplies the persisted flag that LatProvider both reads and writes.
+ */
+internal interface LatSettingsSource {
+    val latPreference: Preference<Boolean>
+}

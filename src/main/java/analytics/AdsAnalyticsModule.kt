@@ -1,0 +1,11 @@
+package analytics
+
+import app.logging.TaggedLogger
+
+/**
+ * Logger for ads analytics, identified by its tag and category.
+ */
+internal object AdsAnalyticsModule : TaggedLogger(
+    tag = "AdsAnalytics",
+    category = "com.lorrafen.ads.analytics"
+)

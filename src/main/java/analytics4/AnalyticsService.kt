@@ -1,0 +1,93 @@
+package analytics4
+
+import app.analytics.event.CustomEvent
+import app.analytics.event.Event
+import app.analytics.event.EventInfo
+import app.analytics.event.RevenueEvent
+import app.analytics7.AnalyticsModule
+import tt.e
+
+/**
+ * Describe analytics service that respond to specific events.
+ */
+abstract class AnalyticsService(
+    val name: String
+) {
+    /**
+     * Log prefix, e.g. name "abc" gives "[ABC]".
+     */
+    val tag: String = "[${name.uppercase()}]"
+
+    private val eventSubject: vt.i_2<CustomEvent> = vt.i_2.b1()
+    val initSubject: vt.c_2<Unit> = vt.c_2.C()
+
+    init {
+        // Error or empty completion disables the service and ends the event stream; a value starts
+        // delivery.
+        initSubject.e(
+            // Error while initialization
+            { error ->
+                AnalyticsModule.error("$tag service error: ${error.message ?: ""}", error)
+                enabled = false
+                eventSubject.onComplete()
+            },
+
+            // Completed without a value: the service is disabled
+            {
+                AnalyticsModule.info("$tag service disabled.")
+                enabled = false
+                eventSubject.onComplete()
+            },
+
+            {
+                // Only after successful initialization are events filtered and sent.
+                AnalyticsModule.fine("$tag service initialized.")
+                subscribe()
+            }
+        )
+    }
+
+    /**
+     * Starts true; only initialization failure or empty completion sets it false.
+     */
+    var enabled = true
+        private set
+
+    /**
+     * Send new event to the service.
+     */
+    fun emit(customEvent: CustomEvent) {
+        eventSubject.onNext(customEvent)
+    }
+
+    /**
+     * Filter customEvents that service interested in.
+     */
+    open fun accepts(customEvent: CustomEvent): Boolean {
+        return true
+    }
+
+    private fun subscribe() {
+        eventSubject
+            .J { customEvent -> accepts(customEvent) }
+            .C0 { customEvent -> sendEvent(customEvent) }
+    }
+
+    private fun sendEvent(customEvent: CustomEvent) {
+        AnalyticsModule.fine("Sending event ${customEvent.getName()} to $name")
+
+        // Revenue events go to handleJsonEvent, all others to handleEvent.
+        if (customEvent.getEvent() is RevenueEvent) {
+            handleJsonEvent(customEvent.getEvent() as RevenueEvent, customEvent.getEventInfo())
+        } else {
+            handleEvent(customEvent.getEvent(), customEvent.getEventInfo())
+        }
+    }
+
+    /**
+     * Handle custom event.
+     */
+    protected abstract fun handleEvent(event: Event, eventInfo: EventInfo)
+
+    protected abstract fun handleJsonEvent(revenueEvent: RevenueEvent, eventInfo: EventInfo)
+}

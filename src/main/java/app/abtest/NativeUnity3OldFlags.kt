@@ -1,0 +1,10 @@
+package app.abtest
+
+/**
+ * Both flags stay false while the test is not enabled, whatever the group.
+ */
+val isNativeUnity3OldUnityEnabled: Boolean
+    get() = with(NativeUnity3OldGroup) { isEnabled && group.isMigrate }
+
+val isNativeUnity3OldNavBarEnabled: Boolean
+    get() = with(NativeUnity3OldGroup) { isEnabled && group.isUnity }

@@ -1,0 +1,13 @@
+package app.abtest
+
+/**
+ * Migrate is true only for the On group.
+ */
+fun isNativeUnityOldMigrate(): Boolean =
+    NativeUnityOldAbTest.enabled && NativeUnityOldAbTest.getGroup().migrate
+
+fun isAnyNativeUnityMigrate(): Boolean =
+    isNativeUnityOldMigrate() || isNativeUnity2Migrate() || isNavBarMigrate() || isUnity()
+
+fun isNativeUnityOldUnity(): Boolean =
+    NativeUnityOldAbTest.enabled && NativeUnityOldAbTest.getGroup().unity

@@ -1,0 +1,10 @@
+package app.abtest
+
+val isNativeUnityV2Unity: Boolean
+    get() = with(NativeUnityV2Group) { isEnabled && group.unity }
+
+/**
+ * A disabled test keeps the nav bar on but never enables unity.
+ */
+val isNativeUnityV2NavBarEnabled
+    get() = with(NativeUnityV2Group) { !isEnabled || group.navBarEnabled }

@@ -1,0 +1,13 @@
+package app.abtest
+
+val isNativeUnityV4Unity: Boolean
+    get() = with(NativeUnityV4Group) { isEnabled && group.unity }
+
+val isNativeUnityV4NavBarEnabled
+    get() = with(NativeUnityV4Group) { !isEnabled || group.navBarEnabled }
+
+/**
+ * Only the Off group, with the test enabled, gives reduced complexity.
+ */
+val isNativeUnityV4ReducedComplexity: Boolean
+    get() = with(NativeUnityV4Group) { isEnabled && group.reducedComplexity }

@@ -1,0 +1,7 @@
+package app.abtest
+
+/**
+ * False while the test is disabled, whatever group was parsed.
+ */
+val isSmessageLowRate
+    get() = with(SmessageLowRateGroup) { isEnabled && group.lowRate }

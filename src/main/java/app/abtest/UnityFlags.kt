@@ -1,0 +1,7 @@
+package app.abtest
+
+/**
+ * True only when UnityNewGroup is enabled and its group has unity set.
+ */
+fun isUnityEnabled(): Boolean =
+    UnityNewGroup.enabled && UnityNewGroup.getGroup().unity

@@ -1,0 +1,7 @@
+package app.abtest
+
+/**
+ * False while the test is disabled, regardless of the parsed group.
+ */
+val isUnityOldUnity: Boolean
+    get() = with(UnityOldGroup) { isEnabled && group.unity }

@@ -1,0 +1,12 @@
+package app.achievement
+
+import ss.Completable
+
+/**
+ * progress reports the state stored by the last check, or the default before any check.
+ */
+interface Condition {
+    val progress: Int
+
+    fun check(timestamp: Long): Completable
+}

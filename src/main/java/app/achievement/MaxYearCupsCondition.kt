@@ -1,0 +1,20 @@
+package app.achievement
+
+import app.progress.GameStatsRepository
+import ss.Completable
+
+class MaxYearCupsCondition(
+        private val repository: GameStatsRepository
+) : AbstractCondition<Int>(0) {
+
+    override val progress: Int
+        get() = value
+
+    override fun check(timestamp: Long): Completable {
+        // filter drops a zero count, so a zero keeps the previous value in place.
+        return repository.countFinishedDcGamesSinceWithoutHints(timestamp)
+            .filter { it > 0 }
+            .doOnSuccess { value = it }
+            .ignoreElement()
+    }
+}

@@ -1,0 +1,14 @@
+package app.ad.attempt
+
+import app.ads2.ControllerAttemptData
+
+/**
+ * Receives data about controller attempts
+ */
+internal interface AttemptListener {
+
+    /**
+     * Report about attempt result
+     */
+    fun reportAttempt(data: ControllerAttemptData)
+}

@@ -1,0 +1,11 @@
+package app.ads.easybanner
+
+import app.logging.TaggedLogger
+
+/**
+ * Single shared logger, so every banner log carries the same tag and domain.
+ */
+internal object EasyBannerModule : TaggedLogger(
+    TAG = "EasyBanner",
+    domain = "com.lorrafen.ads.banner"
+)

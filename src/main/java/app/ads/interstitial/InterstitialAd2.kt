@@ -1,0 +1,16 @@
+package app.ads.interstitial
+
+import android.app.Activity
+import app.impression.ImpressionData
+import io.reactivex.rxjava3.core.Observable
+
+interface InterstitialAd2 {
+    fun getView(): ImpressionData
+    fun show(placement: String, activity: Activity): Boolean
+    fun destroy()
+    fun isShowing(): Boolean
+    /**
+     * Emits raw integer state codes, so subscribers must switch on the values themselves.
+     */
+    fun stateObservable(): Observable<Int>
+}

@@ -1,0 +1,698 @@
+package app.ads.interstitial
+
+import android.app.Activity
+import androidx.annotation.AnyThread
+import androidx.annotation.MainThread
+import app.ad.attempt.ControllerAttemptTracker
+import app.ad.attempt.revenueOf
+import app.ads.impression.ImpressionData
+import app.ads.manager.AdLoadResult
+import app.ads.mediation.AdControllerLoadStateInfo
+import app.ads.mediation.AdControllerLoadStateInfoImpl
+import app.auction.Auction
+import app.auction.AuctionResult
+import app.di.SdkComponents
+import app.logging.InterstitialLog
+import app.rx.None
+import app.rx.Option
+import app.rx.Some
+import ads.AdProvider.MEDIATOR
+import ads.AdProvider.DALVAVEL
+import ads.AdType.INTERSTITIAL
+import ads.asActiveActivityObservable
+import ads.tracking.isMainThread
+import ads.tracking.timeoutIf
+import interstitial.InterstitialConfig
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.concurrent.TimeoutException
+
+/**
+ * ad load/show cycle logic
+ */
+class InterstitialAdController(
+        di: SdkComponents
+) : AdPlacementController {
+
+    //services
+    private val featureToggle = di.toggle
+    private val impressionCounter = di.impressionIdHolder
+    private val retryStrategy = di.retryTimeout
+    private val mediator = di.mediatorManager
+    private val adFactory = di.dalvaVelManager
+    private val events = di.logger
+    private val calendar = di.calendar
+    private val timestampSource = di.adStats
+    private val attemptTracker = di.applicationTracker
+    private val connectionManager = di.connectionManager
+    private val foregroundSource = di.gameDataController
+    private val activityProvider = di.activityTracker
+    private val sessionCounters = di.settings
+    private val levelAttempts = di.initialConfig
+    private val threadCounter = di.stability
+
+    //ad states
+    private var currentAd: InterstitialAd? = null
+        set(value) {
+            // Any assignment, including null or a replacement, destroys the previous ad first, so
+            // only clear or replace an ad that is not on screen.
+            currentAd?.destroy()
+
+            field = value
+
+            // State changes of the held ad are handled on the main thread.
+            if (value != null) {
+                value.stateObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { onAdStateChanged(value, it) }
+            }
+        }
+
+    private var dalvaVelAuction: Auction<InterstitialAd>? = null
+    @Volatile
+    private var loading = false
+
+    //disposables
+    private var cacheTimer: Disposable? = null
+    private val disposables = CompositeDisposable()
+
+    //publish subjects
+    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
+    override val impressionStream = impressionSubject as Observable<Option<ImpressionData>>
+
+    private val progressSubject = PublishSubject.create<Double>()
+    override val progress = progressSubject as Observable<Double>
+
+    private var adSettings = di.callback
+
+    val config get() = adSettings
+
+    override val loadStateStream: Observable<AdControllerLoadStateInfo>
+        get() = loadStateSubject
+
+    private val loadStateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
+
+    private val controllerAttemptTracker = ControllerAttemptTracker(INTERSTITIAL, calendar, InterstitialLog)
+
+    @Volatile
+    private var currentState = "idle"
+
+    init {
+        featureToggle
+                .stateObservable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onEnabledChanged(it) }
+
+        foregroundSource
+                .observeStatus(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onStatusChanged(it) }
+
+        // skip(1) drops the value present at subscription, and the filter passes only a change to
+        // available, so only a regained connection restarts loading.
+        connectionManager
+                .observeNetworkAvailable()
+                .skip(1)
+                .filter { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onEnabledRestartLoad(this, it) }
+
+        mediator
+                .observeInitialized()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onRetryRequested(this, it) }
+
+        // This is not moved to the main thread. Only tracker state 5 pushes None to impression
+        // listeners.
+        attemptTracker.stateObservable()
+                .filter { it == 5 }
+                .subscribe { onNoImpression(this, it) }
+    }
+
+    private fun onEnabledChanged(enabled: Boolean) {
+        if (enabled) {
+            startLoad()
+        } else {
+            interruptLoad(true)
+
+            // An ad still on screen is kept, because clearing it would destroy it mid-show.
+            if (currentAd?.isShowing != true) {
+                currentAd = null
+            }
+        }
+    }
+
+    private fun onAdStateChanged(ad: InterstitialAd, adState: Int) {
+        when (adState) {
+            AdState.IMPRESSION -> {
+                // The counter is incremented before onMilestone, so the milestone receives the new
+                // count.
+                sessionCounters.interstitialImpressions++
+                events.onMilestone(sessionCounters.interstitialImpressions)
+
+                events.onImpression(ad.getImpressionData())
+
+                progressSubject.onNext(ad.getImpressionData().getRevenue())
+
+                attemptTracker.updateState(adState)
+            }
+            AdState.CLICKED -> {
+                sessionCounters.interstitialClicks++
+                attemptTracker.updateState(adState)
+            }
+            // Dropping the finished ad destroys it and frees the slot, so startLoad can start a
+            // new cycle.
+            AdState.CLOSED, AdState.PLAYBACK_ERROR, AdState.EXPIRED -> {
+                currentAd = null
+                attemptTracker.updateState(adState)
+                startLoad()
+            }
+            AdState.DESTROYED -> {
+                // Delivery is posted to the main thread, so by now a new ad may hold the slot. The
+                // old ad's destruction is reported only when the slot is empty.
+                if (currentAd == null) {
+                    attemptTracker.updateState(adState)
+                }
+            }
+            else -> attemptTracker.updateState(adState)
+        }
+    }
+
+    // 101 starts a load, 100 cancels the scheduled retry
+    private fun onStatusChanged(status: Int?) {
+        if (status == 101) {
+            startLoad()
+        } else if (status == 100) {
+            cancelCacheTimer()
+        }
+    }
+
+    private fun onEnabledRestartLoad(owner: InterstitialAdController, it : Boolean) {
+        owner.startLoad()
+    }
+
+    private fun onRetryRequested(owner: InterstitialAdController, it: Any?) {
+        owner.startLoad()
+    }
+
+    private fun onNoImpression(owner: InterstitialAdController, it: Int?) {
+        owner.impressionSubject.onNext(None)
+    }
+
+
+    @MainThread
+    fun loadMediatorBlock() {
+        fun createMediatorSingle(activity: Activity) : SingleSource<AdLoadResult> {
+            controllerAttemptTracker.startAttempt(MEDIATOR)
+
+            return mediator.showAd(activity, impressionCounter.getId())
+        }
+
+        fun toAdLoadResult(it: Throwable): AdLoadResult {
+            // A timeout is reported as the failure "tmax". Other errors carry their message, or an
+            // empty string.
+            return if (it is TimeoutException) {
+                AdLoadResult.Failure("tmax")
+            } else {
+                InterstitialLog.error("Mediator finished with exception", it)
+                AdLoadResult.Failure(it.message ?: "")
+            }
+        }
+
+        fun onMediatorResult(owner: InterstitialAdController, startTime: Long, it: AdLoadResult) {
+            InterstitialLog.info("Mediator finished with $it")
+
+            val waterfallInfo = it.waterfallInfo()
+
+            if (waterfallInfo != null) {
+                owner.events.onWaterfallAttempt(waterfallInfo)
+            }
+
+            if (it is AdLoadResult.Success) {
+                owner.currentAd = it.ad //also subscribe to state
+                owner.reportMediatorOutcome(owner.currentAd, startTime = startTime)
+            } else if (it is AdLoadResult.Failure) {
+                owner.reportMediatorOutcome(errorMessage = it.errorMessage, startTime = startTime)
+            }
+        }
+
+        // The cycle may have been interrupted before this posted call ran.
+        if (!loading) {
+            return
+        }
+
+        InterstitialLog.debug("Load Mediator block")
+
+        val startTime = calendar.now()
+        currentState = "loading_mediator"
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = MEDIATOR))
+
+        // The attempt is started on both paths, so reportMediatorOutcome always has a matching
+        // start for finishAttempt.
+        if (mediator.isReady()) {
+            val mediatorObservable = activityProvider.asActiveActivityObservable()
+                    .firstElement()
+                    .flatMapSingle { createMediatorSingle(it) }
+
+            // Errors become Failure results, so the subscriber always gets a result and never an
+            // error. firstElement waits for an active activity.
+            val mediatorResult = mediatorObservable
+                    .timeoutIf(mediator.timeout().isEnabled(), mediator.timeout().getMillis(), MILLISECONDS, AndroidSchedulers.mainThread())
+                    .onErrorReturn { toAdLoadResult(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { it -> onMediatorResult(this@InterstitialAdController, startTime, it) }
+
+            disposables.add(mediatorResult)
+        } else {
+            controllerAttemptTracker.startAttempt(MEDIATOR)
+            InterstitialLog.info("Mediator disabled or not ready")
+            reportMediatorOutcome(errorMessage = "Mediator disabled or not ready", startTime = startTime)
+        }
+    }
+
+    @MainThread
+    fun loadDalvaVelBlock(priceFloor: Double?) {
+        fun startDalvaVel(activity: Activity) : SingleSource<AuctionResult<InterstitialAd>> {
+            controllerAttemptTracker.startAttempt(DALVAVEL)
+
+            // The auction is kept so interruptLoad can take or destroy its winner before it
+            // reports.
+            dalvaVelAuction = adFactory.createAd(activity, impressionCounter.getId(), priceFloor)
+
+            return dalvaVelAuction!!.start()
+        }
+
+        fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd> {
+            InterstitialLog.error("DalvaVel finished with exception", it)
+
+            return AuctionResult.FailureResult(it.message ?: "")
+        }
+
+        fun onDalvaVelResult(result: AuctionResult<InterstitialAd>) {
+            InterstitialLog.info("DalvaVel finished with: $result")
+
+            if (result is AuctionResult.SuccessResult) {
+                currentAd = result.ad
+                reportDalvaVelOutcome(currentAd)
+            } else if (result is AuctionResult.FailureResult) {
+                reportDalvaVelOutcome(errorMessage = result.error)
+            }
+        }
+
+
+        if (!loading) {
+            return
+        }
+
+        InterstitialLog.debug("Load DalvaVel block with priceFloor: $priceFloor")
+
+        currentState = "loading_dalvavel"
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = DALVAVEL))
+
+        if (adFactory.isReady()) {
+            val dalvaVelResult = activityProvider.asActiveActivityObservable()
+                    .firstElement()
+                    .flatMapSingle { startDalvaVel(it) }
+                    .onErrorReturn { mapDalvaVelError(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { it -> onDalvaVelResult(it) }
+            disposables.add(dalvaVelResult)
+        } else {
+            InterstitialLog.info("DalvaVel disabled")
+            controllerAttemptTracker.startAttempt(DALVAVEL)
+            reportDalvaVelOutcome(errorMessage = "Provider disabled.")
+        }
+    }
+
+    override fun getImpressionHolder(): ImpressionData? {
+        return currentAd?.takeIf { it.isShowing }?.getImpressionData()
+    }
+
+    private fun reportMediatorOutcome(ad: InterstitialAd? = null,
+                                      errorMessage: String? = null,
+                                      startTime: Long) {
+        // This drops the finished subscription before the next block adds its own.
+        disposables.clear()
+
+        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.getImpressionData()?.network(), ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
+        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.getId(), ad?.getImpressionData(), errorMessage, impressionCounter.getAttemptCount())
+        // The mediator ad's revenue becomes the post-bid price floor. On a mediator failure the
+        // floor is null.
+        loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.getRevenue())
+    }
+
+    override fun setConfig(value: InterstitialConfig) {
+        // An equal config is not pushed to the services again.
+        if (adSettings == value) {
+            return
+        }
+        adSettings = value
+        featureToggle.setServerEnabled(value.isEnabled())
+        retryStrategy.updateConfig(value.getRetryConfig())
+        mediator.updateConfig(value.getMediatorConfig())
+        adFactory.updateConfig(value.getDalvaVelConfig())
+    }
+
+    private fun reportDalvaVelOutcome(ad: InterstitialAd? = null, errorMessage: String? = null) {
+        // The auction is cleared first, so a later interruptLoad does not touch a finished
+        // auction.
+        dalvaVelAuction = null
+        disposables.clear()
+        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.getImpressionData()?.network(), ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
+        onLoadCycleFinished()
+    }
+
+    private fun scheduleCache() {
+        // Each failed cycle asks retryStrategy for the next delay. A cached ad resets it.
+        val delay = retryStrategy.nextDelay()
+        InterstitialLog.debug("Schedule cache in: $delay")
+        // The timer fires off the main thread. startLoad accepts any thread.
+        cacheTimer = Completable.timer(delay, MILLISECONDS).subscribe { startLoad() }
+    }
+
+    private fun cancelCacheTimer() {
+        cacheTimer?.dispose()
+        cacheTimer = null
+    }
+
+    private fun setLoading(value: Boolean) {
+        if (!value) {
+            // Stopping loading cancels any in-flight block subscription.
+            disposables.clear()
+        }
+        loading = value
+    }
+
+    override fun disable() {
+        featureToggle.setClientEnabled(false)
+    }
+
+    override fun enable() {
+        featureToggle.setClientEnabled(true)
+    }
+
+    @AnyThread
+    private fun onLoadCycleFinished() {
+        // Only the first finish of a cycle is handled. Interrupt and block results may both
+        // arrive.
+        if (!loading) {
+            return
+        }
+
+        InterstitialLog.info("Load cycle finished: ${impressionCounter.getId()}")
+        currentState = "idle"
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId()))
+        val attempt = controllerAttemptTracker.takeAttempt()
+        if (attempt == null) {
+            InterstitialLog.warning("Can't log controller attempt: no data found")
+        } else {
+            events.onNeeded(attempt)
+        }
+        // This happens before the retry is scheduled, so its later startLoad is not refused as
+        // "already loading".
+        setLoading(false)
+
+        currentAd?.let {
+            events.onCached(it.getImpressionData())
+            retryStrategy.reset()
+        } ?: run {
+            events.onFailed(impressionCounter.getId())
+            scheduleCache()
+        }
+    }
+
+    /**
+     * With cancel=true, a post-bid winner not yet adopted is destroyed and the cycle ends at once.
+     * With cancel=false, a winner is adopted, and the cycle ends only if an ad is then held;
+     * otherwise loading continues.
+     */
+    fun interruptLoad(cancel: Boolean) {
+        if (!loading) {
+            return
+        }
+
+        if (cancel) {
+            InterstitialLog.info("Load cycle interrupted: ${impressionCounter.getId()}")
+
+            (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.ad?.destroy()
+
+            dalvaVelAuction = null
+
+            onLoadCycleFinished()
+        } else {
+            val dalvaVelAuctionOnProgress = dalvaVelAuction?.hasWinner() == true
+            val dalvaVelAuctionOnFinish = currentAd != null
+            if (dalvaVelAuctionOnProgress || dalvaVelAuctionOnFinish) {
+                InterstitialLog.debug("DalvaVel auction interrupted")
+
+                (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.let {
+                    currentAd = it.ad
+                }
+            }
+
+            dalvaVelAuction = null
+
+            if (currentAd != null) {
+                InterstitialLog.info("Load cycle interrupted: ${impressionCounter.getId()}")
+
+                onLoadCycleFinished()
+            }
+        }
+    }
+
+    /**
+     * Returns true when the show is blocked. Example with attempts=3: a level attempt of 2 blocks;
+     * 3 with empty placements blocks; 3 with the placement listed passes; 3 with it unlisted
+     * blocks; 4 passes.
+     */
+    fun isBlockedByLevelAttempt(placement: String): Boolean {
+        // An attempts value of 0 turns this rule off.
+        if (config.getFirstShow().attempts == 0) {
+            return false
+        }
+        // After any interstitial has been shown, this never blocks.
+        if (sessionCounters.wasInterstitialShown.get()) {
+            return false
+        }
+
+        val clientLevelAttempt = levelAttempts.getLevelAttempt()
+        val configLevelAttempt = config.getFirstShow().attempts
+        val firstPlacements = config.getFirstShow().placements
+
+        when {
+            clientLevelAttempt < configLevelAttempt -> {
+                InterstitialLog.debug("Show attempt failed: first show not passed, limit not reached, clientLevelAttempt=$clientLevelAttempt, configLevelAttempt=$configLevelAttempt")
+            }
+            clientLevelAttempt == configLevelAttempt && firstPlacements.isEmpty() -> {
+                InterstitialLog.debug("Show attempt failed: first show not passed, limit reached, but firstPlacements is empty, placement=$placement")
+            }
+            clientLevelAttempt != configLevelAttempt || placement in firstPlacements -> {
+                return false
+            }
+            else -> {
+                InterstitialLog.debug("Show attempt failed: first show not passed, limit reached, but placement is not first, placement=$placement, firstPlacements=$firstPlacements")
+            }
+        }
+        return true
+    }
+
+    @AnyThread
+    fun startLoad() {
+        fun loadStateStreamRun(owner: InterstitialAdController) {
+            owner.loadMediatorBlock()
+        }
+
+        InterstitialLog.debug("Load attempt")
+
+        // A pending retry is dropped, so a retry and this call never start two cycles.
+        cancelCacheTimer()
+
+        when {
+            !featureToggle.isServerEnabled() -> {
+                InterstitialLog.info("Load attempt failed: disabled on server.")
+            }
+            !featureToggle.isClientEnabled() -> {
+                InterstitialLog.info("Load attempt failed: disabled locally.")
+            }
+            !foregroundSource.isForeground() -> {
+                InterstitialLog.info("Load attempt failed: app in background.")
+                // The recorded state becomes the show failure reason while no cycle runs.
+                currentState = "background"
+            }
+            !mediator.isInitialized() -> {
+                InterstitialLog.info("Load attempt failed: mediator not initialized.")
+                currentState = "mediator_not_initialized"
+            }
+            !connectionManager.isNetworkAvailable() -> {
+                InterstitialLog.info("Load attempt failed: no connection.")
+                currentState = "no_connection"
+            }
+            loading -> {
+                InterstitialLog.info("Load attempt failed: already loading.")
+            }
+            currentAd != null -> {
+                InterstitialLog.info("Load attempt failed: already loaded.")
+            }
+            else -> {
+                // Without a thread limit, the cycle starts unconditionally.
+                val threadLimit = config.getThreadLimit()?.toInt()
+
+                if (threadLimit != null) {
+                    val currentThreadCount = threadCounter.getThreadCount()
+
+                    // At or above the limit, the load is retried after the next backoff delay
+                    // instead.
+                    if (currentThreadCount >= threadLimit) {
+                        InterstitialLog.info("Load attempt failed: limited by thread count [$currentThreadCount]")
+
+                        scheduleCache()
+                    } else {
+                        setLoading(true)
+                        InterstitialLog.info("Load cycle started: ${impressionCounter.getId()}")
+
+                        // The id is incremented before onRequested and startLoadCycle, so both use
+                        // this cycle's id.
+                        impressionCounter.increment()
+
+                        events.onRequested(impressionCounter.getId())
+                        controllerAttemptTracker.startLoadCycle(impressionCounter.getId())
+
+                        if (isMainThread()) {
+                            loadStateStreamRun(this)
+                        } else {
+                            // The mediator block is marked @MainThread, so from other threads it
+                            // is posted to the main thread.
+                            Completable.fromAction { loadStateStreamRun(this) }
+                                    .subscribeOn(AndroidSchedulers.mainThread())
+                                    .subscribe()
+                        }
+                    }
+                } else {
+                    setLoading(true)
+                    InterstitialLog.info("Load cycle started: ${impressionCounter.getId()}")
+
+                    impressionCounter.increment()
+
+                    events.onRequested(impressionCounter.getId())
+                    controllerAttemptTracker.startLoadCycle(impressionCounter.getId())
+
+                    if (isMainThread()) {
+                        loadStateStreamRun(this)
+                    } else {
+                        Completable.fromAction { loadStateStreamRun(this) }
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .subscribe()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun show(placement: String): Boolean {
+        // must run on the main thread
+        fun showCachedAd(activity: Activity): String {
+            // While waiting for the load, "wait_dalvavel" means a mediator ad is already held and
+            // post-bid is still running.
+            return if (loading && config.shouldWaitForLoad()) {
+                InterstitialLog.info("Show attempt failed: load in progress")
+                if (currentAd != null) "wait_dalvavel" else currentState
+            } else {
+                // This takes a post-bid winner if one exists, so the best ad found so far is
+                // shown.
+                interruptLoad(false)
+                val ad = currentAd
+                if (ad != null && ad.show(placement, activity)) {
+                    sessionCounters.wasInterstitialShown.set(true)
+                    // Each successful show resets the impression id.
+                    impressionCounter.reset()
+                    impressionSubject.onNext(Some(ad.getImpressionData()))
+                    "success"
+                } else {
+                    InterstitialLog.info("Show attempt failed: not cached.")
+                    // An idle state with no ad is reported as "no_fill". Otherwise the state
+                    // explains why nothing loaded.
+                    if (currentState != "idle") currentState else "no_fill"
+                }
+            }
+        }
+
+        InterstitialLog.info("Show attempt")
+
+        val canShow = featureToggle.isServerEnabled()
+        when {
+            !canShow -> {
+                InterstitialLog.info("Show attempt failed: disabled on server.")
+                return false
+            }
+            !featureToggle.isClientEnabled() -> {
+                InterstitialLog.info("Show attempt failed: disabled locally.")
+                return false
+            }
+            // The network is required only when config.getIsLoaded() is false.
+            !config.getIsLoaded() && !connectionManager.isNetworkAvailable() -> {
+                InterstitialLog.info("Show attempt failed: network is not available")
+                return false
+            }
+            // Elapsed time uses calendar.now() units. Example: delay 30, last show 20 ago, so 10
+            // remain and the show is refused.
+            calendar.now() - timestampSource.getLastInterstitialShowTime() < config.getDelay() -> {
+                InterstitialLog.info("Show attempt failed: limited by interstitial.")
+                events.onLimited(placement, "inter_time", config.getDelay())
+                return false
+            }
+            calendar.now() - timestampSource.getLastRewardedShowTime() < config.getRewardedDelay() -> {
+                InterstitialLog.info("Show attempt failed: limited by rewarded.")
+                events.onLimited(placement, "rewarded_time", config.getRewardedDelay())
+                return false
+            }
+        }
+
+        events.onShowAttempt(placement)
+        val activity = activityProvider.getResumedActivity()
+        val result: String = when {
+            isBlockedByLevelAttempt(placement) -> {
+                InterstitialLog.info("Show attempt failed: blocked by level attempt")
+                "level_attempt"
+            }
+            !config.isPlacementEnabled(placement) -> {
+                InterstitialLog.info("Show attempt failed: placement $placement disabled.")
+                "placement_disabled"
+            }
+            activity == null -> {
+                InterstitialLog.info("Show attempt failed: no resumed activity.")
+                "background"
+            }
+            currentAd?.isShowing == true -> {
+                InterstitialLog.warning("Show attempt failed: already showing.")
+                "showing"
+            }
+            isMainThread() -> showCachedAd(activity)
+            else -> Single.fromCallable { showCachedAd(activity) }
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturnItem("no_fill")
+                    .blockingGet()
+        }
+
+        if (result == "success") {
+            return true
+        }
+        events.onShowFailed(placement, result)
+        return false
+    }
+
+    override fun isReadyToShow(placement: String): Boolean {
+        // This ignores toggles, show delays, network and the level-attempt rule, which show()
+        // still checks.
+        return currentAd != null && config.isPlacementEnabled(placement)
+    }
+
+    override val adStateStream: Observable<Int>
+        get() = attemptTracker.stateObservable()
+}

@@ -1,0 +1,14 @@
+package app.ads.interstitial
+
+import app.adsource.AdSourceProvider
+import interstitial.InterstitialConfig
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Adds a progress stream and config-based callback setup to placement control.
+ */
+interface ProgressAd : AdPlacementController,
+    AdSourceProvider {
+    fun getProgress(): Observable<Double>
+    fun setCallback(config: InterstitialConfig)
+}

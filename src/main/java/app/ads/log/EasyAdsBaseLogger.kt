@@ -1,0 +1,11 @@
+package app.ads.log
+
+import app.logging.TaggedLogger
+
+/**
+ * Base Logger class for ads events.
+ */
+internal object EasyAdsBaseLogger : TaggedLogger(
+    tag = "EasyAdsBase",
+    packageName = "com.lorrafen.ads"
+)

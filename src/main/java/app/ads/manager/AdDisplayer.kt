@@ -1,0 +1,15 @@
+package app.ads.manager
+
+import adapter.ReadyAdapter
+import android.app.Activity
+import impression.BidParams
+import ss.Single
+
+internal interface AdDisplayer : ReadyAdapter {
+
+    /**
+     * Both success and failure reach the caller as an AdLoadResult in the Single.
+     */
+    fun showAd(activity: Activity, impressionId: BidParams): Single<AdLoadResult>
+
+}

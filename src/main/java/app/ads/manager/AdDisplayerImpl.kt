@@ -1,0 +1,83 @@
+package app.ads.manager
+
+import android.app.Activity
+import app.ads.mediation.MediationParamsEnricher
+import app.mediation.MediatorConfig
+import impression.BidParams
+import ss.Completable
+import ss.Observable
+import ss.Single
+import vt.a_2
+
+/**
+ * Delegates to an ad manager that is rebuilt whenever the configured ad network changes.
+ */
+internal class AdDisplayerImpl(
+    initialConfig: MediatorConfig,
+    private val managerFactory: AdManagerFactory,
+    private val mediationInfo: MediationParamsEnricher
+) : AdDisplayer {
+
+    /**
+     * Declared before adManager because buildManager subscribes to it during construction.
+     */
+    private val changeSubject: a_2<Unit> = a_2.c1()
+
+    private var adManager: AdDisplayer = buildManager(initialConfig)
+
+    /**
+     * Emits each time a built manager's init subscription fires, including the initial one.
+     */
+    val changeSignal: Observable<Unit>
+        get() = changeSubject
+
+    var currentConfig: MediatorConfig = initialConfig
+        private set
+
+    /**
+     * Calls go to whichever manager is current, so they follow network switches.
+     */
+    override fun showAd(activity: Activity, impressionId: BidParams): Single<AdLoadResult> {
+        return adManager.showAd(
+            activity = activity,
+            impressionId = impressionId
+        )
+    }
+
+    override fun getInitSubscription(): Completable {
+        return adManager.getInitSubscription()
+    }
+
+    override fun isInitialized(): Boolean {
+        return adManager.isInitialized()
+    }
+
+    override fun isReady(): Boolean {
+        return adManager.isReady()
+    }
+
+    /**
+     * The manager is rebuilt only when the ad network changes. Other changes keep it, but still
+     * update currentConfig and the enricher.
+     */
+    fun updateConfig(value: MediatorConfig) {
+        if (currentConfig.adNetwork != value.adNetwork) {
+            adManager = buildManager(value)
+        }
+        currentConfig = value
+        mediationInfo.setInitialConfig(value)
+    }
+
+    /**
+     * Every new manager's init subscription is subscribed here so changeSignal fires for it too.
+     */
+    private fun buildManager(config: MediatorConfig): AdDisplayer {
+        return managerFactory
+            .createManager(config.adNetwork)
+            .also { adManager ->
+                adManager.getInitSubscription()
+                    .subscribe { changeSubject.onNext(Unit) }
+            }
+    }
+
+}

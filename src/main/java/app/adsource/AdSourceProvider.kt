@@ -1,0 +1,28 @@
+package app.adsource
+
+import app.ads.mediation.AdControllerLoadStateInfo
+import app.rx.Option
+import ss.Observable
+import w.ImpressionData
+
+/**
+ * Provides load state and impression data of an ad source.
+ */
+internal interface AdSourceProvider {
+
+    /**
+     * Stream of ad load state data.
+     */
+    val loadStateStream: Observable<AdControllerLoadStateInfo>
+
+    /**
+     * Stream of impression data.
+     */
+    val impressionStream: Observable<Option<ImpressionData>>
+
+    /**
+     * Holder of impression data.
+     */
+    val impressionHolder: ImpressionData?
+
+}

@@ -1,0 +1,47 @@
+package app.adsource
+
+import app.ads.mediation.AdControllerLoadStateInfo
+import app.rx.Option
+import ss.Observable
+import vt.EventSubject
+import w.ImpressionData
+import ws.CompositeDisposable
+
+/**
+ * Switch between different ad source providers.
+ */
+internal class AdSourceSwitcher : AdSourceProvider {
+
+    private var source: AdSourceProvider? = null
+    private val loadStateSubject = EventSubject.c1<AdControllerLoadStateInfo>()
+    private val impressionSubject = EventSubject.c1<Option<ImpressionData>>()
+    private val disposables = CompositeDisposable()
+
+    fun setSource(value: AdSourceProvider?) {
+        // Setting the same provider again keeps the current subscriptions.
+        if (source == value) return
+
+        source = value
+        disposables.d()
+
+        // Streams of the current provider are forwarded into the switcher's own subjects, so
+        // subscribers keep one stream across switches; null forwards nothing.
+        if (value != null) {
+            disposables.c(value.loadStateStream.C0 { loadStateSubject.onNext(it) })
+            disposables.c(value.impressionStream.C0 { impressionSubject.onNext(it) })
+        }
+    }
+
+    override val loadStateStream: Observable<AdControllerLoadStateInfo>
+        get() = loadStateSubject
+
+    override val impressionStream: Observable<Option<ImpressionData>>
+        get() = impressionSubject
+
+    /**
+     * Read from the current provider on each access, null when none is set.
+     */
+    override val impressionHolder: ImpressionData?
+        get() = source?.impressionHolder
+
+}

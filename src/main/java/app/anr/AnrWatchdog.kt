@@ -1,0 +1,81 @@
+package app.anr
+
+import android.os.Debug
+import android.os.Handler
+import android.os.Looper
+import app.ads.log.EasyAdsLogger
+import java.util.concurrent.TimeUnit
+import ss.a_2
+import ss.r_2
+import ss.s_2
+import ss.t_2
+import vt.d
+import ws.b_2
+import ws.c_2
+
+/**
+ * Watchdog detects that main thread has been blocked for at least [anrThresholdMs] ms.
+ */
+class AnrWatchdog(
+    private val anrThresholdMs: Long = 5000L,
+    private val mainThreadPingFrequencyMs: Long = 500
+) : t_2<AnrReport>, c_2 {
+
+    private val pingSubject: d<Unit> = d.c1()
+    private val disposables: b_2 = b_2()
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    /**
+     * Runs on the main looper, so each ping proves the main thread handled a message.
+     */
+    private val pingRunnable = Runnable {
+        pingSubject.onNext(Unit)
+    }
+
+    override fun subscribe(emitter: s_2<AnrReport>) {
+        emitter.b(this)
+        startWatching(emitter)
+    }
+
+    private fun startWatching(emitter: s_2<AnrReport>) {
+        // Skipped under a debugger, where breakpoints pause the main thread and would look like
+        // ANRs.
+        if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
+            return
+        }
+
+        disposables.c(
+            r_2
+                .d0(mainThreadPingFrequencyMs, TimeUnit.MILLISECONDS)
+                .C0 {
+                    // With defaults a ping is posted every 500 ms, so a report needs about ten
+                    // pings unhandled for 5000 ms.
+                    mainHandler.post(pingRunnable)
+                }
+        )
+
+        // Fires when no ping from the main thread arrived within the threshold
+        disposables.c(
+            pingSubject
+                .T0(a_2.MISSING)
+                .j(anrThresholdMs, TimeUnit.MILLISECONDS)
+                .G {
+                    // Captured at detection, so the trace shows where the main thread is stuck
+                    // now.
+                    val mainThread = Looper.getMainLooper().thread
+                    AnrReport(anrThresholdMs, mainThread.stackTrace)
+                }
+                .U { anrReport ->
+                    EasyAdsLogger.log("ANR Detected: $anrReport")
+                    emitter.onNext(anrReport)
+                }
+        )
+    }
+
+    override fun dispose() {
+        disposables.dispose()
+    }
+
+    override fun j(): Boolean {
+        return false
+    }
+}

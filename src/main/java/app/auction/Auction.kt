@@ -1,0 +1,14 @@
+package app.auction
+
+import ss.Single
+
+/**
+ * Out variance lets an auction of a subtype stand in for an auction of its supertype.
+ */
+interface Auction<out AdT> {
+    fun hasWinner(): Boolean
+
+    fun start(): Single<AuctionResult2<AdT>>
+
+    fun complete(): AuctionResult2<AdT>
+}

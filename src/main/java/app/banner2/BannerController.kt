@@ -1,0 +1,507 @@
+package app.banner2
+
+import androidx.annotation.UiThread
+import app.ad.attempt.AttemptTracker
+import app.ad.attempt.toScaledRevenue
+import app.ads.mediation.AdControllerLoadStateInfo
+import app.ads.mediation.AdControllerLoadStateInfoImpl
+import app.auction.Auction
+import app.auction.AuctionResult
+import app.banner.BannerPresenter
+import banner.BannerConfig
+import app.banner.tracking.BannerTracker
+import app.brirovik.BriroVikController
+import app.log.BannerLog
+import app.time.Calendar2
+import ads.AdProvider
+import ads.AdType
+import ads.banner2.BannerHeightProvider
+import ads.banner3.BannerLoadRequest
+import ads.banner3.BannerManagerImpl
+import ads.banner3.BannerResult
+import ads.impression.ImpressionData
+import ads.tracking.timeoutIf
+import impression.ImpressionCounter
+import impression.ImpressionState
+import ss.r_2
+import vs.a_2
+import vt.d
+import vt.h_2
+import ws.b_2
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+/**
+ * Loads and displays a single banner and tracks the associated events.
+ *
+ * Load cycle has 2 blocks: Mediator and DalvaVel
+ *
+ * 1. Mediator request, limited by the timeout from the mediator config
+ * 2. The mediator winner is set as the current banner
+ * 3. DalvaVel auction with the mediator revenue as price floor
+ * 4. The DalvaVel winner replaces the current banner unless it is already showing
+ */
+@Suppress("LongParameterList")
+internal class BannerController(
+    initialConfig: BannerConfig,
+    private val clock: Calendar2,
+    internal val serialNumber: Int,
+    private val mediatorManager: BannerManagerImpl,
+    private val dalvaVelManager: BriroVikController,
+    private val logger: BannerTracker,
+    private val revenueSubject: h_2<Double>,
+    private val listener: BannerListener,
+    private val impressionIdHolder: ImpressionCounter = ImpressionState(BannerLog),
+    private val settings: BannerSettings,
+    private val bannerHeightController: BannerHeightProvider
+) {
+
+    /**
+     * Holds the active block's subscriptions. It is cleared whenever loading turns false and when
+     * each block's result is handled.
+     */
+    private val disposables = b_2()
+
+    private var currentBanner: BannerPresenter? = null
+    private var dalvaVelAuction: Auction<BannerPresenter>? = null
+
+    private val stateSubject = d.c1<AdControllerLoadStateInfo>()
+    val stateStream: r_2<AdControllerLoadStateInfo> = stateSubject
+
+    private val statsTracker: AttemptTracker =
+        AttemptTracker(AdType.BANNER, clock, BannerLog)
+
+    private val logPrefix: String
+        get() = "[$serialNumber][${impressionIdHolder.getId().id}]"
+
+    /**
+     * flag of active load sequence
+     */
+    @Volatile
+    private var loading: Boolean = false
+        set(value) {
+            field = value
+            // Ending a load cycle disposes pending mediator and DalvaVel subscriptions, so their
+            // results no longer arrive.
+            if (!value) {
+                disposables.d()
+            }
+        }
+
+    /**
+     * show requested
+     */
+    private var showRequested: Boolean = false
+
+    /**
+     * Passed to both the mediator and DalvaVel requests.
+     */
+    var tag: String = ""
+
+    var config: BannerConfig = initialConfig
+        set(value) {
+            field = value
+        }
+
+    val banner: BannerPresenter?
+        get() = currentBanner
+
+    /**
+     * Null unless the current banner is actually displayed. A loaded but hidden banner gives no
+     * data.
+     */
+    val adInfo: ImpressionData?
+        get() = currentBanner?.takeIf { it.isShowing() }?.impressionData
+
+    @UiThread
+    fun show(): Boolean {
+
+        if (!canShow()) {
+            BannerLog.logFine("$logPrefix Show skipped: either loading or already showing")
+            return false
+        }
+
+        BannerLog.logInfo("$logPrefix Show")
+
+        // Non-forced: a DalvaVel winner, if any, is adopted first, and the cycle ends before show
+        // is called.
+        interruptLoad(force = false)
+        // Makes the next load() restart the impression counter.
+        showRequested = true
+        return currentBanner?.show() == true
+    }
+
+    @UiThread
+    fun load() {
+
+        // loading is triggered - configs are checked by mediator/dalvavel
+
+        if (loading) {
+            BannerLog.logInfo("$logPrefix Load attempt failed: already loading.")
+            return
+        }
+
+        // load() only proceeds with no current banner. A loaded banner must be hidden first.
+        if (currentBanner?.isShowing() == true) {
+            BannerLog.logInfo("$logPrefix Load attempt failed: already showing")
+            return
+        }
+
+        if (currentBanner != null) {
+            BannerLog.logInfo("$logPrefix Load attempt failed: already loaded")
+            return
+        }
+
+        // Set before any block starts so re-entrant load() calls are rejected.
+        loading = true
+
+        // start loading cycle and block
+        if (showRequested) {
+            showRequested = false
+            impressionIdHolder.reset()
+        }
+
+        // Incremented every cycle, so the mediator, DalvaVel and tracking all use the new id.
+        impressionIdHolder.increment()
+
+        BannerLog.logInfo("$logPrefix Load cycle started ${impressionIdHolder.getId()}")
+        logger.trackLoadCycleStart(impressionIdHolder.getId())
+
+        statsTracker.beginImpression(impressionIdHolder.getId())
+
+        loadMediatorBlock()
+    }
+
+    @UiThread
+    private fun finishLoadCycle() {
+
+        // Guards against a double finish, since both interruptLoad and handleDalvaVelResult reach
+        // here.
+        if (!loading) {
+            return
+        }
+
+        BannerLog.logInfo("$logPrefix Load cycle finished ${impressionIdHolder.getId()}")
+
+        stateSubject.onNext(
+            AdControllerLoadStateInfoImpl(
+                adType = AdType.BANNER,
+                impressionId = impressionIdHolder.getId().id
+            )
+        )
+
+        statsTracker.takeAttempt()?.let {
+            logger.trackControllerAttempt(it)
+        } ?: BannerLog.logWarning("Can't log controller attempt: no data found")
+
+        // Cleared before the listener calls so load() from onFailed can start a fresh cycle.
+        loading = false
+
+        when (val banner = currentBanner) {
+            null -> {
+                logger.trackLoadFailure(impressionIdHolder.getId())
+                listener.onFailed()
+            }
+            else -> {
+                logger.trackLoadSuccess(banner.impressionData)
+                listener.onFinished()
+                listener.onLoaded()
+            }
+        }
+    }
+
+    @UiThread
+    fun hide() {
+        when {
+            currentBanner != null -> {
+                BannerLog.logInfo("$logPrefix Hide")
+                // setBanner(null) destroys the current banner even if it is showing.
+                setBanner(null)
+            }
+            else -> {
+                BannerLog.logFine("$logPrefix Hide skipped, banner not showing")
+            }
+        }
+    }
+
+    /**
+     * @param force flag to force interruption current state without any checks
+     *
+     * force interruption: the DalvaVel winner is destroyed, the load cycle is finished and the banner hidden
+     *
+     * non-force: the DalvaVel winner, if any, becomes the current banner and the load cycle is finished
+     */
+    private fun interruptLoad(force: Boolean) {
+        // check that load active
+        if (!loading) {
+            return
+        }
+        if (force) {
+            BannerLog.logInfo("$logPrefix Load cycle interrupted")
+            // A DalvaVel winner, if found, is destroyed rather than shown.
+            dalvaVelAuction?.complete().let {
+                (it as? AuctionResult.SuccessResult<BannerPresenter>)?.ad?.destroy()
+            }
+            dalvaVelAuction = null
+            // Runs before hide, so a mediator banner is reported as a success and then destroyed.
+            finishLoadCycle()
+            hide()
+        } else {
+            // Handle DalvaVel result
+            if (dalvaVelAuction?.hasWinner() == true || currentBanner != null) {
+                BannerLog.logFine("$logPrefix DalvaVel auction interrupted")
+                dalvaVelAuction?.complete()?.let {
+                    (it as? AuctionResult.SuccessResult<BannerPresenter>)?.let {
+                        setBanner(it.ad)
+                    }
+                }
+            }
+
+            dalvaVelAuction = null
+
+            // finish the load cycle once a banner is set
+            if (currentBanner != null) {
+                BannerLog.logInfo("$logPrefix Load cycle interrupted")
+                finishLoadCycle()
+            }
+        }
+    }
+
+    @UiThread
+    fun canShow(): Boolean {
+        // False when no banner is set and DalvaVel has no winner, or when a banner already shows. A
+        // DalvaVel winner counts as showable because show() adopts it through interruptLoad.
+        return !(loading && config.isReady()) && !(currentBanner == null && dalvaVelAuction?.hasWinner() != true) && !isShowing()
+    }
+
+    @UiThread
+    fun isShowing(): Boolean = currentBanner?.isShowing() == true
+
+    /**
+     * 1. Check providers enabled
+     * 2. Start loading requests
+     * 3. Run timer from config
+     * 4. End on success or error received
+     */
+    @UiThread
+    private fun loadMediatorBlock() {
+
+        // in case interruption happened
+        if (!loading) {
+            return
+        }
+
+        // start mediator request
+        BannerLog.logInfo("$logPrefix Load Mediator block")
+
+        // Taken before the readiness check so trackLoadFinished always has a start time.
+        val startTime = clock.now()
+
+        stateSubject.onNext(
+            AdControllerLoadStateInfoImpl(
+                adType = AdType.BANNER,
+                impressionId = impressionIdHolder.getId().id,
+                currentProvider = AdProvider.MEDIATOR
+            )
+        )
+        statsTracker.startAttempt(AdProvider.MEDIATOR)
+
+        if (!mediatorManager.isReady()) {
+            BannerLog.logInfo("$logPrefix Mediator disabled or not ready")
+            // Not ready counts as a mediator error. The cycle still moves on to DalvaVel with a
+            // null price floor.
+            handleMediatorResult(error = "Not initialized.", startedAt = startTime)
+            return
+        }
+
+        mediatorManager
+            .load(
+                auctionId = impressionIdHolder.getId(),
+                request = BannerLoadRequest(tag)
+            ).timeoutIf(
+                shouldTimeout = mediatorManager.config.enabled,
+                timeout = mediatorManager.config.timeoutMillis,
+                timeUnit = TimeUnit.MILLISECONDS,
+                scheduler = a_2.a()
+            )
+            .G {
+                when (it) {
+                    is TimeoutException -> BannerResult.Error("tmax")
+                    else -> {
+                        BannerLog.logSevereThrowable(
+                            "$logPrefix Mediator finished with exception",
+                            it
+                        )
+                        // A null message becomes an empty error string.
+                        BannerResult.Error(it.message ?: "")
+                    }
+                }
+            }
+            .E(a_2.a())
+            .K { result ->
+
+                BannerLog.logInfo("$logPrefix Mediator finished with $result")
+
+                // Waterfall data is tracked for both success and error.
+                result.waterfallInfo?.let { logger.trackWaterfall(it) }
+                when (result) {
+                    is BannerResult.Success -> {
+                        // The height controller is bound before the banner can be set or shown.
+                        result.banner.bindHeightController(bannerHeightController)
+                        handleMediatorResult(result.banner, startedAt = startTime)
+                    }
+                    is BannerResult.Error -> {
+                        handleMediatorResult(error = result.error, startedAt = startTime)
+                    }
+                }
+            }.also { disposables.c(it) }
+    }
+
+    @UiThread
+    private fun loadDalvaVelBlock(priceFloor: Double?) {
+        // in case interruption happened
+        if (!loading) {
+            return
+        }
+
+        // start dalvaVel auction
+        BannerLog.logInfo("$logPrefix Load DalvaVel block with priceFloor: $priceFloor")
+
+        stateSubject.onNext(
+            AdControllerLoadStateInfoImpl(
+                adType = AdType.BANNER,
+                impressionId = impressionIdHolder.getId().id,
+                currentProvider = AdProvider.DALVAVEL
+            )
+        )
+        statsTracker.startAttempt(AdProvider.DALVAVEL)
+
+        if (!dalvaVelManager.isReady()) {
+            BannerLog.logInfo("$logPrefix DalvaVel disabled or not ready")
+            handleDalvaVelResult(error = "Provider not initialized.")
+            return
+        }
+
+        dalvaVelManager.requestDalvaVel(impressionIdHolder.getId(), tag, priceFloor).also { auction ->
+            dalvaVelAuction = auction
+            auction.start()
+                .G {
+                    BannerLog.logSevereThrowable(
+                        "$logPrefix DalvaVel finished with exception",
+                        it
+                    )
+                    AuctionResult.FailureResult(it.message ?: "")
+                }
+                .E(a_2.a())
+                .K {
+                    BannerLog.logInfo("$logPrefix DalvaVel finished with $it")
+                    when (it) {
+                        is AuctionResult.SuccessResult -> {
+                            it.ad.bindHeightController(bannerHeightController)
+                            handleDalvaVelResult(it.ad)
+                        }
+                        is AuctionResult.FailureResult -> {
+                            handleDalvaVelResult(error = it.error)
+                        }
+                    }
+                }.also { disposables.c(it) }
+        }
+    }
+
+    @UiThread
+    private fun handleMediatorResult(
+        banner: BannerPresenter? = null,
+        error: String? = null,
+        startedAt: Long
+    ) {
+        // Disposes the mediator subscription before DalvaVel adds its own.
+        disposables.d()
+        statsTracker.finishAttempt(
+            AdProvider.MEDIATOR,
+            network = banner?.impressionData?.network,
+            revenue = banner?.impressionData?.toScaledRevenue(),
+            error = error
+        )
+
+        logger.trackLoadFinished(
+            adType = AdType.BANNER,
+            startedAt = startedAt,
+            impressionId = impressionIdHolder.getId(),
+            impressionData = banner?.impressionData,
+            error = error,
+            adUnitCount = impressionIdHolder.getCount()
+        )
+
+        if (banner != null) {
+            // The mediator winner becomes current immediately, so it can be shown while DalvaVel
+            // runs.
+            setBanner(banner)
+            listener.onAdSelected(banner.impressionData)
+        }
+
+        val showPending = canShow()
+        // onFinished can fire here and again in finishLoadCycle within one cycle.
+        if (showPending) {
+            listener.onFinished()
+        }
+
+        // Mediator revenue is used as the DalvaVel price floor. For example, a mediator revenue of
+        // 0.8 is sent as floor 0.8, and a failed mediator sends null.
+        loadDalvaVelBlock(banner?.impressionData?.revenue)
+    }
+
+    @UiThread
+    private fun handleDalvaVelResult(
+        banner: BannerPresenter? = null,
+        error: String? = null
+    ) {
+        // Cleared first so canShow() and interruptLoad() no longer see this auction.
+        dalvaVelAuction = null
+        disposables.d()
+        statsTracker.finishAttempt(
+            AdProvider.DALVAVEL,
+            network = banner?.impressionData?.network,
+            revenue = banner?.impressionData?.toScaledRevenue(),
+            error = error
+        )
+
+        if (banner != null) {
+            // If the mediator banner is already showing, setBanner keeps it and the DalvaVel banner
+            // is not adopted.
+            setBanner(banner)
+            listener.onAdSelected(banner.impressionData)
+        }
+
+        // Always ends the cycle, whether DalvaVel won, failed or was not ready.
+        finishLoadCycle()
+    }
+
+    private fun setBanner(banner: BannerPresenter?) {
+
+        // Replacing a showing banner is refused. Null always destroys and clears the current one.
+        if (banner == null || !isShowing()) {
+            currentBanner?.destroy()
+            currentBanner = banner
+        } else {
+            BannerLog.logFine("$logPrefix Already showing, set banner is skipped")
+            return
+        }
+
+        banner ?: return
+
+        // state 1 counts as a shown banner, state 2 as a failed one
+        banner.stateStream.C0 {
+            when (it) {
+                1 -> {
+                    settings.loadSuccessCount++
+                    logger.trackShow(banner.impressionData)
+                    // Revenue is emitted on every state-1 event, so two such events emit twice.
+                    revenueSubject.onNext(banner.impressionData.revenue)
+                }
+                2 -> {
+                    settings.loadFailureCount++
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.bidmachine
+
+import ads.core2.AdNetworkController
+import app.bidmachine2.BidMachineConfig
+
+/**
+ * Ad network controller specialised to the BidMachine config.
+ */
+internal interface BidMachineNetwork : AdNetworkController<BidMachineConfig>

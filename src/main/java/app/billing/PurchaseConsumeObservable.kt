@@ -1,0 +1,52 @@
+package app.billing
+
+import billing5.BillingException
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import ss.a_2
+import ss.h_2
+import ss.i_2
+
+internal class PurchaseConsumeObservable(
+    private val token: String
+) : BillingObservable<Int>() {
+
+    override fun subscribe(emitter: i_2<Int>) {
+        val params = ConsumeParams.newBuilder()
+            .setPurchaseToken(token)
+            .build()
+
+        // The purchase token from the callback is ignored; only the response code is emitted.
+        requireNotNull(client).consumeAsync(params) { billingResult, _ ->
+            emitter.onConsumed(this, billingResult)
+        }
+    }
+
+    private fun i_2<Int>.onConsumed(
+        observable: PurchaseConsumeObservable,
+        billingResult: BillingResult
+    ) {
+        if (isCancelled) {
+            return
+        }
+
+        val responseCode = billingResult.responseCode
+        if (observable.isSuccess(responseCode)) {
+            // Only the OK response code reaches this branch.
+            onNext(responseCode)
+            onComplete()
+        } else {
+            onError(BillingException.fromThrowable(responseCode))
+        }
+    }
+
+    /**
+     * The client must be set before the flow is created, because subscribe throws
+     * IllegalArgumentException on a null client.
+     */
+    fun BillingClient.consume(): h_2<Int> {
+        client = this
+        return h_2.i(this@PurchaseConsumeObservable, a_2.LATEST)
+    }
+}

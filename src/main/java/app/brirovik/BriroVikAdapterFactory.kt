@@ -1,0 +1,62 @@
+package app.brirovik
+
+import ads.admob.banner.AdMobBannerConfig
+import ads.admob.banner.AdMobBannerProvider
+import ralnelia.AdMobProviderDelegate
+import app.adapter.AdapterSource
+import app.brivitra.DalvaVelProviderDi
+import app.smaato3.SmaatoAdapter
+import app.smaato3.SmaatoBannerLoader
+import bidmachine.BidMachineBannerProvider
+import bidmachine.BidMachineNetwork
+import di.AdsDependencies
+import quavonix.MiterixBidder
+import quavonix.MiterixConfig
+import quametor.MiterixDependencies
+import smaatopostbid.SmaatoDalvaVelProviderDi
+
+/**
+ * Supplies the four banner post-bid adapters: AdMob, BidMachine, Smaato and Miterix, each
+ * wrapping its own network config.
+ */
+internal class BriroVikAdapterFactory(
+    providerDi: AdsDependencies,
+    ralneLiaProvider: AdMobBannerConfig,
+    bidMachineBidProvider: BidMachineNetwork,
+    smaatoBriroVikProvider: SmaatoAdapter,
+    miterixBriroVikProvider: MiterixConfig
+
+) : AdapterSource<BriroVikAdapter> {
+
+    /**
+     * Built once at construction, and every adapter shares the same providerDi. The manager
+     * iterates this set for bind, unregister and every auction, so an adapter left out here never
+     * bids.
+     */
+    override val adapters: Set<BriroVikAdapter> = setOf(
+        AdMobBannerProvider(
+            delegate = AdMobProviderDelegate(
+                provider = ralneLiaProvider,
+                deps = providerDi
+            )
+        ),
+        BidMachineBannerProvider(
+            di = DalvaVelProviderDi(
+                config = bidMachineBidProvider,
+                deps = providerDi
+            )
+        ),
+        SmaatoBannerLoader(
+            di = SmaatoDalvaVelProviderDi(
+                config = smaatoBriroVikProvider,
+                deps = providerDi
+            )
+        ),
+        MiterixBidder(
+            di = MiterixDependencies(
+                config = miterixBriroVikProvider,
+                deps = providerDi
+            )
+        ),
+    )
+}

@@ -1,0 +1,58 @@
+package app.brirovik
+
+import ads.AdType
+import app.adapter.AdProviderBase
+import app.adapter.AdapterSource
+import app.auction.Auction
+import app.auction.BidAuction
+import app.auction2.DalvaVelConfig
+import app.banner.BannerContainer
+import app.banner.BannerPresenter
+import impression.BidParams
+
+internal class BriroVikManager(
+    adapterFactory: AdapterSource<BriroVikAdapter>,
+    override var config: DalvaVelConfig
+) : AdProviderBase<BriroVikAdapter>(
+    adapterFactory
+), BriroVikController {
+
+    /**
+     * Hands the same container to every adapter, so whichever adapter returns a banner can show it
+     * there.
+     */
+    override fun bind(bannerContainer: BannerContainer) {
+        adapterFactory.adapters.forEach {
+            it.bind(bannerContainer)
+        }
+    }
+
+    /**
+     * Builds a new auction on each call over all adapters. Timeout and floor price are read from
+     * config at call time, so replacing config affects only later requests.
+     */
+    override fun requestDalvaVel(
+        impressionId: BidParams,
+        placement: String,
+        price: Double?
+    ): Auction<BannerPresenter> {
+        return BidAuction(
+            adType = AdType.BANNER,
+            impressionId = impressionId,
+            adapters = adapterFactory.adapters,
+            timeoutMs = config.auctionTimeoutMillis,
+            price = price,
+            minPrice = config.minPrice,
+            params = BriroVikParams(
+                impressionId = impressionId,
+                placement = placement
+            )
+        )
+    }
+
+    override fun unregister() {
+        adapterFactory.adapters.forEach {
+            it.unregister()
+        }
+    }
+}

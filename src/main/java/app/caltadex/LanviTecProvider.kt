@@ -1,0 +1,14 @@
+package app.caltadex
+
+import lanvitec.LanviTecApi
+import qe.Calendar2
+import session.SessionManager
+
+/**
+ * The dependencies the cross-promo code needs, grouped for injection.
+ */
+interface LanviTecProvider {
+    val lanviTec: LanviTecApi
+    val calendar: Calendar2
+    val sessionTracker: SessionManager
+}

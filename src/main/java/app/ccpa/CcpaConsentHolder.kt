@@ -1,0 +1,10 @@
+package app.ccpa
+
+import app.consent2.ConsentStore
+
+/**
+ * Consent store for the do-not-sell status that also keeps the IAB string.
+ */
+internal interface CcpaConsentHolder : ConsentStore<DoNotSellStatus> {
+    var iabString: String
+}

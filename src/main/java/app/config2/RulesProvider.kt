@@ -1,0 +1,8 @@
+package app.config2
+
+interface RulesProvider {
+    /**
+     * Returns the daily-challenge rules from the current config.
+     */
+    fun getRules(): DcRules
+}

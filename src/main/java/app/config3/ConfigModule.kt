@@ -1,0 +1,11 @@
+package app.config3
+
+import app.logging.TaggedLogger
+
+/**
+ * Logger object shared by this package under the "ConfigModule" tag.
+ */
+internal object ConfigModule : TaggedLogger(
+    tag = "ConfigModule",
+    path = "com.lorrafen.config"
+)

@@ -1,0 +1,14 @@
+package app.consent.gdpr
+
+import app.gdpr.GdprLinkTracker
+
+/**
+ * Consent actions reported to analytics, on top of the inherited link tracking.
+ */
+internal interface GdprActions : GdprLinkTracker {
+
+    fun accept()
+
+    fun acceptTerms()
+
+}

@@ -1,0 +1,187 @@
+package app.consent.model
+
+import android.content.Context
+import app.android.AppUtils
+import com.google.gson.Gson
+import consent3.ConsentModule
+import gdpr.ConsentStatus
+import consent.region.AppliesProvider
+import region.Region
+import ss.r_2
+import ss.x_2
+import app.consent.utils.RefreshGate
+import app.consent.vendor.VendorListDto
+import app.consent.vendor.VendorListMapper
+import java.io.File
+
+/**
+ * Stores the vendor list JSON in a file, keeps its version and languages in settings, and
+ * refreshes them when the locale, server version or region requires it.
+ */
+internal class VendorListRepository(
+    localeChangedObservable: r_2<Unit>,
+    private val settings: VendorListSettings,
+    private val context: Context,
+    private val appliesProvider: AppliesProvider,
+    private val requestManager: VendorListDownloader,
+    private val gson: Gson = Gson(),
+    private val mapper: VendorListMapper = VendorListMapper()
+) : VendorListSource {
+
+    override val version: Int
+        get() = settings.vendorListVersion.get()
+
+    override val language: String
+        get() = settings.vendorListLanguage.get()
+
+    override val localeChanges: r_2<Unit>
+        get() = localeChangedSubject
+
+    override val isCached: Boolean
+        get() = version != -1
+
+    private val vendorListFile: File
+        get() = File(context.filesDir, "vendor_list.json")
+
+    private val requestedLanguage: String
+        get() = AppUtils.getSupportedLanguages(context)
+
+    private val localeChangedSubject: vt.d<Unit> = vt.d.c1()
+    private val refreshGate = RefreshGate()
+
+    /**
+     * Any of these triggers calls refreshVendorList, which decides for itself whether a download
+     * is needed.
+     */
+    init {
+        r_2.k0(
+            // Callback when application was killed with different locale
+            r_2.n<Unit> { emitter ->
+                val requestedLanguage = settings.vendorListRequestedLanguage.get()
+                // An empty value means no list was ever downloaded, so there is no earlier
+                // language to compare.
+                if (requestedLanguage.isNotEmpty() && requestedLanguage != this@VendorListRepository.requestedLanguage) {
+                    emitter.onNext(Unit)
+                }
+            }.E { ConsentModule.instance.logFine("[VendorList] locale change when app was killed detected") },
+            // Language changed
+            localeChangedObservable.E { ConsentModule.instance.logFine("[VendorList] locale changed") },
+            appliesProvider.observeGdprVendorListVersion().J { it != -1 }
+                .E { ConsentModule.instance.logFine("[VendorList] server version changed, version=$it") },
+            appliesProvider.observeRegion()
+                .t0(false to appliesProvider.getRegion()) { (_, region), newRegion ->
+                    (region != Region.EU && newRegion == Region.EU) to newRegion
+                }
+                .J { (moveToEu, _) -> moveToEu }
+                .E { ConsentModule.instance.logFine("[VendorList] move to EU detected") }
+        )
+            .E {
+                refreshVendorList()
+            }
+            .B0()
+    }
+
+    /**
+     * The cache is current only if it was loaded, is at least the server version, and matches the
+     * language requested now. Example: cached 50, server 51 means stale.
+     */
+    private fun isCacheActual(): Boolean =
+        version >= appliesProvider.getGdprVendorListVersion() && version != -1 && requestedLanguage == settings.vendorListRequestedLanguage.get()
+
+    override fun load(): x_2<VendorListData> {
+        return if (isCacheActual()) {
+            ConsentModule.instance.logFine("[VendorList] vendor list requested, cached version is actual")
+            loadFromCache()
+        } else {
+            ConsentModule.instance.logFine("[VendorList] vendor list requested, outdated version detected")
+            // Waits on the gate whether this call started the download or one was already running.
+            // If the refresh fails or is skipped, the old file is read and may fail the version
+            // check.
+            x_2.y { refreshVendorList() }
+                .t { refreshGate.awaitRefresh() }
+                .t { loadFromCache() }
+        }
+    }
+
+    private fun refreshVendorList() {
+        // A refresh happens only in the EU or once a consent decision exists.
+        if (appliesProvider.getRegion() == Region.EU || settings.state.get() != ConsentStatus.UNKNOWN) {
+            if (!isCacheActual()) {
+                // Only one download runs at a time. A concurrent trigger returns here, while load
+                // waits on the gate.
+                if (!refreshGate.tryStartRefresh()) {
+                    ConsentModule.instance.logFine("[VendorList] Refresh already in progress, skipped")
+                    return
+                }
+                ConsentModule.instance.logFine("[VendorList] refresh started")
+                // This is captured before the request so the stored requested language is the one
+                // actually sent, even if the locale changes meanwhile.
+                val acceptLanguage = requestedLanguage
+                val request = requestManager.load(acceptLanguage)
+                    .B {
+                        // Reading a response without the language header or without a body throws
+                        // here.
+                        it.use { response ->
+                            Pair(response.header("X-Easy-Consent-Language")!!, response.body!!.string())
+                        }
+                    }
+                    .B { (vendorListLanguage, json) ->
+                        json to mapper.toVendorList(vendorListLanguage, parseJson(json))
+                    }
+                tt.a_2.g(
+                    request,
+                    { error: Throwable ->
+                        ConsentModule.instance.logWarning("[VendorList] Error on vendor list refresh: ${error.message}")
+                        // The gate is released on failure too, so later refreshes are not skipped.
+                        refreshGate.finishRefresh()
+                    },
+                    { result: Pair<String, VendorListData> ->
+                        val json = result.first
+                        val vendorList = result.second
+                        settings.vendorListVersion.set(vendorList.version)
+                        settings.vendorListLanguage.set(vendorList.language)
+                        settings.vendorListRequestedLanguage.set(acceptLanguage)
+                        vendorListFile.writeText(json)
+                        ConsentModule.instance.logFine("[VendorList] Vendor list updated, version=${vendorList.version}")
+                        // Subscribers are notified only after the file is written, so a reload
+                        // sees the new list.
+                        localeChangedSubject.onNext(Unit)
+                        // Released last, so callers waiting in load read the file only after it is
+                        // fully written.
+                        refreshGate.finishRefresh()
+                    }
+                )
+            } else {
+                ConsentModule.instance.logFine("[VendorList] vendor list is already updated, skipped")
+            }
+        } else {
+            ConsentModule.instance.logFine("[VendorList] Region is not EU and gdpr consent state is unknown, load skipped")
+        }
+    }
+
+    private fun loadFromCache(): x_2<VendorListData> {
+        return x_2.y {
+            vendorListFile.readText()
+        }
+            .B { parseJson(it) }
+            .B {
+                // The file holds only the JSON, so the language comes from settings.
+                mapper.toVendorList(settings.vendorListLanguage.get(), it)
+            }
+            .N(ut.a_2.c())
+            .B {
+                // This rejects a cached list older than the server version, for example one left
+                // behind by a failed refresh.
+                if (it.version < appliesProvider.getGdprVendorListVersion()) {
+                    throw Exception("[VendorList] couldn't load vendor list, loaded version < server")
+                }
+                it
+            }
+            .B { vendorList ->
+                vendorList.copy(vendors = vendorList.vendors.filter { it.hasUnsupportedPurposes })
+            }
+    }
+
+    private fun parseJson(json: String): VendorListDto =
+        gson.fromJson(json, VendorListDto::class.java)
+}

@@ -1,0 +1,16 @@
+package app.consent.utils
+
+import android.content.Context
+import app.android.AppUtils
+
+internal object ConsentUrlProvider {
+
+    fun getBaseUrl(context: Context): String {
+        // Debuggable builds use the test host; other builds use the production host.
+        return if (AppUtils.isDebuggable(context)) {
+            "https://consent-test.vendor.example"
+        } else {
+            "https://consent.vendor.example"
+        }
+    }
+}

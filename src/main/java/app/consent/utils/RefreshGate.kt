@@ -1,0 +1,46 @@
+package app.consent.utils
+
+import java.util.concurrent.atomic.AtomicBoolean
+import ss.x_2
+import vt.d
+
+/**
+ * Transportation control utility between multiple concurrent operations
+ * which allows only one of them to process, while others awaits it.
+ */
+class RefreshGate {
+
+    private val refreshing = AtomicBoolean(false)
+    private val refreshFinished: d<Unit> = d.c1<Unit>()
+
+    /**
+     * Tries to start refresh.
+     * It returns true only for one calling thread.
+     */
+    fun tryStartRefresh(): Boolean {
+        // Only the caller that flips the flag from false to true gets true; others get false until
+        // finishRefresh clears it.
+        return refreshing.compareAndSet(false, true)
+    }
+
+    /**
+     * Awaits current refresh to complete.
+     * It completes immediately if [tryStartRefresh] was not called.
+     */
+    fun awaitRefresh(): x_2<Unit> =
+        if (refreshing.get()) {
+            refreshFinished.L()
+        } else {
+            x_2.A(Unit)
+        }
+
+    /**
+     * Marks current refresh as completed and notifies [awaitRefresh].
+     */
+    fun finishRefresh() {
+        // The flag is cleared before notifying, so a woken caller sees no refresh running and a
+        // new tryStartRefresh can succeed.
+        refreshing.set(false)
+        refreshFinished.onNext(Unit)
+    }
+}

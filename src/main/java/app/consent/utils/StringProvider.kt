@@ -1,0 +1,11 @@
+package app.consent.utils
+
+import androidx.annotation.StringRes
+
+/**
+ * Lets callers resolve string resources without holding a Context.
+ */
+internal interface StringProvider {
+
+    fun getString(@StringRes res: Int): String
+}

@@ -1,0 +1,47 @@
+package app.consent2
+
+import app.time.Calendar2
+import if_.f
+import vt.d
+
+abstract class BaseConsentStore<ConsentState : ConsentValue>(
+    protected val settings: ConsentSettings<ConsentState>,
+    protected val calendar: Calendar2
+) : ConsentStore<ConsentState> {
+
+    //region ConsentStore
+    private val statePreference: f<ConsentState> = settings.state
+    override val state: ConsentState
+        get() = statePreference.get()
+
+    override val lastModifiedTimestamp: Long
+        get() = settings.lastModifiedTimestamp.get()
+
+    override fun setState(value: ConsentState) {
+        // Read once, so the first and last timestamps written in one call are equal.
+        val now = calendar.now()
+        statePreference.set(value)
+        if (!settings.firstModifiedTimestamp.c()) {
+            settings.firstModifiedTimestamp.set(now)
+        }
+        settings.lastModifiedTimestamp.set(now)
+        // Observers are notified only after the state and timestamps are written.
+        emitChange()
+    }
+
+    override fun observeChanges(): d<Unit> {
+        return changes
+    }
+
+    //endregion
+
+    //region Subjects
+    private val changesSubject = d.c1<Unit>()
+    protected val changes = changesSubject
+
+    //endregion
+
+    protected fun emitChange() {
+        changesSubject.onNext(Unit)
+    }
+}

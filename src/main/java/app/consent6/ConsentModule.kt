@@ -1,0 +1,211 @@
+package app.consent6
+
+import activity.lifecycle.ActivityProvider
+import adtracking.LatProvider
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import analytics4.AnalyticsManager
+import app.adid.AdIdSource
+import app.ads.partners.AdNetworkPartnerList
+import app.ads.partners.AdsPartnerList
+import app.ads.partners.DefaultAdsPartnerListStateUpdater
+import app.ccpa.CcpaRepository
+import app.consent.ConsentApi
+import app.consent.ConsentController
+import app.consent.ConsentManager2
+import app.consent.model.DefaultVendorListStateResolver
+import app.consent.model.VendorListFetcher
+import app.consent.model.VendorListRepository
+import app.consent.prefs.LegacyPrefsMigration
+import app.consent.utils.ResourceStringProvider
+import app.consent.utils.StringProvider
+import app.consent10.GdprConsentStateImpl
+import app.consent7.ConsentSettingsImpl
+import app.consent8.ConsentEventTracker
+import app.device.DeviceInfo
+import app.events3.CompositeEventContributor
+import app.gdpr2.GdprAnalyticsTracker
+import app.network.HttpClientProvider
+import app.rx.BroadcastObservable
+import app.state.ForegroundSource
+import app.sync.HttpSyncApi
+import app.sync.SyncController
+import app.sync.SyncRunner
+import app.sync2.SyncRequestDto
+import com.lorrafen.consent2.sync.dto.SyncRequestSerializer
+import com.google.gson.GsonBuilder
+import consent.gdpr.ConsentManagerImpl
+import consent.gdpr.ConsentMigrator
+import consent.region.AppliesNetworkRequestManager
+import consent.region.AppliesProvider
+import consent.region.AppliesProviderImpl
+import identity.DefaultIdentifierProvider
+import session.SessionManager
+import ss.r_2
+import tracking.consent.CalendarConsentStore
+
+class ConsentModule(
+    context: Context,
+    consent: ConsentApi,
+    connectionManager: HttpClientProvider,
+    identification: AdIdSource,
+    applicationTracker: ForegroundSource,
+    activityTracker: ActivityProvider,
+    sessionTracker: SessionManager,
+    analytics: AnalyticsManager,
+    deviceInfo: DeviceInfo
+) {
+
+    val consentSources: ConsentSources
+    val session: AppliesProvider
+    val sync: ConsentController
+    val locale: StringProvider
+
+    init {
+        // One identifier provider is shared by the easy, GDPR and CCPA sources.
+        val identifierProvider = DefaultIdentifierProvider()
+        // Nulls are written as JSON null instead of being dropped, and SyncRequestDto goes through
+        // its own serializer. This instance is shared with HttpSyncApi below.
+        val gson = GsonBuilder()
+            .serializeNulls()
+            .registerTypeAdapter(SyncRequestDto::class.java, SyncRequestSerializer())
+            .create()
+
+        val consentSettings = ConsentSettingsImpl(context, gson)
+
+        // Must run before anything reads consentSettings, so every source below sees the migrated
+        // values.
+        LegacyPrefsMigration(context, consentSettings).migrate()
+
+        val lat = LatProvider(applicationTracker, consentSettings.lat, identification)
+
+        // This one instance is passed to the vendor list, GDPR, CCPA, ConsentManager2 and
+        // SyncController, so they all read the same applies state.
+        session = AppliesProviderImpl(
+            configTracker = sessionTracker,
+            prefs = consentSettings.applies,
+            networkRequestManager = AppliesNetworkRequestManager(
+                context,
+                connectionManager
+            )
+        )
+
+        // Its first argument is built from locale change broadcasts, with each Intent passed
+        // through onLocaleChanged.
+        val vendorListSource = VendorListRepository(
+            r_2.n(
+                BroadcastObservable(
+                    context,
+                    IntentFilter(Intent.ACTION_LOCALE_CHANGED)
+                )
+            )
+                .g0 { onLocaleChanged(it) },
+            consentSettings.ccpaConsent,
+            context,
+            session,
+            VendorListFetcher(context, connectionManager)
+        )
+
+        val inAppSource: AdsPartnerList = AdNetworkPartnerList(
+            consentSettings.adsConsent
+        )
+
+        val easySource = CalendarConsentStore(
+            consentSettings.easyConsent,
+            identifierProvider
+        )
+
+        val gdprSource = ConsentManagerImpl(
+            prefs = consentSettings.gdprConsent,
+            identifierProvider = identifierProvider,
+            appliesInfo = session,
+            adIdProvider = lat,
+            vendorListSource = vendorListSource,
+            inAppListSource = inAppSource,
+            consentState = GdprConsentStateImpl()
+        )
+
+        val ccpaSource = CcpaRepository(
+            consentSettings.ccpaSettings,
+            session,
+            identifierProvider
+        )
+
+        // Everything that reads consentSources must come after this line.
+        consentSources = ConsentSources(lat, session, easySource, gdprSource, ccpaSource)
+
+        // appliesAlt is not in this set because GdprAnalyticsTracker takes it as its own argument.
+        // The sources are distinct instances, so the set keeps all five.
+        val analyticsExtraContributor = CompositeEventContributor(
+            setOf(
+                consentSources.ccpa, consentSources.appliesInfo, consentSources.easy,
+                consentSources.gdpr, consentSources.ccpaInfo
+            )
+        )
+
+        val gdprAnalyticsTracker = GdprAnalyticsTracker(
+            analytics,
+            analyticsExtraContributor,
+            consentSources.appliesAlt,
+            consentSources.ccpa
+        )
+
+        // Built before SyncController, which takes it as consentManager.
+        sync = ConsentManager2(
+            appSettings = consentSettings.consent,
+            analyticsTracker = gdprAnalyticsTracker,
+            adIdSource = identification,
+            easyManager = easySource,
+            gdprManager = gdprSource,
+            ccpaManager = ccpaSource,
+            appliesInfo = session,
+            balancerAdIdProvider = lat,
+            configTracker = sessionTracker,
+            applicationTracker = activityTracker,
+            consentStepController = consent,
+            connectionManager = connectionManager
+        )
+
+        // Unlike analyticsExtraContributor, this set also holds appliesAlt, six sources in all.
+        val syncContributor = CompositeEventContributor(
+            setOf(
+                consentSources.ccpa, consentSources.appliesInfo, consentSources.appliesAlt,
+                consentSources.easy, consentSources.gdpr, consentSources.ccpaInfo
+            )
+        )
+
+        val eventTracker = ConsentEventTracker(analytics, syncContributor)
+
+        // No reference is kept after construction.
+        @Suppress("UNUSED_VARIABLE")
+        val tmp: SyncRunner = SyncController(
+            ioId = consentSettings.sync,
+            adIdProvider = lat,
+            appliesInfo = session,
+            consentManager = sync,
+            configTracker = sessionTracker,
+            adIdSource = identification,
+            deviceInfo = deviceInfo,
+            syncApi = HttpSyncApi(context, connectionManager, gson),
+            extensionContributor = eventTracker
+        )
+
+        // No reference is kept after construction.
+        @Suppress("UNUSED_VARIABLE")
+        val tmp2: ConsentMigrator = ConsentMigrator(
+            gdprSource,
+            DefaultVendorListStateResolver.instance,
+            DefaultAdsPartnerListStateUpdater.instance
+        )
+
+        // Assigned last. Every val declared above must be assigned exactly once in this block.
+        locale = ResourceStringProvider(context)
+    }
+
+    // Each locale change broadcast is mapped to Unit
+    @Suppress("UNUSED_PARAMETER")
+    private fun onLocaleChanged(intent: Intent) {
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.crashlytics
+
+import analytics4.EventConsumer
+import app.analytics.event.Event
+import crashlytics.CrashlyticsConfig
+import qk.g_2
+import stability.StabilityModule
+
+/**
+ * Writes analytics events to the Crashlytics log while analytics logs are enabled.
+ */
+internal class CrashlyticsAnalytics : EventConsumer {
+
+    private val logFileName: String = "crashlytics_log"
+    private var consent: CrashlyticsConfig = CrashlyticsConfig.DEFAULT
+    private val crashlytics: g_2 = g_2.a()
+
+    /**
+     * Changes data tracking consent.
+     */
+    fun setConsent(value: CrashlyticsConfig) {
+        // Logs only when the setting actually changes; the new value is stored either way.
+        if (consent != value) {
+            StabilityModule.instance.info(
+                "[Crashlytics] analytics logs ${if (value.isAnalyticsLogsEnabled) "enabled" else "disabled"}"
+            )
+        }
+        consent = value
+    }
+
+    override fun consume(event: Event) {
+        // Events that arrive while analytics logs are disabled are dropped, not kept for later.
+        if (consent.isAnalyticsLogsEnabled) {
+            crashlytics.c(event.toLogString())
+        }
+    }
+}

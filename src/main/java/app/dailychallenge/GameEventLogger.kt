@@ -1,0 +1,45 @@
+package app.dailychallenge
+
+import app.analytics3.AnalyticsEvent
+import app.analytics3.EventParam
+import app.analytics3.MilestoneTracker
+import app.difficulty.LevelKeys
+import app.season.SudokuGame
+
+object GameEventLogger {
+    /**
+     * The user value is sent as the user parameter.
+     */
+    fun logFinish(game: SudokuGame, user: Int) {
+        val day = user
+        AnalyticsEvent.g_finish_dailyChallenge.send {
+            it.putString(EventParam.difficulty, LevelKeys.getLevelKey(game))
+                .putString(EventParam.levelId, game.getLevelNumber().toString())
+                .putString(EventParam.user, day.toString())
+                .putString(EventParam.time_m, "" + ((game.totalTime / 60000).toString()))
+                .putString(EventParam.erases, game.hintsZero.toString())
+                .putString(EventParam.undos, game.hintsUsedCount.toString())
+                .putString(EventParam.hints, game.hintsUsed.toString())
+        }
+        MilestoneTracker.checkNDCFinishedInXDays()
+        // g_start_dc_t is sent after a finish as well as on each start.
+        AnalyticsEvent.g_start_dc_t.send()
+    }
+
+    fun logStart(game: SudokuGame, user: Int, from: String) {
+        AnalyticsEvent.g_start_dailyChallenge.send {
+            it
+                .putString(EventParam.difficulty, LevelKeys.getLevelKey(game))
+                .putString(EventParam.levelId, "" + game.getLevelNumber())
+                .putString(EventParam.user, "" + user)
+                .putString(EventParam.from, from)
+        }
+        AnalyticsEvent.g_start_dc_t.send()
+    }
+
+    fun logLevelChange(level: Int) {
+        AnalyticsEvent.user_changed_level.send {
+            it.putString(EventParam.change, level.toString())
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.interstitial
+
+import analytics4.EventConsumer
+import app.ad.attempt.AttemptListener
+import app.ads.impression.BidParams
+import app.ads.impression.ImpressionData
+import app.ads.info.MediationInfoProvider
+import app.ads.mediation.AdEventReporter
+import app.ads.mediation.CommonInfoProvider
+import app.ads2.ControllerAttemptData
+import app.analytics.event.Event.Companion.event
+import app.time.Calendar2
+import app.timeline.TimeStep
+import app.timeline.formatElapsed
+import java.util.concurrent.TimeUnit
+import sdk.AppDependencies
+
+/**
+ * Logs load-side interstitial events; attempt reports go unchanged to attemptLogger.
+ */
+internal class InterstitialEventLogger(
+    private val attemptLogger: AttemptListener,
+    di: AppDependencies
+) : AdEventReporter(di.analytics, di.calendar), InterstitialEvents, AttemptListener {
+
+    private val clock: Calendar2 = di.calendar
+    private val analytics: EventConsumer = di.analytics
+    private val mediationInfo: MediationInfoProvider = di.mediationInfo
+    private val commonInfo: CommonInfoProvider = di.commonInfo
+    /**
+     * Holds only the latest onRequested time, so a second request resets the base that onCached
+     * measures from.
+     */
+    private var requestTimeMillis: Long = 0L
+
+    override fun onRequested(impressionId: BidParams) {
+        requestTimeMillis = clock.now()
+
+        event("ad_interstitial_request") {
+            mediationInfo.fill(this)
+            commonInfo.fill(this)
+            impressionId.fill(this)
+        }.send(analytics)
+    }
+
+    override fun onCached(impressionData: ImpressionData) {
+        // time_1s is elapsed time since the latest request, in one-second steps.
+        event("ad_interstitial_cached") {
+            mediationInfo.fill(this, impressionData)
+            commonInfo.fill(this)
+            "time_1s" set formatElapsed(requestTimeMillis, clock.now(), TimeStep.STEP_1S)
+        }.send(analytics)
+    }
+
+    override fun onFailed(impressionId: BidParams) {
+        event("ad_interstitial_failed") {
+            mediationInfo.fill(this)
+            commonInfo.fill(this)
+            impressionId.fill(this)
+        }.send(analytics)
+    }
+
+    override fun onNeeded(placement: String) {
+        event("ad_interstitial_needed") {
+            mediationInfo.fill(this)
+            commonInfo.fill(this)
+            "placement" set placement
+        }.send(analytics)
+    }
+
+    override fun onMilestone(impressionCount: Int) {
+        // Any other count returns without sending an event.
+        val eventName = when (impressionCount) {
+            10 -> "ad_10interstitial"
+            30 -> "ad_30interstitial"
+            50 -> "ad_50interstitial"
+            else -> return
+        }
+
+        event(eventName).send(analytics)
+    }
+
+    override fun onLimited(placement: String, reason: String, metricInMilliseconds: Long) {
+        // TimeUnit.convert truncates, so 2,999 ms is reported as 2 seconds.
+        event("ad_interstitial_limited") {
+            mediationInfo.fill(this)
+            commonInfo.fill(this)
+            "placement" set placement
+            "reason" set reason
+            "time_1s" set TimeUnit.SECONDS.convert(metricInMilliseconds, TimeUnit.MILLISECONDS)
+        }.send(analytics)
+    }
+
+    override fun onNeededFailed(placement: String, issue: String) {
+        event("ad_interstitial_needed_failed") {
+            mediationInfo.fill(this)
+            commonInfo.fill(this)
+            "placement" set placement
+            "issue" set issue
+        }.send(analytics)
+    }
+
+    override fun reportAttempt(data: ControllerAttemptData) {
+        attemptLogger.reportAttempt(data)
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.ironsource
+
+import ads.core2.AdNetworkController
+import brivitra.DalvaVelConfig
+
+/**
+ * Uses brivitra.DalvaVelConfig, a different type from the DalvaVelConfig in app.admob.
+ */
+internal interface IronSourceConfig : AdNetworkController<DalvaVelConfig>

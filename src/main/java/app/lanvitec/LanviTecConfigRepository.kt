@@ -1,0 +1,53 @@
+package app.lanvitec
+
+import com.lorrafen.lanvitec.config.LanviTecConfigAdapterV1
+import app.config.LanviTecConfig
+import app.bratazo.LanviTecLog
+import app.promo.LanviTecConfigDto
+import remote.config.ConfigProvider
+import ss.r_2
+
+/**
+ * Reads and maps config for LanviTec Module.
+ * Until a config is received, an empty config is provided.
+ */
+internal class LanviTecConfigRepository(
+    configModule: ConfigProvider,
+    lanviTecConfigMapper: CampaignConfigMapper = CampaignMapper.instance
+) : LanviTecConfigSource {
+
+    /**
+     * Seeded with an empty config so the getter has a value before the first update.
+     */
+    private val configSubject = vt.a_2
+        .d1(LanviTecConfig.empty())
+
+    /**
+     * Each mapped config is pushed to the subject; processing errors are only logged.
+     */
+    init {
+        //noinspection CheckResult
+        configModule.observeLanviTecConfig(
+            LanviTecConfigDto::class.java,
+            LanviTecConfigAdapterV1()
+        )
+            .g0 { lanviTecConfigMapper.map(it) }
+            .H0(ut.a_2.a())
+            .E { configSubject.onNext(it) }
+            .C { e -> logConfigError(e) }
+            .B0()
+    }
+
+    private fun logConfigError(e: Throwable) {
+        LanviTecLog.logSevereThrowable("Error on processing config update", e)
+    }
+
+    /**
+     * Throws IllegalArgumentException when the subject holds no value.
+     */
+    override val config: LanviTecConfig
+        get() = configSubject.e1()
+            ?: throw IllegalArgumentException("Required value was null.")
+
+    override fun observeConfig(): r_2<LanviTecConfig> = configSubject
+}

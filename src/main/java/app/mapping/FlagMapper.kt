@@ -1,0 +1,22 @@
+package app.mapping
+
+import ads.config2.AdsConfigDto
+import app.testing.TestingConfig
+import app.testing.TestingConfigImpl
+
+class FlagMapper {
+
+    /**
+     * A missing config or any showFlag other than 1 or 0 leaves test mode null.
+     */
+    fun map(dto: AdsConfigDto?): TestingConfig {
+        val flag = dto?.testingConfig?.showFlag
+        return TestingConfigImpl(
+            isTestMode = when (flag) {
+                1 -> true
+                0 -> false
+                else -> null
+            }
+        )
+    }
+}

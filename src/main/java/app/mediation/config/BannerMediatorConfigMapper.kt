@@ -1,0 +1,18 @@
+package app.mediation.config
+
+import ads.config2.AdsConfigDto
+import maxconfig.MediatorConfig
+
+internal class BannerMediatorConfigMapper : BaseMediatorConfigMapper() {
+
+    /**
+     * A null dto or any missing level yields a disabled config with empty params.
+     */
+    fun mapBannerConfig(dto: AdsConfigDto?): MediatorConfig {
+        val maxConfig = dto?.networksConfig?.maxConfig?.mediatorConfig
+        return createMediatorConfig(
+            adUnitId = maxConfig?.bannerAdUnit,
+            extraParams = maxConfig?.bannerExtraParams,
+        )
+    }
+}

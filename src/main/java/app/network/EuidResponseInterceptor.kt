@@ -1,0 +1,29 @@
+package app.network
+
+import app.adid.AdIdProvider
+import app.adid.AdIdSource
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+
+class EuidResponseInterceptor(
+    private val identification: AdIdSource = AdIdProvider.easyAppId
+) : Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+        // Only own-host responses may replace the stored euid. A response without the header
+        // leaves it unchanged.
+        if (isOwnHostResponse(response)) {
+            response.header("x-easy-euid")?.let { euid ->
+                identification.setEuid(euid)
+            }
+        }
+        return response
+    }
+
+    fun isOwnHostResponse(response: Response): Boolean {
+        return response.request.url.host.endsWith("vendor.example")
+    }
+}

@@ -1,0 +1,26 @@
+package app.network
+
+import android.content.Context
+import log.WebLog
+import ss.x_2
+
+/**Helper class to check internet connection*/
+open class InternetChecker(
+    val context: Context,
+    private val connectionManager: ConnectionManager
+) {
+    /**
+     * Check current internet connection
+     * @return Single which emits boolean value of connection status
+     * true - connection exists
+     * false - no internet connection
+     */
+    fun checkConnection(): x_2<Boolean> {
+        // Availability is read once, when this method is called. An offline result is logged.
+        return x_2.A(connectionManager.isNetworkAvailable()).p { connected ->
+            if (!connected) {
+                WebLog.log("No Internet connection")
+            }
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package app.oneline
+
+import android.content.Context
+import app.abtest.isOnelineNewReducedAny
+import app.analytics3.logError
+import app.analytics3.logException
+import app.config2.DifficultyProbabilities
+import app.config2.DifficultyProbabilitiesImpl
+import app.difficulty.Complexity
+import app.difficulty.DcComplexityPicker
+import app.season.SudokuGame
+import ss.x_2
+import ss.y_2
+import wx.a_2
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+private const val NO_LIMIT = -1L
+/**
+ * Larger than every limit in COMPLEXITY_TABLE, so with no recent game the first row applies.
+ */
+private const val NO_RECENT_GAME = 9999999L
+
+private const val GROUP_EASY = 1
+private const val GROUP_MEDIUM = 2
+private const val GROUP_EXPERT = 3
+
+private const val GROUP_PATH_EASY = "easy"
+private const val GROUP_PATH_MEDIUM = "medium"
+private const val GROUP_PATH_EXPERT = "expert"
+private const val LEVELS_LINES_PATH = "levels_lines"
+
+private const val SEGMENT_CHECK_LEVELS = 3
+private const val SEGMENT_AVERAGE_SOLVE_EXPERT = 280L
+private const val SEGMENT_AVERAGE_SOLVE_MEDIUM = 480L
+
+/**
+ * For each previous complexity, rows run in descending solve time in seconds. The first row whose
+ * limit is below the previous time gives four weights that sum to 100, and NO_LIMIT (-1) catches
+ * any time of zero or more. Example: a previous MEDIUM game solved in 400 s skips 470, matches 330
+ * and uses (15, 70, 10, 5). FAST and GIANT have no rows.
+ */
+private val COMPLEXITY_TABLE: Map<Complexity, Array<Pair<Long, DifficultyProbabilities>>?> = mapOf(
+    Pair(Complexity.FAST, null),
+    Pair(
+        Complexity.EASY, arrayOf(
+        Pair(450L, DifficultyProbabilitiesImpl(70, 30, 0, 0)),
+        Pair(300L, DifficultyProbabilitiesImpl(60, 35, 5, 0)),
+        Pair(210L, DifficultyProbabilitiesImpl(50, 40, 10, 0)),
+        Pair(NO_LIMIT, DifficultyProbabilitiesImpl(30, 55, 10, 5))
+    )
+    ),
+    Pair(
+        Complexity.MEDIUM, arrayOf(
+        Pair(470L, DifficultyProbabilitiesImpl(30, 60, 10, 0)),
+        Pair(330L, DifficultyProbabilitiesImpl(15, 70, 10, 5)),
+        Pair(240L, DifficultyProbabilitiesImpl(0, 65, 30, 5)),
+        Pair(NO_LIMIT, DifficultyProbabilitiesImpl(0, 50, 40, 10))
+    )
+    ),
+    Pair(
+        Complexity.HARD, arrayOf(
+        Pair(880L, DifficultyProbabilitiesImpl(5, 30, 60, 5)),
+        Pair(610L, DifficultyProbabilitiesImpl(0, 15, 65, 10)),
+        Pair(430L, DifficultyProbabilitiesImpl(0, 10, 65, 25)),
+        Pair(NO_LIMIT, DifficultyProbabilitiesImpl(0, 10, 50, 40))
+    )
+    ),
+    Pair(
+        Complexity.EXPERT, arrayOf(
+        Pair(1500L, DifficultyProbabilitiesImpl(0, 35, 35, 30)),
+        Pair(1000L, DifficultyProbabilitiesImpl(0, 15, 25, 60)),
+        Pair(680L, DifficultyProbabilitiesImpl(0, 5, 25, 70)),
+        Pair(NO_LIMIT, DifficultyProbabilitiesImpl(0, 0, 10, 90))
+    )
+    ),
+    Pair(Complexity.GIANT, null)
+)
+
+
+fun createAdaptiveSource(context: Context): x_2<Complexity> {
+    return x_2.k<Complexity> {
+        findAdaptiveComplexity(context, it)
+    }.n(::onAdaptiveError)
+        .N(ut.a_2.c())
+}
+
+fun createStaticSource(context: Context): x_2<Complexity> {
+    return x_2.k<Complexity> {
+        findStaticComplexity(context, it)
+    }.n(::onStaticError)
+        .N(ut.a_2.c())
+}
+
+// picks the complexity from the previous game's complexity and solve time
+private fun findAdaptiveComplexity(context: Context, emitter: y_2<Complexity>) {
+    val oneLineSettings = OneLineSettings(context)
+    val prevGameComplexity = oneLineSettings.prevGameComplexity
+    val prevGameTime = oneLineSettings.prevGameTime
+    a_2.a.l("OneLineChain. Start find complexity for prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
+    val pickedComplexity = when {
+        // The first level is always EASY, whatever is stored.
+        oneLineSettings.levelCounter == 1 -> Complexity.EASY.also {
+            a_2.a.l("OneLineChain. Set first complexity as = ${it.name}")
+        }
+        else -> COMPLEXITY_TABLE[prevGameComplexity]
+            ?.find {
+                // The comparison is strictly greater, so a time equal to a limit falls to the next
+                // row. For example, EASY at exactly 300 s uses the 210 row.
+                prevGameTime > it.first
+            }
+            ?.second
+            ?.also {
+                a_2.a.l("OneLineChain. Select probabilities = $it")
+            }
+            ?.let {
+                DcComplexityPicker.pickComplexityWeighted(it).also {
+                    a_2.a.l("OneLineChain. Select random complexity = ${it.name}")
+                }
+            }
+    } ?: prevGameComplexity.also {
+        // Reached for FAST or GIANT, which have no rows, and the previous complexity is kept.
+        logError("Adaptive complexity error: prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
+    }
+
+    oneLineSettings.adaptiveComplexity = pickedComplexity
+    val segment = pickedComplexity.name.lowercase(Locale.US)
+    val segmentPrev = prevGameComplexity.name.lowercase(Locale.US)
+    // Reports levelCounter - 1, so the first level is logged as 0.
+    LevelEventTracker.logLevelEvent(segment, segmentPrev, oneLineSettings.levelCounter-1, prevGameTime)
+    emitter.onSuccess(pickedComplexity)
+}
+
+private fun onAdaptiveError(throwable: Throwable) {
+    a_2.a.b("OneLineChain. $throwable")
+    logException(throwable)
+}
+
+// reads the complexity for the next order from the user segment's levels file
+private fun findStaticComplexity(context: Context, emitter: y_2<Complexity>) {
+    val oneLineSettings = OneLineSettings(context)
+    val userSegment = oneLineSettings.userSegment
+    val levelsLinesFileName = levelsLinesFileName(userSegment)
+
+    val pickOrder = oneLineSettings.nextOrder
+
+    a_2.a.l("OneLineChain. Start find complexity for userSegment = $userSegment, order = $pickOrder")
+
+    // use closes the asset stream even when reading throws.
+    val result = context.assets.open(levelsLinesFileName).use { inputStream ->
+        val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+        var complexityPick: Complexity? = null
+        try {
+            var orderCounter = 0
+            // The first line is a header. The loop reads the next line before using it, so
+            // orderCounter counts data rows from 1.
+            var line: String? = bufferedReader.readLine()
+            while (line != null) {
+                line = bufferedReader.readLine()
+                if (line != null) {
+                    orderCounter++
+                    if (orderCounter == pickOrder) {
+                        a_2.a.l("OneLineChain. found \"$line\"")
+                        val cells = line.split(',')
+                        val order = cells[0].trim().toInt()
+                        // The row's own order cell must equal pickOrder, otherwise no complexity
+                        // is picked.
+                        if (order == pickOrder) {
+                            // Columns 1 to 4 are flags. The first "1" wins, and a row with none
+                            // gives null.
+                            complexityPick = when {
+                                cells[1].trim() == "1" -> Complexity.EASY
+                                cells[2].trim() == "1" -> Complexity.MEDIUM
+                                cells[3].trim() == "1" -> Complexity.HARD
+                                cells[4].trim() == "1" -> Complexity.EXPERT
+                                else -> null
+                            }
+                        }
+                        // break while loop
+                        line = null
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            // Missing cells or a non-numeric order end parsing here and leave the pick null, which
+            // becomes an error below.
+            a_2.a.n("OneLineChain. Cannot parse csv:\n$levelsLinesFileName")
+        }
+        complexityPick
+    }
+
+    if (result != null) {
+        emitter.onSuccess(result)
+    } else {
+        // Also reached when pickOrder exceeds the number of data rows.
+        emitter.onError(Exception("Missed complexity: order = $pickOrder, file = $levelsLinesFileName"))
+    }
+}
+
+private fun onStaticError(throwable: Throwable) {
+    a_2.a.b("OneLineChain. $throwable")
+    logException(throwable)
+}
+
+fun getComplexity(context: Context): Complexity {
+    // The static file is used under isOnelineNewReducedAny, otherwise the adaptive table.
+    val source = if (isOnelineNewReducedAny()) {
+        createStaticSource(context)
+    } else {
+        createAdaptiveSource(context)
+    }
+    return source.O(300, TimeUnit.MILLISECONDS)
+        .H(Complexity.EASY).f()
+}
+
+fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
+    a_2.a.apply {
+        // save previous complexity and time
+        prevGameComplexity = lastGame?.complexity ?: Complexity.EASY
+        // Divides by 1000 and truncates, e.g. 125900 becomes 125. With no game it is
+        // NO_RECENT_GAME.
+        prevGameTime = lastGame?.let { it.totalTime / 1000 } ?: NO_RECENT_GAME
+
+        // Only under this flag do userSegment and nextOrder change. levelCounter advances on every
+        // call.
+        if (isOnelineNewReducedAny()) {
+            val levelCounterNewAdaptive = levelCounter
+            // The segment is reassessed only during the first three levels, and only after an EASY
+            // game.
+            if (levelCounterNewAdaptive in 1..SEGMENT_CHECK_LEVELS &&
+                prevGameComplexity == Complexity.EASY
+            ) {
+                l("OneLineChain. Easy game solve time = $prevGameTime")
+                // determinate correct userSegment and log analytics
+                val oldSegment = userSegment
+                // Under 280 s gives expert, under 480 s gives medium, anything else gives easy.
+                // For example, 300 s gives medium.
+                val newSegment = when {
+                    prevGameTime < SEGMENT_AVERAGE_SOLVE_EXPERT -> GROUP_EXPERT
+                    prevGameTime < SEGMENT_AVERAGE_SOLVE_MEDIUM -> GROUP_MEDIUM
+                    else -> GROUP_EASY
+                }
+                // On the first level the segment is set outright. Later it can only rise.
+                if (levelCounter == 1 || userSegment < newSegment) {
+                    userSegment = newSegment
+                    g("OneLineChain. Set userSegment = $userSegment")
+                } else {
+                    l("OneLineChain. Don't change userSegment = $userSegment")
+                }
+                LevelEventTracker.logLevelEvent(
+                    segmentName(userSegment),
+                    segmentName(oldSegment),
+                    levelCounter,
+                    prevGameTime
+                )
+            } else {
+                l("OneLineChain. Skip determinate userSegment, prev levelCounter = $levelCounter")
+            }
+            // increment nextOrder only for static levels
+            nextOrder = if (nextOrder >= 2000) {
+                // Once order 2000 is reached the next is 1668, so orders 1668 to 2000 repeat
+                // indefinitely.
+                1668
+            }
+            else {
+                nextOrder + 1
+            }
+            l("OneLineChain. Increment nextOrder = $nextOrder")
+        }
+        // move to next level
+        levelCounter += 1
+        l("OneLineChain. Increment levelCounter = $levelCounter")
+    }
+}
+
+private fun levelsLinesFileName(userSegment: Int): String =
+    (when (userSegment) {
+        GROUP_EASY -> GROUP_PATH_EASY
+        GROUP_MEDIUM -> GROUP_PATH_MEDIUM
+        GROUP_EXPERT -> GROUP_PATH_EXPERT
+        else -> {
+            logError("Wrong userSegment = $userSegment when call levelsLinesFileName")
+            GROUP_PATH_EASY
+        }
+    }).let {
+        "$LEVELS_LINES_PATH/static_$it.csv"
+    }
+
+/**
+ * Unknown values map to "easy" without logging.
+ */
+fun segmentName(userSegment: Int): String =
+    when (userSegment) {
+        GROUP_MEDIUM -> "medium"
+        GROUP_EXPERT -> "expert"
+        else -> "easy"
+    }

@@ -1,0 +1,298 @@
+package app.prefs2
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+import androidx.core.content.edit
+
+import com.lorrafen.sudoku.achievement.Achievement
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import if_.h_2
+
+import achievements2.LaunchCounterStore
+
+import app.dailychallenge.SettingsStore
+
+import extras.ExtrasStore
+
+import navigation3.BoardData
+
+import ss.r_2
+
+/**
+ * One preferences-backed store behind several interfaces. The key string, not the method name,
+ * decides what is read back, so differently named setters and getters can share one value.
+ */
+class AppPreferences(context: Context) : PrefsStore, LaunchCounterStore, SettingsStore,
+    BoardData, ExtrasStore {
+    /**
+     * Values persist across app updates, so renaming any key below drops what was stored under the
+     * old name.
+     */
+    private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    private val rxPrefs: h_2 = h_2.a(prefs)
+
+
+    /**
+     * Not declared in PrefsStore, so callers holding only that interface can write this date but
+     * not read it.
+     */
+    fun getFirst3GamesCompleteDate(): Long = prefs.getLong("FIRST_3_GAMES_COMPLETE_DATE", 0)
+
+    override fun setFirst3GamesCompleteDate(date: Long) = prefs.edit {
+        putLong("FIRST_3_GAMES_COMPLETE_DATE", date)
+    }
+
+    // PrefsStore
+    override fun setGameInterstitialAfterNumberDelay(delay: Long) {
+        // This edit applies asynchronously: later reads see the new value at once, and the disk
+        // write follows.
+        prefs.edit {
+            putLong("GAME_INTERSTITIAL_AFTER_NUMBER_DELAY", delay)
+        }
+    }
+
+    override fun getGameInterstitialAfterNumberDelay(): Long =
+        prefs.getLong("GAME_INTERSTITIAL_AFTER_NUMBER_DELAY", 0)
+
+    override fun setGameInterstitialAfterBoardDelay(delay: Long) {
+        prefs.edit {
+            putLong("GAME_INTERSTITIAL_AFTER_BOARD_DELAY", delay)
+        }
+    }
+
+
+    override fun getGameInterstitialAfterBoardDelay(): Long =
+        prefs.getLong("GAME_INTERSTITIAL_AFTER_BOARD_DELAY", 0)
+
+    override fun setGameInterstitialControlsHideDuration(duration: Long) {
+        prefs.edit {
+            putLong("GAME_INTERSTITIAL_CONTROLS_HIDE_DURATION", duration)
+        }
+    }
+
+    /**
+     * Unset reads as 900, while the two delays above read as 0.
+     */
+    override fun getGameInterstitialControlsHideDuration(): Long =
+        prefs.getLong("GAME_INTERSTITIAL_CONTROLS_HIDE_DURATION", 900)
+
+    override fun setFirstMainScreenOpenTime(date: Long) {
+        prefs.edit {
+            putLong("FIRST_MAIN_SCREEN_OPEN_TIME", date)
+        }
+    }
+
+    /**
+     * -1 marks a time never recorded, distinct from a stored zero.
+     */
+    override fun getFirstMainScreenOpenTime(): Long =
+        prefs.getLong("FIRST_MAIN_SCREEN_OPEN_TIME", -1)
+
+    override fun setGameInterstitialDebugDelay(delay: Long) {
+        prefs.edit {
+            putLong("GAME_INTERSTITIAL_DEBUG_DELAY", delay)
+        }
+    }
+
+    override fun getGameInterstitialDebugDelay(): Long =
+        prefs.getLong("GAME_INTERSTITIAL_DEBUG_DELAY", -1L)
+
+    override fun setGameInterstitialLastShowDate(date: Long) {
+        prefs.edit {
+            putLong("GAME_INTERSTITIAL_LAST_SHOW_DATE", date)
+        }
+    }
+
+    override fun getGameInterstitialLastShowDate(): Long =
+        prefs.getLong("GAME_INTERSTITIAL_LAST_SHOW_DATE", -1L)
+
+    override fun setGameInterstitialDebugTrigger(name: String) {
+        prefs.edit {
+            putString("GAME_INTERSTITIAL_DEBUG_TRIGGER", name)
+        }
+    }
+
+    /**
+     * getString can return null, so the result falls back to an empty String.
+     */
+    override fun getGameInterstitialDebugTrigger(): String =
+        prefs.getString("GAME_INTERSTITIAL_DEBUG_TRIGGER", "") ?: ""
+
+    override fun setFirstOpenVersionCode(code: Int) {
+        prefs.edit {
+            putInt("FIRST_OPEN_VERSION_CODE", code)
+        }
+    }
+
+    fun getFirstOpenVersionCode(): Int = prefs.getInt("FIRST_OPEN_VERSION_CODE", -1)
+
+    /**
+     * Read back by getElapsedTime. Each setter below pairs with whichever getter reads the same
+     * key string.
+     */
+    override fun setElapsedTime(value: Int) = prefs.edit { putInt("LAST_LO_EDIT_NOTE_GAME_ID", value) }
+    override fun setHintCount(value: Int) =
+        prefs.edit { putInt("LAST_EDIT_NOTE_GAME_ID", value) }
+
+    override fun setDifficulty(value: Int) = prefs.edit { putInt("LAST_DC_EDIT_NOTE_GAME_ID", value) }
+    override fun setMistakeCount(value: Int) = prefs.edit { putInt("SECOND_CHANCE_COUNTER", value) }
+    /**
+     * Read back by getSelectedCell and watched by observeState. All three use AWARDS_BADGE_COUNTER
+     * with default 0.
+     */
+    override fun setSeasonId(value: Int) = prefs.edit { putInt("AWARDS_BADGE_COUNTER", value) }
+    /**
+     * Read back by getIsEnabled, which treats an unset key as true.
+     */
+    override fun setNotified(value: Boolean) =
+        prefs.edit { putBoolean("FIRST_ACHIEVEMENTS_LAUNCH", value) }
+
+    override fun setLastUnlockTime(value: Long) =
+        prefs.edit { putLong("FIRST_ACHIEVEMENTS_LAUNCH_DATE", value) }
+
+    /**
+     * Read back by getIsMuted, which treats an unset key as true.
+     */
+    override fun setAutoPlay(value: Boolean) =
+        prefs.edit { putBoolean("SHOW_WELCOME_TO_DC_POPUP", value) }
+
+    /**
+     * Read back by getIsPaused, which treats an unset key as true.
+     */
+    override fun setVibrate(value: Boolean) = prefs.edit { putBoolean("first.time.open", value) }
+    /**
+     * Read back by getToken.
+     */
+    override fun setPlayerName(value: String) = prefs.edit { putString("_dc_date_firs_open", value) }
+    override fun setScore(value: Int) = prefs.edit { putInt("FILLED_BLOCKS_COUNTER", value) }
+
+    override fun getIsEnabled(): Boolean =
+        prefs.getBoolean("FIRST_ACHIEVEMENTS_LAUNCH", true)
+
+    override fun getMistakeCount(): Int = prefs.getInt("SECOND_CHANCE_COUNTER", 0)
+
+    override fun getHintCount(): Int = prefs.getInt("LAST_EDIT_NOTE_GAME_ID", 0)
+
+    override fun getSelectedCell(): Int = prefs.getInt("AWARDS_BADGE_COUNTER", 0)
+
+    override fun getElapsedTime(): Int = prefs.getInt("LAST_LO_EDIT_NOTE_GAME_ID", 0)
+
+    override fun getLastUnlockTime(): Long = prefs.getLong("FIRST_ACHIEVEMENTS_LAUNCH_DATE", 0)
+
+    override fun getDifficulty(): Int = prefs.getInt("LAST_DC_EDIT_NOTE_GAME_ID", 0)
+
+    override fun getIsPaused(): Boolean = prefs.getBoolean("first.time.open", true)
+
+    override fun getScore(): Int = prefs.getInt("FILLED_BLOCKS_COUNTER", 0)
+
+    override fun getIsMuted(): Boolean = prefs.getBoolean("SHOW_WELCOME_TO_DC_POPUP", true)
+
+    override fun getToken(): String = prefs.getString("_dc_date_firs_open", "") ?: ""
+
+    override fun observeState(): r_2<Int> =
+        rxPrefs.e("AWARDS_BADGE_COUNTER", 0).b()
+
+    /**
+     * A missing key parses the "[]" default into an empty list. A stored string that is not JSON
+     * of the expected shape makes Gson throw.
+     */
+    override fun getHistoryList(): List<Int> =
+        Gson().fromJson<List<Int>>(
+            prefs.getString("RECENT_EXPERT_GAME_IDS", "[]"),
+            ExpertGameIdsToken().type
+        )
+
+    override fun getPendingIds(): List<String> =
+        Gson().fromJson<List<String>>(prefs.getString("ACHIEVEMENTS_ORDER", "[]"), StringListToken().type)
+
+    override fun getCandidates(): List<Int> =
+        Gson().fromJson<List<Int>>(prefs.getString("RECENT_EASY_GAME_IDS", "[]"), EasyGameIdsToken().type)
+
+    override fun getNotes(): List<Int> =
+        Gson().fromJson<List<Int>>(prefs.getString("RECENT_GIANT_GAME_IDS", "[]"), GiantGameIdsToken().type)
+
+    override fun getWrongCells(): List<Int> =
+        Gson().fromJson<List<Int>>(
+            prefs.getString("RECENT_MEDIUM_GAME_IDS", "[]"),
+            MediumGameIdsToken().type
+        )
+
+    override fun getPuzzle(): List<Int> =
+        Gson().fromJson<List<Int>>(prefs.getString("RECENT_FAST_GAME_IDS", "[]"), FastGameIdsToken().type)
+
+    override fun getAchievements(): List<Achievement> =
+        Gson().fromJson<List<Achievement>>(
+            prefs.getString("ACHIEVEMENTS_RECENTLY_EARNED", "[]"),
+            AchievementListToken().type
+        )
+
+    override fun getFilledCells(): List<Int> =
+        Gson().fromJson<List<Int>>(prefs.getString("RECENT_HARD_GAME_IDS", "[]"), HardGameIdsToken().type)
+
+    override fun setHistoryList(value: List<Int>) {
+        prefs.edit {
+            putString("RECENT_EXPERT_GAME_IDS", Gson().toJson(value))
+        }
+    }
+
+    override fun setPendingIds(value: List<String>) {
+        prefs.edit {
+            putString("ACHIEVEMENTS_ORDER", Gson().toJson(value))
+        }
+    }
+
+
+    override fun setCandidates(value: List<Int>) {
+        prefs.edit {
+            putString("RECENT_EASY_GAME_IDS", Gson().toJson(value))
+        }
+    }
+
+    override fun setNotes(value: List<Int>) {
+        prefs.edit {
+            putString("RECENT_GIANT_GAME_IDS", Gson().toJson(value))
+        }
+    }
+
+    override fun setWrongCells(value: List<Int>) {
+        prefs.edit {
+            putString("RECENT_MEDIUM_GAME_IDS", Gson().toJson(value))
+        }
+    }
+
+    override fun setPuzzle(value: List<Int>) {
+        prefs.edit {
+            putString("RECENT_FAST_GAME_IDS", Gson().toJson(value))
+        }
+    }
+
+    override fun setAchievements(value: List<Achievement>) {
+        prefs.edit {
+            putString("ACHIEVEMENTS_RECENTLY_EARNED", Gson().toJson(value))
+        }
+    }
+
+    override fun setFilledCells(value: List<Int>) {
+        prefs.edit {
+            putString("RECENT_HARD_GAME_IDS", Gson().toJson(value))
+        }
+    }
+
+    /**
+     * Each subclass keeps the generic element type that erasure would drop, so Gson builds Int or
+     * Achievement elements rather than its default number and map types.
+     */
+    private class ExpertGameIdsToken : TypeToken<List<Int>>()
+    private class StringListToken : TypeToken<List<String>>()
+    private class EasyGameIdsToken : TypeToken<List<Int>>()
+    private class FastGameIdsToken : TypeToken<List<Int>>()
+    private class GiantGameIdsToken : TypeToken<List<Int>>()
+    private class MediumGameIdsToken : TypeToken<List<Int>>()
+    private class HardGameIdsToken : TypeToken<List<Int>>()
+    private class AchievementListToken : TypeToken<List<Achievement>>()
+
+}

@@ -1,0 +1,6 @@
+package app.rx
+
+/**
+ * Carries possibly absent values through RxJava streams, which reject null.
+ */
+internal sealed class Optional<out T>

@@ -1,0 +1,27 @@
+package app.season
+
+/**
+ * Drawable layer tagged with a level; every other argument goes to DrawableLayer unchanged.
+ */
+class LeveledImageInfo (
+        subPath: String,
+        name: String,
+        legacy: Boolean,
+        gravity: Int,
+        offsetX: Int,
+        offsetY: Int,
+        w: Int,
+        h: Int,
+        memoryOptimization: Boolean,
+        val level: Int
+) : DrawableLayer(
+        subPath,
+        name,
+        legacy,
+        gravity,
+        offsetX,
+        offsetY,
+        w,
+        h,
+        memoryOptimization
+)

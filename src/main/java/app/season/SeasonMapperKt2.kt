@@ -1,0 +1,15 @@
+package app.season
+
+/**
+ * The id is passed in rather than read from the DTO; all other fields are copied unchanged.
+ */
+fun LevelConfigDto.toEntity(id: Int): LevelConfig {
+    return LevelConfig(
+        id,
+        medals = medals,
+        easyGroup = easyGroup,
+        mediumGroup = mediumGroup,
+        hardGroup = hardGroup,
+        expertGroup = expertGroup
+    )
+}

@@ -1,0 +1,11 @@
+package app.season
+
+/**
+ * BOARD covers ordinary events; the other three are random targets for special events.
+ */
+enum class TargetType {
+    BOARD,
+    ROW,
+    COLUMN,
+    BLOCK;
+}

@@ -1,0 +1,59 @@
+package app.seasons
+
+import android.content.Context
+import android.util.LruCache
+import app.ui.getDefaultGameType
+
+/**
+ * Checks whether season packs are present in assets and caches the results
+ */
+internal object SeasonAssets {
+
+    /**
+     * Keyed by seasonId alone, so a cached result is returned for later calls whatever seasonType
+     * or game type they pass.
+     */
+    private val availabilityCache: LruCache<Int, Boolean> = LruCache(50)
+    val contentCache: LruCache<Int, Any> = LruCache(15)
+    /**
+     * Five pack files plus one gives 6.
+     */
+    val packCount: Int = PackFile.values().size + 1
+
+    fun isSeasonAvailable(context: Context, seasonId: Int, seasonType: SeasonType?): Boolean {
+
+        // Restore value if cached
+        availabilityCache[seasonId]?.let { return it }
+
+        val availableFiles = context.assets.list(seasonType.buildPath(seasonId))
+        val available = if (availableFiles != null) {
+            // Available only when every pack file, with its suffix, is in the folder; a missing
+            // folder listing counts as unavailable.
+            PackFile.values().all { packFile ->
+                availableFiles.contains(packFile.toFileName(getPackSuffix(context, packFile, seasonType)))
+            }
+        } else {
+            false
+        }
+        availabilityCache.put(seasonId, available)
+
+        return available
+    }
+
+    fun getPackSuffix(context: Context, packFile: PackFile, seasonType: SeasonType?): String {
+        // Only GAME_CONFIG gets a suffix, and never for UNIVERSAL_KILLER.
+        return if (seasonType == SeasonType.UNIVERSAL_KILLER || packFile != PackFile.GAME_CONFIG) {
+            ""
+        } else {
+            val gameTypePostfix = if (context.getDefaultGameType() == "killer") {
+                "_killer"
+            } else ""
+            val groupPostfix = if (seasonType == SeasonType.POSTCARD) {
+                NorlaTixSegmentPrefs(context).segmentSuffix
+            } else ""
+            // POSTCARD in killer mode with segment 1 gives "_killer_105", so the file is
+            // "game_config_killer_105.json".
+            gameTypePostfix + groupPostfix
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.services
+
+import activity.lifecycle.ActivityProvider
+import activity.lifecycle.ActivityTracker
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.state.ForegroundSource
+import app.state.ForegroundTracker
+import fragmentobserver.ActivityFragmentObserver
+import fragmentobserver.FragmentObserver
+import session.SessionInfo
+import session.SessionManager
+import session.SessionManagerImpl
+import singleton.SingletonHolder
+import ss.r_2
+
+/**
+ * The constructor is private, so instances only come through ServiceFactory.
+ */
+class AppServices private constructor(context: Context) {
+
+    /**
+     * Shared by the other three services, which all receive this same instance.
+     */
+    val storage: ActivityProvider
+    val cache: FragmentObserver
+    val remote: ForegroundSource
+    val local: SessionManager
+
+    companion object ServiceFactory : SingletonHolder<AppServices, Context>(::AppServices) {
+
+        @JvmStatic
+        fun provideStorage(): ActivityProvider {
+            return get().storage
+        }
+
+        @JvmStatic
+        fun provideCounter(): r_2<Int> {
+            return get().remote.observeState()
+        }
+
+        /**
+         * Returns the same object as remote.
+         */
+        fun provideCache(): ForegroundSource {
+            return get().remote
+        }
+
+        fun createFragmentFlow(activity: FragmentActivity): r_2<Pair<Int, Fragment>> {
+            return get().cache.observeFragments(activity)
+        }
+
+        @JvmStatic
+        fun provideSettingsFlow(): r_2<SessionInfo> {
+            return get().local.observe()
+        }
+
+        @JvmStatic
+        fun provideLocal(): SessionManager {
+            return get().local
+        }
+
+        /**
+         * Reads the held instance without a Context; only obtainInstance supplies one.
+         */
+        fun requireInstance(): AppServices {
+            return super.get()
+        }
+
+        fun obtainInstance(arg: Context): AppServices {
+            return super.getInstance(arg)
+        }
+    }
+
+    init {
+        // Registered with the context before any dependent service is built, so each one gets an
+        // already registered tracker.
+        val storage = ActivityTracker()
+        storage.register(context)
+        this.storage = storage
+        this.cache = ActivityFragmentObserver(this.storage)
+        this.remote = ForegroundTracker(context, this.storage)
+        this.local = SessionManagerImpl(context, this.storage)
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.startup
+
+import abtest.AbTestManager
+import analytics4.AnalyticsManager
+import analytics4.AnalyticsManager2
+import android.content.Context
+import app.adid.AdIdProvider
+import app.modules.ModuleList
+import app.rate.RateManager
+import app.services.AppServices
+import app.stability.StabilityModule
+import com.lorrafen.battery.BatteryManager
+import com.lorrafen.modules.MultiProcessApplication
+import app.consent.ConsentManager
+import lanvitec.LanviTecManager
+import debuglog.Logger2
+import errorhandling.ErrorHandlers
+import logging.LoggerSetup
+import push.TokenManager
+import remote.config.RemoteConfigManager
+
+/**
+ * Initializes the app modules once, in the main process only
+ */
+object AppInitializer {
+
+    /**
+     * Volatile together with Synchronized makes the flag written under the lock visible to every
+     * thread.
+     */
+    @Volatile
+    private var initialized = false
+
+    @Synchronized
+    fun initialize(context: Context) {
+        // Returning early in other processes leaves the flag false there, so each process checks
+        // again on every call.
+        if (initialized || !MultiProcessApplication.isMainProcess(context)) {
+            return
+        }
+
+        // Don't override original error handler
+        if (!ErrorHandlers.isLocked() && ErrorHandlers.getErrorHandler() == null) {
+            // Only installed when no handler exists and the slot is unlocked, so an existing
+            // handler stays in place.
+            ErrorHandlers.setErrorHandler(::logInitError)
+        }
+
+        // Logger
+        LoggerSetup.setup(context)
+
+        // Overall AppServices
+        AppServices.FACTORY.install(context)
+
+        // AdIdProvider
+        val adIdProvider = AdIdProvider
+        // The context-taking call comes before the parameterless get() near the end of this
+        // method.
+        adIdProvider.getWithContext(context)
+
+        // Consent manager
+        ConsentManager.install(context)
+
+        // ConfigManager
+        val configManager = RemoteConfigManager.factory.create(context)
+
+        // AbTestManager
+        val abTestManager = AbTestManager.FACTORY.create(context)
+        // The AB test manager must exist first, because the config manager reads its storage and
+        // follows its changes.
+        configManager.setProvider(abTestManager.getStorage())
+        configManager.bindAbApplyObservable(abTestManager.observeChanges())
+
+        // PushTokenManager
+        TokenManager.factory.create(context)
+
+        // AnalyticsManager
+        AnalyticsManager.getInstance()
+                .subscribe(AnalyticsManager2.FACTORY.create(context))
+
+        // LanviTec
+        LanviTecManager.factory.create(context)
+
+        // BatteryManager
+        BatteryManager.FACTORY.create(context)
+
+        // Stability Module
+        StabilityModule.factory.install(context)
+
+        // RateManager
+        RateManager.factory.create(context)
+
+        // Pass the firebase id on to the debug logger
+        adIdProvider.get()
+                .getFirebaseIdSingle()
+                .subscribe(::applyRemoteConfig)
+
+        Logger2.getInstance().setEnabled(true)
+
+        // Set only after every step succeeds, so an exception part way leaves it false and a later
+        // call runs all steps again.
+        initialized = true
+    }
+
+    private fun logInitError(e: Throwable) {
+        // A missing message is passed on as an empty string.
+        ModuleList.logSevereThrowable(e.message ?: "", e)
+    }
+
+    private fun applyRemoteConfig(firebaseId: String) {
+        Logger2.getInstance().log(firebaseId)
+    }
+}

@@ -1,0 +1,44 @@
+package app.sudoku.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import app.difficulty.Medal
+import com.lorrafen.sudoku.game.store.SeasonMedal
+import ss.Completable
+import ss.m_2
+import ss.x_2
+
+@Dao
+interface SeasonMedalDao {
+
+    @Query("SELECT * FROM SeasonMedal")
+    fun get(): x_2<List<SeasonMedal>>
+
+    @Query("SELECT COUNT(*) FROM SeasonMedal WHERE seasonId = :seasonId AND medal = :medal")
+    fun countMedal(seasonId: Int, medal: Medal): m_2<Int>
+
+    /**
+     * If several rows match, only one date is returned.
+     */
+    @Query("SELECT date FROM SeasonMedal WHERE seasonId = :seasonId AND medal = :medal")
+    fun getMedalDate(seasonId: Int, medal: Medal): m_2<String>
+
+    /**
+     * The default conflict strategy aborts on a duplicate key; use updateMedal for an existing
+     * row.
+     */
+    @Insert
+    fun insertMedal(data: SeasonMedal): Completable
+
+    @Update
+    fun updateMedal(data: SeasonMedal): Completable
+
+    /**
+     * In SQLite, == means the same as =.
+     */
+    @Query("DELETE FROM SeasonMedal WHERE seasonId == :seasonId")
+    fun deleteForSeason(seasonId: Int): Completable
+
+}

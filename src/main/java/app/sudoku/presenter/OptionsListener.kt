@@ -1,0 +1,11 @@
+package app.sudoku.presenter
+
+import app.settings.SettingChange
+
+/**
+ * Receives settings changes; isEnabled is exposed alongside onSettingChanged.
+ */
+internal interface OptionsListener {
+    val isEnabled: Boolean
+    fun onSettingChanged(change: SettingChange)
+}

@@ -1,0 +1,9 @@
+package app.testing
+
+internal interface TestingConfig {
+
+    /**
+     * Nullable, so an unset value stays distinct from false.
+     */
+    val isEnabled: Boolean?
+}

@@ -1,0 +1,114 @@
+package app.trend
+
+import android.content.Context
+import app.android.StreamUtils
+import app.difficulty.Complexity
+import app.season.SudokuGame
+import difficulty.HeadersLevelTimeDistribution
+import difficulty2.ComplexityDistributionsImpl
+import difficulty2.DistributionSource
+import java.io.InputStreamReader
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Loads a per-complexity map of seconds to percent from an asset CSV. Until loading ends, ready is
+ * false and lookups return false or 0.
+ */
+internal class UsersBeatTrend(context: Context) {
+
+    /**
+     * This is replaced only by a successful parse. Otherwise the default stays.
+     */
+    private var levelTimes: DistributionSource = DistributionSource.factory.create()
+    private val ready = AtomicBoolean()
+
+    init {
+        wx.a_2.a.l("UsersBeatTrend. reading csv")
+
+        ss.x_2.k<String> {
+            it.onSuccess(StreamUtils.readText(
+                    context.assets.open("stat/level_time_distribution.csv")))
+        }
+                .B { it.trim() }
+                .p { csv ->
+                    runCatching {
+                        levelTimes = parseLevelTimes(csv)
+                    }.onFailure { error ->
+                        wx.a_2.a.n("UsersBeatTrend. cannot parse csv: $error")
+                    }
+                }
+                .N(ut.a_2.c())
+                .E(vs.a_2.a())
+                .p { ready.set(true) }
+                .n { wx.a_2.a.n("UsersBeatTrend. cannot parse csv: $it") }
+                .J()
+    }
+
+    fun addUsersBeatTrend(game: SudokuGame): Boolean {
+        if (!ready.get()) {
+            return false
+        }
+        // For example, a table value of 30 gives 70. Only values of 20 or more are shown.
+        val usersBeatPercent = 100 - getUsersBeatPercent(game.complexity, game.totalTime)
+        return if (20 <= usersBeatPercent) {
+            game.loadLevel(TrendType.users_beat, usersBeatPercent.toString())
+            true
+        } else {
+            false
+        }
+    }
+
+    fun getUsersBeatPercent(complexity: Complexity, time: Long): Int {
+        if (!ready.get()) {
+            return 0
+        }
+        if (time <= 0) {
+            return 0
+        }
+        // Keys are seconds, so 754321 ms becomes 754 s.
+        val time = TimeUnit.MILLISECONDS.toSeconds(time)
+        // map of time in seconds -> percent
+        val levelTimesMap = levelTimes.distributionFor(complexity)
+        // Takes the first key at or above the time in insertion order. mutableMapOf keeps CSV row
+        // order, so rows must ascend by time. A time beyond the last key gives 0.
+        val position = levelTimesMap.keys.firstOrNull { it >= time } ?: return 0
+        return levelTimesMap[position] ?: 0
+    }
+
+    private fun parseLevelTimes(config: String): DistributionSource {
+        val format = tx.a_2.v
+                .Y(',').Z()
+                .a0(HeadersLevelTimeDistribution::class.java)
+
+        // parse each line
+        val reader = config.byteInputStream().run { InputStreamReader(this) }
+        val parsed = format.V(reader)
+
+        val easy = mutableMapOf<Int, Int>()
+        val medium = mutableMapOf<Int, Int>()
+        val hard = mutableMapOf<Int, Int>()
+        val expert = mutableMapOf<Int, Int>()
+        val fast = mutableMapOf<Int, Int>()
+        val giant = mutableMapOf<Int, Int>()
+
+        parsed.forEach {
+            // Each row carries one percent shared by all columns. A repeated time within a column
+            // keeps the later row.
+            val prc = it.a(HeadersLevelTimeDistribution.PRC).toInt()
+
+            easy[it.a(HeadersLevelTimeDistribution.EASY).toInt()] = prc
+            medium[it.a(HeadersLevelTimeDistribution.MEDIUM).toInt()] = prc
+            hard[it.a(HeadersLevelTimeDistribution.HARD).toInt()] = prc
+            expert[it.a(HeadersLevelTimeDistribution.EXPERT).toInt()] = prc
+
+            if (it.m(HeadersLevelTimeDistribution.FAST.name)) {
+                fast[it.a(HeadersLevelTimeDistribution.FAST).toInt()] = prc
+            }
+            if (it.m(HeadersLevelTimeDistribution.GIANT.name)) {
+                giant[it.a(HeadersLevelTimeDistribution.GIANT).toInt()] = prc
+            }
+        }
+        return ComplexityDistributionsImpl(easy, medium, hard, expert, fast, giant)
+    }
+}

@@ -1,0 +1,22 @@
+package app.webcache
+
+import android.graphics.Point
+
+import androidx.annotation.WorkerThread
+
+import promo.PromoCampaign
+
+import ss.x_2
+
+/**
+ * Loads a campaign page off screen to collect the URLs it requests.
+ */
+interface WebCache {
+    fun resolveUrls(campaign: PromoCampaign): x_2<List<String>>
+
+    @WorkerThread
+    fun prepareWebView(resolution: Point)
+
+    @WorkerThread
+    fun dispose()
+}

@@ -1,0 +1,221 @@
+package app.webcache
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.os.Build
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.annotation.RequiresApi
+
+import app.bratazo.LanviTecLog
+import promo.PromoCampaign
+
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+import promo.cache.CacheException
+
+import ss.b0_2
+import ss.b_2
+import ss.r_2
+import ss.s_2
+import ss.x_2
+
+import vs.a_2
+
+import yt.z_2
+
+/**
+ * Holds at most one WebView. prepareWebView must run before resolveUrls, and after dispose it must
+ * run again.
+ */
+class WebViewCache(private val context: Context) : WebCache {
+
+    private var webView: WebView? = null
+
+    override fun resolveUrls(campaign: PromoCampaign): x_2<List<String>> {
+        // The campaign title is the URL that is loaded and compared against in the callbacks.
+        return observeUrls(campaign.title)
+            .U0()
+            .B { it.toUrlList() }
+
+            //Stop link resolving after 60 seconds
+            .O(60, TimeUnit.SECONDS)
+            .F { mapTimeout(it) }
+    }
+
+    override fun prepareWebView(resolution: Point) {
+        b_2
+            .w {
+                configureWebView(resolution)
+            }
+            // WebView has to be used on the main thread
+            .H(a_2.a())
+            .j()
+    }
+
+    override fun dispose() {
+        b_2
+            .w { destroyWebView() }
+            // WebView has to be used on the main thread
+            .H(a_2.a())
+            .j()
+    }
+
+    private fun observeUrls(campaignUrl: String): r_2<String> {
+        return r_2.n<String> { emitter -> loadCampaign(campaignUrl, emitter) }
+            .v0()
+            .H0(a_2.a())
+    }
+
+    private fun destroyWebView() {
+        // Clearing the reference makes a later load fail in requireNotNull instead of using a
+        // destroyed view.
+        webView?.destroy()
+        webView = null
+    }
+
+    private fun configureWebView(resolution: Point) {
+        webView = WebView(context).apply {
+            // JavaScript is on so page scripts can run and their requests are reported too.
+            settings.cacheMode = WebSettings.LOAD_NO_CACHE
+            settings.javaScriptEnabled = true
+            // The view is never attached to a window, so layout gives the page a size to render
+            // at.
+            layout(0, 0, resolution.x, resolution.y)
+        }
+    }
+
+    private fun loadCampaign(
+        campaignUrl: String,
+        emitter: s_2<String>
+    ) {
+        try {
+            // Without prepareWebView this throws, and the catch below turns it into a stream
+            // error.
+            val loadingView = requireNotNull(webView)
+            loadingView.webViewClient = object : WebViewClient() {
+                override fun onPageFinished(view: WebView, url: String) {
+                    super.onPageFinished(view, url)
+                    LanviTecLog.logFine("cache: onPageFinished: $url")
+
+                    // Only the campaign URL itself completes the stream. Other pages finishing are
+                    // ignored.
+                    if (!emitter.j() && url == campaignUrl) {
+                        // The campaign page is loaded, so the stream is complete
+                        emitter.onComplete()
+                    }
+                }
+
+                override fun onPageStarted(view: WebView, url: String, facIcon: Bitmap?) {
+                    super.onPageStarted(view, url, facIcon)
+                    LanviTecLog.logFine("cache: onPageStarted $url")
+                }
+
+                // From API 23 this fires for any resource, not only the main page. Any failure
+                // ends the stream with its error code.
+                @RequiresApi(api = Build.VERSION_CODES.M)
+                override fun onReceivedError(
+                    view: WebView,
+                    request: WebResourceRequest,
+                    error: WebResourceError
+                ) {
+                    super.onReceivedError(view, request, error)
+                    LanviTecLog.logFine("cache: onPageErrorReceived ${error.description}")
+                    if (!emitter.j()) {
+                        emitter.onError(CacheException(error.errorCode))
+                    }
+                }
+
+                @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                override fun shouldInterceptRequest(
+                    view: WebView,
+                    request: WebResourceRequest?
+                ): WebResourceResponse? {
+                    // Every URL except the campaign URL gets an empty response
+                    LanviTecLog.logFine("cache: shouldInterceptRequest: ${request?.url}")
+                    // Every requested URL is emitted, including the campaign URL.
+                    request?.url?.let {
+                        if (!emitter.j()) emitter.onNext(it.toString())
+                    }
+                    // Null lets WebView fetch the campaign page normally. Empty responses record
+                    // the other URLs without downloading them.
+                    return if (request?.url?.toString() == campaignUrl) {
+                        null
+                    } else {
+                        WebResourceResponse("", "", "".toByteArray().inputStream())
+                    }
+                }
+
+                // Older overload, used before API 23, reports only main-page errors and follows
+                // the same rule.
+                override fun onReceivedError(
+                    view: WebView,
+                    errorCode: Int,
+                    description: String,
+                    failingUrl: String
+                ) {
+                    super.onReceivedError(view, errorCode, description, failingUrl)
+                    LanviTecLog.logFine("cache: onPageErrorReceived $description")
+                    if (!emitter.j()) {
+                        emitter.onError(CacheException(errorCode))
+                    }
+                }
+
+                // Pre-Lollipop overload takes the URL as a string and follows the same rules.
+                override fun shouldInterceptRequest(
+                    view: WebView,
+                    url: String?
+                ): WebResourceResponse? {
+                    // Every URL except the campaign URL gets an empty response
+                    LanviTecLog.logFine("cache: shouldInterceptRequest: $url")
+                    if (url != null && !emitter.j()) emitter.onNext(url)
+                    return if (url == campaignUrl) {
+                        null
+                    } else {
+                        WebResourceResponse("", "", "".toByteArray().inputStream())
+                    }
+                }
+            }
+
+            // If RX stream will be disposed the native webView should also be stopped
+            emitter.a { loadingView.postStopWebView() }
+
+            LanviTecLog.logFine("cache: load started url: $campaignUrl")
+            // Loading starts last, after the client and the stop hook are in place, so no early
+            // callback is missed.
+            loadingView.loadUrl(campaignUrl)
+        } catch (e: Exception) {
+            emitter.onError(e)
+        }
+    }
+
+    private fun WebView.postStopWebView() {
+        // post moves the stop onto the WebView's thread, because disposal may happen on another
+        // thread.
+        post {
+            stopLoading()
+            // Replace the client so the old one no longer reports to the emitter
+            webViewClient = WebViewClient()
+        }
+    }
+
+    private fun List<String>.toUrlList(): List<String> {
+        return z_2.N(this)
+    }
+
+    private fun mapTimeout(error: Throwable): b0_2<List<String>> {
+        // A timeout becomes CacheException(-8). Every other error passes through unchanged.
+        return if (error is TimeoutException) {
+            x_2.q(CacheException(-8))
+        } else {
+            x_2.q(error)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.zenremex
+
+import ss.Observable
+
+internal interface TimerSettings {
+
+    var lastSeconds: Long
+
+    /**
+     * Accumulated active seconds; SpendTracker adds one per timer tick.
+     */
+    var seconds: Long
+
+    fun observeSeconds(): Observable<Long>
+}

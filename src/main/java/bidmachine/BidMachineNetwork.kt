@@ -1,0 +1,22 @@
+package bidmachine
+
+import app.auction3.AuctionConfigProvider
+import bidmachine2.BidMachineBaseAdapter
+import bidmachinecore.BidMachineWrapper
+import garlevo.DalvaVelConfig
+
+internal class BidMachineNetwork(
+        private val bidMachineWrapper: BidMachineWrapper
+) : BidMachineBaseAdapter(bidMachineWrapper) {
+
+    /**
+     * Same object as dalvaVelAdapter, re-read from the wrapper's config on every access.
+     */
+    override val auctionConfigProvider: AuctionConfigProvider
+        get() = dalvaVelAdapter
+
+
+    override val dalvaVelAdapter: DalvaVelConfig
+        get() = bidMachineWrapper.adapterConfig.dalvaVelConfig
+
+}

@@ -1,0 +1,89 @@
+package billing.report
+
+import android.content.Context
+import app.adid.Identification
+import app.android.AppUtils
+import app.billing3.PurchaseStore
+import app.device.DeviceInfo
+import app.network.ConnectionManager
+import app.network.InternetChecker
+import billing3.StoredPurchase
+import billinglog.BillingLog
+import com.lorrafen.billing.web.PurchaseInfoSerializer
+import com.lorrafen.web.utils.DeviceInfoSerializer
+import okhttp3.OkHttpClient
+import ss.Completable
+import ut.Schedulers
+
+internal class PurchaseReportSender(
+    context: Context,
+    connectionManager: ConnectionManager,
+    private val settings: PurchaseStore
+) : InternetChecker(context, connectionManager) {
+
+    private val httpClient: OkHttpClient = connectionManager.client
+    private val deviceInfoSerializer = DeviceInfoSerializer(DeviceInfo(context))
+    private val purchaseInfoSerializer = PurchaseInfoSerializer()
+    /**
+     * Debuggable builds send reports to the test endpoint.
+     */
+    private val validatorUrl: String =
+        if (AppUtils.isDebuggable(context)) "https://test-store.shop.example/validator"
+        else "https://store.shop.example/validator"
+
+    fun reportPurchases(): Completable {
+        BillingLog.fine("Call reportApi")
+
+        // Takes the first history emission seen while the network is available, sends it on the io
+        // scheduler, then completes; later emissions are ignored.
+        val observable = settings.observeHistory()
+            .filter { hasNetwork() }
+            .observeOn(Schedulers.io())
+            .doOnNext { sendReport(it) }
+            .firstElement()
+            .ignoreElement()
+            .doOnComplete { reportComplete() }
+        // Identifier prefetch must complete before history is observed; if it fails, nothing is
+        // sent.
+        val completable = Identification.getInstance().prefetchAllIds()
+            .doOnComplete { idsFound() }
+            .andThen(observable)
+
+        return completable
+    }
+
+    private fun hasNetwork(): Boolean {
+        return connectionManager.isNetworkAvailable()
+    }
+
+    private fun sendReport(purchases: List<StoredPurchase>) {
+        BillingLog.fine("ReportApi. Sending $purchases")
+
+        // The request runs on its own subscription, so reportPurchases completes without waiting
+        // for it; on error the purchases stay stored.
+        PurchaseReportRequest(
+            httpClient,
+            validatorUrl,
+            purchaseInfoSerializer,
+            deviceInfoSerializer
+        )
+            .createSaveCompletable(purchases)
+            .doOnComplete { onReportSent(purchases) }
+            .onErrorComplete()
+            .subscribe()
+    }
+
+    private fun onReportSent(purchases: List<StoredPurchase>) {
+        BillingLog.fine("ReportApi. Sending complete. Saving")
+        // Purchases are consumed only after the server accepted them.
+        settings.consumePurchases(purchases)
+    }
+
+    private fun reportComplete() {
+        BillingLog.fine("ReportApi onComplete")
+    }
+
+    private fun idsFound() {
+        BillingLog.fine("Required IDs found")
+    }
+}

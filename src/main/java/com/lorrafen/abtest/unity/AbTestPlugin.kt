@@ -1,0 +1,49 @@
+package com.lorrafen.abtest.unity
+
+import abtest.AbTestApi
+import abtest.AbTestManager
+import abtest2.AbTestModule
+import tt.i
+import unity.zendesk.UnityMessage
+import unity.UnitySchedulers
+
+object AbTestPlugin {
+
+    /**
+     * Obtained once, when the object is first used. Every Unity entry point below shares this
+     * instance.
+     */
+    private val abTestManager: AbTestApi = AbTestManager.get()
+
+    @JvmStatic
+    @SuppressWarnings("unused")
+    fun AbTestInit() {
+        abTestManager.observeAllAbTests()
+            .subscribeOn(UnitySchedulers.single())
+            .observeOn(UnitySchedulers.single())
+            .i(
+                onError = { error ->
+                    AbTestModule.e("Error received in stream EABTestUpdated", error)
+                },
+                onNext = { abTests ->
+                    val unityMessage = UnityMessage("EABTestUpdated")
+                    abTests.entries.forEach {
+                        // Each test name becomes a parameter, with its group as the value. An
+                        // empty map still sends the message, just with no parameters.
+                        unityMessage.addParam(it.key, it.value)
+                    }
+                    unityMessage.send()
+                }
+            )
+    }
+
+    @JvmStatic
+    @SuppressWarnings("unused")
+    fun GetAbTestGroup(testName: String): String? =
+        abTestManager.getGroup(testName)
+
+    @JvmStatic
+    @SuppressWarnings("unused")
+    fun ApplyAbGroup(testName: String, groupName: String) =
+        abTestManager.applyGroup(testName, groupName)
+}

@@ -1,0 +1,50 @@
+package com.lorrafen.battery
+
+import android.content.Context
+import androidx.annotation.Keep
+import analytics4.AnalyticsManager
+import app.battery.AndroidBatteryProvider
+import app.connection.ConnectionIdTrackerImpl
+import app.identifier.DefaultIdentifierProvider
+import app.identifier.SingletonHolder
+import app.network.ConnectionManager
+import remote.config.RemoteConfigManager
+import app.services.AppServices
+import battery.consumption.ConsumptionReporter
+import battery.consumption.ConsumptionTracker
+
+internal class BatteryManager private constructor(context: Context) {
+
+    companion object : SingletonHolder<BatteryManager, Context>(::BatteryManager) {
+        fun getInstance(arg: Context): BatteryManager = super.create(arg)
+    }
+
+    @Keep
+    private val tracker: ConsumptionTracker
+
+    /**
+     * Only the connection manager and the battery provider receive the given context; the other
+     * dependencies come from shared instances.
+     */
+    init {
+
+        val identifierProvider = DefaultIdentifierProvider()
+        val foregroundSource = AppServices.FACTORY.getStorage()
+        val configProvider = RemoteConfigManager.factory.provider()
+        val trackerReporter = ConsumptionReporter(
+            analytics = AnalyticsManager.getInstance(),
+            connectionIdTracker = ConnectionIdTrackerImpl(
+                connectionManager = ConnectionManager.instance(context)
+            )
+        )
+        val batteryProvider = AndroidBatteryProvider(context)
+
+        tracker = ConsumptionTracker(
+            configProvider = configProvider,
+            foregroundSource = foregroundSource,
+            identifierProvider = identifierProvider,
+            batteryProvider = batteryProvider,
+            reporter = trackerReporter,
+        )
+    }
+}

@@ -1,0 +1,226 @@
+package com.lorrafen.sudoku
+
+import app.abtest.GsInterCellsAbTest
+import app.abtest.NavbarDisableGroup
+import app.abtest.OnelineNewGroup
+import app.abtest.OnelineNewV1Group
+import app.abtest.SmessageLowRateGroup
+import app.abtest.SmessageOnlyAbTest
+import app.abtest.UnityNewGroup
+import app.abtest.UnityOldGroup
+import achievements.AchievementManager
+import app.adid.AdIdProvider
+import ads2.AdsManager
+import ads2.OrientationTracker
+import ads2.SessionStorage
+import app.analytics3.AdClickTracker
+import app.analytics3.AnalyticsEvent
+import app.analytics3.FirstInputTracker
+import analytics.Logger2 as AnalyticsLogger2
+import app.analytics3.MilestoneTracker
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import billing.BillingConfig
+import com.lorrafen.modules.MultiProcessApplication
+import com.lorrafen.sudoku.game.db.RepositoryProvider
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import app.config2.NorlaTixRepository
+import app.consent.ConsentManager
+import app.difficulty.GamePreferences
+import app.difficulty.LevelProvider
+import logging.Logger2
+import navigation3.Navigator
+import navigation3.ObjectUtils
+import navigation3.SessionTracker
+import navigation3.UnityNavigator
+import notifications.NotificationScheduler
+import app.oneline.OneLineSettings
+import app.prefs2.AppPreferences
+import app.prefs2.PrefsStore
+import app.sudoku.presenter.GameProvider
+import app.sudoku.presenter.KillerMode
+import reactive.Single2
+import app.services.AppServices
+import splitinstall.SplitFeatureController
+import app.startmessage.StartMessageStorage
+import support.SupportConfigurator
+import support.SupportService
+import app.trend.TrendRepository
+import ui.isTablet
+import ui.isUnityAllowed
+
+class MainGame : LorrafenApplication() {
+
+    override val gameFactory: GameProvider = KillerMode()
+
+    override val navigator: Navigator
+        get() = UnityNavigator
+
+    fun checkSilentSignIn(activity: Activity?, contentView: View?) {}
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {}
+
+    private var mSessionEventManager: SessionTracker? = null
+
+    private fun initAbTests() {
+        abHelper.initialize(this,
+            listOf(NavbarDisableGroup, GsInterCellsAbTest, SmessageOnlyAbTest, SmessageLowRateGroup, OnelineNewGroup, OnelineNewV1Group,UnityNewGroup,UnityOldGroup))
+    }
+
+    private fun initOwnClasses() {
+        Logger2.info("Init internal classes")
+        NotificationScheduler.createChannel(this)
+        LevelProvider.init(this)
+        MilestoneTracker.init(this)
+        FirstInputTracker.init(this)
+        OrientationTracker.setContext(this)
+    }
+
+    private fun onAppInBackground() {
+        // The daily notification is scheduled while the app is in the background and cancelled
+        // when it returns.
+        NotificationScheduler.scheduleDaily(this)
+        // Orientation tracking is reset in the background and resumed in the foreground, on
+        // tablets only.
+        if (isTablet(this)) {
+            OrientationTracker.getInstance().reset()
+        }
+    }
+
+    private fun onAppInForeground() {
+        NotificationScheduler.cancelAll2(this)
+        if (isTablet(this)) {
+            OrientationTracker.getInstance().resume()
+        }
+    }
+
+    private fun setUserIdentifier() {
+        // This waits for both the ad info and the Firebase id. firebaseId is unused, and a null
+        // info skips both events.
+        Single2.zip(AdIdProvider.get().observeAdInfoOnMainThread(), AdIdProvider.get().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
+            info?.let {
+                if (TextUtils.isEmpty(info.id)) {
+                    AnalyticsEvent.gps_adid_null.send()
+                }
+                if (info.isLimitAdTrackingEnabled) {
+                    AnalyticsEvent.limited_ad_tracking.send()
+                }
+            }
+            // The zipped value is unused. Subscribing only triggers the checks.
+            true
+        }.doOnError {
+            Logger2.debug("Error on setUserIdentifier %s", it.localizedMessage)
+        }.subscribe()
+    }
+
+    private fun startApplicationStateMonitoring() {
+        AppServices.FACTORY.applicationStateObservable().doOnNext { i ->
+            // 100: the app went to the background, 101: the app came to the foreground
+            when (i) {
+                100 -> {
+                    mSessionEventManager!!.onAppBackground()
+                    onAppInBackground()
+                }
+                101 -> {
+                    mSessionEventManager!!.onAppForeground()
+                    onAppInForeground()
+                }
+            }
+        }.doOnError { throwable ->
+            Logger2.error(throwable, "Error on Application state monitoring")
+        }.subscribe()
+    }
+
+    private fun startGameStateMonitoring() {
+        RepositoryProvider.getInstance()
+            .gameRepository()
+            .observeWinCount()
+            .startWith(0)
+            .doOnNext { integer -> gamesWinCountBackingField = integer }
+            .subscribe()
+    }
+
+    private fun startSessionMonitoring() {
+        // Only state 101, the foreground state, counts as a session start, and each one resets
+        // startSessionTime.
+        AppServices.FACTORY.sessionObservable().flatMap { it.getStateObservable() }.filter { i: Int -> i == 101 }
+            .doOnNext { integer ->
+                startSessionTime = System.currentTimeMillis()
+                val prevAppStartCount: Int = SessionStorage.readSessionCount(this)
+                // A stored session count of zero is treated as the first launch, so the first-open
+                // time and version code are recorded then.
+                if (prevAppStartCount == 0) {
+                    val prefs: PrefsStore = AppPreferences(this)
+                    prefs.setFirstMainScreenOpenTime(startSessionTime)
+                    prefs.setFirstOpenVersionCode(301002)
+                }
+                mSessionEventManager!!.onAppStarted()
+            }
+            .doOnError { throwable ->
+                Logger2.error(throwable, "Error on Session state monitoring")
+            }.subscribe()
+    }
+
+    companion object {
+        private var startSessionTime = System.currentTimeMillis()
+    }
+
+    override fun initApplication() {
+        val context: Context = this
+
+        RepositoryProvider.init(context)
+        NorlaTixRepository.init(context)
+        // This must be assigned before the consent stream completes, because the monitoring
+        // started there dereferences it with !!.
+        mSessionEventManager = SessionTracker(context)
+
+        ebAdsInit()
+
+        AdsManager.FACTORY.init(context, BillingConfig())
+
+        TrendRepository.init(context)
+        OneLineSettings.FACTORY.init(context)
+        GamePreferences.init(context)
+
+        // Everything in doOnComplete waits until the consent stream completes. The calls after
+        // subscribe run immediately, before consent.
+        ConsentManager.get().consentEvents
+            .doOnComplete {
+                AdClickTracker.register()
+                initOwnClasses()
+                initSdkClasses()
+                SupportService.FACTORY.init(context, SupportConfigurator(context))
+                setUserIdentifier()
+                startApplicationStateMonitoring()
+                startGameStateMonitoring()
+                startSessionMonitoring()
+                mSessionEventManager!!.onIdle()
+            }.subscribe()
+
+        initAbTests()
+        AchievementManager.factory.init(context)
+        ObjectUtils.validate(context)
+        StartMessageStorage.init(context)
+        val splitController: SplitFeatureController = SplitFeatureController.getInstance(context)
+        val appContext: Context = applicationContext
+        // The norlatix feature module is installed only when isUnityAllowed returns false.
+        if (!isUnityAllowed(appContext)) {
+            splitController.installFeature("sudoku_feature_norlatix")
+        }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        try {
+            // memory_warning is sent only from the main process. Any exception is reported rather
+            // than rethrown.
+            if (MultiProcessApplication.isMainProcess(this)) {
+                AnalyticsEvent.memory_warning.send()
+            }
+        } catch (e: Exception) {
+            AnalyticsLogger2.report(e)
+        }
+    }
+}

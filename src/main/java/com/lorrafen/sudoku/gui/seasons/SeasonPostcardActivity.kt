@@ -1,0 +1,45 @@
+package com.lorrafen.sudoku.gui.seasons
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Bundle
+import app.config2.NorlaTixRepository
+import app.seasons.LorriVoState
+import com.lorrafen.sudoku.R
+import kotlinx.android.synthetic.main.activity_season_postcard.*
+import ui.setStatusBarLight
+
+open class SeasonPostcardActivity : SeasonBaseActivity() {
+    /**
+     * Back is ignored while the fragment reports a locked UI. Without the fragment, back behaves
+     * normally.
+     */
+    override fun onBackPressed() {
+        val fragment =
+            supportFragmentManager.findFragmentById(R.id.seasonFragment) as? SeasonFragment
+        if (fragment?.isLockedUI() == true) {
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_season_postcard)
+        setupActionBar(toolbar, true, false)
+        toolbar.setTitleTextColor(Color.WHITE)
+        toolbar.setSubtitleTextColor(Color.WHITE)
+        toolbar.navigationIcon?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
+        setStatusBarLight(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // An unknown seasonId closes the screen before the title and UI are set up.
+        val event = NorlaTixRepository.instance.eventSource.findEvent(seasonId) ?: run {
+            onBackPressed()
+            return
+        }
+        val content = LorriVoState(this, event)
+        toolbarTitle.text = content.title
+        toolbarTitle.setTextColor(Color.WHITE)
+        initUi(content.event)
+    }
+}

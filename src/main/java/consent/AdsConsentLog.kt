@@ -1,0 +1,8 @@
+package consent
+
+import app.logging.TaggedLogger
+
+/**
+ * Shared logger for consent code; every message carries the AdsConsent tag.
+ */
+internal object AdsConsentLog: TaggedLogger(loggerTag = "AdsConsent", loggerTagPrefix = "com.example.ads.consent")

@@ -1,0 +1,21 @@
+package consent.adprefs
+
+import app.consent10.Expandable
+import app.consent10.ViewTypeItem
+import com.google.android.gms.common.internal.Objects
+
+internal data class PurposeGroupItemData(
+    override var isExpanded: Boolean,
+    var isSelected: Boolean?,
+    val id: Int,
+    val title: String,
+    val purposes: List<PurposeItemData>
+) : ViewTypeItem(4), Expandable {
+
+    /**
+     * Item view type is keyed by the group id, so two groups with the same id share a type.
+     */
+    private val hash = Objects.hashCode(viewType, id)
+
+    override fun getItemViewType() = hash
+}

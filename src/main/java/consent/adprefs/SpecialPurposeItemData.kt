@@ -1,0 +1,22 @@
+package consent.adprefs
+
+import app.consent10.Expandable
+import app.consent10.ViewTypeItem
+import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
+import com.google.android.gms.common.internal.Objects
+
+internal data class SpecialPurposeItemData(
+    override var isExpanded: Boolean,
+    val id: Int,
+    val title: String,
+    val description: String,
+    val specialPurposeData: PurposeData
+) : ViewTypeItem(5), Expandable {
+
+    /**
+     * Item view type is keyed by id, so special purposes with equal ids share a type.
+     */
+    private val hash = Objects.hashCode(viewType, id)
+
+    override fun getItemViewType() = hash
+}

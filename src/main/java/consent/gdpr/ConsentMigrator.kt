@@ -1,0 +1,167 @@
+package consent.gdpr
+
+import app.ads.partners.AdsBoolPartnerData
+import app.ads.partners.AdsPartnerListStateUpdater
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import log.ConsentLog
+import app.rx.EmptyOptional
+import app.rx.Optional
+import app.rx.SomeOption
+import optional.filterSome
+import optional.getOrNull
+import util.allTrue
+import vendorlist.VendorListData
+import app.consent.model.VendorListStateResolver
+import vendorlist.getAllVendorIds
+
+/**
+ * Keeps the stored consent state in step with the vendor list and ads partner list whenever
+ * consent, the vendor list or the partner list changes.
+ */
+class ConsentMigrator(
+    private val gdprManager: ConsentManager,
+    private val vendorListStateInfoHelper: VendorListStateResolver,
+    private val adsPartnerListStateInfoHelper: AdsPartnerListStateUpdater,
+    scheduler: Scheduler = Schedulers.computation()
+) {
+
+    init {
+        // Runs only if consent is UNKNOWN at construction. It waits for the first change that
+        // leaves ACCEPTED with no vendor list state, then accepts everything once; firstElement
+        // ends the watch after that.
+        if (gdprManager.state == ConsentStatus2.UNKNOWN) {
+            gdprManager.observeChanges()
+                // when gdpr accepted without vendor list we need immediately react on vendor list change
+                .filter { isAcceptedWithoutVendorList() }
+                .firstElement()
+                .flatMapSingle { loadVendorListOnAccept() }
+                .doOnSuccess { onGdprAccepted(it) }
+                .subscribeOn(scheduler)
+                .subscribe()
+        }
+
+        // reloads the vendor list on every provider update and reacts on distinct loaded lists
+        gdprManager.vendorListProvider
+            .observeUpdates()
+            .flatMapSingle {
+                // A failed load becomes EmptyOptional and is filtered out, so one error skips that
+                // update without ending the stream. distinctUntilChanged drops a reload equal to
+                // the last list.
+                gdprManager.vendorListProvider
+                    .loadVendorList()
+                    .map<Optional<VendorListData>> { SomeOption(it) }
+                    .onErrorReturn { EmptyOptional }
+            }
+            .filterSome()
+            .distinctUntilChanged()
+            .doOnNext { onVendorListChanged(it.value) }
+            .subscribeOn(scheduler)
+            .subscribe()
+
+        // Each change rereads the whole partner list from the provider.
+        gdprManager.adsPartnersProvider
+            .observeChanges()
+            .map { gdprManager.adsPartnersProvider.getPartnerList() }
+            .doOnNext { onAdsPartnerListChanged(it) }
+            .subscribeOn(scheduler)
+            .subscribe()
+    }
+
+    private fun isAcceptedWithoutVendorList(): Boolean {
+        return gdprManager.state == ConsentStatus2.ACCEPTED &&
+                gdprManager.vendorListStateInfo == null
+    }
+
+    /**
+     * A load error gives EmptyOptional, so acceptance is still recorded, just without vendor list
+     * data.
+     */
+    private fun loadVendorListOnAccept(): Single<Optional<VendorListData>> {
+        return gdprManager.vendorListProvider
+            .loadVendorList()
+            .map<Optional<VendorListData>> { SomeOption(it) }
+            .onErrorReturn { EmptyOptional }
+    }
+
+    fun onAdsPartnerListChanged(adsPartnerListData: List<AdsBoolPartnerData>) {
+        val consentStateInfo = gdprManager.state
+        val currentVendorListStateInfo = gdprManager.vendorListStateInfo
+        val currentAdsPartnerListStateInfo = gdprManager.adsPartnerListStateInfo
+        ConsentLog.instance.info("[ConsentMigrate] AdsPartnerList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}, has adsPartnerListStateInfo=${currentAdsPartnerListStateInfo != null}")
+
+        when {
+            // With no partner state yet, only ACCEPTED or REJECTED seeds one (all accepted or all
+            // denied). UNKNOWN and PARTIAL store nothing.
+            currentAdsPartnerListStateInfo == null -> when (consentStateInfo) {
+                ConsentStatus2.ACCEPTED -> adsPartnerListStateInfoHelper.acceptAll(adsPartnerListData)
+                ConsentStatus2.REJECTED -> adsPartnerListStateInfoHelper.denyAll(adsPartnerListData)
+                ConsentStatus2.UNKNOWN,
+                ConsentStatus2.PARTIAL,
+                -> null
+            }
+            // isAllAccepted is true only if every id from getAllVendorIds maps to true in
+            // purposes. If purposes is missing it is false.
+            currentVendorListStateInfo != null -> {
+                val isAccepted =
+                    gdprManager.vendorListStateInfo?.purposes
+                        ?.let { purposes -> getAllVendorIds().map { vendorId -> purposes[vendorId] }.allTrue() }
+                        ?: false
+                adsPartnerListStateInfoHelper.createUpdatedState(
+                    consentStateInfo = consentStateInfo,
+                    vendorListStateInfo = currentVendorListStateInfo,
+                    currentList = currentAdsPartnerListStateInfo,
+                    isAllAccepted = isAccepted == true,
+                    adsPartnerList = adsPartnerListData
+                )
+            }
+            else -> null
+        }?.let {
+            gdprManager.update(
+                gdprStatus = consentStateInfo,
+                adsPartnerListStateInfo = it
+            )
+        }
+    }
+
+    /**
+     * Stores ACCEPTED and accepts every current partner. Vendor fields stay null when the list
+     * could not be loaded.
+     */
+    fun onGdprAccepted(vendorListData: Optional<VendorListData>) {
+        ConsentLog.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is SomeOption}")
+        gdprManager.update(
+            gdprStatus = ConsentStatus2.ACCEPTED,
+            vendorListData = vendorListData.getOrNull(),
+            vendorListStateInfo = vendorListData.getOrNull()?.let { vendorListStateInfoHelper.acceptAll(it) },
+            adsPartnerListStateInfo = adsPartnerListStateInfoHelper.acceptAll(gdprManager.adsPartnersProvider.getPartnerList())
+        )
+    }
+
+    fun onVendorListChanged(vendorListData: VendorListData) {
+        val consentStateInfo = gdprManager.state
+        val currentVendorListStateInfo = gdprManager.vendorListStateInfo
+        ConsentLog.instance.info("[ConsentMigrate] VendorList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}")
+        when {
+            // Existing vendor state is merged with the new list under the current status. Without
+            // it, only ACCEPTED or REJECTED creates one.
+            currentVendorListStateInfo != null -> vendorListStateInfoHelper.update(
+                resolvedPurposeStatus = consentStateInfo,
+                prevState = currentVendorListStateInfo,
+                vendorListData = vendorListData
+            )
+            else -> when (consentStateInfo) {
+                ConsentStatus2.ACCEPTED -> vendorListStateInfoHelper.acceptAll(vendorListData)
+                ConsentStatus2.REJECTED -> vendorListStateInfoHelper.rejectAll(vendorListData)
+                ConsentStatus2.PARTIAL, ConsentStatus2.UNKNOWN -> null
+            }
+        }?.also {
+            gdprManager.update(
+                gdprStatus = consentStateInfo,
+                vendorListData = vendorListData,
+                vendorListStateInfo = it
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package consent.navigation
+
+/**
+ * Groups closed together by closeGroup. Screens not mapped to a group, like purpose learn-more,
+ * belong to none.
+ */
+internal enum class ScreenGroup {
+    CONSENT,
+    BROWSER,
+    PRIVACY_SETTINGS;
+}

@@ -1,0 +1,9 @@
+package consent.region
+
+/**
+ * Parsed result of one applies request.
+ */
+internal data class AppliesData(
+    val region: Region2,
+    val gdprVendorListVersion: Int
+)

@@ -1,0 +1,132 @@
+package event.registration
+
+import app.ets.EtsConfigProvider
+import app.events2.EtsEvent
+import app.events2.EventStore
+import analytics2.EventEnricher
+import java.lang.reflect.InvocationTargetException
+import app.logging.TaggedLogger
+import ss.b_2
+import ss.r_2
+import ss.x_2
+import ut.a_2
+import vt.d
+import vt.h_2
+import ws.g_2
+
+/**
+ * Events are accepted only while the config is enabled. Enabling starts writing them to the
+ * repository, and disabling stops that and deletes every stored event.
+ */
+class EventRegistrar(
+    private val configManager: EtsConfigProvider,
+    private val eventRepository: EventStore,
+    private val eventParamsAppenders: List<@JvmWildcard EventEnricher>,
+    private val logger: TaggedLogger
+) : RegisterEventController {
+
+    private val disposables = g_2()
+    private val eventSubject: d<EtsEvent> = d.c1()
+
+    private val registeredIdSubject: h_2<Long> = d.c1<Long>().a1()
+
+    init {
+        configManager.observeEnabled()
+            .E(this::onEnabledChanged)
+            .B0()
+    }
+
+    @Throws(
+        IllegalAccessException::class,
+        NoSuchFieldException::class,
+        NoSuchMethodException::class,
+        InvocationTargetException::class
+    )
+    override fun registerEvent(event: EtsEvent) {
+        val config = configManager.config
+        // A disabled config drops the event outright, so it is never enriched or stored.
+        if (!config.isEnabled) {
+            logger.logInfo("[REG] Event rejected: config disabled. Event name: ${event.name}")
+            return
+        }
+        // Enrichers run in list order on the same event instance, before it is passed on, so later
+        // enrichers see earlier changes.
+        for (eventEnricher in eventParamsAppenders) {
+            eventEnricher.enrich(event)
+        }
+        eventSubject.onNext(event)
+    }
+
+    /**
+     * The id from insert is passed to onEventRegistered. Insert failures are logged with the event
+     * name.
+     */
+    fun registerEventCompletable(event: EtsEvent): b_2 {
+        return x_2.y { registerInRepository(event) }
+            .p { onEventRegistered(event, it) }
+            .n { onRegisterError(event, it) }
+            .z()
+            .B()
+            .H(a_2.c())
+    }
+
+    private fun onEnabledChanged(isEnabled: Boolean) {
+        if (isEnabled) {
+            startRegistering()
+        } else {
+            stopRegistering()
+        }
+    }
+
+    fun startRegistering() {
+        logger.logInfo("[REG] Start registering events")
+        val subscription = eventSubject.Q { event ->
+            registerEventCompletable(event)
+        }.D()
+        disposables.b(subscription)
+    }
+
+    fun stopRegistering() {
+        logger.logInfo("[REG] Stop registering events, deleting events from db")
+        disposables.b(null)
+        b_2.w {
+            deleteAllEvents()
+        }.H(a_2.c())
+            .p { onDeleteAllSuccess() }
+            .r { onDeleteAllError(it) }
+            .B()
+            .D()
+    }
+
+    private fun registerInRepository(event: EtsEvent): Long {
+        return eventRepository.insert(event)
+    }
+
+    private fun onEventRegistered(event: EtsEvent, id: Long) {
+        logger.logInfo("[REG] Event registered, id: $id, event: $event")
+        // Only immediate events publish their id on the register stream.
+        if (event.immediate) {
+            registeredIdSubject.onNext(id)
+        }
+    }
+
+    private fun onRegisterError(event: EtsEvent, error: Throwable) {
+        logger.logSevereThrowable("[REG] Event registration error, name: ${event.name}", error)
+    }
+
+    private fun deleteAllEvents() {
+        eventRepository.clear()
+    }
+
+    private fun onDeleteAllSuccess() {
+        logger.logInfo("[REG] All events are removed successfully")
+    }
+
+    private fun onDeleteAllError(e: Throwable) {
+        logger.logSevereThrowable("[REG] Error on delete all events: ${e.message}", e)
+    }
+
+    override fun getRegisterEventStream(): r_2<Long> {
+        return registeredIdSubject
+    }
+}

@@ -1,0 +1,11 @@
+package fcm
+
+import app.logging.TaggedLogger
+
+/**
+ * Shared logger object for the FCM package; arguments are passed by name.
+ */
+internal object FcmModule : TaggedLogger(
+    logTagPrefix = "com.lorrafen.fcm",
+    tag = "FcmModule",
+)

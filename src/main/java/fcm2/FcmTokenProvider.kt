@@ -1,0 +1,16 @@
+package fcm2
+
+import android.content.Context
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import extensions.prefs
+
+internal class FcmTokenProvider(context: Context) : TokenProvider {
+
+    private val prefs: RxSharedPreferences = RxSharedPreferences.create(context.prefs("com.lorrafen.fcm.FCM_SETTINGS"))
+
+    /**
+     * The key is fixed; renaming it would lose any token already stored under it.
+     */
+    override val token: Preference<String> = prefs.getString("fcm_token")
+}

@@ -1,0 +1,17 @@
+package fragmentobserver
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import ss.r_2
+
+/**
+ * In each pair, the Int is a lifecycle state code for the Fragment.
+ */
+interface FragmentObserver {
+
+    /**
+     * Stream of fragment lifecycle pairs for [activity].
+     */
+    fun observeFragments(activity: FragmentActivity): r_2<Pair<Int, Fragment>>
+
+}

@@ -1,0 +1,15 @@
+package impression
+
+import impression.id.BidParams
+
+/**
+ * Tracks an impression count together with the id it belongs to.
+ */
+interface ImpressionCounter {
+    fun reset()
+
+    val count: Int
+
+    fun increment()
+    val id: BidParams
+}

@@ -1,0 +1,12 @@
+package ixribex
+
+import ads.miterix.interstitial.MiterixInterstitialConfig
+import app.di.LoggerDependencies
+
+/**
+ * Exposes the Miterix interstitial config and forwards logging dependencies to providerDi.
+ */
+internal class MiterixProviderDelegate(
+    val ixriBexProvider: MiterixInterstitialConfig,
+    providerDi: LoggerDependencies
+) : LoggerDependencies by providerDi

@@ -1,0 +1,8 @@
+package navigation
+
+/**
+ * A single navigation action; the implementation picks the target.
+ */
+interface Navigable {
+    fun navigate()
+}

@@ -1,0 +1,32 @@
+package navigation3
+
+import ss.r_2
+
+/**
+ * This is a board state contract. The mistake count and the selected cell are read-only, while the
+ * other fields are writable.
+ */
+interface BoardData {
+    var score: Int
+    var difficulty: Int
+    var puzzle: MutableList<Int>
+    var historyList: MutableList<Int>
+    var filledCells: MutableList<Int>
+    var hintCount: Int
+    val mistakeCount: Int
+    var elapsedTime: Int
+
+    fun setSeasonId(seasonId: Int)
+
+    fun setLevelId(levelId: Int)
+
+    fun observeState(): r_2<Int>
+
+    var candidates: MutableList<Int>
+
+    var wrongCells: MutableList<Int>
+
+    var notes: MutableList<Int>
+
+    val selectedCell: Int
+}

@@ -1,0 +1,28 @@
+package overlay
+
+import android.animation.Animator
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.core.view.children
+import java.util.concurrent.CopyOnWriteArrayList
+
+internal class AnimatingFrameLayout(context: Context) : FrameLayout(context) {
+
+    /**
+     * Copy-on-write lets the list change during forEach without a ConcurrentModificationException.
+     */
+    val activeAnimators = CopyOnWriteArrayList<Animator>()
+
+    init {
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+
+    }
+
+    fun clearAnimationsAndViews() {
+        activeAnimators.forEach { it.cancel() }
+        // Copied first, because removing views while iterating the live children would skip some
+        // of them.
+        children.toList().forEach { removeView(it) }
+    }
+
+}

@@ -1,0 +1,10 @@
+package rating
+
+internal enum class EventParam {
+    /**
+     * Constants are passed as parameter keys to putEnumInt and putEnumValue.
+     */
+    count,
+    id,
+    viewCount
+}

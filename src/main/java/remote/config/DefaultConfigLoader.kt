@@ -1,0 +1,63 @@
+package remote.config
+
+import android.content.Context
+import app.android.AppUtils
+import app.android.CharSequenceUtils
+import app.android.StreamUtils
+import app.config3.ConfigModule
+import app.logging.Logger2
+import java.io.File
+import java.io.IOException
+import ss.x_2
+
+internal class DefaultConfigLoader(private val context: Context) {
+    /**
+     * Tablets read the asset "config_tablet" and other devices read "config", both at the assets
+     * root.
+     */
+    private val configFilename: String = if (AppUtils.isTablet(context)) "config_tablet" else "config"
+
+    init {
+        // A missing or unreadable asset is only logged and recorded here, so construction does not
+        // fail.
+        checkDefaultConfig()
+    }
+
+    private fun checkDefaultConfig() {
+        try {
+            if (!hasAsset(configFilename)) {
+                reportMissingConfig("Default config is missing")
+            }
+        } catch (ex: Exception) {
+            reportMissingConfig("Default config check error")
+        }
+    }
+
+    fun getDefaultConfigObservable(): x_2<String> {
+        ConfigModule.instance.logFine("Default config read from $configFilename")
+        return x_2.A(configFilename)
+            .s { filename: String? -> hasAsset(filename) }
+            .z()
+            .B { readDefaultConfig() }
+    }
+
+    @Throws(IOException::class)
+    private fun hasAsset(filename: String?): Boolean {
+        val file = File(filename)
+        // A bare name has no parent, so the assets root is listed; a null listing counts as not
+        // found.
+        val foundAssetName = context.assets.list(file.parent ?: "")?.find { it == file.name }
+        return CharSequenceUtils.isNotNullOrEmpty(foundAssetName)
+    }
+
+    private fun reportMissingConfig(message: String) {
+        ConfigModule.instance.logSevere(message)
+        Logger2.getInstance().recordException(IllegalStateException("ConfigModule. $message"))
+    }
+
+    @Throws(IOException::class)
+    private fun readDefaultConfig(): String {
+        val configStream = context.assets.open(configFilename)
+        return StreamUtils.readText(configStream)
+    }
+}

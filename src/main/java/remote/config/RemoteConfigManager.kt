@@ -1,0 +1,254 @@
+package remote.config
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.SystemClock
+import app.adid.AdIdProvider
+import app.analytics6.ConnectionIdTracker
+import app.android.CharSequenceUtils
+import app.config3.ConfigModule
+import app.config4.ConfigStorage
+import app.events3.CompositeEventContributor
+import app.network.ConnectionManager
+import app.network.ParamsProvider
+import app.services.AppServices
+import app.tracking.AdConfigEventsTracker
+import app.util.SingletonHolder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import app.remoteconfig.ConfigManager
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+import ss.r_2
+import ws.c_2
+
+/**
+ * Built once through RemoteConfigFactory; the constructor is private.
+ */
+class RemoteConfigManager private constructor(context: Context) : ConfigProvider, ConfigUpdateListener {
+
+    private val settings = ConfigStorage(context)
+    private val session = AppServices.FACTORY.getInstance()
+    private val appLifecycle = AdIdProvider.getInstance()
+
+    private val networkMonitor = ConnectionManager.getInstance(context)
+    private val defaultConfig = DefaultConfigLoader(context)
+
+    private var provider: ParamsProvider? = null
+
+    private val abApplySubject: vt.d<Unit> = vt.d.c1()
+    private val configManager: ConfigManager
+
+    init {
+        val vitalEventListener = CompositeEventContributor(listOf(ConnectionIdTracker(networkMonitor)))
+        val adTypeTracker = AdConfigEventsTracker(vitalEventListener)
+        // Must be assigned before setupListeners, whose callbacks call requestConfigUpdate and so
+        // use configManager.
+        this.configManager = ConfigManager(context, networkMonitor, settings, adTypeTracker, appLifecycle)
+        subscribeToSettings()
+        setupListeners()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun subscribeToSettings() {
+        // The lambda lets through only non-empty stored config; default config read from assets is
+        // written back with saveConfig.
+        val configStorage = settings.observeConfig().K0(1).J{data: String -> data.length > 0 }.x0()
+        val configSubscription = configStorage.F {
+            defaultConfig.getDefaultConfigObservable().p { json: String ->
+                settings.saveConfig(json)
+                ConfigModule.instance.logFine("Default config ensured")
+            }
+        }
+        tt.a_2.j(configSubscription) { error: Throwable ->
+            ConfigModule.instance.logSevere("Error DefaultConfig is invalid or missing: " + error.message)
+        }
+    }
+
+    /**
+     * Set only when identification completes; every request before that is ignored.
+     */
+    private var identified = false
+    /**
+     * Set only by a successful fetch and reset when a new session starts.
+     */
+    private var configUpdated = false
+    private var configRequest  : c_2? = null
+    private var lanviTecRequest : c_2? = null
+
+    val isConfigUpdated: Boolean
+        get() = configUpdated
+
+    /**
+     * Synchronized so that checking the guards and assigning configRequest form one step for the
+     * identification, session and connection callbacks.
+     */
+    @Synchronized
+    fun requestConfigUpdate(force: Boolean = false) {
+        ConfigModule.instance.logFine("Request config update. force: $force")
+        if (!session.getLocal().isActive()) {
+            ConfigModule.instance.logConfig("Session is not active. Ignore")
+            return
+        }
+        if (!identified) {
+            ConfigModule.instance.logConfig("Identification is not finished. Ignore")
+            return
+        }
+        if (configRequest != null && !configRequest!!.j()) {
+            ConfigModule.instance.logConfig("Config already loading. Ignore")
+            return
+        }
+        // force skips only the once-per-session and 10-second checks, not the session,
+        // identification or in-flight checks.
+        if (!force) {
+            if (isConfigUpdated) {
+                ConfigModule.instance.logConfig("Config already was updated on this session. Ignore")
+                return
+            }
+            // Uses elapsedRealtime, so wall-clock changes do not affect it; started at 5000 and
+            // now 12000 gives 7000, which is ignored.
+            val timeElapsedSinceRequest = SystemClock.elapsedRealtime() - configManager.getRequestStartTime()
+            if (timeElapsedSinceRequest < 10000L) {
+                ConfigModule.instance.logConfig("Config request was send less than " + TimeUnit.MILLISECONDS.toSeconds(
+                    10000L) + "s ago. Ignore")
+                return
+            }
+        }
+
+        ConfigModule.instance.logInfo("Requesting config")
+
+        val configObservable = configManager.fetchConfig(provider)
+
+        configRequest = tt.a_2.d(configObservable,
+            { ConfigModule.instance.logSevereThrowable("Config update failed ", it) },
+            {
+                // Cross-promo config is fetched only after a config fetch succeeds, and after A/B
+                // subscribers are notified.
+                configUpdated = true
+                abApplySubject.onNext(Unit)
+                requestLanviTecFromCallback()
+            })
+    }
+
+    private fun requestLanviTecFromCallback() {
+        ConfigModule.instance.logFine("Request LanviTec config update")
+
+        if (!session.getLocal().isActive()) {
+            ConfigModule.instance.logConfig("Session is not active. Ignore")
+            return
+        }
+        if (lanviTecRequest != null && !lanviTecRequest!!.j()) {
+            ConfigModule.instance.logConfig("LanviTec config already loading. Ignore")
+            return
+        }
+
+        ConfigModule.instance.logInfo("Requesting LanviTec config")
+
+        val lanviTecObservable = configManager.fetchLanviTec(provider)
+
+        lanviTecRequest = tt.a_2.h(
+            lanviTecObservable,
+            { ConfigModule.instance.logSevereThrowable("LanviTecConfig: update failed", it) }
+        )
+    }
+
+    private fun setupListeners() {
+        appLifecycle.getIdentificationCompletable().E {
+            ConfigModule.instance.logConfig("Identification finished")
+            identified = true
+            // Requests issued before this point were ignored, so one is made now.
+            requestConfigUpdate()
+        }
+
+        session.getLocal().getSessionObservable()
+            .M { it.getStateObservable() }
+            .C0 {
+                // 101 starts a new session, 104 stops pending requests
+                when (it) {
+                    101 -> {
+                        ConfigModule.instance.logFine("New session started")
+                        // Reset before requesting so the once-per-session guard does not block the
+                        // new session's fetch.
+                        configUpdated = false
+                        requestConfigUpdate(false)
+                    }
+
+                    104 -> {
+                        cancelRequests()
+                    }
+
+                    else -> {}
+                }
+            }
+
+        // Reconnects trigger a request, which the throttling checks keep from repeating.
+        networkMonitor.getConnectionObservable()
+            .y0(1)
+            .J { connected: Boolean -> connected }
+            .C0 {
+                ConfigModule.instance.logFine("Connection established")
+                requestConfigUpdate()
+            }
+    }
+
+    @Synchronized
+    fun cancelRequests() {
+        if (configRequest != null) {
+            configRequest!!.dispose()
+            // Nulled so that the in-flight checks do not block the next request.
+            configRequest = null
+        }
+        if (lanviTecRequest != null) {
+            lanviTecRequest!!.dispose()
+            lanviTecRequest = null
+        }
+    }
+
+    override fun <T> observeConfig(type: Type, typeAdapter: JsonDeserializer<T>): r_2<T> {
+        // A Gson is built on every call with the caller's adapter; null or empty data is filtered
+        // out before parsing.
+        val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
+        return settings.observeConfig()
+            .J { data: String? -> CharSequenceUtils.isNotNullOrEmpty(data) }
+            .g0 { gson.fromJson(it, type) }
+            .E { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
+            .C { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }
+    }
+
+    override fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): r_2<T> {
+        val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
+        return settings.observeLanviTecConfig()
+            .J { it.isNotEmpty() }
+            .g0 { gson.fromJson(it, type) }
+            .E { ConfigModule.instance.logFine("Sending LanviTecConfig to: $type\n$it") }
+            .C { ConfigModule.instance.logSevereThrowable("Error on LanviTecConfig parsing", it) }
+    }
+
+    override fun getAbApplyObservable(): r_2<Unit> {
+        return abApplySubject
+    }
+
+    override fun bindAbApplyObservable(abApplyObservable: r_2<Unit>) {
+        // Cancels in-flight requests, then forces an update that bypasses the per-session and
+        // 10-second checks.
+        abApplyObservable
+            .E { ConfigModule.instance.logFine("A/B apply detected: cancelling ongoing request if it's running") }
+            .E { cancelRequests() }
+            .o(500L, TimeUnit.MILLISECONDS)
+            .C0{ requestConfigUpdate(true) }
+    }
+
+    /**
+     * Passed to fetchConfig and fetchLanviTec; null until this is called.
+     */
+    override fun setProvider(provider: ParamsProvider) { this.provider = provider }
+
+    companion object RemoteConfigFactory : SingletonHolder<ConfigProvider, Context>(::RemoteConfigManager) {
+        @JvmStatic
+        val instance: ConfigProvider
+            get() = requireInstance()
+
+        fun initialize(arg: Context): ConfigProvider = getInstance(arg)
+    }
+}

@@ -1,0 +1,10 @@
+package rewarded
+
+import app.adsource.AdSource
+
+internal interface RewardedConfig : AdSource {
+    /**
+     * Rewarded-specific flag added on top of the shared ad source settings.
+     */
+    val showWithoutConnection: Boolean
+}

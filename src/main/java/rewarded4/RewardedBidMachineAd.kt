@@ -1,0 +1,79 @@
+package rewarded4
+
+import android.app.Activity
+import app.rewarded2.RewardedPlacementEvents
+import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import impression.ImpressionData
+import io.bidmachine.rewarded.RewardedAd
+import io.bidmachine.rewarded.RewardedListener
+import io.bidmachine.rewarded.SimpleRewardedListener
+import io.bidmachine.utils.BMError
+import session.SessionTracker
+
+internal class RewardedBidMachineAd(
+    impressionData: ImpressionData,
+    logger: RewardedPlacementEvents,
+    rewarded: RewardedAd,
+    sessionTracker: SessionTracker
+) : RewardedImpl(impressionData, logger, sessionTracker) {
+
+    /**
+     * Nullable so destroy() can release it; after that, show() and repeated destroy() calls skip
+     * the SDK ad.
+     */
+    private var rewardedAd: RewardedAd? = rewarded
+
+    // Ad callbacks are passed on as numeric event codes
+    private val listener: RewardedListener = object : SimpleRewardedListener() {
+        override fun onAdExpired(ad: RewardedAd) {
+            dispatchEvent(1)
+        }
+
+        override fun onAdShown(ad: RewardedAd) {
+            dispatchEvent(3)
+        }
+
+        override fun onAdClicked(ad: RewardedAd) {
+            dispatchEvent(5)
+        }
+
+        override fun onAdRewarded(ad: RewardedAd) {
+            dispatchEvent(6)
+        }
+
+        override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
+            dispatchEvent(4)
+        }
+
+        override fun onAdClosed(ad: RewardedAd, finished: Boolean) {
+            dispatchEvent(7)
+        }
+    }
+
+    init {
+        rewardedAd?.setListener(listener)
+    }
+
+    override fun show(placement: String, activity: Activity): Boolean {
+        // The SDK ad is shown only after the base class accepts the show request for this
+        // placement.
+        return if (super.show(placement, activity)) {
+            rewardedAd?.show()
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun destroy() {
+        rewardedAd?.destroy()
+        rewardedAd = null
+        super.destroy()
+    }
+
+    /**
+     * Every callback ignores the returned Boolean; the base class maps each code to a state
+     * transition.
+     */
+    private fun dispatchEvent(eventTag: Int): Boolean = requestTransition(eventTag)
+}

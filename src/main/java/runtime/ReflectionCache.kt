@@ -1,0 +1,6 @@
+package runtime
+
+/**
+ * Empty object with no members.
+ */
+object ReflectionCache

@@ -1,0 +1,12 @@
+package stability
+
+import app.logging.TaggedLogger
+
+/**
+ * Logs for [stability] module.
+ */
+@PublishedApi
+internal object StabilityModule : TaggedLogger(
+    tag = "StabilityModule",
+    customLoggerName = "com.lorrafen.stability"
+)

@@ -1,0 +1,6 @@
+package storage
+
+import androidx.room.Entity
+
+@Entity
+class PlaceholderEntity

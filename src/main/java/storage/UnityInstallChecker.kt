@@ -1,0 +1,23 @@
+package storage
+
+import android.content.Context
+import app.android.CharSequenceUtils
+import wx.a_2
+import java.net.URLDecoder
+
+/**
+ * Unity version has install_date saved in PlayerPrefs
+ */
+fun isUnityInstalled(appContext: Context): Boolean {
+    val pref = PlayerPrefs(appContext)
+    val installDate = pref.installDate
+    a_2.a.l("NativeMigration. Unity version install_date = $installDate")
+    // A missing or empty install date counts as not installed.
+    return CharSequenceUtils.isNotNullOrEmpty(installDate)
+}
+
+@Suppress("SpellCheckingInspection")
+fun String.decodeValue() = run {
+    // '+' decodes to a space; a malformed % sequence throws IllegalArgumentException.
+    URLDecoder.decode(this, "utf-8")
+}

@@ -1,0 +1,11 @@
+package timer
+
+/**
+ * A [Stoppable] can be stopped.
+ */
+public interface Stoppable {
+    /**
+     * Stops the timer.
+     */
+    public fun stop()
+}

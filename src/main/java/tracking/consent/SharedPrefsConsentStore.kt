@@ -1,0 +1,27 @@
+package tracking.consent
+
+import app.consent2.PrefsConsentSettings
+import app.consent7.TaggedPreferences
+import if_.f
+
+internal class SharedPrefsConsentStore(
+    prefs: TaggedPreferences
+) : PrefsConsentSettings<ConsentStatus>(
+    prefs = prefs,
+    defaultConsentStatus = ConsentStatus.UNKNOWN,
+    converter = object : f.a_2<ConsentStatus> {
+
+        override fun a(serialized: String): ConsentStatus {
+            // Non-numeric or unrecognised stored text yields UNKNOWN instead of failing.
+            val consentStatus = serialized.toIntOrNull()
+            return ConsentStatus.createFromValue(consentStatus)
+        }
+
+        /**
+         * Stored as the numeric value, for example ACCEPTED is written as "1".
+         */
+        override fun serialize(value: ConsentStatus): String {
+            return value.getValue().toString()
+        }
+    }
+), ConsentSettings

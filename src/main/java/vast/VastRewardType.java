@@ -1,0 +1,9 @@
+package vast;
+
+/**
+ * Two states only; NonRewarded has ordinal 0.
+ */
+public enum VastRewardType {
+	NonRewarded,
+	Rewarded
+}
