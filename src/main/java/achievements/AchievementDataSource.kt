@@ -1,14 +1,14 @@
 package achievements
 
 import app.achievement.Condition
-import ss.b_2
+import io.reactivex.Completable
 
 interface AchievementDataSource {
 
     /**
      * Refreshes progress for all conditions before get() is read.
      */
-    fun updateAll(): b_2
+    fun updateAll(): Completable
 
     /**
      * Looks up progress by condition id, not achievement id.

@@ -21,10 +21,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 import session.SessionInfo
 import storage.VendorListData
 import util.SingletonHolder
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class AchievementManager private constructor(application: Application) {
 
-    private val initSubject = vt.b_2.R()
+    private val initSubject = CompletableSubject.create()
 
     private val achievements = mutableListOf<Achievement>()
     private val localRepository = AppPreferences(application)
@@ -45,7 +53,7 @@ class AchievementManager private constructor(application: Application) {
      */
     private val lastUpdatedAchievements = TreeMap<Float, MutableList<Achievement>>(reverseOrder())
 
-    private val updateSubject = vt.d.c1<Unit>()
+    private val updateSubject = PublishSubject.create<Unit>()
 
     private val abTestApi = AbTestManager.FACTORY.create()
 
@@ -62,25 +70,25 @@ class AchievementManager private constructor(application: Application) {
      */
     init {
         abTestApi.observeAllAbTests()
-                .J(::isAbEnabled)
+                .filter(::isAbEnabled)
                 .E(::onAbConfigReady)
-                .B0()
+                .subscribe()
     }
 
     private fun onAchievementsLoaded(list: List<Achievement>) {
         achievements.addAll(list)
-        wx.a_2.l("Achievements. Initialized with ${list.size} achievements")
+        Timber.l("Achievements. Initialized with ${list.size} achievements")
         // Completes initSubject, which updateAchievements chains in before applying progress.
         initSubject.onComplete()
     }
 
     private fun onLifecycleNext(integer: Int) {
-        wx.a_2.a("Achievements. lifecycle next")
+        Timber.a("Achievements. lifecycle next")
         updateAchievements()
     }
 
     private fun isAbEnabled(abConfig: Map<String, String>): Boolean {
-        wx.a_2.a("Achievements. Check A/B enabled ${isAnyAchievementsEnabled()}")
+        Timber.a("Achievements. Check A/B enabled ${isAnyAchievementsEnabled()}")
         return isAnyAchievementsEnabled()
     }
 
@@ -139,12 +147,12 @@ class AchievementManager private constructor(application: Application) {
         return result
     }
 
-    private fun onUpdateStarted(disposable: ws.c_2) {
-        wx.a_2.a("Achievements. Start progress update")
+    private fun onUpdateStarted(disposable: Disposable) {
+        Timber.a("Achievements. Start progress update")
     }
 
     private fun onUpdateError(e: Throwable) {
-        wx.a_2.c(e, "Achievements. Error on progress update")
+        Timber.c(e, "Achievements. Error on progress update")
     }
 
     private fun getSourceCompletable(it: SessionInfo) = it.stateObservable
@@ -166,10 +174,10 @@ class AchievementManager private constructor(application: Application) {
      * Clears the gains map when this is called, which is while updateAchievements builds its
      * chain, not when the chain runs.
      */
-    private fun resetAndUpdate(): ss.b_2 {
+    private fun resetAndUpdate(): Completable {
         lastUpdatedAchievements.clear()
-        return ss.r_2.Z(achievements)
-                .J(::isUnlockable)
+        return Observable.fromIterable(achievements)
+                .filter(::isUnlockable)
                 .E(::applyProgress)
                 .Q(::persistAchievement)
     }
@@ -177,8 +185,8 @@ class AchievementManager private constructor(application: Application) {
     /**
      * Returns, for each condition, its achievements up to the first one not completed.
      */
-    fun observeAchievements(): ss.x_2<List<Achievement>> =
-            ss.x_2.Y(
+    fun observeAchievements(): Single<List<Achievement>> =
+            Single.Y(
                     repository.observeAll(),
                     repository.observeIds()
             ) { list, list2 -> buildAchievementStages(list, list2) }
@@ -186,8 +194,8 @@ class AchievementManager private constructor(application: Application) {
     /**
      * Returns the current and the next achievement stage for each condition.
      */
-    fun observeStages(): ss.x_2<List<AchievementStage>> =
-            ss.x_2.Y(
+    fun observeStages(): Single<List<AchievementStage>> =
+            Single.Y(
                     repository.observeAll(),
                     repository.observeIds()
             ) { list, list2 -> buildStagesWithProgress(list, list2) }
@@ -195,16 +203,16 @@ class AchievementManager private constructor(application: Application) {
     /**
      * Returns recently unlocked achievements, waiting for a running progress update to finish.
      */
-    fun getAchievementsList(): ss.x_2<List<Achievement>> {
+    fun getAchievementsList(): Single<List<Achievement>> {
         // While an update runs, this waits for the next updateSubject emission from
         // onProgressUpdated, so the list reflects the finished run.
         return if (updating.get()) {
             getUpdateSignal()
-                .g0(::loadRecentUnlocked)
+                .map(::loadRecentUnlocked)
                 .K0(1L)
                 .x0()
         } else {
-            ss.x_2.A(getRecentUnlocked())
+            Single.just(getRecentUnlocked())
         }
     }
 
@@ -263,9 +271,9 @@ class AchievementManager private constructor(application: Application) {
         // action stays -1 when state did not change; otherwise it holds the previous state for the
         // log.
         if (action != -1) {
-            wx.a_2.a("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${action.toStateName()} -> ${achievement.state.toStateName()}")
+            Timber.a("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${action.toStateName()} -> ${achievement.state.toStateName()}")
         } else if (achievement.progress() > 0) {
-            wx.a_2
+            Timber
                     .a("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${achievement.state.toStateName()}")
         }
     }
@@ -274,29 +282,29 @@ class AchievementManager private constructor(application: Application) {
      * Update achievements progress.
      */
     fun updateAchievements() {
-        wx.a_2.a("Achievements. disable. Ignore")
+        Timber.a("Achievements. disable. Ignore")
         when {
-            !started -> wx.a_2.a("Achievements. not enabled. Ignore")
+            !started -> Timber.a("Achievements. not enabled. Ignore")
             // Only one update runs at a time. updating is reset in onProgressUpdated.
             updating.compareAndSet(false, true) -> {
                 progressSource
                         .updateAll()
-                        .H(ut.a_2.c())
+                        .subscribeOn(Schedulers.io())
                         .f(initSubject)
                         .f(resetAndUpdate())
                         .r(::onUpdateError)
                         .u(::onProgressUpdated)
                         .t(::onUpdateStarted)
-                        .D()
+                        .subscribe()
             }
-            else -> wx.a_2.a("Achievements. Progress update already running. Ignore")
+            else -> Timber.a("Achievements. Progress update already running. Ignore")
         }
     }
 
     private fun onProgressUpdated() {
         updating.set(false)
 
-        wx.a_2.a("Achievements. Progress update complete")
+        Timber.a("Achievements. Progress update complete")
 
         // When old achievements are active, enable() sets this false, so the first completed run
         // stores nothing; later runs store again.
@@ -375,19 +383,19 @@ class AchievementManager private constructor(application: Application) {
 
         repository.observeNotCompleted()
                 .p(::onAchievementsLoaded)
-                .J()
+                .subscribe()
 
         // Progress updates only on session state codes 101 and 103.
         AppServices.FACTORY.getSession()
                 .M(::getSourceCompletable)
-                .J(::isTriggerCode)
+                .filter(::isTriggerCode)
                 .E(::onLifecycleNext)
-                .B0()
+                .subscribe()
     }
 
-    fun getUpdateSignal(): ss.r_2<Unit> = updateSubject
+    fun getUpdateSignal(): Observable<Unit> = updateSubject
 
-    fun getAchievementsSource(): ss.x_2<List<Achievement>> = repository.observeAll()
+    fun getAchievementsSource(): Single<List<Achievement>> = repository.observeAll()
 
     companion object AchievementManagerFactory :
             SingletonHolder<AchievementManager, Application>(::AchievementManager) {

@@ -1,17 +1,17 @@
 package adapter
 
-import ss.b_2
-import ss.r_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import xt.v_2
 
 interface ReadyAdapter {
 
-    val initSubscription: b_2
+    val initSubscription: Completable
     /**
-     * This getter runs on each access and returns r_2.I() unless an implementation overrides it.
+     * This getter runs on each access and returns Observable.empty() unless an implementation overrides it.
      */
-    val readyEvents: r_2<v_2>
-        get() = r_2.I()
+    val readyEvents: Observable<v_2>
+        get() = Observable.empty()
 
     val isInitialized: Boolean
     val isReady: Boolean

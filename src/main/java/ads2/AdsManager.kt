@@ -45,13 +45,13 @@ import ads.AdsSettings
 
 import lanvitec.LanviTecManager
 
-import ss.r_2
-import ss.x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
-import vt.d
-import vt.i_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.UnicastSubject
 
-import wx.a_2
+import timber.log.Timber
 
 import java.util.Collections
 import java.util.LinkedList
@@ -114,24 +114,24 @@ class AdsManager(
     private val analytics = AnalyticsManager.getInstance()
     private val remoteConfig = NorlaTixRepository.getInstance()
     private val adLoader = LanviTecManager.getInstance()
-    private val interstitialSubjects = ConcurrentHashMap<String, i_2<Bundle>>()
+    private val interstitialSubjects = ConcurrentHashMap<String, UnicastSubject<Bundle>>()
     /**
      * Bit layout: 2 is server premium, 4 is the remove-ads purchase, 8 is NBO. Exactly 1 is the
      * undecided start. Any value above 0 counts as ad-free, so ads stay off until enableAds stores
      * 0.
      */
     private val adFreeFlags = AtomicInteger(1)
-    private val adFreeSubject = d.c1<Boolean>()
+    private val adFreeSubject = PublishSubject.create<Boolean>()
     private val delayedEvents = Collections.synchronizedList(LinkedList<AnalyticsEvent>())
 
-    private val rewardedSubject = d.c1<Int>()
+    private val rewardedSubject = PublishSubject.create<Int>()
     private val rewardPending = AtomicBoolean()
     private val rewardGameId = AtomicInteger()
 
-    val adFreeObservable: r_2<Boolean>
+    val adFreeObservable: Observable<Boolean>
         get() = adFreeSubject
 
-    val rewardedObservable: r_2<Int>
+    val rewardedObservable: Observable<Int>
         get() = rewardedSubject
 
     private val purchaseStatus: String
@@ -165,8 +165,8 @@ class AdsManager(
         ConsentManager.getInstance().consentEvents
                 .f(levelAttempts.initCompletable)
                 .p { init() }
-                .r { e -> a_2.a.c(e, "AdsManager init error: ${e.message}") }
-                .D()
+                .r { e -> Timber.c(e, "AdsManager init error: ${e.message}") }
+                .subscribe()
     }
 
     @Synchronized
@@ -176,7 +176,7 @@ class AdsManager(
 
     fun incrementLevelAttempt() {
         levelAttempts.levelAttempt += 1
-        a_2.a.a("LevelAttempt incremented to ${levelAttempts.levelAttempt}")
+        Timber.a("LevelAttempt incremented to ${levelAttempts.levelAttempt}")
     }
 
     private fun init() {
@@ -189,31 +189,31 @@ class AdsManager(
         if (adFreeDefault != 0) {
             // After 5 seconds, ads are enabled if the flags are still exactly 1, meaning no grant
             // has arrived.
-            x_2.R(5, TimeUnit.SECONDS)
+            Single.R(5, TimeUnit.SECONDS)
                     .p { if (adFreeFlags.get() == 1) enableAds() }
-                    .n { e -> a_2.a.m(e, "Reset Ads timer error") }
-                    .J()
+                    .n { e -> Timber.m(e, "Reset Ads timer error") }
+                    .subscribe()
         }
 
         billing.eventStream.E { event ->
-            a_2.a.a("Registered Billing event: $event")
+            Timber.a("Registered Billing event: $event")
 
             if (event is PaymentFinishedEvent) {
                 val sku = event.purchase.sku
                 billing.getProductInfoByType(sku, BillingClient.SkuType.INAPP)
-                        .p { productInfo -> a_2.a.a("PurchaseEvent product: $productInfo") }
-                        .J()
+                        .p { productInfo -> Timber.a("PurchaseEvent product: $productInfo") }
+                        .subscribe()
             } else if (event is BillingErrorEvent) {
                 logInAppError(event.errorCode)
             }
-        }.B0()
+        }.subscribe()
 
         billing.purchasesFlowable
                 .E { purchases ->
 
                     delayedEvents.add(AnalyticsEvent.nbo_status)
 
-                    a_2.a.g("Purchases: $purchases")
+                    Timber.g("Purchases: $purchases")
 
                     // The server bit is carried over. Client bits are rebuilt from each purchase
                     // list, so a purchase missing from a later list drops its bit.
@@ -255,28 +255,28 @@ class AdsManager(
                     }
                 }
                 .C { e ->
-                    a_2.a.a("getPurchasesObservable error: $e")
+                    Timber.a("getPurchasesObservable error: $e")
                     logInAppError(BillingException.wrap(e).code)
                 }
-                .B0()
+                .subscribe()
 
         // For each emission that passes the filter, the reward is marked pending and the game id
         // stored by requestRewarded is published.
         AdsApi.observeRewardedState()
-                .J { it == 4 }
+                .filter { it == 4 }
                 .E {
                     rewardPending.set(true)
                     val gameId = rewardGameId.get()
-                    a_2.a.l("[REWARDED] has reward for gameId = $gameId")
+                    Timber.l("[REWARDED] has reward for gameId = $gameId")
                     rewardedSubject.onNext(gameId)
                 }
-                .C { e -> a_2.a.c(e, "Error on RewardedCallback") }
-                .B0()
+                .C { e -> Timber.c(e, "Error on RewardedCallback") }
+                .subscribe()
 
         remoteConfig.configFlow
                 .E { config -> onAdsStateChanged(config) }
                 .C { e -> app.analytics3.Logger2.logError(e) }
-                .B0()
+                .subscribe()
 
         if (remoteConfig.isBonusEnabled) {
             onPurchasesGranted(adFreeFlags.get() or 2 and 12) //mask for nbo/remAds
@@ -293,11 +293,11 @@ class AdsManager(
             levelAttempts.levelAttempt = 0
         }
 
-        a_2.a.l("AdsManager initialization complete")
+        Timber.l("AdsManager initialization complete")
     }
 
     private fun logInAppError(code: Int) {
-        a_2.a.b("logInAppError: $code")
+        Timber.b("logInAppError: $code")
         Event.EventBuilder(AnalyticsEvent.iap_failed.name)
                 .putEnumInt(EventParam.errorCode, code)
                 .putEnumValue(EventParam.iapid, configuration.removeAdsSku)
@@ -422,9 +422,9 @@ class AdsManager(
             AdsApi.observeInterstitialState()
                     .L0 { it == 4 }
                     .z { getInterstitialSubject(screenName).onNext(bundle) }
-                    .B0()
+                    .subscribe()
         }
-        a_2.a.l("inter ask show on $screenName, readyToShow = $canShow")
+        Timber.l("inter ask show on $screenName, readyToShow = $canShow")
         return canShow
     }
 
@@ -444,7 +444,7 @@ class AdsManager(
      * clearInterstitialSubject is attached through A. After removal, the next lookup for that
      * screen creates a new subject.
      */
-    fun getInterstitialObservable(screenName: String): r_2<Bundle> {
+    fun getInterstitialObservable(screenName: String): Observable<Bundle> {
         return getInterstitialSubject(screenName)
                 .A { clearInterstitialSubject(screenName) }
     }
@@ -491,8 +491,8 @@ class AdsManager(
     fun isRewardedReady(placement: String): Boolean =
         AdsApi.isRewardedReady(placement)
 
-    private fun getInterstitialSubject(screenName: String): i_2<Bundle> {
-        return interstitialSubjects.getOrPut(screenName) { i_2.b1() }
+    private fun getInterstitialSubject(screenName: String): UnicastSubject<Bundle> {
+        return interstitialSubjects.getOrPut(screenName) { UnicastSubject.create() }
     }
 
     private fun clearInterstitialSubject(screenName: String) {
@@ -507,7 +507,7 @@ class AdsManager(
         adFreeFlags.set(states)
         analytics.putParam("nbo", nboStatus)
         adFreeSubject.onNext(isAdFree())
-        a_2.a.l("inApps = ${Integer.toBinaryString(adFreeFlags.get())} = $purchaseStatus")
+        Timber.l("inApps = ${Integer.toBinaryString(adFreeFlags.get())} = $purchaseStatus")
     }
 
     fun restorePurchases() {
@@ -526,7 +526,7 @@ class AdsManager(
         billing.purchasesFlowable
                 .K()
                 .k { purchases ->
-                    a_2.a.l("Purchases: $purchases")
+                    Timber.l("Purchases: $purchases")
 
                     var has = false
                     // Only the first purchase matching sku is consumed. If none matches, a Toast
@@ -536,7 +536,7 @@ class AdsManager(
                             has = true
                             billing.consumeProduct(sku)
                                     .B()
-                                    .D()
+                                    .subscribe()
                             break
                         }
                     }
@@ -557,14 +557,14 @@ class AdsManager(
 
     fun purchaseNboOffer(activity: Activity?) {
         if (activity != null) {
-            billing.purchase(activity, configuration.nboSku).D()
+            billing.purchase(activity, configuration.nboSku).subscribe()
         }
     }
 
     fun purchaseRemoveAds(activity: Activity?) {
 
         if (activity != null) {
-            billing.purchase(activity, configuration.removeAdsSku).D()
+            billing.purchase(activity, configuration.removeAdsSku).subscribe()
         }
     }
 }

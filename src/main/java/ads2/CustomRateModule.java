@@ -26,6 +26,9 @@ import rating2.SharedPrefsRateStorage;
 import app.services.AppServices;
 import app.android.StoreUtils;
 import app.ui.GameDialogs;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CustomRateModule {
     @NonNull
@@ -40,9 +43,9 @@ public class CustomRateModule {
 
         RemoteConfigManager.getInstance()
                 .observeConfig(RateConfigImpl.class, new RateConfigAdapter())
-                .H0(ut.a_2.a())
+                .subscribeOn(Schedulers.computation())
                 .E(this::updateConfig)
-                .B0();
+                .subscribe();
 
         Logger2.d("CustomRate module is created");
     }
@@ -77,10 +80,10 @@ public class CustomRateModule {
 
         // true means only that the dialog is scheduled 2200 ms later. showDialog may still return
         // without showing it.
-        ss.r_2.R0(2200, TimeUnit.MILLISECONDS)
-                .o0(vs.a_2.a())
+        Observable.timer(2200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .E(this::onDelayElapsed)
-                .B0();
+                .subscribe();
         return true;
     }
 

@@ -1,16 +1,17 @@
 package analytics2
 
-import ss.w_2
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * computation and backgroundComputation share one getter, so both use the same scheduler.
  */
 object DefaultSchedulers : SchedulerProvider {
-    override val computation: w_2
-        get() = ut.a_2.a()
-    override val backgroundComputation: w_2
-        get() = ut.a_2.a()
+    override val computation: Scheduler
+        get() = Schedulers.computation()
+    override val backgroundComputation: Scheduler
+        get() = Schedulers.computation()
 
-    override val io: w_2
-        get() = ut.a_2.c()
+    override val io: Scheduler
+        get() = Schedulers.io()
 }

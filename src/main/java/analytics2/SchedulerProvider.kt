@@ -1,12 +1,12 @@
 package analytics2
 
-import ss.w_2
+import io.reactivex.Scheduler
 
 /**
  * Supplies schedulers so callers and tests can substitute them.
  */
 interface SchedulerProvider {
-    val computation: w_2
-    val backgroundComputation: w_2
-    val io: w_2
+    val computation: Scheduler
+    val backgroundComputation: Scheduler
+    val io: Scheduler
 }

@@ -6,6 +6,8 @@ import app.analytics7.AnalyticsModule
 import app.services.AppServices
 import java.util.concurrent.atomic.AtomicInteger
 import session.SessionManager
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.ReplaySubject
 
 /**
  * Singleton that stamps each event with shared params, a sequence number and session id, then
@@ -17,7 +19,7 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
 
     private val sessionManager: SessionManager = AppServices.sessionManager
 
-    private val events: vt.e_2<Event> = vt.e_2.c1(50)
+    private val events: ReplaySubject<Event> = ReplaySubject.createWithSize(50)
 
     private val sharedData = Bundle()
 
@@ -56,10 +58,10 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
      * Subscribe analytics manager on received events.
      */
     fun subscribe(consumer: EventConsumer) {
-        events.o0(ut.a_2.a())
+        events.observeOn(Schedulers.computation())
             .E { event -> deliverEvent(consumer, event) }
             .C { throwable -> logError(throwable) }
-            .B0()
+            .subscribe()
     }
 
     @JvmStatic

@@ -27,9 +27,10 @@ import push.TokenManager
 import push.TokenSource
 import remote.config.RemoteConfigManager
 import session.SessionManager
-import ss.r_2
-import vt.e_2
-import vt.i_2
+import io.reactivex.Observable
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.subjects.UnicastSubject
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Single instance per process through the companion's SingletonHolder. Incoming events go through
@@ -37,9 +38,9 @@ import vt.i_2
  */
 internal class AnalyticsManager2(context: Context) : EventConsumer {
     private val moduleName = "modules-analytics"
-    private val eventQueue = i_2.c1<Event>(50)
-    private val gdprEventQueue = e_2.c1<CustomEvent>(50)
-    private val consentEventQueue = e_2.c1<CustomEvent>(50)
+    private val eventQueue = UnicastSubject.create<Event>(50)
+    private val gdprEventQueue = ReplaySubject.createWithSize<CustomEvent>(50)
+    private val consentEventQueue = ReplaySubject.createWithSize<CustomEvent>(50)
 
     private val preferences: EventInfoStore = EventInfoStore(context)
     private val serviceRegistry: AnalyticsService2 = AnalyticsService2.getInstance()
@@ -64,10 +65,10 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
     }
 
     private fun processEventQueue() {
-        val scheduler = ut.a_2.a()
+        val scheduler = Schedulers.computation()
         val queue = eventQueue
-        val observed = queue.o0(scheduler)
-        val filtered: r_2<Event> = observed.J {
+        val observed = queue.observeOn(scheduler)
+        val filtered: Observable<Event> = observed.filter {
             // An event whose name has no registered service info is still accepted if it is an
             // EventInfo itself, because it carries its own service info.
             if (serviceRouter.containsEvent(it.name) || it is EventInfo) {
@@ -78,7 +79,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             }
         }
         // events without own service info get the one registered for their name
-        val mapped: r_2<CustomEvent> = filtered.g0 {
+        val mapped: Observable<CustomEvent> = filtered.map {
             // Precedence: registered info for the name wins, even over info the event carries.
             // Next an existing CustomEvent is kept as is. The EventInfo cast is reached only when
             // neither applies.
@@ -103,12 +104,12 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
      */
     private fun subscribeAdapter(adapter: AnalyticsService) {
         run {
-            val scheduler = ut.a_2.a()
+            val scheduler = Schedulers.computation()
             val queue = gdprEventQueue
-            val observed = (queue.o0(scheduler))
-            val filtered: r_2<CustomEvent> = (observed.J{it.containsService(adapter.getName())})
+            val observed = (queue.observeOn(scheduler))
+            val filtered: Observable<CustomEvent> = (observed.filter{it.containsService(adapter.getName())})
 
-            val limited: r_2<CustomEvent> = (filtered.M0{adapter.enabled})
+            val limited: Observable<CustomEvent> = (filtered.M0{adapter.enabled})
 
             tt.a_2.i(limited, onError = {
                 AnalyticsModule.logSevereThrowable(it.message ?: "", it)
@@ -122,11 +123,11 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             // Non-GDPR events reach the adapter only through the stream built on
             // getConsentEvents().
             val events = completion.h(consentEventQueue)
-            val scheduler = ut.a_2.a()
-            val observed = events.o0(scheduler)
-            val filtered: r_2<CustomEvent> = observed.J{it.containsService(adapter.getName())}
+            val scheduler = Schedulers.computation()
+            val observed = events.observeOn(scheduler)
+            val filtered: Observable<CustomEvent> = observed.filter{it.containsService(adapter.getName())}
 
-            val limited: r_2<CustomEvent> = (filtered.M0{adapter.enabled})
+            val limited: Observable<CustomEvent> = (filtered.M0{adapter.enabled})
 
             tt.a_2.i(limited, onError = {
                 AnalyticsModule.logSevereThrowable(it.message ?: "", it)

@@ -5,7 +5,8 @@ import app.analytics.event.Event
 import app.analytics.event.EventInfo
 import app.analytics.event.RevenueEvent
 import app.analytics7.AnalyticsModule
-import tt.e
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.UnicastSubject
 
 /**
  * Describe analytics service that respond to specific events.
@@ -18,13 +19,13 @@ abstract class AnalyticsService(
      */
     val tag: String = "[${name.uppercase()}]"
 
-    private val eventSubject: vt.i_2<CustomEvent> = vt.i_2.b1()
+    private val eventSubject: UnicastSubject<CustomEvent> = UnicastSubject.create()
     val initSubject: vt.c_2<Unit> = vt.c_2.C()
 
     init {
         // Error or empty completion disables the service and ends the event stream; a value starts
         // delivery.
-        initSubject.e(
+        initSubject.subscribeBy(
             // Error while initialization
             { error ->
                 AnalyticsModule.error("$tag service error: ${error.message ?: ""}", error)
@@ -69,8 +70,8 @@ abstract class AnalyticsService(
 
     private fun subscribe() {
         eventSubject
-            .J { customEvent -> accepts(customEvent) }
-            .C0 { customEvent -> sendEvent(customEvent) }
+            .filter { customEvent -> accepts(customEvent) }
+            .subscribe { customEvent -> sendEvent(customEvent) }
     }
 
     private fun sendEvent(customEvent: CustomEvent) {

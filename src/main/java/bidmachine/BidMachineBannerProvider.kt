@@ -20,8 +20,8 @@ import solrorel.DalvaVelModule
 import app.brivitra.DalvaVelProviderDi
 import pricing.divideByThousand
 import pricing.multiplyByThousand
-import ss.x_2
-import ss.y_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import utils.isTablet
 import utils.removeFromParent
 
@@ -35,7 +35,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
             finalPrice: Double,
             params: BriroVikParams,
             requestedTimestamp: Long
-    ): x_2<BidResult<BannerPresenter>> {
+    ): Single<BidResult<BannerPresenter>> {
         DalvaVelModule.log("[BidMachineBanner] process request with priceFloor $finalPrice")
         // Read the property once so the null check and later uses see the same container.
         val bannerContainer = bannerContainer
@@ -52,7 +52,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                 bannerContainer.addView(this)
             }
 
-            return x_2.k { emitter ->
+            return Single.create { emitter ->
                 loadBanner(
                     bannerView = bannerView,
                     adSize = bannerSize,
@@ -68,7 +68,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
         } else {
             // Without a container or its position nothing is loaded and a failure result is
             // returned.
-            return x_2.A(BidResult.Failure(adNetwork2, "Not registered."))
+            return Single.just(BidResult.Failure(adNetwork2, "Not registered."))
         }
     }
 
@@ -82,7 +82,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                 params: BriroVikParams,
                 requestedTimestamp: Long,
                 position: BannerPosition,
-                emitter: y_2<BidResult<BannerPresenter>>
+                emitter: SingleEmitter<BidResult<BannerPresenter>>
         ) {
 
             // True until a presenter takes the view; while true, the teardown block below destroys

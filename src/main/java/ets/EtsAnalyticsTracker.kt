@@ -8,9 +8,9 @@ import app.analytics.event.Event
 import app.analytics.event.EventInfo
 import app.analytics.event.RevenueEvent
 import app.events2.EtsEvent
-import ss.Completable
-import tt.subscribeBy
-import ut.Schedulers
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Analytics service that passes events to the Ets [tracker].

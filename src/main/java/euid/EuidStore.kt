@@ -1,6 +1,6 @@
 package euid
 
-import ss.Observable
+import io.reactivex.Observable
 
 /**
  * Holds the EUID; observeEuid reports changes to it.

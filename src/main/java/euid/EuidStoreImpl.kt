@@ -1,6 +1,6 @@
 package euid
 
-import ss.Observable
+import io.reactivex.Observable
 import app.identification.IdentificationModule
 import euidsettings.EuidSettings
 

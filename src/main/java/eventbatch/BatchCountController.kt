@@ -1,7 +1,7 @@
 package eventbatch
 
 import androidx.annotation.WorkerThread
-import ss.r_2
+import io.reactivex.Observable
 
 interface BatchCountController {
     /**
@@ -14,5 +14,5 @@ interface BatchCountController {
      */
     fun onEventCountChanged(diff: Int)
     fun reset()
-    fun observeCount(): r_2<Long>
+    fun observeCount(): Observable<Long>
 }

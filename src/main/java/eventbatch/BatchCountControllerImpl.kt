@@ -2,30 +2,32 @@ package eventbatch
 
 import androidx.annotation.WorkerThread
 import analytics.tracker.EtsTrackerModule
-import ss.b_2
-import ss.r_2
-import ss.w_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class BatchCountControllerImpl(
     private val dao: EventDao,
-    initialSyncScheduler: w_2 = ut.a_2.c(),
+    initialSyncScheduler: Scheduler = Schedulers.io(),
 ) : BatchCountController {
 
     /**
      * Holds 0 until the first sync replaces it with the stored count.
      */
-    private val countSubject: vt.a_2<Long> = vt.a_2.d1(0L)
+    private val countSubject: BehaviorSubject<Long> = BehaviorSubject.d1(0L)
 
     /**
      * The cached count is loaded from the database once when the controller is created.
      */
     init {
         // Trigger initial sync
-        b_2.w {
+        Completable.fromAction {
             syncCount()
         }
-            .H(initialSyncScheduler)
-            .D()
+            .subscribeOn(initialSyncScheduler)
+            .subscribe()
     }
 
     /**
@@ -60,5 +62,5 @@ class BatchCountControllerImpl(
         EtsTrackerModule.instance.logFine("[BatchCount] reset")
     }
 
-    override fun observeCount(): r_2<Long> = countSubject
+    override fun observeCount(): Observable<Long> = countSubject
 }

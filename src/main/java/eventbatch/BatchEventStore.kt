@@ -1,10 +1,10 @@
 package eventbatch
 
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * Adds a stream of the pending batch count on top of EventDao.
  */
 interface BatchEventStore : EventDao {
-    fun observeCount(): r_2<Long>
+    fun observeCount(): Observable<Long>
 }

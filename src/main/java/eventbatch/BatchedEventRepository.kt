@@ -1,7 +1,7 @@
 package eventbatch
 
 import eventstore.EventDbo
-import ss.r_2
+import io.reactivex.Observable
 
 internal class BatchedEventRepository(
     private val dao: EventDao,
@@ -30,7 +30,7 @@ internal class BatchedEventRepository(
     }
 
 
-    override fun observeCount(): r_2<Long> {
+    override fun observeCount(): Observable<Long> {
         return batchCountController.observeCount()
     }
 

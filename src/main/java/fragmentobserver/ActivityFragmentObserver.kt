@@ -4,7 +4,7 @@ import activity.lifecycle.ActivityProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lorrafen.lifecycle.fragment.FragmentLifecycleAdapter
-import ss.r_2
+import io.reactivex.Observable
 
 internal class ActivityFragmentObserver(
     private val activityTracker: ActivityProvider
@@ -14,18 +14,18 @@ internal class ActivityFragmentObserver(
      * Each call registers a new adapter on activity. It is unregistered after the first 202 event
      * for this same activity instance.
      */
-    override fun observeFragments(activity: FragmentActivity): r_2<Pair<Int, Fragment>> {
+    override fun observeFragments(activity: FragmentActivity): Observable<Pair<Int, Fragment>> {
         val adapter = FragmentLifecycleAdapter()
         adapter.register(activity)
 
         // The identity check keeps another instance of the same activity class from ending
         // tracking.
         activityTracker.observeStateChanges()
-            .J { pair ->
+            .filter { pair ->
                 // Handle only events with state code 202
                 pair.first == 202
             }
-            .J { pair ->
+            .filter { pair ->
                 // Only events for [activity] need to be handled
                 pair.second === activity
             }
@@ -34,7 +34,7 @@ internal class ActivityFragmentObserver(
                 // Stop tracking the fragments of [activity]
                 adapter.unregister(activity)
             }
-            .B0()
+            .subscribe()
 
         return adapter.asObservable()
     }

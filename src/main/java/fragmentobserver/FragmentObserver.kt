@@ -2,7 +2,7 @@ package fragmentobserver
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * In each pair, the Int is a lifecycle state code for the Fragment.
@@ -12,6 +12,6 @@ interface FragmentObserver {
     /**
      * Stream of fragment lifecycle pairs for [activity].
      */
-    fun observeFragments(activity: FragmentActivity): r_2<Pair<Int, Fragment>>
+    fun observeFragments(activity: FragmentActivity): Observable<Pair<Int, Fragment>>
 
 }

@@ -2,7 +2,7 @@ package lanvitec
 
 import cache.CampaignCallback
 import com.lorrafen.lanvitec.model.Campaign
-import ss.Completable
+import io.reactivex.Completable
 
 /**
  * Callbacks for a shown campaign. Only onClick returns a Completable.

@@ -1,7 +1,7 @@
 package lanvitec
 
 import android.app.Activity
-import ss.Observable
+import io.reactivex.Observable
 
 /**
  * Public cross promo entry points, implemented by LanviTecManager through delegation.

@@ -16,9 +16,10 @@ import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.ui.LanviTecActivity
 import promo.PromoCampaign
 import session.SessionManager
-import ss.Completable
-import ss.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 import cache.CacheManager
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shows campaigns and turns their callbacks into codes on the interstitial or rewarded stream.
@@ -37,15 +38,15 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
      * Assigned on every show request, including requests that show nothing.
      */
     private var currentCampaign: Campaign? = null
-    private val interstitialEvents = vt.d.c1<Int>()
-    private val rewardedEvents = vt.d.c1<Int>()
+    private val interstitialEvents = PublishSubject.create<Int>()
+    private val rewardedEvents = PublishSubject.create<Int>()
 
     init {
         // Report the current campaign to the logger on application state 101
         applicationTracker
             .observeState()
-            .J { it == 101 }
-            .C0 {
+            .filter { it == 101 }
+            .subscribe {
                 // Nothing is reported when no campaign has been requested or the last request
                 // found none.
                 currentCampaign
@@ -55,8 +56,8 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
         // Close the cross promo screen on session state 104
         sessionTracker.getSessionObservable()
             .M { it.getStateObservable() }
-            .J { it == 104 }
-            .C0 { closeActivity() }
+            .filter { it == 104 }
+            .subscribe { closeActivity() }
     }
 
     fun openLink(link: String) {

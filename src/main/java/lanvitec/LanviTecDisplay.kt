@@ -1,7 +1,7 @@
 package lanvitec
 
 import android.app.Activity
-import ss.Observable
+import io.reactivex.Observable
 
 /**
  * Display operations; show's isRewarded flag picks the campaign kind and the event stream.

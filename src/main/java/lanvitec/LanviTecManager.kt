@@ -15,7 +15,7 @@ import network.ConnectionManager
 import app.lanmero.SharedLanviTecSettings
 import remote.config.RemoteConfigManager
 import singleton.SingletonHolder
-import ss.Observable
+import io.reactivex.Observable
 import app.jaldador.LanviTecTracker
 import app.jaldador.ImpressionTracker
 

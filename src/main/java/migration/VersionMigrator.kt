@@ -4,9 +4,9 @@ import analytics.tracker.EtsTrackerModule
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import ss.Completable
-import tt.subscribeBy
-import ut.Schedulers
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 internal class VersionMigrator(private val context: Context) :
     SettingsMigrator {

@@ -1,6 +1,6 @@
 package navigation3
 
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * This is a board state contract. The mistake count and the selected cell are read-only, while the
@@ -20,7 +20,7 @@ interface BoardData {
 
     fun setLevelId(levelId: Int)
 
-    fun observeState(): r_2<Int>
+    fun observeState(): Observable<Int>
 
     var candidates: MutableList<Int>
 

@@ -17,10 +17,12 @@ import app.ui2.UiNavigatorPrefs;
 import app.stability.StabilityModule;
 import app.timeline.TimeFormatKt;
 import app.timeline.TimeStep;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class SessionTracker {
     public final SessionStorage storage;
-    public final ws.b_2 timer;
+    public final CompositeDisposable timer;
     public final UiNavigatorPrefs helper;
     /**
      * Static, so shared by every instance. It is zero until onAppForeground runs, and
@@ -31,7 +33,7 @@ public class SessionTracker {
 
     public SessionTracker(Context context) {
         storage = new SessionStorage(context);
-        timer = new ws.b_2();
+        timer = new CompositeDisposable();
         helper = new UiNavigatorPrefs(context);
         displayMetrics = new DisplayMetrics();
         // Metrics are read once here, so screen_width and screen_height keep the size seen at
@@ -87,8 +89,8 @@ public class SessionTracker {
         if (sessionCount == 1) {
             MilestoneTracker.startSession();
             // 30_000 ms is 30 seconds and 120_000 ms is 2 minutes after the first start.
-            timer.c(ss.b_2.L(30_000, TimeUnit.MILLISECONDS).p(AnalyticsEvent.time_in_app_30sec::sendDefault).D());
-            timer.c(ss.b_2.L(120_000, TimeUnit.MILLISECONDS).p(AnalyticsEvent.time_in_app_2min::sendDefault).D());
+            timer.c(Completable.timer(30_000, TimeUnit.MILLISECONDS).p(AnalyticsEvent.time_in_app_30sec::sendDefault).subscribe());
+            timer.c(Completable.timer(120_000, TimeUnit.MILLISECONDS).p(AnalyticsEvent.time_in_app_2min::sendDefault).subscribe());
         }
         final RamInfo ramInfo = StabilityModule.getInstance().getStabilityStorage();
 

@@ -7,9 +7,9 @@ import android.net.NetworkRequest
 import android.os.Build
 import androidx.annotation.RequiresApi
 import app.network.toConnectionInfo
-import ss.s_2
-import ss.t_2
-import ws.c_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.disposables.Disposable
 
 /**
  * registerDefaultNetworkCallback follows the system default network, so emissions describe only
@@ -18,10 +18,10 @@ import ws.c_2
 @RequiresApi(Build.VERSION_CODES.R)
 internal class DefaultNetworkObservable(
     private val connectivityManager: ConnectivityManager
-) : t_2<ConnectionInfo>, c_2 {
+) : ObservableOnSubscribe<ConnectionInfo>, Disposable {
 
     private var networkRequest: NetworkRequest? = null
-    private var emitter: s_2<ConnectionInfo>? = null
+    private var emitter: ObservableEmitter<ConnectionInfo>? = null
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
@@ -41,7 +41,7 @@ internal class DefaultNetworkObservable(
 
     override fun j(): Boolean = networkRequest == null
 
-    override fun subscribe(emitter: s_2<ConnectionInfo>) {
+    override fun subscribe(emitter: ObservableEmitter<ConnectionInfo>) {
         // The emitter is stored before registering, so the first callback already has a target.
         this.emitter = emitter
         emitter.b(this)

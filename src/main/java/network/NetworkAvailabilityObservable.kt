@@ -4,16 +4,16 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import ss.s_2
-import ss.t_2
-import ws.c_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.disposables.Disposable
 
 internal class NetworkAvailabilityObservable(
     private val connectivityManager: ConnectivityManager
-) : t_2<Unit>, c_2 {
+) : ObservableOnSubscribe<Unit>, Disposable {
 
     private var networkRequest: NetworkRequest? = null
-    private var emitter: s_2<Unit>? = null
+    private var emitter: ObservableEmitter<Unit>? = null
 
     /**
      * Availability and loss both emit Unit. Subscribers learn only that something changed, not the
@@ -36,7 +36,7 @@ internal class NetworkAvailabilityObservable(
 
     override fun j(): Boolean = networkRequest == null
 
-    override fun subscribe(emitter: s_2<Unit>) {
+    override fun subscribe(emitter: ObservableEmitter<Unit>) {
         this.emitter = emitter
         emitter.b(this)
 

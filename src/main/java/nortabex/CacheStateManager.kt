@@ -2,7 +2,7 @@ package nortabex
 
 import campaign.cache.NortaBexState
 import promo.PromoCampaign
-import ss.b_2
+import io.reactivex.Completable
 
 /**
  * Per-campaign cache state. isCached must report true only when every file of the campaign is
@@ -19,5 +19,5 @@ interface CacheStateManager {
      * Update cache state. It could be campaign is fully or partially cached or not cached at all.
      * It could be not cached due to errors during cache process.
      */
-    fun updateCacheState(campaign: PromoCampaign, nortaBexState: NortaBexState): b_2
+    fun updateCacheState(campaign: PromoCampaign, nortaBexState: NortaBexState): Completable
 }

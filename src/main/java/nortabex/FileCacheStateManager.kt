@@ -7,7 +7,7 @@ import campaign.cache.NortaBexState
 import com.google.gson.Gson
 import app.bratazo.LanviTecLog
 import promo.PromoCampaign
-import ss.b_2
+import io.reactivex.Completable
 import support.safeDeleteCompletable
 import java.io.File
 
@@ -22,12 +22,12 @@ internal class FileCacheStateManager(
     private val mapper: CacheStateMapper = CacheStateMapper()
 ) : CacheStateManager {
 
-    override fun updateCacheState(campaign: PromoCampaign, nortaBexState: NortaBexState): b_2 {
+    override fun updateCacheState(campaign: PromoCampaign, nortaBexState: NortaBexState): Completable {
         LanviTecLog.logFine("CacheStateManager#updateCacheState, data: $nortaBexState")
         // An invalid state is never written. The whole campaign directory is deleted instead, so a
         // later isCached finds no state file and returns false.
         return if (nortaBexState.isStateValid(campaign)) {
-            b_2.w {
+            Completable.fromAction {
                 getStateFile(context, campaign).writeText(
                     gson.toJson(mapper.toDto(nortaBexState), NortaBexStateDto::class.java)
                 )

@@ -16,7 +16,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import quametor.MiterixDependencies
 import java.util.concurrent.atomic.AtomicBoolean
 import solrorel.DalvaVelModule
-import ss.x_2
+import io.reactivex.Single
 
 /**
  * Post-bid banner adapter for Miterix: picks a spot by price, requests an ad and wraps a
@@ -32,10 +32,10 @@ internal class MiterixBidder(
         finalPrice: Double,
         params: BriroVikParams,
         requestedTimestamp: Long
-    ): x_2<BidResult<BannerPresenter>> {
+    ): Single<BidResult<BannerPresenter>> {
         // No ad unit for this price gives a Failure result, not an error.
         val network = config.findAdUnit(finalPrice)
-            ?: return x_2.A(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
+            ?: return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
 
         // The matched entry's first value is the floor reported with the bid; the second is the
         // spot id.
@@ -46,7 +46,7 @@ internal class MiterixBidder(
         // Without a registered container there is neither a position nor a parent view, so the bid
         // fails early.
         val bannerContainer = bannerContainerProvider()
-        val bannerPosition = bannerContainer?.position ?: return x_2.A(
+        val bannerPosition = bannerContainer?.position ?: return Single.just(
             BidResult.Failure(adNetwork, "Not registered.")
         )
 
@@ -57,7 +57,7 @@ internal class MiterixBidder(
             addUnitController(adViewController)
         }
 
-        return x_2.k { emitter ->
+        return Single.create { emitter ->
             // The spot is destroyed on dispose unless an ad was loaded
             val dispose = AtomicBoolean(true)
             val listener = object : InneractiveAdSpot.RequestListener {

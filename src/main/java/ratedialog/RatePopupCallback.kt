@@ -4,6 +4,7 @@ import app.rate3.RateModule
 import rating.EventTracker
 import rating.RatePopupEvent
 import rating2.RateStorage
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Reports results on callbackSubject as codes: 3 for rate, 4 for later, 2 for dismiss.
@@ -11,7 +12,7 @@ import rating2.RateStorage
 class RatePopupCallback(
     private val settings: RateStorage,
     private val logger: EventTracker,
-    private val callbackSubject: vt.d<Int>,
+    private val callbackSubject: PublishSubject<Int>,
     private val version: String
 ) : RateDialogCallback {
 

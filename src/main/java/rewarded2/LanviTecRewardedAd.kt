@@ -6,7 +6,7 @@ import lanvitec.LanviTecApi
 import impression.ImpressionData
 import app.rewarded2.RewardedPlacementEvents
 import session.SessionManager
-import ws.c_2
+import io.reactivex.disposables.Disposable
 
 internal class LanviTecRewardedAd(
         impressionData: ImpressionData,
@@ -19,14 +19,14 @@ internal class LanviTecRewardedAd(
         sessionTracker
 ) {
 
-    private var promoSubscription: c_2? = null
+    private var promoSubscription: Disposable? = null
 
     /**
      * Kept so destroy can dispose it; events map to state transitions below.
      */
     init {
         promoSubscription = lanviTec.observeRewardedEvents()
-                .C0(::handleLanviTecState)
+                .subscribe(::handleLanviTecState)
     }
 
     /**

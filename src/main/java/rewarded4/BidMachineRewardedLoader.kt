@@ -16,7 +16,7 @@ import io.bidmachine.utils.BMError
 import solrorel.DalvaVelModule
 import rewarded3.RewardedDalvaVelParams
 import rewarded3.RewardedProviderBase
-import ss.x_2
+import io.reactivex.Single
 
 internal class BidMachineRewardedLoader(
     di: DalvaVelProviderDi
@@ -29,11 +29,11 @@ internal class BidMachineRewardedLoader(
         finalPrice: Double,
         params: RewardedDalvaVelParams,
         requestedTimestamp: Long
-    ): x_2<BidResult<RewardedAdApi>> {
+    ): Single<BidResult<RewardedAdApi>> {
         DalvaVelModule.logConfig("[BidMachineRewarded] process request with priceFloor $finalPrice")
         // Each request ends in exactly one result: a load failure is also delivered through
         // onSuccess, as a BidResult.Failure, not as an error.
-        return x_2.k { emitter ->
+        return Single.create { emitter ->
             val rewardedAd = RewardedAd(params.activity)
             val listener = object : SimpleRewardedListener() {
                 override fun onAdLoaded(ad: RewardedAd) {

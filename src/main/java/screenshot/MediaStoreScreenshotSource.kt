@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.provider.MediaStore
-import ss.ObservableEmitter
-import ss.ObservableOnSubscribe
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Screenshot source that watches screenshots via [MediaStore]

@@ -4,8 +4,8 @@ import android.content.ContentResolver
 import android.net.Uri
 import analytics.AdsAnalyticsModule
 import app.state.ForegroundSource
-import ss.Observable
-import ws.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * ScreenshotTracker observes screenshots by [MediaStore] and logs them.

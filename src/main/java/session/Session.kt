@@ -1,8 +1,8 @@
 package session
 
 import app.lifecycle.LifecycleModule
-import ss.r_2
-import vt.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Class for Application sessions.
@@ -14,9 +14,9 @@ class Session(id: Pair<Int, Int>, @get:SessionStateLabel override var state: Int
     override val vid: Int
         get() = visitId
 
-    override fun getStateObservable(): r_2<Int> = stateSubject
+    override fun getStateObservable(): Observable<Int> = stateSubject
 
-    private val stateSubject: a_2<Int> = a_2.d1(state)
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.d1(state)
 
     private val sessionId: Int
     private val visitId: Int

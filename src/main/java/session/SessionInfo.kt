@@ -1,6 +1,6 @@
 package session
 
-import ss.r_2
+import io.reactivex.Observable
 
 interface SessionInfo {
 
@@ -20,5 +20,5 @@ interface SessionInfo {
     /**
      * Subscribe to get state's updates
      */
-    fun getStateObservable(): r_2<Int>
+    fun getStateObservable(): Observable<Int>
 }

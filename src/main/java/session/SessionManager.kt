@@ -1,6 +1,6 @@
 package session
 
-import ss.r_2
+import io.reactivex.Observable
 
 interface SessionManager {
     val session: SessionInfo
@@ -8,7 +8,7 @@ interface SessionManager {
     /**
      * Subscribe to get session's updates
      */
-    val sessionObservable: r_2<SessionInfo>
+    val sessionObservable: Observable<SessionInfo>
 
     /**
      * True unless the current session is STOPPED.
@@ -18,5 +18,5 @@ interface SessionManager {
     /**
      * Subscribe to get session's active state's changes
      */
-    val activeObservable: r_2<Boolean>
+    val activeObservable: Observable<Boolean>
 }

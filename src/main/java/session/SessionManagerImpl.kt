@@ -13,10 +13,10 @@ import android.os.PowerManager
 import com.lorrafen.lifecycle.session.SessionService
 import app.lifecycle.LifecycleModule
 import app.rx.BroadcastObservable
-import ss.r_2
+import io.reactivex.Observable
 import app.android.SystemServices
-import vt.a_2
-import ws.c_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.Disposable
 
 private const val MSG_STOP_DELAY = 100500
 private const val MSG_DELAY_SCHEDULE_STOP = 100501
@@ -35,9 +35,9 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
      */
     var stopDelayMillis: Long = 10000L
 
-    private val sessionSubject: a_2<SessionInfo>
-    private val screenEvents: r_2<Intent>
-    private var stopSubscription: c_2? = null
+    private val sessionSubject: BehaviorSubject<SessionInfo>
+    private val screenEvents: Observable<Intent>
+    private var stopSubscription: Disposable? = null
 
     /**
      * Starts STOPPED with the current counts, not incremented ones. The first STARTED replaces it
@@ -45,17 +45,17 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
      */
     override var session: Session = Session(counter.counts, SessionStates.STOPPED)
 
-    override val sessionObservable: r_2<SessionInfo>
+    override val sessionObservable: Observable<SessionInfo>
         get() = sessionSubject
 
     /**
      * Follows the latest session's state stream as a Boolean, so a session switch stays
      * transparent to subscribers.
      */
-    override val activeObservable: r_2<Boolean>
+    override val activeObservable: Observable<Boolean>
         get() = sessionSubject
                 .M { it.getStateObservable() }
-                .g0 { isNotStopped(it) }
+                .map { isNotStopped(it) }
                 .w()
 
     override fun isActive(): Boolean {
@@ -181,17 +181,17 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
         screenIntentFilter.addAction(Intent.ACTION_USER_PRESENT)
 
         // The subject must exist before the subscriptions below, whose handlers can emit into it.
-        sessionSubject = a_2.d1(session)
+        sessionSubject = BehaviorSubject.d1(session)
 
-        screenEvents = r_2.n(BroadcastObservable(context, screenIntentFilter))
-                .J { isForeground(activityTracker, it) }
+        screenEvents = Observable.create(BroadcastObservable(context, screenIntentFilter))
+                .filter { isForeground(activityTracker, it) }
                 .E { onUserPresent(activityTracker, this@SessionManagerImpl, it) }
 
-        stopSubscription = screenEvents.B0()
+        stopSubscription = screenEvents.subscribe()
 
         activityTracker.observeStateChanges()
                 .E { onActivityEvent(activityTracker, this@SessionManagerImpl, it) }
-                .B0()
+                .subscribe()
     }
 
     companion object {
@@ -231,7 +231,7 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
                     if (activityTracker.activityCount == 1) {
                         manager.cancelMessage(MSG_DELAY_SCHEDULE_STOP)
                         if (manager.stopSubscription == null) {
-                            manager.stopSubscription = manager.screenEvents.B0()
+                            manager.stopSubscription = manager.screenEvents.subscribe()
                         }
                     }
                 }

@@ -2,9 +2,9 @@ package storage
 
 import android.content.Context
 import com.lorrafen.migration.AppDatabase
-import ss.b_2
-import ss.r_2
-import wx.a_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -28,18 +28,18 @@ fun createArabicFixObservable(
         database: AppDatabase,
         appContext: Context,
         logger: MigrationLogger
-): b_2 {
-    return b_2.m { emitter ->
+): Completable {
+    return Completable.create { emitter ->
         val prefs = ArabicFixPrefs(appContext)
 
         // The stored flag makes this fix run at most once per install.
         if (prefs.isArabicDateFixed) {
-            a_2.a.l("NativeMigration. Db arabic fix not required")
+            Timber.l("NativeMigration. Db arabic fix not required")
             emitter.onComplete()
             return@m
         }
 
-        a_2.a.l("NativeMigration. Db start arabic fix")
+        Timber.l("NativeMigration. Db start arabic fix")
         logger.reportStart()
 
         // All game and medal updates are applied in one transaction.
@@ -47,7 +47,7 @@ fun createArabicFixObservable(
             fixArabicDates(database)
         }
 
-        a_2.a.l("NativeMigration. Db arabic fix completed")
+        Timber.l("NativeMigration. Db arabic fix completed")
 
         // The flag is set only after the transaction has returned.
         prefs.setArabicDateFixed(true)
@@ -66,9 +66,9 @@ private fun fixArabicDates(database: AppDatabase) {
 
     database.sudokuGameDao()
             .observeGames()
-            .w { games -> r_2.Z(games) }
-            .J { game -> game.trendId!!.isFirstCharArabic() }
-            .g0 { game ->
+            .w { games -> Observable.fromIterable(games) }
+            .filter { game -> game.trendId!!.isFirstCharArabic() }
+            .map { game ->
                 val date = arabicFormatter.parse(game.trendId!!)!!
                 game.trendId = usFormatter.format(date)
                 game
@@ -86,12 +86,12 @@ private fun fixArabicDates(database: AppDatabase) {
     database.seasonMedalDao()
             .get()
             .w { medals ->
-                r_2.Z(medals)
+                Observable.fromIterable(medals)
             }
-            .J { medal ->
+            .filter { medal ->
                 medal.date.isFirstCharArabic()
             }
-            .g0 { medal ->
+            .map { medal ->
                 val date = arabicDotsFormatter.parse(medal.date)!!
                 medal.date = usDotsFormatter.format(date)
                 medal

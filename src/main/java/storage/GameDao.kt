@@ -4,8 +4,8 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Update
 
-import ss.b_2
-import ss.x_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Most queries keep only seasonId = 0 and compare state with string literals; dcDate IS NULL and
@@ -18,7 +18,7 @@ interface GameDao {
      * Emits every row that has a dcDate, whatever its season or state.
      */
     @Query("SELECT * FROM SudokuGame WHERE dcDate IS NOT NULL")
-    fun observeGames(): x_2<List<SudokuGame>>
+    fun observeGames(): Single<List<SudokuGame>>
 
     /**
      * Times under 1000 are left out of the minimum; MIN returns null when no row qualifies.
@@ -84,7 +84,7 @@ interface GameDao {
      * Matches rows by primary key, so a game whose id is still 0 updates nothing.
      */
     @Update
-    fun updateGame(game: SudokuGame): b_2
+    fun updateGame(game: SudokuGame): Completable
 
     /**
      * Counts completed and interrupted games that have a dcDate.

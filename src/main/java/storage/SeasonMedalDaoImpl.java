@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ss.x_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 public final class SeasonMedalDaoImpl implements SeasonMedalDao {
   public final RoomDatabase __db;
@@ -102,7 +103,7 @@ public final class SeasonMedalDaoImpl implements SeasonMedalDao {
   }
 
   @Override
-  public x_2<List<SeasonMedal2>> get() {
+  public Single<List<SeasonMedal2>> get() {
     final String _sql = "SELECT * FROM SeasonMedal";
     // Acquired once per get() call and released only in finalize, so every run of the callable
     // reuses it.
@@ -145,8 +146,8 @@ public final class SeasonMedalDaoImpl implements SeasonMedalDao {
   }
 
   @Override
-  public ss.b_2 updateMedal(final SeasonMedal2 medal) {
-    return ss.b_2.x(new Callable<Void>() {
+  public Completable updateMedal(final SeasonMedal2 medal) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // If handle throws, setTransactionSuccessful is skipped and endTransaction rolls the
@@ -164,8 +165,8 @@ public final class SeasonMedalDaoImpl implements SeasonMedalDao {
   }
 
   @Override
-  public ss.b_2 insertMedal(final SeasonMedal2 medal) {
-    return ss.b_2.x(new Callable<Void>() {
+  public Completable insertMedal(final SeasonMedal2 medal) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Insert and commit happen only when the callable runs; a failed insert rolls back.

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ss.Completable;
-import ss.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Room data access for the SudokuGame table: one update path plus read queries. Every read except

@@ -2,8 +2,8 @@ package storage
 
 import android.content.Context
 import com.lorrafen.migration.AppDatabase
-import ss.b_2
-import wx.a_2
+import io.reactivex.Completable
+import timber.log.Timber
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -14,11 +14,11 @@ fun createMigrationObservable(
     database: AppDatabase,
     appContext: Context,
     logger: MigrationLogger
-): b_2 {
-    return b_2.m { emitter ->
+): Completable {
+    return Completable.create { emitter ->
         val startTime = System.currentTimeMillis()
 
-        a_2.a.a("NativeMigration. Trend conversion started")
+        Timber.a("NativeMigration. Trend conversion started")
         logger.reportStart()
 
         val preferences = TrendPreferences(appContext)
@@ -34,7 +34,7 @@ fun createMigrationObservable(
         migrateDailyResults(database, preferences)
 
         val completionTime = System.currentTimeMillis() - startTime
-        a_2.a.a("NativeMigration. Trend conversion completed in $completionTime ms")
+        Timber.a("NativeMigration. Trend conversion completed in $completionTime ms")
         logger.reportFinish()
 
         emitter.onComplete()

@@ -1,9 +1,9 @@
 package timer
 
 import android.os.SystemClock
-import ss.r_2
-import vs.a_2
-import ws.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -24,7 +24,7 @@ internal class IntervalTimer(
 ) : Stoppable {
 
     private val running = AtomicBoolean(false)
-    private val disposables: g_2 = g_2()
+    private val disposables: SerialDisposable = SerialDisposable()
     private var intervalStartedAt = 0L
     private var remainingDelay = initialDelay
 
@@ -40,12 +40,12 @@ internal class IntervalTimer(
             intervalStartedAt = SystemClock.elapsedRealtime()
             onIntervalStart()
 
-            (r_2.b0(remainingDelay, intervalMillis, TimeUnit.MILLISECONDS)
-                .o0(a_2.a()))
+            (Observable.b0(remainingDelay, intervalMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()))
                 .E {
                     tick()
                 }
-                .B0().also { disposables.b(it) }
+                .subscribe().also { disposables.b(it) }
         }
     }
 

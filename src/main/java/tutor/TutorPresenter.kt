@@ -14,8 +14,8 @@ import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.widgets.ControlPanelView
 import com.lorrafen.sudoku.gui.widgets.HighlightOverlayView
 import com.lorrafen.sudoku.gui.widgets.SudokuBoardView
-import ss.b_2
-import vs.a_2
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -267,9 +267,9 @@ class TutorPresenter(
         listener?.onTutorFinished()
         // The pulse repeats indefinitely, so it is cleared once the hand is hidden.
         handHintView.clearAnimation()
-        b_2.M(2, TimeUnit.SECONDS, a_2.a())
+        Completable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .p { hideTutorDelayed(this) }
-            .D()
+            .subscribe()
     }
 
     /**

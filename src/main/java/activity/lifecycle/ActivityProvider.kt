@@ -1,7 +1,7 @@
 package activity.lifecycle
 
 import android.app.Activity
-import ss.r_2
+import io.reactivex.Observable
 
 interface ActivityProvider {
 	/**
@@ -9,10 +9,10 @@ interface ActivityProvider {
 	 */
 	val anyActivity: Activity?
 	fun findActivity(vararg state: Int): Activity?
-	fun observeStateChanges(): r_2<Pair<Int, Activity>>
-	fun observeActivity(vararg states: Int): r_2<Activity>
+	fun observeStateChanges(): Observable<Pair<Int, Activity>>
+	fun observeActivity(vararg states: Int): Observable<Activity>
 	val resumedActivity: Activity?
-	fun observeResumedActivity(): r_2<Activity>
+	fun observeResumedActivity(): Observable<Activity>
 	val activityCount: Int
 	val startedCount: Int
 	val resumedCount: Int

@@ -4,15 +4,15 @@ import android.app.Activity
 import android.os.Bundle
 import app.collections.InsertionOrderMap
 import app.lifecycle.LifecycleModule
-import ss.m_2
-import ss.r_2
-import vt.d
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class ActivityTracker : ActivityLifecycleObserver(), ActivityProvider {
 	var inForeground = false
 		private set
 
-	private val stateSubject = d.c1<Pair<Int, Activity>>()
+	private val stateSubject = PublishSubject.create<Pair<Int, Activity>>()
 	private val activities = InsertionOrderMap<Int, TrackedActivity>()
 
 	override var startedCount = 0
@@ -32,11 +32,11 @@ class ActivityTracker : ActivityLifecycleObserver(), ActivityProvider {
 
 	override fun findActivity(vararg state: Int) = findActivityIn(activities, *state)
 
-	override fun observeStateChanges(): r_2<Pair<Int, Activity>> = stateSubject
+	override fun observeStateChanges(): Observable<Pair<Int, Activity>> = stateSubject
 
-	override fun observeActivity(vararg states: Int): r_2<Activity> =
-		observeStateChanges().J { it.first in states }.g0 { it.second }.l0(
-			m_2.f<Activity> { emitter ->
+	override fun observeActivity(vararg states: Int): Observable<Activity> =
+		observeStateChanges().filter { it.first in states }.map { it.second }.l0(
+			Maybe.create<Activity> { emitter ->
 				findActivity(*states)?.apply { emitter.onSuccess(this) }
 				// Delivers the current matching activity if there is one, then completes, so an
 				// empty result still finishes.
@@ -44,13 +44,13 @@ class ActivityTracker : ActivityLifecycleObserver(), ActivityProvider {
 			}
 		)
 
-	override fun observeResumedActivity(): r_2<Activity> =
-		observeStateChanges().J { it.first == ActivityState.Resumed }.g0 { it.second }.l0(
-			m_2.f<Activity> { emitter ->
+	override fun observeResumedActivity(): Observable<Activity> =
+		observeStateChanges().filter { it.first == ActivityState.Resumed }.map { it.second }.l0(
+			Maybe.create<Activity> { emitter ->
 				resumedActivity?.apply { emitter.onSuccess(this) }
 				emitter.onComplete()
 			}
-		).J { resumedActivity == it }
+		).filter { resumedActivity == it }
 
 	@Synchronized
 	override fun onActivityCreated(activity: Activity, bundle: Bundle?) {

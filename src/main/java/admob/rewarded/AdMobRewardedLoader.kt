@@ -16,7 +16,7 @@ import solrorel.DalvaVelModule
 import app.rewarded.RewardedAdApi
 import app.rewarded2.RewardedPlacementTracker
 import session.SessionManager
-import ss.x_2
+import io.reactivex.Single
 
 /**
  * Post-bid loader for AdMob rewarded ads; each request resolves to exactly one BidResult.
@@ -35,10 +35,10 @@ class AdMobRewardedLoader(
         finalPrice: Double,
         params: RewardedDalvaVelParams,
         requestedTimestamp: Long
-    ): x_2<BidResult<RewardedAdApi>> {
+    ): Single<BidResult<RewardedAdApi>> {
         // The ad unit is chosen by finalPrice; with no matching unit, a Failure is returned at
         // once and no network request is made.
-        val (adUnitPriceFloor, adUnitId) = networkConfig.getAdUnit(finalPrice) ?: return x_2.A(
+        val (adUnitPriceFloor, adUnitId) = networkConfig.getAdUnit(finalPrice) ?: return Single.just(
             BidResult.Failure(
                 network = network,
                 errorMessage = "Unable to serve ad due to missing adUnit."
@@ -51,7 +51,7 @@ class AdMobRewardedLoader(
 
         // Both load outcomes go through onSuccess, so a failed load arrives as a BidResult.Failure
         // value rather than as an error.
-        return x_2.k { emitter ->
+        return Single.create { emitter ->
             val proxyListener = RewardedLoadCallbackProxy(
                 callback = object : RewardedAdLoadCallback() {
                     override fun onAdLoaded(rewardedAd: RewardedAd) {

@@ -20,9 +20,9 @@ import impression.BidParams
 import logger.DefaultBannerLogger
 import maxconfig.MediatorConfig
 import mediation.MaxProviderWrapper
-import ss.b_2
-import ss.x_2
-import ss.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -57,7 +57,7 @@ internal class BannerLoader(
         }
     }
 
-    override fun getInitSubscription(): b_2 = sdk.initCompletable()
+    override fun getInitSubscription(): Completable = sdk.initCompletable()
 
     override fun isInitialized(): Boolean = sdk.isInitialized
 
@@ -65,31 +65,31 @@ internal class BannerLoader(
         return isInitialized() && config.isEnabled
     }
 
-    override fun load(impressionId: BidParams, params: BannerLoadParams): x_2<BannerResult> {
+    override fun load(impressionId: BidParams, params: BannerLoadParams): Single<BannerResult> {
         val requestTime = clock.now()
 
         val config = config
         if (!isInitialized()) {
-            return x_2.A(BannerResult.Error("Not initialized."))
+            return Single.just(BannerResult.Error("Not initialized."))
         }
 
         if (!config.isEnabled) {
-            return x_2.A(BannerResult.Error("Disabled."))
+            return Single.just(BannerResult.Error("Disabled."))
         }
 
         if (!isReady()) {
-            return x_2.A(BannerResult.Error("Limited."))
+            return Single.just(BannerResult.Error("Limited."))
         }
 
         // After unregister() the container is null, so loads fail here.
-        val position = container?.position ?: return x_2.A(BannerResult.Error("Not registered."))
+        val position = container?.position ?: return Single.just(BannerResult.Error("Not registered."))
 
         // getAndSet claims the first idle view in one atomic step. The flag is cleared by
         // cancelLoad() while the load is pending, or later by BannerAd.destroy().
         val unusedView = banners.find { !it.loading.getAndSet(true) }
-            ?: return x_2.A(BannerResult.Error("No Loader."))
+            ?: return Single.just(BannerResult.Error("No Loader."))
 
-        return x_2.k { emitter ->
+        return Single.create { emitter ->
             loadBanner(unusedView, this, impressionId, requestTime, params, position, emitter)
         }
     }
@@ -148,7 +148,7 @@ internal class BannerLoader(
             requestTime: Long,
             params: BannerLoadParams,
             bannerPosition: BannerPosition,
-            emitter: y_2<BannerResult>
+            emitter: SingleEmitter<BannerResult>
         ) {
             // This stays true while the load is pending. Once onAdLoaded hands the view to
             // BannerAd, cancelLoad() must leave it alone.

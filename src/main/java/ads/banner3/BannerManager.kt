@@ -4,7 +4,7 @@ import adapter.ReadyAdapter
 import android.app.Activity
 import app.banner.BannerContainer
 import app.impression.BidParams
-import ss.Single
+import io.reactivex.Single
 
 /**
  * Banner source that is bound to an activity and container, loads one result per call, and is

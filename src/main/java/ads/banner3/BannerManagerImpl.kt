@@ -9,11 +9,12 @@ import app.banner.BannerContainer
 import app.impression.BidParams
 import app.mediation.MediatorConfig
 import java.lang.ref.WeakReference
-import ss.Completable
-import ss.Observable
-import ss.Single
-import tt.subscribeBy
-import vs.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Wraps one inner manager and swaps it when the ad network in the config changes, while callers
@@ -28,7 +29,7 @@ internal class BannerManagerImpl(
     /**
      * Emits once each time a newly created inner manager finishes its init subscription.
      */
-    private val reloadSubject = vt.a_2.c1<Unit>()
+    private val reloadSubject = BehaviorSubject.create<Unit>()
     /**
      * Re-pointed at each new inner manager, so readyEvents subscribers survive manager swaps
      * without resubscribing.

@@ -31,7 +31,7 @@ import config.ConfigManager
 import config.ConfigSnapshot
 import di.ComponentFactory
 import unity2.UnityProviderImpl
-import vs.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Builds every ad controller once and shares one wrapper per ad network among the banner,
@@ -196,9 +196,9 @@ internal class AdControllers(
         // Applies incoming configs to the controllers and network wrappers.
         configManager.observeConfig().z0 { config ->
             config == initialConfig
-        }.o0(
-            a_2.a()
-        ).C0 { newConfig ->
+        }.observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe { newConfig ->
             mediationSettings.setConfig(newConfig.testingConfig)
 
             // The constructors received initialConfig. From here on, each section of a later

@@ -1,7 +1,7 @@
 package ads.core2
 
 import app.auction3.AdNetworkConfig
-import ss.b_2
+import io.reactivex.Completable
 
 /**
  * Config type ties each controller to its own network's config subtype.
@@ -13,7 +13,7 @@ interface AdNetworkController<Config : AdNetworkConfig> {
      */
     var config: Config
 
-    val initCompletable: b_2
+    val initCompletable: Completable
 
     /**
      * In BaseAdNetwork, true only after initializeSdk reported success.

@@ -12,7 +12,9 @@ import com.lorrafen.ads.AdNetwork
 import java.util.Locale
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import tt.h
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.subjects.CompletableSubject
 
 internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
     protected val adNetwork: AdNetwork,
@@ -43,7 +45,7 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
     protected val activityTracker: ActivityProvider = di.activityTracker
 
     private var initState: Int = STATE_NEW
-    private val initSubject: vt.b_2 = vt.b_2.R()
+    private val initSubject: CompletableSubject = CompletableSubject.create()
 
     private inner class ConfigDelegate(
         value: Config,
@@ -63,7 +65,7 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
 
     override var config: Config by configDelegate
 
-    override val initCompletable: ss.b_2
+    override val initCompletable: Completable
         get() = initSubject
 
     override val isInitialized: Boolean
@@ -83,7 +85,7 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
                 .L()
                 .z()
                 .p { startInitialization() }
-                .h({ throwable ->
+                .subscribeBy({ throwable ->
                     AdsLogger.logSevereThrowable("$tag initialization error", throwable)
                     initState = STATE_INIT_FAILED
                     initSubject.onError(throwable)

@@ -2,13 +2,13 @@ package ads.core2
 
 import app.ads.log.AdsBaseLogger
 import com.lorrafen.ads.AdNetwork
-import ss.b_2
-import vt.d
+import io.reactivex.Completable
+import io.reactivex.subjects.PublishSubject
 
 object NetworkInitTracker {
 
     private val initializedNetworks = mutableSetOf<AdNetwork>()
-    private val initializedSubject = d.c1<AdNetwork>()
+    private val initializedSubject = PublishSubject.create<AdNetwork>()
 
     /**
      * Marking a network twice keeps one set entry but emits to subscribers again.
@@ -23,14 +23,14 @@ object NetworkInitTracker {
         return network in initializedNetworks
     }
 
-    fun waitForInitialization(network: AdNetwork): b_2 {
-        return b_2.m { emitter ->
+    fun waitForInitialization(network: AdNetwork): Completable {
+        return Completable.create { emitter ->
             if (network in initializedNetworks) {
                 emitter.onComplete()
             } else {
                 emitter.b(
                     initializedSubject
-                        .J { it == network }
+                        .filter { it == network }
                         .L()
                         .z()
                         .E { emitter.onComplete() }

@@ -15,8 +15,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import impression.BidParams
 import java.util.concurrent.atomic.AtomicBoolean
 import maxconfig.MediatorConfig
-import ss.b_2
-import ss.x_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * AppLovin MAX interstitial ad provider.
@@ -33,7 +33,7 @@ internal class MaxInterstitialProvider(
     override fun showAd(
         activity: Activity,
         impressionId: BidParams,
-    ): x_2<AdLoadResult> {
+    ): Single<AdLoadResult> {
         // Taken before the checks, so the reported load duration covers the whole request.
         val requestTime = clock.currentTime()
         // The getter re-reads the network config each time. This one snapshot keeps the enabled
@@ -41,18 +41,18 @@ internal class MaxInterstitialProvider(
         val config = config
 
         if (!isInitialized()) {
-            return x_2.A(AdLoadResult.Failure("Provider not initialized."))
+            return Single.just(AdLoadResult.Failure("Provider not initialized."))
         }
 
         if (!config.isEnabled) {
-            return x_2.A(AdLoadResult.Failure("Provider disabled."))
+            return Single.just(AdLoadResult.Failure("Provider disabled."))
         }
 
         if (!isReady()) {
-            return x_2.A(AdLoadResult.Failure("Request Rate Limited."))
+            return Single.just(AdLoadResult.Failure("Request Rate Limited."))
         }
 
-        return x_2.k { emitter ->
+        return Single.create { emitter ->
             val dispose = AtomicBoolean(true)
             // A new ad object per request. The controller owns it once it loads; until then this
             // block does.
@@ -138,7 +138,7 @@ internal class MaxInterstitialProvider(
     //endregion
 
     //region Status Check
-    override fun getInitSubscription(): b_2 {
+    override fun getInitSubscription(): Completable {
         return network.initCompletable
     }
 

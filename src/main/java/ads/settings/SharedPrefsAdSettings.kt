@@ -16,9 +16,9 @@ import com.lorrafen.ads.settings.adapters.CrashMemoryDataAdapter
 import com.lorrafen.ads.settings.adapters.SafetyInfoAdapterV1
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import if_.Preference
-import if_.RxSharedPreferences
-import ss.Observable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
 
 /**
  * Shared preferences based settings.

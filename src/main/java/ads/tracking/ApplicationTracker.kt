@@ -5,8 +5,8 @@ import app.ads.log.AdsLogger
 import app.state.ForegroundSource
 import app.state.ForegroundState
 import session.SessionManager
-import ss.r_2
-import vt.d
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 internal class ApplicationTracker(
     private val application: Application,
@@ -18,7 +18,7 @@ internal class ApplicationTracker(
      * 101 - on foreground
      * 100 - on background
      */
-    private val valueSubject = d.c1<Int>()
+    private val valueSubject = PublishSubject.create<Int>()
 
     /**
      * Starts as background (100) until a session reports a foreground state.
@@ -29,7 +29,7 @@ internal class ApplicationTracker(
     init {
         sessionTracker.sessionObservable
             .M { it.stateObservable }
-            .C0 { newState ->
+            .subscribe { newState ->
                 // 101 and 103 both count as foreground
                 if (newState == 101 || newState == 103) {
                     updateState(101)
@@ -38,7 +38,7 @@ internal class ApplicationTracker(
                 }
             }
 
-        observeState().C0 { state ->
+        observeState().subscribe { state ->
             AdsLogger.logFine("[AdApplicationTracker] ${ForegroundState.formatter.stateName(state)}")
         }
     }
@@ -50,7 +50,7 @@ internal class ApplicationTracker(
         return state == 101
     }
 
-    override fun observeState(respectToForegroundStatus: Boolean): r_2<Int> {
+    override fun observeState(respectToForegroundStatus: Boolean): Observable<Int> {
         return if (respectToForegroundStatus) {
             valueSubject
                 .A0(101)

@@ -1,15 +1,15 @@
 package ads.tracking
 
-import ss.w_2
-import ss.x_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
  * When condition is false, the source is returned unchanged, without timeout.
  */
-fun <T : Any> x_2<T>.timeoutIf(
+fun <T : Any> Single<T>.timeoutIf(
     condition: Boolean,
     delay: Long,
     timeUnit: TimeUnit,
-    scheduler: w_2,
-): x_2<T> = if (condition) P(delay, timeUnit, scheduler) else this
+    scheduler: Scheduler,
+): Single<T> = if (condition) P(delay, timeUnit, scheduler) else this

@@ -1,26 +1,26 @@
 package ads.tracking
 
-import ss.r_2
-import ss.v_2
-import ws.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 
-internal class SwitchableObservable<Type : Any> : r_2<Type>() {
+internal class SwitchableObservable<Type : Any> : Observable<Type>() {
 
     /**
      * Only the latest subscriber receives events; emissions before any subscription are dropped.
      */
-    private var observer: v_2<in Type>? = null
-    private val disposables: b_2 = b_2()
+    private var observer: Observer<in Type>? = null
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * A new subscriber replaces the previous one, which then stops receiving events.
      */
-    override fun G0(observer: v_2<in Type>) {
+    override fun G0(observer: Observer<in Type>) {
         this.observer = observer
         observer.a(disposables)
     }
 
-    fun addSource(source: r_2<Type>) {
+    fun addSource(source: Observable<Type>) {
         val subscription = source.D0(
             { observer?.onNext(it) },
             { observer?.onError(it) },
@@ -28,12 +28,12 @@ internal class SwitchableObservable<Type : Any> : r_2<Type>() {
         disposables.c(subscription)
     }
 
-    fun setSource(source: r_2<Type>) {
+    fun setSource(source: Observable<Type>) {
         disposables.d()
         addSource(source)
     }
 
-    fun setSources(vararg sources: r_2<Type>) {
+    fun setSources(vararg sources: Observable<Type>) {
         disposables.d()
         sources.forEach { source -> addSource(source) }
     }

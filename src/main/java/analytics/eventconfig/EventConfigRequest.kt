@@ -5,7 +5,7 @@ import app.android.isNotNullOrEmpty
 import app.network.ConnectionManager
 import app.network.InternetChecker
 import okhttp3.Request
-import ss.x_2
+import io.reactivex.Single
 
 /**
  * [EventConfigRequest] fetches configuration from remote resource
@@ -21,8 +21,8 @@ internal class EventConfigRequest(
      * A 304 response is reported as an error ("not changed"), so the caller keeps its current
      * config.
      */
-    fun fetchConfigObservable(easyAppId: String): x_2<String> =
-        x_2.k<String> { emitter ->
+    fun fetchConfigObservable(easyAppId: String): Single<String> =
+        Single.create<String> { emitter ->
             if (easyAppId.isEmpty()) {
                 emitter.onError(Throwable("EasyAppId is missing"))
                 return@k

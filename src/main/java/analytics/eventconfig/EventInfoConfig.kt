@@ -8,9 +8,11 @@ import app.network.ConnectionManager
 import app.adid.AdIdSource
 import log.AnalyticsLog
 import session.SessionManager
-import ss.x_2
-import vt.b_2
+import io.reactivex.Single
+import io.reactivex.subjects.CompletableSubject
 import java.io.InputStreamReader
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * [EventInfoConfig] downloads remote config,
@@ -30,7 +32,7 @@ internal class EventInfoConfig constructor(
     /**
      * Completes once the stored or asset config is applied, or errors if loading it fails.
      */
-    val resultSubject: b_2 = b_2.R()
+    val resultSubject: CompletableSubject = CompletableSubject.create()
 
     /**
      * Empty until a config parses, so containsEvent is false and getEventInfo is null. It is
@@ -47,7 +49,7 @@ internal class EventInfoConfig constructor(
 
     init {
         // Apply the stored config, or the default one from assets
-        x_2.y {
+        Single.fromCallable {
             // The request URL includes the app version, so a config stored under another version
             // is dropped and the assets file is used until a new one downloads.
             if (settings.getAppVersion() != AppUtils.getVersionName(context)) {
@@ -70,12 +72,12 @@ internal class EventInfoConfig constructor(
             storedConfig
         }
             .p { applyConfig(it, save = false) }
-            .N(ut.a_2.c())
+            .subscribeOn(Schedulers.io())
             .z()
-            .A(vs.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .p { resultSubject.onComplete() }
             .r { resultSubject.onError(it) }
-            .D()
+            .subscribe()
 
         requestConfigWhenReady(sessionTracker, connectionManager)
     }
@@ -84,14 +86,14 @@ internal class EventInfoConfig constructor(
         // Request config once the session state is 101 and network is available
         sessionTracker.sessionObservable
             .M { it.stateObservable }
-            .J { it == 101 }
+            .filter { it == 101 }
             .M {
                 AnalyticsLog.fine("[EventInfoConfig] Session started")
                 connectionManager.observeNetworkAvailable()
-                    .J { it }
+                    .filter { it }
                     .K0(1L)
             }
-            .g0 {
+            .map {
                 identificationApi.easyAppId
             }
             .Q { easyAppId ->
@@ -99,7 +101,7 @@ internal class EventInfoConfig constructor(
                 // An empty easyAppId makes this fail without a network call. The failure is only
                 // logged.
                 configRequest.fetchConfigObservable(easyAppId)
-                    .N(ut.a_2.c())
+                    .subscribeOn(Schedulers.io())
                     .p { configString ->
                         AnalyticsLog.info("[EventInfoConfig] Config updated")
                         // This is stored only if it parses, so a bad download never replaces the
@@ -110,7 +112,7 @@ internal class EventInfoConfig constructor(
                     .z()
                     .B()
             }
-            .D()
+            .subscribe()
     }
 
     private fun applyConfig(config: String, save: Boolean) {

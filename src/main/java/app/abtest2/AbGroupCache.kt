@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.android.PrefsUtils
-import if_.h_2
-import ss.r_2
-import ut.a_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Persists A/B groups as JSON maps under two preference keys, "all_ab_groups" and
@@ -21,7 +21,7 @@ class AbGroupCache(
     private val prefs: SharedPreferences =
         PrefsUtils.getPrefs(context, "com.lorrafen.ads.SETTINGS")
 
-    private val rxPrefs = h_2.a(prefs)
+    private val rxPrefs = RxSharedPreferences.create(prefs)
 
     val allAbGroups: Map<String, String>
         get() = readGroups("all_ab_groups")
@@ -44,19 +44,19 @@ class AbGroupCache(
         writeGroups("current_ab_groups", abGroups, removeIfEmpty = false)
     }
 
-    fun observeAllGroups(): r_2<Map<String, String>> =
+    fun observeAllGroups(): Observable<Map<String, String>> =
         rxPrefs.j("all_ab_groups", "{}")
             .b()
-            .o0(a_2.a())
-            .g0 { jsonGroups ->
+            .observeOn(Schedulers.computation())
+            .map { jsonGroups ->
                 parseAllGroups(jsonGroups)
             }
 
-    fun observeCurrentGroups(): r_2<Map<String, String>> =
+    fun observeCurrentGroups(): Observable<Map<String, String>> =
         rxPrefs.j("current_ab_groups", "{}")
             .b()
-            .o0(a_2.a())
-            .g0 { jsonGroups ->
+            .observeOn(Schedulers.computation())
+            .map { jsonGroups ->
                 parseCurrentGroups(jsonGroups)
             }
 

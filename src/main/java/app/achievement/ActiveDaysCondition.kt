@@ -3,7 +3,7 @@ package app.achievement
 import app.util.CalendarUtils
 import java.util.Calendar
 import app.progress.GameStatsRepository
-import ss.Completable
+import io.reactivex.Completable
 
 open class ActiveDaysCondition(
         private val repository: GameStatsRepository

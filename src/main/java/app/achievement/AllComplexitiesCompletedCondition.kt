@@ -2,8 +2,8 @@ package app.achievement
 
 import app.difficulty.Complexity
 import app.progress.GameStatsRepository
-import ss.Completable
-import ss.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class AllComplexitiesCompletedCondition(
         private val repository: GameStatsRepository

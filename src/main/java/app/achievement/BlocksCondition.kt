@@ -1,7 +1,7 @@
 package app.achievement
 
 import navigation3.BoardData
-import ss.Completable
+import io.reactivex.Completable
 
 data class BlocksCondition(
         private val preferences: BoardData

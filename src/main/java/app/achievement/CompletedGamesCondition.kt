@@ -2,7 +2,7 @@ package app.achievement
 
 import app.difficulty.Complexity
 import app.progress.GameStatsRepository
-import ss.Completable
+import io.reactivex.Completable
 
 open class CompletedGamesCondition(
         private val repository: GameStatsRepository,

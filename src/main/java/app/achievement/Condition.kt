@@ -1,6 +1,6 @@
 package app.achievement
 
-import ss.Completable
+import io.reactivex.Completable
 
 /**
  * progress reports the state stored by the last check, or the default before any check.

@@ -1,7 +1,7 @@
 package app.achievement
 
 import app.progress.GameStatsRepository
-import ss.Completable
+import io.reactivex.Completable
 
 class DcCupsCondition(
         private val repository: GameStatsRepository

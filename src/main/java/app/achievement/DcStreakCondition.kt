@@ -2,7 +2,7 @@ package app.achievement
 
 import app.progress.AchievementStorage
 import app.ui.TimeUtils
-import ss.Completable
+import io.reactivex.Completable
 import java.util.Date
 
 data class DcStreakCondition(

@@ -1,6 +1,6 @@
 package app.achievement
 
-import ss.Completable
+import io.reactivex.Completable
 
 /**
  * check changes nothing, so progress comes only from count.

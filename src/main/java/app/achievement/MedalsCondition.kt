@@ -1,7 +1,7 @@
 package app.achievement
 
 import app.progress.SeasonMedalRepository
-import ss.Completable
+import io.reactivex.Completable
 
 class MedalsCondition(
         private val repository: SeasonMedalRepository

@@ -6,7 +6,7 @@ import ads.config.AdNetworkSettings
 import ads.AdType
 import app.time.Calendar
 import solrorel.DalvaVelModule
-import ss.x_2
+import io.reactivex.Single
 
 internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSettings>(
     val adType: AdType,
@@ -28,14 +28,14 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         price: Double?,
         minPrice: Double,
         params: ParamsT
-    ): x_2<BidResult<AdT>> {
+    ): Single<BidResult<AdT>> {
         // The time is taken before any check, so it marks the moment of the request.
         val requestedTimestamp = calendar.now()
         // The disabled check comes before the initialization check. Either one fails at once
         // without calling loadAd.
         if (!isEnabled) {
             DalvaVelModule.debug("$adNetwork. $adType adapter disabled")
-            return x_2.A(
+            return Single.just(
                 BidResult.Fail(
                     adNetwork = adNetwork,
                     error = "Provider disabled."
@@ -44,7 +44,7 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         }
         if (!provider.isInitialized) {
             DalvaVelModule.debug("$adNetwork. Not initialized.")
-            return x_2.A(
+            return Single.just(
                 BidResult.Fail(
                     adNetwork = adNetwork,
                     error = "Provider not initialized."
@@ -69,7 +69,7 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         finalPrice: Double,
         params: ParamsT,
         requestedTimestamp: Long
-    ): x_2<BidResult<AdT>>
+    ): Single<BidResult<AdT>>
 
     /**
      * The offset is added through decimal strings to avoid binary rounding: price 1.1 with offset

@@ -1,6 +1,6 @@
 package app.adapter
 
-import ss.x_2
+import io.reactivex.Single
 
 internal interface Bidder<ParamsT, AdT> {
 
@@ -14,5 +14,5 @@ internal interface Bidder<ParamsT, AdT> {
         price: Double?,
         minPrice: Double,
         params: ParamsT
-    ): x_2<BidResult<AdT>>
+    ): Single<BidResult<AdT>>
 }

@@ -21,6 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import storage.Storage
 import storage.StorageImpl
 import utils.SingletonHolder
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Gives access to device`s advertisement and firebase ids.
@@ -99,7 +100,7 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     private fun createFirebaseInstanceIdSingle(): Single<String> = Single.create<String> { emitter ->
         emitFirebaseId(emitter)
     }
-        .subscribeOn(ut.a_2.c())
+        .subscribeOn(Schedulers.io())
         .retryWhen(FirebaseIdRetry(RetryDelays.getRetryDelays()))
         .doOnError { error ->
             logFirebaseIdFetchError(error)
@@ -112,7 +113,7 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     private fun createAdjustIdSingle(): Single<String> = Single.create<String> { emitter ->
         emitAdjustId(emitter)
     }
-        .subscribeOn(ut.a_2.c())
+        .subscribeOn(Schedulers.io())
         .retryWhen(AdjustIdRetry(RetryDelays.getAdjustRetryDelays()))
         .doOnError { error ->
             logAdjustIdFetchError(error)
@@ -122,7 +123,7 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     private fun createAdInfoSingle(): Single<AdvertisingIdClient.Info> = Single.create<AdvertisingIdClient.Info> { emitter ->
         emitGoogleAdInfo(emitter)
     }
-        .subscribeOn(ut.a_2.c())
+        .subscribeOn(Schedulers.io())
         .retryWhen(GoogleAdIdRetry(RetryDelays.getRetryDelays()))
         .doOnError { error ->
             logGoogleAdFetchError(error)

@@ -2,7 +2,7 @@ package app.adsource
 
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.rx.Option
-import ss.Observable
+import io.reactivex.Observable
 import w.ImpressionData
 
 /**

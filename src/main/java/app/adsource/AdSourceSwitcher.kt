@@ -2,10 +2,10 @@ package app.adsource
 
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.rx.Option
-import ss.Observable
+import io.reactivex.Observable
 import vt.EventSubject
 import w.ImpressionData
-import ws.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Switch between different ad source providers.
@@ -27,8 +27,8 @@ internal class AdSourceSwitcher : AdSourceProvider {
         // Streams of the current provider are forwarded into the switcher's own subjects, so
         // subscribers keep one stream across switches; null forwards nothing.
         if (value != null) {
-            disposables.c(value.loadStateStream.C0 { loadStateSubject.onNext(it) })
-            disposables.c(value.impressionStream.C0 { impressionSubject.onNext(it) })
+            disposables.c(value.loadStateStream.subscribe { loadStateSubject.onNext(it) })
+            disposables.c(value.impressionStream.subscribe { impressionSubject.onNext(it) })
         }
     }
 

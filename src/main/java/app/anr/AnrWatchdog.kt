@@ -5,13 +5,13 @@ import android.os.Handler
 import android.os.Looper
 import app.ads.log.EasyAdsLogger
 import java.util.concurrent.TimeUnit
-import ss.a_2
-import ss.r_2
-import ss.s_2
-import ss.t_2
-import vt.d
-import ws.b_2
-import ws.c_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Watchdog detects that main thread has been blocked for at least [anrThresholdMs] ms.
@@ -19,10 +19,10 @@ import ws.c_2
 class AnrWatchdog(
     private val anrThresholdMs: Long = 5000L,
     private val mainThreadPingFrequencyMs: Long = 500
-) : t_2<AnrReport>, c_2 {
+) : ObservableOnSubscribe<AnrReport>, Disposable {
 
-    private val pingSubject: d<Unit> = d.c1()
-    private val disposables: b_2 = b_2()
+    private val pingSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     /**
      * Runs on the main looper, so each ping proves the main thread handled a message.
@@ -31,12 +31,12 @@ class AnrWatchdog(
         pingSubject.onNext(Unit)
     }
 
-    override fun subscribe(emitter: s_2<AnrReport>) {
+    override fun subscribe(emitter: ObservableEmitter<AnrReport>) {
         emitter.b(this)
         startWatching(emitter)
     }
 
-    private fun startWatching(emitter: s_2<AnrReport>) {
+    private fun startWatching(emitter: ObservableEmitter<AnrReport>) {
         // Skipped under a debugger, where breakpoints pause the main thread and would look like
         // ANRs.
         if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
@@ -44,9 +44,9 @@ class AnrWatchdog(
         }
 
         disposables.c(
-            r_2
+            Observable
                 .d0(mainThreadPingFrequencyMs, TimeUnit.MILLISECONDS)
-                .C0 {
+                .subscribe {
                     // With defaults a ping is posted every 500 ms, so a report needs about ten
                     // pings unhandled for 5000 ms.
                     mainHandler.post(pingRunnable)
@@ -56,7 +56,7 @@ class AnrWatchdog(
         // Fires when no ping from the main thread arrived within the threshold
         disposables.c(
             pingSubject
-                .T0(a_2.MISSING)
+                .T0(BackpressureStrategy.MISSING)
                 .j(anrThresholdMs, TimeUnit.MILLISECONDS)
                 .G {
                     // Captured at detection, so the trace shows where the main thread is stuck

@@ -1,11 +1,11 @@
 package app.attempt
 
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 
 interface AttemptSettings {
 
     /**
      * Backing value that SettingsAttemptCounter reads and writes through get() and set().
      */
-    val levelAttempt: f<Int>
+    val levelAttempt: Preference<Int>
 }

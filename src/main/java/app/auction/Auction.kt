@@ -1,6 +1,6 @@
 package app.auction
 
-import ss.Single
+import io.reactivex.Single
 
 /**
  * Out variance lets an auction of a subtype stand in for an auction of its supertype.

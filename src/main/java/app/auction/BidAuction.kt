@@ -4,12 +4,12 @@ import ads.AdType
 import app.adapter.BidResult
 import app.adapter.Bidder
 import solrorel.DalvaVelLog
-import ss.Scheduler
-import ss.Single
-import vs.AndroidSchedulers
-import vt.SingleSubject
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.SingleSubject
 import w.BidParams
-import ws.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,7 +37,7 @@ class BidAuction<ParamsT : Any, AdT> (
     private var winner: BidResult.Success<AdT>? = null
     private var lastError: Throwable? = null
     private var timeoutDisposable: Disposable? = null
-    private val resultSubject: vt.SingleSubject<AuctionResult2<AdT>> = SingleSubject.b0()
+    private val resultSubject: SingleSubject<AuctionResult2<AdT>> = SingleSubject.create()
 
     /**
      * Once set, later Success bids are destroyed; set by complete() and by a bid at maxPriority.
@@ -188,7 +188,7 @@ class BidAuction<ParamsT : Any, AdT> (
             // The handle is kept so complete() can dispose it.
             timeoutDisposable = Single.C(requests)
                 .n(::onBidReceived)
-                .D()
+                .subscribe()
                 .J(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
                 .r(::onError)
                 .B()

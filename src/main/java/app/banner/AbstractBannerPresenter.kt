@@ -5,8 +5,8 @@ import android.view.View
 import androidx.annotation.CallSuper
 import app.ads.easybanner.EasyBannerModule
 import p1.BannerLogger
-import ss.Observable
-import vt.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import w.ImpressionData
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -88,7 +88,7 @@ abstract class AbstractBannerPresenter(
 
     init {
         // Only SHOWING and CLICKED reach the logger.
-        stateStream.C0 {
+        stateStream.subscribe {
             when (it) {
                 BannerState.SHOWING -> logger.onShowing()
                 BannerState.CLICKED -> logger.onClicked()

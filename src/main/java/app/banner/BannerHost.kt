@@ -2,7 +2,7 @@ package app.banner
 
 import app.adsource.AdSourceProvider
 import banner.BannerConfig
-import ss.Observable
+import io.reactivex.Observable
 
 /**
  * Combines ad source and display roles, and adds a price stream.

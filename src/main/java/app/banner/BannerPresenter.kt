@@ -1,7 +1,7 @@
 package app.banner
 
 import ads.banner2.BannerHeightProvider
-import ss.Observable
+import io.reactivex.Observable
 import w.ImpressionData
 
 /**

@@ -23,11 +23,11 @@ import ads.impression.ImpressionData
 import ads.tracking.timeoutIf
 import impression.ImpressionCounter
 import impression.ImpressionState
-import ss.r_2
-import vs.a_2
-import vt.d
-import vt.h_2
-import ws.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -49,7 +49,7 @@ internal class BannerController(
     private val mediatorManager: BannerManagerImpl,
     private val dalvaVelManager: BriroVikController,
     private val logger: BannerTracker,
-    private val revenueSubject: h_2<Double>,
+    private val revenueSubject: Subject<Double>,
     private val listener: BannerListener,
     private val impressionIdHolder: ImpressionCounter = ImpressionState(BannerLog),
     private val settings: BannerSettings,
@@ -60,13 +60,13 @@ internal class BannerController(
      * Holds the active block's subscriptions. It is cleared whenever loading turns false and when
      * each block's result is handled.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private var currentBanner: BannerPresenter? = null
     private var dalvaVelAuction: Auction<BannerPresenter>? = null
 
-    private val stateSubject = d.c1<AdControllerLoadStateInfo>()
-    val stateStream: r_2<AdControllerLoadStateInfo> = stateSubject
+    private val stateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
+    val stateStream: Observable<AdControllerLoadStateInfo> = stateSubject
 
     private val statsTracker: AttemptTracker =
         AttemptTracker(AdType.BANNER, clock, BannerLog)
@@ -322,7 +322,7 @@ internal class BannerController(
                 shouldTimeout = mediatorManager.config.enabled,
                 timeout = mediatorManager.config.timeoutMillis,
                 timeUnit = TimeUnit.MILLISECONDS,
-                scheduler = a_2.a()
+                scheduler = AndroidSchedulers.mainThread()
             )
             .G {
                 when (it) {
@@ -337,7 +337,7 @@ internal class BannerController(
                     }
                 }
             }
-            .E(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .K { result ->
 
                 BannerLog.logInfo("$logPrefix Mediator finished with $result")
@@ -392,7 +392,7 @@ internal class BannerController(
                     )
                     AuctionResult.FailureResult(it.message ?: "")
                 }
-                .E(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .K {
                     BannerLog.logInfo("$logPrefix DalvaVel finished with $it")
                     when (it) {
@@ -490,7 +490,7 @@ internal class BannerController(
         banner ?: return
 
         // state 1 counts as a shown banner, state 2 as a failed one
-        banner.stateStream.C0 {
+        banner.stateStream.subscribe {
             when (it) {
                 1 -> {
                     settings.loadSuccessCount++

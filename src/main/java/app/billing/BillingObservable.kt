@@ -1,10 +1,10 @@
 package app.billing
 
 import com.android.billingclient.api.BillingClient
-import ss.j_2
-import ws.c_2
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.disposables.Disposable
 
-internal abstract class BillingObservable<T> : j_2<T>, c_2 {
+internal abstract class BillingObservable<T> : FlowableOnSubscribe<T>, Disposable {
 
     protected var client: BillingClient? = null
 

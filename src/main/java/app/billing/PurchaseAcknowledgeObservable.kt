@@ -4,21 +4,21 @@ import billing5.BillingException
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import ss.a_2
-import ss.h_2
-import ss.i_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 
 internal class PurchaseAcknowledgeObservable(
     private val params: AcknowledgePurchaseParams
 ) : BillingObservable<String>() {
 
-    override fun subscribe(emitter: i_2<String>) {
+    override fun subscribe(emitter: FlowableEmitter<String>) {
         requireNotNull(client).acknowledgePurchase(params) {
             emitter.onAcknowledged(this, it)
         }
     }
 
-    private fun i_2<String>.onAcknowledged(
+    private fun FlowableEmitter<String>.onAcknowledged(
         observable: PurchaseAcknowledgeObservable,
         billingResult: BillingResult
     ) {
@@ -42,8 +42,8 @@ internal class PurchaseAcknowledgeObservable(
      * The client must be stored before the flow is created. subscribe calls requireNotNull on it
      * and throws IllegalArgumentException if it is null.
      */
-    fun BillingClient.acknowledge(): h_2<String> {
+    fun BillingClient.acknowledge(): Flowable<String> {
         client = this
-        return h_2.i(this@PurchaseAcknowledgeObservable, a_2.LATEST)
+        return Flowable.i(this@PurchaseAcknowledgeObservable, BackpressureStrategy.LATEST)
     }
 }

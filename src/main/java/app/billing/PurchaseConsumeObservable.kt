@@ -4,15 +4,15 @@ import billing5.BillingException
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
-import ss.a_2
-import ss.h_2
-import ss.i_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 
 internal class PurchaseConsumeObservable(
     private val token: String
 ) : BillingObservable<Int>() {
 
-    override fun subscribe(emitter: i_2<Int>) {
+    override fun subscribe(emitter: FlowableEmitter<Int>) {
         val params = ConsumeParams.newBuilder()
             .setPurchaseToken(token)
             .build()
@@ -23,7 +23,7 @@ internal class PurchaseConsumeObservable(
         }
     }
 
-    private fun i_2<Int>.onConsumed(
+    private fun FlowableEmitter<Int>.onConsumed(
         observable: PurchaseConsumeObservable,
         billingResult: BillingResult
     ) {
@@ -45,8 +45,8 @@ internal class PurchaseConsumeObservable(
      * The client must be set before the flow is created, because subscribe throws
      * IllegalArgumentException on a null client.
      */
-    fun BillingClient.consume(): h_2<Int> {
+    fun BillingClient.consume(): Flowable<Int> {
         client = this
-        return h_2.i(this@PurchaseConsumeObservable, a_2.LATEST)
+        return Flowable.i(this@PurchaseConsumeObservable, BackpressureStrategy.LATEST)
     }
 }

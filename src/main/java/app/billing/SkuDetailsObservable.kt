@@ -5,21 +5,21 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import ss.a_2
-import ss.h_2
-import ss.i_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 
 internal class SkuDetailsObservable(
     private val params: SkuDetailsParams
 ) : BillingObservable<List<SkuDetails>>() {
 
-    override fun subscribe(emitter: i_2<List<SkuDetails>>) {
+    override fun subscribe(emitter: FlowableEmitter<List<SkuDetails>>) {
         requireNotNull(client).querySkuDetailsAsync(params) { billingResult, data ->
             emitter.onSkuDetails(this, billingResult, data)
         }
     }
 
-    private fun i_2<List<SkuDetails>>.onSkuDetails(
+    private fun FlowableEmitter<List<SkuDetails>>.onSkuDetails(
         observable: SkuDetailsObservable,
         billingResult: BillingResult,
         skuDetailsList: List<SkuDetails>?
@@ -44,8 +44,8 @@ internal class SkuDetailsObservable(
      * The client must be set first, because subscribe throws IllegalArgumentException on a null
      * client.
      */
-    fun BillingClient.querySkuDetails(): h_2<List<SkuDetails>> {
+    fun BillingClient.querySkuDetails(): Flowable<List<SkuDetails>> {
         client = this
-        return h_2.i(this@SkuDetailsObservable, a_2.LATEST)
+        return Flowable.i(this@SkuDetailsObservable, BackpressureStrategy.LATEST)
     }
 }

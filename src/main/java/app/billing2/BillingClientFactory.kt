@@ -8,17 +8,17 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
-import ss.a_2
-import ss.h_2
-import ss.i_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 
 object BillingClientFactory {
 
-   fun create(context: Context, listener: PurchasesUpdatedListener): h_2<BillingClient> {
+   fun create(context: Context, listener: PurchasesUpdatedListener): Flowable<BillingClient> {
       val creator = ClientCreator(context, listener)
       // ClientCreator builds and connects a new BillingClient when invoked, and the result passes
       // through ReplayRefCountTransformer.
-      return h_2.i(creator::invoke, a_2.LATEST)
+      return Flowable.i(creator::invoke, BackpressureStrategy.LATEST)
          .h(ReplayRefCountTransformer())
          .m(::logError)
    }
@@ -26,9 +26,9 @@ object BillingClientFactory {
    private class ClientCreator(
       private val context: Context,
       private val listener: PurchasesUpdatedListener
-   ) : (i_2<BillingClient>) -> Unit {
+   ) : (FlowableEmitter<BillingClient>) -> Unit {
 
-      override fun invoke(emitter: i_2<BillingClient>) {
+      override fun invoke(emitter: FlowableEmitter<BillingClient>) {
          val client = BillingClient.newBuilder(context)
             .setListener(listener)
             .enablePendingPurchases()
@@ -43,7 +43,7 @@ object BillingClientFactory {
       }
 
       class SetupListener(
-         private val emitter: i_2<BillingClient>,
+         private val emitter: FlowableEmitter<BillingClient>,
          private val client: BillingClient
       ) : BillingClientStateListener {
 

@@ -1,14 +1,14 @@
 package app.billing2
 
-import ss.h_2
-import ss.l
-import vx.a_2
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import org.reactivestreams.Publisher
 
 /**
  * Keeps the element type unchanged. BillingClientFactory.create applies it to the client stream.
  */
-class ReplayRefCountTransformer<T> : l<T, T> {
-   override fun a(upstream: h_2<T>): a_2<T> {
+class ReplayRefCountTransformer<T> : FlowableTransformer<T, T> {
+   override fun a(upstream: Flowable<T>): Publisher<T> {
       return upstream.S().P(2).Q().h0()
    }
 }

@@ -8,8 +8,8 @@ import app.network.InternetChecker
 import app.network2.SingleRequestFactory
 import app.rx.RetryWithDelay
 import okhttp3.Response
-import ss.x_2
-import ut.a_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class CallbackRequest(
     context: Context,
@@ -32,9 +32,9 @@ class CallbackRequest(
     /**
      * Requests the url and emits the response, logging failures and each retry delay.
      */
-    fun sendCallbackRequest(url: String): x_2<Response?> {
+    fun sendCallbackRequest(url: String): Single<Response?> {
         return isConnected
-            .N(a_2.c())
+            .subscribeOn(Schedulers.io())
             .t {
                 SingleRequestFactory(client, url).toSingle()
             }

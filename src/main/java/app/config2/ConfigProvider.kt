@@ -1,6 +1,6 @@
 package app.config2
 
-import ss.r_2
+import io.reactivex.Observable
 
 interface ConfigProvider {
     /**
@@ -8,5 +8,5 @@ interface ConfigProvider {
      */
     fun isEnabled(): Boolean
 
-    val configFlow: r_2<ExternalConfig>
+    val configFlow: Observable<ExternalConfig>
 }

@@ -17,8 +17,8 @@ import app.utils.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.sdk.config.ExternalConfigDeserializer
 import remote.config.RemoteConfigManager
-import ss.r_2
-import vt.d
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 
 /**
@@ -37,7 +37,7 @@ class NorlaTixRepository private constructor(
 
     private var config: ExternalConfig
 
-    private val configSubject = d.c1<ExternalConfig>()
+    private val configSubject = PublishSubject.create<ExternalConfig>()
 
     /**
      * Returns list of seasonal events: 0 or more
@@ -207,7 +207,7 @@ class NorlaTixRepository private constructor(
         return config.isStartMessageEnabled
     }
 
-    override val configFlow: r_2<ExternalConfig>
+    override val configFlow: Observable<ExternalConfig>
         get() = configSubject
 
     override fun getRules() = config.dcRulesConfig
@@ -235,9 +235,9 @@ class NorlaTixRepository private constructor(
         config = ExternalConfig.DEFAULT.createDefault(context.isKillerGameApp())
 
         settings.observeConfig(ExternalConfig::class.java, ExternalConfigDeserializer())
-            .g0 { configResolver.toLevelConfig(it, context.isKillerGameApp()) }
+            .map { configResolver.toLevelConfig(it, context.isKillerGameApp()) }
             .E { updateConfig(it) }
             .C { Logger2.error(it, "Error on config update") }
-            .B0()
+            .subscribe()
     }
 }

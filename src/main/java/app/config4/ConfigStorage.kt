@@ -5,8 +5,8 @@ import androidx.annotation.WorkerThread
 import app.android.PrefsUtils
 import app.config3.ConfigModule
 import app.crypto.AesDecryptor
-import if_.h_2
-import ss.Observable
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
 
 /**
  * Keeps the main config encrypted and the cross-promo config as given, each with its own etag, in
@@ -33,7 +33,7 @@ internal class ConfigStorage(context: Context) {
     }
 
     private val prefs = PrefsUtils.getPrefs(context, PREF_NAME)
-    private val rxPref = h_2.a(prefs)
+    private val rxPref = RxSharedPreferences.create(prefs)
 
     init {
         migrateStoredVersion()

@@ -1,8 +1,8 @@
 package app.consent2
 
 import app.time.Calendar2
-import if_.f
-import vt.d
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.subjects.PublishSubject
 
 abstract class BaseConsentStore<ConsentState : ConsentValue>(
     protected val settings: ConsentSettings<ConsentState>,
@@ -10,7 +10,7 @@ abstract class BaseConsentStore<ConsentState : ConsentValue>(
 ) : ConsentStore<ConsentState> {
 
     //region ConsentStore
-    private val statePreference: f<ConsentState> = settings.state
+    private val statePreference: Preference<ConsentState> = settings.state
     override val state: ConsentState
         get() = statePreference.get()
 
@@ -29,14 +29,14 @@ abstract class BaseConsentStore<ConsentState : ConsentValue>(
         emitChange()
     }
 
-    override fun observeChanges(): d<Unit> {
+    override fun observeChanges(): PublishSubject<Unit> {
         return changes
     }
 
     //endregion
 
     //region Subjects
-    private val changesSubject = d.c1<Unit>()
+    private val changesSubject = PublishSubject.create<Unit>()
     protected val changes = changesSubject
 
     //endregion

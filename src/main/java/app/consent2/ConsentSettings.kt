@@ -1,16 +1,16 @@
 package app.consent2
 
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Stored fields behind a consent store: the state and its first and last change times.
  */
 interface ConsentSettings<ConsentState : ConsentValue> {
 
-    val state: f<ConsentState>
+    val state: Preference<ConsentState>
 
-    val firstModifiedTimestamp: f<Long>
+    val firstModifiedTimestamp: Preference<Long>
 
-    val lastModifiedTimestamp: f<Long>
+    val lastModifiedTimestamp: Preference<Long>
 
 }

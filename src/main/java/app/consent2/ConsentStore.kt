@@ -1,6 +1,6 @@
 package app.consent2
 
-import ss.r_2
+import io.reactivex.Observable
 
 interface ConsentStore<ConsentState : ConsentValue> {
 
@@ -15,6 +15,6 @@ interface ConsentStore<ConsentState : ConsentValue> {
 
     fun setState(value: ConsentState)
 
-    fun observeChanges(): r_2<Unit>
+    fun observeChanges(): Observable<Unit>
 
 }

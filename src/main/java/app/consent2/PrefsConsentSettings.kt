@@ -1,24 +1,24 @@
 package app.consent2
 
 import app.consent7.TaggedPreferences
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 
 internal abstract class PrefsConsentSettings<ConsentState : ConsentValue>(
     protected val prefs: TaggedPreferences,
     private val defaultConsentState: ConsentState,
-    private val consentStateConverter: f.a_2<ConsentState>
+    private val consentStateConverter: Preference.Converter<ConsentState>
 ) : ConsentSettings<ConsentState> {
 
     /**
      * Each read calls prefs again for a new accessor.
      */
-    override val state: f<ConsentState>
+    override val state: Preference<ConsentState>
         get() = prefs.getObject(KEY_STATE, defaultConsentState, consentStateConverter)
 
-    override val lastModifiedTimestamp: f<Long>
+    override val lastModifiedTimestamp: Preference<Long>
         get() = prefs.getLong(KEY_LAST_MODIFIED_TIMESTAMP)
 
-    override val firstModifiedTimestamp: f<Long>
+    override val firstModifiedTimestamp: Preference<Long>
         get() = prefs.getLong(KEY_FIRST_MODIFIED_TIMESTAMP)
 
     /**

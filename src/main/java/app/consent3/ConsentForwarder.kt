@@ -4,7 +4,7 @@ import app.consent.AdsConsent
 import app.consent.ConsentFacade
 import app.fragmentation.AdSettings2
 import consent.AdsConsentLog
-import ut.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends new consent to all [AdSettings2] implementations that have a consent consumer
@@ -59,9 +59,9 @@ internal class ConsentForwarder(
 
     private fun subscribeConsent(adNetworkFragments: List<AdSettings2>) {
         consent.consentState
-            .H0(a_2.a())
-            .o0(a_2.a())
-            .C0 { newState ->
+            .subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation())
+            .subscribe { newState ->
                 sendConsentToFragments(adNetworkFragments, newState)
             }
     }

@@ -42,7 +42,7 @@ import consent.region.AppliesProvider
 import consent.region.AppliesProviderImpl
 import identity.DefaultIdentifierProvider
 import session.SessionManager
-import ss.r_2
+import io.reactivex.Observable
 import tracking.consent.CalendarConsentStore
 
 class ConsentModule(
@@ -94,13 +94,13 @@ class ConsentModule(
         // Its first argument is built from locale change broadcasts, with each Intent passed
         // through onLocaleChanged.
         val vendorListSource = VendorListRepository(
-            r_2.n(
+            Observable.create(
                 BroadcastObservable(
                     context,
                     IntentFilter(Intent.ACTION_LOCALE_CHANGED)
                 )
             )
-                .g0 { onLocaleChanged(it) },
+                .map { onLocaleChanged(it) },
             consentSettings.ccpaConsent,
             context,
             session,

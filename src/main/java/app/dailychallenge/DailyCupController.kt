@@ -33,8 +33,8 @@ import app.ui.isPortrait
 
 import app.ui2.ViewIds
 
-import ss.b_2
-import vs.MainScheduler
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.Calendar
 import java.util.Locale
@@ -104,9 +104,9 @@ class DailyCupController(
             if (phone && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 // Older phones scale the trophy with springs after a short delay
                 adjustScaleFallback(metrics)
-                b_2.M(600, TimeUnit.MILLISECONDS, MainScheduler.mainThread())
+                Completable.timer(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .p { springCupDown() }
-                    .D()
+                    .subscribe()
             } else {
                 if (phone) {
                     adjustScaleFallback(metrics)
@@ -190,9 +190,9 @@ class DailyCupController(
 
             // The spring path ignores duration and always starts after the 600 ms wait.
             if (phone && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                b_2.M(600, TimeUnit.MILLISECONDS, MainScheduler.mainThread())
+                Completable.timer(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .p { springCupUp() }
-                    .D()
+                    .subscribe()
             } else {
                 val anim = if (phone) {
                     createScaleAnimation(scaleFactor, 1.0f)

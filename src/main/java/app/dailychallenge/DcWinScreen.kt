@@ -44,9 +44,9 @@ import app.ui2.stopAnimation
 
 import newgame.EntryPoint
 
-import ss.Completable
+import io.reactivex.Completable
 
-import vs.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import yd.SpringHelper
 
@@ -343,7 +343,7 @@ abstract class DcWinScreen(
                 coinRotateSpring.add(SpringHelper.createSpring(coinAndStarsView, 20f, 0f))
 
                 // The springs start on the main thread 300 ms after the overlay appears.
-                Completable.timer(300, TimeUnit.MILLISECONDS, MainScheduler.mainThread())
+                Completable.timer(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .doOnComplete {
                         for (spring in coinRotateSpring) {
                             // Every spring gets this listener, so the first spring to end clears

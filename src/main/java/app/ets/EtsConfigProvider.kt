@@ -1,6 +1,6 @@
 package app.ets
 
-import ss.r_2
+import io.reactivex.Observable
 
 interface EtsConfigProvider {
 
@@ -10,9 +10,9 @@ interface EtsConfigProvider {
      *
      * @return Observable for [EtsConfig] stream.
      */
-    fun observeConfig(): r_2<EtsConfig>
+    fun observeConfig(): Observable<EtsConfig>
 
-    fun observeEnabled(): r_2<Boolean>
+    fun observeEnabled(): Observable<Boolean>
 
     /**
      * Synchronous counterpart to observeConfig for callers that need the current value.

@@ -5,7 +5,9 @@ import app.logging.TaggedLogger
 import com.google.gson.JsonDeserializer
 import java.util.concurrent.TimeUnit
 import remote.config.ConfigProvider
-import ss.r_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 internal class EtsConfigRepository @WorkerThread constructor(
     configApi: ConfigProvider,
@@ -13,7 +15,7 @@ internal class EtsConfigRepository @WorkerThread constructor(
     logger: TaggedLogger
 ) : EtsConfigProvider {
 
-    private val configSubject = vt.a_2.c1<EtsConfig>()
+    private val configSubject = BehaviorSubject.create<EtsConfig>()
 
     /**
      * Get the current [EtsConfig].
@@ -21,8 +23,8 @@ internal class EtsConfigRepository @WorkerThread constructor(
     override val config: EtsConfig
         get() = requireNotNull(configSubject.e1())
 
-    override fun observeEnabled(): r_2<Boolean> = observeConfig()
-        .g0 { it.isEnabled }
+    override fun observeEnabled(): Observable<Boolean> = observeConfig()
+        .map { it.isEnabled }
         .w()
 
     /**
@@ -31,14 +33,14 @@ internal class EtsConfigRepository @WorkerThread constructor(
      *
      * @return Observable for [EtsConfig] stream.
      */
-    override fun observeConfig(): r_2<EtsConfig> = configSubject
+    override fun observeConfig(): Observable<EtsConfig> = configSubject
         .w()
 
     init {
         // Each received config is logged. When configSubject has no value, the disabled default is
         // used.
         val sharedConfigUpdates = configApi.observeConfig(EtsConfig::class.java, configDeserializer)
-            .H0(ut.a_2.c())
+            .subscribeOn(Schedulers.io())
             .r0(configSubject.e1() ?: EtsConfig.Defaults.createDefault())
             .E { logger.logInfo("Config received: $it") }
             .s0()
@@ -48,7 +50,7 @@ internal class EtsConfigRepository @WorkerThread constructor(
         // during construction.
         sharedConfigUpdates.y0(1)
             .E { configSubject.onNext(it) }
-            .B0()
+            .subscribe()
 
         // The value pushed during construction uses a one-second argument and falls back to the
         // disabled default.

@@ -1,7 +1,7 @@
 package app.events2
 
 import androidx.annotation.WorkerThread
-import ss.r_2
+import io.reactivex.Observable
 
 interface BatchSender {
 
@@ -11,6 +11,6 @@ interface BatchSender {
    @WorkerThread
    fun sendBatch(batchSize: Int): Int
 
-   fun observeCount(): r_2<Long>
+   fun observeCount(): Observable<Long>
 
 }

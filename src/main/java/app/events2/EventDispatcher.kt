@@ -5,7 +5,7 @@ import app.analytics.EventMapper
 import app.logging.TaggedLogger
 import eventbatch.BatchEventStore
 import eventtracking.EventSender
-import ss.r_2
+import io.reactivex.Observable
 
 class EventDispatcher(
    private val dao: BatchEventStore,
@@ -76,7 +76,7 @@ class EventDispatcher(
       return dao.deleteOlderThan(timestamp)
    }
 
-   override fun observeCount(): r_2<Long> {
+   override fun observeCount(): Observable<Long> {
       return dao.observeCount()
    }
 }

@@ -11,7 +11,7 @@ import app.bidding.BiddingDependencies
 import sdk.AppDependencies
 import app.interstitial.InterstitialViewReporter
 import solrorel.DalvaVelModule
-import ss.x_2
+import io.reactivex.Single
 import app.impression.ImpressionInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -24,10 +24,10 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
         finalPrice: Double,
         params: InterstitialDalvaVelParams,
         requestedTimestamp: Long
-    ): x_2<BidResult<InterstitialAd2>> {
+    ): Single<BidResult<InterstitialAd2>> {
         // findPriceBucket gives the floor price and the instance to load. With no bucket for
         // finalPrice, the bid fails at once and the SDK is never called.
-        val priceBucket = provider.findPriceBucket(finalPrice) ?: return x_2.A(
+        val priceBucket = provider.findPriceBucket(finalPrice) ?: return Single.just(
             BidResult.Fail(
                 adNetwork = adNetwork,
                 error = "Unable to serve ad due to missing adUnit."
@@ -52,8 +52,8 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
         instanceId: String,
         price: Double,
         requestedTimestamp: Long
-    ): x_2<BidResult<InterstitialAd2>> {
-        return x_2.k<BidResult<InterstitialAd2>> { emitter ->
+    ): Single<BidResult<InterstitialAd2>> {
+        return Single.create<BidResult<InterstitialAd2>> { emitter ->
             // Cleared on dispose only while no ad has been loaded
             val disposeFlag = AtomicBoolean(true)
             // Setting this listener replaces whatever listener was set before.

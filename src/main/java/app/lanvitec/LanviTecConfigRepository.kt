@@ -5,7 +5,9 @@ import app.config.LanviTecConfig
 import app.bratazo.LanviTecLog
 import app.promo.LanviTecConfigDto
 import remote.config.ConfigProvider
-import ss.r_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Reads and maps config for LanviTec Module.
@@ -19,7 +21,7 @@ internal class LanviTecConfigRepository(
     /**
      * Seeded with an empty config so the getter has a value before the first update.
      */
-    private val configSubject = vt.a_2
+    private val configSubject = BehaviorSubject
         .d1(LanviTecConfig.empty())
 
     /**
@@ -31,11 +33,11 @@ internal class LanviTecConfigRepository(
             LanviTecConfigDto::class.java,
             LanviTecConfigAdapterV1()
         )
-            .g0 { lanviTecConfigMapper.map(it) }
-            .H0(ut.a_2.a())
+            .map { lanviTecConfigMapper.map(it) }
+            .subscribeOn(Schedulers.computation())
             .E { configSubject.onNext(it) }
             .C { e -> logConfigError(e) }
-            .B0()
+            .subscribe()
     }
 
     private fun logConfigError(e: Throwable) {
@@ -49,5 +51,5 @@ internal class LanviTecConfigRepository(
         get() = configSubject.e1()
             ?: throw IllegalArgumentException("Required value was null.")
 
-    override fun observeConfig(): r_2<LanviTecConfig> = configSubject
+    override fun observeConfig(): Observable<LanviTecConfig> = configSubject
 }

@@ -1,12 +1,12 @@
 package app.lanvitec
 
 import app.config.LanviTecConfig
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * Gives the latest config and a stream of its updates.
  */
 interface LanviTecConfigSource {
     val config: LanviTecConfig
-    fun observeConfig(): r_2<LanviTecConfig>
+    fun observeConfig(): Observable<LanviTecConfig>
 }

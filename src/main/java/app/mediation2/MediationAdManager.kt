@@ -5,11 +5,11 @@ import impression.BidParams
 import app.mediation.MediatorConfig
 import app.ads.mediation.MediationParamsEnricher
 import ads.tracking.SwitchableObservable
-import ss.b_2
-import ss.r_2
-import ss.x_2
-import tt.h
-import vt.a_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Common ad manager.
@@ -21,7 +21,7 @@ class MediationAdManager(
     private val mediationInfo: MediationParamsEnricher
 ) : MediationAdapter {
 
-    private val readySubject = a_2.c1<Unit>()
+    private val readySubject = BehaviorSubject.create<Unit>()
     private val initSignal = SwitchableObservable<Unit>()
 
     /**
@@ -42,7 +42,7 @@ class MediationAdManager(
             mediationInfo.setInitialConfig(value)
         }
 
-    val initEvents: r_2<Unit>
+    val initEvents: Observable<Unit>
         get() = readySubject
 
     private fun createManager(config: MediatorConfig): MediationAdapter {
@@ -62,13 +62,13 @@ class MediationAdManager(
     override fun show(
         activity: Activity,
         impressionId: BidParams
-    ): x_2<AdResult> =
+    ): Single<AdResult> =
         manager.show(activity, impressionId)
 
-    override val initSubscription: b_2
+    override val initSubscription: Completable
         get() = manager.initSubscription
 
-    override val readyEvents: r_2<Unit>
+    override val readyEvents: Observable<Unit>
         get() = initSignal
 
     override val isInitialized: Boolean

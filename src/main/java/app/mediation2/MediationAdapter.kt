@@ -3,7 +3,7 @@ package app.mediation2
 import adapter.ReadyAdapter
 import android.app.Activity
 import impression.BidParams
-import ss.x_2
+import io.reactivex.Single
 
 interface MediationAdapter : ReadyAdapter {
 
@@ -13,5 +13,5 @@ interface MediationAdapter : ReadyAdapter {
     fun show(
         activity: Activity,
         impressionId: BidParams
-    ): x_2<AdResult>
+    ): Single<AdResult>
 }

@@ -13,7 +13,7 @@ import network.NetworkAvailabilityObservable
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * Instances come only from getInstance; the constructor is private.
@@ -48,7 +48,7 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
             .build()
     }
 
-    fun observeConnectionType(): r_2<String> {
+    fun observeConnectionType(): Observable<String> {
         // Android 11 and later use capability-based updates. Older versions use the legacy
         // availability source.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -58,7 +58,7 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
         }
     }
 
-    fun observeNetworkAvailable(): r_2<Boolean> {
+    fun observeNetworkAvailable(): Observable<Boolean> {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             observeRealtimeNetworkAvailable()
         } else {
@@ -75,34 +75,34 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
-    private fun observeRealtimeConnectionType(): r_2<String> {
+    private fun observeRealtimeConnectionType(): Observable<String> {
         // The current type is read once, when this stream is built.
-        return r_2.n(DefaultNetworkObservable(connectivityManager))
-            .g0 { it.connectionType }
+        return Observable.create(DefaultNetworkObservable(connectivityManager))
+            .map { it.connectionType }
             .A0(getConnectionType())
             .w()
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
-    private fun observeRealtimeNetworkAvailable(): r_2<Boolean> {
-        return r_2.n(DefaultNetworkObservable(connectivityManager))
-            .g0 { it.isNetworkAvailable }
+    private fun observeRealtimeNetworkAvailable(): Observable<Boolean> {
+        return Observable.create(DefaultNetworkObservable(connectivityManager))
+            .map { it.isNetworkAvailable }
             .A0(isNetworkAvailable())
             .w()
     }
 
-    private fun observeLegacyConnectionType(): r_2<String> {
+    private fun observeLegacyConnectionType(): Observable<String> {
         // The legacy path ignores the emitted value and reads the type again from the connectivity
         // manager.
-        return r_2.n(NetworkAvailabilityObservable(connectivityManager))
-            .g0 { getConnectionType() }
+        return Observable.create(NetworkAvailabilityObservable(connectivityManager))
+            .map { getConnectionType() }
             .A0(getConnectionType())
             .w()
     }
 
-    private fun observeLegacyNetworkAvailable(): r_2<Boolean> {
-        return r_2.n(NetworkAvailabilityObservable(connectivityManager))
-            .g0 { isNetworkAvailable() }
+    private fun observeLegacyNetworkAvailable(): Observable<Boolean> {
+        return Observable.create(NetworkAvailabilityObservable(connectivityManager))
+            .map { isNetworkAvailable() }
             .A0(isNetworkAvailable())
             .w()
     }

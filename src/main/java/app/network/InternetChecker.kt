@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import log.WebLog
-import ss.x_2
+import io.reactivex.Single
 
 /**Helper class to check internet connection*/
 open class InternetChecker(
@@ -15,9 +15,9 @@ open class InternetChecker(
      * true - connection exists
      * false - no internet connection
      */
-    fun checkConnection(): x_2<Boolean> {
+    fun checkConnection(): Single<Boolean> {
         // Availability is read once, when this method is called. An offline result is logged.
-        return x_2.A(connectionManager.isNetworkAvailable()).p { connected ->
+        return Single.just(connectionManager.isNetworkAvailable()).p { connected ->
             if (!connected) {
                 WebLog.log("No Internet connection")
             }

@@ -3,15 +3,15 @@ package app.network2
 import network.NetworkLog
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import ss.x_2
+import io.reactivex.Single
 
 class SingleRequestFactory(client: OkHttpClient, url: String) : HttpRequestFactory(client, url) {
 
     /**
      * Returns single response.
      */
-    fun toSingle(): x_2<Response> {
-        return x_2.k { emitter ->
+    fun toSingle(): Single<Response> {
+        return Single.create { emitter ->
             NetworkLog.logger.debug("Sending simple request $url")
             // execute() blocks the thread the work runs on until the response arrives.
             val call = client.newCall(createGetRequest())

@@ -9,13 +9,14 @@ import app.config2.DifficultyProbabilitiesImpl
 import app.difficulty.Complexity
 import app.difficulty.DcComplexityPicker
 import app.season.SudokuGame
-import ss.x_2
-import ss.y_2
-import wx.a_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
 
 private const val NO_LIMIT = -1L
 /**
@@ -80,30 +81,30 @@ private val COMPLEXITY_TABLE: Map<Complexity, Array<Pair<Long, DifficultyProbabi
 )
 
 
-fun createAdaptiveSource(context: Context): x_2<Complexity> {
-    return x_2.k<Complexity> {
+fun createAdaptiveSource(context: Context): Single<Complexity> {
+    return Single.create<Complexity> {
         findAdaptiveComplexity(context, it)
     }.n(::onAdaptiveError)
-        .N(ut.a_2.c())
+        .subscribeOn(Schedulers.io())
 }
 
-fun createStaticSource(context: Context): x_2<Complexity> {
-    return x_2.k<Complexity> {
+fun createStaticSource(context: Context): Single<Complexity> {
+    return Single.create<Complexity> {
         findStaticComplexity(context, it)
     }.n(::onStaticError)
-        .N(ut.a_2.c())
+        .subscribeOn(Schedulers.io())
 }
 
 // picks the complexity from the previous game's complexity and solve time
-private fun findAdaptiveComplexity(context: Context, emitter: y_2<Complexity>) {
+private fun findAdaptiveComplexity(context: Context, emitter: SingleEmitter<Complexity>) {
     val oneLineSettings = OneLineSettings(context)
     val prevGameComplexity = oneLineSettings.prevGameComplexity
     val prevGameTime = oneLineSettings.prevGameTime
-    a_2.a.l("OneLineChain. Start find complexity for prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
+    Timber.l("OneLineChain. Start find complexity for prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
     val pickedComplexity = when {
         // The first level is always EASY, whatever is stored.
         oneLineSettings.levelCounter == 1 -> Complexity.EASY.also {
-            a_2.a.l("OneLineChain. Set first complexity as = ${it.name}")
+            Timber.l("OneLineChain. Set first complexity as = ${it.name}")
         }
         else -> COMPLEXITY_TABLE[prevGameComplexity]
             ?.find {
@@ -113,11 +114,11 @@ private fun findAdaptiveComplexity(context: Context, emitter: y_2<Complexity>) {
             }
             ?.second
             ?.also {
-                a_2.a.l("OneLineChain. Select probabilities = $it")
+                Timber.l("OneLineChain. Select probabilities = $it")
             }
             ?.let {
                 DcComplexityPicker.pickComplexityWeighted(it).also {
-                    a_2.a.l("OneLineChain. Select random complexity = ${it.name}")
+                    Timber.l("OneLineChain. Select random complexity = ${it.name}")
                 }
             }
     } ?: prevGameComplexity.also {
@@ -134,19 +135,19 @@ private fun findAdaptiveComplexity(context: Context, emitter: y_2<Complexity>) {
 }
 
 private fun onAdaptiveError(throwable: Throwable) {
-    a_2.a.b("OneLineChain. $throwable")
+    Timber.b("OneLineChain. $throwable")
     logException(throwable)
 }
 
 // reads the complexity for the next order from the user segment's levels file
-private fun findStaticComplexity(context: Context, emitter: y_2<Complexity>) {
+private fun findStaticComplexity(context: Context, emitter: SingleEmitter<Complexity>) {
     val oneLineSettings = OneLineSettings(context)
     val userSegment = oneLineSettings.userSegment
     val levelsLinesFileName = levelsLinesFileName(userSegment)
 
     val pickOrder = oneLineSettings.nextOrder
 
-    a_2.a.l("OneLineChain. Start find complexity for userSegment = $userSegment, order = $pickOrder")
+    Timber.l("OneLineChain. Start find complexity for userSegment = $userSegment, order = $pickOrder")
 
     // use closes the asset stream even when reading throws.
     val result = context.assets.open(levelsLinesFileName).use { inputStream ->
@@ -162,7 +163,7 @@ private fun findStaticComplexity(context: Context, emitter: y_2<Complexity>) {
                 if (line != null) {
                     orderCounter++
                     if (orderCounter == pickOrder) {
-                        a_2.a.l("OneLineChain. found \"$line\"")
+                        Timber.l("OneLineChain. found \"$line\"")
                         val cells = line.split(',')
                         val order = cells[0].trim().toInt()
                         // The row's own order cell must equal pickOrder, otherwise no complexity
@@ -186,7 +187,7 @@ private fun findStaticComplexity(context: Context, emitter: y_2<Complexity>) {
         } catch (e: Throwable) {
             // Missing cells or a non-numeric order end parsing here and leave the pick null, which
             // becomes an error below.
-            a_2.a.n("OneLineChain. Cannot parse csv:\n$levelsLinesFileName")
+            Timber.n("OneLineChain. Cannot parse csv:\n$levelsLinesFileName")
         }
         complexityPick
     }
@@ -200,7 +201,7 @@ private fun findStaticComplexity(context: Context, emitter: y_2<Complexity>) {
 }
 
 private fun onStaticError(throwable: Throwable) {
-    a_2.a.b("OneLineChain. $throwable")
+    Timber.b("OneLineChain. $throwable")
     logException(throwable)
 }
 
@@ -216,7 +217,7 @@ fun getComplexity(context: Context): Complexity {
 }
 
 fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
-    a_2.a.apply {
+    Timber.apply {
         // save previous complexity and time
         prevGameComplexity = lastGame?.complexity ?: Complexity.EASY
         // Divides by 1000 and truncates, e.g. 125900 becomes 125. With no game it is

@@ -10,7 +10,7 @@ import com.lorrafen.sudoku.achievement.Achievement
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import if_.h_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 import achievements2.LaunchCounterStore
 
@@ -20,7 +20,7 @@ import extras.ExtrasStore
 
 import navigation3.BoardData
 
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * One preferences-backed store behind several interfaces. The key string, not the method name,
@@ -33,7 +33,7 @@ class AppPreferences(context: Context) : PrefsStore, LaunchCounterStore, Setting
      * old name.
      */
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-    private val rxPrefs: h_2 = h_2.a(prefs)
+    private val rxPrefs: RxSharedPreferences = RxSharedPreferences.create(prefs)
 
 
     /**
@@ -193,7 +193,7 @@ class AppPreferences(context: Context) : PrefsStore, LaunchCounterStore, Setting
 
     override fun getToken(): String = prefs.getString("_dc_date_firs_open", "") ?: ""
 
-    override fun observeState(): r_2<Int> =
+    override fun observeState(): Observable<Int> =
         rxPrefs.e("AWARDS_BADGE_COUNTER", 0).b()
 
     /**

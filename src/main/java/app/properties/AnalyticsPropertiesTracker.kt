@@ -7,7 +7,7 @@ import app.adid.AdIdSource
 import app.analytics7.AnalyticsModule
 import app.android.AppUtils
 import com.lorrafen.analytics.impl.R
-import tt.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import version.VersionInfo
 
 internal class AnalyticsPropertiesTracker(

@@ -1,12 +1,12 @@
 package app.provider
 
-import ss.b_2
+import io.reactivex.Completable
 
 interface ProviderHolder {
 
     /**
-     * Implementations return their b_2 instance.
+     * Implementations return their Completable instance.
      */
-    fun getProvider(): b_2
+    fun getProvider(): Completable
 
 }

@@ -16,8 +16,8 @@ import app.tracking.AdConfigEventsTracker
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
-import ss.b_2
-import ut.a_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Remote config manager. Load remote config from backend, process it and save to settings.
@@ -43,7 +43,7 @@ internal class ConfigManager(
     /**
      * Fetch remote config
      */
-    fun fetchConfig(abParamsProvider: ParamsProvider): b_2 {
+    fun fetchConfig(abParamsProvider: ParamsProvider): Completable {
         requestStartTime = SystemClock.elapsedRealtime()
         val url: String = ApiEndpoints.getInitUrl(context)
         val tag = "ConfigRequest"
@@ -65,7 +65,7 @@ internal class ConfigManager(
         }, { status: String -> logger.trackConfigLoadFailed(status) })
     }
 
-    fun fetchLanviTec(abParamsProvider: ParamsProvider): b_2 {
+    fun fetchLanviTec(abParamsProvider: ParamsProvider): Completable {
         // A local start time, so cross-promo fetches leave requestStartTime untouched.
         val requestStartTime = SystemClock.elapsedRealtime()
         return executeRequest(
@@ -110,9 +110,9 @@ internal class ConfigManager(
         etag: String,
         onSuccess: ( RemoteConfigResult) -> kotlin.Unit,
         onError: (String) -> kotlin.Unit
-    ): b_2 {
+    ): Completable {
         // The connection check runs first. The request is built with the tag passed to this call.
-        return this.checkConnection().N(a_2.c())
+        return this.checkConnection().subscribeOn(Schedulers.io())
             .t {
                 ConfigRequest(
                     connectionManager.client, url,

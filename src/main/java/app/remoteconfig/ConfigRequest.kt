@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import ss.x_2
+import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ConfigRequest(client: OkHttpClient, url: String, private val easyAppId: String,
@@ -29,10 +29,10 @@ class ConfigRequest(client: OkHttpClient, url: String, private val easyAppId: St
     /**
      * initiate the request
      */
-    fun asSingle(): x_2<RemoteConfigResult> {
+    fun asSingle(): Single<RemoteConfigResult> {
         // Stays true until execute() returns a response. The cancel hook below reads it.
         val atomicBoolean = AtomicBoolean(true)
-        val runnable: x_2<RemoteConfigResult> = x_2.k {
+        val runnable: Single<RemoteConfigResult> = Single.create {
             val builder = Request.Builder()
                 .url(url)
                 .header("x-easy-eaid", easyAppId)

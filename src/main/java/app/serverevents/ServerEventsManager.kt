@@ -10,8 +10,8 @@ import app.network.ConnectionManager
 import app.serverevents2.ServerEventsIntegration
 import serverevents.ServerEventsConfig
 import session.SessionManager
-import ss.Single
-import vt.a_2
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Starts the server events flow each time consent is reported. It loads events only for an active
@@ -30,7 +30,7 @@ internal class ServerEventsManager(
     )
 ) {
 
-    private val configSubject = a_2.c1<ServerEventsConfig>()
+    private val configSubject = BehaviorSubject.create<ServerEventsConfig>()
 
     /**
      * Each consent event calls startObserving again, which adds another subscription.

@@ -13,7 +13,7 @@ import session.SessionInfo
 import session.SessionManager
 import session.SessionManagerImpl
 import singleton.SingletonHolder
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * The constructor is private, so instances only come through ServiceFactory.
@@ -36,7 +36,7 @@ class AppServices private constructor(context: Context) {
         }
 
         @JvmStatic
-        fun provideCounter(): r_2<Int> {
+        fun provideCounter(): Observable<Int> {
             return get().remote.observeState()
         }
 
@@ -47,12 +47,12 @@ class AppServices private constructor(context: Context) {
             return get().remote
         }
 
-        fun createFragmentFlow(activity: FragmentActivity): r_2<Pair<Int, Fragment>> {
+        fun createFragmentFlow(activity: FragmentActivity): Observable<Pair<Int, Fragment>> {
             return get().cache.observeFragments(activity)
         }
 
         @JvmStatic
-        fun provideSettingsFlow(): r_2<SessionInfo> {
+        fun provideSettingsFlow(): Observable<SessionInfo> {
             return get().local.observe()
         }
 

@@ -17,8 +17,8 @@ import app.brirovik.BriroVikParams
 import app.brirovik.BaseBriroVikAdapter
 import postbidlog.DalvaVelLog
 import ads.brivitra.DalvaVelProviderDi
-import ss.x_2
-import ss.y_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import viewutils.isTablet
 import viewutils.removeFromParent
 
@@ -26,12 +26,12 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
 
     private val loggerDi: BannerLoggerDi = di.loggerDi
 
-    override fun loadBanner(finalPrice: Double, params: BriroVikParams, requestedTimestamp: Long): x_2<BidResult<BannerPresenter>> {
+    override fun loadBanner(finalPrice: Double, params: BriroVikParams, requestedTimestamp: Long): Single<BidResult<BannerPresenter>> {
         // With no bucket for this price there is no ad space id to request, so the bid fails at
         // once.
         val bucket = adapter.findBucket(finalPrice)
         if (bucket == null) {
-            return x_2.A(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
+            return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
         }
         // bucket.first is the price floor and bucket.second is the ad space id.
         val priceFloor: Double = bucket.first
@@ -43,7 +43,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
         // Both the container and its position are required, because the position goes into the
         // impression logger.
         if (bannerContainer == null || bannerPosition == null) {
-            return x_2.A(BidResult.Failure(adNetwork, "Not registered."))
+            return Single.just(BidResult.Failure(adNetwork, "Not registered."))
         }
 
         // The view is attached before loading starts. Releasing it on disposal is handled in the
@@ -51,7 +51,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
         val bannerView = BannerView(bannerContainer.context)
         bannerContainer.addView(bannerView)
 
-        return x_2.k { emitter: y_2<BidResult<BannerPresenter>> ->
+        return Single.create { emitter: SingleEmitter<BidResult<BannerPresenter>> ->
             loadBanner(bannerView, adSpaceId, this, params, priceFloor, requestedTimestamp, bannerPosition, emitter)
         }
     }
@@ -65,7 +65,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
                                finalPrice: Double,
                                requestedTimestamp: Long,
                                position: BannerPosition,
-                               emitter: y_2<BidResult<BannerPresenter>>
+                               emitter: SingleEmitter<BidResult<BannerPresenter>>
         ) {
             // Starts as true, so the view is released on disposal until onAdLoaded hands it to a
             // SmaatoBannerAd.

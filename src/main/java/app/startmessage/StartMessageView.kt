@@ -17,14 +17,17 @@ import app.ui.applyColorSpans
 import app.ui.cancelAnimation
 import app.ui.isKillerGameApp
 import com.lorrafen.sudoku.R
-import ss.x_2
-import ss.y_2
-import ws.c_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Handles all logic for showing explain tutor view.
@@ -47,9 +50,9 @@ class StartMessageView(
      * Do not forget to dispose the result when view is destroyed
      * @return scheduler disposable or null if schedule not started.
      */
-    override fun createSequence(): c_2? = if (enabled) createRateObservable()
+    override fun createSequence(): Disposable? = if (enabled) createRateObservable()
             .p { showMessage(it) }
-            .J() else null
+            .subscribe() else null
 
     /**
      * Handles hiding of the messageText text.
@@ -68,7 +71,7 @@ class StartMessageView(
      * Returns winRate for given [levelId], or the average rate from the first line if [levelId] is not found.
      */
     private fun findWinRate(reader: InputStreamReader, levelId: Int): Float {
-        wx.a_2.a.l("StartMessage. start find rate")
+        Timber.l("StartMessage. start find rate")
         val buffer = BufferedReader(reader)
 
         // The first line is a header whose seventh column holds the average rate. An empty file
@@ -77,7 +80,7 @@ class StartMessageView(
         // A header with fewer than seven columns gives -1, which later fails the range check.
         val average = line.split(',').getOrNull(6)?.toFloat() ?: -1f
 
-        wx.a_2.a.l("StartMessage. average = $average")
+        Timber.l("StartMessage. average = $average")
 
         while (true) {
             line = buffer.readLine() ?: break
@@ -119,10 +122,10 @@ class StartMessageView(
     /**
      * Creates observable with actual rate computation: reads rate from csv file and provides to subscriber.
      */
-    private fun createRateObservable() = x_2.k<Pair<Float, Float>> { loadRate(it) }
-            .n { wx.a_2.a.b("StartMessage. $it") }
-            .N(ut.a_2.c())
-            .E(vs.a_2.a())
+    private fun createRateObservable() = Single.create<Pair<Float, Float>> { loadRate(it) }
+            .n { Timber.b("StartMessage. $it") }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
 
     /**
@@ -158,8 +161,8 @@ class StartMessageView(
      * Opens the levels_rates csv file for game complexity and reads
      * input to find its levelNumber and its winRate
      */
-    private fun loadRate(emitter: y_2<Pair<Float, Float>>) = rateFilePath.apply {
-        wx.a_2.a.l("StartMessage. reading $this")
+    private fun loadRate(emitter: SingleEmitter<Pair<Float, Float>>) = rateFilePath.apply {
+        Timber.l("StartMessage. reading $this")
     }.let { path ->
         messageText.context.assets
                 .open(path)
@@ -169,20 +172,20 @@ class StartMessageView(
                         // below.
                         findWinRate(InputStreamReader(stream), game.levelNumber)
                     }.onFailure {
-                        wx.a_2.a.n("StartMessage. Cannot parse csv:\n$it")
+                        Timber.n("StartMessage. Cannot parse csv:\n$it")
                     }.getOrDefault(-1f)
                     // This range rejects the -1 sentinel and a zero rate.
                     if (winRate in 0.01f..100f) {
                         val text = winRate
 
-                        wx.a_2.a.l("StartMessage. rate = $winRate")
+                        Timber.l("StartMessage. rate = $winRate")
 
                         // With the low-rate flag, the shown value is shifted by difficultyOffset
                         // while the default stays unshifted. For example, a 50 rate on EASY
                         // outside a daily challenge sends (72, 50).
                         val (value, default) = if (isSmessageLowRate()) {
                             text + difficultyOffset to text.apply {
-                                wx.a_2.a.l("StartMessage. low rate = $winRate")
+                                Timber.l("StartMessage. low rate = $winRate")
                             }
                         } else {
                             text to text
@@ -193,7 +196,7 @@ class StartMessageView(
                         emitter.onSuccess(Pair(value, default))
                     } else {
                         val error = "Not found winRate, levelId = ${game.levelNumber}, fileName = $path"
-                        wx.a_2.a.b("StartMessage. $error")
+                        Timber.b("StartMessage. $error")
                         emitter.onError(Exception(error))
                     }
                 }

@@ -1,6 +1,6 @@
 package app.startmessage
 
-import ws.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Common interface to show tutor common message.
@@ -9,7 +9,7 @@ interface TutorMessageSource {
     /**
      * See [StartMessageView.createSequence]
      */
-    fun createSequence(): c_2?
+    fun createSequence(): Disposable?
 
     /**
      * See [StartMessageView.hide]

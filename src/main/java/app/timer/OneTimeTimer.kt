@@ -4,9 +4,9 @@ import android.os.SystemClock
 import app.logging.TaggedLogger
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import ss.Completable
-import vs.AndroidSchedulers
-import ws.SerialDisposable
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * Runs onComplete once after durationMs of running time; time spent stopped does not count.

@@ -4,9 +4,9 @@ import android.os.SystemClock
 import app.ads.easybanner.EasyBannerModule
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import ss.Observable
-import vs.AndroidSchedulers
-import ws.SerialDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * Ticks every interval while running; remaining starts at 0, so the first start ticks at once.

@@ -12,6 +12,10 @@ import app.util.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import java.util.Calendar
 import java.util.Locale
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Picks one trend message for a finished game and keeps the records that later games are compared
@@ -27,7 +31,7 @@ class TrendRepository(private val application: Application) {
      * completes the emitter exactly once. The winrate and win_streak records are written only when
      * no earlier check has returned.
      */
-    private fun processAchievements(game: SudokuGame, emitter: ss.c_2) {
+    private fun processAchievements(game: SudokuGame, emitter: CompletableEmitter) {
         // Season games get no trend and leave every record unchanged.
         if (game.seasonId != 0) {
             emitter.onComplete()
@@ -273,7 +277,7 @@ class TrendRepository(private val application: Application) {
      * Seeds the winrate baseline so the first later check has a value to compare against. An
      * existing record is never overwritten.
      */
-    private fun initRecordIfAbsent(game: SudokuGame, emitter: ss.c_2) {
+    private fun initRecordIfAbsent(game: SudokuGame, emitter: CompletableEmitter) {
         val stats = RepositoryProvider.getInstance().gameStats
         val achieve = RepositoryProvider.getInstance().achievements
         val winrateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
@@ -332,20 +336,20 @@ class TrendRepository(private val application: Application) {
     /**
      * @return the users-beat percentage for the average time of [complexity], inverted by [invertScore]
      */
-    fun getComplexityScore(complexity: Complexity): ss.x_2<Int> = RepositoryProvider.getInstance()
+    fun getComplexityScore(complexity: Complexity): Single<Int> = RepositoryProvider.getInstance()
             .gameStats.observeAverageTime(complexity)
             .B {
                 calculateUsersBeatScore(complexity, it)
             }
             .B { invertScore(it) }
 
-    fun checkAchievements(game: SudokuGame): ss.b_2 = ss.b_2.m {
+    fun checkAchievements(game: SudokuGame): Completable = Completable.create {
         processAchievements(game, it)
-    }.H(ut.a_2.c())
+    }.subscribeOn(Schedulers.io())
 
-    fun initRecord(game: SudokuGame): ss.b_2 = ss.b_2.m {
+    fun initRecord(game: SudokuGame): Completable = Completable.create {
         initRecordIfAbsent(game, it)
-    }.H(ut.a_2.c())
+    }.subscribeOn(Schedulers.io())
 
     private fun calculateUsersBeatScore(complexity: Complexity, time: Long): Int {
         return usersBeatTrend.getUsersBeatPercent(complexity, time)

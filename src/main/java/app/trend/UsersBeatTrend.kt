@@ -10,6 +10,10 @@ import difficulty2.DistributionSource
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Loads a per-complexity map of seconds to percent from an asset CSV. Until loading ends, ready is
@@ -24,9 +28,9 @@ internal class UsersBeatTrend(context: Context) {
     private val ready = AtomicBoolean()
 
     init {
-        wx.a_2.a.l("UsersBeatTrend. reading csv")
+        Timber.l("UsersBeatTrend. reading csv")
 
-        ss.x_2.k<String> {
+        Single.create<String> {
             it.onSuccess(StreamUtils.readText(
                     context.assets.open("stat/level_time_distribution.csv")))
         }
@@ -35,14 +39,14 @@ internal class UsersBeatTrend(context: Context) {
                     runCatching {
                         levelTimes = parseLevelTimes(csv)
                     }.onFailure { error ->
-                        wx.a_2.a.n("UsersBeatTrend. cannot parse csv: $error")
+                        Timber.n("UsersBeatTrend. cannot parse csv: $error")
                     }
                 }
-                .N(ut.a_2.c())
-                .E(vs.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p { ready.set(true) }
-                .n { wx.a_2.a.n("UsersBeatTrend. cannot parse csv: $it") }
-                .J()
+                .n { Timber.n("UsersBeatTrend. cannot parse csv: $it") }
+                .subscribe()
     }
 
     fun addUsersBeatTrend(game: SudokuGame): Boolean {

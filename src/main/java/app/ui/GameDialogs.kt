@@ -17,7 +17,9 @@ import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.activity.CorePlayActivity
 import lorrivo.SeasonStorage
-import ss.Completable
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every dialog here uses the themeDialogNew theme and hides the navigation bar on its window
@@ -105,10 +107,10 @@ object GameDialogs {
             }
 
         // doOnComplete comes after observeOn, so the dismiss runs on the scheduler from
-        // vs.a_2.a(). The returned subscription is not kept.
+        // AndroidSchedulers.mainThread(). The returned subscription is not kept.
         longAction
-            .subscribeOn(ut.a_2.a())
-            .observeOn(vs.a_2.a())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { dismissAlert(progressDialog) }
             .subscribe()
     }

@@ -1,13 +1,13 @@
 package app.ui2
 
 import android.view.MenuItem
-import ss.r_2
-import ss.v_2
-import ts.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class MenuItemClickObservable(private val menuItem: MenuItem) : r_2<Unit>() {
+class MenuItemClickObservable(private val menuItem: MenuItem) : Observable<Unit>() {
 
-    override fun G0(observer: v_2<in Unit>) {
+    override fun G0(observer: Observer<in Unit>) {
         val listener = MenuItemClickListener(menuItem, observer)
         observer.a(listener)
         // Replaces any listener already on the item, so clicks reach only this subscriber.
@@ -16,8 +16,8 @@ class MenuItemClickObservable(private val menuItem: MenuItem) : r_2<Unit>() {
 
     class MenuItemClickListener(
         private val menuItem: MenuItem,
-        private val observer: v_2<in Unit>
-    ) : a_2(), MenuItem.OnMenuItemClickListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), MenuItem.OnMenuItemClickListener {
 
         override fun onMenuItemClick(item: MenuItem): Boolean {
             // When j() is true the click is left unconsumed and nothing is emitted.

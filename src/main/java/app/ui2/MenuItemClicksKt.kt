@@ -2,10 +2,10 @@ package app.ui2
 
 import android.view.MenuItem
 import java.util.concurrent.TimeUnit
-import ss.r_2
-import vs.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-fun MenuItem.throttledClicks(throttleWindow: Long): r_2<Unit> {
+fun MenuItem.throttledClicks(throttleWindow: Long): Observable<Unit> {
     // A zero or negative window skips N0; both paths then pass through H0.
     return if (throttleWindow > 0) {
         MenuItemClickObservable(this)
@@ -13,5 +13,5 @@ fun MenuItem.throttledClicks(throttleWindow: Long): r_2<Unit> {
     } else {
         MenuItemClickObservable(this)
     }
-        .H0(a_2.a())
+        .subscribeOn(AndroidSchedulers.mainThread())
 }

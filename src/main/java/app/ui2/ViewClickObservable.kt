@@ -1,13 +1,13 @@
 package app.ui2
 
 import android.view.View
-import ss.r_2
-import ss.v_2
-import ts.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class ViewClickObservable(private val view: View) : r_2<Unit>() {
+class ViewClickObservable(private val view: View) : Observable<Unit>() {
 
-    override fun G0(observer: v_2<in Unit>) {
+    override fun G0(observer: Observer<in Unit>) {
         val listener = ViewClickListener(view, observer)
         observer.a(listener)
         // Replaces any existing click listener and makes the view clickable.
@@ -16,8 +16,8 @@ class ViewClickObservable(private val view: View) : r_2<Unit>() {
 
     class ViewClickListener(
         private val view: View,
-        private val observer: v_2<in Unit>
-    ) : a_2(), View.OnClickListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), View.OnClickListener {
 
         override fun onClick(v: View) {
             // When j() is true the click produces no item.

@@ -9,7 +9,7 @@ import app.ads.interstitial.InterstitialAd
 import app.adapter.BidResult
 import app.interstitial.InterstitialViewReporter
 import solrorel.DalvaVelModule
-import ss.x_2
+import io.reactivex.Single
 import briratec.EltaNexDependencies
 import impression.ImpressionInfo
 
@@ -22,10 +22,10 @@ internal class UnityAdLoader(di: EltaNexDependencies) :
         finalPrice: Double,
         params: InterstitialDalvaVelParams,
         requestedTimestamp: Long
-    ): x_2<BidResult<InterstitialAd>> {
+    ): Single<BidResult<InterstitialAd>> {
         // No bucket for finalPrice ends the request with a Failure, and Unity load is never
         // called.
-        val (priceFloor, unityPl) = config.findBucketForPrice(finalPrice) ?: return x_2.A(
+        val (priceFloor, unityPl) = config.findBucketForPrice(finalPrice) ?: return Single.just(
             BidResult.Failure(
                 adNetwork,
                 "Unable to serve ad due to missing adUnit."
@@ -36,7 +36,7 @@ internal class UnityAdLoader(di: EltaNexDependencies) :
 
         // Load failures are also sent through onSuccess, as a BidResult.Failure value, so the
         // result never carries an error.
-        return x_2.k { emitter ->
+        return Single.create { emitter ->
 
             UnityAds.load(unityPl, object : IUnityAdsLoadListener {
                 override fun onUnityAdsAdLoaded(placementId: String?) {

@@ -10,8 +10,8 @@ import calmenix.EltaNexDiWrapper
 import solrorel.DalvaVelModule
 import rewarded3.RewardedDalvaVelParams
 import rewarded3.RewardedProviderBase
-import ss.x_2
-import ss.y_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import impression.ImpressionInfo
 
 /**
@@ -31,11 +31,11 @@ class UnityRewardedProvider(
         finalPrice: Double,
         params: RewardedDalvaVelParams,
         requestedTimestamp: Long
-    ): x_2<BidResult<RewardedAdApi>> {
+    ): Single<BidResult<RewardedAdApi>> {
         val priceBucket = config.findBucketForPrice(finalPrice)
         // With no bucket for this price, the request fails at once without contacting Unity.
         if (priceBucket == null) {
-            return x_2.A(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
+            return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
         }
 
         // The bucket's floor is used as the bid price rather than finalPrice.
@@ -43,8 +43,8 @@ class UnityRewardedProvider(
         val placement: String = priceBucket.component2()
         DalvaVelModule.logConfig("[UnityRewarded] process request with priceFloor $priceFloor & placement: $placement")
 
-        // The Unity load is only started from within the lambda passed to x_2.k.
-        return x_2.k { emitter ->
+        // The Unity load is only started from within the lambda passed to Single.k.
+        return Single.create { emitter ->
             loadUnityAd(placement, params, priceFloor, requestedTimestamp, emitter)
         }
     }
@@ -54,7 +54,7 @@ class UnityRewardedProvider(
         params: RewardedDalvaVelParams,
         priceFloor: Double,
         requestedTimestamp: Long,
-        emitter: y_2<BidResult<RewardedAdApi>>
+        emitter: SingleEmitter<BidResult<RewardedAdApi>>
     ) {
         UnityAds.load(placement, object : IUnityAdsLoadListener {
             // The loaded id, or an empty string if it is null, becomes the placement id later

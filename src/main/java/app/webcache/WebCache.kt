@@ -6,13 +6,13 @@ import androidx.annotation.WorkerThread
 
 import promo.PromoCampaign
 
-import ss.x_2
+import io.reactivex.Single
 
 /**
  * Loads a campaign page off screen to collect the URLs it requests.
  */
 interface WebCache {
-    fun resolveUrls(campaign: PromoCampaign): x_2<List<String>>
+    fun resolveUrls(campaign: PromoCampaign): Single<List<String>>
 
     @WorkerThread
     fun prepareWebView(resolution: Point)

@@ -21,13 +21,13 @@ import java.util.concurrent.TimeoutException
 
 import promo.cache.CacheException
 
-import ss.b0_2
-import ss.b_2
-import ss.r_2
-import ss.s_2
-import ss.x_2
+import io.reactivex.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 
-import vs.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import yt.z_2
 
@@ -39,7 +39,7 @@ class WebViewCache(private val context: Context) : WebCache {
 
     private var webView: WebView? = null
 
-    override fun resolveUrls(campaign: PromoCampaign): x_2<List<String>> {
+    override fun resolveUrls(campaign: PromoCampaign): Single<List<String>> {
         // The campaign title is the URL that is loaded and compared against in the callbacks.
         return observeUrls(campaign.title)
             .U0()
@@ -51,27 +51,27 @@ class WebViewCache(private val context: Context) : WebCache {
     }
 
     override fun prepareWebView(resolution: Point) {
-        b_2
+        Completable
             .w {
                 configureWebView(resolution)
             }
             // WebView has to be used on the main thread
-            .H(a_2.a())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .j()
     }
 
     override fun dispose() {
-        b_2
+        Completable
             .w { destroyWebView() }
             // WebView has to be used on the main thread
-            .H(a_2.a())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .j()
     }
 
-    private fun observeUrls(campaignUrl: String): r_2<String> {
-        return r_2.n<String> { emitter -> loadCampaign(campaignUrl, emitter) }
+    private fun observeUrls(campaignUrl: String): Observable<String> {
+        return Observable.create<String> { emitter -> loadCampaign(campaignUrl, emitter) }
             .v0()
-            .H0(a_2.a())
+            .subscribeOn(AndroidSchedulers.mainThread())
     }
 
     private fun destroyWebView() {
@@ -94,7 +94,7 @@ class WebViewCache(private val context: Context) : WebCache {
 
     private fun loadCampaign(
         campaignUrl: String,
-        emitter: s_2<String>
+        emitter: ObservableEmitter<String>
     ) {
         try {
             // Without prepareWebView this throws, and the catch below turns it into a stream
@@ -210,12 +210,12 @@ class WebViewCache(private val context: Context) : WebCache {
         return z_2.N(this)
     }
 
-    private fun mapTimeout(error: Throwable): b0_2<List<String>> {
+    private fun mapTimeout(error: Throwable): SingleSource<List<String>> {
         // A timeout becomes CacheException(-8). Every other error passes through unchanged.
         return if (error is TimeoutException) {
-            x_2.q(CacheException(-8))
+            Single.q(CacheException(-8))
         } else {
-            x_2.q(error)
+            Single.q(error)
         }
     }
 }

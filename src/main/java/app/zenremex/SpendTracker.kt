@@ -1,9 +1,9 @@
 package app.zenremex
 
 import java.util.concurrent.TimeUnit
-import ss.Observable
-import ut.Schedulers
-import ws.Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import session.SessionInfo
 import session.SessionManager
 
@@ -18,14 +18,14 @@ internal class SpendTracker(
     init {
         sessionTracker.sessionObservable
             .M(SessionInfo::getStateObservable)
-            .g0(::isActiveState)
+            .map(::isActiveState)
             .w()
-            .C0(::onActiveChanged)
+            .subscribe(::onActiveChanged)
 
         settings.observeSeconds()
-            .o0(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .y0(1)
-            .C0(::onTimerTick)
+            .subscribe(::onTimerTick)
     }
 
     // Session states that count as active time.
@@ -64,8 +64,8 @@ internal class SpendTracker(
      */
     private fun startTimer() {
         timerDisposable = Observable.d0(1, TimeUnit.SECONDS)
-            .H0(Schedulers.a())
-            .C0 { incrementSeconds() }
+            .subscribeOn(Schedulers.computation())
+            .subscribe { incrementSeconds() }
     }
 
     /**

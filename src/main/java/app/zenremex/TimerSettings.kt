@@ -1,6 +1,6 @@
 package app.zenremex
 
-import ss.Observable
+import io.reactivex.Observable
 
 internal interface TimerSettings {
 

@@ -7,10 +7,10 @@ import battery.log.BatteryLog
 import calendar.Calendar2
 import com.lorrafen.battery.config.BatteryConfigDeserializer
 import remote.config.ConfigProvider
-import ss.r_2
+import io.reactivex.Observable
 import timer.IntervalTimer
 import timer.Stoppable
-import ws.Disposable
+import io.reactivex.disposables.Disposable
 
 internal class ConsumptionTracker(
     configApi: ConfigProvider,
@@ -37,12 +37,12 @@ internal class ConsumptionTracker(
      */
     init {
         // application state 101 is the foreground state
-        r_2.h(
+        Observable.h(
             configApi.observeConfig(
                 remote.BatteryConfig::class.java,
                 BatteryConfigDeserializer()
             )
-                .g0 { config ->
+                .map { config ->
                     config.getConsumptionConfig()
                 }
                 .q0 {
@@ -63,7 +63,7 @@ internal class ConsumptionTracker(
             .E { (config, _) ->
                 this.config = config
             }
-            .g0 { (config, appState) ->
+            .map { (config, appState) ->
                 config.isEnabled() && appState == 101
             }
             .w()
@@ -74,7 +74,7 @@ internal class ConsumptionTracker(
                     stopTracking()
                 }
             }
-            .B0()
+            .subscribe()
     }
 
     private fun startTracking() {
@@ -90,7 +90,7 @@ internal class ConsumptionTracker(
                 // charged mark, never lose it.
                 currentInterval?.markCharged(isCharging)
             }
-            .B0()
+            .subscribe()
         // Each end reports the interval opened by the matching start. If no start snapshot exists,
         // nothing is reported and an error is logged.
         intervalTracker = IntervalTimer(

@@ -11,8 +11,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import ss.Completable
-import ss.CompletableEmitter
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import java.io.IOException
 
 /**

@@ -12,8 +12,8 @@ import billinglog.BillingLog
 import com.lorrafen.billing.web.PurchaseInfoSerializer
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import okhttp3.OkHttpClient
-import ss.Completable
-import ut.Schedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 internal class PurchaseReportSender(
     context: Context,

@@ -4,7 +4,7 @@ import app.consent10.GdprConsentState
 import app.ads.partners.AdsPartnerList
 import app.ads.partners.AdsPartnerListStateInfo
 import app.consent2.ConsentStore
-import ss.x_2
+import io.reactivex.Single
 import vendorlist.VendorListData
 import app.consent.model.VendorListSource
 import app.consent.model.VendorListStateInfo
@@ -56,7 +56,7 @@ interface ConsentManager : ConsentStore<ConsentStatus2> {
     /**
      * @return single emitting the consent state together with its [GdprConsentStateInfo].
      */
-    fun observeStateInfo(): x_2<Pair<ConsentStatus2, GdprConsentStateInfo>>
+    fun observeStateInfo(): Single<Pair<ConsentStatus2, GdprConsentStateInfo>>
 
     /**
      * @return stored [AdsPartnerListStateInfo] or null if it was absent.

@@ -9,8 +9,8 @@ import iabconsent.IabPartnerConsentMapper
 import adtracking.LatSource
 import consent.region.AppliesProvider
 import consent.region.Region2
-import ss.r_2
-import ss.x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import vendorlist.VendorListData
 import app.consent.model.VendorListSource
 import app.consent.model.VendorListStateInfo
@@ -116,24 +116,24 @@ class ConsentManagerImpl(
         // Written on every construction, overwriting any stored policy version.
         settings.policyVersion.set(2)
         // gdprApplies follows the user's region and limit-ad-tracking state
-        r_2.h(
+        Observable.h(
             appliesProvider.setRegion(),
             latProvider.observeLat()
         ) { region: Region2, isLatEnabled: Boolean -> region to isLatEnabled }
-            .g0 { computeLatEnabled(it) }
+            .map { computeLatEnabled(it) }
             .E { onLatEnabledChanged(it) }
-            .B0()
+            .subscribe()
     }
 
-    override fun observeStateInfo(): x_2<Pair<ConsentStatus2, GdprConsentStateInfo>> {
+    override fun observeStateInfo(): Single<Pair<ConsentStatus2, GdprConsentStateInfo>> {
         // With UNKNOWN status the pair is built right away. Otherwise it depends on both stored
         // versions being known (not -1) and on whether they are equal.
         return if (getState() == ConsentStatus2.UNKNOWN) {
-            x_2.y { currentStatePair() }
+            Single.fromCallable { currentStatePair() }
         } else {
-            r_2.h(
-                settings.vendorListVersion.b().J { isVendorListVersionKnown(it) },
-                settings.vendorListStateInfoVersion.b().J { isVendorListStateInfoKnown(it) },
+            Observable.h(
+                settings.vendorListVersion.b().filter { isVendorListVersionKnown(it) },
+                settings.vendorListStateInfoVersion.b().filter { isVendorListStateInfoKnown(it) },
                 { vendorListVersion: Int, vendorListStateInfoVersion: Int ->
                     vendorListVersionsMatch(vendorListVersion, vendorListStateInfoVersion)
                 }

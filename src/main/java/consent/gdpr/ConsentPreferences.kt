@@ -5,15 +5,15 @@ import app.consent.utils.EasyBitSet
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.consent2.PrefsConsentSettings
-import if_.f
-import if_.h_2
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.consent7.TaggedPreferences
 
 class ConsentPreferences(
     prefs: TaggedPreferences,
-    defaultPrefs: h_2,
+    defaultPrefs: RxSharedPreferences,
     private val gson: Gson
-) : PrefsConsentSettings<ConsentStatus2>(prefs, ConsentStatus2.UNKNOWN, object : f.a_2<ConsentStatus2> {
+) : PrefsConsentSettings<ConsentStatus2>(prefs, ConsentStatus2.UNKNOWN, object : Preference.Converter<ConsentStatus2> {
     /**
      * The status is stored as its numeric value, for example PARTIAL as "3".
      */
@@ -29,17 +29,17 @@ class ConsentPreferences(
 
     // These keys use the IAB TCF names and are kept in defaultPrefs, apart from the tagged prefs
     // used by the other settings.
-    override val gdprApplies: f<Int> = defaultPrefs.d("IABTCF_gdprApplies")
-    override val iabTcfString: f<String> = defaultPrefs.i("IABTCF_TCString")
-    override val policyVersion: f<Int> = defaultPrefs.d("IABTCF_PolicyVersion")
+    override val gdprApplies: Preference<Int> = defaultPrefs.d("IABTCF_gdprApplies")
+    override val iabTcfString: Preference<String> = defaultPrefs.i("IABTCF_TCString")
+    override val policyVersion: Preference<Int> = defaultPrefs.d("IABTCF_PolicyVersion")
 
     // Each read builds a new wrapper; a missing entry reads as an empty map.
-    override val boolPartnerConsent: f<Map<String, Boolean>>
+    override val boolPartnerConsent: Preference<Map<String, Boolean>>
         get() {
             return prefs.getObject(
                 "boolPartnerConsent",
                 emptyMap(),
-                object : f.a_2<Map<String, Boolean>> {
+                object : Preference.Converter<Map<String, Boolean>> {
                     override fun serialize(value: Map<String, Boolean>): String {
                         // The TypeToken keeps the Map<String, Boolean> type arguments that Java
                         // erases, so Gson can read the JSON back as that map.
@@ -55,12 +55,12 @@ class ConsentPreferences(
                 })
         }
 
-    override val iabPartnerConsent: f<Map<String, Boolean>>
+    override val iabPartnerConsent: Preference<Map<String, Boolean>>
         get() {
             return prefs.getObject(
                 "iabPartnerConsent",
                 emptyMap(),
-                object : f.a_2<Map<String, Boolean>> {
+                object : Preference.Converter<Map<String, Boolean>> {
                     override fun serialize(value: Map<String, Boolean>): String {
                         return gson.toJson(value, IabPartnerConsentSetToken().type)
                     }
@@ -74,50 +74,50 @@ class ConsentPreferences(
                 })
         }
 
-    override val vendorListVersion: f<Int>
+    override val vendorListVersion: Preference<Int>
         get() {
             // -1 marks an unknown version; ConsentManagerImpl treats -1 as not yet known.
             return prefs.getInteger("vendorListVersion", -1)
         }
 
-    override val vendorListLanguage: f<String>
+    override val vendorListLanguage: Preference<String>
         get() {
             return prefs.getString("vendorListLanguage")
         }
 
-    override val vendorListRequestedLanguage: f<String>
+    override val vendorListRequestedLanguage: Preference<String>
         get() {
             return prefs.getString("vendorListRequestedLanguage")
         }
 
-    override val adsPartnerListVersion: f<Int>
+    override val adsPartnerListVersion: Preference<Int>
         get() {
             // No default, unlike the other versions, so an absent version stays null.
             return prefs.getNullableInteger("adsPartnerListVersion")
         }
 
-    override val vendorListStateInfoVersion: f<Int>
+    override val vendorListStateInfoVersion: Preference<Int>
         get() {
             return prefs.getInteger("vendorListStateInfoVersion", -1)
         }
 
-    override val purposes: f<EasyBitSet>
+    override val purposes: Preference<EasyBitSet>
         get() {
             // A missing entry reads as an empty EasyBitSet.
             return prefs.getObject("purposes", EasyBitSet(), BitSetSerializer())
         }
 
-    override val legIntPurposes: f<EasyBitSet>
+    override val legIntPurposes: Preference<EasyBitSet>
         get() {
             return prefs.getObject("legIntPurposes", EasyBitSet(), BitSetSerializer())
         }
 
-    override val vendors: f<EasyBitSet>
+    override val vendors: Preference<EasyBitSet>
         get() {
             return prefs.getObject("vendors", EasyBitSet(), BitSetSerializer())
         }
 
-    override val legIntVendors: f<EasyBitSet>
+    override val legIntVendors: Preference<EasyBitSet>
         get() {
             return prefs.getObject("legIntVendors", EasyBitSet(), BitSetSerializer())
         }

@@ -3,7 +3,7 @@ package consent.gdpr
 import app.ads.partners.AdsSettings
 import app.consent.utils.EasyBitSet
 import consent.ConsentSettings as BaseConsentSettings
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 import vendorlist.VendorListSettings
 
 /**
@@ -12,23 +12,23 @@ import vendorlist.VendorListSettings
  */
 interface ConsentSettings : BaseConsentSettings<ConsentStatus2>, VendorListSettings, AdsSettings {
 
-    val vendors: f<EasyBitSet>
+    val vendors: Preference<EasyBitSet>
 
-    val policyVersion: f<Int>
+    val policyVersion: Preference<Int>
 
-    val boolPartnerConsent: f<Map<String, Boolean>>
+    val boolPartnerConsent: Preference<Map<String, Boolean>>
 
-    val iabTcfString: f<String>
+    val iabTcfString: Preference<String>
 
-    val gdprApplies: f<Int>
+    val gdprApplies: Preference<Int>
 
-    val purposes: f<EasyBitSet>
+    val purposes: Preference<EasyBitSet>
 
-    val vendorListStateInfoVersion: f<Int>
+    val vendorListStateInfoVersion: Preference<Int>
 
-    val iabPartnerConsent: f<Map<String, Boolean>>
+    val iabPartnerConsent: Preference<Map<String, Boolean>>
 
-    val legIntPurposes: f<EasyBitSet>
+    val legIntPurposes: Preference<EasyBitSet>
 
-    val legIntVendors: f<EasyBitSet>
+    val legIntVendors: Preference<EasyBitSet>
 }

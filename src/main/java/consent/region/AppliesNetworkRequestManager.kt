@@ -8,9 +8,9 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.Response
-import ss.Single
-import ss.SingleEmitter
-import ut.Schedulers
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 
 internal class AppliesNetworkRequestManager(
     private val context: Context,

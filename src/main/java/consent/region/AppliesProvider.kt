@@ -1,7 +1,7 @@
 package consent.region
 
-import ss.Observable
-import ss.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Current region and vendor-list version, backed by stored preferences.

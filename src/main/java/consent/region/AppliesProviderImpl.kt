@@ -3,9 +3,9 @@ package consent.region
 import app.consent.utils.RefreshGate
 import consent3.ConsentModule
 import session.SessionManager
-import ss.Observable
-import ss.Single
-import tt.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
 
 internal class AppliesProviderImpl(
     sessionTracker: SessionManager,
@@ -33,7 +33,7 @@ internal class AppliesProviderImpl(
         // the started state.
         sessionTracker.sessionObservable
             .M { it.stateObservable }
-            .J { isSessionStarted(it) }
+            .filter { isSessionStarted(it) }
             .subscribeBy(onNext = { refresh() })
     }
 

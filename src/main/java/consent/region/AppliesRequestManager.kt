@@ -1,6 +1,6 @@
 package consent.region
 
-import ss.Single
+import io.reactivex.Single
 
 /**
  * Fetches region and vendor-list version from the backend.

@@ -1,6 +1,6 @@
 package consent.region
 
-import if_.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Persistent storage for the region data.

@@ -1,7 +1,7 @@
 package consent.region
 
 import app.consent7.TaggedPreferences
-import if_.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 internal class AppliesSettingsImpl(private val prefs: TaggedPreferences) : AppliesSettings {
 

@@ -8,9 +8,9 @@ import app.logging.TaggedLogger
 import eventtracking.AvailabilityProvider
 import session.SessionManager
 import session.SessionState
-import ss.r_2
-import ss.x_2
-import ws.g_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -24,7 +24,7 @@ internal class BatchSendController(
     private val schedulersProvider: SchedulerProvider,
 ) {
 
-    private val subscriptions = g_2()
+    private val subscriptions = SerialDisposable()
 
     /**
      * Starts true, so until a session state arrives the session counts as inactive and a
@@ -41,14 +41,14 @@ internal class BatchSendController(
         // Store current session state: every state except 104 and 102 counts as active
         sessionTracker.sessionObservable
             .M { it.stateObservable }
-            .g0 { it != 104 && it != 102 }
+            .map { it != 104 && it != 102 }
             .w()
             .E {
                 logger.logInfo("[BATCH] Session active state changed, isActive: $it")
                 // Stored inverted: true means the latest state was 104 or 102.
                 sessionInactive.set(!it)
             }
-            .B0()
+            .subscribe()
 
         // Stop sending when the config becomes disabled
         configManager.observeEnabled()
@@ -57,16 +57,16 @@ internal class BatchSendController(
                     stopSending()
                 }
             }
-            .B0()
+            .subscribe()
 
         // Start Batch send process when the Adjust ID, session state (101 or 103), config,
         // connection or backend availability changes, and config, connection and backend are all ready
-        r_2.g(
+        Observable.g(
             identificationApi.adjustIdSingle.V()
                 .E { logger.logInfo("[BATCH] Adjust ID received") },
             sessionTracker.sessionObservable
                 .M { it.stateObservable }
-                .J { it == 101 || it == 103 }
+                .filter { it == 101 || it == 103 }
                 .E { logger.logInfo("[BATCH] New session state received: ${SessionState.nameOf(it)}") },
             configManager.observeEnabled()
                 .E { logger.logInfo("[BATCH] Config state change received, isEnabled: $it") },
@@ -84,15 +84,15 @@ internal class BatchSendController(
                     startSending()
                 }
             }
-            .B0()
+            .subscribe()
     }
 
     /**
      * The threshold is read from the current config each time a send chain is built, so config
      * changes apply from the next chain.
      */
-    private fun createTimerTrigger(): x_2<Unit> =
-        x_2
+    private fun createTimerTrigger(): Single<Unit> =
+        Single
             .S(
                 configManager.config.batchTimeThresholdSeconds,
                 TimeUnit.SECONDS,
@@ -103,20 +103,20 @@ internal class BatchSendController(
             }
             .B { }
 
-    private fun createEventCountTrigger(): x_2<Unit> =
+    private fun createEventCountTrigger(): Single<Unit> =
         batchSendEventRepository.observeCount()
-            .J { it >= configManager.config.batchThresholdCount }
+            .filter { it >= configManager.config.batchThresholdCount }
             .L()
             .p {
                 logger.logInfo("[BATCH] Event Count trigger, count: $it")
             }
             .B { }
 
-    private fun createBackgroundTrigger(): x_2<Unit> =
+    private fun createBackgroundTrigger(): Single<Unit> =
         if (sessionInactive.get()) {
             // sessionInactive is read when the chain is built; an already inactive session has no
             // 102 state left to wait for.
-            x_2.A(Unit)
+            Single.just(Unit)
                 .p {
                     logger.logInfo("[BATCH] Immediate background trigger")
                 }
@@ -124,7 +124,7 @@ internal class BatchSendController(
             // Wait for session state 102, then delay for a second
             sessionTracker.sessionObservable
                 .M { it.stateObservable }
-                .J {
+                .filter {
                     it == 102
                 }
                 .L()
@@ -139,8 +139,8 @@ internal class BatchSendController(
         }
 
     // Whichever trigger fires first starts the send
-    private fun createSendTrigger(): x_2<Unit> =
-        x_2.e(
+    private fun createSendTrigger(): Single<Unit> =
+        Single.e(
             listOf(
                 createBackgroundTrigger(),
                 createTimerTrigger(),
@@ -163,9 +163,9 @@ internal class BatchSendController(
         logger.logInfo("[BATCH] Starting")
         subscriptions.b(
             createSendTrigger()
-                .E(schedulersProvider.io)
+                .observeOn(schedulersProvider.io)
                 .t {
-                    x_2.y {
+                    Single.fromCallable {
                         sendBatch()
                     }
                 }
@@ -219,7 +219,7 @@ internal class BatchSendController(
                         }
                     }
                 }
-                .J()
+                .subscribe()
         )
     }
 

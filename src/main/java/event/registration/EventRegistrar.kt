@@ -6,13 +6,13 @@ import app.events2.EventStore
 import analytics2.EventEnricher
 import java.lang.reflect.InvocationTargetException
 import app.logging.TaggedLogger
-import ss.b_2
-import ss.r_2
-import ss.x_2
-import ut.a_2
-import vt.d
-import vt.h_2
-import ws.g_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * Events are accepted only while the config is enabled. Enabling starts writing them to the
@@ -25,15 +25,15 @@ class EventRegistrar(
     private val logger: TaggedLogger
 ) : RegisterEventController {
 
-    private val disposables = g_2()
-    private val eventSubject: d<EtsEvent> = d.c1()
+    private val disposables = SerialDisposable()
+    private val eventSubject: PublishSubject<EtsEvent> = PublishSubject.create()
 
-    private val registeredIdSubject: h_2<Long> = d.c1<Long>().a1()
+    private val registeredIdSubject: Subject<Long> = PublishSubject.create<Long>().a1()
 
     init {
         configManager.observeEnabled()
             .E(this::onEnabledChanged)
-            .B0()
+            .subscribe()
     }
 
     @Throws(
@@ -61,13 +61,13 @@ class EventRegistrar(
      * The id from insert is passed to onEventRegistered. Insert failures are logged with the event
      * name.
      */
-    fun registerEventCompletable(event: EtsEvent): b_2 {
-        return x_2.y { registerInRepository(event) }
+    fun registerEventCompletable(event: EtsEvent): Completable {
+        return Single.fromCallable { registerInRepository(event) }
             .p { onEventRegistered(event, it) }
             .n { onRegisterError(event, it) }
             .z()
             .B()
-            .H(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun onEnabledChanged(isEnabled: Boolean) {
@@ -82,20 +82,20 @@ class EventRegistrar(
         logger.logInfo("[REG] Start registering events")
         val subscription = eventSubject.Q { event ->
             registerEventCompletable(event)
-        }.D()
+        }.subscribe()
         disposables.b(subscription)
     }
 
     fun stopRegistering() {
         logger.logInfo("[REG] Stop registering events, deleting events from db")
         disposables.b(null)
-        b_2.w {
+        Completable.fromAction {
             deleteAllEvents()
-        }.H(a_2.c())
+        }.subscribeOn(Schedulers.io())
             .p { onDeleteAllSuccess() }
             .r { onDeleteAllError(it) }
             .B()
-            .D()
+            .subscribe()
     }
 
     private fun registerInRepository(event: EtsEvent): Long {
@@ -126,7 +126,7 @@ class EventRegistrar(
         logger.logSevereThrowable("[REG] Error on delete all events: ${e.message}", e)
     }
 
-    override fun getRegisterEventStream(): r_2<Long> {
+    override fun getRegisterEventStream(): Observable<Long> {
         return registeredIdSubject
     }
 }

@@ -4,8 +4,9 @@ import app.ets.EtsConfigProvider
 import app.events2.EventQueue
 import app.logging.TaggedLogger
 import androidx.annotation.WorkerThread
-import ss.x_2
-import ws.g_2
+import io.reactivex.Single
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends registered immediate events while the config is enabled.
@@ -17,7 +18,7 @@ internal class ImmediateEventSender @WorkerThread constructor(
     private val logger: TaggedLogger
 ) {
 
-    private val subscriptions: g_2 = g_2()
+    private val subscriptions: SerialDisposable = SerialDisposable()
 
     init {
         // Clean-up on creation.
@@ -33,7 +34,7 @@ internal class ImmediateEventSender @WorkerThread constructor(
                     stopSending()
                 }
             }
-            .B0()
+            .subscribe()
     }
 
     /**
@@ -55,12 +56,12 @@ internal class ImmediateEventSender @WorkerThread constructor(
         subscriptions.b(
             registerEventController.getRegisterEventStream()
                 .V { eventId ->
-                    x_2.y {
+                    Single.fromCallable {
                         // Each event id is sent on its own; result codes match the batch sender: 0
                         // sent, 1 no Ad ID, 2 no connection, 4 server unavailable.
                         immediateSendEventRepository.sendImmediate(eventId)
                     }
-                        .N(ut.a_2.c())
+                        .subscribeOn(Schedulers.io())
                         .G { error ->
                             logger.logSevereThrowable("[IMM] Error on send immediate event, id: $eventId", error)
                             -1
@@ -76,7 +77,7 @@ internal class ImmediateEventSender @WorkerThread constructor(
                             }
                         }
                 }
-                .B0()
+                .subscribe()
         )
     }
 

@@ -5,9 +5,10 @@ import app.events2.TimestampSender
 import app.logging.TaggedLogger
 import calendar.Calendar2
 import session.SessionManager
-import ss.r_2
-import ss.x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Deletes outdated events when a session starts or the config changes.
@@ -22,16 +23,16 @@ internal class OutdatedEventsCleaner(
 
     init {
         // Start clean up after start session (state 101) or after change of config
-        r_2.i0(
+        Observable.i0(
             sessionTracker.sessionObservable.M { it.stateObservable }
-                .J { it == 101 }
+                .filter { it == 101 }
                 .E { logger.logInfo("[CLEAN] New started session received") },
             configManager.observeConfig()
                 .E { logger.logInfo("[CLEAN] New config received") })
             .E {
                 cleanUpOutdatedEvents()
             }
-            .B0()
+            .subscribe()
     }
 
     /**
@@ -55,7 +56,7 @@ internal class OutdatedEventsCleaner(
 
         // A failure is only logged; the next session start or config change runs the clean-up
         // again.
-        x_2.y {
+        Single.fromCallable {
             cleanUpOutdatedEventRepository.sendUpTo(threshold)
         }
             .p { deletedRows ->
@@ -64,7 +65,7 @@ internal class OutdatedEventsCleaner(
             .n { error ->
                 logger.logSevereThrowable("[CLEAN] Outdated events clean up error: ${error.message}", error)
             }
-            .N(ut.a_2.c())
-            .J()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 }

@@ -1,7 +1,7 @@
 package event.registration
 
 import app.events2.EtsEvent
-import ss.r_2
+import io.reactivex.Observable
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -27,6 +27,6 @@ internal interface RegisterEventController {
     /**
      * Stream registered immediate events id.
      */
-    fun getRegisterEventStream(): r_2<Long>
+    fun getRegisterEventStream(): Observable<Long>
 
 }

@@ -2,15 +2,15 @@ package remote.config
 
 import com.google.gson.JsonDeserializer
 import java.lang.reflect.Type
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * Typed access to stored config and cross-promo config, plus A/B apply notifications.
  */
 interface ConfigProvider {
     
-    fun <T> observeConfig(type: Type, typeAdapter: JsonDeserializer<T>): r_2<T>
-    fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): r_2<T>
+    fun <T> observeConfig(type: Type, typeAdapter: JsonDeserializer<T>): Observable<T>
+    fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): Observable<T>
 
-    fun getAbApplyObservable(): r_2<Unit>
+    fun getAbApplyObservable(): Observable<Unit>
 }

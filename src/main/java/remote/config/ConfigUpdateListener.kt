@@ -1,7 +1,7 @@
 package remote.config
 
 import app.network.ParamsProvider
-import ss.r_2
+import io.reactivex.Observable
 
 /**
  * Receives request parameters and the A/B apply stream driving forced config refetches.
@@ -9,6 +9,6 @@ import ss.r_2
 interface ConfigUpdateListener {
     
     fun setProvider(provider: ParamsProvider)
-    fun bindAbApplyObservable(abApplyObservable: r_2<Unit>)
+    fun bindAbApplyObservable(abApplyObservable: Observable<Unit>)
     
 }

@@ -8,7 +8,7 @@ import app.config3.ConfigModule
 import app.logging.Logger2
 import java.io.File
 import java.io.IOException
-import ss.x_2
+import io.reactivex.Single
 
 internal class DefaultConfigLoader(private val context: Context) {
     /**
@@ -33,9 +33,9 @@ internal class DefaultConfigLoader(private val context: Context) {
         }
     }
 
-    fun getDefaultConfigObservable(): x_2<String> {
+    fun getDefaultConfigObservable(): Single<String> {
         ConfigModule.instance.logFine("Default config read from $configFilename")
-        return x_2.A(configFilename)
+        return Single.just(configFilename)
             .s { filename: String? -> hasAsset(filename) }
             .z()
             .B { readDefaultConfig() }

@@ -20,8 +20,9 @@ import com.google.gson.JsonDeserializer
 import app.remoteconfig.ConfigManager
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
-import ss.r_2
-import ws.c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Built once through RemoteConfigFactory; the constructor is private.
@@ -37,7 +38,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
 
     private var provider: ParamsProvider? = null
 
-    private val abApplySubject: vt.d<Unit> = vt.d.c1()
+    private val abApplySubject: PublishSubject<Unit> = PublishSubject.create()
     private val configManager: ConfigManager
 
     init {
@@ -54,7 +55,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private fun subscribeToSettings() {
         // The lambda lets through only non-empty stored config; default config read from assets is
         // written back with saveConfig.
-        val configStorage = settings.observeConfig().K0(1).J{data: String -> data.length > 0 }.x0()
+        val configStorage = settings.observeConfig().K0(1).filter{data: String -> data.length > 0 }.x0()
         val configSubscription = configStorage.F {
             defaultConfig.getDefaultConfigObservable().p { json: String ->
                 settings.saveConfig(json)
@@ -74,8 +75,8 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
      * Set only by a successful fetch and reset when a new session starts.
      */
     private var configUpdated = false
-    private var configRequest  : c_2? = null
-    private var lanviTecRequest : c_2? = null
+    private var configRequest  : Disposable? = null
+    private var lanviTecRequest : Disposable? = null
 
     val isConfigUpdated: Boolean
         get() = configUpdated
@@ -163,7 +164,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
 
         session.getLocal().getSessionObservable()
             .M { it.getStateObservable() }
-            .C0 {
+            .subscribe {
                 // 101 starts a new session, 104 stops pending requests
                 when (it) {
                     101 -> {
@@ -185,8 +186,8 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         // Reconnects trigger a request, which the throttling checks keep from repeating.
         networkMonitor.getConnectionObservable()
             .y0(1)
-            .J { connected: Boolean -> connected }
-            .C0 {
+            .filter { connected: Boolean -> connected }
+            .subscribe {
                 ConfigModule.instance.logFine("Connection established")
                 requestConfigUpdate()
             }
@@ -205,38 +206,38 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         }
     }
 
-    override fun <T> observeConfig(type: Type, typeAdapter: JsonDeserializer<T>): r_2<T> {
+    override fun <T> observeConfig(type: Type, typeAdapter: JsonDeserializer<T>): Observable<T> {
         // A Gson is built on every call with the caller's adapter; null or empty data is filtered
         // out before parsing.
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
         return settings.observeConfig()
-            .J { data: String? -> CharSequenceUtils.isNotNullOrEmpty(data) }
-            .g0 { gson.fromJson(it, type) }
+            .filter { data: String? -> CharSequenceUtils.isNotNullOrEmpty(data) }
+            .map { gson.fromJson(it, type) }
             .E { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
             .C { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }
     }
 
-    override fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): r_2<T> {
+    override fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): Observable<T> {
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
         return settings.observeLanviTecConfig()
-            .J { it.isNotEmpty() }
-            .g0 { gson.fromJson(it, type) }
+            .filter { it.isNotEmpty() }
+            .map { gson.fromJson(it, type) }
             .E { ConfigModule.instance.logFine("Sending LanviTecConfig to: $type\n$it") }
             .C { ConfigModule.instance.logSevereThrowable("Error on LanviTecConfig parsing", it) }
     }
 
-    override fun getAbApplyObservable(): r_2<Unit> {
+    override fun getAbApplyObservable(): Observable<Unit> {
         return abApplySubject
     }
 
-    override fun bindAbApplyObservable(abApplyObservable: r_2<Unit>) {
+    override fun bindAbApplyObservable(abApplyObservable: Observable<Unit>) {
         // Cancels in-flight requests, then forces an update that bypasses the per-session and
         // 10-second checks.
         abApplyObservable
             .E { ConfigModule.instance.logFine("A/B apply detected: cancelling ongoing request if it's running") }
             .E { cancelRequests() }
             .o(500L, TimeUnit.MILLISECONDS)
-            .C0{ requestConfigUpdate(true) }
+            .subscribe{ requestConfigUpdate(true) }
     }
 
     /**

@@ -2,14 +2,14 @@ package tracking.consent
 
 import app.consent2.PrefsConsentSettings
 import app.consent7.TaggedPreferences
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 
 internal class SharedPrefsConsentStore(
     prefs: TaggedPreferences
 ) : PrefsConsentSettings<ConsentStatus>(
     prefs = prefs,
     defaultConsentStatus = ConsentStatus.UNKNOWN,
-    converter = object : f.a_2<ConsentStatus> {
+    converter = object : Preference.Converter<ConsentStatus> {
 
         override fun a(serialized: String): ConsentStatus {
             // Non-numeric or unrecognised stored text yields UNKNOWN instead of failing.

@@ -14,9 +14,9 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxRewardedAd
 import impression.BidParams
 import maxconfig.MediatorConfig
-import ss.Completable
-import ss.Single
-import ss.SingleEmitter
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -3,7 +3,7 @@ package app.ads.manager
 import adapter.ReadyAdapter
 import android.app.Activity
 import impression.BidParams
-import ss.Single
+import io.reactivex.Single
 
 internal interface AdDisplayer : ReadyAdapter {
 

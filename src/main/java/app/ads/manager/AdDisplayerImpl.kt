@@ -4,10 +4,10 @@ import android.app.Activity
 import app.ads.mediation.MediationParamsEnricher
 import app.mediation.MediatorConfig
 import impression.BidParams
-import ss.Completable
-import ss.Observable
-import ss.Single
-import vt.a_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Delegates to an ad manager that is rebuilt whenever the configured ad network changes.
@@ -21,7 +21,7 @@ internal class AdDisplayerImpl(
     /**
      * Declared before adManager because buildManager subscribes to it during construction.
      */
-    private val changeSubject: a_2<Unit> = a_2.c1()
+    private val changeSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     private var adManager: AdDisplayer = buildManager(initialConfig)
 

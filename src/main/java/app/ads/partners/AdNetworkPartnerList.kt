@@ -2,8 +2,8 @@ package app.ads.partners
 
 import com.lorrafen.ads.AdNetwork
 import consent3.ConsentModule
-import ss.m_2
-import vt.MaybeSubject
+import io.reactivex.Maybe
+import io.reactivex.subjects.MaybeSubject
 
 /**
  * Extract [AdNetwork] ad partner list info using reflection.
@@ -31,7 +31,7 @@ internal class AdNetworkPartnerList(
 
     override fun getIabPartners(): List<AdsIabPartnerData> = iabPartners
 
-    override fun observeUpdates(): m_2<Unit> = updates
+    override fun observeUpdates(): Maybe<Unit> = updates
 
     init {
         // A missing member or a failed cast is caught here and only logged.

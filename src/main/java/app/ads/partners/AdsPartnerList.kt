@@ -1,6 +1,6 @@
 package app.ads.partners
 
-import ss.m_2
+import io.reactivex.Maybe
 
 /**
  * Source of consentable ad partners, split into yes/no and IAB groups.
@@ -8,5 +8,5 @@ import ss.m_2
 interface AdsPartnerList {
     fun getBoolPartners(): List<AdsBoolPartnerData>
     fun getIabPartners(): List<AdsIabPartnerData>
-    fun observeUpdates(): m_2<Unit>
+    fun observeUpdates(): Maybe<Unit>
 }

@@ -1,10 +1,10 @@
 package app.ads.partners
 
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 
 interface AdsSettings {
     /**
      * Last stored partner list version. A higher list version triggers an update.
      */
-    val adsPartnerListVersion: f<Int>
+    val adsPartnerListVersion: Preference<Int>
 }

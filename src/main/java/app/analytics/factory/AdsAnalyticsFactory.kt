@@ -13,7 +13,7 @@ import controller.AnalyticsController
 import revenue.RevenueAnalytics
 import revenue.RevenueTracker
 import session.SessionManager
-import ss.r_2
+import io.reactivex.Observable
 import waterfall.AbTestAnalytics
 import waterfall.AbTestWaterfallTracker
 
@@ -30,7 +30,7 @@ internal object AdsAnalyticsFactory {
         sessionTracker: SessionManager,
         abTestApi: AbTestApi,
         settings: AdSettings2,
-        revenueObservable: r_2<Double>,
+        revenueObservable: Observable<Double>,
         initialConfig: AnalyticsConfig,
         analyticsController: AnalyticsController,
     ): AdsAnalyticsController {

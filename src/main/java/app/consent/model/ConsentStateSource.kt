@@ -1,17 +1,17 @@
 package app.consent.model
 
 import consent.gdpr.ConsentStatus2
-import if_.f
+import com.f2prateek.rx.preferences2.Preference
 
 /**
- * Exposes version, language, state and consent string, each wrapped in f.
+ * Exposes version, language, state and consent string, each wrapped in Preference.
  */
 internal interface ConsentStateSource {
-    val version: f<Int>
+    val version: Preference<Int>
 
-    val language: f<String>
+    val language: Preference<String>
 
-    val state: f<ConsentStatus2>
+    val state: Preference<ConsentStatus2>
 
-    val consentString: f<String>
+    val consentString: Preference<String>
 }

@@ -1,12 +1,12 @@
 package app.consent.model
 
 import okhttp3.Response
-import ss.x_2
+import io.reactivex.Single
 
 internal interface VendorListDownloader {
 
     /**
      * The repository reads the returned response inside use, which closes it afterwards.
      */
-    fun load(acceptLanguage: String): x_2<Response>
+    fun load(acceptLanguage: String): Single<Response>
 }

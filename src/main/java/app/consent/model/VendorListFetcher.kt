@@ -7,9 +7,9 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.Response
-import ss.x_2
-import ss.y_2
-import ut.a_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 
 internal class VendorListFetcher(
     private val context: Context,
@@ -23,15 +23,15 @@ internal class VendorListFetcher(
     private val vendorListUrl: HttpUrl
         get() = (ConsentUrlProvider.getBaseUrl(context) + "/api/v1/vendor_list").toHttpUrl()
 
-    override fun load(acceptLanguage: String): x_2<Response> {
-        return x_2.k<Response> { emitter ->
+    override fun load(acceptLanguage: String): Single<Response> {
+        return Single.create<Response> { emitter ->
             fetchVendorList(acceptLanguage, emitter)
-        }.N(a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun fetchVendorList(
         acceptLanguage: String,
-        emitter: y_2<Response>
+        emitter: SingleEmitter<Response>
     ) {
         // Without a network, no request is made and the emitter fails at once.
         if (connectionManager.isNetworkAvailable) {

@@ -7,19 +7,21 @@ import consent3.ConsentModule
 import gdpr.ConsentStatus
 import consent.region.AppliesProvider
 import region.Region
-import ss.r_2
-import ss.x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.consent.utils.RefreshGate
 import app.consent.vendor.VendorListDto
 import app.consent.vendor.VendorListMapper
 import java.io.File
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Stores the vendor list JSON in a file, keeps its version and languages in settings, and
  * refreshes them when the locale, server version or region requires it.
  */
 internal class VendorListRepository(
-    localeChangedObservable: r_2<Unit>,
+    localeChangedObservable: Observable<Unit>,
     private val settings: VendorListSettings,
     private val context: Context,
     private val appliesProvider: AppliesProvider,
@@ -34,7 +36,7 @@ internal class VendorListRepository(
     override val language: String
         get() = settings.vendorListLanguage.get()
 
-    override val localeChanges: r_2<Unit>
+    override val localeChanges: Observable<Unit>
         get() = localeChangedSubject
 
     override val isCached: Boolean
@@ -46,7 +48,7 @@ internal class VendorListRepository(
     private val requestedLanguage: String
         get() = AppUtils.getSupportedLanguages(context)
 
-    private val localeChangedSubject: vt.d<Unit> = vt.d.c1()
+    private val localeChangedSubject: PublishSubject<Unit> = PublishSubject.create()
     private val refreshGate = RefreshGate()
 
     /**
@@ -54,9 +56,9 @@ internal class VendorListRepository(
      * is needed.
      */
     init {
-        r_2.k0(
+        Observable.k0(
             // Callback when application was killed with different locale
-            r_2.n<Unit> { emitter ->
+            Observable.create<Unit> { emitter ->
                 val requestedLanguage = settings.vendorListRequestedLanguage.get()
                 // An empty value means no list was ever downloaded, so there is no earlier
                 // language to compare.
@@ -66,19 +68,19 @@ internal class VendorListRepository(
             }.E { ConsentModule.instance.logFine("[VendorList] locale change when app was killed detected") },
             // Language changed
             localeChangedObservable.E { ConsentModule.instance.logFine("[VendorList] locale changed") },
-            appliesProvider.observeGdprVendorListVersion().J { it != -1 }
+            appliesProvider.observeGdprVendorListVersion().filter { it != -1 }
                 .E { ConsentModule.instance.logFine("[VendorList] server version changed, version=$it") },
             appliesProvider.observeRegion()
                 .t0(false to appliesProvider.getRegion()) { (_, region), newRegion ->
                     (region != Region.EU && newRegion == Region.EU) to newRegion
                 }
-                .J { (moveToEu, _) -> moveToEu }
+                .filter { (moveToEu, _) -> moveToEu }
                 .E { ConsentModule.instance.logFine("[VendorList] move to EU detected") }
         )
             .E {
                 refreshVendorList()
             }
-            .B0()
+            .subscribe()
     }
 
     /**
@@ -88,7 +90,7 @@ internal class VendorListRepository(
     private fun isCacheActual(): Boolean =
         version >= appliesProvider.getGdprVendorListVersion() && version != -1 && requestedLanguage == settings.vendorListRequestedLanguage.get()
 
-    override fun load(): x_2<VendorListData> {
+    override fun load(): Single<VendorListData> {
         return if (isCacheActual()) {
             ConsentModule.instance.logFine("[VendorList] vendor list requested, cached version is actual")
             loadFromCache()
@@ -97,7 +99,7 @@ internal class VendorListRepository(
             // Waits on the gate whether this call started the download or one was already running.
             // If the refresh fails or is skipped, the old file is read and may fail the version
             // check.
-            x_2.y { refreshVendorList() }
+            Single.fromCallable { refreshVendorList() }
                 .t { refreshGate.awaitRefresh() }
                 .t { loadFromCache() }
         }
@@ -159,8 +161,8 @@ internal class VendorListRepository(
         }
     }
 
-    private fun loadFromCache(): x_2<VendorListData> {
-        return x_2.y {
+    private fun loadFromCache(): Single<VendorListData> {
+        return Single.fromCallable {
             vendorListFile.readText()
         }
             .B { parseJson(it) }
@@ -168,7 +170,7 @@ internal class VendorListRepository(
                 // The file holds only the JSON, so the language comes from settings.
                 mapper.toVendorList(settings.vendorListLanguage.get(), it)
             }
-            .N(ut.a_2.c())
+            .subscribeOn(Schedulers.io())
             .B {
                 // This rejects a cached list older than the server version, for example one left
                 // behind by a failed refresh.

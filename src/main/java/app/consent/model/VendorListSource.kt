@@ -1,7 +1,7 @@
 package app.consent.model
 
-import ss.r_2
-import ss.x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The version is -1 until a list has been stored, and isCached relies on that value.
@@ -24,7 +24,7 @@ interface VendorListSource {
      * Subscribing to this observable allows get notify when [version] or [language]
      * of vendor list was changed
      */
-    val localeChanges: r_2<Unit>
+    val localeChanges: Observable<Unit>
 
     /**
      * True if a vendor list was ever loaded and stored, i.e. [version] is not -1
@@ -34,5 +34,5 @@ interface VendorListSource {
     /**
      * Load vendor list data
      */
-    fun load(): x_2<VendorListData>
+    fun load(): Single<VendorListData>
 }

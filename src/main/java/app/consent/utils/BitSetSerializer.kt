@@ -1,11 +1,12 @@
 package app.consent.utils
 
 import android.util.Base64
+import com.f2prateek.rx.preferences2.Preference
 
 /**
- * [if_.f.a_2] implementation for [EasyBitSet] serialization and deserialization.
+ * [Preference.a_2] implementation for [EasyBitSet] serialization and deserialization.
  */
-internal class BitSetSerializer : if_.f.a_2<EasyBitSet> {
+internal class BitSetSerializer : Preference.a_2<EasyBitSet> {
     /**
      * Layout: a 4-byte big-endian bit length, then the bit bytes, all Base64 encoded without line
      * breaks.

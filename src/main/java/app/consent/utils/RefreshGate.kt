@@ -1,8 +1,8 @@
 package app.consent.utils
 
 import java.util.concurrent.atomic.AtomicBoolean
-import ss.x_2
-import vt.d
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Transportation control utility between multiple concurrent operations
@@ -11,7 +11,7 @@ import vt.d
 class RefreshGate {
 
     private val refreshing = AtomicBoolean(false)
-    private val refreshFinished: d<Unit> = d.c1<Unit>()
+    private val refreshFinished: PublishSubject<Unit> = PublishSubject.create<Unit>()
 
     /**
      * Tries to start refresh.
@@ -27,11 +27,11 @@ class RefreshGate {
      * Awaits current refresh to complete.
      * It completes immediately if [tryStartRefresh] was not called.
      */
-    fun awaitRefresh(): x_2<Unit> =
+    fun awaitRefresh(): Single<Unit> =
         if (refreshing.get()) {
             refreshFinished.L()
         } else {
-            x_2.A(Unit)
+            Single.just(Unit)
         }
 
     /**

@@ -2,7 +2,7 @@ package app.lanvitec.cache
 
 import androidx.annotation.WorkerThread
 import promo.PromoCampaign
-import ss.Completable
+import io.reactivex.Completable
 
 internal interface NortaBexHandler {
     fun process(campaigns: List<PromoCampaign>): Completable

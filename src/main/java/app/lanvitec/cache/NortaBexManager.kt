@@ -14,9 +14,9 @@ import nortabex.CacheStateManager
 import promo.PromoCampaign
 import promo.cache.CacheErrorListener
 import promo.cache.CacheException
-import ss.Completable
-import ss.Observable
-import ss.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import support.safeDeleteCompletable
 import support.writeResponseCompletable
 import java.io.File

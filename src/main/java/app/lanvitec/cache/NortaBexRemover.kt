@@ -5,8 +5,8 @@ import androidx.annotation.WorkerThread
 import app.bratazo.LanviTecLog
 import app.filecache.CacheFileProvider
 import promo.PromoCampaign
-import ss.Completable
-import ss.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 import support.safeDeleteCompletable
 
 /**

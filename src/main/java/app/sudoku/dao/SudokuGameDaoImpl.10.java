@@ -12,7 +12,7 @@ import app.converter.game.DatabaseConverters;
 import app.season.SudokuGame;
 import java.util.concurrent.Callable;
 
-import ss.m_2;
+import io.reactivex.Maybe;
 
 /**
  * Room DAO for SudokuGame rows. Each method binds its arguments into a pooled RoomSQLiteQuery and
@@ -29,7 +29,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     public final SharedSQLiteStatement __sharedStatement;
 
     @Override
-    public m_2<SudokuGame> getLatestByDateAndTarget(String dcDate, String gameTarget) {
+    public Maybe<SudokuGame> getLatestByDateAndTarget(String dcDate, String gameTarget) {
         // LIMIT 1 with ORDER BY lastPlayed DESC keeps only the newest match. Older rows for the
         // same date and target are never returned.
         final String _sql = "SELECT * FROM SudokuGame WHERE dcDate = ? AND target = ? ORDER BY lastPlayed DESC LIMIT 1";
@@ -51,7 +51,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         }
         // The query does not run here. It runs each time call() is invoked, with the arguments
         // bound above, so repeated calls see current table contents.
-        return m_2.o(new Callable<SudokuGame>() {
+        return Maybe.o(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
                 // Runs on whatever thread invokes call(). The false argument asks DBUtil for a
@@ -253,7 +253,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Long> getBestTimeSinceAll(long startMillis) {
+    public Maybe<Long> getBestTimeSinceAll(long startMillis) {
         // Rows with time below 1000 are skipped, so 999 never counts as a best time but 1000 does.
         // The lastPlayed bound is inclusive, unlike the strict > used by the count queries below.
         final String _sql = "SELECT time FROM SudokuGame WHERE state = 'COMPLETED' AND time >= 1000 AND lastPlayed >= ? ORDER BY time ASC LIMIT 1";
@@ -262,7 +262,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         // startMillis is a primitive long, so there is no null branch. A startMillis of 0 includes
         // every game with a non-negative lastPlayed.
         _statement.bindLong(_argIndex, startMillis);
-        return m_2.o(new Callable<Long>() {
+        return Maybe.o(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -364,14 +364,14 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<SudokuGame> getLatestDcInterrupted() {
+    public Maybe<SudokuGame> getLatestDcInterrupted() {
         // Uses the same filters as countDcCompletedAfterInt, but with state INTERRUPTED. Ordering
         // by lastPlayed DESC with LIMIT 1 picks the newest of those rows.
         final String _sql = "SELECT * FROM SudokuGame WHERE seasonId = 0 AND dcDate IS NOT NULL AND state = 'INTERRUPTED' ORDER BY lastPlayed DESC LIMIT 1";
         // The query has no placeholders, so the statement is acquired with zero arguments and
         // nothing is bound.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return m_2.o(new Callable<SudokuGame>() {
+        return Maybe.o(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);

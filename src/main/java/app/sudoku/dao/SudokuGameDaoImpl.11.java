@@ -14,8 +14,8 @@ import app.converter.game.DatabaseConverters;
 import java.util.concurrent.Callable;
 import app.season.SudokuGame;
 
-import ss.Completable;
-import ss.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * All SudokuGame queries and writes; the write and Single methods put their work in a Callable,
@@ -89,7 +89,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   @Override
   public Completable updateGame(final SudokuGame game) {
     // The whole update runs in one transaction, so a failing handle() leaves the row unchanged.
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -108,7 +108,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Completable deleteFinishedByComplexity(final String complexity) {
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByComplexity.acquire();
@@ -139,7 +139,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Completable deleteRegularForSeason(final int seasonId) {
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
@@ -161,7 +161,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Completable updateZoom(final int fieldAmount, final int id) {
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Acquire and release must stay paired; a shared statement that is not released is not

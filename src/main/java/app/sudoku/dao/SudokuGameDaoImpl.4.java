@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ss.m_2;
-import ss.x_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Room data-access implementation for SudokuGame rows. Blocking and asynchronous queries share one
@@ -72,7 +72,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // ========== Read ===========
 
     @Override
-    public x_2<List<SudokuGame>> getDcGames() {
+    public Single<List<SudokuGame>> getDcGames() {
         final String _sql = "SELECT * FROM SudokuGame WHERE dcDate IS NOT NULL";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query runs each time the callable is invoked, not when this method is called. Rows
@@ -275,12 +275,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Long> sumDcCompletedTime() {
+    public Maybe<Long> sumDcCompletedTime() {
         // SUM yields NULL rather than 0 when no row matches. A caller sees null, not zero, when
         // there are no completed daily challenges.
         final String _sql = "SELECT SUM(time) FROM SudokuGame WHERE dcDate IS NOT NULL AND state = 'COMPLETED'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return m_2.o(new Callable<Long>() {
+        return Maybe.o(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -312,13 +312,13 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
     // Fastest completed daily-challenge time, ignoring times below 1000.
     @Override
-    public m_2<Long> getBestDcTime() {
+    public Maybe<Long> getBestDcTime() {
         // Times below 1000 never count as a best. ORDER BY time ASC with LIMIT 1 picks the
         // minimum, and no qualifying game gives null. For example, times 800, 1500 and 1200 give
         // 1200.
         final String _sql = "SELECT time FROM SudokuGame WHERE dcDate IS NOT NULL AND state = 'COMPLETED' AND time >= 1000 ORDER BY time ASC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return m_2.o(new Callable<Long>() {
+        return Maybe.o(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -347,7 +347,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Long> getBestTimeByComplexity(final String complexity) {
+    public Maybe<Long> getBestTimeByComplexity(final String complexity) {
         // This considers only daily-challenge games (dcDate IS NOT NULL) of the given complexity,
         // with the same 1000 lower bound. A null complexity never matches and gives null.
         final String _sql = "SELECT time FROM SudokuGame WHERE complexity = ? AND dcDate IS NOT NULL AND state = 'COMPLETED' AND time >= 1000 ORDER BY time ASC LIMIT 1";
@@ -358,7 +358,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return m_2.o(new Callable<Long>() {
+        return Maybe.o(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -387,7 +387,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Long> getBestTimeSince(final String complexity, final long since) {
+    public Maybe<Long> getBestTimeSince(final String complexity, final long since) {
         // Unlike getBestTimeByComplexity, there is no dcDate filter, so regular, daily and season
         // games all qualify. The lastPlayed bound is inclusive, so a game last played exactly at
         // since is counted.
@@ -401,7 +401,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         }
         _argIndex = 2;
         _statement.bindLong(_argIndex, since);
-        return m_2.o(new Callable<Long>() {
+        return Maybe.o(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -431,12 +431,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
     // Completed non-season daily-challenge games with no mistakes at all (mistakesCountAll = 0).
     @Override
-    public m_2<Integer> countDcFlawless() {
+    public Maybe<Integer> countDcFlawless() {
         // COUNT(*) is never NULL, so this yields 0, not null, when no game qualifies. The null
         // branches below are never taken for this query.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE seasonId = 0 AND state = 'COMPLETED' AND mistakesCountAll = 0 AND dcDate IS NOT NULL";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return m_2.o(new Callable<Integer>() {
+        return Maybe.o(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -466,13 +466,13 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
     // Hints used in games last played at or after the given time; null when nothing matches.
     @Override
-    public m_2<Integer> sumHintsSince(final long since) {
+    public Maybe<Integer> sumHintsSince(final long since) {
         // The bound is inclusive: a game last played exactly at since is included.
         final String _sql = "SELECT SUM(hintsUsed) FROM SudokuGame WHERE lastPlayed >= ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, since);
-        return m_2.o(new Callable<Integer>() {
+        return Maybe.o(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -501,12 +501,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Integer> countCompleted() {
+    public Maybe<Integer> countCompleted() {
         // Counts every completed game with no dcDate or seasonId filter, so daily and season games
         // are included.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE state = 'COMPLETED'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return m_2.o(new Callable<Integer>() {
+        return Maybe.o(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -536,7 +536,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
     // Asynchronous form of _countFinished.
     @Override
-    public m_2<Integer> countFinishedAsync(final String complexity) {
+    public Maybe<Integer> countFinishedAsync(final String complexity) {
         // This must stay the same query as in _countFinished, so that the blocking and
         // asynchronous counts agree. A null complexity gives 0 here as well.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state IN ('COMPLETED','INTERRUPTED') AND complexity = ?";
@@ -547,7 +547,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return m_2.o(new Callable<Integer>() {
+        return Maybe.o(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);

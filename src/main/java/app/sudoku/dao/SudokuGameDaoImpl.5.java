@@ -12,10 +12,10 @@ import app.converter.game.DatabaseConverters;
 import app.season.SudokuGame;
 import java.util.concurrent.Callable;
 
-import ss.m_2;
+import io.reactivex.Maybe;
 
 /**
- * Room DAO implementation for the SudokuGame table. Methods returning m_2 hand a Callable to m_2.o
+ * Room DAO implementation for the SudokuGame table. Methods returning Maybe hand a Callable to Maybe.o
  * and run no SQL themselves. The other methods query on the calling thread and return the value
  * directly.
  */
@@ -31,7 +31,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   public final SharedSQLiteStatement __preparedStmtOfUpdate;
   
   @Override
-  public m_2<SudokuGame> getLatestUnfinished() {
+  public Maybe<SudokuGame> getLatestUnfinished() {
     // Picks one row among season 0 games whose state is neither COMPLETED nor INTERRUPTED, taking
     // the largest lastPlayed. A NULL state never passes NOT IN, so such rows are skipped. Rows
     // tied on lastPlayed come back in no fixed order, so either may be chosen.
@@ -39,7 +39,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // The statement is kept for the life of the Callable below and released only in its finalize,
     // not after each query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return m_2.o(new Callable<SudokuGame>() {
+    return Maybe.o(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         // The query runs each time call() runs, and each run opens a fresh cursor over the same
@@ -198,7 +198,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
   
   @Override
-  public m_2<SudokuGame> get(int id) {
+  public Maybe<SudokuGame> get(int id) {
     // LIMIT 1 means at most one row is read even if several rows share the id.
     final String _sql = "SELECT * FROM SudokuGame WHERE id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -206,7 +206,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // The int id is widened to long for binding, which preserves its value.
     _statement.bindLong(_argIndex, id);
     // Like getLatestUnfinished, call() returns null when no row has this id.
-    return m_2.o(new Callable<SudokuGame>() {
+    return Maybe.o(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -353,12 +353,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
   
   @Override
-  public m_2<Integer> countDcFinished() {
+  public Maybe<Integer> countDcFinished() {
     // Unlike the other queries, this one has no seasonId filter, so finished rows of every season
     // are counted. COUNT always returns one row, with 0 when nothing matches.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NOT NULL AND state IN ('COMPLETED','INTERRUPTED')";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return m_2.o(new Callable<Integer>() {
+    return Maybe.o(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -391,7 +391,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
   
   @Override
-  public m_2<Integer> countDcCompletedAfter(long afterTime) {
+  public Maybe<Integer> countDcCompletedAfter(long afterTime) {
     // The comparison is strict. With afterTime 1000, a game with lastPlayed 1000 is not counted
     // and one with 1001 is.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE seasonId = 0 AND dcDate IS NOT NULL AND state = 'COMPLETED' AND lastPlayed > ?";
@@ -400,7 +400,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // The value is bound when the method is called, so later changes to the caller's time do not
     // affect the deferred query.
     _statement.bindLong(_argIndex, afterTime);
-    return m_2.o(new Callable<Integer>() {
+    return Maybe.o(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);

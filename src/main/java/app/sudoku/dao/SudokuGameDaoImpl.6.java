@@ -19,8 +19,8 @@ import java.util.concurrent.Callable;
 
 import cells.CellsConverter;
 import app.converter.game.DatabaseConverters;
-import ss.m_2;
-import ss.x_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Reads and writes SudokuGame rows. The "dc" queries only look at games that have a dcDate. Cursor
@@ -63,7 +63,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public x_2<List<SudokuGame>> getDcGamesByDate(final String date) {
+    public Single<List<SudokuGame>> getDcGamesByDate(final String date) {
         // LIKE lets the caller pass a pattern with % or _, and SQLite matches ASCII letters
         // case-insensitively here. "state != 'INTERRUPTED'" also drops rows whose state is NULL,
         // because a comparison with NULL is never true.
@@ -203,7 +203,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<SudokuGame> getLatestDcUnfinishedByTarget(final String target) {
+    public Maybe<SudokuGame> getLatestDcUnfinishedByTarget(final String target) {
         // NOT IN likewise excludes rows with a NULL state. When two unfinished games share the
         // highest lastPlayed, LIMIT 1 keeps whichever one SQLite returns first.
         final String _sql = "SELECT * FROM SudokuGame WHERE dcDate IS NOT NULL AND state NOT IN ('COMPLETED','INTERRUPTED') AND target = ? ORDER BY lastPlayed DESC LIMIT 1";
@@ -216,7 +216,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, target);
         }
-        return m_2.o(new Callable<SudokuGame>() {
+        return Maybe.o(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);

@@ -12,10 +12,10 @@ import app.converter.game.DatabaseConverters;
 import app.season.SudokuGame;
 import java.util.concurrent.Callable;
 
-import ss.m_2;
+import io.reactivex.Maybe;
 
 /**
- * Room data access for SudokuGame rows. The three methods that return m_2 bind their arguments
+ * Room data access for SudokuGame rows. The three methods that return Maybe bind their arguments
  * right away but run the query later, inside a Callable. countCompletedInRange runs its query at
  * once on the calling thread.
  */
@@ -30,7 +30,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   public final DatabaseConverters __converters = new DatabaseConverters();
 
   @Override
-  public m_2<Integer> countUnfinishedByDate(final String dcDate) {
+  public Maybe<Integer> countUnfinishedByDate(final String dcDate) {
     // state is compared as stored text, so these literals must match the strings written for those
     // two states. Any other state value counts as unfinished.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate = ? AND state NOT IN ('COMPLETED','INTERRUPTED')";
@@ -44,7 +44,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, dcDate);
     }
-    return m_2.o(new Callable<Integer>() {
+    return Maybe.o(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // This runs when call() is invoked, not when the outer method returns. The cursor is read
@@ -115,7 +115,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public m_2<SudokuGame> getUnfinishedByDateAndTarget(final String dcDate,
+  public Maybe<SudokuGame> getUnfinishedByDateAndTarget(final String dcDate,
       final String target) {
     // There is no ORDER BY. If several unfinished games share the date and target, which one LIMIT
     // 1 returns is left to SQLite. A null dcDate or target matches nothing, so the result is null.
@@ -133,7 +133,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, target);
     }
-    return m_2.o(new Callable<SudokuGame>() {
+    return Maybe.o(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -321,7 +321,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public m_2<Integer> countCompletedByComplexitySince(final String complexity, final long since) {
+  public Maybe<Integer> countCompletedByComplexitySince(final String complexity, final long since) {
     // since is inclusive. With since = 5000, a completed game whose lastPlayed is exactly 5000 is
     // counted.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE state = 'COMPLETED' AND complexity = ? AND lastPlayed >= ?";
@@ -335,7 +335,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, since);
-    return m_2.o(new Callable<Integer>() {
+    return Maybe.o(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -368,7 +368,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public m_2<SudokuGame> getLatestUnfinishedForLevel(final int seasonId, final int levelId,
+  public Maybe<SudokuGame> getLatestUnfinishedForLevel(final int seasonId, final int levelId,
       final String complexity) {
     // dcDate IS NULL keeps out every game that has a dcDate. ORDER BY lastPlayed DESC makes LIMIT
     // 1 pick the most recently played game; ties are left to SQLite.
@@ -386,7 +386,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, complexity);
     }
-    return m_2.o(new Callable<SudokuGame>() {
+    return Maybe.o(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ss.m_2;
-import ss.x_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Room-backed data access for SudokuGame rows. Each query or statement object lives as long as
@@ -348,7 +348,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Integer> countCompletedBetween(long st, long end) {
+    public Maybe<Integer> countCompletedBetween(long st, long end) {
         // Both bounds are inclusive. A game whose lastPlayed equals st or end is counted.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE state = 'COMPLETED' AND lastPlayed >= ? AND lastPlayed <= ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -358,7 +358,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _statement.bindLong(_argIndex, end);
         // The query does not run here. It runs each time the Callable is invoked, and every
         // invocation reuses the statement bound above.
-        return m_2.o(new Callable<Integer>() 
+        return Maybe.o(new Callable<Integer>() 
         {
             @Override
             public Integer call() throws Exception {
@@ -422,7 +422,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Long> sumTimeByComplexityAsync(String complexity) {
+    public Maybe<Long> sumTimeByComplexityAsync(String complexity) {
         final String _sql = "SELECT SUM(time) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state = 'COMPLETED' AND complexity = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -431,7 +431,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return m_2.o(new Callable<Long>() 
+        return Maybe.o(new Callable<Long>() 
         {
             @Override
             public Long call() throws Exception {
@@ -463,12 +463,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Integer> countUnfinishedRegular() {
+    public Maybe<Integer> countUnfinishedRegular() {
         // Counts regular games still in progress: no dcDate, seasonId 0, and neither COMPLETED nor
         // INTERRUPTED.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state NOT IN ('COMPLETED','INTERRUPTED')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return m_2.o(new Callable<Integer>() 
+        return Maybe.o(new Callable<Integer>() 
         {
             @Override
             public Integer call() throws Exception {
@@ -500,7 +500,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public x_2<List<StatsComplexity>> getComplexityCounts(long st) {
+    public Single<List<StatsComplexity>> getComplexityCounts(long st) {
         // Produces one row per distinct stored complexity. A complexity with no completed games
         // since st is absent from the list rather than listed as 0.
         final String _sql = "SELECT complexity, COUNT(*) as gamesComplete FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state = 'COMPLETED' AND lastPlayed >= ? GROUP BY complexity";
@@ -572,7 +572,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Integer> getBestScore(String complexity) {
+    public Maybe<Integer> getBestScore(String complexity) {
         // Highest score among completed games with seasonId 0 for this complexity. dcDate is not
         // filtered. The result is null when no game matches or the argument is null.
         final String _sql = "SELECT score FROM SudokuGame WHERE complexity = ? AND seasonId = 0 AND state = 'COMPLETED' ORDER BY score DESC LIMIT 1";
@@ -583,7 +583,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return m_2.o(new Callable<Integer>() 
+        return Maybe.o(new Callable<Integer>() 
         {
             @Override
             public Integer call() throws Exception {
@@ -615,7 +615,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public m_2<Long> getBestTime(String complexity) {
+    public Maybe<Long> getBestTime(String complexity) {
         // Fastest completed season game (seasonId > 0) without a dcDate. Times below 1000 are
         // ignored. For example, times 800, 1500 and 2300 give 1500. The result is null when
         // nothing qualifies.
@@ -627,7 +627,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return m_2.o(new Callable<Long>() 
+        return Maybe.o(new Callable<Long>() 
         {
             @Override
             public Long call() throws Exception {

@@ -22,9 +22,9 @@ import app.commands.SettingChange
 import app.commands.ValueCommand
 import java.util.concurrent.CopyOnWriteArrayList
 import navigation3.BoardData
-import ss.r_2
-import vt.d
-import wx.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Implements the game's own callbacks and forwards each to the listeners registered through
@@ -50,8 +50,8 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         }
 
     private val repository = RepositoryProvider.getInstance().getGameRepository()
-    private val mistakesSubject = d.c1<Int>()
-    private val gameOverSubject = d.c1<Unit>()
+    private val mistakesSubject = PublishSubject.create<Int>()
+    private val gameOverSubject = PublishSubject.create<Unit>()
     /**
      * Copy-on-write so listeners can be added or cleared while a notification loop is running.
      */
@@ -106,7 +106,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     private fun validateGame(game: SudokuGame) {
-        a_2.a.a("SudokuGameMulti. Validate called on ${game.hashCode()} with levelId = ${game.levelNumber}")
+        Timber.a("SudokuGameMulti. Validate called on ${game.hashCode()} with levelId = ${game.levelNumber}")
         // A matching board finishes the game even if helper notes are on. Only one branch runs.
         when {
             game.cells.matches(game.target) -> {
@@ -150,7 +150,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     override fun addListener(listener: GameEventListener) {
         // Duplicates are logged and ignored.
         if (listeners.contains(listener)) {
-            a_2.a.n("Listener $listener is already registered.")
+            Timber.n("Listener $listener is already registered.")
             return
         }
 
@@ -215,7 +215,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             var cell = game.cells.nextUnsolvedCell()
 
             if (cell != null) {
-                a_2.a.g("AutoComplete: process SKIP click")
+                Timber.g("AutoComplete: process SKIP click")
                 // Animations are cancelled before the board changes under them.
                 board.cancelAnimations()
 
@@ -225,7 +225,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
                     cell = game.cells.nextUnsolvedCell()
                 }
             } else {
-                a_2.a.g("AutoComplete: reject SKIP click")
+                Timber.g("AutoComplete: reject SKIP click")
             }
         }
     }
@@ -309,7 +309,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
 
     override fun pauseGame() {
         game?.takeIf { it.canUseHint() }?.also { game ->
-            repository.interruptAndSaveGame(game).D()
+            repository.interruptAndSaveGame(game).subscribe()
         }
     }
 
@@ -394,10 +394,10 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         return game?.hasMistakesLeft() ?: false
     }
 
-    override fun observeMistakes(): r_2<Int> = mistakesSubject
+    override fun observeMistakes(): Observable<Int> = mistakesSubject
 
     /**
      * Emits once each time restartGame brings the count to 3.
      */
-    override fun observeCells(): r_2<Unit> = gameOverSubject
+    override fun observeCells(): Observable<Unit> = gameOverSubject
 }

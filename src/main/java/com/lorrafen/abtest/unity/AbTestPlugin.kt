@@ -3,7 +3,7 @@ package com.lorrafen.abtest.unity
 import abtest.AbTestApi
 import abtest.AbTestManager
 import abtest2.AbTestModule
-import tt.i
+import io.reactivex.rxkotlin.subscribeBy
 import unity.zendesk.UnityMessage
 import unity.UnitySchedulers
 
@@ -21,7 +21,7 @@ object AbTestPlugin {
         abTestManager.observeAllAbTests()
             .subscribeOn(UnitySchedulers.single())
             .observeOn(UnitySchedulers.single())
-            .i(
+            .subscribeBy(
                 onError = { error ->
                     AbTestModule.e("Error received in stream EABTestUpdated", error)
                 },

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 import app.consent.AdsConsent
 import fragmentation.AdSettings
 import ads.core2.NetworkInitTracker
-import ss.b_2
+import io.reactivex.Completable
 
 internal abstract class BaseAdNetworkFragment(
     final override val adNetwork: AdNetwork,
@@ -25,7 +25,7 @@ internal abstract class BaseAdNetworkFragment(
     /**
      * The getter asks the tracker again on every access rather than caching the result.
      */
-    open val initCompletable: b_2
+    open val initCompletable: Completable
         get() = NetworkInitTracker.waitForInitialization(adNetwork = adNetwork)
 
     open fun isInitialized(): Boolean =

@@ -20,6 +20,7 @@ import messages.UnityMessageBuilder;
 import unity.zendesk.JsonWrapper;
 import unity.zendesk.UnityActivity;
 import unity.zendesk.UnityMessage;
+import io.reactivex.Flowable;
 
 /**
  * Static entry points that take JSON strings; each one parses its params with parseOrThrow before
@@ -57,8 +58,8 @@ public class BillingPlugin {
         }
         // Purchase lists go to Unity as ESUpdateTransactionsFinished, and other billing events go
         // through sendEvent.
-        billingManager.getPurchasesFlowable().E(BillingPlugin::sendTransactionsUpdated).B0();
-        billingManager.getEventStream().E(BillingPlugin::sendEvent).B0();
+        billingManager.getPurchasesFlowable().E(BillingPlugin::sendTransactionsUpdated).subscribe();
+        billingManager.getEventStream().E(BillingPlugin::sendEvent).subscribe();
     }
 
     public static void EasyStoreLoad(@NonNull String params) {
@@ -70,7 +71,7 @@ public class BillingPlugin {
                 .B(BillingPlugin::sendProductsFinished)
                 .G(BillingPlugin::sendProductsFailed)
                 .p(UnityMessage::send)
-                .J();
+                .subscribe();
     }
 
     public static void EasyStoreBuy(@NonNull String params) {
@@ -80,7 +81,7 @@ public class BillingPlugin {
         // gets no reply.
         if (activity != null) {
             BillingManager.requireInstance()
-                          .launchPurchaseFlow(activity, parsedParams.getString("productId")).B().D();
+                          .launchPurchaseFlow(activity, parsedParams.getString("productId")).B().subscribe();
         } else {
             BillingModule.instance.logSevere("Could not buy because UnityActivity doesn't exist");
         }
@@ -89,7 +90,7 @@ public class BillingPlugin {
     public static void EasyStoreConsume(@NonNull String params) {
         final JsonWrapper parsedParams = JsonWrapper.parseOrThrow(params, "couldn't parse consume params");
         BillingManager.requireInstance()
-                .consumeProduct(parsedParams.getString("productId")).B().D();
+                .consumeProduct(parsedParams.getString("productId")).B().subscribe();
     }
 
     public static void EasyStoreAddProducts(@NonNull String params) {
@@ -153,14 +154,14 @@ public class BillingPlugin {
         // "subs". Ids are map keys, so an id listed in more than one group keeps a single type.
         final HashMap<String, String> productTypes = new HashMap<>();
         // Consumable, Non-consumable
-        ss.h_2.F("consumable", "nonconsumable")
+        Flowable.F("consumable", "nonconsumable")
                 .s(init::hasValue)
                 .G(type -> init.getStringList(type))
                 .w(list -> list)
                 .n(id -> productTypes.put(id, "inapp"))
                 .T();
         // Subscription
-        ss.h_2.E("subs")
+        Flowable.E("subs")
                 .s(init::hasValue)
                 .G(type -> init.getStringList(type))
                 .w(list -> list)

@@ -3,7 +3,7 @@ package com.lorrafen.config.unity
 import app.config3.ConfigModule
 import remoteconfig.Config
 import remote.config.RemoteConfigManager
-import tt.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import unity.zendesk.UnityMessage
 import unity.UnitySchedulers
 
@@ -26,8 +26,8 @@ internal object ConfigPlugin {
         //Config updated event
         config
             .abApplyObservable()
-            .H0(UnitySchedulers.single())
-            .o0(UnitySchedulers.single())
+            .subscribeOn(UnitySchedulers.single())
+            .observeOn(UnitySchedulers.single())
             .subscribeBy(
                 onError = ConfigUpdateErrorHandler,
                 onNext = ConfigUpdatedEventSender
@@ -36,8 +36,8 @@ internal object ConfigPlugin {
         //Config received event
         config
             .observeConfig(String::class.java, ExternalConfigDeserializerV2())
-            .H0(UnitySchedulers.single())
-            .o0(UnitySchedulers.single())
+            .subscribeOn(UnitySchedulers.single())
+            .observeOn(UnitySchedulers.single())
             .distinctUntilChanged()
             .subscribeBy(
                 onError = ConfigReceivedErrorHandler,

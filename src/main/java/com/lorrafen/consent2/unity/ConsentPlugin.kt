@@ -4,13 +4,12 @@ import app.analytics.event.Event
 import app.consent.ConsentManager
 import app.provider.ProviderHolder
 import consent3.ConsentModule
-import tt.d
-import tt.h
-import tt.i
+import io.reactivex.rxkotlin.subscribeBy
 import unity.zendesk.BackgroundExecutor
 import unity.zendesk.UnityMessage
-import vt.b_2
+import io.reactivex.subjects.CompletableSubject
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.Completable
 
 /**
  * Entry points called from Unity. Results go back to Unity as UnityMessage events rather than as
@@ -28,7 +27,7 @@ internal object ConsentPlugin {
      * Holds the object returned by the most recent provider request. It stays null until a
      * provider is requested.
      */
-    private var deleteUserDataSubject: b_2? = null
+    private var deleteUserDataSubject: CompletableSubject? = null
     private var consentGiven = AtomicBoolean(false)
 
     /**
@@ -37,14 +36,14 @@ internal object ConsentPlugin {
     @JvmStatic
     fun ConsentInit() {
         consent.getStateFlow()
-            .o0(BackgroundExecutor.getExecutor())
-            .i(
+            .observeOn(BackgroundExecutor.getExecutor())
+            .subscribeBy(
                 onError = ContactSupportErrorLogger,
                 onNext = ContactSupportEventSender
             )
         consent.getConsentEvents()
-            .A(BackgroundExecutor.getExecutor())
-            .h(onComplete = ConsentFlagSetter)
+            .observeOn(BackgroundExecutor.getExecutor())
+            .subscribeBy(onComplete = ConsentFlagSetter)
     }
 
     @JvmStatic
@@ -65,8 +64,8 @@ internal object ConsentPlugin {
         // threads.
         if (subscribed.compareAndSet(false, true)) {
             consent.getConsentEvents()
-                .A(BackgroundExecutor.getExecutor())
-                .d(
+                .observeOn(BackgroundExecutor.getExecutor())
+                .subscribeBy(
                     onError = ConsentErrorLogger,
                     onComplete = ConsentEventSender
                 )
@@ -124,16 +123,16 @@ internal object ConsentPlugin {
     fun SubscribeOnDeleteUserData() {
         consent.addListener(object : ProviderHolder {
 
-            override fun getProvider(): ss.b_2 {
+            override fun getProvider(): Completable {
                 // The object is stored before the Unity message is sent, so a
                 // DeleteUserDataFinished call that answers it completes this same object. Each
                 // request replaces the previous one.
-                val subject: b_2 = b_2.R()
+                val subject: CompletableSubject = CompletableSubject.create()
                 deleteUserDataSubject = subject
 
-                ss.b_2.w { emitDeleteUserDataEvent() }
-                    .H(BackgroundExecutor.getExecutor())
-                    .D()
+                Completable.fromAction { emitDeleteUserDataEvent() }
+                    .subscribeOn(BackgroundExecutor.getExecutor())
+                    .subscribe()
                 return subject
             }
 

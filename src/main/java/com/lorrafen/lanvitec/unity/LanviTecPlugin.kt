@@ -3,7 +3,7 @@ package com.lorrafen.lanvitec.unity
 import app.bratazo.LanviTecLog
 import lanvitec.LanviTecApi
 import lanvitec.LanviTecManager
-import tt.i
+import io.reactivex.rxkotlin.subscribeBy
 import unity.zendesk.BackgroundExecutor
 import unity.zendesk.UnityActivity
 import unity.zendesk.UnityMessage
@@ -22,9 +22,9 @@ object LanviTecPlugin {
         // twice.
         lanviTec
             .observeInterstitialEvents()
-            .o0(BackgroundExecutor.getExecutor())
-            .g0 { it.stateName }
-            .i(
+            .observeOn(BackgroundExecutor.getExecutor())
+            .map { it.stateName }
+            .subscribeBy(
                 onError = LanviTecErrorLogger,
                 onNext = LanviTecStateSender
             )

@@ -9,15 +9,15 @@ import androidx.fragment.app.FragmentManager
 import app.android.ActivityUtils
 import app.lifecycle.LifecycleModule
 import java.util.logging.Level
-import ss.r_2
-import vt.d
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Republishes fragment lifecycle callbacks as (event, fragment) pairs on one subject.
  */
 class FragmentLifecycleAdapter : FragmentManager.FragmentLifecycleCallbacks() {
 
-    private val fragmentStateSubject = d.c1<Pair<Int, Fragment>>()
+    private val fragmentStateSubject = PublishSubject.create<Pair<Int, Fragment>>()
 
     fun register(activity: FragmentActivity) {
         val fragmentManager = activity.supportFragmentManager
@@ -41,7 +41,7 @@ class FragmentLifecycleAdapter : FragmentManager.FragmentLifecycleCallbacks() {
     }
 
 
-    fun asObservable(): r_2<Pair<Int, Fragment>> {
+    fun asObservable(): Observable<Pair<Int, Fragment>> {
         return fragmentStateSubject
     }
 

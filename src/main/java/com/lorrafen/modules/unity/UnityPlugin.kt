@@ -7,30 +7,30 @@ import android.os.Build.VERSION_CODES
 import androidx.annotation.RequiresApi
 import com.lorrafen.unity.JavaMessageHandler
 import app.modules.ModuleList
-import ss.b_2
+import io.reactivex.Completable
 import app.android.StatusBarController
 import unity.zendesk.JsonWrapper
 import unity.zendesk.UnityActivity
 import unity.zendesk.UnityBridge
 import version.VersionInfo
-import vs.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.logging.Level
 
 object UnityPlugin {
     @JvmStatic
     fun HideStatusBar() {
-        b_2
+        Completable
             .w { hideStatusBarOnActivity() }
-            .H(a_2.a())
-            .D()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     @JvmStatic
     fun ShowStatusBar() {
-        b_2
+        Completable
             .w { showStatusBarOnActivity() }
-            .H(a_2.a())
-            .D()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     @JvmStatic

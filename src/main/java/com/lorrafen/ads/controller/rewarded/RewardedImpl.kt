@@ -15,8 +15,8 @@ import app.rewarded.RewardedAdApi
 import app.rewarded.RewardedAdLifecycle
 import app.rewarded.RewardedStateNames
 import session.SessionManager
-import ss.r_2
-import vt.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 internal abstract class RewardedImpl(
     protected val impressionData: ImpressionData, protected val logger: RewardedPlacementEvents,
@@ -39,7 +39,7 @@ internal abstract class RewardedImpl(
             stateSubject.onNext(value)
         }
 
-    override val stateObservable: r_2<Int>
+    override val stateObservable: Observable<Int>
         get() = stateSubject
 
     final override val tracker: ImpressionData
@@ -50,7 +50,7 @@ internal abstract class RewardedImpl(
     protected lateinit var placement: String
 
     protected val lock = ReentrantLock()
-    private val stateSubject = a_2.d1(state)
+    private val stateSubject = BehaviorSubject.d1(state)
 
     protected var stateChangedAt: Long = 0L
     protected var rewarded: Boolean = false
@@ -175,7 +175,7 @@ internal abstract class RewardedImpl(
 
     init {
         // Only event 1 skips the placement, since it can arrive before show has stored one.
-        stateSubject.C0 { state ->
+        stateSubject.subscribe { state ->
             when (state) {
                 1 -> logger.onExpired()
                 3 -> logger.onImpression(placement)

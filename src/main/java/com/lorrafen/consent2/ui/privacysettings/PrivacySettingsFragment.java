@@ -29,9 +29,9 @@ import utils.WebViewUtils;
 import app.consent.utils.ConsentWindowKt;
 import consent3.ConsentModule;
 import region.Region;
-import ss.x_2;
-import vs.a_2;
-import ws.c_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import webview.WebErrorViewClient;
 
 import com.lorrafen.consent2.R;
@@ -57,7 +57,7 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
     public Toolbar mToolbar;
     public WebView mWebView;
     public ProgressBar mProgressBar;
-    public c_2 mRequestDisposable;
+    public Disposable mRequestDisposable;
 
     @Nullable
     private Dialog mAlertDialog;
@@ -108,7 +108,7 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
 
     private void makeRequest(@NonNull WebView webView, @NonNull String url) {
         final AdIdProvider idProvider = AdIdProvider.getInstance();
-        mRequestDisposable = x_2.Y(
+        mRequestDisposable = Single.Y(
                 idProvider.getFirebaseIdSingle(),
                 idProvider.getAdInfoSingle(),
                 (installationId, advertisingId) -> {
@@ -128,14 +128,14 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                     headers.put("X-Easy-Restart-Deeplink", "lorrafen://launch_" + requireContext().getPackageName());
                     return headers;
                 })
-                .E(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p(headers -> ConsentModule.INSTANCE.info(String.format("Loading url: %s [%s]", url, headers)))
                 .p(headers -> {
                     webView.loadUrl(url, headers);
                     // The timeout starts only after loadUrl is issued. onPageFinished and
                     // onDestroyView cancel it.
                     mUiHandler.postDelayed(mTimeoutRunnable, WEBVIEW_TIMEOUT);
-                }).J();
+                }).subscribe();
     }
 
     private void processActionEvent(Uri uri) {

@@ -19,6 +19,7 @@ import consent.region.Region2
 import navigation2.Router
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("unused")
 internal class PrivacySettingsViewModel(
@@ -53,7 +54,7 @@ internal class PrivacySettingsViewModel(
             .requestDataDeletion()
             .I(30, TimeUnit.SECONDS)
             .B()
-            .A(vs.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .E {
                 kotlin.runCatching {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).apply {

@@ -8,6 +8,9 @@ import consent3.ConsentModule
 import splash.MutableSplashFlowObservable
 import splash.SplashFlow
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Activity with splash and consent flow logic
@@ -27,8 +30,8 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
     private lateinit var easySplashFlow: MutableSplashFlowObservable
     private val externalSplashFlowSet = linkedSetOf<SplashFlow>()
 
-    val onDestroyDisposable: ws.b_2 = ws.b_2()
-    val onPauseDisposable: ws.b_2 = ws.b_2()
+    val onDestroyDisposable: CompositeDisposable = CompositeDisposable()
+    val onPauseDisposable: CompositeDisposable = CompositeDisposable()
 
     private var isResumed = false
 
@@ -82,16 +85,16 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
         // The easy splash is started again on each resume until it has finished.
         if (!easySplashFlow.isFinished) {
             onPauseDisposable.c(
-                ss.b_2
+                Completable
                     .L(easySplashTimeoutSeconds, TimeUnit.SECONDS)
-                    .A(vs.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .p {
                         // Finishing easySplashFlow lets its registered listener retry
                         // tryFinishSplashFlow.
                         onEasySplashFlowFinished()
                         easySplashFlow.finish()
                     }
-                    .D()
+                    .subscribe()
             )
         }
     }

@@ -132,6 +132,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateListener,
         CrashListener, ActionBar.OnMenuVisibilityListener {
@@ -161,16 +168,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private val handler = Handler(Looper.getMainLooper())
     private var wrongSolutionDialog: AlertDialog? = null
 
-    private var gameTargetInfoDisposable: ws.c_2? = null
+    private var gameTargetInfoDisposable: Disposable? = null
     private var gameTargetLogger: GameTargetLogger? = null
     private var appPreferences: AppPreferences? = null
     private var internalPromoPreferences: InternalPromoPreferences? = null
 
-    private var configUpdateDisposable: ws.c_2? = null
+    private var configUpdateDisposable: Disposable? = null
 
     private var showTimer = true
 
-    private val zendeskDisposable = ws.g_2()
+    private val zendeskDisposable = SerialDisposable()
     private var supportAlert: View? = null
 
     val gameController: SudokuPresenter = SudokuPresenterImpl(adsManager)
@@ -200,34 +207,34 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private val showOnGameInterTransitionSet: TransitionSet = TransitionSet()
 
     private fun anotherAnr() {
-        ss.b_2
+        Completable
                 .L(10, TimeUnit.SECONDS)
-                .A(vs.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p { anotherAnrAction() }
-                .D()
+                .subscribe()
     }
 
     private fun anotherAnrAction() {
-        ss.b_2.L(20, TimeUnit.SECONDS)
+        Completable.timer(20, TimeUnit.SECONDS)
                 .j()
     }
 
     private fun anr() {
-        ss.b_2
+        Completable
                 .L(10, TimeUnit.SECONDS)
-                .A(vs.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p { anrAction() }
-                .D()
+                .subscribe()
     }
 
     private fun anrAction() {
-        ss.b_2.L(20, TimeUnit.SECONDS)
+        Completable.timer(20, TimeUnit.SECONDS)
                 .j()
     }
 
     private fun checkReward() {
         val reward = AdsManager.getInstance().getReward(game.level)
-        wx.a_2.a.l("[REWARDED] check reward = ${reward != null} for $reward")
+        Timber.l("[REWARDED] check reward = ${reward != null} for $reward")
         if (reward != null) {
             // Each reward key has its own effect. A second chance dismisses the game over dialog,
             // lets play continue and resumes. A rewarded hint adds one hint. A skip starts the
@@ -240,16 +247,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     binding?.controlPanel?.updateBadgeValue()
 
                     onGameAutoResume()
-                    wx.a_2.a.l("[REWARDED] got second chance")
+                    Timber.l("[REWARDED] got second chance")
                 }
                 "rewarded_hint" -> {
                     game.hintsCount = game.hintsCount + 1
                     game.onHintsChanged()
-                    wx.a_2.a.l("[REWARDED] add hint")
+                    Timber.l("[REWARDED] add hint")
                 }
                 "skip_level" -> {
                     skipGame()
-                    wx.a_2.a.l("[REWARDED] skip level")
+                    Timber.l("[REWARDED] skip level")
                 }
             }
         }
@@ -391,7 +398,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private fun onGameAutoCompleteWin_Button(sfa: CorePlayActivity, autoCompleteButton: AppCompatButton) {
         // Clicks are ignored while the solution animation is still running.
         if (sfa.binding?.sudokuBoard?.isSolutionAnimationRunning() == true) {
-            wx.a_2.a.l("AutoComplete: ignore click autocomplete-button, animation is running.")
+            Timber.l("AutoComplete: ignore click autocomplete-button, animation is running.")
             return
         }
 
@@ -609,11 +616,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // over and the dialog appearing.
         blockTouches(this)
 
-        ss.b_2
-                .M(delay, TimeUnit.MILLISECONDS, vs.a_2.a())
+        Completable
+                .M(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .p { showGameOverDialog_Action(this@CorePlayActivity) }
                 .u { unblockTouches(this@CorePlayActivity) }
-                .D()
+                .subscribe()
     }
 
     private fun showGameOverDialog_Action(sfa: CorePlayActivity) {
@@ -625,7 +632,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         DialogResultBus
                 .observe(sfa)
-                .J {
+                .filter {
                     it.m() is GameOverDialogFragment && (it.l() as Number).toInt() == 105
                 }
                 .K0(1)
@@ -641,7 +648,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     sfa.hideBanner()
                     sfa.finalizeZoomEvents(true)
                 }
-                .D()
+                .subscribe()
     }
 
     private fun showMoreMenu() {
@@ -761,11 +768,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             // Any previous pending close is disposed first so only one is held in
             // gameTargetInfoDisposable.
             b.gameTargetInfoDisposable?.dispose()
-            b.gameTargetInfoDisposable = ss.b_2
+            b.gameTargetInfoDisposable = Completable
                     .L(3, TimeUnit.SECONDS)
-                    .A(vs.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .p { b.onGameAutoResume() }
-                    .D()
+                    .subscribe()
 
             b.onGameAutoPause()
         } else {
@@ -791,7 +798,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // Without the feature, for ads-free users, or before the minimum launch count, no trigger
         // is subscribed at all for this activity instance.
         if (!gameInterConfig.isEnabled() || adsManager.isAdsFree || belowInstallThreshold) {
-            wx.a_2.a.a("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
+            Timber.a("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
             return
         }
 
@@ -800,61 +807,61 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         val trigger = gameInterConfig.trigger()
 
-        wx.a_2.a.g("GameInter. subscribe on trigger = $trigger")
-        val animationObservable: ss.r_2<Unit> = when (trigger) {
+        Timber.g("GameInter. subscribe on trigger = $trigger")
+        val animationObservable: Observable<Unit> = when (trigger) {
             "cells" -> {
                 binding.sudokuBoard.getAnimationCellFillObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
+                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .E {
-                            wx.a_2.a.a("GameInter. cells trigger processed")
+                            Timber.a("GameInter. cells trigger processed")
                         }
             }
             "blocks" -> {
                 binding.sudokuBoard.getAnimationBlockCompleteObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
+                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .E {
-                            wx.a_2.a.a("GameInter. blocks trigger processed")
+                            Timber.a("GameInter. blocks trigger processed")
                         }
             }
             "cages" -> {
                 binding.sudokuBoard.getAnimationCageCompleteObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
+                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .E {
-                            wx.a_2.a.a("GameInter. cages trigger processed")
+                            Timber.a("GameInter. cages trigger processed")
                         }
             }
             "numbers" -> {
                 binding.controlPanel.getNumButtonHiddenObservable()
-                        .g0 { Unit }
-                        .r(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
+                        .map { Unit }
+                        .r(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .E {
-                            wx.a_2.a.a("GameInter. numbers trigger processed")
+                            Timber.a("GameInter. numbers trigger processed")
                         }
             }
-            else -> ss.r_2.n0()
+            else -> Observable.n0()
         }
 
         val disposable =
                 animationObservable
-                        .J {
+                        .filter {
                             // Ignore trigger on premium
                             !adsManager.isAdsFree
                         }
-                        .J {
+                        .filter {
                             // Check progress is more than threshold
                             game.board.progress() >=
                                     gameInterConfigProvider.progressThreshold(game.gameType)
                         }
                         .E { onSubscribeBoardTrigger(false, this, binding) }
-                        .F { wx.a_2.a.a("GameInter. Subscribed") }
-                        .B0()
+                        .F { Timber.a("GameInter. Subscribed") }
+                        .subscribe()
 
         createDisposable.c(disposable)
     }
 
     private fun onSubscribeBoardTrigger(instantStart: Boolean, sfa: CorePlayActivity,
                                         binding: ActivityGamePlayBinding) {
-        wx.a_2.a.l("GameInter. Board trigger")
+        Timber.l("GameInter. Board trigger")
         // A debug timeout of -1 means "not set" and falls back to the configured timeout for the
         // game type.
         val timeout: Long = if (instantStart && (sfa.appPreferences?.getDebugInterTimeout() ?: 0L) != -1L) {
@@ -869,13 +876,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // Checks
         val startTime = sfa.appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()
-        wx.a_2.a.a("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
+        Timber.a("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
 
         val timeCheck = (sfa.appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
 
         val interstitialCached = sfa.adsManager.isInterstitialAvailable("gamescreen")
-        wx.a_2.a.a(
+        Timber.a(
                 "GameInter. Checks: gameOver = ${sfa.game.isGameOver}; " +
                         "timeout = $timeCheck; " +
                         "interstitialCached = $interstitialCached"
@@ -883,7 +890,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
 
         if (!sfa.game.isGameOver && sfa.gameInterAvailable) {
-            wx.a_2.a.a("GameInter. Hide controls")
+            Timber.a("GameInter. Hide controls")
 
             // The inter time is recorded before the animation and ad, so further board triggers
             // fail gameInterAvailable until the timeout passes again.
@@ -895,16 +902,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
                 )
-                wx.a_2.a.a("GameInter. Interstitial shown = $adShown")
+                Timber.a("GameInter. Interstitial shown = $adShown")
 
                 // When the ad was shown, the controls stay invisible; onUserResumeGame fades them
                 // back in when it finds the control panel not visible.
                 sfa.setVisibilityOnInterAnimation(!adShown)
 
                 sfa.resumeDisposable.c(
-                        ss.b_2.M(1, TimeUnit.SECONDS, vs.a_2.a())
+                        Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                 .p { sfa.setVisibilityOnInterAnimation(!adShown) }
-                                .D()
+                                .subscribe()
                 )
             }.apply {
                 start()
@@ -1206,7 +1213,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 gameController
                         .mistakesObservable()
                         .E { updateMistakesCount(it) }
-                        .B0()
+                        .subscribe()
         )
         createDisposable.c(
                 gameController.gameOverObservable()
@@ -1214,7 +1221,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                             // The dialog waits 500 ms after game over.
                             showGameOverDialog(500L)
                         }
-                        .B0()
+                        .subscribe()
         )
 
         binding?.let {
@@ -1262,9 +1269,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         subscribeOnGameAnimationComplete()
         configUpdateDisposable = appConfigProvider.configUpdates()
                 .E { config -> onConfigUpdated(config) }
-                .C { wx.a_2.a.c(
+                .C { Timber.c(
                             it, "Error on config update observable") }
-                .B0()
+                .subscribe()
         // restore game state
         if (savedInstanceState != null) {
             // read game state from bundle
@@ -1330,7 +1337,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         theme?.let {
             it.actionView?.let {
                 viewClicks(it, 1500L)
-                        ?.C0 { ThemeChooserDialog.show(this@CorePlayActivity) }
+                        ?.subscribe { ThemeChooserDialog.show(this@CorePlayActivity) }
                         ?.let { disposable ->
                             this@CorePlayActivity.createDisposable.c(disposable)
                         }
@@ -1341,7 +1348,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         val pauseResume = menu.findItem(R.id.action_pause_resume)
         pauseResume?.let {
             menuItemClicks(it, 1500L)
-                    ?.C0 {
+                    ?.subscribe {
                         if (game.isPlaying) {
                             onUserPauseGame()
                         } else {
@@ -1360,7 +1367,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 supportAlert = it.findViewById(R.id.more_custom_image_view_alert)
                 zendeskDisposable.b(zendeskHelper.unreadCountObservable()
                         .E { badgeCount -> supportAlert?.visibility = if (badgeCount > 0) View.VISIBLE else View.INVISIBLE }
-                        .B0())
+                        .subscribe())
                 zendeskHelper.refreshUnreadCount()
 
                 it.setOnClickListener { showMoreMenu() }
@@ -1474,9 +1481,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 trendsController.checkTrends(game).I(3, TimeUnit.SECONDS)
                         .r { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
                         .B()
-                        .A(vs.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .p {
-                            wx.a_2.a.l(
+                            Timber.l(
                                     "Trend time = ${System.currentTimeMillis() - trendsCheckTime} ms"
                             )
                             GameAnalytics.trackWin(game)
@@ -1495,7 +1502,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                             playSoundIfEnabled(Sound.MAGIC_WIND)
                             startWinAnimation()
                         }
-                        .D()
+                        .subscribe()
             }
             GameState.PLAYING -> {
 
@@ -1518,7 +1525,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 trendsController.checkTrendsBase(game).I(3, TimeUnit.SECONDS)
                         .r {
                             DebugLog.log("checkTrendsBaseCompletable error: $it")
-                        }.D()
+                        }.subscribe()
             }
             GameState.INVALID -> {
                 gameTimer!!.stop()
@@ -1676,14 +1683,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     return true
                 }
                 item.itemId == R.id.action_lock_db_30_sec -> {
-                    ss.b_2
+                    Completable
                             .m { emitter ->
                                 RepositoryProvider.getInstance()
                                         .runInTransaction { Thread.sleep(30000) }
                                 emitter.onComplete()
                             }
-                            .H(ut.a_2.c())
-                            .D()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe()
                     return true
                 }
                 item.itemId == R.id.action_force_crash -> {
@@ -1723,12 +1730,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     )
                 }
                 item.itemId == R.id.action_terminator -> {
-                    ss.b_2.L(4, TimeUnit.SECONDS)
+                    Completable.timer(4, TimeUnit.SECONDS)
                             .p {
-                                wx.a_2.a.a("Terminating main process")
+                                Timber.a("Terminating main process")
                                 android.os.Process.killProcess(android.os.Process.myPid())
                             }
-                            .D()
+                            .subscribe()
                     return true
                 }
                 item.itemId == R.id.win_some_classic_games -> {
@@ -1875,11 +1882,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     adsManager
                             .rewardObservable()
                             .E { gameId ->
-                                wx.a_2.a.l("[REWARDED] notifier, gameId = %d", gameId)
+                                Timber.l("[REWARDED] notifier, gameId = %d", gameId)
                                 checkReward()
                             }
-                            .o0(vs.a_2.a())
-                            .B0()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe()
             )
         }
 

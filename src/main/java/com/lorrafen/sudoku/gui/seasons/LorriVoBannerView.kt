@@ -38,9 +38,9 @@ import seasons.SeasonMedalAwarder
 import seasons.SeasonPopupController
 import lorrivo.SeasonStorage
 import java.util.concurrent.TimeUnit
-import ss.r_2
-import vs.a_2
-import ws.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Main-screen banner with three states: coming soon, active, or hidden. As a lifecycle observer it
@@ -56,7 +56,7 @@ class LorriVoBannerView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_season_event_banner, this, true)
     }
 
-    private var countdownDisposables = b_2()
+    private var countdownDisposables = CompositeDisposable()
     /**
      * UNIVERSAL and UNIVERSAL_KILLER always allow onboarding. Other types allow it only if the
      * event started at or after the first main-screen open, so users who first opened the app
@@ -79,15 +79,15 @@ class LorriVoBannerView @JvmOverloads constructor(
         setupBaseEvent(event)
         // The predicate compares the clock with event.end. The final block hides the banner and
         // shows the completion popup only if the event had been started.
-        val disp = r_2
-            .e0(1, TimeUnit.SECONDS, a_2.a())
+        val disp = Observable
+            .e0(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .M0 { System.currentTimeMillis() < event.end }
             .z {
                 if (seasonPrefs.isEventStarted) {
                     showCompletePopup(lastEventSettings, manager)
                 }
                 setVisibility(GONE)
-            }.B0()
+            }.subscribe()
 
         // Kept here so detach() disposes it on pause; otherwise it would keep running against a
         // paused view.
@@ -162,13 +162,13 @@ class LorriVoBannerView @JvmOverloads constructor(
         card.setOnClickListener { ComingSoonPopup.showPopup(event.id, manager) }
         // The delay is start minus now, plus one second, so the rebuild runs after the start has
         // passed. Example: start 5 s away gives 6000 ms.
-        val dispos = r_2.R0(
+        val dispos = Observable.timer(
             event.start - System.currentTimeMillis() + 1000,
             TimeUnit.MILLISECONDS
         )
-            .o0(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .z { setupLorriVoBanner(manager) }
-            .B0()
+            .subscribe()
         countdownDisposables.c(dispos)
     }
 

@@ -11,6 +11,7 @@ import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.dc.PlayBottomSheet
 import lorrivo.SeasonLevelManager
 import lorrivo.SeasonStorage
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SeasonPlayBottomSheet(private val fragment: SeasonFragment, private val levelProvider: SeasonLevelManager, private val rules: SeasonGameConfig, private val levelSettings: SeasonStorage, private val cell: GridCellDto, activity: FragmentActivity) : PlayBottomSheet(activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,9 +34,9 @@ class SeasonPlayBottomSheet(private val fragment: SeasonFragment, private val le
                                     .applicationContext).saveGame(it)
                             fragment.gameRepository.resetGame(it)
                         }
-                        .A(vs.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .p { fragment.play(levelProvider, rules.groupId, levelSettings, cell) }
-                        .D()
+                        .subscribe()
         // Tied to the fragment's createDisposable rather than to the sheet, so the subscription
         // follows the fragment after the sheet closes.
         fragment.createDisposable.c(disposable)

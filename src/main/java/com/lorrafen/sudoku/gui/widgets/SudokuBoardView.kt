@@ -43,14 +43,14 @@ import app.season.SudokuGame
 import overlay.AnimatingFrameLayout
 import app.sudoku.presenter.GameEventListener
 import app.sudoku.presenter.SudokuPresenter
-import ss.r_2
+import io.reactivex.Observable
 import ui.addAnimatorEndAction
 import ui.dpToPx
 import ui.isKillerGameApp
 import ui.isPortrait
 import ui.isTablet
-import vt.d
-import wx.a_2
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 class SudokuBoardView @JvmOverloads constructor(
@@ -111,9 +111,9 @@ class SudokuBoardView @JvmOverloads constructor(
     private var lastTouchedCell: Cell? = null
     private var highlightedValue: Int = 0
 
-    private val blockCompleteSubject: d<Unit> = d.c1()
-    private val cageCompleteSubject: d<Unit> = d.c1()
-    private val cellFillSubject: d<Unit> = d.c1()
+    private val blockCompleteSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val cageCompleteSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val cellFillSubject: PublishSubject<Unit> = PublishSubject.create()
 
     private var selectedCellColorInvalidator: (() -> Unit)? = null
     private val gameSettings = GamePreferences(context)
@@ -952,7 +952,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (gameInterAvailableProvider.triggerName() != "cells") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
-                a_2.a.l("GameInter. cells trigger fired")
+                Timber.l("GameInter. cells trigger fired")
                 cellFillSubject.onNext(Unit)
             }
 
@@ -962,7 +962,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (gameInterAvailableProvider.triggerName() != "blocks") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
-                a_2.a.l("GameInter. blocks trigger fired")
+                Timber.l("GameInter. blocks trigger fired")
                 blockCompleteSubject.onNext(Unit)
             }
 
@@ -970,7 +970,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (gameInterAvailableProvider.triggerName() != "cages") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
-                a_2.a.l("GameInter. cages trigger fired")
+                Timber.l("GameInter. cages trigger fired")
                 cageCompleteSubject.onNext(Unit)
             }
         }
@@ -1522,11 +1522,11 @@ class SudokuBoardView @JvmOverloads constructor(
 
     fun isZoomEnabled() = zoomEnabled
 
-    fun getAnimationBlockCompleteObservable(): r_2<Unit> = blockCompleteSubject
+    fun getAnimationBlockCompleteObservable(): Observable<Unit> = blockCompleteSubject
 
-    fun getAnimationCageCompleteObservable(): r_2<Unit> = cageCompleteSubject
+    fun getAnimationCageCompleteObservable(): Observable<Unit> = cageCompleteSubject
 
-    fun getAnimationCellFillObservable(): r_2<Unit> = cellFillSubject
+    fun getAnimationCellFillObservable(): Observable<Unit> = cellFillSubject
 
     fun getEventEmptyCellsEnabled() = eventEmptyCellsEnabled
 
