@@ -71,24 +71,24 @@ class AchievementManager private constructor(application: Application) {
     init {
         abTestApi.observeAllAbTests()
                 .filter(::isAbEnabled)
-                .E(::onAbConfigReady)
+                .doOnNext(::onAbConfigReady)
                 .subscribe()
     }
 
     private fun onAchievementsLoaded(list: List<Achievement>) {
         achievements.addAll(list)
-        Timber.l("Achievements. Initialized with ${list.size} achievements")
+        Timber.d("Achievements. Initialized with ${list.size} achievements")
         // Completes initSubject, which updateAchievements chains in before applying progress.
         initSubject.onComplete()
     }
 
     private fun onLifecycleNext(integer: Int) {
-        Timber.a("Achievements. lifecycle next")
+        Timber.i("Achievements. lifecycle next")
         updateAchievements()
     }
 
     private fun isAbEnabled(abConfig: Map<String, String>): Boolean {
-        Timber.a("Achievements. Check A/B enabled ${isAnyAchievementsEnabled()}")
+        Timber.i("Achievements. Check A/B enabled ${isAnyAchievementsEnabled()}")
         return isAnyAchievementsEnabled()
     }
 
@@ -148,11 +148,11 @@ class AchievementManager private constructor(application: Application) {
     }
 
     private fun onUpdateStarted(disposable: Disposable) {
-        Timber.a("Achievements. Start progress update")
+        Timber.i("Achievements. Start progress update")
     }
 
     private fun onUpdateError(e: Throwable) {
-        Timber.c(e, "Achievements. Error on progress update")
+        Timber.e(e, "Achievements. Error on progress update")
     }
 
     private fun getSourceCompletable(it: SessionInfo) = it.stateObservable
@@ -178,15 +178,15 @@ class AchievementManager private constructor(application: Application) {
         lastUpdatedAchievements.clear()
         return Observable.fromIterable(achievements)
                 .filter(::isUnlockable)
-                .E(::applyProgress)
-                .Q(::persistAchievement)
+                .doOnNext(::applyProgress)
+                .flatMapCompletable(::persistAchievement)
     }
 
     /**
      * Returns, for each condition, its achievements up to the first one not completed.
      */
     fun observeAchievements(): Single<List<Achievement>> =
-            Single.Y(
+            Single.zip(
                     repository.observeAll(),
                     repository.observeIds()
             ) { list, list2 -> buildAchievementStages(list, list2) }
@@ -195,7 +195,7 @@ class AchievementManager private constructor(application: Application) {
      * Returns the current and the next achievement stage for each condition.
      */
     fun observeStages(): Single<List<AchievementStage>> =
-            Single.Y(
+            Single.zip(
                     repository.observeAll(),
                     repository.observeIds()
             ) { list, list2 -> buildStagesWithProgress(list, list2) }
@@ -209,8 +209,8 @@ class AchievementManager private constructor(application: Application) {
         return if (updating.get()) {
             getUpdateSignal()
                 .map(::loadRecentUnlocked)
-                .K0(1L)
-                .x0()
+                .take(1L)
+                .singleOrError()
         } else {
             Single.just(getRecentUnlocked())
         }
@@ -271,10 +271,10 @@ class AchievementManager private constructor(application: Application) {
         // action stays -1 when state did not change; otherwise it holds the previous state for the
         // log.
         if (action != -1) {
-            Timber.a("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${action.toStateName()} -> ${achievement.state.toStateName()}")
+            Timber.i("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${action.toStateName()} -> ${achievement.state.toStateName()}")
         } else if (achievement.progress() > 0) {
             Timber
-                    .a("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${achievement.state.toStateName()}")
+                    .i("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${achievement.state.toStateName()}")
         }
     }
 
@@ -282,29 +282,29 @@ class AchievementManager private constructor(application: Application) {
      * Update achievements progress.
      */
     fun updateAchievements() {
-        Timber.a("Achievements. disable. Ignore")
+        Timber.i("Achievements. disable. Ignore")
         when {
-            !started -> Timber.a("Achievements. not enabled. Ignore")
+            !started -> Timber.i("Achievements. not enabled. Ignore")
             // Only one update runs at a time. updating is reset in onProgressUpdated.
             updating.compareAndSet(false, true) -> {
                 progressSource
                         .updateAll()
                         .subscribeOn(Schedulers.io())
-                        .f(initSubject)
-                        .f(resetAndUpdate())
-                        .r(::onUpdateError)
-                        .u(::onProgressUpdated)
-                        .t(::onUpdateStarted)
+                        .andThen(initSubject)
+                        .andThen(resetAndUpdate())
+                        .doOnError(::onUpdateError)
+                        .doFinally(::onProgressUpdated)
+                        .doOnSubscribe(::onUpdateStarted)
                         .subscribe()
             }
-            else -> Timber.a("Achievements. Progress update already running. Ignore")
+            else -> Timber.i("Achievements. Progress update already running. Ignore")
         }
     }
 
     private fun onProgressUpdated() {
         updating.set(false)
 
-        Timber.a("Achievements. Progress update complete")
+        Timber.i("Achievements. Progress update complete")
 
         // When old achievements are active, enable() sets this false, so the first completed run
         // stores nothing; later runs store again.
@@ -382,14 +382,14 @@ class AchievementManager private constructor(application: Application) {
         }
 
         repository.observeNotCompleted()
-                .p(::onAchievementsLoaded)
+                .doOnSuccess(::onAchievementsLoaded)
                 .subscribe()
 
         // Progress updates only on session state codes 101 and 103.
         AppServices.FACTORY.getSession()
-                .M(::getSourceCompletable)
+                .switchMap(::getSourceCompletable)
                 .filter(::isTriggerCode)
-                .E(::onLifecycleNext)
+                .doOnNext(::onLifecycleNext)
                 .subscribe()
     }
 

@@ -163,9 +163,9 @@ class AdsManager(
      */
     init {
         ConsentManager.getInstance().consentEvents
-                .f(levelAttempts.initCompletable)
-                .p { init() }
-                .r { e -> Timber.c(e, "AdsManager init error: ${e.message}") }
+                .andThen(levelAttempts.initCompletable)
+                .doOnComplete { init() }
+                .doOnError { e -> Timber.e(e, "AdsManager init error: ${e.message}") }
                 .subscribe()
     }
 
@@ -176,7 +176,7 @@ class AdsManager(
 
     fun incrementLevelAttempt() {
         levelAttempts.levelAttempt += 1
-        Timber.a("LevelAttempt incremented to ${levelAttempts.levelAttempt}")
+        Timber.i("LevelAttempt incremented to ${levelAttempts.levelAttempt}")
     }
 
     private fun init() {
@@ -189,19 +189,19 @@ class AdsManager(
         if (adFreeDefault != 0) {
             // After 5 seconds, ads are enabled if the flags are still exactly 1, meaning no grant
             // has arrived.
-            Single.R(5, TimeUnit.SECONDS)
-                    .p { if (adFreeFlags.get() == 1) enableAds() }
-                    .n { e -> Timber.m(e, "Reset Ads timer error") }
+            Single.timer(5, TimeUnit.SECONDS)
+                    .doOnSuccess { if (adFreeFlags.get() == 1) enableAds() }
+                    .doOnError { e -> Timber.w(e, "Reset Ads timer error") }
                     .subscribe()
         }
 
-        billing.eventStream.E { event ->
-            Timber.a("Registered Billing event: $event")
+        billing.eventStream.doOnNext { event ->
+            Timber.i("Registered Billing event: $event")
 
             if (event is PaymentFinishedEvent) {
                 val sku = event.purchase.sku
                 billing.getProductInfoByType(sku, BillingClient.SkuType.INAPP)
-                        .p { productInfo -> Timber.a("PurchaseEvent product: $productInfo") }
+                        .doOnSuccess { productInfo -> Timber.i("PurchaseEvent product: $productInfo") }
                         .subscribe()
             } else if (event is BillingErrorEvent) {
                 logInAppError(event.errorCode)
@@ -213,7 +213,7 @@ class AdsManager(
 
                     delayedEvents.add(AnalyticsEvent.nbo_status)
 
-                    Timber.g("Purchases: $purchases")
+                    Timber.v("Purchases: $purchases")
 
                     // The server bit is carried over. Client bits are rebuilt from each purchase
                     // list, so a purchase missing from a later list drops its bit.
@@ -254,8 +254,8 @@ class AdsManager(
                         enableAds()
                     }
                 }
-                .C { e ->
-                    Timber.a("getPurchasesObservable error: $e")
+                .doOnError { e ->
+                    Timber.i("getPurchasesObservable error: $e")
                     logInAppError(BillingException.wrap(e).code)
                 }
                 .subscribe()
@@ -264,18 +264,18 @@ class AdsManager(
         // stored by requestRewarded is published.
         AdsApi.observeRewardedState()
                 .filter { it == 4 }
-                .E {
+                .doOnNext {
                     rewardPending.set(true)
                     val gameId = rewardGameId.get()
-                    Timber.l("[REWARDED] has reward for gameId = $gameId")
+                    Timber.d("[REWARDED] has reward for gameId = $gameId")
                     rewardedSubject.onNext(gameId)
                 }
-                .C { e -> Timber.c(e, "Error on RewardedCallback") }
+                .doOnError { e -> Timber.e(e, "Error on RewardedCallback") }
                 .subscribe()
 
         remoteConfig.configFlow
-                .E { config -> onAdsStateChanged(config) }
-                .C { e -> app.analytics3.Logger2.logError(e) }
+                .doOnNext { config -> onAdsStateChanged(config) }
+                .doOnError { e -> app.analytics3.Logger2.logError(e) }
                 .subscribe()
 
         if (remoteConfig.isBonusEnabled) {
@@ -293,11 +293,11 @@ class AdsManager(
             levelAttempts.levelAttempt = 0
         }
 
-        Timber.l("AdsManager initialization complete")
+        Timber.d("AdsManager initialization complete")
     }
 
     private fun logInAppError(code: Int) {
-        Timber.b("logInAppError: $code")
+        Timber.e("logInAppError: $code")
         Event.EventBuilder(AnalyticsEvent.iap_failed.name)
                 .putEnumInt(EventParam.errorCode, code)
                 .putEnumValue(EventParam.iapid, configuration.removeAdsSku)
@@ -420,11 +420,11 @@ class AdsManager(
         val canShow = AdsApi.showInterstitial(placement)
         if (canShow) {
             AdsApi.observeInterstitialState()
-                    .L0 { it == 4 }
-                    .z { getInterstitialSubject(screenName).onNext(bundle) }
+                    .takeUntil { it == 4 }
+                    .doOnComplete { getInterstitialSubject(screenName).onNext(bundle) }
                     .subscribe()
         }
-        Timber.l("inter ask show on $screenName, readyToShow = $canShow")
+        Timber.d("inter ask show on $screenName, readyToShow = $canShow")
         return canShow
     }
 
@@ -446,7 +446,7 @@ class AdsManager(
      */
     fun getInterstitialObservable(screenName: String): Observable<Bundle> {
         return getInterstitialSubject(screenName)
-                .A { clearInterstitialSubject(screenName) }
+                .doFinally { clearInterstitialSubject(screenName) }
     }
 
     @Synchronized
@@ -507,7 +507,7 @@ class AdsManager(
         adFreeFlags.set(states)
         analytics.putParam("nbo", nboStatus)
         adFreeSubject.onNext(isAdFree())
-        Timber.l("inApps = ${Integer.toBinaryString(adFreeFlags.get())} = $purchaseStatus")
+        Timber.d("inApps = ${Integer.toBinaryString(adFreeFlags.get())} = $purchaseStatus")
     }
 
     fun restorePurchases() {
@@ -524,9 +524,9 @@ class AdsManager(
 
     fun cancelPurchase(sku: String) {
         billing.purchasesFlowable
-                .K()
-                .k { purchases ->
-                    Timber.l("Purchases: $purchases")
+                .firstElement()
+                .doOnSuccess { purchases ->
+                    Timber.d("Purchases: $purchases")
 
                     var has = false
                     // Only the first purchase matching sku is consumed. If none matches, a Toast
@@ -535,7 +535,7 @@ class AdsManager(
                         if (sku == purchase.sku) {
                             has = true
                             billing.consumeProduct(sku)
-                                    .B()
+                                    .onErrorComplete()
                                     .subscribe()
                             break
                         }
@@ -548,7 +548,7 @@ class AdsManager(
                                 .show()
                     }
                 }
-                .u()
+                .subscribe()
     }
 
     fun setAdsCampaign(screen: AppScreen?) {

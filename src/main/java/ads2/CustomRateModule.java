@@ -44,7 +44,7 @@ public class CustomRateModule {
         RemoteConfigManager.getInstance()
                 .observeConfig(RateConfigImpl.class, new RateConfigAdapter())
                 .subscribeOn(Schedulers.computation())
-                .E(this::updateConfig)
+                .doOnNext(this::updateConfig)
                 .subscribe();
 
         Logger2.d("CustomRate module is created");
@@ -82,7 +82,7 @@ public class CustomRateModule {
         // without showing it.
         Observable.timer(2200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .E(this::onDelayElapsed)
+                .doOnNext(this::onDelayElapsed)
                 .subscribe();
         return true;
     }

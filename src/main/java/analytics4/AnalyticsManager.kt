@@ -59,8 +59,8 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
      */
     fun subscribe(consumer: EventConsumer) {
         events.observeOn(Schedulers.computation())
-            .E { event -> deliverEvent(consumer, event) }
-            .C { throwable -> logError(throwable) }
+            .doOnNext { event -> deliverEvent(consumer, event) }
+            .doOnError { throwable -> logError(throwable) }
             .subscribe()
     }
 

@@ -31,6 +31,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.UnicastSubject
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Single instance per process through the companion's SingletonHolder. Incoming events go through
@@ -88,7 +89,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
                 it as EventInfo
             )
         }
-        tt.a_2.i(mapped, onNext = {
+        mapped.subscribeBy(onNext = {
             AnalyticsModule.logInfo("Processed event: $it")
             if (it.isGdprEvent()) {
                 gdprEventQueue.onNext(it)
@@ -109,9 +110,9 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val observed = (queue.observeOn(scheduler))
             val filtered: Observable<CustomEvent> = (observed.filter{it.containsService(adapter.getName())})
 
-            val limited: Observable<CustomEvent> = (filtered.M0{adapter.enabled})
+            val limited: Observable<CustomEvent> = (filtered.takeWhile{adapter.enabled})
 
-            tt.a_2.i(limited, onError = {
+            limited.subscribeBy(onError = {
                 AnalyticsModule.logSevereThrowable(it.message ?: "", it)
             }, onNext = { event ->
                 adapter.emit(event)
@@ -127,9 +128,9 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val observed = events.observeOn(scheduler)
             val filtered: Observable<CustomEvent> = observed.filter{it.containsService(adapter.getName())}
 
-            val limited: Observable<CustomEvent> = (filtered.M0{adapter.enabled})
+            val limited: Observable<CustomEvent> = (filtered.takeWhile{adapter.enabled})
 
-            tt.a_2.i(limited, onError = {
+            limited.subscribeBy(onError = {
                 AnalyticsModule.logSevereThrowable(it.message ?: "", it)
             }, onNext = { event ->
                 adapter.emit(event)
@@ -147,8 +148,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
 
             // Every config emission updates server events and then properties. Errors are only
             // logged.
-            tt.a_2.i(
-                configs,
+            configs.subscribeBy(
                 onError = {AnalyticsModule.logWarningThrowable("Error on config update", it)},
                 onNext = {
                     serverEvents.publishConfig(it.serverEventsConfig)
@@ -161,7 +161,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val router = serviceRouter
             // The event pipeline is set up only after the router's result subject completes. On
             // failure, processing never starts and eventQueue receives the error.
-            tt.a_2.d(router.getResultSubject(),
+            router.getResultSubject().subscribeBy(
                 {
                     AnalyticsModule.logSevereThrowable("Unable to initialize modules-analytics", it)
                     eventQueue.onError(it)

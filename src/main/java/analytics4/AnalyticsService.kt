@@ -7,6 +7,7 @@ import app.analytics.event.RevenueEvent
 import app.analytics7.AnalyticsModule
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.UnicastSubject
+import io.reactivex.subjects.MaybeSubject
 
 /**
  * Describe analytics service that respond to specific events.
@@ -20,7 +21,7 @@ abstract class AnalyticsService(
     val tag: String = "[${name.uppercase()}]"
 
     private val eventSubject: UnicastSubject<CustomEvent> = UnicastSubject.create()
-    val initSubject: vt.c_2<Unit> = vt.c_2.C()
+    val initSubject: MaybeSubject<Unit> = MaybeSubject.create()
 
     init {
         // Error or empty completion disables the service and ends the event stream; a value starts

@@ -135,7 +135,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
             })
 
             // Clear the listener first so no callback fires into a destroyed view.
-            emitter.a {
+            emitter.setCancellable {
                 if (dispose.get()) {
                     bannerView.setListener(null)
                     bannerView.destroy()

@@ -16,7 +16,7 @@ class BatchCountControllerImpl(
     /**
      * Holds 0 until the first sync replaces it with the stored count.
      */
-    private val countSubject: BehaviorSubject<Long> = BehaviorSubject.d1(0L)
+    private val countSubject: BehaviorSubject<Long> = BehaviorSubject.createDefault(0L)
 
     /**
      * The cached count is loaded from the database once when the controller is created.
@@ -44,7 +44,7 @@ class BatchCountControllerImpl(
 
     @Synchronized
     override fun onEventCountChanged(diff: Int) {
-        val newValue = countSubject.e1()!! + diff
+        val newValue = countSubject.value!! + diff
         // A negative result means the cache drifted from the table, e.g. cached 1 with diff -3
         // gives -2, so the real count is reloaded.
         if (newValue >= 0) {

@@ -29,8 +29,8 @@ internal class ActivityFragmentObserver(
                 // Only events for [activity] need to be handled
                 pair.second === activity
             }
-            .K0(1)
-            .z {
+            .take(1)
+            .doOnComplete {
                 // Stop tracking the fragments of [activity]
                 adapter.unregister(activity)
             }

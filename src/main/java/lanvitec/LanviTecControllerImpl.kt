@@ -55,7 +55,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
 
         // Close the cross promo screen on session state 104
         sessionTracker.getSessionObservable()
-            .M { it.getStateObservable() }
+            .switchMap { it.getStateObservable() }
             .filter { it == 104 }
             .subscribe { closeActivity() }
     }
@@ -117,11 +117,11 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
 
         return tracker
             .trackClick(campaign)
-            .p { openLink(it) }
-            .n {
+            .doOnSuccess { openLink(it) }
+            .doOnError {
                 LanviTecLog.logSevereThrowable("Error on click tracking", it)
             }
-            .z()
+            .ignoreElement()
     }
 
     override fun onReward(campaign: Campaign) {

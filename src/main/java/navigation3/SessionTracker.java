@@ -67,7 +67,7 @@ public class SessionTracker {
         // Only in the first session, the one in which onAppStarted queued the 30-second and
         // 2-minute events.
         if (sessionCount == 1) {
-            timer.d();
+            timer.clear();
         }
         AnalyticsEvent.app_inBackground.sendDefault();
     }
@@ -89,8 +89,8 @@ public class SessionTracker {
         if (sessionCount == 1) {
             MilestoneTracker.startSession();
             // 30_000 ms is 30 seconds and 120_000 ms is 2 minutes after the first start.
-            timer.c(Completable.timer(30_000, TimeUnit.MILLISECONDS).p(AnalyticsEvent.time_in_app_30sec::sendDefault).subscribe());
-            timer.c(Completable.timer(120_000, TimeUnit.MILLISECONDS).p(AnalyticsEvent.time_in_app_2min::sendDefault).subscribe());
+            timer.add(Completable.timer(30_000, TimeUnit.MILLISECONDS).doOnComplete(AnalyticsEvent.time_in_app_30sec::sendDefault).subscribe());
+            timer.add(Completable.timer(120_000, TimeUnit.MILLISECONDS).doOnComplete(AnalyticsEvent.time_in_app_2min::sendDefault).subscribe());
         }
         final RamInfo ramInfo = StabilityModule.getInstance().getStabilityStorage();
 

@@ -44,7 +44,7 @@ internal class DefaultNetworkObservable(
     override fun subscribe(emitter: ObservableEmitter<ConnectionInfo>) {
         // The emitter is stored before registering, so the first callback already has a target.
         this.emitter = emitter
-        emitter.b(this)
+        emitter.setDisposable(this)
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
     }
 }

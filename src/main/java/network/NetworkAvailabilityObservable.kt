@@ -38,7 +38,7 @@ internal class NetworkAvailabilityObservable(
 
     override fun subscribe(emitter: ObservableEmitter<Unit>) {
         this.emitter = emitter
-        emitter.b(this)
+        emitter.setDisposable(this)
 
         // Only networks with the internet capability trigger these callbacks.
         val networkRequest = NetworkRequest.Builder()

@@ -106,7 +106,7 @@ internal class MiterixBidder(
 
             // Registered before the request, so the spot is destroyed even if loading never
             // reports back.
-            emitter.a {
+            emitter.setCancellable {
                 if (dispose.get()) {
                     adSpot.destroy()
                 }

@@ -16,7 +16,7 @@ class Session(id: Pair<Int, Int>, @get:SessionStateLabel override var state: Int
 
     override fun getStateObservable(): Observable<Int> = stateSubject
 
-    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.d1(state)
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(state)
 
     private val sessionId: Int
     private val visitId: Int

@@ -54,9 +54,9 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
      */
     override val activeObservable: Observable<Boolean>
         get() = sessionSubject
-                .M { it.getStateObservable() }
+                .switchMap { it.getStateObservable() }
                 .map { isNotStopped(it) }
-                .w()
+                .distinctUntilChanged()
 
     override fun isActive(): Boolean {
         return session.isActive()
@@ -181,16 +181,16 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
         screenIntentFilter.addAction(Intent.ACTION_USER_PRESENT)
 
         // The subject must exist before the subscriptions below, whose handlers can emit into it.
-        sessionSubject = BehaviorSubject.d1(session)
+        sessionSubject = BehaviorSubject.createDefault(session)
 
         screenEvents = Observable.create(BroadcastObservable(context, screenIntentFilter))
                 .filter { isForeground(activityTracker, it) }
-                .E { onUserPresent(activityTracker, this@SessionManagerImpl, it) }
+                .doOnNext { onUserPresent(activityTracker, this@SessionManagerImpl, it) }
 
         stopSubscription = screenEvents.subscribe()
 
         activityTracker.observeStateChanges()
-                .E { onActivityEvent(activityTracker, this@SessionManagerImpl, it) }
+                .doOnNext { onActivityEvent(activityTracker, this@SessionManagerImpl, it) }
                 .subscribe()
     }
 

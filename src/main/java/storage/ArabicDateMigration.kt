@@ -34,12 +34,12 @@ fun createArabicFixObservable(
 
         // The stored flag makes this fix run at most once per install.
         if (prefs.isArabicDateFixed) {
-            Timber.l("NativeMigration. Db arabic fix not required")
+            Timber.d("NativeMigration. Db arabic fix not required")
             emitter.onComplete()
             return@m
         }
 
-        Timber.l("NativeMigration. Db start arabic fix")
+        Timber.d("NativeMigration. Db start arabic fix")
         logger.reportStart()
 
         // All game and medal updates are applied in one transaction.
@@ -47,7 +47,7 @@ fun createArabicFixObservable(
             fixArabicDates(database)
         }
 
-        Timber.l("NativeMigration. Db arabic fix completed")
+        Timber.d("NativeMigration. Db arabic fix completed")
 
         // The flag is set only after the transaction has returned.
         prefs.setArabicDateFixed(true)
@@ -66,18 +66,18 @@ private fun fixArabicDates(database: AppDatabase) {
 
     database.sudokuGameDao()
             .observeGames()
-            .w { games -> Observable.fromIterable(games) }
+            .flatMapObservable { games -> Observable.fromIterable(games) }
             .filter { game -> game.trendId!!.isFirstCharArabic() }
             .map { game ->
                 val date = arabicFormatter.parse(game.trendId!!)!!
                 game.trendId = usFormatter.format(date)
                 game
             }
-            .Q { game ->
+            .flatMapCompletable { game ->
                 database.sudokuGameDao().updateGame(game)
             }
-            .r(MigrationHelper::reportError)
-            .j()
+            .doOnError(MigrationHelper::reportError)
+            .blockingAwait()
 
     // Medal dates use dots where game trend ids use dashes, so they need their own formatters.
     val arabicDotsFormatter = SimpleDateFormat("dd.MM.yyyy", Locale("ar"))
@@ -85,7 +85,7 @@ private fun fixArabicDates(database: AppDatabase) {
 
     database.seasonMedalDao()
             .get()
-            .w { medals ->
+            .flatMapObservable { medals ->
                 Observable.fromIterable(medals)
             }
             .filter { medal ->
@@ -96,9 +96,9 @@ private fun fixArabicDates(database: AppDatabase) {
                 medal.date = usDotsFormatter.format(date)
                 medal
             }
-            .Q { medal ->
+            .flatMapCompletable { medal ->
                 database.seasonMedalDao().updateMedal(medal)
             }
-            .r(MigrationHelper::reportError)
-            .j()
+            .doOnError(MigrationHelper::reportError)
+            .blockingAwait()
 }

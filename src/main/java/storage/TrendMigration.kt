@@ -18,7 +18,7 @@ fun createMigrationObservable(
     return Completable.create { emitter ->
         val startTime = System.currentTimeMillis()
 
-        Timber.a("NativeMigration. Trend conversion started")
+        Timber.i("NativeMigration. Trend conversion started")
         logger.reportStart()
 
         val preferences = TrendPreferences(appContext)
@@ -34,7 +34,7 @@ fun createMigrationObservable(
         migrateDailyResults(database, preferences)
 
         val completionTime = System.currentTimeMillis() - startTime
-        Timber.a("NativeMigration. Trend conversion completed in $completionTime ms")
+        Timber.i("NativeMigration. Trend conversion completed in $completionTime ms")
         logger.reportFinish()
 
         emitter.onComplete()

@@ -2,7 +2,7 @@ package storage
 
 import android.content.Context
 import app.android.CharSequenceUtils
-import wx.a_2
+import timber.log.Timber
 import java.net.URLDecoder
 
 /**
@@ -11,7 +11,7 @@ import java.net.URLDecoder
 fun isUnityInstalled(appContext: Context): Boolean {
     val pref = PlayerPrefs(appContext)
     val installDate = pref.installDate
-    a_2.a.l("NativeMigration. Unity version install_date = $installDate")
+    Timber.d("NativeMigration. Unity version install_date = $installDate")
     // A missing or empty install date counts as not installed.
     return CharSequenceUtils.isNotNullOrEmpty(installDate)
 }

@@ -40,12 +40,12 @@ internal class IntervalTimer(
             intervalStartedAt = SystemClock.elapsedRealtime()
             onIntervalStart()
 
-            (Observable.b0(remainingDelay, intervalMillis, TimeUnit.MILLISECONDS)
+            (Observable.interval(remainingDelay, intervalMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()))
-                .E {
+                .doOnNext {
                     tick()
                 }
-                .subscribe().also { disposables.b(it) }
+                .subscribe().also { disposables.set(it) }
         }
     }
 
@@ -59,7 +59,7 @@ internal class IntervalTimer(
 
     override fun stop() {
         if (running.compareAndSet(true, false)) {
-            disposables.b(null)
+            disposables.set(null)
 
             // account time btw started and canceled interval
             val btwStartedAndCanceled = SystemClock.elapsedRealtime() - intervalStartedAt

@@ -268,7 +268,7 @@ class TutorPresenter(
         // The pulse repeats indefinitely, so it is cleared once the hand is hidden.
         handHintView.clearAnimation()
         Completable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .p { hideTutorDelayed(this) }
+            .doOnComplete { hideTutorDelayed(this) }
             .subscribe()
     }
 

@@ -35,21 +35,21 @@ class ActivityTracker : ActivityLifecycleObserver(), ActivityProvider {
 	override fun observeStateChanges(): Observable<Pair<Int, Activity>> = stateSubject
 
 	override fun observeActivity(vararg states: Int): Observable<Activity> =
-		observeStateChanges().filter { it.first in states }.map { it.second }.l0(
+		observeStateChanges().filter { it.first in states }.map { it.second }.startWith(
 			Maybe.create<Activity> { emitter ->
 				findActivity(*states)?.apply { emitter.onSuccess(this) }
 				// Delivers the current matching activity if there is one, then completes, so an
 				// empty result still finishes.
 				emitter.onComplete()
-			}
+			}.toObservable()
 		)
 
 	override fun observeResumedActivity(): Observable<Activity> =
-		observeStateChanges().filter { it.first == ActivityState.Resumed }.map { it.second }.l0(
+		observeStateChanges().filter { it.first == ActivityState.Resumed }.map { it.second }.startWith(
 			Maybe.create<Activity> { emitter ->
 				resumedActivity?.apply { emitter.onSuccess(this) }
 				emitter.onComplete()
-			}
+			}.toObservable()
 		).filter { resumedActivity == it }
 
 	@Synchronized

@@ -91,7 +91,7 @@ class AdMobRewardedLoader(
                 })
             // Clears the proxy callback, after which a late load result creates no ad and emits
             // nothing.
-            emitter.a {
+            emitter.setCancellable {
                 proxyListener.setCallback(null)
             }
             // The load goes through the proxy rather than the anonymous callback, so it can be

@@ -196,7 +196,7 @@ internal class BannerLoader(
             })
 
             // The cancel handler is set before loadAd(), so a cancel during the load is handled.
-            emitter.a { cancelLoad(ab1, maxBannerView) }
+            emitter.setCancellable { cancelLoad(ab1, maxBannerView) }
             maxBannerView.loadAd()
         }
 

@@ -194,7 +194,7 @@ internal class AdControllers(
         )
 
         // Applies incoming configs to the controllers and network wrappers.
-        configManager.observeConfig().z0 { config ->
+        configManager.observeConfig().skipWhile { config ->
             config == initialConfig
         }.observeOn(
             AndroidSchedulers.mainThread()

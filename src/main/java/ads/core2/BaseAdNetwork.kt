@@ -82,9 +82,9 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
             AdsLogger.logInfo("$tag initialization called")
 
             activityTracker.asActiveActivityObservable()
-                .L()
-                .z()
-                .p { startInitialization() }
+                .firstOrError()
+                .ignoreElement()
+                .doOnComplete { startInitialization() }
                 .subscribeBy({ throwable ->
                     AdsLogger.logSevereThrowable("$tag initialization error", throwable)
                     initState = STATE_INIT_FAILED

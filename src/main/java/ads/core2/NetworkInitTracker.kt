@@ -28,12 +28,12 @@ object NetworkInitTracker {
             if (network in initializedNetworks) {
                 emitter.onComplete()
             } else {
-                emitter.b(
+                emitter.setDisposable(
                     initializedSubject
                         .filter { it == network }
-                        .L()
-                        .z()
-                        .E { emitter.onComplete() }
+                        .firstOrError()
+                        .ignoreElement()
+                        .subscribe { emitter.onComplete() }
                 )
             }
         }

@@ -124,7 +124,7 @@ internal class MaxInterstitialProvider(
             })
 
             // Destroys the interstitial unless a loaded controller took ownership of it.
-            emitter.a {
+            emitter.setCancellable {
                 if (dispose.get()) {
                     interstitial.destroy()
                 }

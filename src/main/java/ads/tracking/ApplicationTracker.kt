@@ -28,7 +28,7 @@ internal class ApplicationTracker(
 
     init {
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
+            .switchMap { it.stateObservable }
             .subscribe { newState ->
                 // 101 and 103 both count as foreground
                 if (newState == 101 || newState == 103) {
@@ -53,8 +53,8 @@ internal class ApplicationTracker(
     override fun observeState(respectToForegroundStatus: Boolean): Observable<Int> {
         return if (respectToForegroundStatus) {
             valueSubject
-                .A0(101)
-                .y0(if (isForeground()) 0L else 1L)
+                .startWith(101)
+                .skip(if (isForeground()) 0L else 1L)
         } else {
             valueSubject
         }

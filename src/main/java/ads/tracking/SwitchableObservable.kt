@@ -15,26 +15,26 @@ internal class SwitchableObservable<Type : Any> : Observable<Type>() {
     /**
      * A new subscriber replaces the previous one, which then stops receiving events.
      */
-    override fun G0(observer: Observer<in Type>) {
+    override fun subscribeActual(observer: Observer<in Type>) {
         this.observer = observer
-        observer.a(disposables)
+        observer.onSubscribe(disposables)
     }
 
     fun addSource(source: Observable<Type>) {
-        val subscription = source.D0(
+        val subscription = source.subscribe(
             { observer?.onNext(it) },
             { observer?.onError(it) },
         )
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     fun setSource(source: Observable<Type>) {
-        disposables.d()
+        disposables.clear()
         addSource(source)
     }
 
     fun setSources(vararg sources: Observable<Type>) {
-        disposables.d()
+        disposables.clear()
         sources.forEach { source -> addSource(source) }
     }
 }

@@ -71,12 +71,12 @@ internal class EventInfoConfig constructor(
             // This is applied with save = false, so the assets text is never written to storage.
             storedConfig
         }
-            .p { applyConfig(it, save = false) }
+            .doOnSuccess { applyConfig(it, save = false) }
             .subscribeOn(Schedulers.io())
-            .z()
+            .ignoreElement()
             .observeOn(AndroidSchedulers.mainThread())
-            .p { resultSubject.onComplete() }
-            .r { resultSubject.onError(it) }
+            .doOnComplete { resultSubject.onComplete() }
+            .doOnError { resultSubject.onError(it) }
             .subscribe()
 
         requestConfigWhenReady(sessionTracker, connectionManager)
@@ -85,32 +85,32 @@ internal class EventInfoConfig constructor(
     private fun requestConfigWhenReady(sessionTracker: SessionManager, connectionManager: ConnectionManager) {
         // Request config once the session state is 101 and network is available
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
+            .switchMap { it.stateObservable }
             .filter { it == 101 }
-            .M {
+            .switchMap {
                 AnalyticsLog.fine("[EventInfoConfig] Session started")
                 connectionManager.observeNetworkAvailable()
                     .filter { it }
-                    .K0(1L)
+                    .take(1L)
             }
             .map {
                 identificationApi.easyAppId
             }
-            .Q { easyAppId ->
+            .flatMapCompletable { easyAppId ->
                 AnalyticsLog.fine("[EventInfoConfig] All conditions met: starting config request")
                 // An empty easyAppId makes this fail without a network call. The failure is only
                 // logged.
                 configRequest.fetchConfigObservable(easyAppId)
                     .subscribeOn(Schedulers.io())
-                    .p { configString ->
+                    .doOnSuccess { configString ->
                         AnalyticsLog.info("[EventInfoConfig] Config updated")
                         // This is stored only if it parses, so a bad download never replaces the
                         // saved config.
                         applyConfig(configString, save = true)
                     }
-                    .n { AnalyticsLog.info("[EventInfoConfig] Config wasn't updated: " + it.message) }
-                    .z()
-                    .B()
+                    .doOnError { AnalyticsLog.info("[EventInfoConfig] Config wasn't updated: " + it.message) }
+                    .ignoreElement()
+                    .onErrorComplete()
             }
             .subscribe()
     }

@@ -45,16 +45,16 @@ class AbGroupCache(
     }
 
     fun observeAllGroups(): Observable<Map<String, String>> =
-        rxPrefs.j("all_ab_groups", "{}")
-            .b()
+        rxPrefs.getString("all_ab_groups", "{}")
+            .asObservable()
             .observeOn(Schedulers.computation())
             .map { jsonGroups ->
                 parseAllGroups(jsonGroups)
             }
 
     fun observeCurrentGroups(): Observable<Map<String, String>> =
-        rxPrefs.j("current_ab_groups", "{}")
-            .b()
+        rxPrefs.getString("current_ab_groups", "{}")
+            .asObservable()
             .observeOn(Schedulers.computation())
             .map { jsonGroups ->
                 parseCurrentGroups(jsonGroups)

@@ -55,14 +55,14 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         val finalPrice = computePrice(price, minPrice)
         DalvaVelModule.info("$adNetwork. Request bid for $adType, with price = $finalPrice")
         return loadAd(finalPrice, params, requestedTimestamp)
-            .G {
+            .onErrorReturn {
                 DalvaVelModule.debug("$adNetwork. Error on bid for $adType request: $it")
                 BidResult.Fail(
                     adNetwork = adNetwork,
                     error = "Internal error."
                 )
             }
-            .p { logBidResult(it) }
+            .doOnSuccess { logBidResult(it) }
     }
 
     abstract fun loadAd(

@@ -3,7 +3,7 @@ package app.adsource
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.rx.Option
 import io.reactivex.Observable
-import vt.EventSubject
+import io.reactivex.subjects.PublishSubject
 import w.ImpressionData
 import io.reactivex.disposables.CompositeDisposable
 
@@ -13,8 +13,8 @@ import io.reactivex.disposables.CompositeDisposable
 internal class AdSourceSwitcher : AdSourceProvider {
 
     private var source: AdSourceProvider? = null
-    private val loadStateSubject = EventSubject.c1<AdControllerLoadStateInfo>()
-    private val impressionSubject = EventSubject.c1<Option<ImpressionData>>()
+    private val loadStateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
+    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
     private val disposables = CompositeDisposable()
 
     fun setSource(value: AdSourceProvider?) {
@@ -22,13 +22,13 @@ internal class AdSourceSwitcher : AdSourceProvider {
         if (source == value) return
 
         source = value
-        disposables.d()
+        disposables.clear()
 
         // Streams of the current provider are forwarded into the switcher's own subjects, so
         // subscribers keep one stream across switches; null forwards nothing.
         if (value != null) {
-            disposables.c(value.loadStateStream.subscribe { loadStateSubject.onNext(it) })
-            disposables.c(value.impressionStream.subscribe { impressionSubject.onNext(it) })
+            disposables.add(value.loadStateStream.subscribe { loadStateSubject.onNext(it) })
+            disposables.add(value.impressionStream.subscribe { impressionSubject.onNext(it) })
         }
     }
 

@@ -32,7 +32,7 @@ class AnrWatchdog(
     }
 
     override fun subscribe(emitter: ObservableEmitter<AnrReport>) {
-        emitter.b(this)
+        emitter.setDisposable(this)
         startWatching(emitter)
     }
 
@@ -43,9 +43,9 @@ class AnrWatchdog(
             return
         }
 
-        disposables.c(
+        disposables.add(
             Observable
-                .d0(mainThreadPingFrequencyMs, TimeUnit.MILLISECONDS)
+                .interval(mainThreadPingFrequencyMs, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // With defaults a ping is posted every 500 ms, so a report needs about ten
                     // pings unhandled for 5000 ms.
@@ -54,17 +54,17 @@ class AnrWatchdog(
         )
 
         // Fires when no ping from the main thread arrived within the threshold
-        disposables.c(
+        disposables.add(
             pingSubject
-                .T0(BackpressureStrategy.MISSING)
-                .j(anrThresholdMs, TimeUnit.MILLISECONDS)
-                .G {
+                .toFlowable(BackpressureStrategy.MISSING)
+                .debounce(anrThresholdMs, TimeUnit.MILLISECONDS)
+                .map {
                     // Captured at detection, so the trace shows where the main thread is stuck
                     // now.
                     val mainThread = Looper.getMainLooper().thread
                     AnrReport(anrThresholdMs, mainThread.stackTrace)
                 }
-                .U { anrReport ->
+                .subscribe { anrReport ->
                     EasyAdsLogger.log("ANR Detected: $anrReport")
                     emitter.onNext(anrReport)
                 }

@@ -165,7 +165,7 @@ class BidAuction<ParamsT : Any, AdT> (
      * Every branch returns the same resultSubject, so repeated callers share one result.
      */
     override fun start(): Single<AuctionResult2<AdT>> {
-        if (resultSubject.c0() || resultSubject.d0()) {
+        if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
             DalvaVelLog.config("$adType auction($impressionId) already started or conducted")
             resultSubject.onSuccess(AuctionResult2.FailureResult("CONDUCTED"))
             return resultSubject
@@ -180,19 +180,19 @@ class BidAuction<ParamsT : Any, AdT> (
                 it.isEnabled
             }.map { adapter: Bidder<ParamsT, AdT> ->
                 adapter.requestBid(price, minPrice, params)
-                    .B { result ->
+                    .map { result ->
                         toPriorityPair(adapter, result)
                     }
             }
 
             // The handle is kept so complete() can dispose it.
-            timeoutDisposable = Single.C(requests)
-                .n(::onBidReceived)
-                .subscribe()
-                .J(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
-                .r(::onError)
-                .B()
-                .E(::onComplete)
+            timeoutDisposable = Single.merge(requests)
+                .doOnNext(::onBidReceived)
+                .ignoreElements()
+                .timeout(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
+                .doOnError(::onError)
+                .onErrorComplete()
+                .subscribe(::onComplete)
 
             return resultSubject
         }

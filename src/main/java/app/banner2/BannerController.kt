@@ -84,7 +84,7 @@ internal class BannerController(
             // Ending a load cycle disposes pending mediator and DalvaVel subscriptions, so their
             // results no longer arrive.
             if (!value) {
-                disposables.d()
+                disposables.clear()
             }
         }
 
@@ -324,7 +324,7 @@ internal class BannerController(
                 timeUnit = TimeUnit.MILLISECONDS,
                 scheduler = AndroidSchedulers.mainThread()
             )
-            .G {
+            .onErrorReturn {
                 when (it) {
                     is TimeoutException -> BannerResult.Error("tmax")
                     else -> {
@@ -338,7 +338,7 @@ internal class BannerController(
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .K { result ->
+            .subscribe { result ->
 
                 BannerLog.logInfo("$logPrefix Mediator finished with $result")
 
@@ -354,7 +354,7 @@ internal class BannerController(
                         handleMediatorResult(error = result.error, startedAt = startTime)
                     }
                 }
-            }.also { disposables.c(it) }
+            }.also { disposables.add(it) }
     }
 
     @UiThread
@@ -385,7 +385,7 @@ internal class BannerController(
         dalvaVelManager.requestDalvaVel(impressionIdHolder.getId(), tag, priceFloor).also { auction ->
             dalvaVelAuction = auction
             auction.start()
-                .G {
+                .onErrorReturn {
                     BannerLog.logSevereThrowable(
                         "$logPrefix DalvaVel finished with exception",
                         it
@@ -393,7 +393,7 @@ internal class BannerController(
                     AuctionResult.FailureResult(it.message ?: "")
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .K {
+                .subscribe {
                     BannerLog.logInfo("$logPrefix DalvaVel finished with $it")
                     when (it) {
                         is AuctionResult.SuccessResult -> {
@@ -404,7 +404,7 @@ internal class BannerController(
                             handleDalvaVelResult(error = it.error)
                         }
                     }
-                }.also { disposables.c(it) }
+                }.also { disposables.add(it) }
         }
     }
 
@@ -415,7 +415,7 @@ internal class BannerController(
         startedAt: Long
     ) {
         // Disposes the mediator subscription before DalvaVel adds its own.
-        disposables.d()
+        disposables.clear()
         statsTracker.finishAttempt(
             AdProvider.MEDIATOR,
             network = banner?.impressionData?.network,
@@ -457,7 +457,7 @@ internal class BannerController(
     ) {
         // Cleared first so canShow() and interruptLoad() no longer see this auction.
         dalvaVelAuction = null
-        disposables.d()
+        disposables.clear()
         statsTracker.finishAttempt(
             AdProvider.DALVAVEL,
             network = banner?.impressionData?.network,

@@ -44,6 +44,6 @@ internal class PurchaseAcknowledgeObservable(
      */
     fun BillingClient.acknowledge(): Flowable<String> {
         client = this
-        return Flowable.i(this@PurchaseAcknowledgeObservable, BackpressureStrategy.LATEST)
+        return Flowable.create(this@PurchaseAcknowledgeObservable, BackpressureStrategy.LATEST)
     }
 }

@@ -47,6 +47,6 @@ internal class PurchaseConsumeObservable(
      */
     fun BillingClient.consume(): Flowable<Int> {
         client = this
-        return Flowable.i(this@PurchaseConsumeObservable, BackpressureStrategy.LATEST)
+        return Flowable.create(this@PurchaseConsumeObservable, BackpressureStrategy.LATEST)
     }
 }

@@ -46,6 +46,6 @@ internal class SkuDetailsObservable(
      */
     fun BillingClient.querySkuDetails(): Flowable<List<SkuDetails>> {
         client = this
-        return Flowable.i(this@SkuDetailsObservable, BackpressureStrategy.LATEST)
+        return Flowable.create(this@SkuDetailsObservable, BackpressureStrategy.LATEST)
     }
 }

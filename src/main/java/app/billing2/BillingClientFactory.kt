@@ -18,9 +18,9 @@ object BillingClientFactory {
       val creator = ClientCreator(context, listener)
       // ClientCreator builds and connects a new BillingClient when invoked, and the result passes
       // through ReplayRefCountTransformer.
-      return Flowable.i(creator::invoke, BackpressureStrategy.LATEST)
-         .h(ReplayRefCountTransformer())
-         .m(::logError)
+      return Flowable.create(creator::invoke, BackpressureStrategy.LATEST)
+         .compose(ReplayRefCountTransformer())
+         .doOnError(::logError)
    }
 
    private class ClientCreator(
@@ -39,7 +39,7 @@ object BillingClientFactory {
          client.startConnection(SetupListener(emitter, client))
 
          // On cancel, the connection is ended only if the client is already ready.
-         emitter.a { disconnectIfReady(client) }
+         emitter.setCancellable { disconnectIfReady(client) }
       }
 
       class SetupListener(

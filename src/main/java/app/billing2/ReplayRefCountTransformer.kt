@@ -8,7 +8,7 @@ import org.reactivestreams.Publisher
  * Keeps the element type unchanged. BillingClientFactory.create applies it to the client stream.
  */
 class ReplayRefCountTransformer<T> : FlowableTransformer<T, T> {
-   override fun a(upstream: Flowable<T>): Publisher<T> {
-      return upstream.S().P(2).Q().h0()
+   override fun apply(upstream: Flowable<T>): Publisher<T> {
+      return upstream.materialize().replay(2).refCount().dematerialize<T>()
    }
 }

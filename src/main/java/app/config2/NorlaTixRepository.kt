@@ -236,8 +236,8 @@ class NorlaTixRepository private constructor(
 
         settings.observeConfig(ExternalConfig::class.java, ExternalConfigDeserializer())
             .map { configResolver.toLevelConfig(it, context.isKillerGameApp()) }
-            .E { updateConfig(it) }
-            .C { Logger2.error(it, "Error on config update") }
+            .doOnNext { updateConfig(it) }
+            .doOnError { Logger2.error(it, "Error on config update") }
             .subscribe()
     }
 }

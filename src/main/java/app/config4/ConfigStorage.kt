@@ -45,8 +45,8 @@ internal class ConfigStorage(context: Context) {
      */
     fun getConfig(): Observable<String> {
         return rxPref
-            .i(PREF_KEY_CONFIG)
-            .b()
+            .getString(PREF_KEY_CONFIG)
+            .asObservable()
             .map(::decryptIfNotEmpty)
             .onErrorReturn(::logConfigError)
     }
@@ -69,8 +69,8 @@ internal class ConfigStorage(context: Context) {
 
     fun getLanviTecConfig(): Observable<String> {
         return rxPref
-            .i(PREF_KEY_CONFIG_LANVITEC)
-            .b()
+            .getString(PREF_KEY_CONFIG_LANVITEC)
+            .asObservable()
     }
 
     fun getConfigEtag(): String {

@@ -21,7 +21,7 @@ abstract class BaseConsentStore<ConsentState : ConsentValue>(
         // Read once, so the first and last timestamps written in one call are equal.
         val now = calendar.now()
         statePreference.set(value)
-        if (!settings.firstModifiedTimestamp.c()) {
+        if (!settings.firstModifiedTimestamp.isSet()) {
             settings.firstModifiedTimestamp.set(now)
         }
         settings.lastModifiedTimestamp.set(now)

@@ -105,7 +105,7 @@ class DailyCupController(
                 // Older phones scale the trophy with springs after a short delay
                 adjustScaleFallback(metrics)
                 Completable.timer(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .p { springCupDown() }
+                    .doOnComplete { springCupDown() }
                     .subscribe()
             } else {
                 if (phone) {
@@ -191,7 +191,7 @@ class DailyCupController(
             // The spring path ignores duration and always starts after the 600 ms wait.
             if (phone && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 Completable.timer(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .p { springCupUp() }
+                    .doOnComplete { springCupUp() }
                     .subscribe()
             } else {
                 val anim = if (phone) {

@@ -21,11 +21,11 @@ internal class EtsConfigRepository @WorkerThread constructor(
      * Get the current [EtsConfig].
      */
     override val config: EtsConfig
-        get() = requireNotNull(configSubject.e1())
+        get() = requireNotNull(configSubject.value)
 
     override fun observeEnabled(): Observable<Boolean> = observeConfig()
         .map { it.isEnabled }
-        .w()
+        .distinctUntilChanged()
 
     /**
      * Observe the current [EtsConfig]. This emission is guaranteed
@@ -34,30 +34,30 @@ internal class EtsConfigRepository @WorkerThread constructor(
      * @return Observable for [EtsConfig] stream.
      */
     override fun observeConfig(): Observable<EtsConfig> = configSubject
-        .w()
+        .distinctUntilChanged()
 
     init {
         // Each received config is logged. When configSubject has no value, the disabled default is
         // used.
         val sharedConfigUpdates = configApi.observeConfig(EtsConfig::class.java, configDeserializer)
             .subscribeOn(Schedulers.io())
-            .r0(configSubject.e1() ?: EtsConfig.Defaults.createDefault())
-            .E { logger.logInfo("Config received: $it") }
-            .s0()
-            .d1(2)
+            .onErrorReturnItem(configSubject.value ?: EtsConfig.Defaults.createDefault())
+            .doOnNext { logger.logInfo("Config received: $it") }
+            .publish()
+            .autoConnect(2)
 
         // The shared stream is used twice: here for later updates, and below for the value pushed
         // during construction.
-        sharedConfigUpdates.y0(1)
-            .E { configSubject.onNext(it) }
+        sharedConfigUpdates.skip(1)
+            .doOnNext { configSubject.onNext(it) }
             .subscribe()
 
         // The value pushed during construction uses a one-second argument and falls back to the
         // disabled default.
         configSubject.onNext(
-            sharedConfigUpdates.P0(1, TimeUnit.SECONDS)
-                .r0(EtsConfig.Defaults.createDefault())
-                .e()
+            sharedConfigUpdates.timeout(1, TimeUnit.SECONDS)
+                .onErrorReturnItem(EtsConfig.Defaults.createDefault())
+                .blockingFirst()
         )
     }
 }

@@ -98,7 +98,7 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
 
             // Hooked up before the load starts, so a dispose during loading clears the listener
             // and late callbacks are dropped.
-            emitter.a {
+            emitter.setCancellable {
                 clearListenerIfDisposed(disposeFlag)
             }
 

@@ -22,7 +22,7 @@ internal class LanviTecConfigRepository(
      * Seeded with an empty config so the getter has a value before the first update.
      */
     private val configSubject = BehaviorSubject
-        .d1(LanviTecConfig.empty())
+        .createDefault(LanviTecConfig.empty())
 
     /**
      * Each mapped config is pushed to the subject; processing errors are only logged.
@@ -35,8 +35,8 @@ internal class LanviTecConfigRepository(
         )
             .map { lanviTecConfigMapper.map(it) }
             .subscribeOn(Schedulers.computation())
-            .E { configSubject.onNext(it) }
-            .C { e -> logConfigError(e) }
+            .doOnNext { configSubject.onNext(it) }
+            .doOnError { e -> logConfigError(e) }
             .subscribe()
     }
 
@@ -48,7 +48,7 @@ internal class LanviTecConfigRepository(
      * Throws IllegalArgumentException when the subject holds no value.
      */
     override val config: LanviTecConfig
-        get() = configSubject.e1()
+        get() = configSubject.value
             ?: throw IllegalArgumentException("Required value was null.")
 
     override fun observeConfig(): Observable<LanviTecConfig> = configSubject

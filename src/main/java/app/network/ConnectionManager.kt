@@ -79,16 +79,16 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
         // The current type is read once, when this stream is built.
         return Observable.create(DefaultNetworkObservable(connectivityManager))
             .map { it.connectionType }
-            .A0(getConnectionType())
-            .w()
+            .startWith(getConnectionType())
+            .distinctUntilChanged()
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
     private fun observeRealtimeNetworkAvailable(): Observable<Boolean> {
         return Observable.create(DefaultNetworkObservable(connectivityManager))
             .map { it.isNetworkAvailable }
-            .A0(isNetworkAvailable())
-            .w()
+            .startWith(isNetworkAvailable())
+            .distinctUntilChanged()
     }
 
     private fun observeLegacyConnectionType(): Observable<String> {
@@ -96,15 +96,15 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
         // manager.
         return Observable.create(NetworkAvailabilityObservable(connectivityManager))
             .map { getConnectionType() }
-            .A0(getConnectionType())
-            .w()
+            .startWith(getConnectionType())
+            .distinctUntilChanged()
     }
 
     private fun observeLegacyNetworkAvailable(): Observable<Boolean> {
         return Observable.create(NetworkAvailabilityObservable(connectivityManager))
             .map { isNetworkAvailable() }
-            .A0(isNetworkAvailable())
-            .w()
+            .startWith(isNetworkAvailable())
+            .distinctUntilChanged()
     }
 
     companion object : Complexity<ConnectionManager, Context>(::ConnectionManager) {

@@ -17,7 +17,7 @@ open class InternetChecker(
      */
     fun checkConnection(): Single<Boolean> {
         // Availability is read once, when this method is called. An offline result is logged.
-        return Single.just(connectionManager.isNetworkAvailable()).p { connected ->
+        return Single.just(connectionManager.isNetworkAvailable())).doOnSuccess { connected ->
             if (!connected) {
                 WebLog.log("No Internet connection")
             }

@@ -84,14 +84,14 @@ private val COMPLEXITY_TABLE: Map<Complexity, Array<Pair<Long, DifficultyProbabi
 fun createAdaptiveSource(context: Context): Single<Complexity> {
     return Single.create<Complexity> {
         findAdaptiveComplexity(context, it)
-    }.n(::onAdaptiveError)
+    }.doOnError(::onAdaptiveError)
         .subscribeOn(Schedulers.io())
 }
 
 fun createStaticSource(context: Context): Single<Complexity> {
     return Single.create<Complexity> {
         findStaticComplexity(context, it)
-    }.n(::onStaticError)
+    }.doOnError(::onStaticError)
         .subscribeOn(Schedulers.io())
 }
 
@@ -100,11 +100,11 @@ private fun findAdaptiveComplexity(context: Context, emitter: SingleEmitter<Comp
     val oneLineSettings = OneLineSettings(context)
     val prevGameComplexity = oneLineSettings.prevGameComplexity
     val prevGameTime = oneLineSettings.prevGameTime
-    Timber.l("OneLineChain. Start find complexity for prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
+    Timber.d("OneLineChain. Start find complexity for prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
     val pickedComplexity = when {
         // The first level is always EASY, whatever is stored.
         oneLineSettings.levelCounter == 1 -> Complexity.EASY.also {
-            Timber.l("OneLineChain. Set first complexity as = ${it.name}")
+            Timber.d("OneLineChain. Set first complexity as = ${it.name}")
         }
         else -> COMPLEXITY_TABLE[prevGameComplexity]
             ?.find {
@@ -114,11 +114,11 @@ private fun findAdaptiveComplexity(context: Context, emitter: SingleEmitter<Comp
             }
             ?.second
             ?.also {
-                Timber.l("OneLineChain. Select probabilities = $it")
+                Timber.d("OneLineChain. Select probabilities = $it")
             }
             ?.let {
                 DcComplexityPicker.pickComplexityWeighted(it).also {
-                    Timber.l("OneLineChain. Select random complexity = ${it.name}")
+                    Timber.d("OneLineChain. Select random complexity = ${it.name}")
                 }
             }
     } ?: prevGameComplexity.also {
@@ -135,7 +135,7 @@ private fun findAdaptiveComplexity(context: Context, emitter: SingleEmitter<Comp
 }
 
 private fun onAdaptiveError(throwable: Throwable) {
-    Timber.b("OneLineChain. $throwable")
+    Timber.e("OneLineChain. $throwable")
     logException(throwable)
 }
 
@@ -147,7 +147,7 @@ private fun findStaticComplexity(context: Context, emitter: SingleEmitter<Comple
 
     val pickOrder = oneLineSettings.nextOrder
 
-    Timber.l("OneLineChain. Start find complexity for userSegment = $userSegment, order = $pickOrder")
+    Timber.d("OneLineChain. Start find complexity for userSegment = $userSegment, order = $pickOrder")
 
     // use closes the asset stream even when reading throws.
     val result = context.assets.open(levelsLinesFileName).use { inputStream ->
@@ -163,7 +163,7 @@ private fun findStaticComplexity(context: Context, emitter: SingleEmitter<Comple
                 if (line != null) {
                     orderCounter++
                     if (orderCounter == pickOrder) {
-                        Timber.l("OneLineChain. found \"$line\"")
+                        Timber.d("OneLineChain. found \"$line\"")
                         val cells = line.split(',')
                         val order = cells[0].trim().toInt()
                         // The row's own order cell must equal pickOrder, otherwise no complexity
@@ -187,7 +187,7 @@ private fun findStaticComplexity(context: Context, emitter: SingleEmitter<Comple
         } catch (e: Throwable) {
             // Missing cells or a non-numeric order end parsing here and leave the pick null, which
             // becomes an error below.
-            Timber.n("OneLineChain. Cannot parse csv:\n$levelsLinesFileName")
+            Timber.w("OneLineChain. Cannot parse csv:\n$levelsLinesFileName")
         }
         complexityPick
     }
@@ -201,7 +201,7 @@ private fun findStaticComplexity(context: Context, emitter: SingleEmitter<Comple
 }
 
 private fun onStaticError(throwable: Throwable) {
-    Timber.b("OneLineChain. $throwable")
+    Timber.e("OneLineChain. $throwable")
     logException(throwable)
 }
 
@@ -212,12 +212,12 @@ fun getComplexity(context: Context): Complexity {
     } else {
         createAdaptiveSource(context)
     }
-    return source.O(300, TimeUnit.MILLISECONDS)
-        .H(Complexity.EASY).f()
+    return source.timeout(300, TimeUnit.MILLISECONDS)
+        .onErrorReturnItem(Complexity.EASY).blockingGet()
 }
 
 fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
-    Timber.apply {
+    run {
         // save previous complexity and time
         prevGameComplexity = lastGame?.complexity ?: Complexity.EASY
         // Divides by 1000 and truncates, e.g. 125900 becomes 125. With no game it is
@@ -233,7 +233,7 @@ fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
             if (levelCounterNewAdaptive in 1..SEGMENT_CHECK_LEVELS &&
                 prevGameComplexity == Complexity.EASY
             ) {
-                l("OneLineChain. Easy game solve time = $prevGameTime")
+                Timber.d("OneLineChain. Easy game solve time = $prevGameTime")
                 // determinate correct userSegment and log analytics
                 val oldSegment = userSegment
                 // Under 280 s gives expert, under 480 s gives medium, anything else gives easy.
@@ -246,9 +246,9 @@ fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
                 // On the first level the segment is set outright. Later it can only rise.
                 if (levelCounter == 1 || userSegment < newSegment) {
                     userSegment = newSegment
-                    g("OneLineChain. Set userSegment = $userSegment")
+                    Timber.v("OneLineChain. Set userSegment = $userSegment")
                 } else {
-                    l("OneLineChain. Don't change userSegment = $userSegment")
+                    Timber.d("OneLineChain. Don't change userSegment = $userSegment")
                 }
                 LevelEventTracker.logLevelEvent(
                     segmentName(userSegment),
@@ -257,7 +257,7 @@ fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
                     prevGameTime
                 )
             } else {
-                l("OneLineChain. Skip determinate userSegment, prev levelCounter = $levelCounter")
+                Timber.d("OneLineChain. Skip determinate userSegment, prev levelCounter = $levelCounter")
             }
             // increment nextOrder only for static levels
             nextOrder = if (nextOrder >= 2000) {
@@ -268,11 +268,11 @@ fun OneLineSettings.updateProgress(lastGame: SudokuGame? = null) {
             else {
                 nextOrder + 1
             }
-            l("OneLineChain. Increment nextOrder = $nextOrder")
+            Timber.d("OneLineChain. Increment nextOrder = $nextOrder")
         }
         // move to next level
         levelCounter += 1
-        l("OneLineChain. Increment levelCounter = $levelCounter")
+        Timber.d("OneLineChain. Increment levelCounter = $levelCounter")
     }
 }
 

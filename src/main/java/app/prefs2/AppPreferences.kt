@@ -194,7 +194,7 @@ class AppPreferences(context: Context) : PrefsStore, LaunchCounterStore, Setting
     override fun getToken(): String = prefs.getString("_dc_date_firs_open", "") ?: ""
 
     override fun observeState(): Observable<Int> =
-        rxPrefs.e("AWARDS_BADGE_COUNTER", 0).b()
+        rxPrefs.getInteger("AWARDS_BADGE_COUNTER", 0).asObservable()
 
     /**
      * A missing key parses the "[]" default into an empty list. A stored string that is not JSON

@@ -113,7 +113,7 @@ internal class ConfigManager(
     ): Completable {
         // The connection check runs first. The request is built with the tag passed to this call.
         return this.checkConnection().subscribeOn(Schedulers.io())
-            .t {
+            .flatMap {
                 ConfigRequest(
                     connectionManager.client, url,
                     identificationApi.easyAppId, etag,
@@ -123,8 +123,8 @@ internal class ConfigManager(
                     )
                 ).asSingle()
             }
-            .o { ConfigModule.logInfo("$logTag: send") }
-            .p { result ->
+            .doOnSubscribe { ConfigModule.logInfo("$logTag: send") }
+            .doOnSuccess { result ->
                 when (result) {
 
                     is RemoteConfigResult.Success -> {
@@ -142,17 +142,17 @@ internal class ConfigManager(
                 onSuccess(result)
 
             }
-            .n { ex: Throwable ->
+            .doOnError { ex: Throwable ->
                 val status = describeError(ex)
                 // The status is reported to the caller before the failure is logged.
                 onError(status)
                 ConfigModule.logSevere("$logTag: failed - $status")
             }
-            .I(object : RetryWithDelay(RetryDefaults.retryDelays) {
+            .retryWhen(object : RetryWithDelay(RetryDefaults.retryDelays) {
                 override fun onRetry(afterSeconds: Int) {
                     ConfigModule.logConfig("$logTag: Retry in $afterSeconds(s)")
                 }
             })
-            .z()
+            .ignoreElement()
     }
 }

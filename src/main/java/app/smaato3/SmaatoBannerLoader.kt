@@ -112,7 +112,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
             })
 
             // On disposal the banner is released unless an ad was delivered.
-            emitter.a {
+            emitter.setCancellable {
                 if (dispose.get()) {
                     // The listener is detached before destroy, so no late callback can reach the
                     // emitter.

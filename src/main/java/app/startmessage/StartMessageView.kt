@@ -51,7 +51,7 @@ class StartMessageView(
      * @return scheduler disposable or null if schedule not started.
      */
     override fun createSequence(): Disposable? = if (enabled) createRateObservable()
-            .p { showMessage(it) }
+            .doOnSuccess { showMessage(it) }
             .subscribe() else null
 
     /**
@@ -71,7 +71,7 @@ class StartMessageView(
      * Returns winRate for given [levelId], or the average rate from the first line if [levelId] is not found.
      */
     private fun findWinRate(reader: InputStreamReader, levelId: Int): Float {
-        Timber.l("StartMessage. start find rate")
+        Timber.d("StartMessage. start find rate")
         val buffer = BufferedReader(reader)
 
         // The first line is a header whose seventh column holds the average rate. An empty file
@@ -80,7 +80,7 @@ class StartMessageView(
         // A header with fewer than seven columns gives -1, which later fails the range check.
         val average = line.split(',').getOrNull(6)?.toFloat() ?: -1f
 
-        Timber.l("StartMessage. average = $average")
+        Timber.d("StartMessage. average = $average")
 
         while (true) {
             line = buffer.readLine() ?: break
@@ -123,7 +123,7 @@ class StartMessageView(
      * Creates observable with actual rate computation: reads rate from csv file and provides to subscriber.
      */
     private fun createRateObservable() = Single.create<Pair<Float, Float>> { loadRate(it) }
-            .n { Timber.b("StartMessage. $it") }
+            .n { Timber.e("StartMessage. $it") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -162,7 +162,7 @@ class StartMessageView(
      * input to find its levelNumber and its winRate
      */
     private fun loadRate(emitter: SingleEmitter<Pair<Float, Float>>) = rateFilePath.apply {
-        Timber.l("StartMessage. reading $this")
+        Timber.d("StartMessage. reading $this")
     }.let { path ->
         messageText.context.assets
                 .open(path)
@@ -172,20 +172,20 @@ class StartMessageView(
                         // below.
                         findWinRate(InputStreamReader(stream), game.levelNumber)
                     }.onFailure {
-                        Timber.n("StartMessage. Cannot parse csv:\n$it")
+                        Timber.w("StartMessage. Cannot parse csv:\n$it")
                     }.getOrDefault(-1f)
                     // This range rejects the -1 sentinel and a zero rate.
                     if (winRate in 0.01f..100f) {
                         val text = winRate
 
-                        Timber.l("StartMessage. rate = $winRate")
+                        Timber.d("StartMessage. rate = $winRate")
 
                         // With the low-rate flag, the shown value is shifted by difficultyOffset
                         // while the default stays unshifted. For example, a 50 rate on EASY
                         // outside a daily challenge sends (72, 50).
                         val (value, default) = if (isSmessageLowRate()) {
                             text + difficultyOffset to text.apply {
-                                Timber.l("StartMessage. low rate = $winRate")
+                                Timber.d("StartMessage. low rate = $winRate")
                             }
                         } else {
                             text to text
@@ -196,7 +196,7 @@ class StartMessageView(
                         emitter.onSuccess(Pair(value, default))
                     } else {
                         val error = "Not found winRate, levelId = ${game.levelNumber}, fileName = $path"
-                        Timber.b("StartMessage. $error")
+                        Timber.e("StartMessage. $error")
                         emitter.onError(Exception(error))
                     }
                 }

@@ -338,10 +338,10 @@ class TrendRepository(private val application: Application) {
      */
     fun getComplexityScore(complexity: Complexity): Single<Int> = RepositoryProvider.getInstance()
             .gameStats.observeAverageTime(complexity)
-            .B {
+            .map {
                 calculateUsersBeatScore(complexity, it)
             }
-            .B { invertScore(it) }
+            .map { invertScore(it) }
 
     fun checkAchievements(game: SudokuGame): Completable = Completable.create {
         processAchievements(game, it)

@@ -28,24 +28,24 @@ internal class UsersBeatTrend(context: Context) {
     private val ready = AtomicBoolean()
 
     init {
-        Timber.l("UsersBeatTrend. reading csv")
+        Timber.d("UsersBeatTrend. reading csv")
 
         Single.create<String> {
             it.onSuccess(StreamUtils.readText(
                     context.assets.open("stat/level_time_distribution.csv")))
         }
-                .B { it.trim() }
-                .p { csv ->
+                .map { it.trim() }
+                .doOnSuccess { csv ->
                     runCatching {
                         levelTimes = parseLevelTimes(csv)
                     }.onFailure { error ->
-                        Timber.n("UsersBeatTrend. cannot parse csv: $error")
+                        Timber.w("UsersBeatTrend. cannot parse csv: $error")
                     }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .p { ready.set(true) }
-                .n { Timber.n("UsersBeatTrend. cannot parse csv: $it") }
+                .doOnSuccess { ready.set(true) }
+                .doOnError { Timber.w("UsersBeatTrend. cannot parse csv: $it") }
                 .subscribe()
     }
 

@@ -7,9 +7,9 @@ import io.reactivex.android.MainThreadDisposable
 
 class MenuItemClickObservable(private val menuItem: MenuItem) : Observable<Unit>() {
 
-    override fun G0(observer: Observer<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         val listener = MenuItemClickListener(menuItem, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // Replaces any listener already on the item, so clicks reach only this subscriber.
         menuItem.setOnMenuItemClickListener(listener)
     }
@@ -21,7 +21,7 @@ class MenuItemClickObservable(private val menuItem: MenuItem) : Observable<Unit>
 
         override fun onMenuItemClick(item: MenuItem): Boolean {
             // When j() is true the click is left unconsumed and nothing is emitted.
-            if (j()) return false
+            if (isDisposed()) return false
             observer.onNext(Unit)
             return true
         }

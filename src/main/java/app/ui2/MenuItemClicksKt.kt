@@ -9,7 +9,7 @@ fun MenuItem.throttledClicks(throttleWindow: Long): Observable<Unit> {
     // A zero or negative window skips N0; both paths then pass through H0.
     return if (throttleWindow > 0) {
         MenuItemClickObservable(this)
-            .N0(throttleWindow, TimeUnit.MILLISECONDS)
+            .throttleFirst(throttleWindow, TimeUnit.MILLISECONDS)
     } else {
         MenuItemClickObservable(this)
     }

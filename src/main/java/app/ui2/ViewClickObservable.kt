@@ -7,9 +7,9 @@ import io.reactivex.android.MainThreadDisposable
 
 class ViewClickObservable(private val view: View) : Observable<Unit>() {
 
-    override fun G0(observer: Observer<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         val listener = ViewClickListener(view, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // Replaces any existing click listener and makes the view clickable.
         view.setOnClickListener(listener)
     }
@@ -21,7 +21,7 @@ class ViewClickObservable(private val view: View) : Observable<Unit>() {
 
         override fun onClick(v: View) {
             // When j() is true the click produces no item.
-            if (j()) return
+            if (isDisposed()) return
             observer.onNext(Unit)
         }
 

@@ -9,7 +9,7 @@ fun View.throttledClicks(throttleWindow: Long): Observable<Unit> {
     // A zero or negative window skips N0; both paths then pass through H0.
     return if (throttleWindow > 0) {
         ViewClickObservable(this)
-            .N0(throttleWindow, TimeUnit.MILLISECONDS)
+            .throttleFirst(throttleWindow, TimeUnit.MILLISECONDS)
     } else {
         ViewClickObservable(this)
     }

@@ -42,35 +42,35 @@ class WebViewCache(private val context: Context) : WebCache {
     override fun resolveUrls(campaign: PromoCampaign): Single<List<String>> {
         // The campaign title is the URL that is loaded and compared against in the callbacks.
         return observeUrls(campaign.title)
-            .U0()
-            .B { it.toUrlList() }
+            .toList()
+            .map { it.toUrlList() }
 
             //Stop link resolving after 60 seconds
-            .O(60, TimeUnit.SECONDS)
-            .F { mapTimeout(it) }
+            .timeout(60, TimeUnit.SECONDS)
+            .onErrorResumeNext { mapTimeout(it) }
     }
 
     override fun prepareWebView(resolution: Point) {
         Completable
-            .w {
+            .fromAction {
                 configureWebView(resolution)
             }
             // WebView has to be used on the main thread
             .subscribeOn(AndroidSchedulers.mainThread())
-            .j()
+            .blockingAwait()
     }
 
     override fun dispose() {
         Completable
-            .w { destroyWebView() }
+            .fromAction { destroyWebView() }
             // WebView has to be used on the main thread
             .subscribeOn(AndroidSchedulers.mainThread())
-            .j()
+            .blockingAwait()
     }
 
     private fun observeUrls(campaignUrl: String): Observable<String> {
         return Observable.create<String> { emitter -> loadCampaign(campaignUrl, emitter) }
-            .v0()
+            .distinct()
             .subscribeOn(AndroidSchedulers.mainThread())
     }
 
@@ -107,7 +107,7 @@ class WebViewCache(private val context: Context) : WebCache {
 
                     // Only the campaign URL itself completes the stream. Other pages finishing are
                     // ignored.
-                    if (!emitter.j() && url == campaignUrl) {
+                    if (!emitter.isDisposed() && url == campaignUrl) {
                         // The campaign page is loaded, so the stream is complete
                         emitter.onComplete()
                     }
@@ -128,7 +128,7 @@ class WebViewCache(private val context: Context) : WebCache {
                 ) {
                     super.onReceivedError(view, request, error)
                     LanviTecLog.logFine("cache: onPageErrorReceived ${error.description}")
-                    if (!emitter.j()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(CacheException(error.errorCode))
                     }
                 }
@@ -142,7 +142,7 @@ class WebViewCache(private val context: Context) : WebCache {
                     LanviTecLog.logFine("cache: shouldInterceptRequest: ${request?.url}")
                     // Every requested URL is emitted, including the campaign URL.
                     request?.url?.let {
-                        if (!emitter.j()) emitter.onNext(it.toString())
+                        if (!emitter.isDisposed()) emitter.onNext(it.toString())
                     }
                     // Null lets WebView fetch the campaign page normally. Empty responses record
                     // the other URLs without downloading them.
@@ -163,7 +163,7 @@ class WebViewCache(private val context: Context) : WebCache {
                 ) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
                     LanviTecLog.logFine("cache: onPageErrorReceived $description")
-                    if (!emitter.j()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(CacheException(errorCode))
                     }
                 }
@@ -175,7 +175,7 @@ class WebViewCache(private val context: Context) : WebCache {
                 ): WebResourceResponse? {
                     // Every URL except the campaign URL gets an empty response
                     LanviTecLog.logFine("cache: shouldInterceptRequest: $url")
-                    if (url != null && !emitter.j()) emitter.onNext(url)
+                    if (url != null && !emitter.isDisposed()) emitter.onNext(url)
                     return if (url == campaignUrl) {
                         null
                     } else {
@@ -185,7 +185,7 @@ class WebViewCache(private val context: Context) : WebCache {
             }
 
             // If RX stream will be disposed the native webView should also be stopped
-            emitter.a { loadingView.postStopWebView() }
+            emitter.setCancellable { loadingView.postStopWebView() }
 
             LanviTecLog.logFine("cache: load started url: $campaignUrl")
             // Loading starts last, after the client and the stop hook are in place, so no early
@@ -213,9 +213,9 @@ class WebViewCache(private val context: Context) : WebCache {
     private fun mapTimeout(error: Throwable): SingleSource<List<String>> {
         // A timeout becomes CacheException(-8). Every other error passes through unchanged.
         return if (error is TimeoutException) {
-            Single.q(CacheException(-8))
+            Single.error(CacheException(-8))
         } else {
-            Single.q(error)
+            Single.error(error)
         }
     }
 }

@@ -17,14 +17,14 @@ internal class SpendTracker(
 
     init {
         sessionTracker.sessionObservable
-            .M(SessionInfo::getStateObservable)
+            .switchMap(SessionInfo::getStateObservable)
             .map(::isActiveState)
-            .w()
+            .distinctUntilChanged()
             .subscribe(::onActiveChanged)
 
         settings.observeSeconds()
             .observeOn(Schedulers.computation())
-            .y0(1)
+            .skip(1)
             .subscribe(::onTimerTick)
     }
 
@@ -63,7 +63,7 @@ internal class SpendTracker(
      * Each tick adds one second to settings.seconds until stopTimer is called.
      */
     private fun startTimer() {
-        timerDisposable = Observable.d0(1, TimeUnit.SECONDS)
+        timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.computation())
             .subscribe { incrementSeconds() }
     }

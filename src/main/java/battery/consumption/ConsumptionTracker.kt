@@ -37,7 +37,7 @@ internal class ConsumptionTracker(
      */
     init {
         // application state 101 is the foreground state
-        Observable.h(
+        Observable.combineLatest(
             configApi.observeConfig(
                 remote.BatteryConfig::class.java,
                 BatteryConfigDeserializer()
@@ -45,13 +45,13 @@ internal class ConsumptionTracker(
                 .map { config ->
                     config.getConsumptionConfig()
                 }
-                .q0 {
+                .onErrorReturn {
                     // Here `config` is the tracker's property: the last applied config, which
                     // starts as the default.
                     config
                 },
             applicationTracker.observeState(sendDefault = true)
-                .E { state ->
+                .doOnNext { state ->
                     if (state == 101) {
                         // This is recorded on every foreground event, even when tracking is
                         // disabled, so reported foreground length counts from the most recent one.
@@ -60,14 +60,14 @@ internal class ConsumptionTracker(
                 },
             { config, appState -> config to appState }
         )
-            .E { (config, _) ->
+            .doOnNext { (config, _) ->
                 this.config = config
             }
             .map { (config, appState) ->
                 config.isEnabled() && appState == 101
             }
-            .w()
-            .E { isEnabled ->
+            .distinctUntilChanged()
+            .doOnNext { isEnabled ->
                 if (isEnabled) {
                     startTracking()
                 } else {
@@ -84,7 +84,7 @@ internal class ConsumptionTracker(
         // tracking is started again.
         val trackingInterval = config.getTrackingIntervalMillis()
         stateSubscription = batteryInfoProvider.getChargingState()
-            .E { isCharging ->
+            .doOnNext { isCharging ->
                 charging = isCharging
                 // `charging` seeds the next interval's flag. The open interval can only gain a
                 // charged mark, never lose it.

@@ -45,8 +45,8 @@ class ConsentManagerImpl(
 
             // A version of -1 means no vendor list state was saved. Every one of the four bit sets
             // must also pass its check, so a partially saved state is reported as null.
-            val available = (version != -1 && purposes.c() && legIntPurposes.c()
-                    && vendors.c() && legIntVendors.c())
+            val available = (version != -1 && purposes.isSet() && legIntPurposes.isSet()
+                    && vendors.isSet() && legIntVendors.isSet())
 
             return if (available) {
                 VendorListStateInfo(
@@ -85,7 +85,7 @@ class ConsentManagerImpl(
 
     override val adsPartnerStateInfo: AdsPartnerListStateInfo?
         get() {
-            return if (settings.boolPartnerConsent.c())
+            return if (settings.boolPartnerConsent.isSet())
                 AdsPartnerListStateInfo(settings.boolPartnerConsent.get()) else null
         }
 
@@ -116,12 +116,12 @@ class ConsentManagerImpl(
         // Written on every construction, overwriting any stored policy version.
         settings.policyVersion.set(2)
         // gdprApplies follows the user's region and limit-ad-tracking state
-        Observable.h(
+        Observable.combineLatest(
             appliesProvider.setRegion(),
             latProvider.observeLat()
         ) { region: Region2, isLatEnabled: Boolean -> region to isLatEnabled }
             .map { computeLatEnabled(it) }
-            .E { onLatEnabledChanged(it) }
+            .doOnNext { onLatEnabledChanged(it) }
             .subscribe()
     }
 
@@ -131,15 +131,15 @@ class ConsentManagerImpl(
         return if (getState() == ConsentStatus2.UNKNOWN) {
             Single.fromCallable { currentStatePair() }
         } else {
-            Observable.h(
-                settings.vendorListVersion.b().filter { isVendorListVersionKnown(it) },
-                settings.vendorListStateInfoVersion.b().filter { isVendorListStateInfoKnown(it) },
+            Observable.combineLatest(
+                settings.vendorListVersion.asObservable().filter { isVendorListVersionKnown(it) },
+                settings.vendorListStateInfoVersion.asObservable().filter { isVendorListStateInfoKnown(it) },
                 { vendorListVersion: Int, vendorListStateInfoVersion: Int ->
                     vendorListVersionsMatch(vendorListVersion, vendorListStateInfoVersion)
                 }
             )
-                .L()
-                .B { statePairOnSync(it) }
+                .firstOrError()
+                .map { statePairOnSync(it) }
         }
     }
 

@@ -29,9 +29,9 @@ class ConsentPreferences(
 
     // These keys use the IAB TCF names and are kept in defaultPrefs, apart from the tagged prefs
     // used by the other settings.
-    override val gdprApplies: Preference<Int> = defaultPrefs.d("IABTCF_gdprApplies")
-    override val iabTcfString: Preference<String> = defaultPrefs.i("IABTCF_TCString")
-    override val policyVersion: Preference<Int> = defaultPrefs.d("IABTCF_PolicyVersion")
+    override val gdprApplies: Preference<Int> = defaultPrefs.getInteger("IABTCF_gdprApplies")
+    override val iabTcfString: Preference<String> = defaultPrefs.getString("IABTCF_TCString")
+    override val policyVersion: Preference<Int> = defaultPrefs.getInteger("IABTCF_PolicyVersion")
 
     // Each read builds a new wrapper; a missing entry reads as an empty map.
     override val boolPartnerConsent: Preference<Map<String, Boolean>>

@@ -32,7 +32,7 @@ internal class AppliesProviderImpl(
         // Every session state change is checked, and a refresh is started on each transition into
         // the started state.
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
+            .switchMap { it.stateObservable }
             .filter { isSessionStarted(it) }
             .subscribeBy(onNext = { refresh() })
     }

@@ -40,10 +40,10 @@ internal class BatchSendController(
     init {
         // Store current session state: every state except 104 and 102 counts as active
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
+            .switchMap { it.stateObservable }
             .map { it != 104 && it != 102 }
-            .w()
-            .E {
+            .distinctUntilChanged()
+            .doOnNext {
                 logger.logInfo("[BATCH] Session active state changed, isActive: $it")
                 // Stored inverted: true means the latest state was 104 or 102.
                 sessionInactive.set(!it)
@@ -52,7 +52,7 @@ internal class BatchSendController(
 
         // Stop sending when the config becomes disabled
         configManager.observeEnabled()
-            .E { isEnabled ->
+            .doOnNext { isEnabled ->
                 if (!isEnabled) {
                     stopSending()
                 }
@@ -61,23 +61,23 @@ internal class BatchSendController(
 
         // Start Batch send process when the Adjust ID, session state (101 or 103), config,
         // connection or backend availability changes, and config, connection and backend are all ready
-        Observable.g(
-            identificationApi.adjustIdSingle.V()
-                .E { logger.logInfo("[BATCH] Adjust ID received") },
+        Observable.combineLatest(
+            identificationApi.adjustIdSingle.toObservable()
+                .doOnNext { logger.logInfo("[BATCH] Adjust ID received") },
             sessionTracker.sessionObservable
-                .M { it.stateObservable }
+                .switchMap { it.stateObservable }
                 .filter { it == 101 || it == 103 }
-                .E { logger.logInfo("[BATCH] New session state received: ${SessionState.nameOf(it)}") },
+                .doOnNext { logger.logInfo("[BATCH] New session state received: ${SessionState.nameOf(it)}") },
             configManager.observeEnabled()
-                .E { logger.logInfo("[BATCH] Config state change received, isEnabled: $it") },
+                .doOnNext { logger.logInfo("[BATCH] Config state change received, isEnabled: $it") },
             connectionStateManager.observeConnectivity()
-                .E { logger.logInfo("[BATCH] Connection state change received, isAvailable: $it") },
+                .doOnNext { logger.logInfo("[BATCH] Connection state change received, isAvailable: $it") },
             connectionStateManager.observeServerAvailability()
-                .E { logger.logInfo("[BATCH] Server availability change received, isAvailable $it") }
+                .doOnNext { logger.logInfo("[BATCH] Server availability change received, isAvailable $it") }
         ) { _: String, _: Int, configEnabled: Boolean, isNetworkAvailable: Boolean, isServerAvailable: Boolean ->
             configEnabled && isNetworkAvailable && isServerAvailable
         }
-            .E { isReady ->
+            .doOnNext { isReady ->
                 if (isReady && !sessionInactive.get()) {
                     // Readiness alone never starts sending while the session is inactive; a later
                     // session state 101 or 103 evaluates this again.
@@ -93,54 +93,54 @@ internal class BatchSendController(
      */
     private fun createTimerTrigger(): Single<Unit> =
         Single
-            .S(
+            .timer(
                 configManager.config.batchTimeThresholdSeconds,
                 TimeUnit.SECONDS,
                 schedulersProvider.backgroundComputation
             )
-            .p {
+            .doOnSuccess {
                 logger.logInfo("[BATCH] Timer trigger")
             }
-            .B { }
+            .map { }
 
     private fun createEventCountTrigger(): Single<Unit> =
         batchSendEventRepository.observeCount()
             .filter { it >= configManager.config.batchThresholdCount }
-            .L()
-            .p {
+            .firstOrError()
+            .doOnSuccess {
                 logger.logInfo("[BATCH] Event Count trigger, count: $it")
             }
-            .B { }
+            .map { }
 
     private fun createBackgroundTrigger(): Single<Unit> =
         if (sessionInactive.get()) {
             // sessionInactive is read when the chain is built; an already inactive session has no
             // 102 state left to wait for.
             Single.just(Unit)
-                .p {
+                .doOnSuccess {
                     logger.logInfo("[BATCH] Immediate background trigger")
                 }
         } else {
             // Wait for session state 102, then delay for a second
             sessionTracker.sessionObservable
-                .M { it.stateObservable }
+                .switchMap { it.stateObservable }
                 .filter {
                     it == 102
                 }
-                .L()
-                .p {
+                .firstOrError()
+                .doOnSuccess {
                     logger.logConfig("[BATCH] Background trigger received, delaying")
                 }
-                .l(1, TimeUnit.SECONDS, schedulersProvider.computation)
-                .p {
+                .delay(1, TimeUnit.SECONDS, schedulersProvider.computation)
+                .doOnSuccess {
                     logger.logInfo("[BATCH] Background trigger")
                 }
-                .B { }
+                .map { }
         }
 
     // Whichever trigger fires first starts the send
     private fun createSendTrigger(): Single<Unit> =
-        Single.e(
+        Single.amb(
             listOf(
                 createBackgroundTrigger(),
                 createTimerTrigger(),
@@ -161,19 +161,19 @@ internal class BatchSendController(
         }
 
         logger.logInfo("[BATCH] Starting")
-        subscriptions.b(
+        subscriptions.set(
             createSendTrigger()
                 .observeOn(schedulersProvider.io)
-                .t {
+                .flatMap {
                     Single.fromCallable {
                         sendBatch()
                     }
                 }
-                .G { error ->
+                .onErrorReturn { error ->
                     logger.logSevereThrowable("[BATCH] Error on batch send, error ${error.message}, waiting", error)
                     -1
                 }
-                .p { result ->
+                .doOnSuccess { result ->
                     isRunning.set(false)
                     // isRunning is cleared before the result is handled so the startSending calls
                     // below are not skipped. A thrown error becomes -1, which matches no branch,
@@ -228,7 +228,7 @@ internal class BatchSendController(
         // Cleared before the subscription is dropped so a later startSending is not refused as
         // already started.
         isRunning.set(false)
-        subscriptions.b(null)
+        subscriptions.set(null)
     }
 
 }

@@ -28,11 +28,11 @@ class EventRegistrar(
     private val disposables = SerialDisposable()
     private val eventSubject: PublishSubject<EtsEvent> = PublishSubject.create()
 
-    private val registeredIdSubject: Subject<Long> = PublishSubject.create<Long>().a1()
+    private val registeredIdSubject: Subject<Long> = PublishSubject.create<Long>().toSerialized()
 
     init {
         configManager.observeEnabled()
-            .E(this::onEnabledChanged)
+            .doOnNext(this::onEnabledChanged)
             .subscribe()
     }
 
@@ -63,10 +63,10 @@ class EventRegistrar(
      */
     fun registerEventCompletable(event: EtsEvent): Completable {
         return Single.fromCallable { registerInRepository(event) }
-            .p { onEventRegistered(event, it) }
-            .n { onRegisterError(event, it) }
-            .z()
-            .B()
+            .doOnSuccess { onEventRegistered(event, it) }
+            .doOnError { onRegisterError(event, it) }
+            .ignoreElement()
+            .onErrorComplete()
             .subscribeOn(Schedulers.io())
     }
 
@@ -80,21 +80,21 @@ class EventRegistrar(
 
     fun startRegistering() {
         logger.logInfo("[REG] Start registering events")
-        val subscription = eventSubject.Q { event ->
+        val subscription = eventSubject.flatMapCompletable { event ->
             registerEventCompletable(event)
         }.subscribe()
-        disposables.b(subscription)
+        disposables.set(subscription)
     }
 
     fun stopRegistering() {
         logger.logInfo("[REG] Stop registering events, deleting events from db")
-        disposables.b(null)
+        disposables.set(null)
         Completable.fromAction {
             deleteAllEvents()
         }.subscribeOn(Schedulers.io())
-            .p { onDeleteAllSuccess() }
-            .r { onDeleteAllError(it) }
-            .B()
+            .doOnComplete { onDeleteAllSuccess() }
+            .doOnError { onDeleteAllError(it) }
+            .onErrorComplete()
             .subscribe()
     }
 

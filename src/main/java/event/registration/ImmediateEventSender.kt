@@ -27,7 +27,7 @@ internal class ImmediateEventSender @WorkerThread constructor(
         // Every enabled or disabled value restarts or stops sending; a repeated true calls
         // startSending again.
         configManager.observeEnabled()
-            .E { isEnabled ->
+            .doOnNext { isEnabled ->
                 if (isEnabled) {
                     startSending()
                 } else {
@@ -53,20 +53,20 @@ internal class ImmediateEventSender @WorkerThread constructor(
     fun startSending() {
         logger.logInfo("[IMM] Start immediate events sending")
 
-        subscriptions.b(
+        subscriptions.set(
             registerEventController.getRegisterEventStream()
-                .V { eventId ->
+                .flatMapSingle { eventId ->
                     Single.fromCallable {
                         // Each event id is sent on its own; result codes match the batch sender: 0
                         // sent, 1 no Ad ID, 2 no connection, 4 server unavailable.
                         immediateSendEventRepository.sendImmediate(eventId)
                     }
                         .subscribeOn(Schedulers.io())
-                        .G { error ->
+                        .onErrorReturn { error ->
                             logger.logSevereThrowable("[IMM] Error on send immediate event, id: $eventId", error)
                             -1
                         }
-                        .p { result ->
+                        .doOnSuccess { result ->
                             when (result) {
                                 // Errors are logged and turned into -1; -1 and any code not listed
                                 // here log nothing.
@@ -83,7 +83,7 @@ internal class ImmediateEventSender @WorkerThread constructor(
 
     fun stopSending() {
         logger.logInfo("[IMM] Stop immediate events sending")
-        subscriptions.b(null)
+        subscriptions.set(null)
     }
 
 }

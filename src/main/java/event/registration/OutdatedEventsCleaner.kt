@@ -23,13 +23,13 @@ internal class OutdatedEventsCleaner(
 
     init {
         // Start clean up after start session (state 101) or after change of config
-        Observable.i0(
-            sessionTracker.sessionObservable.M { it.stateObservable }
+        Observable.merge(
+            sessionTracker.sessionObservable.switchMap { it.stateObservable }
                 .filter { it == 101 }
-                .E { logger.logInfo("[CLEAN] New started session received") },
+                .doOnNext { logger.logInfo("[CLEAN] New started session received") },
             configManager.observeConfig()
-                .E { logger.logInfo("[CLEAN] New config received") })
-            .E {
+                .doOnNext { logger.logInfo("[CLEAN] New config received") })
+            .doOnNext {
                 cleanUpOutdatedEvents()
             }
             .subscribe()
@@ -59,10 +59,10 @@ internal class OutdatedEventsCleaner(
         Single.fromCallable {
             cleanUpOutdatedEventRepository.sendUpTo(threshold)
         }
-            .p { deletedRows ->
+            .doOnSuccess { deletedRows ->
                 logger.logInfo("[CLEAN] Outdated events clean up finished, deleted: ${deletedRows}")
             }
-            .n { error ->
+            .doOnError { error ->
                 logger.logSevereThrowable("[CLEAN] Outdated events clean up error: ${error.message}", error)
             }
             .subscribeOn(Schedulers.io())

@@ -36,9 +36,9 @@ internal class DefaultConfigLoader(private val context: Context) {
     fun getDefaultConfigObservable(): Single<String> {
         ConfigModule.instance.logFine("Default config read from $configFilename")
         return Single.just(configFilename)
-            .s { filename: String? -> hasAsset(filename) }
-            .z()
-            .B { readDefaultConfig() }
+            .filter { filename: String? -> hasAsset(filename) }
+            .toSingle()
+            .map { readDefaultConfig() }
     }
 
     @Throws(IOException::class)

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Built once through RemoteConfigFactory; the constructor is private.
@@ -55,16 +56,16 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private fun subscribeToSettings() {
         // The lambda lets through only non-empty stored config; default config read from assets is
         // written back with saveConfig.
-        val configStorage = settings.observeConfig().K0(1).filter{data: String -> data.length > 0 }.x0()
-        val configSubscription = configStorage.F {
-            defaultConfig.getDefaultConfigObservable().p { json: String ->
+        val configStorage = settings.observeConfig().take(1).filter{data: String -> data.length > 0 }.singleOrError()
+        val configSubscription = configStorage.onErrorResumeNext {
+            defaultConfig.getDefaultConfigObservable().doOnSuccess { json: String ->
                 settings.saveConfig(json)
                 ConfigModule.instance.logFine("Default config ensured")
             }
         }
-        tt.a_2.j(configSubscription) { error: Throwable ->
+        configSubscription.subscribeBy(onError = { error: Throwable ->
             ConfigModule.instance.logSevere("Error DefaultConfig is invalid or missing: " + error.message)
-        }
+        })
     }
 
     /**
@@ -96,7 +97,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
             ConfigModule.instance.logConfig("Identification is not finished. Ignore")
             return
         }
-        if (configRequest != null && !configRequest!!.j()) {
+        if (configRequest != null && !configRequest!!.isDisposed()) {
             ConfigModule.instance.logConfig("Config already loading. Ignore")
             return
         }
@@ -121,7 +122,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
 
         val configObservable = configManager.fetchConfig(provider)
 
-        configRequest = tt.a_2.d(configObservable,
+        configRequest = configObservable.subscribeBy(
             { ConfigModule.instance.logSevereThrowable("Config update failed ", it) },
             {
                 // Cross-promo config is fetched only after a config fetch succeeds, and after A/B
@@ -139,7 +140,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
             ConfigModule.instance.logConfig("Session is not active. Ignore")
             return
         }
-        if (lanviTecRequest != null && !lanviTecRequest!!.j()) {
+        if (lanviTecRequest != null && !lanviTecRequest!!.isDisposed()) {
             ConfigModule.instance.logConfig("LanviTec config already loading. Ignore")
             return
         }
@@ -148,14 +149,13 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
 
         val lanviTecObservable = configManager.fetchLanviTec(provider)
 
-        lanviTecRequest = tt.a_2.h(
-            lanviTecObservable,
+        lanviTecRequest = lanviTecObservable.subscribeBy(
             { ConfigModule.instance.logSevereThrowable("LanviTecConfig: update failed", it) }
         )
     }
 
     private fun setupListeners() {
-        appLifecycle.getIdentificationCompletable().E {
+        appLifecycle.getIdentificationCompletable().subscribe {
             ConfigModule.instance.logConfig("Identification finished")
             identified = true
             // Requests issued before this point were ignored, so one is made now.
@@ -163,7 +163,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         }
 
         session.getLocal().getSessionObservable()
-            .M { it.getStateObservable() }
+            .switchMap { it.getStateObservable() }
             .subscribe {
                 // 101 starts a new session, 104 stops pending requests
                 when (it) {
@@ -185,7 +185,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
 
         // Reconnects trigger a request, which the throttling checks keep from repeating.
         networkMonitor.getConnectionObservable()
-            .y0(1)
+            .skip(1)
             .filter { connected: Boolean -> connected }
             .subscribe {
                 ConfigModule.instance.logFine("Connection established")
@@ -213,8 +213,8 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         return settings.observeConfig()
             .filter { data: String? -> CharSequenceUtils.isNotNullOrEmpty(data) }
             .map { gson.fromJson(it, type) }
-            .E { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
-            .C { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }
+            .doOnNext { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
+            .doOnError { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }
     }
 
     override fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): Observable<T> {
@@ -222,8 +222,8 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         return settings.observeLanviTecConfig()
             .filter { it.isNotEmpty() }
             .map { gson.fromJson(it, type) }
-            .E { ConfigModule.instance.logFine("Sending LanviTecConfig to: $type\n$it") }
-            .C { ConfigModule.instance.logSevereThrowable("Error on LanviTecConfig parsing", it) }
+            .doOnNext { ConfigModule.instance.logFine("Sending LanviTecConfig to: $type\n$it") }
+            .doOnError { ConfigModule.instance.logSevereThrowable("Error on LanviTecConfig parsing", it) }
     }
 
     override fun getAbApplyObservable(): Observable<Unit> {
@@ -234,9 +234,9 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         // Cancels in-flight requests, then forces an update that bypasses the per-session and
         // 10-second checks.
         abApplyObservable
-            .E { ConfigModule.instance.logFine("A/B apply detected: cancelling ongoing request if it's running") }
-            .E { cancelRequests() }
-            .o(500L, TimeUnit.MILLISECONDS)
+            .doOnNext { ConfigModule.instance.logFine("A/B apply detected: cancelling ongoing request if it's running") }
+            .doOnNext { cancelRequests() }
+            .debounce(500L, TimeUnit.MILLISECONDS)
             .subscribe{ requestConfigUpdate(true) }
     }
 

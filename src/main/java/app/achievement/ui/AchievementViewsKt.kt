@@ -21,7 +21,7 @@ import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.achievement.Achievement
 import kotlin.math.max
 import lorvetix.AnimationListenerAdapter
-import wx.a_2
+import timber.log.Timber
 
 /**
  * Saturation 0 turns every color into gray. This one filter is shared by all locked icons, so it
@@ -66,7 +66,7 @@ internal fun AppCompatImageView.setAchievementIcon(achievement: Achievement) {
     if (id > 0) {
         setImageResource(id)
     } else {
-        a_2.a.n("Drawable not found, res icon = %s", achievement.iconName)
+        Timber.w("Drawable not found, res icon = %s", achievement.iconName)
         // A missing icon falls back to a placeholder, so the view never keeps a stale image.
         setImageResource(R.drawable.ic_noachiviment)
     }
@@ -82,7 +82,7 @@ internal fun AppCompatTextView.setAchievementName(achievement: Achievement) {
         val raw = resources.getString(id)
         if (raw.contains("(N)")) raw.replace(Regex("""\(N\)"""), achievement.target.toString()) else raw
     } else {
-        a_2.a.n("String not found, res name = %s", achievement.titleName)
+        Timber.w("String not found, res name = %s", achievement.titleName)
         null
     }
     setText(text)

@@ -15,6 +15,7 @@ import app.consent.vendor.VendorListMapper
 import java.io.File
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Stores the vendor list JSON in a file, keeps its version and languages in settings, and
@@ -56,7 +57,7 @@ internal class VendorListRepository(
      * is needed.
      */
     init {
-        Observable.k0(
+        Observable.merge(
             // Callback when application was killed with different locale
             Observable.create<Unit> { emitter ->
                 val requestedLanguage = settings.vendorListRequestedLanguage.get()
@@ -65,19 +66,19 @@ internal class VendorListRepository(
                 if (requestedLanguage.isNotEmpty() && requestedLanguage != this@VendorListRepository.requestedLanguage) {
                     emitter.onNext(Unit)
                 }
-            }.E { ConsentModule.instance.logFine("[VendorList] locale change when app was killed detected") },
+            }.doOnNext { ConsentModule.instance.logFine("[VendorList] locale change when app was killed detected") },
             // Language changed
-            localeChangedObservable.E { ConsentModule.instance.logFine("[VendorList] locale changed") },
+            localeChangedObservable.doOnNext { ConsentModule.instance.logFine("[VendorList] locale changed") },
             appliesProvider.observeGdprVendorListVersion().filter { it != -1 }
-                .E { ConsentModule.instance.logFine("[VendorList] server version changed, version=$it") },
+                .doOnNext { ConsentModule.instance.logFine("[VendorList] server version changed, version=$it") },
             appliesProvider.observeRegion()
-                .t0(false to appliesProvider.getRegion()) { (_, region), newRegion ->
+                .scan(false to appliesProvider.getRegion()) { (_, region), newRegion ->
                     (region != Region.EU && newRegion == Region.EU) to newRegion
                 }
                 .filter { (moveToEu, _) -> moveToEu }
-                .E { ConsentModule.instance.logFine("[VendorList] move to EU detected") }
+                .doOnNext { ConsentModule.instance.logFine("[VendorList] move to EU detected") }
         )
-            .E {
+            .doOnNext {
                 refreshVendorList()
             }
             .subscribe()
@@ -100,8 +101,8 @@ internal class VendorListRepository(
             // If the refresh fails or is skipped, the old file is read and may fail the version
             // check.
             Single.fromCallable { refreshVendorList() }
-                .t { refreshGate.awaitRefresh() }
-                .t { loadFromCache() }
+                .flatMap { refreshGate.awaitRefresh() }
+                .flatMap { loadFromCache() }
         }
     }
 
@@ -120,18 +121,17 @@ internal class VendorListRepository(
                 // actually sent, even if the locale changes meanwhile.
                 val acceptLanguage = requestedLanguage
                 val request = requestManager.load(acceptLanguage)
-                    .B {
+                    .map {
                         // Reading a response without the language header or without a body throws
                         // here.
                         it.use { response ->
                             Pair(response.header("X-Easy-Consent-Language")!!, response.body!!.string())
                         }
                     }
-                    .B { (vendorListLanguage, json) ->
+                    .map { (vendorListLanguage, json) ->
                         json to mapper.toVendorList(vendorListLanguage, parseJson(json))
                     }
-                tt.a_2.g(
-                    request,
+                request.subscribeBy(
                     { error: Throwable ->
                         ConsentModule.instance.logWarning("[VendorList] Error on vendor list refresh: ${error.message}")
                         // The gate is released on failure too, so later refreshes are not skipped.
@@ -165,13 +165,13 @@ internal class VendorListRepository(
         return Single.fromCallable {
             vendorListFile.readText()
         }
-            .B { parseJson(it) }
-            .B {
+            .map { parseJson(it) }
+            .map {
                 // The file holds only the JSON, so the language comes from settings.
                 mapper.toVendorList(settings.vendorListLanguage.get(), it)
             }
             .subscribeOn(Schedulers.io())
-            .B {
+            .map {
                 // This rejects a cached list older than the server version, for example one left
                 // behind by a failed refresh.
                 if (it.version < appliesProvider.getGdprVendorListVersion()) {
@@ -179,7 +179,7 @@ internal class VendorListRepository(
                 }
                 it
             }
-            .B { vendorList ->
+            .map { vendorList ->
                 vendorList.copy(vendors = vendorList.vendors.filter { it.hasUnsupportedPurposes })
             }
     }

@@ -29,7 +29,7 @@ class RefreshGate {
      */
     fun awaitRefresh(): Single<Unit> =
         if (refreshing.get()) {
-            refreshFinished.L()
+            refreshFinished.firstOrError()
         } else {
             Single.just(Unit)
         }

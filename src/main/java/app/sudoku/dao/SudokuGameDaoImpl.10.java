@@ -51,7 +51,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         }
         // The query does not run here. It runs each time call() is invoked, with the arguments
         // bound above, so repeated calls see current table contents.
-        return Maybe.o(new Callable<SudokuGame>() {
+        return Maybe.fromCallable(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
                 // Runs on whatever thread invokes call(). The false argument asks DBUtil for a
@@ -262,7 +262,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         // startMillis is a primitive long, so there is no null branch. A startMillis of 0 includes
         // every game with a non-negative lastPlayed.
         _statement.bindLong(_argIndex, startMillis);
-        return Maybe.o(new Callable<Long>() {
+        return Maybe.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -371,7 +371,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         // The query has no placeholders, so the statement is acquired with zero arguments and
         // nothing is bound.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return Maybe.o(new Callable<SudokuGame>() {
+        return Maybe.fromCallable(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);

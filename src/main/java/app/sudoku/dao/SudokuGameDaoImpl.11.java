@@ -189,7 +189,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Single<Integer> interruptStaleSeasonGames() {
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfResetAll.acquire();
@@ -210,7 +210,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Single<Integer> deleteDcUnfinishedByTarget() {
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -233,7 +233,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // needed.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE seasonId = 0 AND dcDate IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -280,7 +280,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, complexity);
     }
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -323,7 +323,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     _argIndex = 2;
     // since is bound as a long, so whatever unit lastPlayed uses must be passed in the same unit.
     _statement.bindLong(_argIndex, since);
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -364,7 +364,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, since);
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -526,7 +526,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, complexity);
     }
-    return Single.o(new Callable<SudokuGame>() {
+    return Single.fromCallable(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

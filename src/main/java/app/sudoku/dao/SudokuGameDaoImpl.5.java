@@ -39,7 +39,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // The statement is kept for the life of the Callable below and released only in its finalize,
     // not after each query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Maybe.o(new Callable<SudokuGame>() {
+    return Maybe.fromCallable(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         // The query runs each time call() runs, and each run opens a fresh cursor over the same
@@ -206,7 +206,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // The int id is widened to long for binding, which preserves its value.
     _statement.bindLong(_argIndex, id);
     // Like getLatestUnfinished, call() returns null when no row has this id.
-    return Maybe.o(new Callable<SudokuGame>() {
+    return Maybe.fromCallable(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -358,7 +358,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // are counted. COUNT always returns one row, with 0 when nothing matches.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NOT NULL AND state IN ('COMPLETED','INTERRUPTED')";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Maybe.o(new Callable<Integer>() {
+    return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -400,7 +400,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // The value is bound when the method is called, so later changes to the caller's time do not
     // affect the deferred query.
     _statement.bindLong(_argIndex, afterTime);
-    return Maybe.o(new Callable<Integer>() {
+    return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);

@@ -216,7 +216,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, target);
         }
-        return Maybe.o(new Callable<SudokuGame>() {
+        return Maybe.fromCallable(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
                 final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);

@@ -44,7 +44,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, dcDate);
     }
-    return Maybe.o(new Callable<Integer>() {
+    return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // This runs when call() is invoked, not when the outer method returns. The cursor is read
@@ -133,7 +133,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, target);
     }
-    return Maybe.o(new Callable<SudokuGame>() {
+    return Maybe.fromCallable(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -335,7 +335,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, since);
-    return Maybe.o(new Callable<Integer>() {
+    return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
@@ -386,7 +386,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, complexity);
     }
-    return Maybe.o(new Callable<SudokuGame>() {
+    return Maybe.fromCallable(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);

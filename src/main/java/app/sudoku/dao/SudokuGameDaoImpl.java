@@ -358,7 +358,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _statement.bindLong(_argIndex, end);
         // The query does not run here. It runs each time the Callable is invoked, and every
         // invocation reuses the statement bound above.
-        return Maybe.o(new Callable<Integer>() 
+        return Maybe.fromCallable(new Callable<Integer>() 
         {
             @Override
             public Integer call() throws Exception {
@@ -431,7 +431,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return Maybe.o(new Callable<Long>() 
+        return Maybe.fromCallable(new Callable<Long>() 
         {
             @Override
             public Long call() throws Exception {
@@ -468,7 +468,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         // INTERRUPTED.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state NOT IN ('COMPLETED','INTERRUPTED')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return Maybe.o(new Callable<Integer>() 
+        return Maybe.fromCallable(new Callable<Integer>() 
         {
             @Override
             public Integer call() throws Exception {
@@ -583,7 +583,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return Maybe.o(new Callable<Integer>() 
+        return Maybe.fromCallable(new Callable<Integer>() 
         {
             @Override
             public Integer call() throws Exception {
@@ -627,7 +627,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         } else {
             _statement.bindString(_argIndex, complexity);
         }
-        return Maybe.o(new Callable<Long>() 
+        return Maybe.fromCallable(new Callable<Long>() 
         {
             @Override
             public Long call() throws Exception {

@@ -106,7 +106,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     private fun validateGame(game: SudokuGame) {
-        Timber.a("SudokuGameMulti. Validate called on ${game.hashCode()} with levelId = ${game.levelNumber}")
+        Timber.i("SudokuGameMulti. Validate called on ${game.hashCode()} with levelId = ${game.levelNumber}")
         // A matching board finishes the game even if helper notes are on. Only one branch runs.
         when {
             game.cells.matches(game.target) -> {
@@ -150,7 +150,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     override fun addListener(listener: GameEventListener) {
         // Duplicates are logged and ignored.
         if (listeners.contains(listener)) {
-            Timber.n("Listener $listener is already registered.")
+            Timber.w("Listener $listener is already registered.")
             return
         }
 
@@ -215,7 +215,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             var cell = game.cells.nextUnsolvedCell()
 
             if (cell != null) {
-                Timber.g("AutoComplete: process SKIP click")
+                Timber.v("AutoComplete: process SKIP click")
                 // Animations are cancelled before the board changes under them.
                 board.cancelAnimations()
 
@@ -225,7 +225,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
                     cell = game.cells.nextUnsolvedCell()
                 }
             } else {
-                Timber.g("AutoComplete: reject SKIP click")
+                Timber.v("AutoComplete: reject SKIP click")
             }
         }
     }

@@ -58,8 +58,8 @@ public class BillingPlugin {
         }
         // Purchase lists go to Unity as ESUpdateTransactionsFinished, and other billing events go
         // through sendEvent.
-        billingManager.getPurchasesFlowable().E(BillingPlugin::sendTransactionsUpdated).subscribe();
-        billingManager.getEventStream().E(BillingPlugin::sendEvent).subscribe();
+        billingManager.getPurchasesFlowable().doOnNext(BillingPlugin::sendTransactionsUpdated).subscribe();
+        billingManager.getEventStream().doOnNext(BillingPlugin::sendEvent).subscribe();
     }
 
     public static void EasyStoreLoad(@NonNull String params) {
@@ -68,9 +68,9 @@ public class BillingPlugin {
         // what delivers either of them.
         BillingManager.requireInstance()
                 .queryProductInfos(parsedParams.getStringList("productIds"))
-                .B(BillingPlugin::sendProductsFinished)
-                .G(BillingPlugin::sendProductsFailed)
-                .p(UnityMessage::send)
+                .map(BillingPlugin::sendProductsFinished)
+                .onErrorReturn(BillingPlugin::sendProductsFailed)
+                .doOnSuccess(UnityMessage::send)
                 .subscribe();
     }
 
@@ -81,7 +81,7 @@ public class BillingPlugin {
         // gets no reply.
         if (activity != null) {
             BillingManager.requireInstance()
-                          .launchPurchaseFlow(activity, parsedParams.getString("productId")).B().subscribe();
+                          .launchPurchaseFlow(activity, parsedParams.getString("productId")).onErrorComplete().subscribe();
         } else {
             BillingModule.instance.logSevere("Could not buy because UnityActivity doesn't exist");
         }
@@ -90,7 +90,7 @@ public class BillingPlugin {
     public static void EasyStoreConsume(@NonNull String params) {
         final JsonWrapper parsedParams = JsonWrapper.parseOrThrow(params, "couldn't parse consume params");
         BillingManager.requireInstance()
-                .consumeProduct(parsedParams.getString("productId")).B().subscribe();
+                .consumeProduct(parsedParams.getString("productId")).onErrorComplete().subscribe();
     }
 
     public static void EasyStoreAddProducts(@NonNull String params) {
@@ -154,19 +154,19 @@ public class BillingPlugin {
         // "subs". Ids are map keys, so an id listed in more than one group keeps a single type.
         final HashMap<String, String> productTypes = new HashMap<>();
         // Consumable, Non-consumable
-        Flowable.F("consumable", "nonconsumable")
-                .s(init::hasValue)
-                .G(type -> init.getStringList(type))
-                .w(list -> list)
-                .n(id -> productTypes.put(id, "inapp"))
-                .T();
+        Flowable.just("consumable", "nonconsumable")
+                .filter(init::hasValue)
+                .map(type -> init.getStringList(type))
+                .flatMapIterable(list -> list)
+                .doOnNext(id -> productTypes.put(id, "inapp"))
+                .subscribe();
         // Subscription
-        Flowable.E("subs")
-                .s(init::hasValue)
-                .G(type -> init.getStringList(type))
-                .w(list -> list)
-                .n(id -> productTypes.put(id, "subs"))
-                .T();
+        Flowable.just("subs")
+                .filter(init::hasValue)
+                .map(type -> init.getStringList(type))
+                .flatMapIterable(list -> list)
+                .doOnNext(id -> productTypes.put(id, "subs"))
+                .subscribe();
         return productTypes;
     }
 }

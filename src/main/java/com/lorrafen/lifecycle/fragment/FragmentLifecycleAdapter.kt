@@ -33,7 +33,7 @@ class FragmentLifecycleAdapter : FragmentManager.FragmentLifecycleCallbacks() {
     }
 
     fun unregister(activity: FragmentActivity) {
-        if (fragmentStateSubject.d1()) return
+        if (fragmentStateSubject.hasComplete()) return
         val fragmentManager = activity.supportFragmentManager
         fragmentManager.unregisterFragmentLifecycleCallbacks(this)
         // Callbacks are removed before completing, so no event is emitted after completion.

@@ -20,7 +20,7 @@ object UnityPlugin {
     @JvmStatic
     fun HideStatusBar() {
         Completable
-            .w { hideStatusBarOnActivity() }
+            .fromAction { hideStatusBarOnActivity() }
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
@@ -28,7 +28,7 @@ object UnityPlugin {
     @JvmStatic
     fun ShowStatusBar() {
         Completable
-            .w { showStatusBarOnActivity() }
+            .fromAction { showStatusBarOnActivity() }
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }

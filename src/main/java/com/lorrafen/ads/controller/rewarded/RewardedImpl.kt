@@ -50,7 +50,7 @@ internal abstract class RewardedImpl(
     protected lateinit var placement: String
 
     protected val lock = ReentrantLock()
-    private val stateSubject = BehaviorSubject.d1(state)
+    private val stateSubject = BehaviorSubject.createDefault(state)
 
     protected var stateChangedAt: Long = 0L
     protected var rewarded: Boolean = false

@@ -108,7 +108,7 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
 
     private void makeRequest(@NonNull WebView webView, @NonNull String url) {
         final AdIdProvider idProvider = AdIdProvider.getInstance();
-        mRequestDisposable = Single.Y(
+        mRequestDisposable = Single.zip(
                 idProvider.getFirebaseIdSingle(),
                 idProvider.getAdInfoSingle(),
                 (installationId, advertisingId) -> {
@@ -129,8 +129,8 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                     return headers;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .p(headers -> ConsentModule.INSTANCE.info(String.format("Loading url: %s [%s]", url, headers)))
-                .p(headers -> {
+                .doOnSuccess(headers -> ConsentModule.INSTANCE.info(String.format("Loading url: %s [%s]", url, headers)))
+                .doOnSuccess(headers -> {
                     webView.loadUrl(url, headers);
                     // The timeout starts only after loadUrl is issued. onPageFinished and
                     // onDestroyView cancel it.

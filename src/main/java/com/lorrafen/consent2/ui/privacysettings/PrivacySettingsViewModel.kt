@@ -52,10 +52,10 @@ internal class PrivacySettingsViewModel(
     fun deleteUserData(activity: Activity, deepLink: String) {
         consentManager.listener
             .requestDataDeletion()
-            .I(30, TimeUnit.SECONDS)
-            .B()
+            .timeout(30, TimeUnit.SECONDS)
+            .onErrorComplete()
             .observeOn(AndroidSchedulers.mainThread())
-            .E {
+            .subscribe {
                 kotlin.runCatching {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

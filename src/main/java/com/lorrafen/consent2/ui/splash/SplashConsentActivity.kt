@@ -69,7 +69,7 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
         // While paused, tryFinishSplashFlow returns early, so completions during a pause wait for
         // the next onResume.
         isResumed = false
-        onPauseDisposable.d()
+        onPauseDisposable.clear()
         super.onPause()
     }
 
@@ -84,11 +84,11 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
 
         // The easy splash is started again on each resume until it has finished.
         if (!easySplashFlow.isFinished) {
-            onPauseDisposable.c(
+            onPauseDisposable.add(
                 Completable
-                    .L(easySplashTimeoutSeconds, TimeUnit.SECONDS)
+                    .timer(easySplashTimeoutSeconds, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .p {
+                    .doOnComplete {
                         // Finishing easySplashFlow lets its registered listener retry
                         // tryFinishSplashFlow.
                         onEasySplashFlowFinished()

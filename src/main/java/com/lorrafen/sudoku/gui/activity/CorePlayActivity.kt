@@ -208,33 +208,33 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
     private fun anotherAnr() {
         Completable
-                .L(10, TimeUnit.SECONDS)
+                .timer(10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .p { anotherAnrAction() }
+                .doOnComplete { anotherAnrAction() }
                 .subscribe()
     }
 
     private fun anotherAnrAction() {
         Completable.timer(20, TimeUnit.SECONDS)
-                .j()
+                .blockingAwait()
     }
 
     private fun anr() {
         Completable
-                .L(10, TimeUnit.SECONDS)
+                .timer(10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .p { anrAction() }
+                .doOnComplete { anrAction() }
                 .subscribe()
     }
 
     private fun anrAction() {
         Completable.timer(20, TimeUnit.SECONDS)
-                .j()
+                .blockingAwait()
     }
 
     private fun checkReward() {
         val reward = AdsManager.getInstance().getReward(game.level)
-        Timber.l("[REWARDED] check reward = ${reward != null} for $reward")
+        Timber.d("[REWARDED] check reward = ${reward != null} for $reward")
         if (reward != null) {
             // Each reward key has its own effect. A second chance dismisses the game over dialog,
             // lets play continue and resumes. A rewarded hint adds one hint. A skip starts the
@@ -247,16 +247,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     binding?.controlPanel?.updateBadgeValue()
 
                     onGameAutoResume()
-                    Timber.l("[REWARDED] got second chance")
+                    Timber.d("[REWARDED] got second chance")
                 }
                 "rewarded_hint" -> {
                     game.hintsCount = game.hintsCount + 1
                     game.onHintsChanged()
-                    Timber.l("[REWARDED] add hint")
+                    Timber.d("[REWARDED] add hint")
                 }
                 "skip_level" -> {
                     skipGame()
-                    Timber.l("[REWARDED] skip level")
+                    Timber.d("[REWARDED] skip level")
                 }
             }
         }
@@ -398,7 +398,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private fun onGameAutoCompleteWin_Button(sfa: CorePlayActivity, autoCompleteButton: AppCompatButton) {
         // Clicks are ignored while the solution animation is still running.
         if (sfa.binding?.sudokuBoard?.isSolutionAnimationRunning() == true) {
-            Timber.l("AutoComplete: ignore click autocomplete-button, animation is running.")
+            Timber.d("AutoComplete: ignore click autocomplete-button, animation is running.")
             return
         }
 
@@ -429,9 +429,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private fun onGameComplete() {
         gameRepository
                 .completedGamesCount()
-                .s { it == 3 }
-                .k { appPreferences!!.setThirdGameCompletedTime(System.currentTimeMillis()) }
-                .u()
+                .filter { it == 3 }
+                .doOnSuccess { appPreferences!!.setThirdGameCompletedTime(System.currentTimeMillis()) }
+                .subscribe()
 
         appStorage(application).flush()
 
@@ -617,9 +617,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         blockTouches(this)
 
         Completable
-                .M(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .p { showGameOverDialog_Action(this@CorePlayActivity) }
-                .u { unblockTouches(this@CorePlayActivity) }
+                .timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .doOnComplete { showGameOverDialog_Action(this@CorePlayActivity) }
+                .doFinally { unblockTouches(this@CorePlayActivity) }
                 .subscribe()
     }
 
@@ -635,11 +635,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 .filter {
                     it.m() is GameOverDialogFragment && (it.l() as Number).toInt() == 105
                 }
-                .K0(1)
-                .x0()
-                .z()
-                .I(3, TimeUnit.SECONDS)
-                .p {
+                .take(1)
+                .singleOrError()
+                .ignoreElement()
+                .timeout(3, TimeUnit.SECONDS)
+                .doOnComplete {
                     // The pending flag is cleared only here, after a matching
                     // GameOverDialogFragment result, which lets the next game over show its dialog
                     // again.
@@ -769,9 +769,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             // gameTargetInfoDisposable.
             b.gameTargetInfoDisposable?.dispose()
             b.gameTargetInfoDisposable = Completable
-                    .L(3, TimeUnit.SECONDS)
+                    .timer(3, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .p { b.onGameAutoResume() }
+                    .doOnComplete { b.onGameAutoResume() }
                     .subscribe()
 
             b.onGameAutoPause()
@@ -783,7 +783,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             }.start()
 
             b.startMessageController?.start()?.let {
-                b.createDisposable.c(it)
+                b.createDisposable.add(it)
             }
         }
     }
@@ -798,7 +798,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // Without the feature, for ads-free users, or before the minimum launch count, no trigger
         // is subscribed at all for this activity instance.
         if (!gameInterConfig.isEnabled() || adsManager.isAdsFree || belowInstallThreshold) {
-            Timber.a("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
+            Timber.i("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
             return
         }
 
@@ -807,38 +807,38 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         val trigger = gameInterConfig.trigger()
 
-        Timber.g("GameInter. subscribe on trigger = $trigger")
+        Timber.v("GameInter. subscribe on trigger = $trigger")
         val animationObservable: Observable<Unit> = when (trigger) {
             "cells" -> {
                 binding.sudokuBoard.getAnimationCellFillObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .E {
-                            Timber.a("GameInter. cells trigger processed")
+                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. cells trigger processed")
                         }
             }
             "blocks" -> {
                 binding.sudokuBoard.getAnimationBlockCompleteObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .E {
-                            Timber.a("GameInter. blocks trigger processed")
+                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. blocks trigger processed")
                         }
             }
             "cages" -> {
                 binding.sudokuBoard.getAnimationCageCompleteObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .E {
-                            Timber.a("GameInter. cages trigger processed")
+                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. cages trigger processed")
                         }
             }
             "numbers" -> {
                 binding.controlPanel.getNumButtonHiddenObservable()
                         .map { Unit }
-                        .r(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .E {
-                            Timber.a("GameInter. numbers trigger processed")
+                        .delay(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. numbers trigger processed")
                         }
             }
-            else -> Observable.n0()
+            else -> Observable.never()
         }
 
         val disposable =
@@ -852,16 +852,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                             game.board.progress() >=
                                     gameInterConfigProvider.progressThreshold(game.gameType)
                         }
-                        .E { onSubscribeBoardTrigger(false, this, binding) }
-                        .F { Timber.a("GameInter. Subscribed") }
+                        .doOnNext { onSubscribeBoardTrigger(false, this, binding) }
+                        .doOnSubscribe { Timber.i("GameInter. Subscribed") }
                         .subscribe()
 
-        createDisposable.c(disposable)
+        createDisposable.add(disposable)
     }
 
     private fun onSubscribeBoardTrigger(instantStart: Boolean, sfa: CorePlayActivity,
                                         binding: ActivityGamePlayBinding) {
-        Timber.l("GameInter. Board trigger")
+        Timber.d("GameInter. Board trigger")
         // A debug timeout of -1 means "not set" and falls back to the configured timeout for the
         // game type.
         val timeout: Long = if (instantStart && (sfa.appPreferences?.getDebugInterTimeout() ?: 0L) != -1L) {
@@ -876,13 +876,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // Checks
         val startTime = sfa.appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()
-        Timber.a("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
+        Timber.i("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
 
         val timeCheck = (sfa.appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
 
         val interstitialCached = sfa.adsManager.isInterstitialAvailable("gamescreen")
-        Timber.a(
+        Timber.i(
                 "GameInter. Checks: gameOver = ${sfa.game.isGameOver}; " +
                         "timeout = $timeCheck; " +
                         "interstitialCached = $interstitialCached"
@@ -890,7 +890,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
 
         if (!sfa.game.isGameOver && sfa.gameInterAvailable) {
-            Timber.a("GameInter. Hide controls")
+            Timber.i("GameInter. Hide controls")
 
             // The inter time is recorded before the animation and ad, so further board triggers
             // fail gameInterAvailable until the timeout passes again.
@@ -902,15 +902,15 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
                 )
-                Timber.a("GameInter. Interstitial shown = $adShown")
+                Timber.i("GameInter. Interstitial shown = $adShown")
 
                 // When the ad was shown, the controls stay invisible; onUserResumeGame fades them
                 // back in when it finds the control panel not visible.
                 sfa.setVisibilityOnInterAnimation(!adShown)
 
-                sfa.resumeDisposable.c(
+                sfa.resumeDisposable.add(
                         Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                                .p { sfa.setVisibilityOnInterAnimation(!adShown) }
+                                .doOnComplete { sfa.setVisibilityOnInterAnimation(!adShown) }
                                 .subscribe()
                 )
             }.apply {
@@ -1209,15 +1209,15 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // and before the listeners are added.
         gameController.setGame(game)
 
-        createDisposable.c(
+        createDisposable.add(
                 gameController
                         .mistakesObservable()
-                        .E { updateMistakesCount(it) }
+                        .doOnNext { updateMistakesCount(it) }
                         .subscribe()
         )
-        createDisposable.c(
+        createDisposable.add(
                 gameController.gameOverObservable()
-                        .E {
+                        .doOnNext {
                             // The dialog waits 500 ms after game over.
                             showGameOverDialog(500L)
                         }
@@ -1268,8 +1268,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         subscribeOnGameAnimationComplete()
         configUpdateDisposable = appConfigProvider.configUpdates()
-                .E { config -> onConfigUpdated(config) }
-                .C { Timber.c(
+                .doOnNext { config -> onConfigUpdated(config) }
+                .doOnError { Timber.e(
                             it, "Error on config update observable") }
                 .subscribe()
         // restore game state
@@ -1339,7 +1339,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 viewClicks(it, 1500L)
                         ?.subscribe { ThemeChooserDialog.show(this@CorePlayActivity) }
                         ?.let { disposable ->
-                            this@CorePlayActivity.createDisposable.c(disposable)
+                            this@CorePlayActivity.createDisposable.add(disposable)
                         }
             }
         }
@@ -1356,7 +1356,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                         }
                     }
                     ?.let { disposable ->
-                        createDisposable.c(disposable)
+                        createDisposable.add(disposable)
                     }
         }
 
@@ -1365,8 +1365,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         more?.let {
             more.actionView?.let {
                 supportAlert = it.findViewById(R.id.more_custom_image_view_alert)
-                zendeskDisposable.b(zendeskHelper.unreadCountObservable()
-                        .E { badgeCount -> supportAlert?.visibility = if (badgeCount > 0) View.VISIBLE else View.INVISIBLE }
+                zendeskDisposable.set(zendeskHelper.unreadCountObservable()
+                        .doOnNext { badgeCount -> supportAlert?.visibility = if (badgeCount > 0) View.VISIBLE else View.INVISIBLE }
                         .subscribe())
                 zendeskHelper.refreshUnreadCount()
 
@@ -1478,12 +1478,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 val trendsCheckTime = System.currentTimeMillis()
 
                 //set action after trends tracking completed
-                trendsController.checkTrends(game).I(3, TimeUnit.SECONDS)
-                        .r { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
-                        .B()
+                trendsController.checkTrends(game).timeout(3, TimeUnit.SECONDS)
+                        .doOnError { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
+                        .onErrorComplete()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .p {
-                            Timber.l(
+                        .doOnComplete {
+                            Timber.d(
                                     "Trend time = ${System.currentTimeMillis() - trendsCheckTime} ms"
                             )
                             GameAnalytics.trackWin(game)
@@ -1522,8 +1522,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 supportInvalidateOptionsMenu()
             }
             GameState.INTERRUPTED -> {
-                trendsController.checkTrendsBase(game).I(3, TimeUnit.SECONDS)
-                        .r {
+                trendsController.checkTrendsBase(game).timeout(3, TimeUnit.SECONDS)
+                        .doOnError {
                             DebugLog.log("checkTrendsBaseCompletable error: $it")
                         }.subscribe()
             }
@@ -1684,7 +1684,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 }
                 item.itemId == R.id.action_lock_db_30_sec -> {
                     Completable
-                            .m { emitter ->
+                            .create { emitter ->
                                 RepositoryProvider.getInstance()
                                         .runInTransaction { Thread.sleep(30000) }
                                 emitter.onComplete()
@@ -1731,8 +1731,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 }
                 item.itemId == R.id.action_terminator -> {
                     Completable.timer(4, TimeUnit.SECONDS)
-                            .p {
-                                Timber.a("Terminating main process")
+                            .doOnComplete {
+                                Timber.i("Terminating main process")
                                 android.os.Process.killProcess(android.os.Process.myPid())
                             }
                             .subscribe()
@@ -1878,11 +1878,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // reported. Ads-free users skip both.
         if (!AdsManager.getInstance().isAdsFree) {
             checkReward()
-            resumeDisposable.c(
+            resumeDisposable.add(
                     adsManager
                             .rewardObservable()
-                            .E { gameId ->
-                                Timber.l("[REWARDED] notifier, gameId = %d", gameId)
+                            .doOnNext { gameId ->
+                                Timber.d("[REWARDED] notifier, gameId = %d", gameId)
                                 checkReward()
                             }
                             .observeOn(AndroidSchedulers.mainThread())
@@ -1990,7 +1990,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // save game state
         gameData.saveGame(game.snapshot())
         LorrafenApplication.onGameActivityStopped(this)
-        zendeskDisposable.b(null)
+        zendeskDisposable.set(null)
     }
 
     open fun onUserPauseGame() {

@@ -80,9 +80,9 @@ class LorriVoBannerView @JvmOverloads constructor(
         // The predicate compares the clock with event.end. The final block hides the banner and
         // shows the completion popup only if the event had been started.
         val disp = Observable
-            .e0(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .M0 { System.currentTimeMillis() < event.end }
-            .z {
+            .interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .takeWhile { System.currentTimeMillis() < event.end }
+            .doOnComplete {
                 if (seasonPrefs.isEventStarted) {
                     showCompletePopup(lastEventSettings, manager)
                 }
@@ -91,7 +91,7 @@ class LorriVoBannerView @JvmOverloads constructor(
 
         // Kept here so detach() disposes it on pause; otherwise it would keep running against a
         // paused view.
-        countdownDisposables.c(disp)
+        countdownDisposables.add(disp)
         val medalAwarder = SeasonMedalAwarder(context, event.id)
 
         // MAP and universal types always offer Play. Other types offer Play until the current
@@ -167,9 +167,9 @@ class LorriVoBannerView @JvmOverloads constructor(
             TimeUnit.MILLISECONDS
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .z { setupLorriVoBanner(manager) }
+            .doOnComplete { setupLorriVoBanner(manager) }
             .subscribe()
-        countdownDisposables.c(dispos)
+        countdownDisposables.add(dispos)
     }
 
     /**
@@ -179,7 +179,7 @@ class LorriVoBannerView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun detach() {
         countdown.detach()
-        countdownDisposables.d()
+        countdownDisposables.clear()
     }
 
     private fun showCompletePopup(eventStatePrefs: EventStatePrefs, manager: FragmentManager) {

@@ -52,6 +52,7 @@ import lorrivo.SeasonStorage
 import lorvetix.AnimationListenerAdapter
 import kotlin.math.abs
 import kotlin.math.max
+import timber.log.Timber
 
 class SeasonFragment : BaseFragment() {
 
@@ -256,7 +257,7 @@ class SeasonFragment : BaseFragment() {
         if (rootView != null) {
             (rootView.findViewById<View>(R.id.map) as? SeasonMapView)?.let { onAction.accept(it) }
         } else {
-            wx.a_2.a.n("Didn't dismiss timers" + describe(this))
+            Timber.w("Didn't dismiss timers" + describe(this))
         }
     }
 

@@ -29,17 +29,17 @@ class SeasonPlayBottomSheet(private val fragment: SeasonFragment, private val le
         super.onRestart(bottomSheet)
         val disposable =
                 fragment.gameRepository.observeUnfinishedSeasonGame(rules.groupId, cell.id, cell.complexity)
-                        .m {
+                        .flatMapCompletable {
                             RestartLevelCache(fragment.requireContext()
                                     .applicationContext).saveGame(it)
                             fragment.gameRepository.resetGame(it)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .p { fragment.play(levelProvider, rules.groupId, levelSettings, cell) }
+                        .doOnComplete { fragment.play(levelProvider, rules.groupId, levelSettings, cell) }
                         .subscribe()
         // Tied to the fragment's createDisposable rather than to the sheet, so the subscription
         // follows the fragment after the sheet closes.
-        fragment.createDisposable.c(disposable)
+        fragment.createDisposable.add(disposable)
     }
 
     override fun onContinue(bottomSheet: View) {

@@ -952,7 +952,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (gameInterAvailableProvider.triggerName() != "cells") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
-                Timber.l("GameInter. cells trigger fired")
+                Timber.d("GameInter. cells trigger fired")
                 cellFillSubject.onNext(Unit)
             }
 
@@ -962,7 +962,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (gameInterAvailableProvider.triggerName() != "blocks") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
-                Timber.l("GameInter. blocks trigger fired")
+                Timber.d("GameInter. blocks trigger fired")
                 blockCompleteSubject.onNext(Unit)
             }
 
@@ -970,7 +970,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (gameInterAvailableProvider.triggerName() != "cages") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
-                Timber.l("GameInter. cages trigger fired")
+                Timber.d("GameInter. cages trigger fired")
                 cageCompleteSubject.onNext(Unit)
             }
         }
