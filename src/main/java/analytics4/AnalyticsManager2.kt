@@ -123,7 +123,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val completion = (consent.getConsentEvents())
             // Non-GDPR events reach the adapter only through the stream built on
             // getConsentEvents().
-            val events = completion.h(consentEventQueue)
+            val events = completion.andThen(consentEventQueue)
             val scheduler = Schedulers.computation()
             val observed = events.observeOn(scheduler)
             val filtered: Observable<CustomEvent> = observed.filter{it.containsService(adapter.getName())}

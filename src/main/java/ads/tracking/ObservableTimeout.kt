@@ -12,4 +12,4 @@ fun <T : Any> Single<T>.timeoutIf(
     delay: Long,
     timeUnit: TimeUnit,
     scheduler: Scheduler,
-): Single<T> = if (condition) P(delay, timeUnit, scheduler) else this
+): Single<T> = if (condition) timeout(delay, timeUnit, scheduler) else this

@@ -13,6 +13,7 @@ import io.reactivex.subjects.CompletableSubject
 import java.io.InputStreamReader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.apache.commons.csv.CSVFormat
 
 /**
  * [EventInfoConfig] downloads remote config,
@@ -133,10 +134,10 @@ internal class EventInfoConfig constructor(
 
     private fun parseConfig(config: String): EventInfoProvider {
         val eventInfoMap = mutableMapOf<String, EventInfo>()
-        tx.a_2.v.Y(',').Z().a0(EventColumn::class.java)
-            .V(InputStreamReader(config.byteInputStream()))
+        CSVFormat.DEFAULT.withDelimiter(',').withFirstRecordAsHeader().withHeader(EventColumn::class.java)
+            .parse(InputStreamReader(config.byteInputStream()))
             .forEach { record ->
-                val eventName = record.a(EventColumn.EVENT_NAME)
+                val eventName = record.get(EventColumn.EVENT_NAME)
                 val eventInfo = EventInfoMapper.mapRecord(record)
                 // Records without an event name are skipped. If an event name repeats, the later
                 // record replaces the earlier one.

@@ -2,7 +2,7 @@ package analytics.eventconfig
 
 import app.analytics.event.EventInfo
 import app.analytics.event.EventInfoImpl
-import tx.c_2
+import org.apache.commons.csv.CSVRecord
 
 internal object EventInfoMapper {
     private const val TRUE_FLAG = "1"
@@ -10,14 +10,14 @@ internal object EventInfoMapper {
      * Each set flag column adds its lowercase service name. adjustToken is passed through as read,
      * possibly null.
      */
-    fun mapRecord(record: c_2): EventInfo {
-        val gdpr = record.a(EventColumn.GDPR)
-        val adjustToken = record.a(EventColumn.ADJUST_TOKEN)
-        val adjust = record.a(EventColumn.ADJUST)
-        val facebook = record.a(EventColumn.FACEBOOK)
-        val firebase = record.a(EventColumn.FIREBASE)
-        val ets = record.a(EventColumn.ETS)
-        val immediate = record.a(EventColumn.IMMEDIATE)
+    fun mapRecord(record: CSVRecord): EventInfo {
+        val gdpr = record.get(EventColumn.GDPR)
+        val adjustToken = record.get(EventColumn.ADJUST_TOKEN)
+        val adjust = record.get(EventColumn.ADJUST)
+        val facebook = record.get(EventColumn.FACEBOOK)
+        val firebase = record.get(EventColumn.FIREBASE)
+        val ets = record.get(EventColumn.ETS)
+        val immediate = record.get(EventColumn.IMMEDIATE)
         val services = mutableSetOf<String>()
         if (isFlagSet(adjust)) {
             services.add("adjust")

@@ -66,7 +66,7 @@ class ConfigRequest(client: OkHttpClient, url: String, private val easyAppId: St
                 it.onError(exception)
             }
             // cancel the call only if no response has arrived yet
-            it.a {
+            it.setCancellable {
                 if (atomicBoolean.get()) {
                     call.cancel()
                 }

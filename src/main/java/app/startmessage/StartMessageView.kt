@@ -123,7 +123,7 @@ class StartMessageView(
      * Creates observable with actual rate computation: reads rate from csv file and provides to subscriber.
      */
     private fun createRateObservable() = Single.create<Pair<Float, Float>> { loadRate(it) }
-            .n { Timber.e("StartMessage. $it") }
+            .doOnError { Timber.e("StartMessage. $it") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

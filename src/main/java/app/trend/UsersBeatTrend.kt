@@ -14,6 +14,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import org.apache.commons.csv.CSVFormat
 
 /**
  * Loads a per-complexity map of seconds to percent from an asset CSV. Until loading ends, ready is
@@ -81,13 +82,13 @@ internal class UsersBeatTrend(context: Context) {
     }
 
     private fun parseLevelTimes(config: String): DistributionSource {
-        val format = tx.a_2.v
-                .Y(',').Z()
-                .a0(HeadersLevelTimeDistribution::class.java)
+        val format = CSVFormat.DEFAULT
+                .withDelimiter(',').withFirstRecordAsHeader()
+                .withHeader(HeadersLevelTimeDistribution::class.java)
 
         // parse each line
         val reader = config.byteInputStream().run { InputStreamReader(this) }
-        val parsed = format.V(reader)
+        val parsed = format.parse(reader)
 
         val easy = mutableMapOf<Int, Int>()
         val medium = mutableMapOf<Int, Int>()
@@ -99,18 +100,18 @@ internal class UsersBeatTrend(context: Context) {
         parsed.forEach {
             // Each row carries one percent shared by all columns. A repeated time within a column
             // keeps the later row.
-            val prc = it.a(HeadersLevelTimeDistribution.PRC).toInt()
+            val prc = it.get(HeadersLevelTimeDistribution.PRC).toInt()
 
-            easy[it.a(HeadersLevelTimeDistribution.EASY).toInt()] = prc
-            medium[it.a(HeadersLevelTimeDistribution.MEDIUM).toInt()] = prc
-            hard[it.a(HeadersLevelTimeDistribution.HARD).toInt()] = prc
-            expert[it.a(HeadersLevelTimeDistribution.EXPERT).toInt()] = prc
+            easy[it.get(HeadersLevelTimeDistribution.EASY).toInt()] = prc
+            medium[it.get(HeadersLevelTimeDistribution.MEDIUM).toInt()] = prc
+            hard[it.get(HeadersLevelTimeDistribution.HARD).toInt()] = prc
+            expert[it.get(HeadersLevelTimeDistribution.EXPERT).toInt()] = prc
 
-            if (it.m(HeadersLevelTimeDistribution.FAST.name)) {
-                fast[it.a(HeadersLevelTimeDistribution.FAST).toInt()] = prc
+            if (it.isSet(HeadersLevelTimeDistribution.FAST.name)) {
+                fast[it.get(HeadersLevelTimeDistribution.FAST).toInt()] = prc
             }
-            if (it.m(HeadersLevelTimeDistribution.GIANT.name)) {
-                giant[it.a(HeadersLevelTimeDistribution.GIANT).toInt()] = prc
+            if (it.isSet(HeadersLevelTimeDistribution.GIANT.name)) {
+                giant[it.get(HeadersLevelTimeDistribution.GIANT).toInt()] = prc
             }
         }
         return ComplexityDistributionsImpl(easy, medium, hard, expert, fast, giant)
