@@ -209,7 +209,7 @@ class AdsManager(
         }.subscribe()
 
         billing.purchasesFlowable
-                .E { purchases ->
+                .doOnNext { purchases ->
 
                     delayedEvents.add(AnalyticsEvent.nbo_status)
 

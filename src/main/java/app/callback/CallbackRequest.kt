@@ -35,11 +35,11 @@ class CallbackRequest(
     fun sendCallbackRequest(url: String): Single<Response?> {
         return isConnected
             .subscribeOn(Schedulers.io())
-            .t {
+            .flatMap {
                 SingleRequestFactory(client, url).toSingle()
             }
-            .n { LanviTecLog.logError("CallbackRequest: error") }
-            .I(object : RetryWithDelay() {
+            .doOnError { LanviTecLog.logError("CallbackRequest: error") }
+            .retryWhen(object : RetryWithDelay() {
                 override fun onRetry(delay: Int) {
                     // delay is in seconds.
                     LanviTecLog.logInfo("CallbackRequest: Retry in " + delay + "(s)")

@@ -57,8 +57,8 @@ class NorlaTixRepository private constructor(
 
         val welcomeEventStartDate = 604800000L // 7 days in ms
         val welcomeEventCompleteTime = 1000000
-        val isWelcomeEventCompleted = remoteConfig.hasGoldMedal(welcomeEventCompleteTime).f()
-        val welcomeEventCompleteDate = remoteConfig.observeMedalDate(welcomeEventCompleteTime).f()
+        val isWelcomeEventCompleted = remoteConfig.hasGoldMedal(welcomeEventCompleteTime).blockingGet()
+        val welcomeEventCompleteDate = remoteConfig.observeMedalDate(welcomeEventCompleteTime).blockingGet()
 
         // Users whose first opened version reaches the threshold get the welcome event first
         if (isWelcomeEventVersion) {

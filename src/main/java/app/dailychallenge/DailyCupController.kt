@@ -21,7 +21,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.databinding.FragmentDcBinding
-import com.github.jinatonic.confetti.a_2
+import com.github.jinatonic.confetti.CommonConfetti
 
 import hg.ConfettiEmitter
 
@@ -274,11 +274,11 @@ class DailyCupController(
 
     fun startConfetti(viewGroup: ViewGroup): ConfettiEmitter {
         val colors = viewGroup.resources.getIntArray(R.array.confetti_colors)
-        return a_2.e(viewGroup, colors)
-            .c()
-            .s(0)
-            .p(8000)
-            .q(20f)
+        return CommonConfetti.rainingConfetti(viewGroup, colors)
+            .getConfettiManager()
+            .setNumInitialCount(0)
+            .setEmissionDuration(8000)
+            .setEmissionRate(20f)
     }
 
     /**

@@ -281,7 +281,7 @@ class TrendRepository(private val application: Application) {
         val stats = RepositoryProvider.getInstance().gameStats
         val achieve = RepositoryProvider.getInstance().achievements
         val winrateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
-        val recordProbe = achieve.getByName(winrateKey).d()
+        val recordProbe = achieve.getByName(winrateKey).blockingGet()
         if (recordProbe == null) {
             val rateNow = if (game.isDcGame) stats.winRateOverall else stats.getStandardWinRatePercent(game.complexity)
             achieve.insert(TrendRecord(winrateKey, 0, rateNow, null, game.lastPlayed))
