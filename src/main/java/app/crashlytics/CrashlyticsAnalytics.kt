@@ -3,7 +3,7 @@ package app.crashlytics
 import analytics4.EventConsumer
 import app.analytics.event.Event
 import crashlytics.CrashlyticsConfig
-import qk.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import stability.StabilityModule
 
 /**
@@ -13,7 +13,7 @@ internal class CrashlyticsAnalytics : EventConsumer {
 
     private val logFileName: String = "crashlytics_log"
     private var consent: CrashlyticsConfig = CrashlyticsConfig.DEFAULT
-    private val crashlytics: g_2 = g_2.a()
+    private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
     /**
      * Changes data tracking consent.
@@ -31,7 +31,7 @@ internal class CrashlyticsAnalytics : EventConsumer {
     override fun consume(event: Event) {
         // Events that arrive while analytics logs are disabled are dropped, not kept for later.
         if (consent.isAnalyticsLogsEnabled) {
-            crashlytics.c(event.toLogString())
+            crashlytics.log(event.toLogString())
         }
     }
 }

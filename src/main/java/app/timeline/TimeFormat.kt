@@ -2,7 +2,7 @@ package app.timeline
 
 import java.util.Locale
 
-import mu.b_2
+import kotlin.math.roundToInt
 
 /**
  * Locale.US keeps the decimal separator a dot whatever the device locale is.
@@ -16,7 +16,7 @@ fun formatStep(totalTime: Long, timeStep: TimeStep): String {
 }
 
 fun scaledFloat(timeInMillis: Long, timeStep: TimeStep): Float {
-    val value = b_2.e(timeInMillis.toFloat() / timeStep.stepMs)
+    val value = (timeInMillis.toFloat() / timeStep.stepMs).roundToInt()
 
     // Multiplying by 0.5 or 0.1 turns the STEP_05S and STEP_01S results into seconds.
     return value * when (timeStep) {
@@ -27,7 +27,7 @@ fun scaledFloat(timeInMillis: Long, timeStep: TimeStep): Float {
 }
 
 fun scaledLong(timeInMillis: Long, timeStep: TimeStep): Long {
-    val value = b_2.e(timeInMillis.toFloat() / timeStep.stepMs)
+    val value = (timeInMillis.toFloat() / timeStep.stepMs).roundToInt()
     // STEP_5S and STEP_30S are scaled to seconds. Other steps stay in their own unit.
     return value * when (timeStep) {
         TimeStep.STEP_30S -> 30L
