@@ -2,7 +2,6 @@ package adapter
 
 import io.reactivex.Completable
 import io.reactivex.Observable
-import xt.v_2
 
 interface ReadyAdapter {
 
@@ -10,7 +9,7 @@ interface ReadyAdapter {
     /**
      * This getter runs on each access and returns Observable.empty() unless an implementation overrides it.
      */
-    val readyEvents: Observable<v_2>
+    val readyEvents: Observable<Unit>
         get() = Observable.empty()
 
     val isInitialized: Boolean

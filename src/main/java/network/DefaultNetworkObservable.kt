@@ -39,7 +39,7 @@ internal class DefaultNetworkObservable(
         networkRequest = null
     }
 
-    override fun j(): Boolean = networkRequest == null
+    override fun isDisposed(): Boolean = networkRequest == null
 
     override fun subscribe(emitter: ObservableEmitter<ConnectionInfo>) {
         // The emitter is stored before registering, so the first callback already has a target.

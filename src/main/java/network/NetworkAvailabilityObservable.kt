@@ -34,7 +34,7 @@ internal class NetworkAvailabilityObservable(
         networkRequest = null
     }
 
-    override fun j(): Boolean = networkRequest == null
+    override fun isDisposed(): Boolean = networkRequest == null
 
     override fun subscribe(emitter: ObservableEmitter<Unit>) {
         this.emitter = emitter

@@ -75,7 +75,7 @@ class AnrWatchdog(
         disposables.dispose()
     }
 
-    override fun j(): Boolean {
+    override fun isDisposed(): Boolean {
         return false
     }
 }

@@ -22,7 +22,7 @@ internal abstract class BillingObservable<T> : FlowableOnSubscribe<T>, Disposabl
     /**
      * Reports disposed while no client is held.
      */
-    override fun j(): Boolean {
+    override fun isDisposed(): Boolean {
         return client == null
     }
 }

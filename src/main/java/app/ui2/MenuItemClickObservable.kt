@@ -29,7 +29,7 @@ class MenuItemClickObservable(private val menuItem: MenuItem) : Observable<Unit>
         /**
          * Detaching drops the item's reference to this listener and observer.
          */
-        override fun a() {
+        override fun onDispose() {
             menuItem.setOnMenuItemClickListener(null)
         }
     }

@@ -28,7 +28,7 @@ class ViewClickObservable(private val view: View) : Observable<Unit>() {
         /**
          * Clearing releases the view's reference to this listener and observer.
          */
-        override fun a() {
+        override fun onDispose() {
             view.setOnClickListener(null)
         }
     }

@@ -21,7 +21,7 @@ class ConsentPreferences(
         return value.value.toString()
     }
 
-    override fun a(serialized: String): ConsentStatus2 {
+    override fun deserialize(serialized: String): ConsentStatus2 {
         // Non-numeric text gives null, and null or an unmatched number maps to UNKNOWN.
         return ConsentStatus2.fromValue(serialized.toIntOrNull())
     }
@@ -46,7 +46,7 @@ class ConsentPreferences(
                         return gson.toJson(value, PartnerConsentSetToken().type)
                     }
 
-                    override fun a(serialized: String): Map<String, Boolean> {
+                    override fun deserialize(serialized: String): Map<String, Boolean> {
                         return gson.fromJson(
                             serialized,
                             PartnerConsentGetToken().type
@@ -65,7 +65,7 @@ class ConsentPreferences(
                         return gson.toJson(value, IabPartnerConsentSetToken().type)
                     }
 
-                    override fun a(serialized: String): Map<String, Boolean> {
+                    override fun deserialize(serialized: String): Map<String, Boolean> {
                         return gson.fromJson(
                             serialized,
                             IabPartnerConsentGetToken().type

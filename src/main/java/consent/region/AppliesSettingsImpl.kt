@@ -15,7 +15,7 @@ internal class AppliesSettingsImpl(private val prefs: TaggedPreferences) : Appli
         get() = prefs.getObject("region", Region2.UNKNOWN, RegionSerializer())
 
     class RegionSerializer : Preference.Converter<Region2> {
-        override fun a(serialized: String): Region2 {
+        override fun deserialize(serialized: String): Region2 {
             // Stored as the enum's int value, e.g. EU is stored as "1". Text that is unparsable or
             // unmatched falls back to UNKNOWN.
             return Region2.fromValue(serialized.toIntOrNull())
@@ -27,7 +27,7 @@ internal class AppliesSettingsImpl(private val prefs: TaggedPreferences) : Appli
     }
 
     class RegionSourceSerializer : Preference.Converter<RegionSource> {
-        override fun a(serialized: String): RegionSource {
+        override fun deserialize(serialized: String): RegionSource {
             // Unparsable or unmatched text falls back to MANUAL.
             return RegionSource.fromValue(serialized.toIntOrNull())
         }

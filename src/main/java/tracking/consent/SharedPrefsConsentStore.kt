@@ -11,7 +11,7 @@ internal class SharedPrefsConsentStore(
     defaultConsentStatus = ConsentStatus.UNKNOWN,
     converter = object : Preference.Converter<ConsentStatus> {
 
-        override fun a(serialized: String): ConsentStatus {
+        override fun deserialize(serialized: String): ConsentStatus {
             // Non-numeric or unrecognised stored text yields UNKNOWN instead of failing.
             val consentStatus = serialized.toIntOrNull()
             return ConsentStatus.createFromValue(consentStatus)

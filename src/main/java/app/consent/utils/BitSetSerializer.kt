@@ -4,14 +4,14 @@ import android.util.Base64
 import com.f2prateek.rx.preferences2.Preference
 
 /**
- * [Preference.a_2] implementation for [EasyBitSet] serialization and deserialization.
+ * [Preference.Converter] implementation for [EasyBitSet] serialization and deserialization.
  */
-internal class BitSetSerializer : Preference.a_2<EasyBitSet> {
+internal class BitSetSerializer : Preference.Converter<EasyBitSet> {
     /**
      * Layout: a 4-byte big-endian bit length, then the bit bytes, all Base64 encoded without line
      * breaks.
      */
-    override fun a(serialized: String): EasyBitSet {
+    override fun deserialize(serialized: String): EasyBitSet {
         val rawByteArray = Base64.decode(serialized, Base64.NO_WRAP)
         val bitLength = rawByteArray.copyOfRange(0, 4).bytesToInt()
         val bytes = rawByteArray.copyOfRange(4, rawByteArray.size)
