@@ -1,40 +1,40 @@
 package ads.tracking
 
-import ss.r_2
-import ss.v_2
-import ws.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 
-internal class SwitchableObservable<Type : Any> : r_2<Type>() {
+internal class SwitchableObservable<Type : Any> : Observable<Type>() {
 
     /**
      * Only the latest subscriber receives events; emissions before any subscription are dropped.
      */
-    private var observer: v_2<in Type>? = null
-    private val disposables: b_2 = b_2()
+    private var observer: Observer<in Type>? = null
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * A new subscriber replaces the previous one, which then stops receiving events.
      */
-    override fun G0(observer: v_2<in Type>) {
+    override fun subscribeActual(observer: Observer<in Type>) {
         this.observer = observer
-        observer.a(disposables)
+        observer.onSubscribe(disposables)
     }
 
-    fun addSource(source: r_2<Type>) {
-        val subscription = source.D0(
+    fun addSource(source: Observable<Type>) {
+        val subscription = source.subscribe(
             { observer?.onNext(it) },
             { observer?.onError(it) },
         )
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
-    fun setSource(source: r_2<Type>) {
-        disposables.d()
+    fun setSource(source: Observable<Type>) {
+        disposables.clear()
         addSource(source)
     }
 
-    fun setSources(vararg sources: r_2<Type>) {
-        disposables.d()
+    fun setSources(vararg sources: Observable<Type>) {
+        disposables.clear()
         sources.forEach { source -> addSource(source) }
     }
 }

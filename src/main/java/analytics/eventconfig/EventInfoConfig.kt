@@ -8,9 +8,12 @@ import app.network.ConnectionManager
 import app.adid.AdIdSource
 import log.AnalyticsLog
 import session.SessionManager
-import ss.x_2
-import vt.b_2
+import io.reactivex.Single
+import io.reactivex.subjects.CompletableSubject
 import java.io.InputStreamReader
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.apache.commons.csv.CSVFormat
 
 /**
  * [EventInfoConfig] downloads remote config,
@@ -30,7 +33,7 @@ internal class EventInfoConfig constructor(
     /**
      * Completes once the stored or asset config is applied, or errors if loading it fails.
      */
-    val resultSubject: b_2 = b_2.R()
+    val resultSubject: CompletableSubject = CompletableSubject.create()
 
     /**
      * Empty until a config parses, so containsEvent is false and getEventInfo is null. It is
@@ -47,7 +50,7 @@ internal class EventInfoConfig constructor(
 
     init {
         // Apply the stored config, or the default one from assets
-        x_2.y {
+        Single.fromCallable {
             // The request URL includes the app version, so a config stored under another version
             // is dropped and the assets file is used until a new one downloads.
             if (settings.getAppVersion() != AppUtils.getVersionName(context)) {
@@ -69,13 +72,13 @@ internal class EventInfoConfig constructor(
             // This is applied with save = false, so the assets text is never written to storage.
             storedConfig
         }
-            .p { applyConfig(it, save = false) }
-            .N(ut.a_2.c())
-            .z()
-            .A(vs.a_2.a())
-            .p { resultSubject.onComplete() }
-            .r { resultSubject.onError(it) }
-            .D()
+            .doOnSuccess { applyConfig(it, save = false) }
+            .subscribeOn(Schedulers.io())
+            .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete { resultSubject.onComplete() }
+            .doOnError { resultSubject.onError(it) }
+            .subscribe()
 
         requestConfigWhenReady(sessionTracker, connectionManager)
     }
@@ -83,34 +86,34 @@ internal class EventInfoConfig constructor(
     private fun requestConfigWhenReady(sessionTracker: SessionManager, connectionManager: ConnectionManager) {
         // Request config once the session state is 101 and network is available
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
-            .J { it == 101 }
-            .M {
+            .switchMap { it.stateObservable }
+            .filter { it == 101 }
+            .switchMap {
                 AnalyticsLog.fine("[EventInfoConfig] Session started")
                 connectionManager.observeNetworkAvailable()
-                    .J { it }
-                    .K0(1L)
+                    .filter { it }
+                    .take(1L)
             }
-            .g0 {
+            .map {
                 identificationApi.easyAppId
             }
-            .Q { easyAppId ->
+            .flatMapCompletable { easyAppId ->
                 AnalyticsLog.fine("[EventInfoConfig] All conditions met: starting config request")
                 // An empty easyAppId makes this fail without a network call. The failure is only
                 // logged.
                 configRequest.fetchConfigObservable(easyAppId)
-                    .N(ut.a_2.c())
-                    .p { configString ->
+                    .subscribeOn(Schedulers.io())
+                    .doOnSuccess { configString ->
                         AnalyticsLog.info("[EventInfoConfig] Config updated")
                         // This is stored only if it parses, so a bad download never replaces the
                         // saved config.
                         applyConfig(configString, save = true)
                     }
-                    .n { AnalyticsLog.info("[EventInfoConfig] Config wasn't updated: " + it.message) }
-                    .z()
-                    .B()
+                    .doOnError { AnalyticsLog.info("[EventInfoConfig] Config wasn't updated: " + it.message) }
+                    .ignoreElement()
+                    .onErrorComplete()
             }
-            .D()
+            .subscribe()
     }
 
     private fun applyConfig(config: String, save: Boolean) {
@@ -131,10 +134,10 @@ internal class EventInfoConfig constructor(
 
     private fun parseConfig(config: String): EventInfoProvider {
         val eventInfoMap = mutableMapOf<String, EventInfo>()
-        tx.a_2.v.Y(',').Z().a0(EventColumn::class.java)
-            .V(InputStreamReader(config.byteInputStream()))
+        CSVFormat.DEFAULT.withDelimiter(',').withFirstRecordAsHeader().withHeader(EventColumn::class.java)
+            .parse(InputStreamReader(config.byteInputStream()))
             .forEach { record ->
-                val eventName = record.a(EventColumn.EVENT_NAME)
+                val eventName = record.get(EventColumn.EVENT_NAME)
                 val eventInfo = EventInfoMapper.mapRecord(record)
                 // Records without an event name are skipped. If an event name repeats, the later
                 // record replaces the earlier one.

@@ -6,7 +6,7 @@ import ads.config.AdNetworkSettings
 import ads.AdType
 import app.time.Calendar
 import solrorel.DalvaVelModule
-import ss.x_2
+import io.reactivex.Single
 
 internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSettings>(
     val adType: AdType,
@@ -28,14 +28,14 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         price: Double?,
         minPrice: Double,
         params: ParamsT
-    ): x_2<BidResult<AdT>> {
+    ): Single<BidResult<AdT>> {
         // The time is taken before any check, so it marks the moment of the request.
         val requestedTimestamp = calendar.now()
         // The disabled check comes before the initialization check. Either one fails at once
         // without calling loadAd.
         if (!isEnabled) {
             DalvaVelModule.debug("$adNetwork. $adType adapter disabled")
-            return x_2.A(
+            return Single.just(
                 BidResult.Fail(
                     adNetwork = adNetwork,
                     error = "Provider disabled."
@@ -44,7 +44,7 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         }
         if (!provider.isInitialized) {
             DalvaVelModule.debug("$adNetwork. Not initialized.")
-            return x_2.A(
+            return Single.just(
                 BidResult.Fail(
                     adNetwork = adNetwork,
                     error = "Provider not initialized."
@@ -55,21 +55,21 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         val finalPrice = computePrice(price, minPrice)
         DalvaVelModule.info("$adNetwork. Request bid for $adType, with price = $finalPrice")
         return loadAd(finalPrice, params, requestedTimestamp)
-            .G {
+            .onErrorReturn {
                 DalvaVelModule.debug("$adNetwork. Error on bid for $adType request: $it")
                 BidResult.Fail(
                     adNetwork = adNetwork,
                     error = "Internal error."
                 )
             }
-            .p { logBidResult(it) }
+            .doOnSuccess { logBidResult(it) }
     }
 
     abstract fun loadAd(
         finalPrice: Double,
         params: ParamsT,
         requestedTimestamp: Long
-    ): x_2<BidResult<AdT>>
+    ): Single<BidResult<AdT>>
 
     /**
      * The offset is added through decimal strings to avoid binary rounding: price 1.1 with offset

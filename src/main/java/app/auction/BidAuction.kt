@@ -4,12 +4,12 @@ import ads.AdType
 import app.adapter.BidResult
 import app.adapter.Bidder
 import solrorel.DalvaVelLog
-import ss.Scheduler
-import ss.Single
-import vs.AndroidSchedulers
-import vt.SingleSubject
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.SingleSubject
 import w.BidParams
-import ws.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,7 +37,7 @@ class BidAuction<ParamsT : Any, AdT> (
     private var winner: BidResult.Success<AdT>? = null
     private var lastError: Throwable? = null
     private var timeoutDisposable: Disposable? = null
-    private val resultSubject: vt.SingleSubject<AuctionResult2<AdT>> = SingleSubject.b0()
+    private val resultSubject: SingleSubject<AuctionResult2<AdT>> = SingleSubject.create()
 
     /**
      * Once set, later Success bids are destroyed; set by complete() and by a bid at maxPriority.
@@ -165,7 +165,7 @@ class BidAuction<ParamsT : Any, AdT> (
      * Every branch returns the same resultSubject, so repeated callers share one result.
      */
     override fun start(): Single<AuctionResult2<AdT>> {
-        if (resultSubject.c0() || resultSubject.d0()) {
+        if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
             DalvaVelLog.config("$adType auction($impressionId) already started or conducted")
             resultSubject.onSuccess(AuctionResult2.FailureResult("CONDUCTED"))
             return resultSubject
@@ -180,19 +180,19 @@ class BidAuction<ParamsT : Any, AdT> (
                 it.isEnabled
             }.map { adapter: Bidder<ParamsT, AdT> ->
                 adapter.requestBid(price, minPrice, params)
-                    .B { result ->
+                    .map { result ->
                         toPriorityPair(adapter, result)
                     }
             }
 
             // The handle is kept so complete() can dispose it.
-            timeoutDisposable = Single.C(requests)
-                .n(::onBidReceived)
-                .D()
-                .J(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
-                .r(::onError)
-                .B()
-                .E(::onComplete)
+            timeoutDisposable = Single.merge(requests)
+                .doOnNext(::onBidReceived)
+                .ignoreElements()
+                .timeout(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
+                .doOnError(::onError)
+                .onErrorComplete()
+                .subscribe(::onComplete)
 
             return resultSubject
         }

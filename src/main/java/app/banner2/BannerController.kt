@@ -23,11 +23,11 @@ import ads.impression.ImpressionData
 import ads.tracking.timeoutIf
 import impression.ImpressionCounter
 import impression.ImpressionState
-import ss.r_2
-import vs.a_2
-import vt.d
-import vt.h_2
-import ws.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -49,7 +49,7 @@ internal class BannerController(
     private val mediatorManager: BannerManagerImpl,
     private val dalvaVelManager: BriroVikController,
     private val logger: BannerTracker,
-    private val revenueSubject: h_2<Double>,
+    private val revenueSubject: Subject<Double>,
     private val listener: BannerListener,
     private val impressionIdHolder: ImpressionCounter = ImpressionState(BannerLog),
     private val settings: BannerSettings,
@@ -60,13 +60,13 @@ internal class BannerController(
      * Holds the active block's subscriptions. It is cleared whenever loading turns false and when
      * each block's result is handled.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private var currentBanner: BannerPresenter? = null
     private var dalvaVelAuction: Auction<BannerPresenter>? = null
 
-    private val stateSubject = d.c1<AdControllerLoadStateInfo>()
-    val stateStream: r_2<AdControllerLoadStateInfo> = stateSubject
+    private val stateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
+    val stateStream: Observable<AdControllerLoadStateInfo> = stateSubject
 
     private val statsTracker: AttemptTracker =
         AttemptTracker(AdType.BANNER, clock, BannerLog)
@@ -84,7 +84,7 @@ internal class BannerController(
             // Ending a load cycle disposes pending mediator and DalvaVel subscriptions, so their
             // results no longer arrive.
             if (!value) {
-                disposables.d()
+                disposables.clear()
             }
         }
 
@@ -322,9 +322,9 @@ internal class BannerController(
                 shouldTimeout = mediatorManager.config.enabled,
                 timeout = mediatorManager.config.timeoutMillis,
                 timeUnit = TimeUnit.MILLISECONDS,
-                scheduler = a_2.a()
+                scheduler = AndroidSchedulers.mainThread()
             )
-            .G {
+            .onErrorReturn {
                 when (it) {
                     is TimeoutException -> BannerResult.Error("tmax")
                     else -> {
@@ -337,8 +337,8 @@ internal class BannerController(
                     }
                 }
             }
-            .E(a_2.a())
-            .K { result ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
 
                 BannerLog.logInfo("$logPrefix Mediator finished with $result")
 
@@ -354,7 +354,7 @@ internal class BannerController(
                         handleMediatorResult(error = result.error, startedAt = startTime)
                     }
                 }
-            }.also { disposables.c(it) }
+            }.also { disposables.add(it) }
     }
 
     @UiThread
@@ -385,15 +385,15 @@ internal class BannerController(
         dalvaVelManager.requestDalvaVel(impressionIdHolder.getId(), tag, priceFloor).also { auction ->
             dalvaVelAuction = auction
             auction.start()
-                .G {
+                .onErrorReturn {
                     BannerLog.logSevereThrowable(
                         "$logPrefix DalvaVel finished with exception",
                         it
                     )
                     AuctionResult.FailureResult(it.message ?: "")
                 }
-                .E(a_2.a())
-                .K {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     BannerLog.logInfo("$logPrefix DalvaVel finished with $it")
                     when (it) {
                         is AuctionResult.SuccessResult -> {
@@ -404,7 +404,7 @@ internal class BannerController(
                             handleDalvaVelResult(error = it.error)
                         }
                     }
-                }.also { disposables.c(it) }
+                }.also { disposables.add(it) }
         }
     }
 
@@ -415,7 +415,7 @@ internal class BannerController(
         startedAt: Long
     ) {
         // Disposes the mediator subscription before DalvaVel adds its own.
-        disposables.d()
+        disposables.clear()
         statsTracker.finishAttempt(
             AdProvider.MEDIATOR,
             network = banner?.impressionData?.network,
@@ -457,7 +457,7 @@ internal class BannerController(
     ) {
         // Cleared first so canShow() and interruptLoad() no longer see this auction.
         dalvaVelAuction = null
-        disposables.d()
+        disposables.clear()
         statsTracker.finishAttempt(
             AdProvider.DALVAVEL,
             network = banner?.impressionData?.network,
@@ -490,7 +490,7 @@ internal class BannerController(
         banner ?: return
 
         // state 1 counts as a shown banner, state 2 as a failed one
-        banner.stateStream.C0 {
+        banner.stateStream.subscribe {
             when (it) {
                 1 -> {
                     settings.loadSuccessCount++

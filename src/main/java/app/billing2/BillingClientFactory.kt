@@ -8,27 +8,27 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
-import ss.a_2
-import ss.h_2
-import ss.i_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 
 object BillingClientFactory {
 
-   fun create(context: Context, listener: PurchasesUpdatedListener): h_2<BillingClient> {
+   fun create(context: Context, listener: PurchasesUpdatedListener): Flowable<BillingClient> {
       val creator = ClientCreator(context, listener)
       // ClientCreator builds and connects a new BillingClient when invoked, and the result passes
       // through ReplayRefCountTransformer.
-      return h_2.i(creator::invoke, a_2.LATEST)
-         .h(ReplayRefCountTransformer())
-         .m(::logError)
+      return Flowable.create(creator::invoke, BackpressureStrategy.LATEST)
+         .compose(ReplayRefCountTransformer())
+         .doOnError(::logError)
    }
 
    private class ClientCreator(
       private val context: Context,
       private val listener: PurchasesUpdatedListener
-   ) : (i_2<BillingClient>) -> Unit {
+   ) : (FlowableEmitter<BillingClient>) -> Unit {
 
-      override fun invoke(emitter: i_2<BillingClient>) {
+      override fun invoke(emitter: FlowableEmitter<BillingClient>) {
          val client = BillingClient.newBuilder(context)
             .setListener(listener)
             .enablePendingPurchases()
@@ -39,11 +39,11 @@ object BillingClientFactory {
          client.startConnection(SetupListener(emitter, client))
 
          // On cancel, the connection is ended only if the client is already ready.
-         emitter.a { disconnectIfReady(client) }
+         emitter.setCancellable { disconnectIfReady(client) }
       }
 
       class SetupListener(
-         private val emitter: i_2<BillingClient>,
+         private val emitter: FlowableEmitter<BillingClient>,
          private val client: BillingClient
       ) : BillingClientStateListener {
 

@@ -8,8 +8,8 @@ import app.network.InternetChecker
 import app.network2.SingleRequestFactory
 import app.rx.RetryWithDelay
 import okhttp3.Response
-import ss.x_2
-import ut.a_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class CallbackRequest(
     context: Context,
@@ -32,14 +32,14 @@ class CallbackRequest(
     /**
      * Requests the url and emits the response, logging failures and each retry delay.
      */
-    fun sendCallbackRequest(url: String): x_2<Response?> {
+    fun sendCallbackRequest(url: String): Single<Response?> {
         return isConnected
-            .N(a_2.c())
-            .t {
+            .subscribeOn(Schedulers.io())
+            .flatMap {
                 SingleRequestFactory(client, url).toSingle()
             }
-            .n { LanviTecLog.logError("CallbackRequest: error") }
-            .I(object : RetryWithDelay() {
+            .doOnError { LanviTecLog.logError("CallbackRequest: error") }
+            .retryWhen(object : RetryWithDelay() {
                 override fun onRetry(delay: Int) {
                     // delay is in seconds.
                     LanviTecLog.logInfo("CallbackRequest: Retry in " + delay + "(s)")

@@ -21,7 +21,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.databinding.FragmentDcBinding
-import com.github.jinatonic.confetti.a_2
+import com.github.jinatonic.confetti.CommonConfetti
 
 import hg.ConfettiEmitter
 
@@ -33,8 +33,8 @@ import app.ui.isPortrait
 
 import app.ui2.ViewIds
 
-import ss.b_2
-import vs.MainScheduler
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.Calendar
 import java.util.Locale
@@ -104,9 +104,9 @@ class DailyCupController(
             if (phone && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 // Older phones scale the trophy with springs after a short delay
                 adjustScaleFallback(metrics)
-                b_2.M(600, TimeUnit.MILLISECONDS, MainScheduler.mainThread())
-                    .p { springCupDown() }
-                    .D()
+                Completable.timer(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .doOnComplete { springCupDown() }
+                    .subscribe()
             } else {
                 if (phone) {
                     adjustScaleFallback(metrics)
@@ -190,9 +190,9 @@ class DailyCupController(
 
             // The spring path ignores duration and always starts after the 600 ms wait.
             if (phone && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                b_2.M(600, TimeUnit.MILLISECONDS, MainScheduler.mainThread())
-                    .p { springCupUp() }
-                    .D()
+                Completable.timer(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .doOnComplete { springCupUp() }
+                    .subscribe()
             } else {
                 val anim = if (phone) {
                     createScaleAnimation(scaleFactor, 1.0f)
@@ -274,11 +274,11 @@ class DailyCupController(
 
     fun startConfetti(viewGroup: ViewGroup): ConfettiEmitter {
         val colors = viewGroup.resources.getIntArray(R.array.confetti_colors)
-        return a_2.e(viewGroup, colors)
-            .c()
-            .s(0)
-            .p(8000)
-            .q(20f)
+        return CommonConfetti.rainingConfetti(viewGroup, colors)
+            .getConfettiManager()
+            .setNumInitialCount(0)
+            .setEmissionDuration(8000)
+            .setEmissionRate(20f)
     }
 
     /**

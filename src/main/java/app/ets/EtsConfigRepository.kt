@@ -5,7 +5,9 @@ import app.logging.TaggedLogger
 import com.google.gson.JsonDeserializer
 import java.util.concurrent.TimeUnit
 import remote.config.ConfigProvider
-import ss.r_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 internal class EtsConfigRepository @WorkerThread constructor(
     configApi: ConfigProvider,
@@ -13,17 +15,17 @@ internal class EtsConfigRepository @WorkerThread constructor(
     logger: TaggedLogger
 ) : EtsConfigProvider {
 
-    private val configSubject = vt.a_2.c1<EtsConfig>()
+    private val configSubject = BehaviorSubject.create<EtsConfig>()
 
     /**
      * Get the current [EtsConfig].
      */
     override val config: EtsConfig
-        get() = requireNotNull(configSubject.e1())
+        get() = requireNotNull(configSubject.value)
 
-    override fun observeEnabled(): r_2<Boolean> = observeConfig()
-        .g0 { it.isEnabled }
-        .w()
+    override fun observeEnabled(): Observable<Boolean> = observeConfig()
+        .map { it.isEnabled }
+        .distinctUntilChanged()
 
     /**
      * Observe the current [EtsConfig]. This emission is guaranteed
@@ -31,31 +33,31 @@ internal class EtsConfigRepository @WorkerThread constructor(
      *
      * @return Observable for [EtsConfig] stream.
      */
-    override fun observeConfig(): r_2<EtsConfig> = configSubject
-        .w()
+    override fun observeConfig(): Observable<EtsConfig> = configSubject
+        .distinctUntilChanged()
 
     init {
         // Each received config is logged. When configSubject has no value, the disabled default is
         // used.
         val sharedConfigUpdates = configApi.observeConfig(EtsConfig::class.java, configDeserializer)
-            .H0(ut.a_2.c())
-            .r0(configSubject.e1() ?: EtsConfig.Defaults.createDefault())
-            .E { logger.logInfo("Config received: $it") }
-            .s0()
-            .d1(2)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturnItem(configSubject.value ?: EtsConfig.Defaults.createDefault())
+            .doOnNext { logger.logInfo("Config received: $it") }
+            .publish()
+            .autoConnect(2)
 
         // The shared stream is used twice: here for later updates, and below for the value pushed
         // during construction.
-        sharedConfigUpdates.y0(1)
-            .E { configSubject.onNext(it) }
-            .B0()
+        sharedConfigUpdates.skip(1)
+            .doOnNext { configSubject.onNext(it) }
+            .subscribe()
 
         // The value pushed during construction uses a one-second argument and falls back to the
         // disabled default.
         configSubject.onNext(
-            sharedConfigUpdates.P0(1, TimeUnit.SECONDS)
-                .r0(EtsConfig.Defaults.createDefault())
-                .e()
+            sharedConfigUpdates.timeout(1, TimeUnit.SECONDS)
+                .onErrorReturnItem(EtsConfig.Defaults.createDefault())
+                .blockingFirst()
         )
     }
 }

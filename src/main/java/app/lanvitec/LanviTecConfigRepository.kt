@@ -5,7 +5,9 @@ import app.config.LanviTecConfig
 import app.bratazo.LanviTecLog
 import app.promo.LanviTecConfigDto
 import remote.config.ConfigProvider
-import ss.r_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Reads and maps config for LanviTec Module.
@@ -19,8 +21,8 @@ internal class LanviTecConfigRepository(
     /**
      * Seeded with an empty config so the getter has a value before the first update.
      */
-    private val configSubject = vt.a_2
-        .d1(LanviTecConfig.empty())
+    private val configSubject = BehaviorSubject
+        .createDefault(LanviTecConfig.empty())
 
     /**
      * Each mapped config is pushed to the subject; processing errors are only logged.
@@ -31,11 +33,11 @@ internal class LanviTecConfigRepository(
             LanviTecConfigDto::class.java,
             LanviTecConfigAdapterV1()
         )
-            .g0 { lanviTecConfigMapper.map(it) }
-            .H0(ut.a_2.a())
-            .E { configSubject.onNext(it) }
-            .C { e -> logConfigError(e) }
-            .B0()
+            .map { lanviTecConfigMapper.map(it) }
+            .subscribeOn(Schedulers.computation())
+            .doOnNext { configSubject.onNext(it) }
+            .doOnError { e -> logConfigError(e) }
+            .subscribe()
     }
 
     private fun logConfigError(e: Throwable) {
@@ -46,8 +48,8 @@ internal class LanviTecConfigRepository(
      * Throws IllegalArgumentException when the subject holds no value.
      */
     override val config: LanviTecConfig
-        get() = configSubject.e1()
+        get() = configSubject.value
             ?: throw IllegalArgumentException("Required value was null.")
 
-    override fun observeConfig(): r_2<LanviTecConfig> = configSubject
+    override fun observeConfig(): Observable<LanviTecConfig> = configSubject
 }

@@ -16,8 +16,8 @@ import app.tracking.AdConfigEventsTracker
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
-import ss.b_2
-import ut.a_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Remote config manager. Load remote config from backend, process it and save to settings.
@@ -43,7 +43,7 @@ internal class ConfigManager(
     /**
      * Fetch remote config
      */
-    fun fetchConfig(abParamsProvider: ParamsProvider): b_2 {
+    fun fetchConfig(abParamsProvider: ParamsProvider): Completable {
         requestStartTime = SystemClock.elapsedRealtime()
         val url: String = ApiEndpoints.getInitUrl(context)
         val tag = "ConfigRequest"
@@ -65,7 +65,7 @@ internal class ConfigManager(
         }, { status: String -> logger.trackConfigLoadFailed(status) })
     }
 
-    fun fetchLanviTec(abParamsProvider: ParamsProvider): b_2 {
+    fun fetchLanviTec(abParamsProvider: ParamsProvider): Completable {
         // A local start time, so cross-promo fetches leave requestStartTime untouched.
         val requestStartTime = SystemClock.elapsedRealtime()
         return executeRequest(
@@ -110,10 +110,10 @@ internal class ConfigManager(
         etag: String,
         onSuccess: ( RemoteConfigResult) -> kotlin.Unit,
         onError: (String) -> kotlin.Unit
-    ): b_2 {
+    ): Completable {
         // The connection check runs first. The request is built with the tag passed to this call.
-        return this.checkConnection().N(a_2.c())
-            .t {
+        return this.checkConnection().subscribeOn(Schedulers.io())
+            .flatMap {
                 ConfigRequest(
                     connectionManager.client, url,
                     identificationApi.easyAppId, etag,
@@ -123,8 +123,8 @@ internal class ConfigManager(
                     )
                 ).asSingle()
             }
-            .o { ConfigModule.logInfo("$logTag: send") }
-            .p { result ->
+            .doOnSubscribe { ConfigModule.logInfo("$logTag: send") }
+            .doOnSuccess { result ->
                 when (result) {
 
                     is RemoteConfigResult.Success -> {
@@ -142,17 +142,17 @@ internal class ConfigManager(
                 onSuccess(result)
 
             }
-            .n { ex: Throwable ->
+            .doOnError { ex: Throwable ->
                 val status = describeError(ex)
                 // The status is reported to the caller before the failure is logged.
                 onError(status)
                 ConfigModule.logSevere("$logTag: failed - $status")
             }
-            .I(object : RetryWithDelay(RetryDefaults.retryDelays) {
+            .retryWhen(object : RetryWithDelay(RetryDefaults.retryDelays) {
                 override fun onRetry(afterSeconds: Int) {
                     ConfigModule.logConfig("$logTag: Retry in $afterSeconds(s)")
                 }
             })
-            .z()
+            .ignoreElement()
     }
 }

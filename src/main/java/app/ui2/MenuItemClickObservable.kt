@@ -1,27 +1,27 @@
 package app.ui2
 
 import android.view.MenuItem
-import ss.r_2
-import ss.v_2
-import ts.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class MenuItemClickObservable(private val menuItem: MenuItem) : r_2<Unit>() {
+class MenuItemClickObservable(private val menuItem: MenuItem) : Observable<Unit>() {
 
-    override fun G0(observer: v_2<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         val listener = MenuItemClickListener(menuItem, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // Replaces any listener already on the item, so clicks reach only this subscriber.
         menuItem.setOnMenuItemClickListener(listener)
     }
 
     class MenuItemClickListener(
         private val menuItem: MenuItem,
-        private val observer: v_2<in Unit>
-    ) : a_2(), MenuItem.OnMenuItemClickListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), MenuItem.OnMenuItemClickListener {
 
         override fun onMenuItemClick(item: MenuItem): Boolean {
             // When j() is true the click is left unconsumed and nothing is emitted.
-            if (j()) return false
+            if (isDisposed()) return false
             observer.onNext(Unit)
             return true
         }
@@ -29,7 +29,7 @@ class MenuItemClickObservable(private val menuItem: MenuItem) : r_2<Unit>() {
         /**
          * Detaching drops the item's reference to this listener and observer.
          */
-        override fun a() {
+        override fun onDispose() {
             menuItem.setOnMenuItemClickListener(null)
         }
     }

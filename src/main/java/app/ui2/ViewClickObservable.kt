@@ -1,34 +1,34 @@
 package app.ui2
 
 import android.view.View
-import ss.r_2
-import ss.v_2
-import ts.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class ViewClickObservable(private val view: View) : r_2<Unit>() {
+class ViewClickObservable(private val view: View) : Observable<Unit>() {
 
-    override fun G0(observer: v_2<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         val listener = ViewClickListener(view, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // Replaces any existing click listener and makes the view clickable.
         view.setOnClickListener(listener)
     }
 
     class ViewClickListener(
         private val view: View,
-        private val observer: v_2<in Unit>
-    ) : a_2(), View.OnClickListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), View.OnClickListener {
 
         override fun onClick(v: View) {
             // When j() is true the click produces no item.
-            if (j()) return
+            if (isDisposed()) return
             observer.onNext(Unit)
         }
 
         /**
          * Clearing releases the view's reference to this listener and observer.
          */
-        override fun a() {
+        override fun onDispose() {
             view.setOnClickListener(null)
         }
     }

@@ -21,13 +21,13 @@ import java.util.concurrent.TimeoutException
 
 import promo.cache.CacheException
 
-import ss.b0_2
-import ss.b_2
-import ss.r_2
-import ss.s_2
-import ss.x_2
+import io.reactivex.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 
-import vs.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import yt.z_2
 
@@ -39,39 +39,39 @@ class WebViewCache(private val context: Context) : WebCache {
 
     private var webView: WebView? = null
 
-    override fun resolveUrls(campaign: PromoCampaign): x_2<List<String>> {
+    override fun resolveUrls(campaign: PromoCampaign): Single<List<String>> {
         // The campaign title is the URL that is loaded and compared against in the callbacks.
         return observeUrls(campaign.title)
-            .U0()
-            .B { it.toUrlList() }
+            .toList()
+            .map { it.toUrlList() }
 
             //Stop link resolving after 60 seconds
-            .O(60, TimeUnit.SECONDS)
-            .F { mapTimeout(it) }
+            .timeout(60, TimeUnit.SECONDS)
+            .onErrorResumeNext { mapTimeout(it) }
     }
 
     override fun prepareWebView(resolution: Point) {
-        b_2
-            .w {
+        Completable
+            .fromAction {
                 configureWebView(resolution)
             }
             // WebView has to be used on the main thread
-            .H(a_2.a())
-            .j()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .blockingAwait()
     }
 
     override fun dispose() {
-        b_2
-            .w { destroyWebView() }
+        Completable
+            .fromAction { destroyWebView() }
             // WebView has to be used on the main thread
-            .H(a_2.a())
-            .j()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .blockingAwait()
     }
 
-    private fun observeUrls(campaignUrl: String): r_2<String> {
-        return r_2.n<String> { emitter -> loadCampaign(campaignUrl, emitter) }
-            .v0()
-            .H0(a_2.a())
+    private fun observeUrls(campaignUrl: String): Observable<String> {
+        return Observable.create<String> { emitter -> loadCampaign(campaignUrl, emitter) }
+            .distinct()
+            .subscribeOn(AndroidSchedulers.mainThread())
     }
 
     private fun destroyWebView() {
@@ -94,7 +94,7 @@ class WebViewCache(private val context: Context) : WebCache {
 
     private fun loadCampaign(
         campaignUrl: String,
-        emitter: s_2<String>
+        emitter: ObservableEmitter<String>
     ) {
         try {
             // Without prepareWebView this throws, and the catch below turns it into a stream
@@ -107,7 +107,7 @@ class WebViewCache(private val context: Context) : WebCache {
 
                     // Only the campaign URL itself completes the stream. Other pages finishing are
                     // ignored.
-                    if (!emitter.j() && url == campaignUrl) {
+                    if (!emitter.isDisposed() && url == campaignUrl) {
                         // The campaign page is loaded, so the stream is complete
                         emitter.onComplete()
                     }
@@ -128,7 +128,7 @@ class WebViewCache(private val context: Context) : WebCache {
                 ) {
                     super.onReceivedError(view, request, error)
                     LanviTecLog.logFine("cache: onPageErrorReceived ${error.description}")
-                    if (!emitter.j()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(CacheException(error.errorCode))
                     }
                 }
@@ -142,7 +142,7 @@ class WebViewCache(private val context: Context) : WebCache {
                     LanviTecLog.logFine("cache: shouldInterceptRequest: ${request?.url}")
                     // Every requested URL is emitted, including the campaign URL.
                     request?.url?.let {
-                        if (!emitter.j()) emitter.onNext(it.toString())
+                        if (!emitter.isDisposed()) emitter.onNext(it.toString())
                     }
                     // Null lets WebView fetch the campaign page normally. Empty responses record
                     // the other URLs without downloading them.
@@ -163,7 +163,7 @@ class WebViewCache(private val context: Context) : WebCache {
                 ) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
                     LanviTecLog.logFine("cache: onPageErrorReceived $description")
-                    if (!emitter.j()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(CacheException(errorCode))
                     }
                 }
@@ -175,7 +175,7 @@ class WebViewCache(private val context: Context) : WebCache {
                 ): WebResourceResponse? {
                     // Every URL except the campaign URL gets an empty response
                     LanviTecLog.logFine("cache: shouldInterceptRequest: $url")
-                    if (url != null && !emitter.j()) emitter.onNext(url)
+                    if (url != null && !emitter.isDisposed()) emitter.onNext(url)
                     return if (url == campaignUrl) {
                         null
                     } else {
@@ -185,7 +185,7 @@ class WebViewCache(private val context: Context) : WebCache {
             }
 
             // If RX stream will be disposed the native webView should also be stopped
-            emitter.a { loadingView.postStopWebView() }
+            emitter.setCancellable { loadingView.postStopWebView() }
 
             LanviTecLog.logFine("cache: load started url: $campaignUrl")
             // Loading starts last, after the client and the stop hook are in place, so no early
@@ -210,12 +210,12 @@ class WebViewCache(private val context: Context) : WebCache {
         return z_2.N(this)
     }
 
-    private fun mapTimeout(error: Throwable): b0_2<List<String>> {
+    private fun mapTimeout(error: Throwable): SingleSource<List<String>> {
         // A timeout becomes CacheException(-8). Every other error passes through unchanged.
         return if (error is TimeoutException) {
-            x_2.q(CacheException(-8))
+            Single.error(CacheException(-8))
         } else {
-            x_2.q(error)
+            Single.error(error)
         }
     }
 }

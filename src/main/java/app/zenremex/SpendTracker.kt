@@ -1,9 +1,9 @@
 package app.zenremex
 
 import java.util.concurrent.TimeUnit
-import ss.Observable
-import ut.Schedulers
-import ws.Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import session.SessionInfo
 import session.SessionManager
 
@@ -17,15 +17,15 @@ internal class SpendTracker(
 
     init {
         sessionTracker.sessionObservable
-            .M(SessionInfo::getStateObservable)
-            .g0(::isActiveState)
-            .w()
-            .C0(::onActiveChanged)
+            .switchMap(SessionInfo::getStateObservable)
+            .map(::isActiveState)
+            .distinctUntilChanged()
+            .subscribe(::onActiveChanged)
 
         settings.observeSeconds()
-            .o0(Schedulers.a())
-            .y0(1)
-            .C0(::onTimerTick)
+            .observeOn(Schedulers.computation())
+            .skip(1)
+            .subscribe(::onTimerTick)
     }
 
     // Session states that count as active time.
@@ -63,9 +63,9 @@ internal class SpendTracker(
      * Each tick adds one second to settings.seconds until stopTimer is called.
      */
     private fun startTimer() {
-        timerDisposable = Observable.d0(1, TimeUnit.SECONDS)
-            .H0(Schedulers.a())
-            .C0 { incrementSeconds() }
+        timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.computation())
+            .subscribe { incrementSeconds() }
     }
 
     /**

@@ -7,10 +7,10 @@ import battery.log.BatteryLog
 import calendar.Calendar2
 import com.lorrafen.battery.config.BatteryConfigDeserializer
 import remote.config.ConfigProvider
-import ss.r_2
+import io.reactivex.Observable
 import timer.IntervalTimer
 import timer.Stoppable
-import ws.Disposable
+import io.reactivex.disposables.Disposable
 
 internal class ConsumptionTracker(
     configApi: ConfigProvider,
@@ -37,21 +37,21 @@ internal class ConsumptionTracker(
      */
     init {
         // application state 101 is the foreground state
-        r_2.h(
+        Observable.combineLatest(
             configApi.observeConfig(
                 remote.BatteryConfig::class.java,
                 BatteryConfigDeserializer()
             )
-                .g0 { config ->
+                .map { config ->
                     config.getConsumptionConfig()
                 }
-                .q0 {
+                .onErrorReturn {
                     // Here `config` is the tracker's property: the last applied config, which
                     // starts as the default.
                     config
                 },
             applicationTracker.observeState(sendDefault = true)
-                .E { state ->
+                .doOnNext { state ->
                     if (state == 101) {
                         // This is recorded on every foreground event, even when tracking is
                         // disabled, so reported foreground length counts from the most recent one.
@@ -60,21 +60,21 @@ internal class ConsumptionTracker(
                 },
             { config, appState -> config to appState }
         )
-            .E { (config, _) ->
+            .doOnNext { (config, _) ->
                 this.config = config
             }
-            .g0 { (config, appState) ->
+            .map { (config, appState) ->
                 config.isEnabled() && appState == 101
             }
-            .w()
-            .E { isEnabled ->
+            .distinctUntilChanged()
+            .doOnNext { isEnabled ->
                 if (isEnabled) {
                     startTracking()
                 } else {
                     stopTracking()
                 }
             }
-            .B0()
+            .subscribe()
     }
 
     private fun startTracking() {
@@ -84,13 +84,13 @@ internal class ConsumptionTracker(
         // tracking is started again.
         val trackingInterval = config.getTrackingIntervalMillis()
         stateSubscription = batteryInfoProvider.getChargingState()
-            .E { isCharging ->
+            .doOnNext { isCharging ->
                 charging = isCharging
                 // `charging` seeds the next interval's flag. The open interval can only gain a
                 // charged mark, never lose it.
                 currentInterval?.markCharged(isCharging)
             }
-            .B0()
+            .subscribe()
         // Each end reports the interval opened by the matching start. If no start snapshot exists,
         // nothing is reported and an error is logged.
         intervalTracker = IntervalTimer(

@@ -9,8 +9,8 @@ import iabconsent.IabPartnerConsentMapper
 import adtracking.LatSource
 import consent.region.AppliesProvider
 import consent.region.Region2
-import ss.r_2
-import ss.x_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import vendorlist.VendorListData
 import app.consent.model.VendorListSource
 import app.consent.model.VendorListStateInfo
@@ -45,8 +45,8 @@ class ConsentManagerImpl(
 
             // A version of -1 means no vendor list state was saved. Every one of the four bit sets
             // must also pass its check, so a partially saved state is reported as null.
-            val available = (version != -1 && purposes.c() && legIntPurposes.c()
-                    && vendors.c() && legIntVendors.c())
+            val available = (version != -1 && purposes.isSet() && legIntPurposes.isSet()
+                    && vendors.isSet() && legIntVendors.isSet())
 
             return if (available) {
                 VendorListStateInfo(
@@ -85,7 +85,7 @@ class ConsentManagerImpl(
 
     override val adsPartnerStateInfo: AdsPartnerListStateInfo?
         get() {
-            return if (settings.boolPartnerConsent.c())
+            return if (settings.boolPartnerConsent.isSet())
                 AdsPartnerListStateInfo(settings.boolPartnerConsent.get()) else null
         }
 
@@ -116,30 +116,30 @@ class ConsentManagerImpl(
         // Written on every construction, overwriting any stored policy version.
         settings.policyVersion.set(2)
         // gdprApplies follows the user's region and limit-ad-tracking state
-        r_2.h(
+        Observable.combineLatest(
             appliesProvider.setRegion(),
             latProvider.observeLat()
         ) { region: Region2, isLatEnabled: Boolean -> region to isLatEnabled }
-            .g0 { computeLatEnabled(it) }
-            .E { onLatEnabledChanged(it) }
-            .B0()
+            .map { computeLatEnabled(it) }
+            .doOnNext { onLatEnabledChanged(it) }
+            .subscribe()
     }
 
-    override fun observeStateInfo(): x_2<Pair<ConsentStatus2, GdprConsentStateInfo>> {
+    override fun observeStateInfo(): Single<Pair<ConsentStatus2, GdprConsentStateInfo>> {
         // With UNKNOWN status the pair is built right away. Otherwise it depends on both stored
         // versions being known (not -1) and on whether they are equal.
         return if (getState() == ConsentStatus2.UNKNOWN) {
-            x_2.y { currentStatePair() }
+            Single.fromCallable { currentStatePair() }
         } else {
-            r_2.h(
-                settings.vendorListVersion.b().J { isVendorListVersionKnown(it) },
-                settings.vendorListStateInfoVersion.b().J { isVendorListStateInfoKnown(it) },
+            Observable.combineLatest(
+                settings.vendorListVersion.asObservable().filter { isVendorListVersionKnown(it) },
+                settings.vendorListStateInfoVersion.asObservable().filter { isVendorListStateInfoKnown(it) },
                 { vendorListVersion: Int, vendorListStateInfoVersion: Int ->
                     vendorListVersionsMatch(vendorListVersion, vendorListStateInfoVersion)
                 }
             )
-                .L()
-                .B { statePairOnSync(it) }
+                .firstOrError()
+                .map { statePairOnSync(it) }
         }
     }
 

@@ -3,9 +3,9 @@ package consent.region
 import app.consent.utils.RefreshGate
 import consent3.ConsentModule
 import session.SessionManager
-import ss.Observable
-import ss.Single
-import tt.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
 
 internal class AppliesProviderImpl(
     sessionTracker: SessionManager,
@@ -32,8 +32,8 @@ internal class AppliesProviderImpl(
         // Every session state change is checked, and a refresh is started on each transition into
         // the started state.
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
-            .J { isSessionStarted(it) }
+            .switchMap { it.stateObservable }
+            .filter { isSessionStarted(it) }
             .subscribeBy(onNext = { refresh() })
     }
 

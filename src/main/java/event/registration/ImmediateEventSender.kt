@@ -4,8 +4,9 @@ import app.ets.EtsConfigProvider
 import app.events2.EventQueue
 import app.logging.TaggedLogger
 import androidx.annotation.WorkerThread
-import ss.x_2
-import ws.g_2
+import io.reactivex.Single
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends registered immediate events while the config is enabled.
@@ -17,7 +18,7 @@ internal class ImmediateEventSender @WorkerThread constructor(
     private val logger: TaggedLogger
 ) {
 
-    private val subscriptions: g_2 = g_2()
+    private val subscriptions: SerialDisposable = SerialDisposable()
 
     init {
         // Clean-up on creation.
@@ -26,14 +27,14 @@ internal class ImmediateEventSender @WorkerThread constructor(
         // Every enabled or disabled value restarts or stops sending; a repeated true calls
         // startSending again.
         configManager.observeEnabled()
-            .E { isEnabled ->
+            .doOnNext { isEnabled ->
                 if (isEnabled) {
                     startSending()
                 } else {
                     stopSending()
                 }
             }
-            .B0()
+            .subscribe()
     }
 
     /**
@@ -52,20 +53,20 @@ internal class ImmediateEventSender @WorkerThread constructor(
     fun startSending() {
         logger.logInfo("[IMM] Start immediate events sending")
 
-        subscriptions.b(
+        subscriptions.set(
             registerEventController.getRegisterEventStream()
-                .V { eventId ->
-                    x_2.y {
+                .flatMapSingle { eventId ->
+                    Single.fromCallable {
                         // Each event id is sent on its own; result codes match the batch sender: 0
                         // sent, 1 no Ad ID, 2 no connection, 4 server unavailable.
                         immediateSendEventRepository.sendImmediate(eventId)
                     }
-                        .N(ut.a_2.c())
-                        .G { error ->
+                        .subscribeOn(Schedulers.io())
+                        .onErrorReturn { error ->
                             logger.logSevereThrowable("[IMM] Error on send immediate event, id: $eventId", error)
                             -1
                         }
-                        .p { result ->
+                        .doOnSuccess { result ->
                             when (result) {
                                 // Errors are logged and turned into -1; -1 and any code not listed
                                 // here log nothing.
@@ -76,13 +77,13 @@ internal class ImmediateEventSender @WorkerThread constructor(
                             }
                         }
                 }
-                .B0()
+                .subscribe()
         )
     }
 
     fun stopSending() {
         logger.logInfo("[IMM] Stop immediate events sending")
-        subscriptions.b(null)
+        subscriptions.set(null)
     }
 
 }

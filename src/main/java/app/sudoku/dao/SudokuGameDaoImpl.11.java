@@ -14,8 +14,8 @@ import app.converter.game.DatabaseConverters;
 import java.util.concurrent.Callable;
 import app.season.SudokuGame;
 
-import ss.Completable;
-import ss.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * All SudokuGame queries and writes; the write and Single methods put their work in a Callable,
@@ -89,7 +89,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   @Override
   public Completable updateGame(final SudokuGame game) {
     // The whole update runs in one transaction, so a failing handle() leaves the row unchanged.
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -108,7 +108,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Completable deleteFinishedByComplexity(final String complexity) {
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByComplexity.acquire();
@@ -139,7 +139,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Completable deleteRegularForSeason(final int seasonId) {
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
@@ -161,7 +161,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Completable updateZoom(final int fieldAmount, final int id) {
-    return Completable.x(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Acquire and release must stay paired; a shared statement that is not released is not
@@ -189,7 +189,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Single<Integer> interruptStaleSeasonGames() {
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfResetAll.acquire();
@@ -210,7 +210,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
   @Override
   public Single<Integer> deleteDcUnfinishedByTarget() {
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -233,7 +233,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     // needed.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE seasonId = 0 AND dcDate IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -280,7 +280,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, complexity);
     }
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -323,7 +323,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     _argIndex = 2;
     // since is bound as a long, so whatever unit lastPlayed uses must be passed in the same unit.
     _statement.bindLong(_argIndex, since);
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -364,7 +364,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, since);
-    return Single.o(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -526,7 +526,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     } else {
       _statement.bindString(_argIndex, complexity);
     }
-    return Single.o(new Callable<SudokuGame>() {
+    return Single.fromCallable(new Callable<SudokuGame>() {
       @Override
       public SudokuGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

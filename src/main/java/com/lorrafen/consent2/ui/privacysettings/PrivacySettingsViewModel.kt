@@ -19,6 +19,7 @@ import consent.region.Region2
 import navigation2.Router
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("unused")
 internal class PrivacySettingsViewModel(
@@ -51,10 +52,10 @@ internal class PrivacySettingsViewModel(
     fun deleteUserData(activity: Activity, deepLink: String) {
         consentManager.listener
             .requestDataDeletion()
-            .I(30, TimeUnit.SECONDS)
-            .B()
-            .A(vs.a_2.a())
-            .E {
+            .timeout(30, TimeUnit.SECONDS)
+            .onErrorComplete()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 kotlin.runCatching {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

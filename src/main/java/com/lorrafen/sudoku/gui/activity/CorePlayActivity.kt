@@ -132,6 +132,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateListener,
         CrashListener, ActionBar.OnMenuVisibilityListener {
@@ -161,16 +168,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private val handler = Handler(Looper.getMainLooper())
     private var wrongSolutionDialog: AlertDialog? = null
 
-    private var gameTargetInfoDisposable: ws.c_2? = null
+    private var gameTargetInfoDisposable: Disposable? = null
     private var gameTargetLogger: GameTargetLogger? = null
     private var appPreferences: AppPreferences? = null
     private var internalPromoPreferences: InternalPromoPreferences? = null
 
-    private var configUpdateDisposable: ws.c_2? = null
+    private var configUpdateDisposable: Disposable? = null
 
     private var showTimer = true
 
-    private val zendeskDisposable = ws.g_2()
+    private val zendeskDisposable = SerialDisposable()
     private var supportAlert: View? = null
 
     val gameController: SudokuPresenter = SudokuPresenterImpl(adsManager)
@@ -200,34 +207,34 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private val showOnGameInterTransitionSet: TransitionSet = TransitionSet()
 
     private fun anotherAnr() {
-        ss.b_2
-                .L(10, TimeUnit.SECONDS)
-                .A(vs.a_2.a())
-                .p { anotherAnrAction() }
-                .D()
+        Completable
+                .timer(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete { anotherAnrAction() }
+                .subscribe()
     }
 
     private fun anotherAnrAction() {
-        ss.b_2.L(20, TimeUnit.SECONDS)
-                .j()
+        Completable.timer(20, TimeUnit.SECONDS)
+                .blockingAwait()
     }
 
     private fun anr() {
-        ss.b_2
-                .L(10, TimeUnit.SECONDS)
-                .A(vs.a_2.a())
-                .p { anrAction() }
-                .D()
+        Completable
+                .timer(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete { anrAction() }
+                .subscribe()
     }
 
     private fun anrAction() {
-        ss.b_2.L(20, TimeUnit.SECONDS)
-                .j()
+        Completable.timer(20, TimeUnit.SECONDS)
+                .blockingAwait()
     }
 
     private fun checkReward() {
         val reward = AdsManager.getInstance().getReward(game.level)
-        wx.a_2.a.l("[REWARDED] check reward = ${reward != null} for $reward")
+        Timber.d("[REWARDED] check reward = ${reward != null} for $reward")
         if (reward != null) {
             // Each reward key has its own effect. A second chance dismisses the game over dialog,
             // lets play continue and resumes. A rewarded hint adds one hint. A skip starts the
@@ -240,16 +247,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     binding?.controlPanel?.updateBadgeValue()
 
                     onGameAutoResume()
-                    wx.a_2.a.l("[REWARDED] got second chance")
+                    Timber.d("[REWARDED] got second chance")
                 }
                 "rewarded_hint" -> {
                     game.hintsCount = game.hintsCount + 1
                     game.onHintsChanged()
-                    wx.a_2.a.l("[REWARDED] add hint")
+                    Timber.d("[REWARDED] add hint")
                 }
                 "skip_level" -> {
                     skipGame()
-                    wx.a_2.a.l("[REWARDED] skip level")
+                    Timber.d("[REWARDED] skip level")
                 }
             }
         }
@@ -391,7 +398,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private fun onGameAutoCompleteWin_Button(sfa: CorePlayActivity, autoCompleteButton: AppCompatButton) {
         // Clicks are ignored while the solution animation is still running.
         if (sfa.binding?.sudokuBoard?.isSolutionAnimationRunning() == true) {
-            wx.a_2.a.l("AutoComplete: ignore click autocomplete-button, animation is running.")
+            Timber.d("AutoComplete: ignore click autocomplete-button, animation is running.")
             return
         }
 
@@ -422,9 +429,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private fun onGameComplete() {
         gameRepository
                 .completedGamesCount()
-                .s { it == 3 }
-                .k { appPreferences!!.setThirdGameCompletedTime(System.currentTimeMillis()) }
-                .u()
+                .filter { it == 3 }
+                .doOnSuccess { appPreferences!!.setThirdGameCompletedTime(System.currentTimeMillis()) }
+                .subscribe()
 
         appStorage(application).flush()
 
@@ -609,11 +616,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // over and the dialog appearing.
         blockTouches(this)
 
-        ss.b_2
-                .M(delay, TimeUnit.MILLISECONDS, vs.a_2.a())
-                .p { showGameOverDialog_Action(this@CorePlayActivity) }
-                .u { unblockTouches(this@CorePlayActivity) }
-                .D()
+        Completable
+                .timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .doOnComplete { showGameOverDialog_Action(this@CorePlayActivity) }
+                .doFinally { unblockTouches(this@CorePlayActivity) }
+                .subscribe()
     }
 
     private fun showGameOverDialog_Action(sfa: CorePlayActivity) {
@@ -625,14 +632,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         DialogResultBus
                 .observe(sfa)
-                .J {
+                .filter {
                     it.m() is GameOverDialogFragment && (it.l() as Number).toInt() == 105
                 }
-                .K0(1)
-                .x0()
-                .z()
-                .I(3, TimeUnit.SECONDS)
-                .p {
+                .take(1)
+                .singleOrError()
+                .ignoreElement()
+                .timeout(3, TimeUnit.SECONDS)
+                .doOnComplete {
                     // The pending flag is cleared only here, after a matching
                     // GameOverDialogFragment result, which lets the next game over show its dialog
                     // again.
@@ -641,7 +648,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     sfa.hideBanner()
                     sfa.finalizeZoomEvents(true)
                 }
-                .D()
+                .subscribe()
     }
 
     private fun showMoreMenu() {
@@ -761,11 +768,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             // Any previous pending close is disposed first so only one is held in
             // gameTargetInfoDisposable.
             b.gameTargetInfoDisposable?.dispose()
-            b.gameTargetInfoDisposable = ss.b_2
-                    .L(3, TimeUnit.SECONDS)
-                    .A(vs.a_2.a())
-                    .p { b.onGameAutoResume() }
-                    .D()
+            b.gameTargetInfoDisposable = Completable
+                    .timer(3, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete { b.onGameAutoResume() }
+                    .subscribe()
 
             b.onGameAutoPause()
         } else {
@@ -776,7 +783,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             }.start()
 
             b.startMessageController?.start()?.let {
-                b.createDisposable.c(it)
+                b.createDisposable.add(it)
             }
         }
     }
@@ -791,7 +798,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // Without the feature, for ads-free users, or before the minimum launch count, no trigger
         // is subscribed at all for this activity instance.
         if (!gameInterConfig.isEnabled() || adsManager.isAdsFree || belowInstallThreshold) {
-            wx.a_2.a.a("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
+            Timber.i("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
             return
         }
 
@@ -800,61 +807,61 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         val trigger = gameInterConfig.trigger()
 
-        wx.a_2.a.g("GameInter. subscribe on trigger = $trigger")
-        val animationObservable: ss.r_2<Unit> = when (trigger) {
+        Timber.v("GameInter. subscribe on trigger = $trigger")
+        val animationObservable: Observable<Unit> = when (trigger) {
             "cells" -> {
                 binding.sudokuBoard.getAnimationCellFillObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
-                        .E {
-                            wx.a_2.a.a("GameInter. cells trigger processed")
+                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. cells trigger processed")
                         }
             }
             "blocks" -> {
                 binding.sudokuBoard.getAnimationBlockCompleteObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
-                        .E {
-                            wx.a_2.a.a("GameInter. blocks trigger processed")
+                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. blocks trigger processed")
                         }
             }
             "cages" -> {
                 binding.sudokuBoard.getAnimationCageCompleteObservable()
-                        .r(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
-                        .E {
-                            wx.a_2.a.a("GameInter. cages trigger processed")
+                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. cages trigger processed")
                         }
             }
             "numbers" -> {
                 binding.controlPanel.getNumButtonHiddenObservable()
-                        .g0 { Unit }
-                        .r(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, vs.a_2.a())
-                        .E {
-                            wx.a_2.a.a("GameInter. numbers trigger processed")
+                        .map { Unit }
+                        .delay(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            Timber.i("GameInter. numbers trigger processed")
                         }
             }
-            else -> ss.r_2.n0()
+            else -> Observable.never()
         }
 
         val disposable =
                 animationObservable
-                        .J {
+                        .filter {
                             // Ignore trigger on premium
                             !adsManager.isAdsFree
                         }
-                        .J {
+                        .filter {
                             // Check progress is more than threshold
                             game.board.progress() >=
                                     gameInterConfigProvider.progressThreshold(game.gameType)
                         }
-                        .E { onSubscribeBoardTrigger(false, this, binding) }
-                        .F { wx.a_2.a.a("GameInter. Subscribed") }
-                        .B0()
+                        .doOnNext { onSubscribeBoardTrigger(false, this, binding) }
+                        .doOnSubscribe { Timber.i("GameInter. Subscribed") }
+                        .subscribe()
 
-        createDisposable.c(disposable)
+        createDisposable.add(disposable)
     }
 
     private fun onSubscribeBoardTrigger(instantStart: Boolean, sfa: CorePlayActivity,
                                         binding: ActivityGamePlayBinding) {
-        wx.a_2.a.l("GameInter. Board trigger")
+        Timber.d("GameInter. Board trigger")
         // A debug timeout of -1 means "not set" and falls back to the configured timeout for the
         // game type.
         val timeout: Long = if (instantStart && (sfa.appPreferences?.getDebugInterTimeout() ?: 0L) != -1L) {
@@ -869,13 +876,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // Checks
         val startTime = sfa.appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()
-        wx.a_2.a.a("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
+        Timber.i("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
 
         val timeCheck = (sfa.appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
 
         val interstitialCached = sfa.adsManager.isInterstitialAvailable("gamescreen")
-        wx.a_2.a.a(
+        Timber.i(
                 "GameInter. Checks: gameOver = ${sfa.game.isGameOver}; " +
                         "timeout = $timeCheck; " +
                         "interstitialCached = $interstitialCached"
@@ -883,7 +890,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
 
         if (!sfa.game.isGameOver && sfa.gameInterAvailable) {
-            wx.a_2.a.a("GameInter. Hide controls")
+            Timber.i("GameInter. Hide controls")
 
             // The inter time is recorded before the animation and ad, so further board triggers
             // fail gameInterAvailable until the timeout passes again.
@@ -895,16 +902,16 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
                 )
-                wx.a_2.a.a("GameInter. Interstitial shown = $adShown")
+                Timber.i("GameInter. Interstitial shown = $adShown")
 
                 // When the ad was shown, the controls stay invisible; onUserResumeGame fades them
                 // back in when it finds the control panel not visible.
                 sfa.setVisibilityOnInterAnimation(!adShown)
 
-                sfa.resumeDisposable.c(
-                        ss.b_2.M(1, TimeUnit.SECONDS, vs.a_2.a())
-                                .p { sfa.setVisibilityOnInterAnimation(!adShown) }
-                                .D()
+                sfa.resumeDisposable.add(
+                        Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                .doOnComplete { sfa.setVisibilityOnInterAnimation(!adShown) }
+                                .subscribe()
                 )
             }.apply {
                 start()
@@ -1202,19 +1209,19 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // and before the listeners are added.
         gameController.setGame(game)
 
-        createDisposable.c(
+        createDisposable.add(
                 gameController
                         .mistakesObservable()
-                        .E { updateMistakesCount(it) }
-                        .B0()
+                        .doOnNext { updateMistakesCount(it) }
+                        .subscribe()
         )
-        createDisposable.c(
+        createDisposable.add(
                 gameController.gameOverObservable()
-                        .E {
+                        .doOnNext {
                             // The dialog waits 500 ms after game over.
                             showGameOverDialog(500L)
                         }
-                        .B0()
+                        .subscribe()
         )
 
         binding?.let {
@@ -1261,10 +1268,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         subscribeOnGameAnimationComplete()
         configUpdateDisposable = appConfigProvider.configUpdates()
-                .E { config -> onConfigUpdated(config) }
-                .C { wx.a_2.a.c(
+                .doOnNext { config -> onConfigUpdated(config) }
+                .doOnError { Timber.e(
                             it, "Error on config update observable") }
-                .B0()
+                .subscribe()
         // restore game state
         if (savedInstanceState != null) {
             // read game state from bundle
@@ -1330,9 +1337,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         theme?.let {
             it.actionView?.let {
                 viewClicks(it, 1500L)
-                        ?.C0 { ThemeChooserDialog.show(this@CorePlayActivity) }
+                        ?.subscribe { ThemeChooserDialog.show(this@CorePlayActivity) }
                         ?.let { disposable ->
-                            this@CorePlayActivity.createDisposable.c(disposable)
+                            this@CorePlayActivity.createDisposable.add(disposable)
                         }
             }
         }
@@ -1341,7 +1348,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         val pauseResume = menu.findItem(R.id.action_pause_resume)
         pauseResume?.let {
             menuItemClicks(it, 1500L)
-                    ?.C0 {
+                    ?.subscribe {
                         if (game.isPlaying) {
                             onUserPauseGame()
                         } else {
@@ -1349,7 +1356,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                         }
                     }
                     ?.let { disposable ->
-                        createDisposable.c(disposable)
+                        createDisposable.add(disposable)
                     }
         }
 
@@ -1358,9 +1365,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         more?.let {
             more.actionView?.let {
                 supportAlert = it.findViewById(R.id.more_custom_image_view_alert)
-                zendeskDisposable.b(zendeskHelper.unreadCountObservable()
-                        .E { badgeCount -> supportAlert?.visibility = if (badgeCount > 0) View.VISIBLE else View.INVISIBLE }
-                        .B0())
+                zendeskDisposable.set(zendeskHelper.unreadCountObservable()
+                        .doOnNext { badgeCount -> supportAlert?.visibility = if (badgeCount > 0) View.VISIBLE else View.INVISIBLE }
+                        .subscribe())
                 zendeskHelper.refreshUnreadCount()
 
                 it.setOnClickListener { showMoreMenu() }
@@ -1471,12 +1478,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 val trendsCheckTime = System.currentTimeMillis()
 
                 //set action after trends tracking completed
-                trendsController.checkTrends(game).I(3, TimeUnit.SECONDS)
-                        .r { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
-                        .B()
-                        .A(vs.a_2.a())
-                        .p {
-                            wx.a_2.a.l(
+                trendsController.checkTrends(game).timeout(3, TimeUnit.SECONDS)
+                        .doOnError { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
+                        .onErrorComplete()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete {
+                            Timber.d(
                                     "Trend time = ${System.currentTimeMillis() - trendsCheckTime} ms"
                             )
                             GameAnalytics.trackWin(game)
@@ -1495,7 +1502,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                             playSoundIfEnabled(Sound.MAGIC_WIND)
                             startWinAnimation()
                         }
-                        .D()
+                        .subscribe()
             }
             GameState.PLAYING -> {
 
@@ -1515,10 +1522,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 supportInvalidateOptionsMenu()
             }
             GameState.INTERRUPTED -> {
-                trendsController.checkTrendsBase(game).I(3, TimeUnit.SECONDS)
-                        .r {
+                trendsController.checkTrendsBase(game).timeout(3, TimeUnit.SECONDS)
+                        .doOnError {
                             DebugLog.log("checkTrendsBaseCompletable error: $it")
-                        }.D()
+                        }.subscribe()
             }
             GameState.INVALID -> {
                 gameTimer!!.stop()
@@ -1676,14 +1683,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     return true
                 }
                 item.itemId == R.id.action_lock_db_30_sec -> {
-                    ss.b_2
-                            .m { emitter ->
+                    Completable
+                            .create { emitter ->
                                 RepositoryProvider.getInstance()
                                         .runInTransaction { Thread.sleep(30000) }
                                 emitter.onComplete()
                             }
-                            .H(ut.a_2.c())
-                            .D()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe()
                     return true
                 }
                 item.itemId == R.id.action_force_crash -> {
@@ -1723,12 +1730,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     )
                 }
                 item.itemId == R.id.action_terminator -> {
-                    ss.b_2.L(4, TimeUnit.SECONDS)
-                            .p {
-                                wx.a_2.a.a("Terminating main process")
+                    Completable.timer(4, TimeUnit.SECONDS)
+                            .doOnComplete {
+                                Timber.i("Terminating main process")
                                 android.os.Process.killProcess(android.os.Process.myPid())
                             }
-                            .D()
+                            .subscribe()
                     return true
                 }
                 item.itemId == R.id.win_some_classic_games -> {
@@ -1871,15 +1878,15 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // reported. Ads-free users skip both.
         if (!AdsManager.getInstance().isAdsFree) {
             checkReward()
-            resumeDisposable.c(
+            resumeDisposable.add(
                     adsManager
                             .rewardObservable()
-                            .E { gameId ->
-                                wx.a_2.a.l("[REWARDED] notifier, gameId = %d", gameId)
+                            .doOnNext { gameId ->
+                                Timber.d("[REWARDED] notifier, gameId = %d", gameId)
                                 checkReward()
                             }
-                            .o0(vs.a_2.a())
-                            .B0()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe()
             )
         }
 
@@ -1983,7 +1990,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // save game state
         gameData.saveGame(game.snapshot())
         LorrafenApplication.onGameActivityStopped(this)
-        zendeskDisposable.b(null)
+        zendeskDisposable.set(null)
     }
 
     open fun onUserPauseGame() {

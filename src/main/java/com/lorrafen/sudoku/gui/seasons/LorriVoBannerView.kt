@@ -38,9 +38,9 @@ import seasons.SeasonMedalAwarder
 import seasons.SeasonPopupController
 import lorrivo.SeasonStorage
 import java.util.concurrent.TimeUnit
-import ss.r_2
-import vs.a_2
-import ws.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Main-screen banner with three states: coming soon, active, or hidden. As a lifecycle observer it
@@ -56,7 +56,7 @@ class LorriVoBannerView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_season_event_banner, this, true)
     }
 
-    private var countdownDisposables = b_2()
+    private var countdownDisposables = CompositeDisposable()
     /**
      * UNIVERSAL and UNIVERSAL_KILLER always allow onboarding. Other types allow it only if the
      * event started at or after the first main-screen open, so users who first opened the app
@@ -79,19 +79,19 @@ class LorriVoBannerView @JvmOverloads constructor(
         setupBaseEvent(event)
         // The predicate compares the clock with event.end. The final block hides the banner and
         // shows the completion popup only if the event had been started.
-        val disp = r_2
-            .e0(1, TimeUnit.SECONDS, a_2.a())
-            .M0 { System.currentTimeMillis() < event.end }
-            .z {
+        val disp = Observable
+            .interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .takeWhile { System.currentTimeMillis() < event.end }
+            .doOnComplete {
                 if (seasonPrefs.isEventStarted) {
                     showCompletePopup(lastEventSettings, manager)
                 }
                 setVisibility(GONE)
-            }.B0()
+            }.subscribe()
 
         // Kept here so detach() disposes it on pause; otherwise it would keep running against a
         // paused view.
-        countdownDisposables.c(disp)
+        countdownDisposables.add(disp)
         val medalAwarder = SeasonMedalAwarder(context, event.id)
 
         // MAP and universal types always offer Play. Other types offer Play until the current
@@ -162,14 +162,14 @@ class LorriVoBannerView @JvmOverloads constructor(
         card.setOnClickListener { ComingSoonPopup.showPopup(event.id, manager) }
         // The delay is start minus now, plus one second, so the rebuild runs after the start has
         // passed. Example: start 5 s away gives 6000 ms.
-        val dispos = r_2.R0(
+        val dispos = Observable.timer(
             event.start - System.currentTimeMillis() + 1000,
             TimeUnit.MILLISECONDS
         )
-            .o0(a_2.a())
-            .z { setupLorriVoBanner(manager) }
-            .B0()
-        countdownDisposables.c(dispos)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete { setupLorriVoBanner(manager) }
+            .subscribe()
+        countdownDisposables.add(dispos)
     }
 
     /**
@@ -179,7 +179,7 @@ class LorriVoBannerView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun detach() {
         countdown.detach()
-        countdownDisposables.d()
+        countdownDisposables.clear()
     }
 
     private fun showCompletePopup(eventStatePrefs: EventStatePrefs, manager: FragmentManager) {
