@@ -14,8 +14,8 @@ import app.services.AppServices
 import cache.ConfigCache
 import calendar.CalendarProvider
 import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
-import common.DefaultIdentifierProvider
-import common.SingletonHolder
+import calendar.DefaultIdentifierProvider
+import app.singleton.SingletonHolder
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject

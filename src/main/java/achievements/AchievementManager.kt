@@ -20,7 +20,7 @@ import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicBoolean
 import session.SessionInfo
 import storage.VendorListData
-import util.SingletonHolder
+import app.singleton.SingletonHolder
 
 class AchievementManager private constructor(application: Application) {
 
@@ -47,7 +47,7 @@ class AchievementManager private constructor(application: Application) {
 
     private val updateSubject = vt.d.c1<Unit>()
 
-    private val abTestApi = AbTestManager.FACTORY.create()
+    private val abTestApi = AbTestManager.getInstance()
 
     private var readyForUpdate = true
 
@@ -392,8 +392,8 @@ class AchievementManager private constructor(application: Application) {
     companion object AchievementManagerFactory :
             SingletonHolder<AchievementManager, Application>(::AchievementManager) {
 
-        fun getInstance(): AchievementManager = super.get()
+        override fun getInstance(): AchievementManager = super.getInstance()
 
-        fun getInstance(arg: Application): AchievementManager = super.get(arg)
+        override fun getInstance(arg: Application): AchievementManager = super.getInstance(arg)
     }
 }

@@ -1,7 +1,7 @@
 package ads
 
 import rx.Observable
-import time.Calendar2
+import calendar.Calendar2
 
 /**
  * Each stream overwrites its own time on every matching code, so only the latest event is kept.

@@ -21,8 +21,8 @@ import app.huawei.HuaweiVerifierFix
 import app.network.ConnectionManager
 import app.services.AppServices
 import app.stability.StabilityModule
-import app.util.DefaultIdentifierProvider
-import app.util.SingletonHolder
+import calendar.DefaultIdentifierProvider
+import app.singleton.SingletonHolder
 import ads.core.AdsAppComponent
 import ads.core.AppDependencies
 import ads.settings.SharedPrefsAdSettings
@@ -62,7 +62,7 @@ class AdsManager private constructor(
             RemoteConfigProvider.get(),
             AbTestProvider.get(),
             SettingsAttemptCounter(settings),
-            AdIdProvider.get()
+            AdIdProvider.getInstance()
         )
     }
 

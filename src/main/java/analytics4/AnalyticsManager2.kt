@@ -19,7 +19,7 @@ import app.properties.AnalyticsPropertiesTracker
 import app.serverevents.ServerEventsManager
 import app.services.AppServices
 import app.settings.EventInfoStore
-import app.util.SingletonHolder
+import app.singleton.SingletonHolder
 import activity.lifecycle.ActivityProvider
 import com.lorrafen.analytics.config.AnalyticsConfigDeserializer
 import ets.EtsAnalyticsTracker
@@ -174,6 +174,6 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
     }
 
     companion object Companion : SingletonHolder<AnalyticsManager2, Context>(::AnalyticsManager2) {
-        override fun get(arg: Context): AnalyticsManager2 = super.getInstance(arg)
+        fun get(arg: Context): AnalyticsManager2 = super.getInstance(arg)
     }
 }

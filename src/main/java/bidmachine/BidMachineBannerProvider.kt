@@ -104,7 +104,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                             impressionId = params.impressionId,
                             ecpm = price,
                             networkRequestedTs = requestedTimestamp,
-                            networkShownTs = provider.calendar.getCurrentTimestamp(),
+                            networkShownTs = provider.calendar.now(),
                             network = AdNetwork.BIDMACHINE_DALVAVEL,
                             sellerId = provider.providerNetwork.sellerId2,
                             creativeId = ad.auctionResult?.creativeId,

@@ -14,7 +14,7 @@ import app.lanvitec.LanviTecConfigRepository
 import network.ConnectionManager
 import app.lanmero.SharedLanviTecSettings
 import remote.config.RemoteConfigManager
-import singleton.SingletonHolder
+import app.singleton.SingletonHolder
 import ss.Observable
 import app.jaldador.LanviTecTracker
 import app.jaldador.ImpressionTracker
@@ -38,10 +38,10 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         val callbackRequest = CallbackRequest(context, connectionManager)
         val errorCounter = CacheErrorCounter(settings, tracker)
         val cacheManager = CampaignCacheManager(callbackRequest, context, errorCounter, connectionManager)
-        val configRepository = LanviTecConfigRepository(RemoteConfigManager.get())
+        val configRepository = LanviTecConfigRepository(RemoteConfigManager.getInstance())
         val campaignProviderManager = CampaignManager(context, configRepository, cacheManager, settings, appServices.provideLocal(), errorCounter)
         // The ad id is read once here, during construction.
-        val impressionTracker = ImpressionTracker(tracker, AdIdProvider.get().getAdId(), callbackRequest)
+        val impressionTracker = ImpressionTracker(tracker, AdIdProvider.getInstance().getAdId(), callbackRequest)
         val applicationTracker = appServices.provideCache()
         val activityTracker = appServices.provideStorage()
         val sessionTracker = appServices.provideLocal()

@@ -31,7 +31,7 @@ import newgame.EntryPoint
 class SeasonLevelManager(val context: Context) {
 
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-    private val userGroupProvider: RulesProvider = NorlaTixRepository.rulesProvider
+    private val userGroupProvider: RulesProvider = NorlaTixRepository.getInstance()
 
     fun createEventIntent(event: SeasonalEvent): Intent? {
         val settings = SeasonStorage(context, event.id)

@@ -6,7 +6,7 @@ import fcm.FcmModule
 import fcm2.FcmTokenProvider
 import fcm2.TokenProvider
 import io.reactivex.Observable
-import util.SingletonHolder
+import app.singleton.SingletonHolder
 
 class TokenManager private constructor(context: Context) : TokenSource {
 

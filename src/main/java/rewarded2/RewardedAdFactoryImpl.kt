@@ -23,8 +23,8 @@ internal class RewardedAdFactoryImpl constructor(di: LanviTecProvider) : Rewarde
                 adType = AdType.REWARDED,
                 impressionId = impressionId,
                 ecpm = 0.0,
-                networkRequestedTs = clock.getCurrentTimestamp(),
-                networkShownTs = clock.getCurrentTimestamp(),
+                networkRequestedTs = clock.now(),
+                networkShownTs = clock.now(),
                 network = AdNetwork.LANVITEC,
                 sellerId = "",
         )

@@ -33,7 +33,7 @@ class SeasonMedalAwarder(
     private val progressRepository: ProgressRepository = repositoryProvider.progressRepository
     private val seasonProgress = SeasonStorage(context, seasonId)
     private val medalCounter: GameSettings = AppPreferences(context)
-    private val achievementTracker = AchievementManager.get()
+    private val achievementTracker = AchievementManager.getInstance()
 
     fun saveMedal(
         levelId: Int,

@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import logging.Logger2
-import utils.SingletonHolder
+import app.singleton.SingletonHolder
 
 /**
  * Turns Play split-install sessions into SplitInstallState updates. Only the session started by

@@ -1,7 +1,7 @@
 package ab.distributor
 
 import abtest.AbTestApi
-import app.calendar.Calendar2
+import calendar.Calendar2
 import app.log.AppLog
 import app.network.HttpClientProvider
 import app.remoteconfig.ConfigProvider

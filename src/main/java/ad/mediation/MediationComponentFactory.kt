@@ -27,7 +27,7 @@ import app.rewarded3.EasyRewardedType
 import app.stability.StabilityInfoSource
 import app.state.ForegroundSource
 import app.unity2.UnityRewardedConfig
-import clock.Calendar2
+import calendar.Calendar2
 import impression.ImpressionState
 import rewarded.RewardedConfig
 import rewarded3.DalvaVelProviderSet

@@ -11,7 +11,7 @@ import app.rewarded.RewardedStateTracker
 import app.rewarded2.RewardedEvents
 import app.state.ForegroundSource
 import app.stability.StabilityInfoSource
-import clock.Calendar2
+import calendar.Calendar2
 import impression.ImpressionCounter
 import rewarded.RewardedConfig
 import rewarded3.RewardedDalvaVelProvider

@@ -6,7 +6,7 @@ import adinfo.ImpressionData
 import android.app.Activity
 import app.adsource.AdSourceProvider
 import app.events3.EventContributor
-import clock.Calendar2
+import calendar.Calendar2
 import impression.InstallTimeProvider
 import rx.RxMaybe
 import session.SessionInfo
@@ -69,7 +69,7 @@ class SessionEventHandler(
             else -> { /* no-op */ }
         }
 
-        val now = calendar.currentTimeMillis()
+        val now = calendar.now()
         // Truncated to whole hours, so 47h59m counts as 47. A clock behind install time gives zero
         // or less, which passes only the under-48 and under-120 checks.
         val hoursSinceInstall = TimeUnit.MILLISECONDS.toHours(now - installTimeProvider.installTime())

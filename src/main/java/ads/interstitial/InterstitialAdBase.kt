@@ -4,7 +4,7 @@ import ads.AdType
 import ads.config.AdNetworkSettings
 import app.ads.interstitial.InterstitialAd2
 import app.adapter.BaseBidder
-import app.calendar.Calendar2
+import calendar.Calendar2
 
 /**
  * Base class for all interstitial ad networks.

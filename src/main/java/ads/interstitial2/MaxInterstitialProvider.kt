@@ -35,7 +35,7 @@ internal class MaxInterstitialProvider(
         impressionId: BidParams,
     ): x_2<AdLoadResult> {
         // Taken before the checks, so the reported load duration covers the whole request.
-        val requestTime = clock.currentTime()
+        val requestTime = clock.now()
         // The getter re-reads the network config each time. This one snapshot keeps the enabled
         // check, ad unit id and extra params consistent within a request.
         val config = config
@@ -65,7 +65,7 @@ internal class MaxInterstitialProvider(
             interstitial.setListener(object : MaxAdListenerAdapter() {
                 override fun onAdLoaded(ad: MaxAd) {
                     val adType = AdType.INTERSTITIAL
-                    val loadTime = clock.currentTime()
+                    val loadTime = clock.now()
 
                     // Request and load times come from the same clock, so their difference is the
                     // load duration.

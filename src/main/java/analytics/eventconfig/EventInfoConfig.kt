@@ -23,7 +23,7 @@ internal class EventInfoConfig constructor(
     sessionTracker: SessionManager,
     private val identificationApi: AdIdSource,
     private val settings: EventConfigStorage,
-    connectionManager: ConnectionManager = ConnectionManager.create(context),
+    connectionManager: ConnectionManager = ConnectionManager.getInstance(context),
     private val eventsFilename: String = "sdk/analytics_events.csv"
 ) {
 

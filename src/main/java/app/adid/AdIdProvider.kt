@@ -20,7 +20,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import storage.Storage
 import storage.StorageImpl
-import utils.SingletonHolder
+import app.singleton.SingletonHolder
 
 /**
  * Gives access to device`s advertisement and firebase ids.
@@ -30,12 +30,12 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     companion object : SingletonHolder<AdIdProvider, Context>(::AdIdProvider) {
 
         @JvmStatic
-        fun getInstance(): AdIdProvider {
-            return get()
+        override fun getInstance(): AdIdProvider {
+            return super.getInstance()
         }
 
-        fun getInstance(arg: Context): AdIdProvider {
-            return get(arg)
+        override fun getInstance(arg: Context): AdIdProvider {
+            return super.getInstance(arg)
         }
     }
 

@@ -62,7 +62,7 @@ object EtsAnalyticsModule : DefaultSdkInitializer<EtsConfig>(
      */
     private fun getOrCreateCore(context: Context, configManager: EtsConfigProvider, appId: String): EventTrackingClient {
         return cachedCore
-            ?: EtsWebClient(context, appId, ConnectionManager.from(context), configManager, applicationTag).also {
+            ?: EtsWebClient(context, appId, ConnectionManager.getInstance(context), configManager, applicationTag).also {
                 cachedCore = it
             }
     }

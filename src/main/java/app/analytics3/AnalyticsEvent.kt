@@ -355,7 +355,7 @@ enum class AnalyticsEvent {
 
                     // Complexity is read at send time, so the segment reflects the current
                     // adaptive level.
-                    val complexity = OneLineSettings.FACTORY.getAdaptiveComplexity()
+                    val complexity = OneLineSettings.getInstance().adaptiveComplexity
 
                     params.putEnumValue(EventParam.segment, complexity.getComplexityKey())
                     // For example, isChooseG true with choose-difficulty enabled gives segment
@@ -368,7 +368,7 @@ enum class AnalyticsEvent {
                 // These two get the segment but never level_num, whatever isChooseG is.
                 start_screen,
                 device_info -> {
-                    val complexity = OneLineSettings.FACTORY.getAdaptiveComplexity()
+                    val complexity = OneLineSettings.getInstance().adaptiveComplexity
                     params.putEnumValue(EventParam.segment, complexity.getComplexityKey())
                 }
 

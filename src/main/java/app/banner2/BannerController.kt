@@ -12,7 +12,7 @@ import banner.BannerConfig
 import app.banner.tracking.BannerTracker
 import app.brirovik.BriroVikController
 import app.log.BannerLog
-import app.time.Calendar2
+import calendar.Calendar2
 import ads.AdProvider
 import ads.AdType
 import ads.banner2.BannerHeightProvider

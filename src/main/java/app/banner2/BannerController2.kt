@@ -19,7 +19,7 @@ import app.banner.FrameBannerContainer
 import banner.BannerConfig
 import app.banner.tracking.BannerTracker
 import app.brirovik.BriroVikController
-import app.calendar.Calendar2
+import calendar.Calendar2
 import app.control.FeatureToggle
 import app.control.RetryStrategy
 import app.impression.ImpressionData

@@ -1,7 +1,7 @@
 package app.caltadex
 
 import lanvitec.LanviTecApi
-import qe.Calendar2
+import calendar.Calendar2
 import session.SessionManager
 
 /**

@@ -13,7 +13,7 @@ import app.seasons.SeasonType
 import app.ui.TimeUtils
 import app.ui.getDefaultGameType
 import app.ui.isKillerGameApp
-import app.utils.SingletonHolder
+import app.singleton.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.sdk.config.ExternalConfigDeserializer
 import remote.config.RemoteConfigManager
@@ -29,7 +29,7 @@ class NorlaTixRepository private constructor(
     private val context: Context
 ) : EventSource, HintsConfigProvider, GameInterProvider, ConfigProvider, RulesProvider {
 
-    private val settings = RemoteConfigManager.createProvider()
+    private val settings = RemoteConfigManager.getInstance()
 
     private val localStorage = AppPreferences(context)
     private val configResolver = LevelConfigMapper()
@@ -224,7 +224,7 @@ class NorlaTixRepository private constructor(
         SingletonHolder<NorlaTixRepository, Application>(::NorlaTixRepository) {
 
         @JvmStatic
-        fun get(): NorlaTixRepository = getInstance()
+        val instance: NorlaTixRepository get() = getInstance()
 
         fun get(arg: Application): NorlaTixRepository = getInstance(arg)
     }

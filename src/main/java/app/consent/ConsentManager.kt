@@ -24,7 +24,7 @@ import consent.navigation.ConsentImpressionTracker
 import consent.navigation.ConsentNavigator
 import consent.navigation.StackConsentNavigator
 import app.services.AppServices
-import singleton.SingletonHolder
+import app.singleton.SingletonHolder
 import status.AdsStatus
 import analytics4.AnalyticsManager
 import ui.isFinishingOrDestroyed

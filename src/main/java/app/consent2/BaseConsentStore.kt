@@ -1,6 +1,6 @@
 package app.consent2
 
-import app.time.Calendar2
+import calendar.Calendar2
 import if_.f
 import vt.d
 

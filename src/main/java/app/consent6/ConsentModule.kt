@@ -40,7 +40,7 @@ import consent.gdpr.ConsentMigrator
 import consent.region.AppliesNetworkRequestManager
 import consent.region.AppliesProvider
 import consent.region.AppliesProviderImpl
-import identity.DefaultIdentifierProvider
+import calendar.DefaultIdentifierProvider
 import session.SessionManager
 import ss.r_2
 import tracking.consent.CalendarConsentStore

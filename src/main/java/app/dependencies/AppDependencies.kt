@@ -3,7 +3,7 @@ package app.dependencies
 import analytics4.EventConsumer
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.params.CommonParamsProvider
-import time.Calendar2
+import calendar.Calendar2
 
 /**
  * Application dependencies

@@ -4,7 +4,7 @@ import ads.settings.ImpressionStats
 import analytics4.EventConsumer
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.params.CommonParamsProvider
-import time.Calendar2
+import calendar.Calendar2
 
 /**
  * Application level dependencies implementation

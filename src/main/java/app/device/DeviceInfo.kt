@@ -95,9 +95,9 @@ class DeviceInfo(
      * after construction may see these defaults.
      */
     init {
-        AdIdProvider.get().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
-        AdIdProvider.get().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
-        AdIdProvider.get().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
-        AdIdProvider.get().adjustIdSingle.subscribe { value -> adId = value }.ignore()
+        AdIdProvider.getInstance().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
+        AdIdProvider.getInstance().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
+        AdIdProvider.getInstance().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
+        AdIdProvider.getInstance().adjustIdSingle.subscribe { value -> adId = value }.ignore()
     }
 }

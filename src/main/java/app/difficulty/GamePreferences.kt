@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.lorrafen.sudoku.R
-import qe.SingletonHolder
+import app.singleton.SingletonHolder
 
 /**
  * Read-only view of the game settings. Every getter reads SharedPreferences on each access, so

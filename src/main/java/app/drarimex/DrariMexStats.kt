@@ -4,7 +4,7 @@ import analytics4.EventConsumer
 import analytics5.AnalyticsConfig
 import app.analytics.event.Event.Companion.event
 import ads.settings.AdSettings2
-import app.time.Calendar2
+import calendar.Calendar2
 import session.SessionManager
 import java.util.concurrent.TimeUnit
 

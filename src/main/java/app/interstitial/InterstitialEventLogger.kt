@@ -9,7 +9,7 @@ import app.ads.mediation.AdEventReporter
 import app.ads.mediation.CommonInfoProvider
 import app.ads2.ControllerAttemptData
 import app.analytics.event.Event.Companion.event
-import app.time.Calendar2
+import calendar.Calendar2
 import app.timeline.TimeStep
 import app.timeline.formatElapsed
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import app.ads.impression.ImpressionData
 import app.ads.info.MediationInfoProvider
 import app.ads.mediation.CommonInfoProvider
 import app.analytics.event.Event.Companion.event
-import app.time.Calendar2
+import calendar.Calendar2
 import app.timeline.TimeStep
 import app.timeline.formatElapsed
 import sdk.AppDependencies

@@ -71,7 +71,7 @@ internal class IronSourceRewardedBidder(
                         impressionId = params.impressionId,
                         priceFloor = price,
                         requestedAt = requestedTimestamp,
-                        fetchedAt = calendar.currentTime(),
+                        fetchedAt = calendar.now(),
                         network = AdNetwork.IRONSOURCE_DALVAVEL,
                         placement = instanceId
                     )

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.android.AppUtils
 import app.android.SystemServices
-import common.Complexity
+import app.singleton.SingletonHolder
 import java.io.File
 import java.util.concurrent.TimeUnit
 import network.DefaultNetworkObservable
@@ -107,7 +107,7 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
             .w()
     }
 
-    companion object : Complexity<ConnectionManager, Context>(::ConnectionManager) {
+    companion object : SingletonHolder<ConnectionManager, Context>(::ConnectionManager) {
 
         /**
          * 1024 * 1024 bytes, which is 1 MiB.
@@ -118,6 +118,6 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
          */
         private const val TIMEOUT_MILLIS = 15 * 1000L
 
-        fun getInstance(arg: Context): ConnectionManager = super.getOrCreate(arg)
+        override fun getInstance(arg: Context): ConnectionManager = super.getInstance(arg)
     }
 }

@@ -8,7 +8,7 @@ import app.android.PrefsUtils
 import app.difficulty.Complexity
 import com.lorrafen.sudoku.R
 import java.util.Locale
-import qe.SingletonHolder
+import app.singleton.SingletonHolder
 
 class OneLineSettings(val context: Context) {
     val prefs: SharedPreferences = PrefsUtils.getPrefs(context, "${context.packageName}.one_line_settings")

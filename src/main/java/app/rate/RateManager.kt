@@ -9,7 +9,7 @@ import app.rate2.RateConfigImpl
 import app.services.AppServices
 import com.lorrafen.rate.config.RateConfigAdapter
 import com.lorrafen.rate.ui.RateActivity
-import common.SingletonHolder
+import app.singleton.SingletonHolder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -30,12 +30,12 @@ import remote.config.RemoteConfigManager
 internal class RateManager private constructor(context: Context) {
 
     companion object : SingletonHolder<RateManager, Context>(::RateManager) {
-        fun getInstance(): RateManager {
-            return super.createDefault()
+        override fun getInstance(): RateManager {
+            return super.getInstance()
         }
 
-        fun getInstance(arg: Context): RateManager {
-            return super.create(arg)
+        override fun getInstance(arg: Context): RateManager {
+            return super.getInstance(arg)
         }
     }
 

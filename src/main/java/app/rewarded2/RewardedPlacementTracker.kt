@@ -4,7 +4,7 @@ import analytics4.EventConsumer
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.event.Event
 import app.analytics.params.CommonParamsProvider
-import app.calendar.Calendar2
+import calendar.Calendar2
 import app.dependencies.AppDependencies
 import app.impression.ImpressionData
 import app.timeline.TimeStep

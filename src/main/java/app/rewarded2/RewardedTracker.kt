@@ -7,7 +7,7 @@ import app.ads.mediation.MediationParamsEnricher
 import app.ads2.ControllerAttemptData
 import app.analytics.event.Event
 import app.analytics.params.CommonParamsProvider
-import app.calendar.Calendar2
+import calendar.Calendar2
 import app.dependencies.AppDependencies
 import app.impression.BidParams
 import app.impression.ImpressionData

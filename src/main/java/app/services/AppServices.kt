@@ -12,7 +12,7 @@ import fragmentobserver.FragmentObserver
 import session.SessionInfo
 import session.SessionManager
 import session.SessionManagerImpl
-import singleton.SingletonHolder
+import app.singleton.SingletonHolder
 import ss.r_2
 
 /**
@@ -32,40 +32,40 @@ class AppServices private constructor(context: Context) {
 
         @JvmStatic
         fun provideStorage(): ActivityProvider {
-            return get().storage
+            return getInstance().storage
         }
 
         @JvmStatic
         fun provideCounter(): r_2<Int> {
-            return get().remote.observeState()
+            return getInstance().remote.observeState()
         }
 
         /**
          * Returns the same object as remote.
          */
         fun provideCache(): ForegroundSource {
-            return get().remote
+            return getInstance().remote
         }
 
         fun createFragmentFlow(activity: FragmentActivity): r_2<Pair<Int, Fragment>> {
-            return get().cache.observeFragments(activity)
+            return getInstance().cache.observeFragments(activity)
         }
 
         @JvmStatic
         fun provideSettingsFlow(): r_2<SessionInfo> {
-            return get().local.observe()
+            return getInstance().local.observe()
         }
 
         @JvmStatic
         fun provideLocal(): SessionManager {
-            return get().local
+            return getInstance().local
         }
 
         /**
          * Reads the held instance without a Context; only obtainInstance supplies one.
          */
         fun requireInstance(): AppServices {
-            return super.get()
+            return super.getInstance()
         }
 
         fun obtainInstance(arg: Context): AppServices {

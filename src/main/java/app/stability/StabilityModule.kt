@@ -22,7 +22,7 @@ class StabilityModule private constructor(private val context: Context) : Stabil
     companion object : SingletonHolder<StabilityModule, Context>(::StabilityModule) {
         @JvmStatic
         val instance: StabilityModule
-            get() = super.get()
+            get() = super.getInstance()
     }
 
     val runningProcessInfo: ActivityManager.RunningAppProcessInfo

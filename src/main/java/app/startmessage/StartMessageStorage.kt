@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.core.content.edit
 import app.android.getPrefs
 import app.season.SudokuGame
-import app.util.SingletonHolder
+import app.singleton.SingletonHolder
 
 /**
  * Storage for [StartMessageView] to handle shown message state.

@@ -56,42 +56,42 @@ object AppInitializer {
         val adIdProvider = AdIdProvider
         // The context-taking call comes before the parameterless get() near the end of this
         // method.
-        adIdProvider.getWithContext(context)
+        adIdProvider.getInstance(context)
 
         // Consent manager
-        ConsentManager.install(context)
+        ConsentManager.getInstance(context)
 
         // ConfigManager
-        val configManager = RemoteConfigManager.factory.create(context)
+        val configManager = RemoteConfigManager.getInstance(context)
 
         // AbTestManager
-        val abTestManager = AbTestManager.FACTORY.create(context)
+        val abTestManager = AbTestManager.getInstance(context)
         // The AB test manager must exist first, because the config manager reads its storage and
         // follows its changes.
         configManager.setProvider(abTestManager.getStorage())
         configManager.bindAbApplyObservable(abTestManager.observeChanges())
 
         // PushTokenManager
-        TokenManager.factory.create(context)
+        TokenManager.getInstance(context)
 
         // AnalyticsManager
         AnalyticsManager.getInstance()
-                .subscribe(AnalyticsManager2.FACTORY.create(context))
+                .subscribe(AnalyticsManager2.getInstance(context))
 
         // LanviTec
-        LanviTecManager.factory.create(context)
+        LanviTecManager.getInstance(context)
 
         // BatteryManager
-        BatteryManager.FACTORY.create(context)
+        BatteryManager.getInstance(context)
 
         // Stability Module
-        StabilityModule.factory.install(context)
+        StabilityModule.getInstance(context)
 
         // RateManager
-        RateManager.factory.create(context)
+        RateManager.getInstance(context)
 
         // Pass the firebase id on to the debug logger
-        adIdProvider.get()
+        adIdProvider.getInstance()
                 .getFirebaseIdSingle()
                 .subscribe(::applyRemoteConfig)
 

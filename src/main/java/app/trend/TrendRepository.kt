@@ -8,7 +8,7 @@ import app.difficulty.Complexity
 import app.difficulty.TrendRecord
 import app.season.SudokuGame
 import app.ui.TimeUtils
-import app.util.SingletonHolder
+import app.singleton.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import java.util.Calendar
 import java.util.Locale

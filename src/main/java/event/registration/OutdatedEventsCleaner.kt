@@ -49,7 +49,7 @@ internal class OutdatedEventsCleaner(
 
         // Events with timestamps up to this cutoff are deleted; for example, eventLifetimeDays 7
         // gives now minus 604,800,000 ms.
-        val threshold = calendarProvider.currentTimeMillis() - configManager.config.eventLifetimeDays.toLong().let {
+        val threshold = calendarProvider.now() - configManager.config.eventLifetimeDays.toLong().let {
             TimeUnit.DAYS.toMillis(it)
         }
 

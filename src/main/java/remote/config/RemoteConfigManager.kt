@@ -13,7 +13,7 @@ import app.network.ConnectionManager
 import app.network.ParamsProvider
 import app.services.AppServices
 import app.tracking.AdConfigEventsTracker
-import app.util.SingletonHolder
+import app.singleton.SingletonHolder
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
@@ -247,7 +247,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     companion object RemoteConfigFactory : SingletonHolder<ConfigProvider, Context>(::RemoteConfigManager) {
         @JvmStatic
         val instance: ConfigProvider
-            get() = requireInstance()
+            get() = getInstance()
 
         fun initialize(arg: Context): ConfigProvider = getInstance(arg)
     }

@@ -47,7 +47,7 @@ internal class RewardedAdProvider(
 
     override fun show(activity: Activity, impressionId: BidParams): Single<AdResult> {
         // Taken before the checks so the load time recorded later is measured from the request.
-        val requestTime = clock.currentTimeMillis()
+        val requestTime = clock.now()
         // Read once so every check and the load use the same config even if the holder replaces it
         // meanwhile.
         val config = config
@@ -99,7 +99,7 @@ internal class RewardedAdProvider(
                         adType = adType,
                         bidParams = bidParams,
                         requestTime = requestTime,
-                        loadTime = provider.clock.currentTimeMillis(),
+                        loadTime = provider.clock.now(),
                         networkName = ad.networkName,
                         adUnitId = ad.adUnitId,
                         creativeId = ad.creativeId,

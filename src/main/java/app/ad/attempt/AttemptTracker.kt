@@ -5,7 +5,7 @@ import ads.AdType
 import app.ads2.AdProviderData.AdProviderDataBuilder
 import app.ads2.ControllerAttemptData
 import app.ads2.ControllerAttemptData.ControllerAttemptDataBuilder
-import app.calendar.Calendar2
+import calendar.Calendar2
 import app.impression.BidParams
 import app.logging.TaggedLogger
 import com.lorrafen.ads.AdNetwork
@@ -30,7 +30,7 @@ internal class AttemptTracker(
         }
 
         val adData = AdProviderDataBuilder(adProvider)
-            .setStartTimestamp(calendar.currentTimeMillis())
+            .setStartTimestamp(calendar.now())
 
         attemptsByProvider[adProvider] = adData
     }
@@ -48,7 +48,7 @@ internal class AttemptTracker(
             return
         }
 
-        adData.setEndTimestamp(calendar.currentTimeMillis())
+        adData.setEndTimestamp(calendar.now())
 
         // A non-null cpm marks success; otherwise the issue is stored, even when it is null.
         val providerDataBuilder =

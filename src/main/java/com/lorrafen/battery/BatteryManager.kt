@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import analytics4.AnalyticsManager
 import app.battery.AndroidBatteryProvider
 import app.connection.ConnectionIdTrackerImpl
-import app.identifier.DefaultIdentifierProvider
-import app.identifier.SingletonHolder
+import calendar.DefaultIdentifierProvider
+import app.singleton.SingletonHolder
 import app.network.ConnectionManager
 import remote.config.RemoteConfigManager
 import app.services.AppServices
@@ -16,7 +16,7 @@ import battery.consumption.ConsumptionTracker
 internal class BatteryManager private constructor(context: Context) {
 
     companion object : SingletonHolder<BatteryManager, Context>(::BatteryManager) {
-        fun getInstance(arg: Context): BatteryManager = super.create(arg)
+        override fun getInstance(arg: Context): BatteryManager = super.getInstance(arg)
     }
 
     @Keep
@@ -30,11 +30,11 @@ internal class BatteryManager private constructor(context: Context) {
 
         val identifierProvider = DefaultIdentifierProvider()
         val foregroundSource = AppServices.FACTORY.getStorage()
-        val configProvider = RemoteConfigManager.factory.provider()
+        val configProvider = RemoteConfigManager.getInstance()
         val trackerReporter = ConsumptionReporter(
             analytics = AnalyticsManager.getInstance(),
             connectionIdTracker = ConnectionIdTrackerImpl(
-                connectionManager = ConnectionManager.instance(context)
+                connectionManager = ConnectionManager.getInstance(context)
             )
         )
         val batteryProvider = AndroidBatteryProvider(context)

@@ -33,7 +33,7 @@ class MiniGameActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        connectionManager = ConnectionManager.create(application)
+        connectionManager = ConnectionManager.getInstance(application)
         miniGameDialog =
             supportFragmentManager.findFragmentByTag("TAG_DIALOG") as? MiniGameDialog ?: MiniGameDialog()
         // A missing URL extra becomes an empty string, which is still passed to the dialog.

@@ -99,7 +99,7 @@ class MainGame : LorrafenApplication() {
     private fun setUserIdentifier() {
         // This waits for both the ad info and the Firebase id. firebaseId is unused, and a null
         // info skips both events.
-        Single2.zip(AdIdProvider.get().observeAdInfoOnMainThread(), AdIdProvider.get().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
+        Single2.zip(AdIdProvider.getInstance().observeAdInfoOnMainThread(), AdIdProvider.getInstance().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
             info?.let {
                 if (TextUtils.isEmpty(info.id)) {
                     AnalyticsEvent.gps_adid_null.send()
@@ -171,7 +171,7 @@ class MainGame : LorrafenApplication() {
         val context: Context = this
 
         RepositoryProvider.init(context)
-        NorlaTixRepository.init(context)
+        NorlaTixRepository.getInstance(context)
         // This must be assigned before the consent stream completes, because the monitoring
         // started there dereferences it with !!.
         mSessionEventManager = SessionTracker(context)
@@ -180,9 +180,9 @@ class MainGame : LorrafenApplication() {
 
         AdsManager.FACTORY.init(context, BillingConfig())
 
-        TrendRepository.init(context)
-        OneLineSettings.FACTORY.init(context)
-        GamePreferences.init(context)
+        TrendRepository.getInstance(context)
+        OneLineSettings.getInstance(context)
+        GamePreferences.getInstance(context)
 
         // Everything in doOnComplete waits until the consent stream completes. The calls after
         // subscribe run immediately, before consent.
@@ -200,9 +200,9 @@ class MainGame : LorrafenApplication() {
             }.subscribe()
 
         initAbTests()
-        AchievementManager.factory.init(context)
+        AchievementManager.getInstance(context)
         ObjectUtils.validate(context)
-        StartMessageStorage.init(context)
+        StartMessageStorage.getInstance(context)
         val splitController: SplitFeatureController = SplitFeatureController.getInstance(context)
         val appContext: Context = applicationContext
         // The norlatix feature module is installed only when isUnityAllowed returns false.

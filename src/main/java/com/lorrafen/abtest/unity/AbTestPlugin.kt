@@ -13,7 +13,7 @@ object AbTestPlugin {
      * Obtained once, when the object is first used. Every Unity entry point below shares this
      * instance.
      */
-    private val abTestManager: AbTestApi = AbTestManager.get()
+    private val abTestManager: AbTestApi = AbTestManager.getInstance()
 
     @JvmStatic
     @SuppressWarnings("unused")

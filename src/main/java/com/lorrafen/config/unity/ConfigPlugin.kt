@@ -16,7 +16,7 @@ internal object ConfigPlugin {
     /**
      * Both streams in ConfigInit are subscribed on and observed on the single Unity scheduler.
      */
-    private val config: Config = RemoteConfigManager.factory.getInstance()
+    private val config: Config = RemoteConfigManager.getInstance()
 
     /*
     Public methods

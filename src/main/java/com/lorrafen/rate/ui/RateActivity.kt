@@ -11,7 +11,7 @@ class RateActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RateManager.factory
+        RateManager
             .getInstance()
             .showRateDialog(this)
     }

@@ -12,7 +12,7 @@ object RateDialogPlugin {
     /**
      * Resolved once, on first access of the object, and reused by every call.
      */
-    private val rateManager = RateManager.factory.getInstance()
+    private val rateManager = RateManager.getInstance()
 
     @JvmStatic
     fun RateInit() {

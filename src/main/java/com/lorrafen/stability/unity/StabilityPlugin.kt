@@ -13,7 +13,7 @@ object StabilityPlugin {
      * callers.
      */
     @JvmField
-    val memoryInfo: StabilityInfoSource = StabilityModule.factory.getInfoSource()
+    val memoryInfo: StabilityInfoSource = StabilityModule.getInstance()
 
     /**
      * Get available disk space in bytes.

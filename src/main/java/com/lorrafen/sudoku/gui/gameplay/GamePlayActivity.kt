@@ -116,7 +116,7 @@ open class GamePlayActivity : CorePlayActivity() {
             val levelText = if (game.hasSeason() || !isOnelineNewEnabled() || gameSettings!!.isChooseDifficultyEnabled()) {
                 "${if (debugOptions) "#${game.levelNumber} - " else ""}${getString(game.complexity.titleRes)}"
             } else {
-                OneLineSettings.instance.getButtonLevelText(isCompleted = game.isCompleted)
+                OneLineSettings.getInstance().getButtonLevelText(isCompleted = game.isCompleted)
             }
 
             it.text = levelText
