@@ -45,7 +45,7 @@ internal class AbTestManager private constructor(
 
     init {
         val idProvider = DefaultIdentifierProvider()
-        val local = AppServices.factory.provideLocal()
+        val local = AppServices.provideLocal()
         val calendarProvider = CalendarProvider(context)
         // The distributor is created with this manager but not stored here.
         AbAutoDistributor(local, this, calendarProvider, idProvider, preferences)
@@ -60,7 +60,7 @@ internal class AbTestManager private constructor(
             .filter { config -> config.abTests.isNotEmpty() }
             .doOnNext { abTestConfig -> applyConfig(abTestConfig) }
             .subscribe()
-        AppServices.factory.provideSettingsFlow()
+        AppServices.provideSettingsFlow()
             .filter { it.state == 101 }
             .doOnNext { markReady() }
             .subscribe()

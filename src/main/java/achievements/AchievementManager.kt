@@ -378,7 +378,7 @@ class AchievementManager private constructor(application: Application) {
                 .J()
 
         // Progress updates only on session state codes 101 and 103.
-        AppServices.FACTORY.getSession()
+        AppServices.provideSettingsFlow()
                 .M(::getSourceCompletable)
                 .J(::isTriggerCode)
                 .E(::onLifecycleNext)

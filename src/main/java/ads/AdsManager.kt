@@ -52,9 +52,9 @@ class AdsManager private constructor(
         AppDependencies(
             application, settings,
             ConnectionManager.getInstance(application),
-            ApplicationTracker(application, AppServices.FACTORY.provideLocal()),
-            AppServices.FACTORY.provideStorage(),
-            AppServices.FACTORY.provideLocal(),
+            ApplicationTracker(application, AppServices.provideLocal()),
+            AppServices.provideStorage(),
+            AppServices.provideLocal(),
             AnalyticsManager.getInstance(),
             consent.ConsentProvider.consent,
             StabilityModule.getInstance(),

@@ -102,7 +102,7 @@ public class CustomRateModule {
     }
 
     public final void showDialog() {
-        final Activity activity = AppServices.getInstance().getCurrentActivity();
+        final Activity activity = AppServices.provideStorage().getResumedActivity();
         // Also false when there is no current activity.
         if (!(activity instanceof AppCompatActivity)) {
             Logger2.info("Unable to create custom rate dialog: activity is null");

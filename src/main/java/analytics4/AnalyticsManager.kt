@@ -15,7 +15,7 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
 
     private const val logTag: String = "modules-analytics"
 
-    private val sessionManager: SessionManager = AppServices.sessionManager
+    private val sessionManager: SessionManager = AppServices.provideLocal()
 
     private val events: vt.e_2<Event> = vt.e_2.c1(50)
 

@@ -46,8 +46,8 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
     private val consentManager: ConsentFacade = ConsentManager.getInstance()
     private val serviceInfoProvider: AdIdSource = AdIdProvider.getInstance()
     private val deviceInfoProvider: TokenSource = TokenManager.getInstance()
-    private val configSource: SessionManager = AppServices.getInstance().provideLocal()
-    private val configCache: ActivityProvider = AppServices.getInstance().provideCache()
+    private val configSource: SessionManager = AppServices.provideLocal()
+    private val configCache: ActivityProvider = AppServices.provideStorage()
     private val serviceRouter = EventInfoManager(context, configSource, serviceInfoProvider, preferences)
     private val adapters: Set<AnalyticsService> = run {
         AdjustIntegration(context, deviceInfoProvider, configCache).let {setOf(it, EtsAnalyticsTracker(context), FirebaseAnalyticsBridge(context), FacebookAnalytics(context))}

@@ -111,8 +111,8 @@ class BillingManager private constructor(
      * onConnectionStateChanged during subscribe.
      */
     init {
-        AppServices.getStorage()
-            .observe(true)
+        AppServices.provideCache()
+            .observeState(true)
             .doOnNext(this::onConnectionStateChanged)
             .subscribe()
     }

@@ -30,7 +30,7 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         // One settings instance is shared by the tracker, the error counter and the campaign
         // manager, so they all read and write the same stored state.
         val settings = SharedLanviTecSettings(context)
-        val appServices = AppServices.Companion
+        val appServices = AppServices.ServiceFactory
 
         val tracker = LanviTecTracker(settings, AnalyticsManager.getInstance(), appServices.provideLocal())
         val connectionManager = ConnectionManager.getInstance(context)

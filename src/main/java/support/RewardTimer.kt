@@ -24,7 +24,7 @@ class RewardTimer(activity: FragmentActivity,
      * Subscribes at construction. combineLatest emits only after both sources have emitted once.
      */
     private val subscription = Observable.combineLatest(
-            AppServices.FACTORY.fragmentStates(activity).filter { (fragment, _) -> clazz.isInstance(fragment) },
+            AppServices.createFragmentFlow(activity).filter { (fragment, _) -> clazz.isInstance(fragment) },
             webViewStateObservable, BiFunction<Pair<Fragment, Int>, Int, Long> { pair: Pair<Fragment, Int>, i: Int ->
         // Count down only for fragment state 105 combined with web view state 2
         return@BiFunction if (pair.second == 105 && i == 2) remainingSeconds else 0

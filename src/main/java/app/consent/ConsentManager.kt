@@ -37,7 +37,7 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
     /**
      * Declared before component, which needs it while being built.
      */
-    private val activityHolder: ActivityProvider = AppServices.storage()
+    private val activityHolder: ActivityProvider = AppServices.provideStorage()
     /**
      * Must stay above consentDispatcher, whose initializer reads component through consentModule;
      * properties initialize in declaration order.
@@ -48,9 +48,9 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
             this,
             ConnectionManager.getInstance(context),
             AdIdRepository.instance,
-            AppServices.cache(),
+            AppServices.provideCache(),
             activityHolder,
-            AppServices.local(),
+            AppServices.provideLocal(),
             AnalyticsManager.getInstance(),
             DeviceInfo(context),
         )

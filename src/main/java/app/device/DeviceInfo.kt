@@ -21,7 +21,7 @@ import java.util.TimeZone
  */
 class DeviceInfo(
     val context: Context,
-    private val sessionTracker: SessionManager = AppServices.FACTORY.sessionTracker()
+    private val sessionTracker: SessionManager = AppServices.provideLocal()
 ) {
     val deviceType: String = context.getString(R.string.device_type)
     var advertisingId: String? = null

@@ -19,7 +19,7 @@ import java.util.TimeZone
  */
 class DeviceInfoSnapshot(
     val context: Context,
-    private val sessionTracker: SessionManager = AppServices.FACTORY.sessionTracker()
+    private val sessionTracker: SessionManager = AppServices.provideLocal()
 ) {
     val deviceType: String = context.getString(R.string.device_type)
     var advertisingId: String? = null

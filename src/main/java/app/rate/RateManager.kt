@@ -142,7 +142,7 @@ internal class RateManager private constructor(context: Context) {
     private fun showRateDialogNow(): Boolean {
 
         // Without a resumed activity nothing is counted or tracked, and the call returns false.
-        val activity = AppServices.getInstance().cachedResumed ?: run {
+        val activity = AppServices.provideStorage().resumedActivity ?: run {
             RateLog.fine("Unable to create rate dialog: resumed activity is null")
             return false
         }

@@ -2,11 +2,12 @@ package app.services
 
 import activity.lifecycle.ActivityProvider
 import activity.lifecycle.ActivityTracker
+import ads.tracking.ApplicationTracker
+import android.app.Application
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.state.ForegroundSource
-import app.state.ForegroundTracker
 import fragmentobserver.ActivityFragmentObserver
 import fragmentobserver.FragmentObserver
 import session.SessionInfo
@@ -80,8 +81,8 @@ class AppServices private constructor(context: Context) {
         storage.register(context)
         this.storage = storage
         this.cache = ActivityFragmentObserver(this.storage)
-        this.remote = ForegroundTracker(context, this.storage)
         this.local = SessionManagerImpl(context, this.storage)
+        this.remote = ApplicationTracker(context.applicationContext as Application, this.local)
     }
 
 }

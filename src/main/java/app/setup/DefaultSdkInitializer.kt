@@ -67,6 +67,6 @@ internal abstract class DefaultSdkInitializer(logger: TaggedLogger) :
     }
 
     override fun createConfigStore(): SessionManager {
-        return AppServices.FACTORY.getLocal()
+        return AppServices.provideLocal()
     }
 }

@@ -50,7 +50,7 @@ object AppInitializer {
         LoggerSetup.setup(context)
 
         // Overall AppServices
-        AppServices.FACTORY.install(context)
+        AppServices.getInstance(context)
 
         // AdIdProvider
         val adIdProvider = AdIdProvider

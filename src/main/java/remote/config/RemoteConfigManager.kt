@@ -29,7 +29,7 @@ import ws.c_2
 class RemoteConfigManager private constructor(context: Context) : ConfigProvider, ConfigUpdateListener {
 
     private val settings = ConfigStorage(context)
-    private val session = AppServices.FACTORY.getInstance()
+    private val session = AppServices.getInstance()
     private val appLifecycle = AdIdProvider.getInstance()
 
     private val networkMonitor = ConnectionManager.getInstance(context)
@@ -87,7 +87,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     @Synchronized
     fun requestConfigUpdate(force: Boolean = false) {
         ConfigModule.instance.logFine("Request config update. force: $force")
-        if (!session.getLocal().isActive()) {
+        if (!session.local.isActive()) {
             ConfigModule.instance.logConfig("Session is not active. Ignore")
             return
         }

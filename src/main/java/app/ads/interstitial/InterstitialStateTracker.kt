@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * through disable().
  */
 abstract class InterstitialStateTracker(
-    activityTracker: ActivityProvider = AppServices.activityProvider(),
+    activityTracker: ActivityProvider = AppServices.provideStorage(),
     stateObservable: Observable<Int>
 ) : StateFixer(
     activityTracker,

@@ -29,7 +29,7 @@ internal class BatteryManager private constructor(context: Context) {
     init {
 
         val identifierProvider = DefaultIdentifierProvider()
-        val foregroundSource = AppServices.FACTORY.getStorage()
+        val foregroundSource = AppServices.provideCache()
         val configProvider = RemoteConfigManager.getInstance()
         val trackerReporter = ConsumptionReporter(
             analytics = AnalyticsManager.getInstance(),

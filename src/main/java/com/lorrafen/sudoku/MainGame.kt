@@ -116,7 +116,7 @@ class MainGame : LorrafenApplication() {
     }
 
     private fun startApplicationStateMonitoring() {
-        AppServices.FACTORY.applicationStateObservable().doOnNext { i ->
+        AppServices.provideCounter().doOnNext { i ->
             // 100: the app went to the background, 101: the app came to the foreground
             when (i) {
                 100 -> {
@@ -145,7 +145,7 @@ class MainGame : LorrafenApplication() {
     private fun startSessionMonitoring() {
         // Only state 101, the foreground state, counts as a session start, and each one resets
         // startSessionTime.
-        AppServices.FACTORY.sessionObservable().flatMap { it.getStateObservable() }.filter { i: Int -> i == 101 }
+        AppServices.provideSettingsFlow().flatMap { it.getStateObservable() }.filter { i: Int -> i == 101 }
             .doOnNext { integer ->
                 startSessionTime = System.currentTimeMillis()
                 val prevAppStartCount: Int = SessionStorage.readSessionCount(this)

@@ -17,11 +17,11 @@ public class LifecycleWrapper {
     @SuppressLint("CheckResult")
     public static void Initialize() {
         // App State notifications
-        AppServices.counter().doOnNext(LifecycleWrapper::onAppStateChanged)
+        AppServices.provideCounter().doOnNext(LifecycleWrapper::onAppStateChanged)
                 .subscribe();
 
         // Session notifications
-        AppServices.settingsFlow()
+        AppServices.provideSettingsFlow()
                 .flatMap(LifecycleWrapper::observeSessionStates)
                 .subscribe();
     }

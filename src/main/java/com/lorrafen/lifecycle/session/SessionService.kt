@@ -39,7 +39,7 @@ class SessionService : Service() {
      * SessionManagerImpl, then end the service.
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
-        val manager = AppServices.FACTORY.sessionManager
+        val manager = AppServices.provideLocal()
         if (manager is SessionManagerImpl) {
             manager.forceStop()
         }

@@ -8,7 +8,7 @@ import unity.zendesk.UnityMessage
 
 object LifecyclePlugin {
 
-    private val lifecycle = AppServices.FACTORY.services
+    private val lifecycle = AppServices.getInstance()
 
     @JvmStatic
     fun GetCurrentSessionId(): Int {
