@@ -26,7 +26,7 @@ import app.impression.ImpressionData
 import app.network.ConnectionManager
 import app.rx.EmptyOptional
 import app.rx.Option
-import app.rx.SomeOption
+import app.rx.Some
 import session.SessionManager
 import app.stability.MetricsCollector
 import app.state.ForegroundSource
@@ -393,7 +393,7 @@ class BannerController2(
             logger.logInfo("Swap success")
             val impressionData = adCycle.currentAd?.impressionData
             if (impressionData != null) {
-                impressionSubject.onNext(SomeOption(impressionData))
+                impressionSubject.onNext(Some(impressionData))
             }
             // This is recorded only after a successful show, so the next swap picks the other
             // cycle.
@@ -509,7 +509,7 @@ class BannerController2(
             adCycle.hide()
         }
         // The empty value tells impression subscribers there is no current ad.
-        impressionSubject.onNext(EmptyOptional.EMPTY)
+        impressionSubject.onNext(EmptyOptional)
 
         adMediator.unregister()
         eventBus.unregister()

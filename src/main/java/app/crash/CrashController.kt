@@ -5,7 +5,7 @@ import app.adsource.AdSourceProvider
 import app.ads.safety.toSafetyInfo
 import app.anr.AnrWatchdog
 import app.crash2.CrashMemoryData
-import app.rx.SomeOption
+import app.rx.Some
 import app.stability.StabilityModule
 import app.state.ForegroundSource
 import calendar.Calendar2
@@ -85,7 +85,7 @@ internal class CrashController(
             .merge(bannerImpression)
             .observeOn(Schedulers.io())
             .subscribe { impOption ->
-                if (impOption is SomeOption) {
+                if (impOption is Some) {
                     // A non-empty option replaces the stored settings; an empty one calls clear(),
                     // so the stored value follows the latest emission from any provider.
                     safetySettings.settings = impOption.value.toSafetyInfo()

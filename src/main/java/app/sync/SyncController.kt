@@ -23,9 +23,9 @@ import app.ads.partners.AdsPartnerListStateInfo
 import consent.region.AppliesProvider
 import region.Region
 import app.rx.Optional
-import app.rx.SomeOption
-import rx.mapSome
-import rx.toOptional
+import app.rx.Some
+import app.rx.filterSome
+import app.rx.toOptional
 import session.SessionManager
 import app.consent.utils.EasyBitSetEncoder
 import app.consent.model.VendorListStateInfo
@@ -69,7 +69,7 @@ internal class SyncController(
             .debounce(1, TimeUnit.SECONDS)
             .map { loadSyncState() }
             .distinctUntilChanged { old, new -> old == new && !settings.shouldSync.get() }
-            .mapSome()
+            .filterSome()
             .flatMapCompletable { sendSyncRequest(identification, it) }
             .subscribe()
     }
@@ -170,7 +170,7 @@ internal class SyncController(
      */
     private fun sendSyncRequest(
         identification: AdIdSource,
-        requestDto: SomeOption<SyncRequestDto>,
+        requestDto: Some<SyncRequestDto>,
     ): Completable {
         ConsentLog.info("[Sync] send sync request")
         settings.shouldSync.set(false)

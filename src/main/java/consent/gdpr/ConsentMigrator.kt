@@ -8,8 +8,8 @@ import io.reactivex.schedulers.Schedulers
 import log.ConsentLog
 import app.rx.EmptyOptional
 import app.rx.Optional
-import app.rx.SomeOption
-import optional.filterSome
+import app.rx.Some
+import app.rx.filterSome
 import optional.getOrNull
 import util.allTrue
 import vendorlist.VendorListData
@@ -51,7 +51,7 @@ class ConsentMigrator(
                 // the last list.
                 gdprManager.vendorListProvider
                     .loadVendorList()
-                    .map<Optional<VendorListData>> { SomeOption(it) }
+                    .map<Optional<VendorListData>> { Some(it) }
                     .onErrorReturn { EmptyOptional }
             }
             .filterSome()
@@ -81,7 +81,7 @@ class ConsentMigrator(
     private fun loadVendorListOnAccept(): Single<Optional<VendorListData>> {
         return gdprManager.vendorListProvider
             .loadVendorList()
-            .map<Optional<VendorListData>> { SomeOption(it) }
+            .map<Optional<VendorListData>> { Some(it) }
             .onErrorReturn { EmptyOptional }
     }
 
@@ -130,7 +130,7 @@ class ConsentMigrator(
      * could not be loaded.
      */
     fun onGdprAccepted(vendorListData: Optional<VendorListData>) {
-        ConsentLog.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is SomeOption}")
+        ConsentLog.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is Some}")
         gdprManager.update(
             gdprStatus = ConsentStatus2.ACCEPTED,
             vendorListData = vendorListData.getOrNull(),
