@@ -7,7 +7,7 @@ import analytics3.AbTestConfig
 import analytics3.ServerEvent
 import analytics4.AnalyticsManager
 import app.abtest2.AbGroupCache
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.network.ConnectionManager
 import app.network.ParamsProvider
 import app.services.AppServices
@@ -71,7 +71,7 @@ internal class AbTestManager private constructor(
     override fun observeGroup(testName: String): Observable<String> {
         // Skips maps where the test is absent or its group is empty, so getValue cannot throw.
         return getAllAbTests()
-            .filter { map -> CharSequenceUtils.isNotNullOrEmpty(map[testName]) }
+            .filter { map -> map[testName].isNotNullOrEmpty() }
             .map { t -> t.getValue(testName) }
             .distinctUntilChanged()
     }

@@ -24,7 +24,7 @@ import app.rate2.RateTexts;
 import rating2.RateStorage;
 import rating2.SharedPrefsRateStorage;
 import app.services.AppServices;
-import app.android.StoreUtils;
+import app.android.StoreUtilsKt;
 import app.ui.GameDialogs;
 
 public class CustomRateModule {
@@ -94,7 +94,7 @@ public class CustomRateModule {
         rateStorage.setRated(true);
         logEvent(AnalyticsEvent.rate_popup_shown_rate);
         Logger2.info("CustomRate yes clicked");
-        StoreUtils.openStore(activity, activity.getPackageName());
+        StoreUtilsKt.openStore(activity, activity.getPackageName());
     }
 
     private void onDelayElapsed(Long delay) throws Exception {

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.annotation.MainThread
-import app.android.AppUtils
+import app.android.getDebug
 import app.billing.PurchaseAcknowledgeObservable
 import app.billing.PurchaseConsumeObservable
 import app.billing.SkuDetailsObservable
@@ -199,7 +199,7 @@ class BillingManager private constructor(
     private fun isPurchaseValid(purchase: Purchase): Boolean {
         // The test SKU skips the signature check only in debuggable builds. In other builds it
         // goes through validation like any purchase.
-        if ("android.test.purchased" == purchase.sku && AppUtils.isDebuggable(application)) {
+        if ("android.test.purchased" == purchase.sku && application.getDebug()) {
             return true
         }
 

@@ -1,8 +1,8 @@
 package lanvitec
 
 import android.app.Activity
-import app.android.ActivityUtils
-import app.android.StoreUtils
+import app.android.isActivityDead
+import app.android.openLink
 import app.consent.ConsentFacade
 import app.bratazo.LanviTecLog
 import app.privatra.CampaignProvider
@@ -63,7 +63,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
         LanviTecLog.logFine("Tracking link $link")
         // With no resumed activity the link is only logged and is not opened.
         activityTracker.getResumedActivity()?.let { activity ->
-            StoreUtils.openLink(activity, link)
+            activity.openLink(link)
         }
     }
 
@@ -144,7 +144,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
                 LanviTecLog.logInfo("Network not available. Ignore show")
                 false
             }
-            ActivityUtils.isDead(activity) -> {
+            activity.isActivityDead() -> {
                 LanviTecLog.logInfo("Activity is dead. Ignore show")
                 false
             }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.abtest.FeatureFlags
-import app.android.ActivityUtils
-import app.android.CharSequenceUtils
+import app.android.isActivityDead
+import app.android.isNotNullOrEmpty
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import app.season.SudokuGame
@@ -134,7 +134,7 @@ open class DefaultNavigator: navigation3.Navigator {
 
         // A null or empty date means a regular game. Only a non-empty date selects the
         // daily-challenge activity and stores the date.
-        val dailyChallenge = CharSequenceUtils.isNotNullOrEmpty(date)
+        val dailyChallenge = date.isNotNullOrEmpty()
         val intent = if (dailyChallenge) {
             Intent(
                 cnt, if (cnt.isTablet())
@@ -275,7 +275,7 @@ open class DefaultNavigator: navigation3.Navigator {
      */
     override fun replaceActivity(activity: Activity?, intent: Intent?) {
         // A null or dead activity is ignored, so nothing is started and nothing is finished.
-        if (activity == null || ActivityUtils.isDead(activity)) {
+        if (activity == null || activity.isActivityDead()) {
             return
         }
         activity.startActivity(

@@ -3,7 +3,7 @@ package ratedialog
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.android.StoreUtils
+import app.android.openStore
 import app.rate2.RateTexts
 
 object RateDialog {
@@ -31,7 +31,7 @@ object RateDialog {
     private fun onPositiveClick(callback: RateDialogCallback?, activity: Activity, di: DialogInterface, i: Int) {
         callback?.onPositiveClick()
         val packageName = activity.packageName
-        StoreUtils.openStore(activity, packageName)
+        activity.openStore(packageName)
         activity.finish()
     }
 

@@ -3,7 +3,7 @@ package rating2
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.rate2.RateConfig
 import app.rate3.RateModule
 
@@ -13,7 +13,7 @@ import app.rate3.RateModule
 internal class SharedPrefsRateStorage(context: Context) : rating2.RateStorage {
 
     private val prefs: SharedPreferences =
-            PrefsUtils.getPrefs(context, "com.lorrafen.ads.SETTINGS")
+            context.getPrefs("com.lorrafen.ads.SETTINGS")
 
     override var isRateDisabled: Boolean
         get() = prefs.getBoolean(KEY_RATE_IS_DISABLED, false)

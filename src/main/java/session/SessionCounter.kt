@@ -2,8 +2,8 @@ package session
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.android.AppUtils
-import app.android.PrefsUtils
+import app.android.getVersionName
+import app.android.getPrefs
 
 private const val KEY_GLOBAL_VISIT_COUNTER = "wemkePJ82HMtV4dE"
 /**
@@ -35,8 +35,8 @@ internal class SessionCounter(context: Context) {
         get() = Pair(globalCount, count)
 
     init {
-        suffix = AppUtils.getVersionName(context)
-        prefs = PrefsUtils.getEasyPrefs(context, "KVJ5VpNVXuKEA2pL")
+        suffix = context.getVersionName()
+        prefs = context.getPrefs("KVJ5VpNVXuKEA2pL")
     }
 
     /**

@@ -14,7 +14,8 @@ import com.lorrafen.lifecycle.session.SessionService
 import app.lifecycle.LifecycleModule
 import app.rx.BroadcastObservable
 import ss.r_2
-import app.android.SystemServices
+import app.android.getKeyguardManager
+import app.android.getPowerManager
 import vt.a_2
 import ws.c_2
 
@@ -27,8 +28,8 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
     private val handler = Handler(Looper.getMainLooper(), this)
     private val counter: SessionCounter = SessionCounter(context)
 
-    private val keyguardManager: KeyguardManager? = SystemServices.getKeyguardManager(context)
-    private val powerManager: PowerManager? = SystemServices.getPowerManager(context)
+    private val keyguardManager: KeyguardManager? = context.getKeyguardManager()
+    private val powerManager: PowerManager? = context.getPowerManager()
 
     /**
      * Session Timeout value

@@ -2,11 +2,11 @@ package storage
 
 import android.content.Context
 
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 class GamePreferences(context: Context) {
 
-    private val preferences = PrefsUtils.getPrefs(context, context.packageName + "_game_data")
+    private val preferences = context.getPrefs(context.packageName + "_game_data")
 
     /**
      * A missing key reads as true, so a fresh install reports a first start.

@@ -1,7 +1,7 @@
 package storage
 
 import android.content.Context
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 class LevelPrefs(
     context: Context,
@@ -11,10 +11,7 @@ class LevelPrefs(
     /**
      * Every key is suffixed with id, so each id has its own set of values.
      */
-    private val prefs = PrefsUtils.getPrefs(
-        context,
-        context.packageName + "_preferences"
-    )
+    private val prefs = context.getPrefs(context.packageName + "_preferences")
 
     fun setEventWithoutAward(value: Boolean) {
         val editor = prefs.edit()

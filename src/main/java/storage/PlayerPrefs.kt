@@ -1,7 +1,7 @@
 package storage
 
 import android.content.Context
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 class PlayerPrefs(
     context: Context
@@ -9,7 +9,7 @@ class PlayerPrefs(
     /**
      * A separate prefs file from the default one, keyed by package name.
      */
-    private val prefs = PrefsUtils.getPrefs(context, context.packageName + ".v2.playerprefs")
+    private val prefs = context.getPrefs(context.packageName + ".v2.playerprefs")
 
     val installDate: String?
         get() = prefs.getString("install_date", null)?.decodeValue()

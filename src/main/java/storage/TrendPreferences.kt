@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.io.UnsupportedEncodingException
 import logging.Logger
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 internal class TrendPreferences(context: Context) {
     /**
      * The file name is built from the app's package name, so each app package reads and writes its
      * own preferences file.
      */
-    val prefs: SharedPreferences = PrefsUtils.getPrefs(context, "${context.packageName}.v2.playerprefs")
+    val prefs: SharedPreferences = context.getPrefs("${context.packageName}.v2.playerprefs")
 
     /**
      * Every value in this class is stored as a string, numbers included, so readers must parse

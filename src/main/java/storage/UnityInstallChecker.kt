@@ -1,7 +1,7 @@
 package storage
 
 import android.content.Context
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import wx.a_2
 import java.net.URLDecoder
 
@@ -13,7 +13,7 @@ fun isUnityInstalled(appContext: Context): Boolean {
     val installDate = pref.installDate
     a_2.a.l("NativeMigration. Unity version install_date = $installDate")
     // A missing or empty install date counts as not installed.
-    return CharSequenceUtils.isNotNullOrEmpty(installDate)
+    return installDate.isNotNullOrEmpty()
 }
 
 @Suppress("SpellCheckingInspection")

@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.android.AppUtils
+import app.android.isLandscape
 import app.ui.ViewHelper
 import app.ui.ViewUtils
 import com.lorrafen.sudoku.R
@@ -310,7 +310,7 @@ class TutorPresenter(
             // Only orientation is checked, so this is true when the board's context is in
             // landscape.
             val activity = sudokuBoardView.context
-            return AppUtils.isLandscape(activity)
+            return activity.isLandscape()
         }
 
     private enum class TutorState {

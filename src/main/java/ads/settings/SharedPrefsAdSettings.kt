@@ -7,7 +7,7 @@ import androidx.core.content.edit
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.ads.safety.SafetyInfo
 import app.ads.safety.SafetyInfoImpl
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.crash2.CrashMemoryData
 import app.migration.AnalyticsSettingsMigration
 import app.migration.EventsSettingsMigration
@@ -29,10 +29,7 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
      * All keys below live in this one file; renaming a key loses the value already stored under
      * it.
      */
-    private val prefs = PrefsUtils.getPrefs(
-        context = context,
-        name = "com.lorrafen.ads.SETTINGS"
-    )
+    private val prefs = context.getPrefs(name = "com.lorrafen.ads.SETTINGS")
     private val rxPrefs: RxSharedPreferences = RxSharedPreferences.create(prefs)
 
     private val safetyInfoAdapter: SafetyInfoAdapterV1 = SafetyInfoAdapterV1()

@@ -2,7 +2,7 @@ package analytics.eventconfig
 
 import android.content.Context
 import app.analytics.event.EventInfo
-import app.android.AppUtils
+import app.android.getVersionName
 import app.android.readText
 import app.network.ConnectionManager
 import app.adid.AdIdSource
@@ -41,7 +41,7 @@ internal class EventInfoConfig constructor(
     private val configRequest = EventConfigRequest(
         context,
         connectionManager,
-        AppUtils.getVersionName(context),
+        context.getVersionName(),
         settings
     )
 
@@ -50,10 +50,10 @@ internal class EventInfoConfig constructor(
         x_2.y {
             // The request URL includes the app version, so a config stored under another version
             // is dropped and the assets file is used until a new one downloads.
-            if (settings.getAppVersion() != AppUtils.getVersionName(context)) {
+            if (settings.getAppVersion() != context.getVersionName()) {
                 AnalyticsLog.fine("[EventInfoConfig] app version changed, clear stored config")
                 settings.setConfig("")
-                settings.setAppVersion(AppUtils.getVersionName(context))
+                settings.setAppVersion(context.getVersionName())
             }
 
             var storedConfig = settings.getConfig()

@@ -3,13 +3,13 @@ package app.abtest
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 /**
  * Holds one boolean per preferences file, named by the caller.
  */
 internal class AbTestPreferences(context: Context, settingsName: String) {
-    private val preferences: SharedPreferences = PrefsUtils.getPrefs(context, settingsName)
+    private val preferences: SharedPreferences = context.getPrefs(settingsName)
 
     fun setActive(value: Boolean) {
         // edit from androidx defaults to an asynchronous apply, not commit.

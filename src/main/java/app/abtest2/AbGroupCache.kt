@@ -4,7 +4,7 @@ import abtest3.AbTestGroupsCodec
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 import if_.h_2
 import ss.r_2
 import ut.a_2
@@ -19,7 +19,7 @@ class AbGroupCache(
 ) {
 
     private val prefs: SharedPreferences =
-        PrefsUtils.getPrefs(context, "com.lorrafen.ads.SETTINGS")
+        context.getPrefs("com.lorrafen.ads.SETTINGS")
 
     private val rxPrefs = h_2.a(prefs)
 

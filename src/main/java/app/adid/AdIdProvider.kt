@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import androidx.core.util.Pair
-import app.android.AppUtils
+import app.android.getMetaData
 import app.identification.IdentificationModule
 import app.rx.RetryWithDelay
 import com.adjust.sdk.Adjust
@@ -50,7 +50,7 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
      * Read on first access. A missing value logs a severe message and yields an empty string.
      */
     override val easyAppId: String by lazy {
-        AppUtils.getMetaData(application, "com.lorrafen.EasyAppId").also { easyAppId ->
+        application.getMetaData("com.lorrafen.EasyAppId").also { easyAppId ->
             if (easyAppId.isNullOrEmpty()) {
                 IdentificationModule.logger.severe(
                     "EasyAppID not found. Please add this line to AndroidManifest: " +

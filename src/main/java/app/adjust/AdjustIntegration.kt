@@ -7,7 +7,8 @@ import app.analytics.event.CustomEvent
 import app.analytics.event.Event
 import app.analytics.event.EventInfo
 import app.analytics.event.RevenueEvent
-import app.android.AppUtils
+import app.android.getDebug
+import app.android.getMetaData
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
@@ -96,7 +97,7 @@ internal class AdjustIntegration(
     }
 
     fun initAdjust(context: Context) {
-        val appToken = AppUtils.getMetaData(context, META_TOKEN)
+        val appToken = context.getMetaData(META_TOKEN)
         // Both a missing and an empty meta-data value throw. The init block turns this into an
         // initSubject error.
         if (appToken.isNullOrEmpty()) {
@@ -104,7 +105,7 @@ internal class AdjustIntegration(
         }
 
         // Debuggable builds report to the sandbox environment and release builds to production.
-        val logLevel = if (AppUtils.isDebuggable(context)) {
+        val logLevel = if (context.getDebug()) {
             "sandbox"
         } else {
             "production"

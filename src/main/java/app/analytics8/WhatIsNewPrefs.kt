@@ -3,14 +3,14 @@ package app.analytics8
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 class WhatIsNewPrefs(context: Context) {
 
     /**
      * A separate preferences file, so these flags are read and cleared apart from other settings.
      */
-    private val prefs: SharedPreferences = PrefsUtils.getPrefs(context, "${context.packageName}_what_is_new_data")
+    private val prefs: SharedPreferences = context.getPrefs("${context.packageName}_what_is_new_data")
 
     fun setThreeModesEventsShown(value: Boolean) {
         // androidx edit applies asynchronously by default, so a read right after returns the new

@@ -2,7 +2,7 @@ package app.config
 
 import adapter.applovin.AppLovinConfig
 import ads.config2.AdsConfigDto
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 
 class ConfigMapper {
     fun map(dto: AdsConfigDto?): AppLovinConfig {
@@ -11,7 +11,7 @@ class ConfigMapper {
         val appKey = dto?.networksConfig?.appLovinConfig?.appKey
         // Slot IDs are passed through even when the key check disables the config.
         return AppLovinConfig(
-            isEnabled = CharSequenceUtils.isNotNullOrEmpty(appKey),
+            isEnabled = appKey.isNotNullOrEmpty(),
             appKey = appKey,
             bnrSlotUUID = fallbackConfig?.bnrSlotUUID,
             intSlotUUID = fallbackConfig?.intSlotUUID,

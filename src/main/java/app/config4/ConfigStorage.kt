@@ -2,7 +2,7 @@ package app.config4
 
 import android.content.Context
 import androidx.annotation.WorkerThread
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.config3.ConfigModule
 import app.crypto.AesDecryptor
 import if_.h_2
@@ -32,7 +32,7 @@ internal class ConfigStorage(context: Context) {
         private const val DECRYPTION_KEY = "NGM2YTlkYmEyM2NjMmQ5ZTUzZTUyNTM2ODliZjNlMDg="
     }
 
-    private val prefs = PrefsUtils.getPrefs(context, PREF_NAME)
+    private val prefs = context.getPrefs(PREF_NAME)
     private val rxPref = h_2.a(prefs)
 
     init {

@@ -1,7 +1,7 @@
 package app.device
 
 import android.content.Context
-import app.android.AppUtils
+import app.android.getDebug
 
 /**
  * Debuggable builds always go to test hosts and other builds to production hosts.
@@ -14,7 +14,7 @@ object ApiEndpoints {
     /**
      * Independent of the package slug. Only debuggability chooses the test or production endpoint.
      */
-    fun getLanviTecUrl(context: Context) = if (AppUtils.isDebuggable(context)) {
+    fun getLanviTecUrl(context: Context) = if (context.getDebug()) {
         "https://cross-promo-provider-test.studio.example/api/v2/config"
     } else {
         "https://cross-promo-provider.studio.example/api/v2/config"
@@ -25,8 +25,8 @@ object ApiEndpoints {
      * the shared host.
      */
     fun getApiHost(context: Context) = getGameSlug(context)?.let {
-        if (AppUtils.isDebuggable(context)) "api-$it-test-android.studio.example" else "api-$it-android.studio.example"
-    } ?: if (AppUtils.isDebuggable(context)) "config-api-test.studio.example" else "config-api.studio.example"
+        if (context.getDebug()) "api-$it-test-android.studio.example" else "api-$it-android.studio.example"
+    } ?: if (context.getDebug()) "config-api-test.studio.example" else "config-api.studio.example"
 
     // Maps the app's package name to the slug used in its API host; null for unknown apps.
     fun getGameSlug(context: Context) = when (context.packageName) {

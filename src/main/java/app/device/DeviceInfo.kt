@@ -6,8 +6,11 @@ import android.os.Build
 import android.util.DisplayMetrics
 import androidx.webkit.WebViewCompat
 import app.adid.AdIdProvider
-import app.android.AppUtils
-import app.android.DisplayUtils
+import app.android.getInstallerPackageName
+import app.android.getVersionCode
+import app.android.getVersionName
+import app.android.getResolutionApp
+import app.android.getResolutionReal
 import app.services.AppServices
 import com.lorrafen.web.R
 import session.SessionManager
@@ -46,12 +49,12 @@ class DeviceInfo(
      * screenResolution uses the app resolution and screenSizeDp the real resolution. Both give
      * "unknown" when the size is null.
      */
-    val screenResolution: String by lazy { formatResolution(DisplayUtils.getAppResolution(context)) }
-    val screenSizeDp: String by lazy { formatResolution(DisplayUtils.getRealResolution(context)) }
+    val screenResolution: String by lazy { formatResolution(context.getResolutionApp()) }
+    val screenSizeDp: String by lazy { formatResolution(context.getResolutionReal()) }
     val appPackage: String = context.packageName
-    val appVersion: String by lazy { AppUtils.getVersionName(context) }
-    val appVersionCode: String by lazy { AppUtils.getVersionCode(context) }
-    val installer: String by lazy { AppUtils.getInstallerPackageName(context) ?: "unknown" }
+    val appVersion: String by lazy { context.getVersionName() }
+    val appVersionCode: String by lazy { context.getVersionCode() }
+    val installer: String by lazy { context.getInstallerPackageName() ?: "unknown" }
     /**
      * Only exact standard densities get a name. In-between values such as 420 dpi map to
      * "unknown".

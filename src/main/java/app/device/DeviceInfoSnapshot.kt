@@ -4,8 +4,11 @@ import android.content.Context
 import android.graphics.Point
 import android.os.Build
 import app.adid.AdIdProvider
-import app.android.AppUtils
-import app.android.DisplayUtils
+import app.android.getInstallerPackageName
+import app.android.getSupportedLanguages
+import app.android.getVersionCode
+import app.android.getVersionName
+import app.android.getResolutionReal
 import app.services.AppServices
 import com.lorrafen.web.R
 import session.SessionManager
@@ -36,15 +39,15 @@ class DeviceInfoSnapshot(
      * Recomputed on every read.
      */
     val locales
-        get() = AppUtils.getSupportedLanguages(context)
+        get() = context.getSupportedLanguages()
     /**
      * This uses the real resolution, not the app resolution. It gives "unknown" when the size is
      * null.
      */
-    val screenResolution: String by lazy { formatResolution(DisplayUtils.getRealResolution(context)) }
-    val appVersion: String by lazy { AppUtils.getVersionName(context) }
-    val appVersionCode: String by lazy { AppUtils.getVersionCode(context) }
-    val installer: String? by lazy { AppUtils.getInstallerPackageName(context) }
+    val screenResolution: String by lazy { formatResolution(context.getResolutionReal()) }
+    val appVersion: String by lazy { context.getVersionName() }
+    val appVersionCode: String by lazy { context.getVersionCode() }
+    val installer: String? by lazy { context.getInstallerPackageName() }
     val densityDpi: String = readDensityDpi(context).toString()
     var isLimitAdTracking = false
         private set

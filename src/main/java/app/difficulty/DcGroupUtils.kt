@@ -2,7 +2,7 @@ package app.difficulty
 
 import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
-import app.android.CharSequenceUtils
+import app.android.isNonEmpty
 import app.season.GameState
 import app.season.SudokuGame
 import app.season.TargetType
@@ -28,7 +28,7 @@ fun countFullMonths(list: List<SudokuGame>): Int {
     val now = GregorianCalendar()
 
     // Удалить те у которых нет dcDate
-    val filtered = list.filter { CharSequenceUtils.isNonEmpty(it.dcDate) }
+    val filtered = list.filter { it.dcDate.isNonEmpty() }
 
     // Characters from index 3 on form the month key: two month digits, a separator, then the year.
     val groupedByMonth = filtered.groupBy { it.dcDate!!.substring(3) }
@@ -55,7 +55,7 @@ fun countFullMonths(list: List<SudokuGame>): Int {
  */
 fun getMaxCompletedMonthCount(list: List<SudokuGame>): Int {
     // Удалить те у которых нет dcDate
-    val filtered = list.filter { CharSequenceUtils.isNonEmpty(it.dcDate) }
+    val filtered = list.filter { it.dcDate.isNonEmpty() }
 
     val groupedByMonth = filtered.groupBy { it.dcDate!!.substring(6) }
 

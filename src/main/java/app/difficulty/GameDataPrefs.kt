@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.collection.ArraySet
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.season.PopupMessage
 import calendar.Theme
 import java.util.EnumSet
@@ -57,7 +57,7 @@ class GameDataPrefs(context: Context) :
      * The file name is the package name plus "_game_data"; changing it would leave values stored
      * earlier behind in the old file.
      */
-    private val prefs = PrefsUtils.getPrefs(context, context.packageName + "_game_data")
+    private val prefs = context.getPrefs(context.packageName + "_game_data")
 
     var notificationsCounter: Int
         get() = prefs.getInt(NOTIFICATIONS_COUNTER, 0)

@@ -1,6 +1,6 @@
 package app.difficulty
 
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.season.SudokuGame
 
 // =====================================================================================================================
@@ -10,7 +10,7 @@ import app.season.SudokuGame
 fun SudokuGame.getLevelKey(): String {
     // A set dcDate wins over seasonId. Only with neither is the bare complexity key used.
     return when {
-        CharSequenceUtils.isNotNullOrEmpty(dcDate) -> "dc_" + complexity.key
+        dcDate.isNotNullOrEmpty() -> "dc_" + complexity.key
         seasonId != 0 -> "se_" + complexity.key
         else -> complexity.key
     }

@@ -3,7 +3,7 @@ package app.lanmero
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.bratazo.LanviTecLog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -14,7 +14,7 @@ internal class SharedLanviTecSettings(
         private val gson: Gson = Gson()
 ) : LanviTecSettings {
 
-    private val prefs: SharedPreferences = PrefsUtils.getPrefs(context, PREFS_NAME)
+    private val prefs: SharedPreferences = context.getPrefs(PREFS_NAME)
 
     /**
      * Each read builds a new map, so changing it saves nothing until the whole map is assigned

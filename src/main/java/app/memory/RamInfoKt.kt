@@ -2,7 +2,7 @@ package app.memory
 
 import android.app.ActivityManager
 import android.content.Context
-import app.android.SystemServices
+import app.android.getActivityManager
 
 /**
  * Retrieves current system RAM information.
@@ -10,8 +10,7 @@ import app.android.SystemServices
 fun Context.ramInfo(): RamInfo {
     // getMemoryInfo fills this object in place, so its fields are read only after that call.
     val memoryInfo = ActivityManager.MemoryInfo()
-    SystemServices
-        .getActivityManager(this)
+    getActivityManager()
         .getMemoryInfo(memoryInfo)
 
     return RamInfo(

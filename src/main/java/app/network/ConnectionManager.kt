@@ -3,8 +3,8 @@ package app.network
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.android.AppUtils
-import app.android.SystemServices
+import app.android.getDebug
+import app.android.getConnectivityManager
 import app.singleton.SingletonHolder
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -20,7 +20,7 @@ import ss.r_2
  */
 class ConnectionManager private constructor(context: Context) : HttpClientProvider {
 
-    private val connectivityManager = SystemServices.getConnectivityManager(context)
+    private val connectivityManager = context.getConnectivityManager()
     /**
      * Responses are cached on disk under cacheDir/modules-web, capped at CACHE_SIZE.
      */
@@ -39,7 +39,7 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
             .cache(cache)
             .apply {
                 // Full request and response bodies are logged only in debuggable builds.
-                if (AppUtils.isDebuggable(context)) {
+                if (context.getDebug()) {
                     val loggingInterceptor = HttpLoggingInterceptor()
                     loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
                     addInterceptor(loggingInterceptor)

@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.android.AppUtils
+import app.android.getVersionName
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -16,7 +16,7 @@ class UserAgentInterceptor(context: Context) : Interceptor {
         Locale.US,
         "%s/android/%s",
         context.packageName,
-        AppUtils.getVersionName(context)
+        context.getVersionName()
     )
 
     @Throws(IOException::class)

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.abtest.isOnelineNewReducedAny
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.difficulty.Complexity
 import com.lorrafen.sudoku.R
 import java.util.Locale
 import app.singleton.SingletonHolder
 
 class OneLineSettings(val context: Context) {
-    val prefs: SharedPreferences = PrefsUtils.getPrefs(context, "${context.packageName}.one_line_settings")
+    val prefs: SharedPreferences = context.getPrefs("${context.packageName}.one_line_settings")
 
     /**
      * valueOf throws if the stored text is not a Complexity name. A missing value means EASY.

@@ -3,7 +3,7 @@ package app.oneline
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.difficulty.GameLevel
 import app.season.SudokuGame
 import com.google.gson.Gson
@@ -52,7 +52,7 @@ class RestartLevelCache(context: Context) {
             }
         }
 
-    val prefs: SharedPreferences = PrefsUtils.getPrefs(context, "${context.packageName}.restart_level_cache")
+    val prefs: SharedPreferences = context.getPrefs("${context.packageName}.restart_level_cache")
 
     /**
      * gameType is not removed here, so it stays until the next saveGame overwrites it.

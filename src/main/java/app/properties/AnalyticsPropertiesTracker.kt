@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import app.adid.AdIdSource
 import app.analytics7.AnalyticsModule
-import app.android.AppUtils
+import app.android.getInstallerPackageName
 import com.lorrafen.analytics.impl.R
 import tt.subscribeBy
 import version.VersionInfo
@@ -31,7 +31,7 @@ internal class AnalyticsPropertiesTracker(
             putParam("device_model", Build.MODEL)
             putParam("device_type", context.getString(R.string.device_type))
             putParam("ads_module", VersionInfo.VERSION)
-            putParam("installer", AppUtils.getInstallerPackageName(context))
+            putParam("installer", context.getInstallerPackageName())
             putParam("euid", identification.euid)
         }
 

@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.device.EventPayloadBuilder
 import app.network2.HttpRequestFactory
 import okhttp3.CacheControl
@@ -40,7 +40,7 @@ class ConfigRequest(client: OkHttpClient, url: String, private val easyAppId: St
                 .post(buildRequestBody())
             // The stored tag is sent only when one exists, so the server can answer 304 for an
             // unchanged config.
-            if (CharSequenceUtils.isNotNullOrEmpty(eTag)) {
+            if (eTag.isNotNullOrEmpty()) {
                 builder.header("x-easy-etag", eTag)
             }
             val call: Call = client.newCall(builder.build())

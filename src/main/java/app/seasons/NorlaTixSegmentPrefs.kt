@@ -2,14 +2,14 @@ package app.seasons
 
 import android.content.Context
 import androidx.core.content.edit
-import app.android.PrefsUtils
+import app.android.getPrefs
 
 /**
  * Segment 1 adds the suffix "_105"; the default 2 and all other values add none.
  */
 class NorlaTixSegmentPrefs(context: Context) {
 
-    private val prefs = PrefsUtils.getPrefs(context, PREFS_NAME)
+    private val prefs = context.getPrefs(PREFS_NAME)
 
 
     var segment: Int

@@ -5,7 +5,7 @@ import android.content.Context
 import app.ads.context.AdContext
 import app.ads.log.EasyAdsLogger
 import app.ads.smaato.SmaatoConfig
-import app.android.AppUtils
+import app.android.getMetaData
 import com.lorrafen.ads.AdNetwork
 import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.log.LogLevel
@@ -46,7 +46,7 @@ internal class SmaatoAdapterImpl(
 
     fun getPublisherId(context: Context): String {
         // A missing meta-data entry becomes an empty string, never null.
-        val publisherId = AppUtils.getMetaData(context, "smaato.sdk.publisher_id") ?: ""
+        val publisherId = context.getMetaData("smaato.sdk.publisher_id") ?: ""
         if (publisherId.isEmpty()) {
             EasyAdsLogger.logSevere(
                 "Smaato's PublisherId not found.\n                    Please check your AndroidManifest: <meta-data android:name=\"smaato.sdk.publisher_id\"..."

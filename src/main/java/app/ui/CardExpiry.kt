@@ -1,6 +1,6 @@
 package app.ui
 
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.dailychallenge.SettingsStore
 import java.util.Calendar
 
@@ -21,7 +21,7 @@ class CardExpiry(private val preferences: SettingsStore) {
     init {
         val savedToken = preferences.token
         // With no stored token, the first of the current month is used as the base.
-        minDate = if (CharSequenceUtils.isNotNullOrEmpty(savedToken)) {
+        minDate = if (savedToken.isNotNullOrEmpty()) {
             ExpiryDateUtils.parseDate(savedToken)
         } else {
             val defaultDate = ExpiryDateUtils.getDefaultDate()

@@ -1,7 +1,7 @@
 package app.update
 
 import android.content.Context
-import app.android.AppUtils
+import app.android.getVersionName
 import session.SessionManager
 
 /**
@@ -15,7 +15,7 @@ class AppVersionChecker(
 ) {
     init {
         val previousAppVersion = settings.appVersion // Previously saved app version
-        val currentAppVersion: String = AppUtils.getVersionName(context)
+        val currentAppVersion: String = context.getVersionName()
         // Only on a version change, so a restart on the same version neither logs nor writes.
         if (previousAppVersion != currentAppVersion) {
             val sessionInfo = sessionTracker.session

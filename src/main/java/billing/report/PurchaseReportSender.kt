@@ -2,7 +2,7 @@ package billing.report
 
 import android.content.Context
 import app.adid.Identification
-import app.android.AppUtils
+import app.android.getDebug
 import app.billing3.PurchaseStore
 import app.device.DeviceInfo
 import app.network.ConnectionManager
@@ -28,7 +28,7 @@ internal class PurchaseReportSender(
      * Debuggable builds send reports to the test endpoint.
      */
     private val validatorUrl: String =
-        if (AppUtils.isDebuggable(context)) "https://test-store.shop.example/validator"
+        if (context.getDebug()) "https://test-store.shop.example/validator"
         else "https://store.shop.example/validator"
 
     fun reportPurchases(): Completable {

@@ -1,8 +1,8 @@
 package remote.config
 
 import android.content.Context
-import app.android.AppUtils
-import app.android.CharSequenceUtils
+import app.android.isTablet
+import app.android.isNotNullOrEmpty
 import app.android.StreamUtils
 import app.config3.ConfigModule
 import app.logging.Logger2
@@ -15,7 +15,7 @@ internal class DefaultConfigLoader(private val context: Context) {
      * Tablets read the asset "config_tablet" and other devices read "config", both at the assets
      * root.
      */
-    private val configFilename: String = if (AppUtils.isTablet(context)) "config_tablet" else "config"
+    private val configFilename: String = if (context.isTablet()) "config_tablet" else "config"
 
     init {
         // A missing or unreadable asset is only logged and recorded here, so construction does not
@@ -47,7 +47,7 @@ internal class DefaultConfigLoader(private val context: Context) {
         // A bare name has no parent, so the assets root is listed; a null listing counts as not
         // found.
         val foundAssetName = context.assets.list(file.parent ?: "")?.find { it == file.name }
-        return CharSequenceUtils.isNotNullOrEmpty(foundAssetName)
+        return foundAssetName.isNotNullOrEmpty()
     }
 
     private fun reportMissingConfig(message: String) {

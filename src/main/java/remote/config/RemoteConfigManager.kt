@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import app.adid.AdIdProvider
 import app.analytics6.ConnectionIdTracker
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.config3.ConfigModule
 import app.config4.ConfigStorage
 import app.events3.CompositeEventContributor
@@ -210,7 +210,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         // out before parsing.
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
         return settings.observeConfig()
-            .J { data: String? -> CharSequenceUtils.isNotNullOrEmpty(data) }
+            .J { data: String? -> data.isNotNullOrEmpty() }
             .g0 { gson.fromJson(it, type) }
             .E { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
             .C { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }

@@ -1,7 +1,7 @@
 package app.consent.model
 
 import android.content.Context
-import app.android.AppUtils
+import app.android.getSupportedLanguages
 import com.google.gson.Gson
 import consent3.ConsentModule
 import gdpr.ConsentStatus
@@ -44,7 +44,7 @@ internal class VendorListRepository(
         get() = File(context.filesDir, "vendor_list.json")
 
     private val requestedLanguage: String
-        get() = AppUtils.getSupportedLanguages(context)
+        get() = context.getSupportedLanguages()
 
     private val localeChangedSubject: vt.d<Unit> = vt.d.c1()
     private val refreshGate = RefreshGate()

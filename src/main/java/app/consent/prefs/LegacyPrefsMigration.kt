@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.ccpa.DoNotSellStatus
-import app.android.PrefsUtils
+import app.android.getDefaultPrefs
 import consent3.ConsentModule
 import easyconsent.ConsentStatus
 import migration2.SettingsMigration
@@ -24,7 +24,7 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
     override val preferencesName: String = "com.lorrafen.consent.CONSENT_SETTINGS"
 
     override fun copyPreferences(oldPrefs: SharedPreferences) {
-        val newPrefs = PrefsUtils.getDefaultPrefs(context)
+        val newPrefs = context.getDefaultPrefs()
 
         // Each key is read only when present, so a missing key leaves the new setting untouched
         // instead of writing the getter's default.

@@ -3,7 +3,7 @@ package app.lanvitec.cache
 import android.content.Context
 import android.graphics.Point
 import androidx.annotation.WorkerThread
-import app.android.DisplayUtils
+import app.android.getResolutionReal
 import app.callback.CallbackRequest
 import app.bratazo.LanviTecLog
 import app.filecache.CacheFileProvider
@@ -39,7 +39,7 @@ internal class NortaBexManager(
     /**
      * Falls back to 0x0 when the real resolution is unavailable.
      */
-    private val screenSize: Point = DisplayUtils.getRealResolution(context) ?: Point(0, 0)
+    private val screenSize: Point = context.getResolutionReal() ?: Point(0, 0)
     private var orientation: NortaBexState.Orientation = NortaBexState.Orientation.UNKNOWN
 
     @WorkerThread

@@ -1,6 +1,6 @@
 package app.mediation.config
 
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import maxconfig.MediatorConfig
 import maxconfig.MediatorConfigImpl
 
@@ -14,7 +14,7 @@ internal abstract class BaseMediatorConfigMapper {
         extraParams: Map<String, String?>?,
     ): MediatorConfig {
         return MediatorConfigImpl(
-            enabled = CharSequenceUtils.isNotNullOrEmpty(adUnitId),
+            enabled = adUnitId.isNotNullOrEmpty(),
             adUnitId = adUnitId.orEmpty(),
             extraParams = extraParams ?: emptyMap(),
         )

@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.android.ActivityUtils
-import app.android.AppUtils
+import app.android.isActivityDead
+import app.android.isTablet
 import app.minigame.MiniGameState
 import app.network.ConnectionManager
 import io.reactivex.disposables.CompositeDisposable
@@ -43,7 +43,7 @@ class MiniGameActivity : AppCompatActivity() {
         alertMessage = intent.getStringExtra("alertMessage") ?: ""
         alertAction = intent.getStringExtra("alertAction") ?: ""
 
-        if (!AppUtils.isTablet(this)) {
+        if (!this.isTablet()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
@@ -102,7 +102,7 @@ class MiniGameActivity : AppCompatActivity() {
 
     fun showConnectionErrorDialog() {
         // A dialog needs a live window, so nothing is shown once the activity is reported dead.
-        if (ActivityUtils.isDead(this)) {
+        if (this.isActivityDead()) {
             return
         }
         val builder = AlertDialog.Builder(this)

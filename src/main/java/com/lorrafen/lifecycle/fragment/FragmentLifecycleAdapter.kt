@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.android.ActivityUtils
+import app.android.isActivityDead
 import app.lifecycle.LifecycleModule
 import java.util.logging.Level
 import ss.r_2
@@ -23,7 +23,7 @@ class FragmentLifecycleAdapter : FragmentManager.FragmentLifecycleCallbacks() {
         val fragmentManager = activity.supportFragmentManager
         // A dead activity or destroyed manager cannot deliver callbacks. Completing here still
         // ends subscribers' streams instead of leaving them waiting.
-        val isDead = ActivityUtils.isDead(activity) || fragmentManager.isDestroyed
+        val isDead = activity.isActivityDead() || fragmentManager.isDestroyed
         if (isDead) {
             fragmentStateSubject.onComplete()
             return

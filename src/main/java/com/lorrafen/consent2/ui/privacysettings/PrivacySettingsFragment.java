@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation.BackPressListener;
 import app.adid.AdIdProvider;
-import app.android.AppUtils;
+import app.android.AppUtilsKt;
 import utils.WebViewUtils;
 import app.consent.utils.ConsentWindowKt;
 import consent3.ConsentModule;
@@ -114,7 +114,7 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                 (installationId, advertisingId) -> {
                     // Built only after both ids arrive. The CCPA header is added for US_CA only.
                     final Map<String, String> headers = new HashMap<>();
-                    headers.put("Accept-Language", AppUtils.getSupportedLanguages(requireContext()));
+                    headers.put("Accept-Language", AppUtilsKt.getSupportedLanguages(requireContext()));
                     headers.put("X-Easy-Installation-Id", installationId);
                     headers.put("X-Easy-Advertising-Id", advertisingId.getId());
                     headers.put("X-Easy-EAID", idProvider.getEasyAppId());

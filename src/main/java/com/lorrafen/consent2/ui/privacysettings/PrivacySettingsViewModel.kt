@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics5.EventLogger
-import app.android.SystemServices
+import app.android.getActivityManager
 import app.android.isNotNullOrEmpty
 import app.ccpa.DoNotSellStatus
 import app.consent.ConsentController
@@ -61,7 +61,7 @@ internal class PrivacySettingsViewModel(
                     }
                     activity.startActivity(intent)
                 }
-                SystemServices.getActivityManager(activity).clearApplicationUserData()
+                activity.getActivityManager().clearApplicationUserData()
             }
     }
 

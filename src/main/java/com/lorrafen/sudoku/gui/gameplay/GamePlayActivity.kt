@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.abtest.isOnelineNewEnabled
 import app.analytics3.Logger2
 import app.analytics4.TimerState
-import app.android.ActivityUtils
+import app.android.isActivityDead
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import app.ui.addAnimatorEndAction
@@ -61,7 +61,7 @@ open class GamePlayActivity : CorePlayActivity() {
     private fun startYouWin(intent: Intent) {
         // This runs from an animator end action, so the activity may already be finishing or
         // destroyed.
-        if (!ActivityUtils.isDead(this)) {
+        if (!this.isActivityDead()) {
             if (onBoardingActive) {
                 norlatixLogger?.let {
                     it.logOnboardingStep(4)
