@@ -28,7 +28,7 @@ import app.config2.NorlaTixRepository
 import app.consent.ConsentManager
 
 import app.ui.SingletonHolder
-import app.ui.isTablet
+import app.android.isTablet
 
 import billing2.BillingManager
 
@@ -75,7 +75,7 @@ class AdsManager(
         ): AdsManager = getOrCreate(application, configuration)
     }
 
-    private val adFreeAtStart = isTablet(appContext)
+    private val adFreeAtStart = appContext.isTablet()
 
     /**
      * Status strings indexed by the ad-free flags; the columns are read by

@@ -22,7 +22,7 @@ import pricing.divideByThousand
 import pricing.multiplyByThousand
 import ss.x_2
 import ss.y_2
-import utils.isTablet
+import app.android.isTablet
 import utils.removeFromParent
 
 internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAdapter<BidMachineNetwork>(
@@ -44,7 +44,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
         if (bannerContainer != null && bannerPosition != null) {
             val context = bannerContainer.context
             // Tablets get a 728x90 banner, other devices 320x50.
-            val bannerSize = if (context.isTablet) BannerSize.Size_728x90 else BannerSize.Size_320x50
+            val bannerSize = if (context.isTablet()) BannerSize.Size_728x90 else BannerSize.Size_320x50
 
             // The view is attached before loading; if the load fails or is abandoned, loadBanner's
             // teardown removes it again.

@@ -19,7 +19,7 @@ import app.season.SeasonGameConfig
 import app.season.TargetType
 import app.seasons.NorlaTixSegmentPrefs
 import app.seasons.SeasonType
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.ui.getNavigator3
 import app.ui.setFinishable
 import app.ui.setStartFrom
@@ -125,7 +125,7 @@ class SeasonLevelManager(val context: Context) {
             // build the event's levels for the chosen user group
             val defaultGameType = when (event.type) {
                 SeasonType.UNIVERSAL_KILLER -> "killer"
-                else -> context.getDefaultGameType()
+                else -> context.packageDefaultGameType
             }
             when (event.type) {
                 SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> {

@@ -14,8 +14,8 @@ import app.season.SudokuGame
 import app.season.TargetType
 import app.seasons.SeasonType
 import app.ui.TransitionOptions
-import app.ui.getDefaultComplexityValues
-import app.ui.isTablet
+import app.ui.packageDefaultComplexityValues
+import app.android.isTablet
 import app.ui.setDailyTargetStatus
 import app.ui.setDcDate
 import app.ui.setGameComplexity
@@ -24,7 +24,7 @@ import app.ui.setGameLevelId
 import app.ui.setGameTarget
 import app.ui.setOnBoardingScenarioActive
 import app.ui.setOpenFromCups
-import app.ui.setSeasonEndTestMode
+import app.ui.setSeasonTestMode
 import app.ui.setSeasonId
 import app.ui.setStatisticActiveTabIndex
 import app.ui.setWebPage
@@ -193,7 +193,7 @@ open class DefaultNavigator: navigation3.Navigator {
             // Daily-challenge games use the index just past the last default complexity. For
             // example, with 4 default values the index is 4.
             val listIndex = if (game.isDcGame) {
-                getDefaultComplexityValues(cnt).size
+                cnt.packageDefaultComplexityValues.size
             } else {
                 val index = game.complexity.ordinal
                 // For killer games, or when the secondary feature flag is on, the complexity
@@ -553,7 +553,7 @@ open class DefaultNavigator: navigation3.Navigator {
             }
             if (intent != null) {
                 intent.setSeasonId(seasonId)
-                intent.setSeasonEndTestMode(testMode)
+                intent.setSeasonTestMode(testMode)
                 intent.setOnBoardingScenarioActive(onBoardingScenario)
                 // Going to a game uses slide-in/fade-out. Any other route uses fade-in/slide-out.
                 cnt.startActivity(

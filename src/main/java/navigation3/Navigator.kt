@@ -8,7 +8,7 @@ import android.os.Bundle
 import app.difficulty.Complexity
 import app.season.SudokuGame
 import app.season.TargetType
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.web.Page
 
 /**
@@ -162,7 +162,7 @@ interface Navigator {
     fun showHowToPlay(
         cnt: Context,
         firstStart: Boolean,
-        gameType: String = getDefaultGameType(cnt)
+        gameType: String = cnt.packageDefaultGameType
     )
 
     /**

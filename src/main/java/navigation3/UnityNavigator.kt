@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import app.ui.isUnityAllowed
+import app.ui.isAllowRunUnity
 
 import com.lorrafen.unity.UnityUtils
 import com.unity3d.player.UnityPlayerActivity
@@ -18,7 +18,7 @@ object UnityNavigator : DefaultNavigator() {
      * When Unity is allowed, the Unity player starts and the bundle is not passed to it.
      */
     override fun openHome(cnt: Context, bundle: Bundle?) {
-        if (cnt.isUnityAllowed) {
+        if (cnt.isAllowRunUnity) {
             cnt.startActivity(Intent(cnt, UnityPlayerActivity::class.java))
         } else {
             super.openHome(cnt, bundle)

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.network.toConnectionInfo
+import app.network.connectionInfo
 import ss.s_2
 import ss.t_2
 import ws.c_2
@@ -25,12 +25,12 @@ internal class DefaultNetworkObservable(
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
-            emitter?.onNext(networkCapabilities.toConnectionInfo())
+            emitter?.onNext(networkCapabilities.connectionInfo())
         }
 
         override fun onLost(network: Network) {
             // A lost default network is still emitted, as whatever null.toConnectionInfo() yields.
-            emitter?.onNext(null.toConnectionInfo())
+            emitter?.onNext(null.connectionInfo())
         }
     }
 

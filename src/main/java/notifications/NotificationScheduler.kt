@@ -13,8 +13,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.difficulty.GameDataPrefs
-import app.ui.getDefaultGameType
-import app.ui.isUnityAllowed
+import app.ui.packageDefaultGameType
+import app.ui.isAllowRunUnity
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.notification.ClickNotificationReceiver
 import com.lorrafen.sudoku.gui.notification.ShowNotificationReceiver
@@ -83,7 +83,7 @@ object NotificationScheduler {
         PendingIntent.FLAG_NO_CREATE)
 
     fun scheduleNextNotification(context: Context) {
-        if (context.isUnityAllowed()) return
+        if (context.isAllowRunUnity) return
 
         val data = GameDataPrefs(context)
         val now = System.currentTimeMillis()
@@ -95,14 +95,14 @@ object NotificationScheduler {
     }
 
     fun scheduleDaily(context: Context) {
-        if (context.isUnityAllowed()) return
+        if (context.isAllowRunUnity) return
 
         scheduleNotifications(context, System.currentTimeMillis(), 14)
     }
 
     fun scheduleNotifications(context: Context, nextOffset: Long, count: Int) {
         // The guard is repeated so that direct callers also set no alarms and write no prefs.
-        if (context.isUnityAllowed()) return
+        if (context.isAllowRunUnity) return
 
         val data = GameDataPrefs(context)
         // Stored before scheduling so the next scheduleNextNotification derives the same phase.
@@ -122,7 +122,7 @@ object NotificationScheduler {
     }
 
     private fun updateBadgeCount(context: Context, count: Int) {
-        Logger2.log("SudokuNotification barge counter = $count, ${context.getDefaultGameType()}")
+        Logger2.log("SudokuNotification barge counter = $count, ${context.packageDefaultGameType}")
 
         // When no launcher activity of this package is found, no badge broadcast is sent.
         val className = getLauncherActivityName(context) ?: return

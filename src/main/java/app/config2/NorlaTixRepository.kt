@@ -11,7 +11,7 @@ import app.prefs2.AppPreferences
 import app.seasons.SeasonAssets
 import app.seasons.SeasonType
 import app.ui.TimeUtils
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.ui.isKillerGameApp
 import app.singleton.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
@@ -49,7 +49,7 @@ class NorlaTixRepository private constructor(
         val firstMainScreenTime = localStorage.firstMainScreenOpenTime
         // A stored date of zero or less means the first three games are not finished yet.
         val first3GamesComplete = localStorage.first3GamesCompleteDate > 0
-        val isWelcomeEventVersion = if (getDefaultGameType(context) == "killer") {
+        val isWelcomeEventVersion = if (context.packageDefaultGameType == "killer") {
             localStorage.firstOpenVersionCode >= 10000
         } else {
             localStorage.firstOpenVersionCode >= 32001

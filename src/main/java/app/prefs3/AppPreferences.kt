@@ -3,7 +3,7 @@ package app.prefs3
 import android.content.Context
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 
 class AppPreferences(context: Context) {
 
@@ -12,7 +12,7 @@ class AppPreferences(context: Context) {
      * The "killer" game type keeps its delay flag under its own key, so toggling it in one game
      * type never changes the other's setting.
      */
-    private val delayKey = if (getDefaultGameType(context) == "killer") {
+    private val delayKey = if (context.packageDefaultGameType == "killer") {
         KEY_SYNTHETIC_DELAY_ENABLED_KILLER
     } else {
         KEY_SYNTHETIC_DELAY_ENABLED_DEFAULT

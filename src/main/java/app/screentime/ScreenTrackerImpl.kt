@@ -1,7 +1,7 @@
 package app.screentime
 
 import activity.lifecycle.ActivityProvider
-import ads.isAdActivity
+import ads.AdActivities
 import android.app.Activity
 import android.os.SystemClock
 import app.state.ForegroundSource
@@ -71,7 +71,7 @@ internal class ScreenTrackerImpl(
         onScreenChanged(null)
     }
 
-    private fun isAdsActivity(activity: Activity): Boolean = activity.isAdActivity()
+    private fun isAdsActivity(activity: Activity): Boolean = AdActivities.isAdActivity(activity)
 
     private fun onAdsActivityChanged(activity: Activity) {
         onScreenChanged("ads")

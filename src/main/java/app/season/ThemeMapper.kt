@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import androidx.annotation.FontRes
 import androidx.core.content.res.ResourcesCompat
-import app.ui.isTablet
+import app.android.isTablet
 import calendar.Theme
 import com.lorrafen.sudoku.R
 

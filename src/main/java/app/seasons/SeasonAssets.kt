@@ -2,7 +2,7 @@ package app.seasons
 
 import android.content.Context
 import android.util.LruCache
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 
 /**
  * Checks whether season packs are present in assets and caches the results
@@ -45,7 +45,7 @@ internal object SeasonAssets {
         return if (seasonType == SeasonType.UNIVERSAL_KILLER || packFile != PackFile.GAME_CONFIG) {
             ""
         } else {
-            val gameTypePostfix = if (context.getDefaultGameType() == "killer") {
+            val gameTypePostfix = if (context.packageDefaultGameType == "killer") {
                 "_killer"
             } else ""
             val groupPostfix = if (seasonType == SeasonType.POSTCARD) {

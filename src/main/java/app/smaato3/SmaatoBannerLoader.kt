@@ -19,7 +19,7 @@ import postbidlog.DalvaVelLog
 import ads.brivitra.DalvaVelProviderDi
 import ss.x_2
 import ss.y_2
-import viewutils.isTablet
+import app.android.isTablet
 import viewutils.removeFromParent
 
 class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAdapter>(di.dalvaVelProvider, di.adapterProvider) {
@@ -124,7 +124,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
 
             val context: Context = bannerView.context
             // Tablets request a 728x90 leaderboard; all other devices request a 320x50 banner.
-            val format: BannerAdSize = if (isTablet(context)) BannerAdSize.LEADERBOARD_728x90 else BannerAdSize.XX_LARGE_320x50
+            val format: BannerAdSize = if (context.isTablet()) BannerAdSize.LEADERBOARD_728x90 else BannerAdSize.XX_LARGE_320x50
 
             // Called last, after the listener and the disposal handler are in place, so no load
             // callback is missed.

@@ -19,7 +19,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 import solrorel.DalvaVelModule
-import utils.isTablet
+import app.android.isTablet
 import utils.setHidden
 
 class AdMobBannerProvider(di: AdMobProviderDelegate) :
@@ -49,7 +49,7 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
             // Adaptive mode uses full width with a per-network height in dp; otherwise tablets get
             // a leaderboard and other devices a standard banner.
             val adSize = if (sizeProvider.isAdaptive()) AdSize(AdSize.FULL_WIDTH, sizeProvider.getBannerHeightDp(network)) else {
-                if (adView.context.isTablet) AdSize.LEADERBOARD else AdSize.BANNER
+                if (adView.context.isTablet()) AdSize.LEADERBOARD else AdSize.BANNER
             }
             adView.adSize = adSize
             // Attached before loading so the SDK loads into a view already in the container.

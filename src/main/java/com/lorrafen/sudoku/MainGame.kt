@@ -49,8 +49,8 @@ import app.startmessage.StartMessageStorage
 import support.SupportConfigurator
 import support.SupportService
 import app.trend.TrendRepository
-import ui.isTablet
-import ui.isUnityAllowed
+import app.android.isTablet
+import app.ui.isAllowRunUnity
 
 class MainGame : LorrafenApplication() {
 
@@ -84,14 +84,14 @@ class MainGame : LorrafenApplication() {
         NotificationScheduler.scheduleDaily(this)
         // Orientation tracking is reset in the background and resumed in the foreground, on
         // tablets only.
-        if (isTablet(this)) {
+        if (isTablet()) {
             OrientationTracker.getInstance().reset()
         }
     }
 
     private fun onAppInForeground() {
         NotificationScheduler.cancelAll2(this)
-        if (isTablet(this)) {
+        if (isTablet()) {
             OrientationTracker.getInstance().resume()
         }
     }
@@ -206,7 +206,7 @@ class MainGame : LorrafenApplication() {
         val splitController: SplitFeatureController = SplitFeatureController.getInstance(context)
         val appContext: Context = applicationContext
         // The norlatix feature module is installed only when isUnityAllowed returns false.
-        if (!isUnityAllowed(appContext)) {
+        if (!appContext.isAllowRunUnity) {
             splitController.installFeature("sudoku_feature_norlatix")
         }
     }

@@ -10,7 +10,7 @@ import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import app.ui.addAnimatorEndAction
 import app.ui.getBackDestination
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.ui.getGameComplexity
 import app.ui.getGameLevelId
 import app.ui.getGameTarget
@@ -180,7 +180,7 @@ open class GamePlayActivity : CorePlayActivity() {
             if (event != null) {
                 val gameType = when (event.type) {
                     SeasonType.UNIVERSAL_KILLER -> "killer"
-                    else -> getDefaultGameType(this)
+                    else -> packageDefaultGameType
                 }
                 game.setType(gameType)
             }

@@ -22,7 +22,7 @@ import app.seasons.SeasonPrefs
 import app.seasons.SeasonPrefsImpl
 import app.seasons.SeasonType
 import app.ui.GameDialogs
-import ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import ui.getInternalPromoController2
 import ui.getSeasonId
 import ui.isOnBoardingScenarioActive
@@ -227,7 +227,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
                 // config fails to load, null is stored.
                 storage.postcardLevelGrid = (config?.buildLevelGrid(
                     storage.userGroup, SeasonLevelManager(this),
-                    getDefaultGameType(this)
+                    packageDefaultGameType
                 ))
                 // Recreates the activity so the screen reloads from the storage just written.
                 recreate()

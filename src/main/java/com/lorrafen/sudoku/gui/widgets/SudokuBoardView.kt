@@ -48,7 +48,7 @@ import ui.addAnimatorEndAction
 import ui.dpToPx
 import ui.isKillerGameApp
 import ui.isPortrait
-import ui.isTablet
+import app.android.isTablet
 import vt.d
 import wx.a_2
 import kotlin.math.roundToInt
