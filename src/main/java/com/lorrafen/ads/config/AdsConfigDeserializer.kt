@@ -1,6 +1,6 @@
 package com.lorrafen.ads.config
 
-import json.getJsonObjectOrNull
+import app.json.getJsonObjectOrNull
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -3,7 +3,7 @@ package com.lorrafen.analytics.config
 import app.analytics.config.AnalyticsConfig
 import serverevents.ServerEventsConfig
 import app.json.getIntOrDefault
-import app.json.getStringOrNull
+import app.json.nullableString
 import app.properties.PropertiesConfig
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -39,7 +39,7 @@ internal class AnalyticsConfigDeserializer : JsonDeserializer<AnalyticsConfig> {
     }
 
     fun JsonObject.parseSegment() = PropertiesConfig(
-        segment = getStringOrNull("segment"),
+        segment = nullableString("segment"),
     )
 
     fun JsonObject.parseServerSideEvents(): ServerEventsConfig =

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import json.getJsonObjectOrNull
+import app.json.getJsonObjectOrNull
 import stabilityconfig.StabilityConfig
 import stabilityconfig.StabilityConfigBuilder
 import java.lang.reflect.Type

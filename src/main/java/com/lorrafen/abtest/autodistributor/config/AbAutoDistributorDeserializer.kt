@@ -3,7 +3,7 @@ package com.lorrafen.abtest.autodistributor.config
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import app.json.getLongOrNull
+import app.json.nullableLong
 import autodistributor.AbAutoDistributorConfigImpl
 import java.lang.reflect.Type
 
@@ -19,7 +19,7 @@ class AbAutoDistributorDeserializer : JsonDeserializer<AbAutoDistributorConfigIm
     ): AbAutoDistributorConfigImpl {
         val root = json.asJsonObject
         // Uses 3 when getLongOrNull yields null.
-        val timeout = root.getLongOrNull(KEY_TIMEOUT) ?: 3L
+        val timeout = root.nullableLong(KEY_TIMEOUT) ?: 3L
         // The tests object is required: if it is missing, getAsJsonObject returns null and
         // entrySet throws. Every value must be readable with asString.
         val abTestsList = root.getAsJsonObject(KEY_TESTS).entrySet()

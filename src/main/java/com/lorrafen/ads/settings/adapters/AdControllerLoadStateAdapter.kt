@@ -2,7 +2,7 @@ package com.lorrafen.ads.settings.adapters
 
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.ads.mediation.AdControllerLoadStateInfoImpl
-import json.getStringOrNull
+import app.json.nullableString
 import com.lorrafen.ads.AdNetwork
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -43,15 +43,15 @@ internal class AdControllerLoadStateAdapter :
 
         json.asJsonObject.apply {
             // Type is always resolved; an absent field reaches fromValue as an empty string.
-            val type = AdType.fromValue(getStringOrNull("type").orEmpty())
-            val impressionId = getStringOrNull("impression_id").orEmpty()
+            val type = AdType.fromValue(nullableString("type").orEmpty())
+            val impressionId = nullableString("impression_id").orEmpty()
             // Provider and network stay null when absent or empty, so fromValue never sees an
             // empty value.
-            val provider = getStringOrNull("provider")?.takeIf { it.isNotEmpty() }
+            val provider = nullableString("provider")?.takeIf { it.isNotEmpty() }
                 ?.let { AdProvider.fromValue(it) }
-            val network = getStringOrNull("network")?.takeIf { it.isNotEmpty() }
+            val network = nullableString("network")?.takeIf { it.isNotEmpty() }
                 ?.let { AdNetwork.fromValue(it) }
-            val creativeId = getStringOrNull("creative_id").orEmpty()
+            val creativeId = nullableString("creative_id").orEmpty()
             return AdControllerLoadStateInfoImpl(type, impressionId, provider, network, creativeId)
         }
     }

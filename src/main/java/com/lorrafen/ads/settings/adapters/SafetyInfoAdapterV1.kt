@@ -1,6 +1,6 @@
 package com.lorrafen.ads.settings.adapters
 
-import json.getStringOrNull
+import app.json.nullableString
 import com.lorrafen.ads.AdNetwork
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -51,12 +51,12 @@ internal class SafetyInfoAdapterV1 :
         json.asJsonObject.run {
             // Absent fields become empty strings instead of failing, so SafetyId and fromValue
             // always get a non-null argument.
-            val id = SafetyId(getStringOrNull("id").orEmpty())
-            val type = AdType.fromValue(getStringOrNull("type").orEmpty())
-            val creativeId = getStringOrNull("creative_id").orEmpty()
+            val id = SafetyId(nullableString("id").orEmpty())
+            val type = AdType.fromValue(nullableString("type").orEmpty())
+            val creativeId = nullableString("creative_id").orEmpty()
             // Unlike provider and network in AdControllerLoadStateAdapter, network here is always
             // resolved, even from an empty string.
-            val network = AdNetwork.fromValue(getStringOrNull("network").orEmpty())
+            val network = AdNetwork.fromValue(nullableString("network").orEmpty())
             return SafetyInfoImpl(
                 id = id,
                 adType = type,

@@ -6,9 +6,9 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import jsonext.getIntOrNull
-import jsonext.getJsonObjectOrNull
-import jsonext.getLongOrNull
+import app.json.nullableInt
+import app.json.getJsonObjectOrNull
+import app.json.nullableLong
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
@@ -29,12 +29,12 @@ internal class BatteryConsumptionConfigDeserializer : JsonDeserializer<BatteryCo
             // A non-object input or absent "consumption" still returns a built config with default
             // values.
             getJsonObjectOrNull("consumption")?.let { consumption ->
-                consumption.getIntOrNull("enabled")
+                consumption.nullableInt("enabled")
                     ?.let { builder.setEnabled(it == 1) }
 
                 // Interval arrives in seconds, e.g. 60 becomes 60000 ms; toMillis saturates at
                 // Long.MAX_VALUE instead of overflowing.
-                consumption.getLongOrNull("interval")
+                consumption.nullableLong("interval")
                     ?.let { intervalSeconds ->
                         builder.setTrackingIntervalMillis(
                             TimeUnit.SECONDS.toMillis(

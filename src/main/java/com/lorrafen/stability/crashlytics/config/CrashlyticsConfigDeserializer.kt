@@ -6,8 +6,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import crashlytics.CrashlyticsConfig
 import crashlytics.CrashlyticsConfigImpl
-import json.getIntOrNull
-import json.getJsonObjectOrNull
+import app.json.nullableInt
+import app.json.getJsonObjectOrNull
 import java.lang.reflect.Type
 
 internal class CrashlyticsConfigDeserializer : JsonDeserializer<CrashlyticsConfig> {
@@ -21,7 +21,7 @@ internal class CrashlyticsConfigDeserializer : JsonDeserializer<CrashlyticsConfi
         val builder = CrashlyticsConfigImpl.Builder()
         (json as? JsonObject)?.let { jsonObject ->
             jsonObject.getJsonObjectOrNull("crashlytics")?.let { crashlyticsObject ->
-                crashlyticsObject.getIntOrNull("analytics_logs_enabled")?.let {
+                crashlyticsObject.nullableInt("analytics_logs_enabled")?.let {
                     // Exactly 1 enables logs; 0, 2 or any other integer disables them.
                     builder.setAnalyticsLogsEnabled(it.toInt() == 1)
                 }

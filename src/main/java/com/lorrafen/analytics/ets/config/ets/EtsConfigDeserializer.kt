@@ -2,9 +2,9 @@ package com.lorrafen.analytics.ets.config.ets
 
 import app.ets.EtsConfig
 import app.ets.EtsConfigImpl
-import app.json.getIntOrNull
+import app.json.nullableInt
 import app.json.getJsonObjectOrNull
-import app.json.getLongOrNull
+import app.json.nullableLong
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -20,20 +20,20 @@ internal class EtsConfigDeserializer : JsonDeserializer<EtsConfig> {
             // all-default config.
             it.getJsonObjectOrNull("analytics")?.let {
                 it.getJsonObjectOrNull("ets")?.let { etsObject ->
-                    etsObject.getIntOrNull("enabled")?.let { enabled ->
+                    etsObject.nullableInt("enabled")?.let { enabled ->
                         builder.setEnabled(enabled == 1)
                     }
 
-                    etsObject.getIntOrNull("event_lt")?.let { eventLt ->
+                    etsObject.nullableInt("event_lt")?.let { eventLt ->
                         builder.setEventLifetimeDays(eventLt)
                     }
 
                     // Read as a long; the value is in seconds, while event_lt is in days.
-                    etsObject.getLongOrNull("batch_tth")?.let { batchTth ->
+                    etsObject.nullableLong("batch_tth")?.let { batchTth ->
                         builder.setBatchTimeThresholdSeconds(batchTth)
                     }
 
-                    etsObject.getIntOrNull("batch_th")?.let { batchTh ->
+                    etsObject.nullableInt("batch_th")?.let { batchTh ->
                         builder.setBatchThresholdCount(batchTh)
                     }
                 }
