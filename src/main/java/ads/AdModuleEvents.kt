@@ -9,13 +9,13 @@ import analytics4.EventConsumer
 class AdModuleEvents(private val analytics: EventConsumer) {
 
     fun trackAdModuleDisabled() {
-        Event.Builder("ad_module_disabled")
+        Event.EventBuilder("ad_module_disabled")
             .build()
             .send(analytics)
     }
 
     fun trackAdModuleInitFailed() {
-        Event.Builder("ad_module_init_failed")
+        Event.EventBuilder("ad_module_init_failed")
             .build()
             .send(analytics)
     }

@@ -1,6 +1,6 @@
 package norlatix
 
-import app.analytics.event.EventBuilder
+import app.analytics.event.Event.EventBuilder
 import app.analytics.event.send
 import app.difficulty.LevelKeys
 import app.season.SudokuGame

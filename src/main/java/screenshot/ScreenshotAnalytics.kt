@@ -8,7 +8,7 @@ internal class ScreenshotAnalytics(private val analytics: EventConsumer) :
 
     override fun trackScreenshot() {
         // Sends one event without parameters for each detected screenshot.
-        Event.Builder("ad_screenshot_taken")
+        Event.EventBuilder("ad_screenshot_taken")
             .build()
             .send(analytics)
     }

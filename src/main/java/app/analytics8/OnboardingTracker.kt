@@ -14,14 +14,14 @@ class OnboardingTracker(private val analytics: EventConsumer) : WhatIsNewTracker
      * What-is-new events carry only the id parameter.
      */
     override fun logShown(id: String) {
-        Event.newBuilder(AnalyticsEvent.wn_show.toString())
+        Event.EventBuilder(AnalyticsEvent.wn_show.toString())
             .putEnumValue(EventParam.id, id)
             .build()
             .send(analytics)
     }
 
     override fun logPressed(id: String) {
-        Event.newBuilder(AnalyticsEvent.wn_press.toString())
+        Event.EventBuilder(AnalyticsEvent.wn_press.toString())
             .putEnumValue(EventParam.id, id)
             .build()
             .send(analytics)
@@ -31,34 +31,34 @@ class OnboardingTracker(private val analytics: EventConsumer) : WhatIsNewTracker
      * The show event has no parameters; the other zoom events carry time_s.
      */
     override fun logZoomTutorialShow() {
-        Event.newBuilder(AnalyticsEvent.zoom_tutorial_show.toString())
+        Event.EventBuilder(AnalyticsEvent.zoom_tutorial_show.toString())
             .build()
             .send(analytics)
     }
 
     override fun logZoomTutorialBack(time: Long) {
-        Event.newBuilder(AnalyticsEvent.zoom_tutorial_back.toString())
+        Event.EventBuilder(AnalyticsEvent.zoom_tutorial_back.toString())
             .putEnumLong(EventParam.time_s, time)
             .build()
             .send(analytics)
     }
 
     override fun logZoomTutorialNext(time: Long) {
-        Event.newBuilder(AnalyticsEvent.zoom_tutorial_next.toString())
+        Event.EventBuilder(AnalyticsEvent.zoom_tutorial_next.toString())
             .putEnumLong(EventParam.time_s, time)
             .build()
             .send(analytics)
     }
 
     override fun logZoomTutorialTryNow(time: Long) {
-        Event.newBuilder(AnalyticsEvent.zoom_tutorial_try_now.toString())
+        Event.EventBuilder(AnalyticsEvent.zoom_tutorial_try_now.toString())
             .putEnumLong(EventParam.time_s, time)
             .build()
             .send(analytics)
     }
 
     override fun logClosed(id: String) {
-        Event.newBuilder(AnalyticsEvent.wn_close.toString())
+        Event.EventBuilder(AnalyticsEvent.wn_close.toString())
             .putEnumValue(EventParam.id, id)
             .build()
             .send(analytics)
@@ -68,7 +68,7 @@ class OnboardingTracker(private val analytics: EventConsumer) : WhatIsNewTracker
      * Close is the only zoom event that also records the page number.
      */
     override fun logZoomTutorialClose(time: Long, page: Int) {
-        Event.newBuilder(AnalyticsEvent.zoom_tutorial_close.toString())
+        Event.EventBuilder(AnalyticsEvent.zoom_tutorial_close.toString())
             .putEnumLong(EventParam.time_s, time)
             .putEnumInt(EventParam.page, page)
             .build()

@@ -12,7 +12,7 @@ internal class DcProgressTracker(var lastCount: Int = 0) {
 
     fun logDcStart(status: Int, game: SudokuGame, continued: Boolean) {
         // continued picks dc_mode_continue; otherwise dc_mode_play.
-        val event = Event.Builder((if (continued) DcEvent.dc_mode_continue else DcEvent.dc_mode_play).name)
+        val event = Event.EventBuilder((if (continued) DcEvent.dc_mode_continue else DcEvent.dc_mode_play).name)
                 .putString(DcEventParam.date, formatTime(game.dcDate))
                 .putInt(DcEventParam.target_status, status)
                 .putString(DcEventParam.difficulty, LevelKeys.getLevelKey(game))
@@ -25,7 +25,7 @@ internal class DcProgressTracker(var lastCount: Int = 0) {
 
     fun logTargetChange(game: SudokuGame) {
         val newCount = game.cellsCount
-        val event = Event.Builder(DcEvent.target_change.name)
+        val event = Event.EventBuilder(DcEvent.target_change.name)
                 .putInt(DcEventParam.old_count, lastCount)
                 .putInt(DcEventParam.new_count, newCount)
                 .putString(DcEventParam.difficulty, LevelKeys.getLevelKey(game))

@@ -15,14 +15,14 @@ class GdprAnalyticsTracker(
     private val latStateProvider: EventContributor,
 ) : GdprTracker {
     override fun onScreensClosed() {
-        val event = Event.Builder("gdpr_screens_closed").apply {
+        val event = Event.EventBuilder("gdpr_screens_closed").apply {
             consentInfoProvider.contributeEvents(this)
         }.build()
         event.send(analytics)
     }
 
     override fun onLatStateChanged() {
-        val event = Event.Builder("gdpr_lat_state_changed").apply {
+        val event = Event.EventBuilder("gdpr_lat_state_changed").apply {
             latStateProvider.contributeEvents(this)
         }.build()
         event.send(analytics)
@@ -31,7 +31,7 @@ class GdprAnalyticsTracker(
     override fun onAppliesChanged() {
         // Whether GDPR applies is reported together with the region source, so both fields arrive
         // in one event.
-        val event = Event.Builder("gdpr_applies_changed").apply {
+        val event = Event.EventBuilder("gdpr_applies_changed").apply {
             consentInfoProvider.contributeEvents(this)
             regionSourceProvider.contributeEvents(this)
         }.build()

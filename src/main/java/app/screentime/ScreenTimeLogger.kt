@@ -12,7 +12,7 @@ internal class ScreenTimeLogger(private val analytics: EventConsumer) {
      * Sends one event per completed screen interval.
      */
     fun logScreenTime(screen: String, formattedScreenTime: String) {
-        Event.Builder("ad_screen_time")
+        Event.EventBuilder("ad_screen_time")
             .apply {
                 putString("screen", screen)
                 // formattedScreenTime is expected already rounded to one-second steps by the

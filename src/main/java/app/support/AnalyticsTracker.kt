@@ -11,12 +11,12 @@ import app.analytics3.EventParam
 class AnalyticsTracker(private val analytics: EventConsumer) : SupportAnalytics {
 
     override fun logFeedbackOpened() {
-        Event.Builder(AnalyticsEvent.more_screen_feedback.name).build().send(analytics)
+        Event.EventBuilder(AnalyticsEvent.more_screen_feedback.name).build().send(analytics)
     }
 
     override fun logStorageApplyShown(cnt: Int) {
         // cnt is how many times the dialog has been shown, counting this time.
-        Event.Builder(AnalyticsEvent.more_storage_show_apply.name).apply {
+        Event.EventBuilder(AnalyticsEvent.more_storage_show_apply.name).apply {
             putEnumInt(
                 EventParam.cnt,
                 cnt
@@ -31,7 +31,7 @@ class AnalyticsTracker(private val analytics: EventConsumer) : SupportAnalytics 
         askAgain: Boolean,
         apply: Boolean
     ) {
-        Event.Builder(AnalyticsEvent.more_storage_tap.name).apply {
+        Event.EventBuilder(AnalyticsEvent.more_storage_tap.name).apply {
             putEnumValue(
                 EventParam.button,
                 button
@@ -55,7 +55,7 @@ class AnalyticsTracker(private val analytics: EventConsumer) : SupportAnalytics 
     }
 
     override fun logStorageSettingsShown(cnt: Int) {
-        Event.Builder(AnalyticsEvent.more_storage_show_settings.name).apply {
+        Event.EventBuilder(AnalyticsEvent.more_storage_show_settings.name).apply {
             putEnumInt(
                 EventParam.cnt,
                 cnt

@@ -12,14 +12,14 @@ internal class AdSpentReporter(private val analytics: EventConsumer) : SpentRepo
     override fun reportSpent30Mins() {
         // Event names join the tag and the duration, for example ad_spent30mins, so changing TAG
         // renames all three events.
-        Event.newBuilder("${TAG}30mins").build().send(analytics)
+        Event.EventBuilder("${TAG}30mins").build().send(analytics)
     }
 
     override fun reportSpent60Mins() {
-        Event.newBuilder("${TAG}60mins").build().send(analytics)
+        Event.EventBuilder("${TAG}60mins").build().send(analytics)
     }
 
     override fun reportSpent120Mins() {
-        Event.newBuilder("${TAG}120mins").build().send(analytics)
+        Event.EventBuilder("${TAG}120mins").build().send(analytics)
     }
 }

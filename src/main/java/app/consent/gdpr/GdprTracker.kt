@@ -12,7 +12,7 @@ internal class GdprTracker(
 
     override fun accept() {
         // The shared consent fields go in first, then the action value for this event.
-        val event = Event.Builder("gdpr_ads_action")
+        val event = Event.EventBuilder("gdpr_ads_action")
         consentInfoProvider.contributeEvents(event)
         event.putString("action", "accept")
         event.build().send(analytics)
@@ -20,7 +20,7 @@ internal class GdprTracker(
 
     override fun acceptTerms() {
         // Sent without an action parameter, unlike accept.
-        val event = Event.Builder("gdpr_terms_accepted")
+        val event = Event.EventBuilder("gdpr_terms_accepted")
         consentInfoProvider.contributeEvents(event)
         event.build().send(analytics)
     }
