@@ -16,7 +16,7 @@ import app.config.ConfigManager
 import app.config.ConfigManagerImpl
 import app.config.ConfigSnapshot
 import app.ads.log.AdsLog
-import app.logger.Logger2
+import app.analytics3.Logger2
 import app.huawei.HuaweiVerifierFix
 import app.network.ConnectionManager
 import app.services.AppServices
@@ -350,7 +350,7 @@ class AdsManager private constructor(
             .doOnError {
                 AdsLog.logSevereThrowable("AdsManager init error: ${it.message}", it)
                 adModuleEvents.trackAdModuleInitFailed()
-                Logger2.getInstance().logException(it)
+                Logger2.logException(it)
                 adsInitState = InitState.INIT_FAILED
                 // initCompletable also completes on failure and never errors. Callers must check
                 // state through the API defaults.

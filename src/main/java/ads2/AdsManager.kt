@@ -275,7 +275,7 @@ class AdsManager(
 
         remoteConfig.configFlow
                 .E { config -> onAdsStateChanged(config) }
-                .C { e -> app.analytics3.Logger2.logError(e) }
+                .C { e -> app.analytics3.Logger2.logException(e) }
                 .B0()
 
         if (remoteConfig.isBonusEnabled) {

@@ -16,7 +16,7 @@ import app.analytics3.AnalyticsEvent;
 import app.analytics3.EventParam;
 import remote.config.RemoteConfigManager;
 import app.analytics.event.Event;
-import logging.Logger2;
+import app.analytics3.Logger2;
 import app.rate2.RateConfig;
 import app.rate2.RateConfigDefaults;
 import app.rate2.RateConfigImpl;
@@ -44,7 +44,7 @@ public class CustomRateModule {
                 .E(this::updateConfig)
                 .B0();
 
-        Logger2.d("CustomRate module is created");
+        Logger2.INSTANCE.debug("CustomRate module is created");
     }
 
     private Event.EventBuilder addRateParams(Event.EventBuilder builder) {
@@ -56,12 +56,12 @@ public class CustomRateModule {
 
     public boolean showRateDialog() {
         if (!rateConfig.isEnabled()) {
-            Logger2.info("Unable to create custom rate dialog: disabled in config");
+            Logger2.INSTANCE.info("Unable to create custom rate dialog: disabled in config");
             return false;
         }
 
         if (rateStorage.isRateDisabled()) {
-            Logger2.info("Unable to create custom rate dialog: functionality completed");
+            Logger2.INSTANCE.info("Unable to create custom rate dialog: functionality completed");
             return false;
         }
 
@@ -71,7 +71,7 @@ public class CustomRateModule {
         // The count rises before this check, so every call that passes the enabled and completed
         // checks is counted, shown or not.
         if (!rateStorage.shouldShowRate(rateConfig)) {
-            Logger2.d("CustomRate dialog was skipped, rateCount " + rateStorage.getRateCount());
+            Logger2.INSTANCE.debug("CustomRate dialog was skipped, rateCount " + rateStorage.getRateCount());
             return false;
         }
 
@@ -86,14 +86,14 @@ public class CustomRateModule {
 
     public void onRateLater() {
         logEvent(AnalyticsEvent.rate_popup_shown_later);
-        Logger2.info("CustomRate no clicked");
+        Logger2.INSTANCE.info("CustomRate no clicked");
     }
 
     public void onRateClicked(Context activity) {
         // Marked rated before leaving for the store.
         rateStorage.setRated(true);
         logEvent(AnalyticsEvent.rate_popup_shown_rate);
-        Logger2.info("CustomRate yes clicked");
+        Logger2.INSTANCE.info("CustomRate yes clicked");
         StoreUtilsKt.openStore(activity, activity.getPackageName());
     }
 
@@ -105,17 +105,17 @@ public class CustomRateModule {
         final Activity activity = AppServices.provideStorage().getResumedActivity();
         // Also false when there is no current activity.
         if (!(activity instanceof AppCompatActivity)) {
-            Logger2.info("Unable to create custom rate dialog: activity is null");
+            Logger2.INSTANCE.info("Unable to create custom rate dialog: activity is null");
             return;
         }
 
         // With a limit of 3, the third view disables further dialogs, yet this one is still shown.
         rateStorage.setViewCount(rateStorage.getViewCount() + 1);
         logEvent(AnalyticsEvent.rate_popup_shown);
-        Logger2.d("CustomRate dialog was shown");
+        Logger2.INSTANCE.debug("CustomRate dialog was shown");
         if (rateStorage.getViewCount() >= rateConfig.getLimit()) {
             rateStorage.setRateDisabled(true);
-            Logger2.info("CustomRate functionality disabled: limit reached");
+            Logger2.INSTANCE.info("CustomRate functionality disabled: limit reached");
         }
 
         GameDialogs.showDialogFragment((AppCompatActivity) activity,
@@ -127,7 +127,7 @@ public class CustomRateModule {
     public final void updateConfig(@NonNull RateConfig config) {
         // Replaces the config on every emission. Later calls use the newest values.
         rateConfig = config;
-        Logger2.info("CustomRate config updated " + rateConfig);
+        Logger2.INSTANCE.info("CustomRate config updated " + rateConfig);
     }
 
     @NonNull

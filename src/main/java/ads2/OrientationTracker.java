@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.analytics3.AnalyticsEvent;
 import analytics.ErrorReporter;
-import logging.Logger2;
+import app.analytics3.Logger2;
 
 @SuppressLint("StaticFieldLeak")
 public abstract class OrientationTracker {
@@ -95,7 +95,7 @@ public abstract class OrientationTracker {
                 portraitTracked = true;
                 break;
             default:
-                Logger2.e("Unknown device orientation");
+                Logger2.INSTANCE.error("Unknown device orientation");
         }
     }
 

@@ -7,5 +7,5 @@ import app.logging.TaggedLogger
  */
 internal object AdsAnalyticsModule : TaggedLogger(
     tag = "AdsAnalytics",
-    category = "com.lorrafen.ads.analytics"
+    loggerNamespace = "com.lorrafen.ads.analytics"
 )

@@ -7,5 +7,5 @@ import app.logging.TaggedLogger
  */
 internal object BillingModule : TaggedLogger(
   tag = "BillingModule",
-  logTagPrefix = "com.lorrafen.billing"
+  loggerNamespace = "com.lorrafen.billing"
 )

@@ -5,4 +5,4 @@ import app.logging.TaggedLogger
 /**
  * Shared logger for consent code; every message carries the AdsConsent tag.
  */
-internal object AdsConsentLog: TaggedLogger(loggerTag = "AdsConsent", loggerTagPrefix = "com.example.ads.consent")
+internal object AdsConsentLog: TaggedLogger(tag = "AdsConsent", loggerNamespace = "com.example.ads.consent")

@@ -7,5 +7,5 @@ import app.logging.TaggedLogger
  */
 internal object ConsentModule : TaggedLogger(
   tag = "ConsentModule",
-  logTagPrefix = "com.lorrafen.consent2"
+  loggerNamespace = "com.lorrafen.consent2"
 )

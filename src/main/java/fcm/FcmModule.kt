@@ -6,6 +6,6 @@ import app.logging.TaggedLogger
  * Shared logger object for the FCM package; arguments are passed by name.
  */
 internal object FcmModule : TaggedLogger(
-    logTagPrefix = "com.lorrafen.fcm",
+    loggerNamespace = "com.lorrafen.fcm",
     tag = "FcmModule",
 )

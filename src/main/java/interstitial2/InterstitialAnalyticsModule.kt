@@ -7,5 +7,5 @@ import app.logging.TaggedLogger
  */
 internal object InterstitialAnalyticsModule : TaggedLogger(
     tag = "EasyInter",
-    category = "com.lorrafen.ads.interstitial"
+    loggerNamespace = "com.lorrafen.ads.interstitial"
 )

@@ -25,7 +25,7 @@ import app.ui.setFinishable
 import app.ui.setStartFrom
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import norlatix.NorlaTixAnalytics
-import logging.Logger2
+import app.analytics3.Logger2
 import newgame.EntryPoint
 
 class SeasonLevelManager(val context: Context) {

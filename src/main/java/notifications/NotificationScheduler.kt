@@ -18,7 +18,7 @@ import app.ui.isAllowRunUnity
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.notification.ClickNotificationReceiver
 import com.lorrafen.sudoku.gui.notification.ShowNotificationReceiver
-import logging.Logger2
+import app.analytics3.Logger2
 import java.util.Calendar
 import java.util.Random
 import java.util.concurrent.TimeUnit

@@ -14,7 +14,7 @@ import app.season.NotificationTiming
 import app.seasons.SeasonType
 import app.ui.TimeUtils
 import com.lorrafen.sudoku.gui.notification.SeasonNotificationReceiver
-import logging.Logger2
+import app.analytics3.Logger2
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

@@ -15,7 +15,7 @@ import com.google.android.play.core.tasks.Task
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger2
+import app.analytics3.Logger2
 import app.singleton.SingletonHolder
 
 /**
@@ -38,10 +38,10 @@ class SplitFeatureController(context: Context) {
                     // UNKNOWN, DOWNLOADED, INSTALLING, CANCELED and CANCELING are only logged.
                     // Subscribers keep whatever state was emitted before.
                     SplitInstallSessionStatus.UNKNOWN -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} UNKNOWN")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} UNKNOWN")
                     }
                     SplitInstallSessionStatus.PENDING -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} PENDING")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} PENDING")
                         // requireModule builds requests with a single module, so the first name is
                         // the one that was requested.
                         val moduleName = sessionState.moduleNames()[0]
@@ -50,7 +50,7 @@ class SplitFeatureController(context: Context) {
                     SplitInstallSessionStatus.DOWNLOADING -> {
                         val totalBytesToDownload = sessionState.totalBytesToDownload()
                         val bytesDownloaded = sessionState.bytesDownloaded()
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} DOWNLOADING: totalBytes = $totalBytesToDownload, progress = $bytesDownloaded")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} DOWNLOADING: totalBytes = $totalBytesToDownload, progress = $bytesDownloaded")
                         val moduleName = sessionState.moduleNames()[0]
                         // Dividing as Float keeps the percentage from truncating to 0. For
                         // example, 2,500,000 of 10,000,000 bytes gives 25.
@@ -58,33 +58,33 @@ class SplitFeatureController(context: Context) {
                         controller.stateSubject.onNext(SplitInstallState.Downloading(moduleName = moduleName, progress = progress))
                     }
                     SplitInstallSessionStatus.DOWNLOADED -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} DOWNLOADED")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} DOWNLOADED")
                     }
                     SplitInstallSessionStatus.INSTALLING -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} INSTALLING")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} INSTALLING")
                     }
                     SplitInstallSessionStatus.INSTALLED -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} INSTALLED")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} INSTALLED")
                         val moduleName = sessionState.moduleNames()[0]
                         controller.stateSubject.onNext(SplitInstallState.Installed(moduleName = moduleName))
                     }
                     SplitInstallSessionStatus.FAILED -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} FAILED")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} FAILED")
                         // The fixed code "FAILED" is sent. The session's own errorCode is not
                         // passed on.
                         controller.stateSubject.onNext(SplitInstallState.Failed(errorCode = "FAILED"))
                     }
                     SplitInstallSessionStatus.CANCELED -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} CANCELED")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} CANCELED")
                     }
                     // No state is emitted here, so subscribers stay on the previous state while
                     // confirmation is pending.
                     SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} REQUIRES_USER_CONFIRMATION")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} REQUIRES_USER_CONFIRMATION")
                         app.analytics3.MessageLogger.logMessage("SplitFeatureController.. REQUIRES_USER_CONFIRMATION")
                     }
                     SplitInstallSessionStatus.CANCELING -> {
-                        Logger2.logTag.log("SplitFeatureController. ${sessionState.moduleNames()} CANCELING")
+                        Logger2.log("SplitFeatureController. ${sessionState.moduleNames()} CANCELING")
                     }
                 }
             }
@@ -95,49 +95,49 @@ class SplitFeatureController(context: Context) {
             // codes, they end up recorded in Crashlytics.
             when ((error as? SplitInstallException)?.errorCode ?: Int.MAX_VALUE) {
                 SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED -> {
-                    Logger2.logTag.log("SplitFeatureController. ACTIVE_SESSIONS_LIMIT_EXCEEDED")
+                    Logger2.log("SplitFeatureController. ACTIVE_SESSIONS_LIMIT_EXCEEDED")
                 }
                 SplitInstallErrorCode.MODULE_UNAVAILABLE -> {
-                    Logger2.logTag.log("SplitFeatureController. MODULE_UNAVAILABLE")
+                    Logger2.log("SplitFeatureController. MODULE_UNAVAILABLE")
                 }
                 SplitInstallErrorCode.INVALID_REQUEST -> {
-                    Logger2.logTag.log("SplitFeatureController. INVALID_REQUEST")
+                    Logger2.log("SplitFeatureController. INVALID_REQUEST")
                 }
                 SplitInstallErrorCode.SESSION_NOT_FOUND -> {
-                    Logger2.logTag.log("SplitFeatureController. SESSION_NOT_FOUND")
+                    Logger2.log("SplitFeatureController. SESSION_NOT_FOUND")
                 }
                 SplitInstallErrorCode.API_NOT_AVAILABLE -> {
-                    Logger2.logTag.log("SplitFeatureController. API_NOT_AVAILABLE")
+                    Logger2.log("SplitFeatureController. API_NOT_AVAILABLE")
                 }
                 SplitInstallErrorCode.NETWORK_ERROR -> {
-                    Logger2.logTag.log("SplitFeatureController. NETWORK_ERROR")
+                    Logger2.log("SplitFeatureController. NETWORK_ERROR")
                 }
                 SplitInstallErrorCode.ACCESS_DENIED -> {
-                    Logger2.logTag.log("SplitFeatureController. ACCESS_DENIED")
+                    Logger2.log("SplitFeatureController. ACCESS_DENIED")
                 }
                 SplitInstallErrorCode.INCOMPATIBLE_WITH_EXISTING_SESSION -> {
-                    Logger2.logTag.log("SplitFeatureController. INCOMPATIBLE_WITH_EXISTING_SESSION")
+                    Logger2.log("SplitFeatureController. INCOMPATIBLE_WITH_EXISTING_SESSION")
                 }
                 SplitInstallErrorCode.SPLITCOMPAT_VERIFICATION_ERROR -> {
-                    Logger2.logTag.log("SplitFeatureController. SPLITCOMPAT_VERIFICATION_ERROR")
+                    Logger2.log("SplitFeatureController. SPLITCOMPAT_VERIFICATION_ERROR")
                 }
                 SplitInstallErrorCode.SPLITCOMPAT_EMULATION_ERROR -> {
-                    Logger2.logTag.log("SplitFeatureController. SPLITCOMPAT_EMULATION_ERROR")
+                    Logger2.log("SplitFeatureController. SPLITCOMPAT_EMULATION_ERROR")
                 }
                 SplitInstallErrorCode.SPLITCOMPAT_COPY_ERROR -> {
-                    Logger2.logTag.log("SplitFeatureController. SPLITCOMPAT_COPY_ERROR")
+                    Logger2.log("SplitFeatureController. SPLITCOMPAT_COPY_ERROR")
                 }
                 SplitInstallErrorCode.PLAY_STORE_NOT_FOUND -> {
-                    Logger2.logTag.log("SplitFeatureController. PLAY_STORE_NOT_FOUND")
+                    Logger2.log("SplitFeatureController. PLAY_STORE_NOT_FOUND")
                 }
                 SplitInstallErrorCode.APP_NOT_OWNED -> {
-                    Logger2.logTag.log("SplitFeatureController. APP_NOT_OWNED")
+                    Logger2.log("SplitFeatureController. APP_NOT_OWNED")
                 }
                 SplitInstallErrorCode.INSUFFICIENT_STORAGE -> {
-                    Logger2.logTag.log("SplitFeatureController. INSUFFICIENT_STORAGE")
+                    Logger2.log("SplitFeatureController. INSUFFICIENT_STORAGE")
                 }
                 SplitInstallErrorCode.INTERNAL_ERROR -> {
-                    Logger2.logTag.log("SplitFeatureController. INTERNAL_ERROR")
+                    Logger2.log("SplitFeatureController. INTERNAL_ERROR")
                 }
                 else -> FirebaseCrashlytics.getInstance().recordException(error)
             }
@@ -184,11 +184,11 @@ class SplitFeatureController(context: Context) {
     }
 
     fun requireModule(featureModuleName: String) {
-        Logger2.logTag.log("SplitFeatureController. require module: $featureModuleName")
+        Logger2.log("SplitFeatureController. require module: $featureModuleName")
         // An already installed module starts no session and emits no state, so subscribers never
         // see Installed for it.
         if (isInstalled(featureModuleName = featureModuleName)) {
-            Logger2.logTag.log("SplitFeatureController. $featureModuleName already installed")
+            Logger2.log("SplitFeatureController. $featureModuleName already installed")
             return
         }
 

@@ -8,5 +8,5 @@ import app.logging.TaggedLogger
 @PublishedApi
 internal object StabilityModule : TaggedLogger(
     tag = "StabilityModule",
-    customLoggerName = "com.lorrafen.stability"
+    loggerNamespace = "com.lorrafen.stability"
 )

@@ -2,7 +2,7 @@ package storage
 
 import android.content.Context
 
-import logging.Logger2
+import app.analytics3.Logger2
 
 /**
  * Each call builds a new GamePreferences and logs the flag it read as a warning.

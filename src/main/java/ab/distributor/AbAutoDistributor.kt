@@ -2,7 +2,7 @@ package ab.distributor
 
 import abtest.AbTestApi
 import calendar.Calendar2
-import app.log.AppLog
+import app.analytics3.Logger2
 import app.network.HttpClientProvider
 import app.remoteconfig.ConfigProvider
 import app.remoteconfig.RemoteConfig
@@ -39,7 +39,7 @@ class AbAutoDistributor(
                 onError = ConfigErrorLogger,
                 onComplete = NoGroupsLogger,
                 onNext = { config ->
-                    AppLog.instance.config("[AbAutoDistributor] process with config: $config")
+                    Logger2.instance.config("[AbAutoDistributor] process with config: $config")
                     val map = abTestApi.observeAllAbTests().blockingFirst()
 
                     val configLoadDuration = calendarProvider.now() - configStartLoadTimeMillis
@@ -49,7 +49,7 @@ class AbAutoDistributor(
     }
 
     private fun loadConfigOnSessionStart(it: Int): Maybe<RemoteConfig> {
-        AppLog.instance.fine("[AbAutoDistributor] Session start detected, load auto-config")
+        Logger2.instance.fine("[AbAutoDistributor] Session start detected, load auto-config")
         // Shared field read when the config arrives; a newer load overwrites it.
         configStartLoadTimeMillis = calendarProvider.now()
         // A config without groups leaves the Maybe empty, so nothing is distributed.
@@ -58,13 +58,13 @@ class AbAutoDistributor(
 
     object ConfigErrorLogger: (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            AppLog.instance.warning("[AbAutoDistributor] error on config loading", e)
+            Logger2.instance.warning("[AbAutoDistributor] error on config loading", e)
         }
     }
 
     object NoGroupsLogger: () -> Unit {
         override fun invoke() {
-            AppLog.instance.config("[AbAutoDistributor] auto-config has no groups, skipped")
+            Logger2.instance.config("[AbAutoDistributor] auto-config has no groups, skipped")
         }
     }
 
@@ -86,7 +86,7 @@ class AbAutoDistributor(
                 }
             }
 
-            AppLog.instance.info("[AbAutoDistributor] distribute all: $distributable")
+            Logger2.instance.info("[AbAutoDistributor] distribute all: $distributable")
             distributable.forEach { (typeName, groupName) ->
                 abTestApi.applyGroup(typeName, groupName)
             }
@@ -97,7 +97,7 @@ class AbAutoDistributor(
 
         // Skips only when every config type already has a key in the map.
         if (map.keys.containsAll(config.groups.keys)) {
-            AppLog.instance.config("[AbAutoDistributor] already distributed, skipped")
+            Logger2.instance.config("[AbAutoDistributor] already distributed, skipped")
             return
         }
 
@@ -109,15 +109,15 @@ class AbAutoDistributor(
         // All branches end in distribution; only the timer branch delays it.
         val timerObservable = when {
             !connectionManager.isNetworkAvailable() -> {
-                AppLog.instance.config("[AbAutoDistributor] no connection")
+                Logger2.instance.config("[AbAutoDistributor] no connection")
                 Completable.complete()
             }
             delay <= 0 -> {
-                AppLog.instance.config("[AbAutoDistributor] time expired")
+                Logger2.instance.config("[AbAutoDistributor] time expired")
                 Completable.complete()
             }
             else -> {
-                AppLog.instance.config("[AbAutoDistributor] wait: ${delay}ms")
+                Logger2.instance.config("[AbAutoDistributor] wait: ${delay}ms")
                 Completable.timer(delay, TimeUnit.MILLISECONDS)
             }
         }

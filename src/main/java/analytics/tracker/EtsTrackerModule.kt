@@ -5,4 +5,4 @@ import app.logging.TaggedLogger
 /**
  * Shared logger for this tracker, using a fixed tag.
  */
-object EtsTrackerModule : TaggedLogger(name = "EtsTrackerModule", logTag = "com.sampleco.analytics.ets")
+object EtsTrackerModule : TaggedLogger(tag = "EtsTrackerModule", loggerNamespace = "com.sampleco.analytics.ets")

@@ -6,7 +6,7 @@ import app.difficulty.LevelProvider;
 import app.season.GameState;
 import app.season.SudokuGame;
 import norlatix.NorlaTixAnalytics;
-import wx.Logger2;
+import app.analytics3.Logger2;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -279,7 +279,7 @@ public final class PlaybackStateMachine {
      */
     public final synchronized void setState(GameState state, PlayerCallback callback) {
         if (debugEnabled) {
-            Logger2.d(String.format(Locale.US, "setState from %s to %s", player.getState(), state));
+            Logger2.INSTANCE.debug(String.format(Locale.US, "setState from %s to %s", player.getState(), state));
         }
         player.setState(state);
         callback.accept(player);
@@ -299,14 +299,14 @@ public final class PlaybackStateMachine {
         StateAction stateAction = stateHandlers.get(player.getState()).get(action);
         if (stateAction != null) {
             if (debugEnabled) {
-                Logger2.d(String.format(Locale.US, "updateState from %s with %s action: handled", player.getState(), action));
+                Logger2.INSTANCE.debug(String.format(Locale.US, "updateState from %s with %s action: handled", player.getState(), action));
             }
             // Handlers call the synchronized setState while this lock is held; Java monitors are
             // reentrant, so this nesting does not block.
             stateAction.execute();
         } else {
             if (debugEnabled) {
-                Logger2.d(String.format(Locale.US, "updateState from %s with %s action: skipped", player.getState(), action));
+                Logger2.INSTANCE.debug(String.format(Locale.US, "updateState from %s with %s action: skipped", player.getState(), action));
             }
         }
     }

@@ -11,7 +11,7 @@ import app.banner.BannerPresenter
 import banner.BannerConfig
 import app.banner.tracking.BannerTracker
 import app.brirovik.BriroVikController
-import app.log.BannerLog
+import app.ads.easybanner.EasyBannerModule
 import calendar.Calendar2
 import ads.AdProvider
 import ads.AdType
@@ -51,7 +51,7 @@ internal class BannerController(
     private val logger: BannerTracker,
     private val revenueSubject: h_2<Double>,
     private val listener: BannerListener,
-    private val impressionIdHolder: ImpressionCounter = ImpressionState(BannerLog),
+    private val impressionIdHolder: ImpressionCounter = ImpressionState(EasyBannerModule),
     private val settings: BannerSettings,
     private val bannerHeightController: BannerHeightProvider
 ) {
@@ -69,7 +69,7 @@ internal class BannerController(
     val stateStream: r_2<AdControllerLoadStateInfo> = stateSubject
 
     private val statsTracker: AttemptTracker =
-        AttemptTracker(AdType.BANNER, clock, BannerLog)
+        AttemptTracker(AdType.BANNER, clock, EasyBannerModule)
 
     private val logPrefix: String
         get() = "[$serialNumber][${impressionIdHolder.getId().id}]"
@@ -117,11 +117,11 @@ internal class BannerController(
     fun show(): Boolean {
 
         if (!canShow()) {
-            BannerLog.logFine("$logPrefix Show skipped: either loading or already showing")
+            EasyBannerModule.logFine("$logPrefix Show skipped: either loading or already showing")
             return false
         }
 
-        BannerLog.logInfo("$logPrefix Show")
+        EasyBannerModule.logInfo("$logPrefix Show")
 
         // Non-forced: a DalvaVel winner, if any, is adopted first, and the cycle ends before show
         // is called.
@@ -137,18 +137,18 @@ internal class BannerController(
         // loading is triggered - configs are checked by mediator/dalvavel
 
         if (loading) {
-            BannerLog.logInfo("$logPrefix Load attempt failed: already loading.")
+            EasyBannerModule.logInfo("$logPrefix Load attempt failed: already loading.")
             return
         }
 
         // load() only proceeds with no current banner. A loaded banner must be hidden first.
         if (currentBanner?.isShowing() == true) {
-            BannerLog.logInfo("$logPrefix Load attempt failed: already showing")
+            EasyBannerModule.logInfo("$logPrefix Load attempt failed: already showing")
             return
         }
 
         if (currentBanner != null) {
-            BannerLog.logInfo("$logPrefix Load attempt failed: already loaded")
+            EasyBannerModule.logInfo("$logPrefix Load attempt failed: already loaded")
             return
         }
 
@@ -164,7 +164,7 @@ internal class BannerController(
         // Incremented every cycle, so the mediator, DalvaVel and tracking all use the new id.
         impressionIdHolder.increment()
 
-        BannerLog.logInfo("$logPrefix Load cycle started ${impressionIdHolder.getId()}")
+        EasyBannerModule.logInfo("$logPrefix Load cycle started ${impressionIdHolder.getId()}")
         logger.trackLoadCycleStart(impressionIdHolder.getId())
 
         statsTracker.beginImpression(impressionIdHolder.getId())
@@ -181,7 +181,7 @@ internal class BannerController(
             return
         }
 
-        BannerLog.logInfo("$logPrefix Load cycle finished ${impressionIdHolder.getId()}")
+        EasyBannerModule.logInfo("$logPrefix Load cycle finished ${impressionIdHolder.getId()}")
 
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
@@ -192,7 +192,7 @@ internal class BannerController(
 
         statsTracker.takeAttempt()?.let {
             logger.trackControllerAttempt(it)
-        } ?: BannerLog.logWarning("Can't log controller attempt: no data found")
+        } ?: EasyBannerModule.logWarning("Can't log controller attempt: no data found")
 
         // Cleared before the listener calls so load() from onFailed can start a fresh cycle.
         loading = false
@@ -214,12 +214,12 @@ internal class BannerController(
     fun hide() {
         when {
             currentBanner != null -> {
-                BannerLog.logInfo("$logPrefix Hide")
+                EasyBannerModule.logInfo("$logPrefix Hide")
                 // setBanner(null) destroys the current banner even if it is showing.
                 setBanner(null)
             }
             else -> {
-                BannerLog.logFine("$logPrefix Hide skipped, banner not showing")
+                EasyBannerModule.logFine("$logPrefix Hide skipped, banner not showing")
             }
         }
     }
@@ -237,7 +237,7 @@ internal class BannerController(
             return
         }
         if (force) {
-            BannerLog.logInfo("$logPrefix Load cycle interrupted")
+            EasyBannerModule.logInfo("$logPrefix Load cycle interrupted")
             // A DalvaVel winner, if found, is destroyed rather than shown.
             dalvaVelAuction?.complete().let {
                 (it as? AuctionResult.SuccessResult<BannerPresenter>)?.ad?.destroy()
@@ -249,7 +249,7 @@ internal class BannerController(
         } else {
             // Handle DalvaVel result
             if (dalvaVelAuction?.hasWinner() == true || currentBanner != null) {
-                BannerLog.logFine("$logPrefix DalvaVel auction interrupted")
+                EasyBannerModule.logFine("$logPrefix DalvaVel auction interrupted")
                 dalvaVelAuction?.complete()?.let {
                     (it as? AuctionResult.SuccessResult<BannerPresenter>)?.let {
                         setBanner(it.ad)
@@ -261,7 +261,7 @@ internal class BannerController(
 
             // finish the load cycle once a banner is set
             if (currentBanner != null) {
-                BannerLog.logInfo("$logPrefix Load cycle interrupted")
+                EasyBannerModule.logInfo("$logPrefix Load cycle interrupted")
                 finishLoadCycle()
             }
         }
@@ -292,7 +292,7 @@ internal class BannerController(
         }
 
         // start mediator request
-        BannerLog.logInfo("$logPrefix Load Mediator block")
+        EasyBannerModule.logInfo("$logPrefix Load Mediator block")
 
         // Taken before the readiness check so trackLoadFinished always has a start time.
         val startTime = clock.now()
@@ -307,7 +307,7 @@ internal class BannerController(
         statsTracker.startAttempt(AdProvider.MEDIATOR)
 
         if (!mediatorManager.isReady()) {
-            BannerLog.logInfo("$logPrefix Mediator disabled or not ready")
+            EasyBannerModule.logInfo("$logPrefix Mediator disabled or not ready")
             // Not ready counts as a mediator error. The cycle still moves on to DalvaVel with a
             // null price floor.
             handleMediatorResult(error = "Not initialized.", startedAt = startTime)
@@ -328,7 +328,7 @@ internal class BannerController(
                 when (it) {
                     is TimeoutException -> BannerResult.Error("tmax")
                     else -> {
-                        BannerLog.logSevereThrowable(
+                        EasyBannerModule.logSevereThrowable(
                             "$logPrefix Mediator finished with exception",
                             it
                         )
@@ -340,7 +340,7 @@ internal class BannerController(
             .E(a_2.a())
             .K { result ->
 
-                BannerLog.logInfo("$logPrefix Mediator finished with $result")
+                EasyBannerModule.logInfo("$logPrefix Mediator finished with $result")
 
                 // Waterfall data is tracked for both success and error.
                 result.waterfallInfo?.let { logger.trackWaterfall(it) }
@@ -365,7 +365,7 @@ internal class BannerController(
         }
 
         // start dalvaVel auction
-        BannerLog.logInfo("$logPrefix Load DalvaVel block with priceFloor: $priceFloor")
+        EasyBannerModule.logInfo("$logPrefix Load DalvaVel block with priceFloor: $priceFloor")
 
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
@@ -377,7 +377,7 @@ internal class BannerController(
         statsTracker.startAttempt(AdProvider.DALVAVEL)
 
         if (!dalvaVelManager.isReady()) {
-            BannerLog.logInfo("$logPrefix DalvaVel disabled or not ready")
+            EasyBannerModule.logInfo("$logPrefix DalvaVel disabled or not ready")
             handleDalvaVelResult(error = "Provider not initialized.")
             return
         }
@@ -386,7 +386,7 @@ internal class BannerController(
             dalvaVelAuction = auction
             auction.start()
                 .G {
-                    BannerLog.logSevereThrowable(
+                    EasyBannerModule.logSevereThrowable(
                         "$logPrefix DalvaVel finished with exception",
                         it
                     )
@@ -394,7 +394,7 @@ internal class BannerController(
                 }
                 .E(a_2.a())
                 .K {
-                    BannerLog.logInfo("$logPrefix DalvaVel finished with $it")
+                    EasyBannerModule.logInfo("$logPrefix DalvaVel finished with $it")
                     when (it) {
                         is AuctionResult.SuccessResult -> {
                             it.ad.bindHeightController(bannerHeightController)
@@ -483,7 +483,7 @@ internal class BannerController(
             currentBanner?.destroy()
             currentBanner = banner
         } else {
-            BannerLog.logFine("$logPrefix Already showing, set banner is skipped")
+            EasyBannerModule.logFine("$logPrefix Already showing, set banner is skipped")
             return
         }
 

@@ -9,7 +9,7 @@ import ads.banner2.BannerHeightProvider
 import ads.banner3.BannerManagerImpl
 import ads.tracking.isMainThread
 import activity.lifecycle.ActivityProvider
-import app.ads.bannerlog.BannerLog
+import app.ads.easybanner.EasyBannerModule
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.banner.BannerContainer
 import app.banner.BannerContainerSnapshot
@@ -139,10 +139,10 @@ class BannerController2(
         // a severe log is written.
         val nextCycle = adCycles.keys.firstOrNull { it != activeCycle }
         activeCycle = if (nextCycle == null) {
-            BannerLog.instance.logSevere("Can't swap active ad cycles, no new ad cycle")
+            EasyBannerModule.instance.logSevere("Can't swap active ad cycles, no new ad cycle")
             activeCycle
         } else {
-            BannerLog.instance.logInfo("Swap active ad cycle: $activeCycle->$nextCycle")
+            EasyBannerModule.instance.logInfo("Swap active ad cycle: $activeCycle->$nextCycle")
             nextCycle
         }
     }
@@ -184,7 +184,7 @@ class BannerController2(
     }
 
     override fun hideBanner() {
-        val logger = BannerLog.instance
+        val logger = EasyBannerModule.instance
         logger.logInfo("Hide attempt")
 
         // getAndSet(false) makes a repeated hide a no-op. It also clears the flag so the next
@@ -240,7 +240,7 @@ class BannerController2(
     override fun loadBanner() {
         // The delay comes from the refresh policy on every call.
         val timeoutMillis = refreshPolicy.nextDelay()
-        val logger = BannerLog.instance
+        val logger = EasyBannerModule.instance
         logger.logInfo("Schedule cache in $timeoutMillis")
         preloadTimer.start(timeoutMillis)
     }
@@ -307,7 +307,7 @@ class BannerController2(
     }
 
     private fun startLoadCycle() {
-        val logger = BannerLog.instance
+        val logger = EasyBannerModule.instance
         logger.logInfo("Load attempt")
 
         when {
@@ -363,7 +363,7 @@ class BannerController2(
 
     private fun onSwapRequest() {
         val action = Action {
-            val logger = BannerLog.instance
+            val logger = EasyBannerModule.instance
             val serial = lastCycleSerial
             // Swaps alternate between cycles 1 and 2. When null (nothing shown yet, or after
             // destroy), activeCycle is shown. Any serial other than 1 maps to 1, and only serials
@@ -410,7 +410,7 @@ class BannerController2(
             }
 
             val preCacheDelay = delayCalculator.getPreCacheDelay()
-            BannerLog.instance.logInfo("Schedule pre cache load in $preCacheDelay")
+            EasyBannerModule.instance.logInfo("Schedule pre cache load in $preCacheDelay")
             preloadTimer.start(preCacheDelay)
         }
 
@@ -431,7 +431,7 @@ class BannerController2(
         // This is a no-op when a view exists. Callers destroy the old view first to get a new one.
         if (bannerView != null) return
 
-        BannerLog.instance
+        EasyBannerModule.instance
             .logInfo("Create banner view (adaptive=${bannerContainer.isAdaptive})")
         bannerTracker.onBannerCreated()
 
@@ -459,7 +459,7 @@ class BannerController2(
         // A second call returns before a second repeating timer is created.
         if (isShowing.getAndSet(true)) return
 
-        BannerLog.instance.logInfo("Show banner view")
+        EasyBannerModule.instance.logInfo("Show banner view")
 
         // This tracks a show for the placement every 15000 ms while started. resumeBanner starts
         // it and pauseBanner stops it.
@@ -477,7 +477,7 @@ class BannerController2(
         if (isShowing.getAndSet(false).not()) return
 
         pauseBanner()
-        BannerLog.instance.logInfo("Hide banner view")
+        EasyBannerModule.instance.logInfo("Hide banner view")
 
         // pauseBanner above has already stopped the timer if the banner was active.
         refreshTimer = null
@@ -490,7 +490,7 @@ class BannerController2(
         if (bannerView == null) return
 
         hideBannerView()
-        BannerLog.instance.run {
+        EasyBannerModule.instance.run {
             logInfo("Destroy banner view")
         }
 
@@ -522,7 +522,7 @@ class BannerController2(
         // Pausing twice is a no-op. Only an active banner stops its timers.
         if (isActive.getAndSet(false).not()) return
 
-        BannerLog.instance.logInfo("Pause banner")
+        EasyBannerModule.instance.logInfo("Pause banner")
 
         swapTimer.pause()
         refreshTimer?.stop()
@@ -534,7 +534,7 @@ class BannerController2(
         if (isShowing.get().not()) return
         if (isActive.getAndSet(true)) return
 
-        BannerLog.instance.logInfo("Resume banner")
+        EasyBannerModule.instance.logInfo("Resume banner")
 
         swapTimer.resume()
         refreshTimer?.start()
@@ -547,7 +547,7 @@ class BannerController2(
         parent: FrameLayout? = null,
         updateEveryMillis: Int = 0
     ) {
-        val logger = BannerLog.instance
+        val logger = EasyBannerModule.instance
         logger.logFine("Show attempt")
 
         val state = serverConfig

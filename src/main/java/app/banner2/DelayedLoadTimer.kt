@@ -1,6 +1,6 @@
 package app.banner2
 
-import app.log.BannerLog
+import app.ads.easybanner.EasyBannerModule
 import app.timer.OneTimeTimer
 import app.timer.Timer
 import app.state.ForegroundSource
@@ -17,12 +17,12 @@ class DelayedLoadTimer(
      */
     fun start(interval: Long) {
         if (isRunning()) {
-            BannerLog.logFine("[Delayed] Start skipped, already in progress")
+            EasyBannerModule.logFine("[Delayed] Start skipped, already in progress")
             return
         }
 
-        timer = OneTimeTimer(interval, BannerLog, {
-            BannerLog.logConfig("[Delayed] Timer finish")
+        timer = OneTimeTimer(interval, EasyBannerModule, {
+            EasyBannerModule.logConfig("[Delayed] Timer finish")
             // Cleared before the callback so isRunning() is false and start() can be called again
             // from inside it.
             timer = null
@@ -32,15 +32,15 @@ class DelayedLoadTimer(
                 onDelayedLoadRequest()
             }
         }).also {
-            BannerLog.logConfig("[Delayed] Timer start: ${interval}ms")
+            EasyBannerModule.logConfig("[Delayed] Timer start: ${interval}ms")
             it.start()
         }
     }
 
     fun stop() {
-        BannerLog.logFine("[Delayed] Timer stop request")
+        EasyBannerModule.logFine("[Delayed] Timer stop request")
         timer?.let {
-            BannerLog.logConfig("[Delayed] Timer stop")
+            EasyBannerModule.logConfig("[Delayed] Timer stop")
             it.stop()
         }
         timer = null

@@ -1,7 +1,7 @@
 package app.banner2
 
 import banner.BannerRefreshStrategy
-import app.log.BannerLog
+import app.ads.easybanner.EasyBannerModule
 import com.lorrafen.ads.AdNetwork
 import session.SessionManager
 
@@ -30,24 +30,24 @@ internal class RefreshRateController(
 
     fun getPrecacheTimeoutMillis(): Long {
         val result = currentStrategy.precacheTimeLoadMillis
-        BannerLog.logFine("[RefreshRate] PrecacheTimeoutMillis: $result")
+        EasyBannerModule.logFine("[RefreshRate] PrecacheTimeoutMillis: $result")
         return result
     }
 
     fun getShowTimeMillis(network: AdNetwork): Long {
         val result = currentStrategy.getTimeShowMillis(network)
-        BannerLog.logFine("[RefreshRate] TimeShowMillis: $result")
+        EasyBannerModule.logFine("[RefreshRate] TimeShowMillis: $result")
         return result
     }
 
     fun increaseBarrier() {
         // Goes through setBarrierCount so the strategy is re-evaluated on every increase.
         setBarrierCount(barrierCount + 1)
-        BannerLog.logConfig("[RefreshRate] barrier count increased: $barrierCount")
+        EasyBannerModule.logConfig("[RefreshRate] barrier count increased: $barrierCount")
     }
 
     fun resetBarrier() {
-        BannerLog.logConfig("[RefreshRate] reset barrier")
+        EasyBannerModule.logConfig("[RefreshRate] reset barrier")
         barrierCount = 0
         updateStrategy()
     }
@@ -61,7 +61,7 @@ internal class RefreshRateController(
         // An equal strategy is a no-op, so repeated updates neither reassign nor log.
         if (currentStrategy == strategy) return
         currentStrategy = strategy
-        BannerLog.logFine("[RefreshRate] strategy changed to: $strategy")
+        EasyBannerModule.logFine("[RefreshRate] strategy changed to: $strategy")
     }
 
     fun setStrategies(strategies: List<BannerRefreshStrategy>) {

@@ -1,6 +1,6 @@
 package app.banner2
 
-import app.log.BannerLog
+import app.ads.easybanner.EasyBannerModule
 import app.timer.OneTimeTimer
 import app.timer.Timer
 
@@ -16,19 +16,19 @@ internal class SwapTimer(
         // Only one timer at a time. A second start is ignored until the current one finishes or
         // stop() is called.
         if (timer != null) {
-            BannerLog.logWarning("[Swap] Timer already exists")
+            EasyBannerModule.logWarning("[Swap] Timer already exists")
             return
         }
 
-        OneTimeTimer(interval, BannerLog, {
-            BannerLog.logConfig("[Swap] Timer finish")
+        OneTimeTimer(interval, EasyBannerModule, {
+            EasyBannerModule.logConfig("[Swap] Timer finish")
             // Cleared before the callback so runSwapNow() and start() see no pending timer.
             timer = null
             onSwapRequest()
         }).also {
             timer = it
             if (paused) {
-                BannerLog.logConfig("[Swap] Timer start")
+                EasyBannerModule.logConfig("[Swap] Timer start")
                 it.start()
             }
         }
@@ -38,27 +38,27 @@ internal class SwapTimer(
      * Keeps the timer so resume() can start it again. stop() discards it instead.
      */
     fun pause() {
-        BannerLog.logFine("[Swap] Timer pause request")
+        EasyBannerModule.logFine("[Swap] Timer pause request")
         paused = false
         timer?.let {
-            BannerLog.logConfig("[Swap] Timer pause")
+            EasyBannerModule.logConfig("[Swap] Timer pause")
             it.stop()
         }
     }
 
     fun resume() {
-        BannerLog.logFine("[Swap] Timer resume request")
+        EasyBannerModule.logFine("[Swap] Timer resume request")
         paused = true
         timer?.let {
-            BannerLog.logConfig("[Swap] Timer resume")
+            EasyBannerModule.logConfig("[Swap] Timer resume")
             it.start()
         }
     }
 
     fun stop() {
-        BannerLog.logFine("[Swap] Timer stop request")
+        EasyBannerModule.logFine("[Swap] Timer stop request")
         timer?.let {
-            BannerLog.logConfig("[Swap] Timer stop")
+            EasyBannerModule.logConfig("[Swap] Timer stop")
             it.stop()
         }
         timer = null

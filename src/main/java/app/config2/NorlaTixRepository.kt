@@ -6,7 +6,7 @@ import android.text.format.DateUtils.DAY_IN_MILLIS
 import app.calendar.CalendarUtils
 import app.config.mapping.LevelConfigMapper
 import app.difficulty.Complexity
-import app.logging.Logger2
+import app.analytics3.Logger2
 import app.prefs2.AppPreferences
 import app.seasons.SeasonAssets
 import app.seasons.SeasonType

@@ -63,7 +63,7 @@ internal class ConfigStorage(context: Context) {
     }
 
     private fun logConfigError(throwable: Throwable): String {
-        ConfigModule.instance.e("Error config processing: ${throwable.message}")
+        ConfigModule.instance.error("Error config processing: ${throwable.message}")
         return ""
     }
 
@@ -141,7 +141,7 @@ internal class ConfigStorage(context: Context) {
 
         with (prefs.edit()) {
             if (prefs.contains(PREF_KEY_CONFIG)) {
-                ConfigModule.instance.w("Unsupported config found: removing")
+                ConfigModule.instance.warning("Unsupported config found: removing")
                 remove(PREF_KEY_CONFIG)
             }
             putInt(PREF_KEY_CONFIG_VERSION, ACTUAL_CONFIG_VERSION)

@@ -7,7 +7,7 @@ import app.ccpa.CcpaConsentHolder
 import app.ccpa.DoNotSellStatus
 import app.consent.utils.isConsentActivity
 import app.gdpr2.ConsentLogger
-import app.log.ConsentLog
+import consent3.ConsentModule
 import app.network.HttpClientProvider
 import app.provider.ProviderHolder
 import consent.gdpr.ConsentStatus
@@ -76,7 +76,7 @@ class ConsentManager2(
                     .firstOrError()
                     .subscribeBy(
                             onSuccess = {
-                                ConsentLog.config("[ConsentManager] initial check passed")
+                                ConsentModule.config("[ConsentManager] initial check passed")
                                 settings.initialCheckPassed.set(true)
                             }
                     )
@@ -88,12 +88,12 @@ class ConsentManager2(
                 .switchMap { it.stateObservable }
                 // only session state 101 triggers a re-check, and only after the initial check
                 .filter { it == 101 && settings.initialCheckPassed.get() }
-                .doOnNext { ConsentLog.fine("[ConsentManager] check for next show started") }
+                .doOnNext { ConsentModule.fine("[ConsentManager] check for next show started") }
                 .switchMapSingle { updateRegion().andThen(Single.fromCallable { computeNextState() }) }
                 .filter { it != ConsentState.FINISH && !activityTracker.anyActivity.isConsentActivity }
                 .subscribeBy(
                         onNext = {
-                            ConsentLog.config("[ConsentManager] detected update consent should be shown")
+                            ConsentModule.config("[ConsentManager] detected update consent should be shown")
                             consent.showSettings()
                         }
                 )
@@ -104,7 +104,7 @@ class ConsentManager2(
                 .filter { it == Region.US_CA && getConsentStatus().state == DoNotSellStatus.UNKNOWN }
                 .subscribeBy(
                         onNext = {
-                            ConsentLog.config("[ConsentManager] CCPA consent accepted")
+                            ConsentModule.config("[ConsentManager] CCPA consent accepted")
                             getConsentStatus().setState(DoNotSellStatus.ACCEPTED)
                         }
                 )
@@ -137,7 +137,7 @@ class ConsentManager2(
      * EU.
      */
     fun detectRegion(timeoutMillis: Long = 3000): Completable {
-        ConsentLog.fine("[ConsentManager] try detect region with timeout=${timeoutMillis}ms")
+        ConsentModule.fine("[ConsentManager] try detect region with timeout=${timeoutMillis}ms")
         return appliesProvider.refreshRegion()
                 .timeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .onErrorReturn { appliesProvider.region }
@@ -180,7 +180,7 @@ class ConsentManager2(
      * untouched, so no EU fallback happens then.
      */
     fun updateRegion(timeoutMillis: Long = 1000): Completable {
-        ConsentLog.fine("[ConsentManager] try update region with timeout=${timeoutMillis}ms")
+        ConsentModule.fine("[ConsentManager] try update region with timeout=${timeoutMillis}ms")
         return appliesProvider.refreshRegion()
                 .timeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .doOnSuccess { onRegionUpdated(it) }
@@ -201,7 +201,7 @@ class ConsentManager2(
      * Called after easy consent: either move on to ads consent or finish.
      */
     override fun reset() {
-        ConsentLog.config("[ConsentManager] easy consent provided")
+        ConsentModule.config("[ConsentManager] easy consent provided")
         if (isAdsConsentNeeded())
             consentRequestState.onNext(ConsentState.SHOW_ADS_CONSENT)
         else
@@ -209,12 +209,12 @@ class ConsentManager2(
     }
 
     override fun requestConsentUpdate() {
-        ConsentLog.config("[ConsentManager] ads consent provided")
+        ConsentModule.config("[ConsentManager] ads consent provided")
         consentRequestState.onNext(ConsentState.FINISH)
     }
 
     override fun start(): Completable {
-        ConsentLog.config("[ConsentManager] consent flow started")
+        ConsentModule.config("[ConsentManager] consent flow started")
         // Region is detected when it is unknown or when the initial check has not passed.
         // Otherwise the stored region is used without waiting.
         val checkFlow = when (appliesProvider.region) {
@@ -260,20 +260,20 @@ class ConsentManager2(
     }
 
     private fun onRegionDetected(region: Region) {
-        ConsentLog.config("[ConsentManager] User region detected: $region")
+        ConsentModule.config("[ConsentManager] User region detected: $region")
         // An undetectable region is treated as EU, the strictest case for isAdsConsentNeeded.
         if (region == Region.UNKNOWN) {
             val defaultRegion = Region.EU
-            ConsentLog.config("[ConsentManager] region detection fallback to $defaultRegion")
+            ConsentModule.config("[ConsentManager] region detection fallback to $defaultRegion")
             appliesProvider.setRegion(defaultRegion)
         }
     }
 
     private fun onRegionUpdated(region: Region) {
-        ConsentLog.config("[ConsentManager] User region updated: $region")
+        ConsentModule.config("[ConsentManager] User region updated: $region")
         if (region == Region.UNKNOWN) {
             val defaultRegion = Region.EU
-            ConsentLog.config("[ConsentManager] region detection fallback to $defaultRegion")
+            ConsentModule.config("[ConsentManager] region detection fallback to $defaultRegion")
             appliesProvider.setRegion(defaultRegion)
         }
     }

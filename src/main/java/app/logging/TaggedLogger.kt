@@ -93,6 +93,73 @@ abstract class TaggedLogger(
         logcatHandler.level = level
     }
 
+    /**
+     * Callers reach an object logger through instance, also from Java.
+     */
+    val instance: TaggedLogger
+        get() = this
+
+    fun log(message: String) {
+        log(Level.INFO, message)
+    }
+
+    fun info(message: String) {
+        log(Level.INFO, message)
+    }
+
+    fun config(message: String) {
+        log(Level.CONFIG, message)
+    }
+
+    fun debug(message: String) {
+        log(Level.CONFIG, message)
+    }
+
+    fun logDebug(message: String) {
+        log(Level.CONFIG, message)
+    }
+
+    fun fine(message: String) {
+        log(Level.FINE, message)
+    }
+
+    fun warning(message: String) {
+        log(Level.WARNING, message)
+    }
+
+    fun logWarningThrowable(
+        message: String,
+        throwable: Throwable
+    ) {
+        logThrowable(Level.WARNING, message, throwable)
+    }
+
+    fun error(message: String) {
+        log(Level.SEVERE, message)
+    }
+
+    fun logError(message: String) {
+        log(Level.SEVERE, message)
+    }
+
+    fun error(
+        throwable: Throwable,
+        message: String
+    ) {
+        logThrowable(Level.SEVERE, message, throwable)
+    }
+
+    fun logException(throwable: Throwable) {
+        logThrowable(Level.SEVERE, throwable.toString(), throwable)
+    }
+
+    fun logSevereThrowable(
+        message: String,
+        throwable: Throwable
+    ) {
+        logThrowable(Level.SEVERE, message, throwable)
+    }
+
     private fun attachHandler(
         logger: Logger,
         handler: Handler

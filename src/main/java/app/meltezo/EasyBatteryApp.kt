@@ -6,8 +6,8 @@ import app.logging.TaggedLogger
  * Logger tagged with the name and group tag passed below, with one shared instance.
  */
 internal class EasyBatteryApp : TaggedLogger(
-    name = "EasyBattery",
-    groupTag = "com.lorrafen.battery"
+    tag = "EasyBattery",
+    loggerNamespace = "com.lorrafen.battery"
 ) {
     companion object {
         val instance = EasyBatteryApp()

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 class GameStatsRepository(private val dao: SudokuGameDao) {
 
     fun saveGame(data: SudokuGame): Completable {
-        Logger2.instance.d("Saving SudokuGame...")
+        Logger2.instance.debug("Saving SudokuGame...")
         // An id of 0 marks a game never stored. The generated row id is written back into data.id,
         // so the next save on this object takes the update path.
         val completable = if (data.id == 0) {
@@ -389,11 +389,11 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     ): Completable =
         Completable.create { emitter ->
             if (count <= 0) {
-                Logger2.instance.e("fill completed classic games has wrong params")
+                Logger2.instance.error("fill completed classic games has wrong params")
                 emitter.onComplete()
                 return@create
             }
-            Logger2.instance.i("fill completed classic games wrap call ${Thread.currentThread().name}")
+            Logger2.instance.info("fill completed classic games wrap call ${Thread.currentThread().name}")
             for (i in 1..count) {
                 gameFactory.getGame().apply {
                     // Complexity is set before startLevel so the new level is built for the
@@ -410,7 +410,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
                     dao.insertGame(this)
                 }
             }
-            Logger2.instance.i("fill completed classic games finish ${Thread.currentThread().name}")
+            Logger2.instance.info("fill completed classic games finish ${Thread.currentThread().name}")
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())
 

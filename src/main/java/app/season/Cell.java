@@ -135,7 +135,7 @@ public class Cell {
         // Accepts 0 to size inclusive, with 0 meaning empty. Out-of-range values are logged and
         // ignored, never thrown.
         if (value < 0 || value > size) {
-            Logger2.log("Value must be between 0-" + size + ".");
+            Logger2.INSTANCE.log("Value must be between 0-" + size + ".");
         } else {
 
             // Clearing the cell also resets its mistake count.

@@ -55,7 +55,7 @@ class EventSeason(
                                 }
                             }
                         } catch (e: Exception) {
-                            Logger2.error(e)
+                            Logger2.logException(e)
                             null
                         }
                     }

@@ -12,7 +12,6 @@ import app.seasons.SeasonType
 import com.google.gson.Gson
 import levels.ClassicLevelKey
 import levels.OtherLevelKey
-import logging.DebugLog
 import lorrivo.SeasonLevelManager
 import java.io.InputStreamReader
 
@@ -57,7 +56,7 @@ class LevelConfig (
                     val suffix = sa.getPackSuffix(cnt, packFile, type)
                     try {
                         val fileName = packFile.toFileName(suffix)
-                        DebugLog.log("open season $fileName: $i")
+                        Logger2.log("open season $fileName: $i")
                         // use closes the asset stream even when parsing throws.
                         cnt.assets.open("${SeasonPaths.buildPath(type, i)}/$fileName").use { inS ->
                             Gson().fromJson(InputStreamReader(inS), LevelConfigDto::class.java)
@@ -66,7 +65,7 @@ class LevelConfig (
                     } catch (e: Exception) {
                         // A missing asset or bad JSON is logged and gives null; nothing is cached,
                         // so the next call tries again.
-                        Logger2.logError(e)
+                        Logger2.logException(e)
                         null
                     }
                 }

@@ -35,7 +35,7 @@ public class NoteSet implements Externalizable {
 
     public NoteSet withNumber(int number, int size) {
         if (number < 1 || number > size) {
-            Logger2.log("Number must be between 1-" + size + ".");
+            Logger2.INSTANCE.log("Number must be between 1-" + size + ".");
             // An out-of-range number returns EMPTY, not this, so existing notes are not carried
             // over. The same holds for withoutNumber and toggleNumber.
             return EMPTY;
@@ -60,7 +60,7 @@ public class NoteSet implements Externalizable {
 
     public NoteSet withoutNumber(int number, int size) {
         if (number < 1 || number > size) {
-            Logger2.log("Number must be between 1-" + size + ".");
+            Logger2.INSTANCE.log("Number must be between 1-" + size + ".");
             return EMPTY;
         } else {
             final HashSet<Integer> newNumbers = new HashSet<>(numbers);
@@ -74,7 +74,7 @@ public class NoteSet implements Externalizable {
      */
     public NoteSet toggleNumber(int number, int size) throws IllegalArgumentException {
         if (number < 1 || number > size) {
-            Logger2.log("Number must be between 1-" + size + ".");
+            Logger2.INSTANCE.log("Number must be between 1-" + size + ".");
             return EMPTY;
         } else {
             final HashSet<Integer> newNumbers = new HashSet<>(numbers);

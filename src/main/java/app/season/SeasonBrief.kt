@@ -2,12 +2,11 @@ package app.season
 
 import android.content.Context
 import app.config2.SeasonalEvent
-import app.debug.DebugLog
 import app.seasons.PackFile
 import app.seasons.SeasonAssets
 import app.seasons.SeasonPaths
 import app.seasons.SeasonType
-import app.utils.Logger2
+import app.analytics3.Logger2
 import com.google.gson.Gson
 import java.io.InputStreamReader
 
@@ -60,7 +59,7 @@ data class SeasonBrief(
                         // the next call tries again.
                         try {
                             val fileName = it.toFileName(fileSuffix)
-                            DebugLog.log("open season $fileName: $id")
+                            Logger2.log("open season $fileName: $id")
                             // The asset path is built from the season type and id, then the
                             // suffixed pack file name.
                             cnt.assets.open("${SeasonPaths.buildPath(type, id)}/$fileName").use { fs ->
@@ -69,7 +68,7 @@ data class SeasonBrief(
                                 cache.put(cacheIndex, data)
                             }
                         } catch (error: Exception) {
-                            Logger2.logError(error)
+                            Logger2.logException(error)
                             packData = null
                         }
                     }

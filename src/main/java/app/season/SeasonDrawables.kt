@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.analytics3.Logger2
 import calendar.Theme
-import logging.DebugLog
 import java.io.InputStream
 import java.util.Locale
 import kotlin.math.max
@@ -206,7 +205,7 @@ private fun loadPngDrawable(
         cnt: Context, s: String,
         w: Int, h: Int, optimization: Boolean
 ): Drawable? {
-    DebugLog.log("try to parse png: $s")
+    Logger2.log("try to parse png: $s")
     val stream: InputStream
     try {
         stream = cnt.assets.open(s)
@@ -229,7 +228,7 @@ private fun loadPngDrawable(
  * Parse errors are logged and yield null instead of propagating.
  */
 private fun loadXmlDrawable(cnt: Context, s: String): Drawable? {
-    DebugLog.log("try to parse xml: $s")
+    Logger2.log("try to parse xml: $s")
     return try {
         val xpp = cnt.assets.openXmlResourceParser(s)
         Drawable.createFromXml(cnt.resources, xpp)

@@ -33,14 +33,14 @@ class SeasonGameConfig(
             dto?.let {
                 when (val ranges = dto.complexityRanges) {
                     null -> {
-                        Logger2.logMessage("Wrong dto, complexityRanges = $ranges")
+                        Logger2.log("Wrong dto, complexityRanges = $ranges")
                         return null
                     }
                     else -> {
                         // The counts must fill the grid exactly, e.g. ranges [2, 3, 1] need an
                         // area of 6.
                         if (ranges.sum() != dto.area) {
-                            Logger2.logMessage("Wrong dto complexityRanges.sum = ${ranges.sum()}, " + "grid size = ${dto.area}")
+                            Logger2.log("Wrong dto complexityRanges.sum = ${ranges.sum()}, " + "grid size = ${dto.area}")
                             return null
                         }
 
@@ -109,7 +109,7 @@ class SeasonGameConfig(
                     ThemeConfig::class -> PackFile.MAP_CONFIG
                     TimerConfig::class -> PackFile.TIMER_CONFIG
                     else -> {
-                        Logger2.logMessage(
+                        Logger2.log(
                             "Unresolved dto config " +
                                 SeasonGameConfigDto::class.java.simpleName
                         )

@@ -11,12 +11,12 @@ import calendar.Theme
 fun TimerConfig.toSeasonInfo(id: Int, cnt: Context, theme: Theme?): TimerBadge? {
     var digitColor = pickByTheme(theme, fontDigitColor)
     if (digitColor.isNullOrEmpty()) {
-        Logger2.logMessage("Empty fontDigitColor")
+        Logger2.log("Empty fontDigitColor")
         return null
     }
     var fontColor = pickByTheme(theme, fontTitleColor)
     if (fontColor.isNullOrEmpty()) {
-        Logger2.logMessage("Empty fontTitleColor")
+        Logger2.log("Empty fontTitleColor")
         return null
     }
     val density = cnt.resources.displayMetrics.density

@@ -1,6 +1,6 @@
 package app.season
 
-import analytics.Logger2
+import app.analytics3.Logger2
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
@@ -21,7 +21,6 @@ import difficulty.Complexity
 import app.difficulty.GameLevel
 import app.difficulty.GamePreferences
 import java.util.EnumSet
-import logging.DebugLog
 import newgame.EntryPoint
 import app.sudoku.presenter.GameEventListener2
 import app.sudoku.presenter.OptionsListener
@@ -148,7 +147,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     init {
         // Properties initialise in declaration order, so levelId here is still its default 0;
         // values set afterwards by the database or by startLevel never show up in this line.
-        DebugLog.log("SudokuGameMulti. init called on " + super.hashCode() + " with levelId = " + levelId)
+        Logger2.log("SudokuGameMulti. init called on " + super.hashCode() + " with levelId = " + levelId)
     }
 
     @Ignore var wrongActions: MutableSet<PopupMessage> = EnumSet.noneOf(PopupMessage::class.java)

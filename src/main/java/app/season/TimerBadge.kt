@@ -50,7 +50,7 @@ class TimerBadge(
                                 }
                             }
                         } catch (e: Exception) {
-                            Logger2.error(e)
+                            Logger2.logException(e)
                             null
                         }
                     }
@@ -131,7 +131,7 @@ class TimerBadge(
                 }
             }
         } catch (e: Exception) {
-            Logger2.error(e)
+            Logger2.logException(e)
             return null
         }
 

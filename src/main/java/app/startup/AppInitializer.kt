@@ -13,7 +13,7 @@ import com.lorrafen.battery.BatteryManager
 import com.lorrafen.modules.MultiProcessApplication
 import app.consent.ConsentManager
 import lanvitec.LanviTecManager
-import debuglog.Logger2
+import app.analytics3.Logger2
 import errorhandling.ErrorHandlers
 import logging.LoggerSetup
 import push.TokenManager
@@ -108,6 +108,6 @@ object AppInitializer {
     }
 
     private fun applyRemoteConfig(firebaseId: String) {
-        Logger2.getInstance().log(firebaseId)
+        Logger2.log(firebaseId)
     }
 }

@@ -496,7 +496,7 @@ class ZendeskSupport(
         }
 
         private fun logInitError(e: Throwable) {
-            Logger2.logError(e)
+            Logger2.logException(e)
         }
 
         private fun logBadgeError(e: Throwable) {

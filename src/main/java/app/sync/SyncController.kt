@@ -18,7 +18,7 @@ import app.adid.AdIdSource
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import logging.ConsentLog
+import consent3.ConsentModule
 import app.ads.partners.AdsPartnerListStateInfo
 import consent.region.AppliesProvider
 import region.Region
@@ -172,7 +172,7 @@ internal class SyncController(
         identification: AdIdSource,
         requestDto: Some<SyncRequestDto>,
     ): Completable {
-        ConsentLog.info("[Sync] send sync request")
+        ConsentModule.info("[Sync] send sync request")
         settings.shouldSync.set(false)
 
         // Both the Firebase id and the advertising id must resolve. If either one fails, the
@@ -193,7 +193,7 @@ internal class SyncController(
             }
             .toMaybe()
             .doOnSuccess {
-                ConsentLog.info("[Sync] sync request success, response=$it")
+                ConsentModule.info("[Sync] sync request success, response=$it")
                 logger.logSync()
                 val consentAdsData = requireNotNull(it.consentAdsData)
                 // A missing gdpr string is stored as an empty string.
@@ -201,7 +201,7 @@ internal class SyncController(
                 ccpaManager.setIabString(consentAdsData.ccpaData!!)
             }
             .doOnError {
-                ConsentLog.info("[Sync] sync request failed: ${it.message}")
+                ConsentModule.info("[Sync] sync request failed: ${it.message}")
                 settings.shouldSync.set(true)
             }
             .ignoreElement()
@@ -213,14 +213,14 @@ internal class SyncController(
      */
     private fun buildSyncDto(): SyncRequestDto? {
         if (!consentManager.isConsentRequired) {
-            ConsentLog.config("[Sync] initial check wasn't passed, skipped")
+            ConsentModule.config("[Sync] initial check wasn't passed, skipped")
             return null
         }
 
         val currentRegion = appliesProvider.region
 
         if (currentRegion == Region.UNKNOWN) {
-            ConsentLog.config("[Sync] region is unknown, skipped")
+            ConsentModule.config("[Sync] region is unknown, skipped")
             return null
         }
 
@@ -251,7 +251,7 @@ internal class SyncController(
         }
 
         if (!isUseGdprConsent) {
-            ConsentLog.config("[Sync] gdpr consent not valid for sync, skipped")
+            ConsentModule.config("[Sync] gdpr consent not valid for sync, skipped")
             return null
         }
 
@@ -261,7 +261,7 @@ internal class SyncController(
         // In US_CA an unknown ccpa state stops the sync. In other regions the ccpa block is just
         // left out.
         if (!buildCcpaDto && currentRegion == Region.US_CA) {
-            ConsentLog.config("[Sync] ccpa consent not valid for sync, skipped")
+            ConsentModule.config("[Sync] ccpa consent not valid for sync, skipped")
             return null
         }
 
@@ -321,7 +321,7 @@ internal class SyncController(
             .skip(1)
             .distinctUntilChanged()
             .doOnNext {
-                ConsentLog.config("[Sync] initial check passed detected")
+                ConsentModule.config("[Sync] initial check passed detected")
             }
             .map {}
     }
@@ -331,7 +331,7 @@ internal class SyncController(
             .skip(1)
             .distinctUntilChanged()
             .doOnNext {
-                ConsentLog.config("[Sync] lat change detected, lat=$it")
+                ConsentModule.config("[Sync] lat change detected, lat=$it")
             }
             .map {}
     }
@@ -341,7 +341,7 @@ internal class SyncController(
             .skip(1)
             .distinctUntilChanged()
             .doOnNext {
-                ConsentLog.config("[Sync] region change detected, region=$it")
+                ConsentModule.config("[Sync] region change detected, region=$it")
             }
             .map {}
     }
@@ -360,7 +360,7 @@ internal class SyncController(
                 it == 101 && settings.shouldSync.get()
             }
             .doOnNext {
-                ConsentLog.config("[Sync] sync on session started required detected")
+                ConsentModule.config("[Sync] sync on session started required detected")
             }
             .map {}
     }
@@ -376,7 +376,7 @@ internal class SyncController(
             .distinctUntilChanged()
             .skip(1)
             .doOnNext {
-                ConsentLog.config("[Sync] easy consent change detected, state=$it")
+                ConsentModule.config("[Sync] easy consent change detected, state=$it")
             }
             .map {}
     }
@@ -394,7 +394,7 @@ internal class SyncController(
             }
             .doOnNext {
                 val (gdprConsentStatus) = it
-                ConsentLog.config("[Sync] gdpr consent change detected, state=$gdprConsentStatus")
+                ConsentModule.config("[Sync] gdpr consent change detected, state=$gdprConsentStatus")
             }
             .map {}
     }
@@ -409,7 +409,7 @@ internal class SyncController(
                 it != DoNotSellStatus.UNKNOWN
             }
             .doOnNext {
-                ConsentLog.config("[Sync] ccpa consent change detected, state=$it")
+                ConsentModule.config("[Sync] ccpa consent change detected, state=$it")
             }
             .map {}
     }
@@ -425,7 +425,7 @@ internal class SyncController(
             ),
         )
             .doOnNext {
-                ConsentLog.config("[Sync] consent change detected")
+                ConsentModule.config("[Sync] consent change detected")
             }
     }
 }

@@ -324,7 +324,7 @@ class TrendRepository(private val application: Application) {
                 }
             }
         } catch (t: Exception) {
-            Logger2.logError(t)
+            Logger2.logException(t)
             ""
         }
     }

@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import app.abtest.isUnityEnabled
 import calendar.Theme
 import com.lorrafen.sudoku.gui.activity.CoreThemeActivity
-import log.Logger2
+import app.analytics3.Logger2
 
 /**
  * When isUnityEnabled is true this does nothing and the navigation bar stays as it is.

@@ -8,7 +8,7 @@ import app.device.DeviceInfo
 import app.network.ConnectionManager
 import app.network.InternetChecker
 import billing3.StoredPurchase
-import billinglog.BillingLog
+import billing6.BillingModule
 import com.lorrafen.billing.web.PurchaseInfoSerializer
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import okhttp3.OkHttpClient
@@ -32,7 +32,7 @@ internal class PurchaseReportSender(
         else "https://store.shop.example/validator"
 
     fun reportPurchases(): Completable {
-        BillingLog.fine("Call reportApi")
+        BillingModule.fine("Call reportApi")
 
         // Takes the first history emission seen while the network is available, sends it on the io
         // scheduler, then completes; later emissions are ignored.
@@ -57,7 +57,7 @@ internal class PurchaseReportSender(
     }
 
     private fun sendReport(purchases: List<StoredPurchase>) {
-        BillingLog.fine("ReportApi. Sending $purchases")
+        BillingModule.fine("ReportApi. Sending $purchases")
 
         // The request runs on its own subscription, so reportPurchases completes without waiting
         // for it; on error the purchases stay stored.
@@ -74,16 +74,16 @@ internal class PurchaseReportSender(
     }
 
     private fun onReportSent(purchases: List<StoredPurchase>) {
-        BillingLog.fine("ReportApi. Sending complete. Saving")
+        BillingModule.fine("ReportApi. Sending complete. Saving")
         // Purchases are consumed only after the server accepted them.
         settings.consumePurchases(purchases)
     }
 
     private fun reportComplete() {
-        BillingLog.fine("ReportApi onComplete")
+        BillingModule.fine("ReportApi onComplete")
     }
 
     private fun idsFound() {
-        BillingLog.fine("Required IDs found")
+        BillingModule.fine("Required IDs found")
     }
 }

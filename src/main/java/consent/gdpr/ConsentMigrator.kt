@@ -5,7 +5,7 @@ import app.ads.partners.AdsPartnerListStateUpdater
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import log.ConsentLog
+import consent3.ConsentModule
 import app.rx.EmptyOptional
 import app.rx.Optional
 import app.rx.Some
@@ -89,7 +89,7 @@ class ConsentMigrator(
         val consentStateInfo = gdprManager.state
         val currentVendorListStateInfo = gdprManager.vendorListStateInfo
         val currentAdsPartnerListStateInfo = gdprManager.adsPartnerListStateInfo
-        ConsentLog.instance.info("[ConsentMigrate] AdsPartnerList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}, has adsPartnerListStateInfo=${currentAdsPartnerListStateInfo != null}")
+        ConsentModule.instance.info("[ConsentMigrate] AdsPartnerList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}, has adsPartnerListStateInfo=${currentAdsPartnerListStateInfo != null}")
 
         when {
             // With no partner state yet, only ACCEPTED or REJECTED seeds one (all accepted or all
@@ -130,7 +130,7 @@ class ConsentMigrator(
      * could not be loaded.
      */
     fun onGdprAccepted(vendorListData: Optional<VendorListData>) {
-        ConsentLog.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is Some}")
+        ConsentModule.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is Some}")
         gdprManager.update(
             gdprStatus = ConsentStatus2.ACCEPTED,
             vendorListData = vendorListData.getOrNull(),
@@ -142,7 +142,7 @@ class ConsentMigrator(
     fun onVendorListChanged(vendorListData: VendorListData) {
         val consentStateInfo = gdprManager.state
         val currentVendorListStateInfo = gdprManager.vendorListStateInfo
-        ConsentLog.instance.info("[ConsentMigrate] VendorList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}")
+        ConsentModule.instance.info("[ConsentMigrate] VendorList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}")
         when {
             // Existing vendor state is merged with the new list under the current status. Without
             // it, only ACCEPTED or REJECTED creates one.

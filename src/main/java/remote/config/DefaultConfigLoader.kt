@@ -5,7 +5,7 @@ import app.android.isTablet
 import app.android.isNotNullOrEmpty
 import app.android.StreamUtils
 import app.config3.ConfigModule
-import app.logging.Logger2
+import app.analytics3.Logger2
 import java.io.File
 import java.io.IOException
 import ss.x_2
@@ -52,7 +52,7 @@ internal class DefaultConfigLoader(private val context: Context) {
 
     private fun reportMissingConfig(message: String) {
         ConfigModule.instance.logSevere(message)
-        Logger2.getInstance().recordException(IllegalStateException("ConfigModule. $message"))
+        Logger2.logException(IllegalStateException("ConfigModule. $message"))
     }
 
     @Throws(IOException::class)

@@ -6,6 +6,6 @@ import app.logging.TaggedLogger
  * Single shared logger, so every banner log carries the same tag and domain.
  */
 internal object EasyBannerModule : TaggedLogger(
-    TAG = "EasyBanner",
-    domain = "com.lorrafen.ads.banner"
+    tag = "EasyBanner",
+    loggerNamespace = "com.lorrafen.ads.banner"
 )

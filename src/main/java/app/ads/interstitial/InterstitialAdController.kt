@@ -12,7 +12,7 @@ import app.ads.mediation.AdControllerLoadStateInfoImpl
 import app.auction.Auction
 import app.auction.AuctionResult
 import app.di.SdkComponents
-import app.logging.InterstitialLog
+import interstitial2.InterstitialAnalyticsModule
 import app.rx.None
 import app.rx.Option
 import app.rx.Some
@@ -99,7 +99,7 @@ class InterstitialAdController(
 
     private val loadStateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
 
-    private val controllerAttemptTracker = ControllerAttemptTracker(INTERSTITIAL, calendar, InterstitialLog)
+    private val controllerAttemptTracker = ControllerAttemptTracker(INTERSTITIAL, calendar, InterstitialAnalyticsModule)
 
     @Volatile
     private var currentState = "idle"
@@ -221,13 +221,13 @@ class InterstitialAdController(
             return if (it is TimeoutException) {
                 AdLoadResult.Failure("tmax")
             } else {
-                InterstitialLog.error("Mediator finished with exception", it)
+                InterstitialAnalyticsModule.error("Mediator finished with exception", it)
                 AdLoadResult.Failure(it.message ?: "")
             }
         }
 
         fun onMediatorResult(owner: InterstitialAdController, startTime: Long, it: AdLoadResult) {
-            InterstitialLog.info("Mediator finished with $it")
+            InterstitialAnalyticsModule.info("Mediator finished with $it")
 
             val waterfallInfo = it.waterfallInfo()
 
@@ -248,7 +248,7 @@ class InterstitialAdController(
             return
         }
 
-        InterstitialLog.debug("Load Mediator block")
+        InterstitialAnalyticsModule.debug("Load Mediator block")
 
         val startTime = calendar.now()
         currentState = "loading_mediator"
@@ -272,7 +272,7 @@ class InterstitialAdController(
             disposables.add(mediatorResult)
         } else {
             controllerAttemptTracker.startAttempt(MEDIATOR)
-            InterstitialLog.info("Mediator disabled or not ready")
+            InterstitialAnalyticsModule.info("Mediator disabled or not ready")
             reportMediatorOutcome(errorMessage = "Mediator disabled or not ready", startTime = startTime)
         }
     }
@@ -290,13 +290,13 @@ class InterstitialAdController(
         }
 
         fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd> {
-            InterstitialLog.error("DalvaVel finished with exception", it)
+            InterstitialAnalyticsModule.error("DalvaVel finished with exception", it)
 
             return AuctionResult.FailureResult(it.message ?: "")
         }
 
         fun onDalvaVelResult(result: AuctionResult<InterstitialAd>) {
-            InterstitialLog.info("DalvaVel finished with: $result")
+            InterstitialAnalyticsModule.info("DalvaVel finished with: $result")
 
             if (result is AuctionResult.SuccessResult) {
                 currentAd = result.ad
@@ -311,7 +311,7 @@ class InterstitialAdController(
             return
         }
 
-        InterstitialLog.debug("Load DalvaVel block with priceFloor: $priceFloor")
+        InterstitialAnalyticsModule.debug("Load DalvaVel block with priceFloor: $priceFloor")
 
         currentState = "loading_dalvavel"
         loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = DALVAVEL))
@@ -325,7 +325,7 @@ class InterstitialAdController(
                     .subscribe { it -> onDalvaVelResult(it) }
             disposables.add(dalvaVelResult)
         } else {
-            InterstitialLog.info("DalvaVel disabled")
+            InterstitialAnalyticsModule.info("DalvaVel disabled")
             controllerAttemptTracker.startAttempt(DALVAVEL)
             reportDalvaVelOutcome(errorMessage = "Provider disabled.")
         }
@@ -372,7 +372,7 @@ class InterstitialAdController(
     private fun scheduleCache() {
         // Each failed cycle asks retryStrategy for the next delay. A cached ad resets it.
         val delay = retryStrategy.nextDelay()
-        InterstitialLog.debug("Schedule cache in: $delay")
+        InterstitialAnalyticsModule.debug("Schedule cache in: $delay")
         // The timer fires off the main thread. startLoad accepts any thread.
         cacheTimer = Completable.timer(delay, MILLISECONDS).subscribe { startLoad() }
     }
@@ -406,12 +406,12 @@ class InterstitialAdController(
             return
         }
 
-        InterstitialLog.info("Load cycle finished: ${impressionCounter.getId()}")
+        InterstitialAnalyticsModule.info("Load cycle finished: ${impressionCounter.getId()}")
         currentState = "idle"
         loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId()))
         val attempt = controllerAttemptTracker.takeAttempt()
         if (attempt == null) {
-            InterstitialLog.warning("Can't log controller attempt: no data found")
+            InterstitialAnalyticsModule.warning("Can't log controller attempt: no data found")
         } else {
             events.onNeeded(attempt)
         }
@@ -439,7 +439,7 @@ class InterstitialAdController(
         }
 
         if (cancel) {
-            InterstitialLog.info("Load cycle interrupted: ${impressionCounter.getId()}")
+            InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.getId()}")
 
             (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.ad?.destroy()
 
@@ -450,7 +450,7 @@ class InterstitialAdController(
             val dalvaVelAuctionOnProgress = dalvaVelAuction?.hasWinner() == true
             val dalvaVelAuctionOnFinish = currentAd != null
             if (dalvaVelAuctionOnProgress || dalvaVelAuctionOnFinish) {
-                InterstitialLog.debug("DalvaVel auction interrupted")
+                InterstitialAnalyticsModule.debug("DalvaVel auction interrupted")
 
                 (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.let {
                     currentAd = it.ad
@@ -460,7 +460,7 @@ class InterstitialAdController(
             dalvaVelAuction = null
 
             if (currentAd != null) {
-                InterstitialLog.info("Load cycle interrupted: ${impressionCounter.getId()}")
+                InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.getId()}")
 
                 onLoadCycleFinished()
             }
@@ -488,16 +488,16 @@ class InterstitialAdController(
 
         when {
             clientLevelAttempt < configLevelAttempt -> {
-                InterstitialLog.debug("Show attempt failed: first show not passed, limit not reached, clientLevelAttempt=$clientLevelAttempt, configLevelAttempt=$configLevelAttempt")
+                InterstitialAnalyticsModule.debug("Show attempt failed: first show not passed, limit not reached, clientLevelAttempt=$clientLevelAttempt, configLevelAttempt=$configLevelAttempt")
             }
             clientLevelAttempt == configLevelAttempt && firstPlacements.isEmpty() -> {
-                InterstitialLog.debug("Show attempt failed: first show not passed, limit reached, but firstPlacements is empty, placement=$placement")
+                InterstitialAnalyticsModule.debug("Show attempt failed: first show not passed, limit reached, but firstPlacements is empty, placement=$placement")
             }
             clientLevelAttempt != configLevelAttempt || placement in firstPlacements -> {
                 return false
             }
             else -> {
-                InterstitialLog.debug("Show attempt failed: first show not passed, limit reached, but placement is not first, placement=$placement, firstPlacements=$firstPlacements")
+                InterstitialAnalyticsModule.debug("Show attempt failed: first show not passed, limit reached, but placement is not first, placement=$placement, firstPlacements=$firstPlacements")
             }
         }
         return true
@@ -509,36 +509,36 @@ class InterstitialAdController(
             owner.loadMediatorBlock()
         }
 
-        InterstitialLog.debug("Load attempt")
+        InterstitialAnalyticsModule.debug("Load attempt")
 
         // A pending retry is dropped, so a retry and this call never start two cycles.
         cancelCacheTimer()
 
         when {
             !featureToggle.isServerEnabled() -> {
-                InterstitialLog.info("Load attempt failed: disabled on server.")
+                InterstitialAnalyticsModule.info("Load attempt failed: disabled on server.")
             }
             !featureToggle.isClientEnabled() -> {
-                InterstitialLog.info("Load attempt failed: disabled locally.")
+                InterstitialAnalyticsModule.info("Load attempt failed: disabled locally.")
             }
             !foregroundSource.isForeground() -> {
-                InterstitialLog.info("Load attempt failed: app in background.")
+                InterstitialAnalyticsModule.info("Load attempt failed: app in background.")
                 // The recorded state becomes the show failure reason while no cycle runs.
                 currentState = "background"
             }
             !mediator.isInitialized() -> {
-                InterstitialLog.info("Load attempt failed: mediator not initialized.")
+                InterstitialAnalyticsModule.info("Load attempt failed: mediator not initialized.")
                 currentState = "mediator_not_initialized"
             }
             !connectionManager.isNetworkAvailable() -> {
-                InterstitialLog.info("Load attempt failed: no connection.")
+                InterstitialAnalyticsModule.info("Load attempt failed: no connection.")
                 currentState = "no_connection"
             }
             loading -> {
-                InterstitialLog.info("Load attempt failed: already loading.")
+                InterstitialAnalyticsModule.info("Load attempt failed: already loading.")
             }
             currentAd != null -> {
-                InterstitialLog.info("Load attempt failed: already loaded.")
+                InterstitialAnalyticsModule.info("Load attempt failed: already loaded.")
             }
             else -> {
                 // Without a thread limit, the cycle starts unconditionally.
@@ -550,12 +550,12 @@ class InterstitialAdController(
                     // At or above the limit, the load is retried after the next backoff delay
                     // instead.
                     if (currentThreadCount >= threadLimit) {
-                        InterstitialLog.info("Load attempt failed: limited by thread count [$currentThreadCount]")
+                        InterstitialAnalyticsModule.info("Load attempt failed: limited by thread count [$currentThreadCount]")
 
                         scheduleCache()
                     } else {
                         setLoading(true)
-                        InterstitialLog.info("Load cycle started: ${impressionCounter.getId()}")
+                        InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.getId()}")
 
                         // The id is incremented before onRequested and startLoadCycle, so both use
                         // this cycle's id.
@@ -576,7 +576,7 @@ class InterstitialAdController(
                     }
                 } else {
                     setLoading(true)
-                    InterstitialLog.info("Load cycle started: ${impressionCounter.getId()}")
+                    InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.getId()}")
 
                     impressionCounter.increment()
 
@@ -601,7 +601,7 @@ class InterstitialAdController(
             // While waiting for the load, "wait_dalvavel" means a mediator ad is already held and
             // post-bid is still running.
             return if (loading && config.shouldWaitForLoad()) {
-                InterstitialLog.info("Show attempt failed: load in progress")
+                InterstitialAnalyticsModule.info("Show attempt failed: load in progress")
                 if (currentAd != null) "wait_dalvavel" else currentState
             } else {
                 // This takes a post-bid winner if one exists, so the best ad found so far is
@@ -615,7 +615,7 @@ class InterstitialAdController(
                     impressionSubject.onNext(Some(ad.getImpressionData()))
                     "success"
                 } else {
-                    InterstitialLog.info("Show attempt failed: not cached.")
+                    InterstitialAnalyticsModule.info("Show attempt failed: not cached.")
                     // An idle state with no ad is reported as "no_fill". Otherwise the state
                     // explains why nothing loaded.
                     if (currentState != "idle") currentState else "no_fill"
@@ -623,32 +623,32 @@ class InterstitialAdController(
             }
         }
 
-        InterstitialLog.info("Show attempt")
+        InterstitialAnalyticsModule.info("Show attempt")
 
         val canShow = featureToggle.isServerEnabled()
         when {
             !canShow -> {
-                InterstitialLog.info("Show attempt failed: disabled on server.")
+                InterstitialAnalyticsModule.info("Show attempt failed: disabled on server.")
                 return false
             }
             !featureToggle.isClientEnabled() -> {
-                InterstitialLog.info("Show attempt failed: disabled locally.")
+                InterstitialAnalyticsModule.info("Show attempt failed: disabled locally.")
                 return false
             }
             // The network is required only when config.getIsLoaded() is false.
             !config.getIsLoaded() && !connectionManager.isNetworkAvailable() -> {
-                InterstitialLog.info("Show attempt failed: network is not available")
+                InterstitialAnalyticsModule.info("Show attempt failed: network is not available")
                 return false
             }
             // Elapsed time uses calendar.now() units. Example: delay 30, last show 20 ago, so 10
             // remain and the show is refused.
             calendar.now() - timestampSource.getLastInterstitialShowTime() < config.getDelay() -> {
-                InterstitialLog.info("Show attempt failed: limited by interstitial.")
+                InterstitialAnalyticsModule.info("Show attempt failed: limited by interstitial.")
                 events.onLimited(placement, "inter_time", config.getDelay())
                 return false
             }
             calendar.now() - timestampSource.getLastRewardedShowTime() < config.getRewardedDelay() -> {
-                InterstitialLog.info("Show attempt failed: limited by rewarded.")
+                InterstitialAnalyticsModule.info("Show attempt failed: limited by rewarded.")
                 events.onLimited(placement, "rewarded_time", config.getRewardedDelay())
                 return false
             }
@@ -658,19 +658,19 @@ class InterstitialAdController(
         val activity = activityProvider.getResumedActivity()
         val result: String = when {
             isBlockedByLevelAttempt(placement) -> {
-                InterstitialLog.info("Show attempt failed: blocked by level attempt")
+                InterstitialAnalyticsModule.info("Show attempt failed: blocked by level attempt")
                 "level_attempt"
             }
             !config.isPlacementEnabled(placement) -> {
-                InterstitialLog.info("Show attempt failed: placement $placement disabled.")
+                InterstitialAnalyticsModule.info("Show attempt failed: placement $placement disabled.")
                 "placement_disabled"
             }
             activity == null -> {
-                InterstitialLog.info("Show attempt failed: no resumed activity.")
+                InterstitialAnalyticsModule.info("Show attempt failed: no resumed activity.")
                 "background"
             }
             currentAd?.isShowing == true -> {
-                InterstitialLog.warning("Show attempt failed: already showing.")
+                InterstitialAnalyticsModule.warning("Show attempt failed: already showing.")
                 "showing"
             }
             isMainThread() -> showCachedAd(activity)

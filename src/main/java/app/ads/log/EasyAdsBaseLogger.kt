@@ -7,5 +7,5 @@ import app.logging.TaggedLogger
  */
 internal object EasyAdsBaseLogger : TaggedLogger(
     tag = "EasyAdsBase",
-    packageName = "com.lorrafen.ads"
+    loggerNamespace = "com.lorrafen.ads"
 )

@@ -15,7 +15,7 @@ import solrorel.DalvaVelModule
  */
 internal object EasyAdsLogger : TaggedLogger(
     tag = "EasyAds",
-    packageName = "com.lorrafen.ads"
+    loggerNamespace = "com.lorrafen.ads"
 ) {
 
     /**

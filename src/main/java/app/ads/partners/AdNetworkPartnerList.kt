@@ -80,12 +80,12 @@ internal class AdNetworkPartnerList(
                 updates.onComplete()
             }
 
-            ConsentModule.instance.d("Ads partner list info extracted, " +
+            ConsentModule.instance.debug("Ads partner list info extracted, " +
                 "version=$version, " +
                 "bool partners count=${boolPartners.size}, " +
                 "iab partners count=${iabPartners.size}, ")
         }.onFailure {
-            ConsentModule.instance.w("Can't extract ads partner list info: ${it.message}")
+            ConsentModule.instance.warning("Can't extract ads partner list info: ${it.message}")
         }
 
     }

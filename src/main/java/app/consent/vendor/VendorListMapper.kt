@@ -1,7 +1,7 @@
 package app.consent.vendor
 
 import android.annotation.SuppressLint
-import app.consent.log.ConsentLog
+import consent3.ConsentModule
 import app.consent.model.Vendor
 import app.consent.model.VendorListData
 import app.consent.model.VendorStack
@@ -113,7 +113,7 @@ internal class VendorListMapper(
             // Logs only in debug builds; the stack is dropped either way. Catching Throwable means
             // any failed require above only skips this stack.
             if (isDebug) {
-                ConsentLog.logWarning("[VendorList] mapping failed, stack skipped, stackId=${dto.id}, error=${t.message}")
+                ConsentModule.logWarning("[VendorList] mapping failed, stack skipped, stackId=${dto.id}, error=${t.message}")
             }
             null
         }
@@ -201,7 +201,7 @@ internal class VendorListMapper(
         } catch (t: Throwable) {
             // Logs only when isDebug is set; the vendor is dropped either way.
             if (isDebug) {
-                ConsentLog.logWarning("[VendorList] mapping failed, vendor skipped, vendorId=${dto.id}, error=${t.message}")
+                ConsentModule.logWarning("[VendorList] mapping failed, vendor skipped, vendorId=${dto.id}, error=${t.message}")
             }
             null
         }

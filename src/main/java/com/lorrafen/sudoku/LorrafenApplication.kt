@@ -9,7 +9,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.lorrafen.modules.MultiProcessApplication
 import java.util.logging.Level
-import logging.Logger2
+import app.analytics3.Logger2
+import timber.log.Timber
 import app.modules.ModuleList
 import navigation3.CrashListener
 import navigation3.Navigator
@@ -40,11 +41,11 @@ abstract class LorrafenApplication : MultiProcessApplication() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
 
-        Logger2.plant(SudokuLogTree())
+        Timber.plant(SudokuLogTree())
         // Level.OFF silences both ad and module logging from the start.
         val logLevel = Level.OFF
         AdsLogger.setLogLevel(logLevel)
-        ModuleList.setLogLevel(logLevel)
+        ModuleList.setLevel(logLevel)
     }
 
     override fun onCreate() {

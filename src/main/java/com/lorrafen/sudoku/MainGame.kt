@@ -31,7 +31,7 @@ import app.config2.NorlaTixRepository
 import app.consent.ConsentManager
 import app.difficulty.GamePreferences
 import app.difficulty.LevelProvider
-import logging.Logger2
+import app.analytics3.Logger2
 import navigation3.Navigator
 import navigation3.ObjectUtils
 import navigation3.SessionTracker

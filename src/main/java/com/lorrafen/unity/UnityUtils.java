@@ -33,7 +33,7 @@ import unity.zendesk.ZendeskHelper;
 
 import app.adid.AdIdProvider;
 
-import logging.Logger2;
+import app.analytics3.Logger2;
 
 import screen.ScreenTracker;
 
@@ -248,7 +248,7 @@ public class UnityUtils {
     }
 
     public static void LogUnityException(Throwable throwable) {
-        Logger2.getInstance().logException(throwable);
+        Logger2.INSTANCE.logException(throwable);
     }
 
     public static void RequestPermissions() {

@@ -23,7 +23,7 @@ object AbTestPlugin {
             .observeOn(UnitySchedulers.single())
             .i(
                 onError = { error ->
-                    AbTestModule.e("Error received in stream EABTestUpdated", error)
+                    AbTestModule.error("Error received in stream EABTestUpdated", error)
                 },
                 onNext = { abTests ->
                     val unityMessage = UnityMessage("EABTestUpdated")

@@ -33,7 +33,7 @@ public class BillingPlugin {
         final Level logLevel = parsedParams.hasValue("logs")
                 ? (parsedParams.getBoolean("logs") ? Level.ALL : Level.OFF) : null;
         if (logLevel != null) {
-            BillingModule.instance.setLevel(logLevel);
+            BillingModule.INSTANCE.setLevel(logLevel);
         }
         final Activity activity = UnityActivity.getCurrentActivity();
         final BillingManager billingManager;
@@ -44,7 +44,7 @@ public class BillingPlugin {
                     buildProductTypes(parsedParams));
         } else {
             // With no activity, init can only reuse a manager that already exists.
-            BillingModule.instance.logSevere("Could not init billing because " +
+            BillingModule.INSTANCE.logSevere("Could not init billing because " +
                     "UnityActivity doesn't exist");
             try {
                 // Fall back to an already initialized instance, if there is one.
@@ -82,7 +82,7 @@ public class BillingPlugin {
             BillingManager.requireInstance()
                           .launchPurchaseFlow(activity, parsedParams.getString("productId")).B().D();
         } else {
-            BillingModule.instance.logSevere("Could not buy because UnityActivity doesn't exist");
+            BillingModule.INSTANCE.logSevere("Could not buy because UnityActivity doesn't exist");
         }
     }
 

@@ -44,7 +44,7 @@ object UnityPlugin {
                 true -> Level.ALL
                 else -> Level.OFF
             }
-            ModuleList.setLogLevel(logLevel)
+            ModuleList.setLevel(logLevel)
         }
 
         UnityBridge.setMessageHandler(handler)

@@ -25,7 +25,7 @@ object RateDialogPlugin {
                 dialogState.stateName()
             }.subscribeBy(
                 onError = { throwable ->
-                    RateModule.d("Error received in stream ERDialogStateChanged", throwable)
+                    RateModule.debug("Error received in stream ERDialogStateChanged", throwable)
                 },
                 onNext = { state ->
                     UnityMessage("ERDialogStateChanged")

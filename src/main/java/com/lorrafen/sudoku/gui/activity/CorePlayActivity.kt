@@ -5,7 +5,7 @@ import ads2.AdsManager
 import ads.activeSession
 import app.analytics3.AnalyticsEvent
 import analytics.AnalyticsParam
-import analytics.DebugLog
+import app.analytics3.Logger2
 import analytics.GameAnalyticsAutocomplete
 import app.analytics3.GameOverAnalytics
 import android.animation.LayoutTransition
@@ -1165,7 +1165,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     parent.addView(banner)
                 }
             } else {
-                DebugLog.log("Destroy banner after rotate")
+                Logger2.log("Destroy banner after rotate")
                 adsManager.destroyBanner()
             }
         }
@@ -1472,7 +1472,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
                 //set action after trends tracking completed
                 trendsController.checkTrends(game).I(3, TimeUnit.SECONDS)
-                        .r { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
+                        .r { e_1 -> Logger2.log("checkTrendsCompletable error: $e_1") }
                         .B()
                         .A(vs.a_2.a())
                         .p {
@@ -1517,7 +1517,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             GameState.INTERRUPTED -> {
                 trendsController.checkTrendsBase(game).I(3, TimeUnit.SECONDS)
                         .r {
-                            DebugLog.log("checkTrendsBaseCompletable error: $it")
+                            Logger2.log("checkTrendsBaseCompletable error: $it")
                         }.D()
             }
             GameState.INVALID -> {

@@ -22,7 +22,7 @@ import effects.SpaceEffect;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLog;
+import app.analytics3.Logger2;
 
 import milestone.MilestoneEffects;
 import milestone.RandomEmotionProvider;
@@ -190,7 +190,7 @@ public final class MilestoneView extends ConstraintLayout {
             // Any value outside 3 to 5 is logged and falls through to case 3, so emotion is always
             // assigned.
             default:
-                AppLog.INSTANCE.log("MilestoneEmotion. Wrong next random emotion = " + nextEmotion);
+                Logger2.INSTANCE.log("MilestoneEmotion. Wrong next random emotion = " + nextEmotion);
             case 3: {
                 emotion = binding.emotion3;
                 break;

@@ -15,7 +15,7 @@ import com.lorrafen.sudoku.R
 import errors.Logger
 import app.season.GridSize
 import app.season.SudokuGame
-import logging.DebugLog
+import app.analytics3.Logger2
 import kotlin.math.roundToInt
 
 class BoardOverlay(root: View, private val context: Context) {
@@ -213,7 +213,7 @@ class BoardOverlay(root: View, private val context: Context) {
 
     private fun colorCages() {
         if(rawCages.isNullOrEmpty()) {
-            DebugLog.log("Color cage issue: empty rawCages!")
+            Logger2.log("Color cage issue: empty rawCages!")
             return
         }
 

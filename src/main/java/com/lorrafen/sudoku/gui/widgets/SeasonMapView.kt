@@ -19,7 +19,7 @@ import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.seasons.SeasonBaseActivity
 import diagnostics.reportError
 import disposables.Disposable
-import logging.Logger2
+import app.analytics3.Logger2
 import reactive.Single2
 import schedulers.MainScheduler
 import lorrivo.SeasonLevelManager
