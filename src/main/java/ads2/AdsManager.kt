@@ -68,11 +68,11 @@ class AdsManager(
     companion object : SingletonHolder<AdsManager, Application, AdsConfiguration>(::AdsManager) {
 
         @JvmStatic
-        fun getInstance(): AdsManager = getValue()
+        override fun getInstance(): AdsManager = super.getInstance()
 
         fun init(application: Application,
                  configuration: AdsConfiguration
-        ): AdsManager = getOrCreate(application, configuration)
+        ): AdsManager = getInstance(application, configuration)
     }
 
     private val adFreeAtStart = appContext.isTablet()

@@ -18,7 +18,7 @@ abstract class TaggedLogger(
     /**
      * Loggers sharing a namespace share this Logger instance.
      */
-    private val logger: Logger = Logger.getLogger(loggerNamespace)
+    val logger: Logger = Logger.getLogger(loggerNamespace)
     private val logcatHandler: Handler = LogcatHandler()
 
     init {

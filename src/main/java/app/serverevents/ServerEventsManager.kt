@@ -62,14 +62,14 @@ internal class ServerEventsManager(
     }
 
     private fun logIdentificationCompleted() =
-        AnalyticsModule.logger.i("[ServerEvents] identification loading completed")
+        AnalyticsModule.logger.info("[ServerEvents] identification loading completed")
 
     /**
      * A load failure is logged and replaced by an empty list, so sendEvents still runs and sends
      * nothing. The error never reaches subscribe.
      */
     private fun loadEvents(config: ServerEventsConfig) {
-        AnalyticsModule.logger.i("[ServerEvents] start loading server side events")
+        AnalyticsModule.logger.info("[ServerEvents] start loading server side events")
         requestManager.loadServerEvents()
             .doOnError(::logLoadError)
             .onErrorReturn(::emptyListOnError)
@@ -78,12 +78,12 @@ internal class ServerEventsManager(
     }
 
     private fun logLoadError(e: Throwable) =
-        AnalyticsModule.logger.i("[ServerEvents] loading server side events failed: ${e.message}")
+        AnalyticsModule.logger.info("[ServerEvents] loading server side events failed: ${e.message}")
 
     private fun emptyListOnError(throwable: Throwable): List<Event> = emptyList()
 
     private fun sendEvents(events: List<Event>) {
-        AnalyticsModule.logger.i("[ServerEvents] events received (count: ${events.size}, start sending")
+        AnalyticsModule.logger.info("[ServerEvents] events received (count: ${events.size}, start sending")
         events.forEach { event ->
             analytics.consume(event)
         }
@@ -95,12 +95,12 @@ internal class ServerEventsManager(
     private fun isActive(isActive: Boolean): Boolean = isActive
 
     private fun logSessionStarted(b: Boolean) =
-        AnalyticsModule.logger.i("[ServerEvents] New session started, waiting for config")
+        AnalyticsModule.logger.info("[ServerEvents] New session started, waiting for config")
 
     private val configStream: Single<ServerEventsConfig> get() = configSubject.firstOrError()
 
     private fun logConfigReceived(config: ServerEventsConfig) =
-        AnalyticsModule.logger.i("[ServerEvents] Config is received, isEnabled: ${config.isEnabled}")
+        AnalyticsModule.logger.info("[ServerEvents] Config is received, isEnabled: ${config.isEnabled}")
 
     private fun isEnabled(config: ServerEventsConfig) = config.isEnabled
 

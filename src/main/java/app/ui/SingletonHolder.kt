@@ -12,7 +12,7 @@ open class SingletonHolder<T, in A, in B>(creator: (A, B) -> T) {
     private var creator: ((A, B) -> T)? = creator
 
     // Convenience accessor: returns current instance or throws if not initialized.
-    fun getInstance(): T =
+    open fun getInstance(): T =
         requireNotNull(instance) { "Required value was null." }
 
     // Returns existing instance if present; otherwise creates it safely with

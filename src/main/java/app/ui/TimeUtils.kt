@@ -68,7 +68,7 @@ object TimeUtils {
             // A failed parse is logged and yields 0L.
             dateFormat.parse(time).time
         }.onFailure {
-            Logger2.log(it)
+            Logger2.logException(it)
         }.getOrDefault(0L)
     }
 

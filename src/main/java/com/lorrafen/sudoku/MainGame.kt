@@ -16,7 +16,7 @@ import ads2.SessionStorage
 import app.analytics3.AdClickTracker
 import app.analytics3.AnalyticsEvent
 import app.analytics3.FirstInputTracker
-import analytics.Logger2 as AnalyticsLogger2
+import app.analytics3.Logger2 as AnalyticsLogger2
 import app.analytics3.MilestoneTracker
 import android.app.Activity
 import android.content.Context
@@ -220,7 +220,7 @@ class MainGame : LorrafenApplication() {
                 AnalyticsEvent.memory_warning.send()
             }
         } catch (e: Exception) {
-            AnalyticsLogger2.report(e)
+            AnalyticsLogger2.logException(e)
         }
     }
 }
