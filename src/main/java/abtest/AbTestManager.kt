@@ -7,15 +7,15 @@ import analytics3.AbTestConfig
 import analytics3.ServerEvent
 import analytics4.AnalyticsManager
 import app.abtest2.AbGroupCache
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.network.ConnectionManager
 import app.network.ParamsProvider
 import app.services.AppServices
 import cache.ConfigCache
 import calendar.CalendarProvider
 import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
-import common.DefaultIdentifierProvider
-import common.SingletonHolder
+import calendar.DefaultIdentifierProvider
+import app.singleton.SingletonHolder
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -45,7 +45,7 @@ internal class AbTestManager private constructor(
 
     init {
         val idProvider = DefaultIdentifierProvider()
-        val local = AppServices.factory.provideLocal()
+        val local = AppServices.provideLocal()
         val calendarProvider = CalendarProvider(context)
         // The distributor is created with this manager but not stored here.
         AbAutoDistributor(local, this, calendarProvider, idProvider, preferences)
@@ -60,7 +60,7 @@ internal class AbTestManager private constructor(
             .filter { config -> config.abTests.isNotEmpty() }
             .doOnNext { abTestConfig -> applyConfig(abTestConfig) }
             .subscribe()
-        AppServices.factory.provideSettingsFlow()
+        AppServices.provideSettingsFlow()
             .filter { it.state == 101 }
             .doOnNext { markReady() }
             .subscribe()
@@ -71,7 +71,7 @@ internal class AbTestManager private constructor(
     override fun observeGroup(testName: String): Observable<String> {
         // Skips maps where the test is absent or its group is empty, so getValue cannot throw.
         return getAllAbTests()
-            .filter { map -> CharSequenceUtils.isNotNullOrEmpty(map[testName]) }
+            .filter { map -> map[testName].isNotNullOrEmpty() }
             .map { t -> t.getValue(testName) }
             .distinctUntilChanged()
     }

@@ -20,7 +20,6 @@ import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicBoolean
 import session.SessionInfo
 import storage.VendorListData
-import util.SingletonHolder
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -29,6 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
+import app.singleton.SingletonHolder
 
 class AchievementManager private constructor(application: Application) {
 
@@ -55,7 +55,7 @@ class AchievementManager private constructor(application: Application) {
 
     private val updateSubject = PublishSubject.create<Unit>()
 
-    private val abTestApi = AbTestManager.FACTORY.create()
+    private val abTestApi = AbTestManager.getInstance()
 
     private var readyForUpdate = true
 
@@ -386,7 +386,7 @@ class AchievementManager private constructor(application: Application) {
                 .subscribe()
 
         // Progress updates only on session state codes 101 and 103.
-        AppServices.FACTORY.getSession()
+        AppServices.provideSettingsFlow()
                 .switchMap(::getSourceCompletable)
                 .filter(::isTriggerCode)
                 .doOnNext(::onLifecycleNext)
@@ -400,8 +400,8 @@ class AchievementManager private constructor(application: Application) {
     companion object AchievementManagerFactory :
             SingletonHolder<AchievementManager, Application>(::AchievementManager) {
 
-        fun getInstance(): AchievementManager = super.get()
+        override fun getInstance(): AchievementManager = super.getInstance()
 
-        fun getInstance(arg: Application): AchievementManager = super.get(arg)
+        override fun getInstance(arg: Application): AchievementManager = super.getInstance(arg)
     }
 }

@@ -16,13 +16,13 @@ import app.config.ConfigManager
 import app.config.ConfigManagerImpl
 import app.config.ConfigSnapshot
 import app.ads.log.AdsLog
-import app.logger.Logger2
+import app.analytics3.Logger2
 import app.huawei.HuaweiVerifierFix
 import app.network.ConnectionManager
 import app.services.AppServices
 import app.stability.StabilityModule
-import app.util.DefaultIdentifierProvider
-import app.util.SingletonHolder
+import calendar.DefaultIdentifierProvider
+import app.singleton.SingletonHolder
 import ads.core.AdsAppComponent
 import ads.core.AppDependencies
 import ads.settings.SharedPrefsAdSettings
@@ -52,9 +52,9 @@ class AdsManager private constructor(
         AppDependencies(
             application, settings,
             ConnectionManager.getInstance(application),
-            ApplicationTracker(application, AppServices.FACTORY.provideLocal()),
-            AppServices.FACTORY.provideStorage(),
-            AppServices.FACTORY.provideLocal(),
+            ApplicationTracker(application, AppServices.provideLocal()),
+            AppServices.provideStorage(),
+            AppServices.provideLocal(),
             AnalyticsManager.getInstance(),
             consent.ConsentProvider.consent,
             StabilityModule.getInstance(),
@@ -62,7 +62,7 @@ class AdsManager private constructor(
             RemoteConfigProvider.get(),
             AbTestProvider.get(),
             SettingsAttemptCounter(settings),
-            AdIdProvider.get()
+            AdIdProvider.getInstance()
         )
     }
 
@@ -350,7 +350,7 @@ class AdsManager private constructor(
             .doOnError {
                 AdsLog.logSevereThrowable("AdsManager init error: ${it.message}", it)
                 adModuleEvents.trackAdModuleInitFailed()
-                Logger2.getInstance().logException(it)
+                Logger2.logException(it)
                 adsInitState = InitState.INIT_FAILED
                 // initCompletable also completes on failure and never errors. Callers must check
                 // state through the API defaults.

@@ -28,7 +28,7 @@ import app.config2.NorlaTixRepository
 import app.consent.ConsentManager
 
 import app.ui.SingletonHolder
-import app.ui.isTablet
+import app.android.isTablet
 
 import billing2.BillingManager
 
@@ -68,14 +68,14 @@ class AdsManager(
     companion object : SingletonHolder<AdsManager, Application, AdsConfiguration>(::AdsManager) {
 
         @JvmStatic
-        fun getInstance(): AdsManager = getValue()
+        override fun getInstance(): AdsManager = super.getInstance()
 
         fun init(application: Application,
                  configuration: AdsConfiguration
-        ): AdsManager = getOrCreate(application, configuration)
+        ): AdsManager = getInstance(application, configuration)
     }
 
-    private val adFreeAtStart = isTablet(appContext)
+    private val adFreeAtStart = appContext.isTablet()
 
     /**
      * Status strings indexed by the ad-free flags; the columns are read by
@@ -275,7 +275,7 @@ class AdsManager(
 
         remoteConfig.configFlow
                 .doOnNext { config -> onAdsStateChanged(config) }
-                .doOnError { e -> app.analytics3.Logger2.logError(e) }
+                .doOnError { e -> app.analytics3.Logger2.logException(e) }
                 .subscribe()
 
         if (remoteConfig.isBonusEnabled) {

@@ -17,7 +17,7 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
 
     private const val logTag: String = "modules-analytics"
 
-    private val sessionManager: SessionManager = AppServices.sessionManager
+    private val sessionManager: SessionManager = AppServices.provideLocal()
 
     private val events: ReplaySubject<Event> = ReplaySubject.createWithSize(50)
 

@@ -19,7 +19,7 @@ import app.properties.AnalyticsPropertiesTracker
 import app.serverevents.ServerEventsManager
 import app.services.AppServices
 import app.settings.EventInfoStore
-import app.util.SingletonHolder
+import app.singleton.SingletonHolder
 import activity.lifecycle.ActivityProvider
 import com.lorrafen.analytics.config.AnalyticsConfigDeserializer
 import ets.EtsAnalyticsTracker
@@ -48,8 +48,8 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
     private val consentManager: ConsentFacade = ConsentManager.getInstance()
     private val serviceInfoProvider: AdIdSource = AdIdProvider.getInstance()
     private val deviceInfoProvider: TokenSource = TokenManager.getInstance()
-    private val configSource: SessionManager = AppServices.getInstance().provideLocal()
-    private val configCache: ActivityProvider = AppServices.getInstance().provideCache()
+    private val configSource: SessionManager = AppServices.provideLocal()
+    private val configCache: ActivityProvider = AppServices.provideStorage()
     private val serviceRouter = EventInfoManager(context, configSource, serviceInfoProvider, preferences)
     private val adapters: Set<AnalyticsService> = run {
         AdjustIntegration(context, deviceInfoProvider, configCache).let {setOf(it, EtsAnalyticsTracker(context), FirebaseAnalyticsBridge(context), FacebookAnalytics(context))}
@@ -175,6 +175,6 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
     }
 
     companion object Companion : SingletonHolder<AnalyticsManager2, Context>(::AnalyticsManager2) {
-        override fun get(arg: Context): AnalyticsManager2 = super.getInstance(arg)
+        fun get(arg: Context): AnalyticsManager2 = super.getInstance(arg)
     }
 }

@@ -14,8 +14,8 @@ import app.lanvitec.LanviTecConfigRepository
 import network.ConnectionManager
 import app.lanmero.SharedLanviTecSettings
 import remote.config.RemoteConfigManager
-import singleton.SingletonHolder
 import io.reactivex.Observable
+import app.singleton.SingletonHolder
 import app.jaldador.LanviTecTracker
 import app.jaldador.ImpressionTracker
 
@@ -30,7 +30,7 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         // One settings instance is shared by the tracker, the error counter and the campaign
         // manager, so they all read and write the same stored state.
         val settings = SharedLanviTecSettings(context)
-        val appServices = AppServices.Companion
+        val appServices = AppServices.ServiceFactory
 
         val tracker = LanviTecTracker(settings, AnalyticsManager.getInstance(), appServices.provideLocal())
         val connectionManager = ConnectionManager.getInstance(context)
@@ -38,10 +38,10 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         val callbackRequest = CallbackRequest(context, connectionManager)
         val errorCounter = CacheErrorCounter(settings, tracker)
         val cacheManager = CampaignCacheManager(callbackRequest, context, errorCounter, connectionManager)
-        val configRepository = LanviTecConfigRepository(RemoteConfigManager.get())
+        val configRepository = LanviTecConfigRepository(RemoteConfigManager.getInstance())
         val campaignProviderManager = CampaignManager(context, configRepository, cacheManager, settings, appServices.provideLocal(), errorCounter)
         // The ad id is read once here, during construction.
-        val impressionTracker = ImpressionTracker(tracker, AdIdProvider.get().getAdId(), callbackRequest)
+        val impressionTracker = ImpressionTracker(tracker, AdIdProvider.getInstance().getAdId(), callbackRequest)
         val applicationTracker = appServices.provideCache()
         val activityTracker = appServices.provideStorage()
         val sessionTracker = appServices.provideLocal()

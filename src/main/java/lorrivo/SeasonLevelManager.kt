@@ -19,19 +19,19 @@ import app.season.SeasonGameConfig
 import app.season.TargetType
 import app.seasons.NorlaTixSegmentPrefs
 import app.seasons.SeasonType
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.ui.getNavigator3
 import app.ui.setFinishable
 import app.ui.setStartFrom
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import norlatix.NorlaTixAnalytics
-import logging.Logger2
+import app.analytics3.Logger2
 import newgame.EntryPoint
 
 class SeasonLevelManager(val context: Context) {
 
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-    private val userGroupProvider: RulesProvider = NorlaTixRepository.rulesProvider
+    private val userGroupProvider: RulesProvider = NorlaTixRepository.getInstance()
 
     fun createEventIntent(event: SeasonalEvent): Intent? {
         val settings = SeasonStorage(context, event.id)
@@ -125,7 +125,7 @@ class SeasonLevelManager(val context: Context) {
             // build the event's levels for the chosen user group
             val defaultGameType = when (event.type) {
                 SeasonType.UNIVERSAL_KILLER -> "killer"
-                else -> context.getDefaultGameType()
+                else -> context.packageDefaultGameType
             }
             when (event.type) {
                 SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> {

@@ -14,9 +14,10 @@ import com.lorrafen.lifecycle.session.SessionService
 import app.lifecycle.LifecycleModule
 import app.rx.BroadcastObservable
 import io.reactivex.Observable
-import app.android.SystemServices
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.Disposable
+import app.android.getKeyguardManager
+import app.android.getPowerManager
 
 private const val MSG_STOP_DELAY = 100500
 private const val MSG_DELAY_SCHEDULE_STOP = 100501
@@ -27,8 +28,8 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
     private val handler = Handler(Looper.getMainLooper(), this)
     private val counter: SessionCounter = SessionCounter(context)
 
-    private val keyguardManager: KeyguardManager? = SystemServices.getKeyguardManager(context)
-    private val powerManager: PowerManager? = SystemServices.getPowerManager(context)
+    private val keyguardManager: KeyguardManager? = context.getKeyguardManager()
+    private val powerManager: PowerManager? = context.getPowerManager()
 
     /**
      * Session Timeout value

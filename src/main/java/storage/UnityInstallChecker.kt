@@ -1,8 +1,8 @@
 package storage
 
 import android.content.Context
-import app.android.CharSequenceUtils
 import timber.log.Timber
+import app.android.isNotNullOrEmpty
 import java.net.URLDecoder
 
 /**
@@ -13,7 +13,7 @@ fun isUnityInstalled(appContext: Context): Boolean {
     val installDate = pref.installDate
     Timber.d("NativeMigration. Unity version install_date = $installDate")
     // A missing or empty install date counts as not installed.
-    return CharSequenceUtils.isNotNullOrEmpty(installDate)
+    return installDate.isNotNullOrEmpty()
 }
 
 @Suppress("SpellCheckingInspection")

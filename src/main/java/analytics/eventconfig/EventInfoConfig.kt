@@ -2,7 +2,7 @@ package analytics.eventconfig
 
 import android.content.Context
 import app.analytics.event.EventInfo
-import app.android.AppUtils
+import app.android.getVersionName
 import app.android.readText
 import app.network.ConnectionManager
 import app.adid.AdIdSource
@@ -26,7 +26,7 @@ internal class EventInfoConfig constructor(
     sessionTracker: SessionManager,
     private val identificationApi: AdIdSource,
     private val settings: EventConfigStorage,
-    connectionManager: ConnectionManager = ConnectionManager.create(context),
+    connectionManager: ConnectionManager = ConnectionManager.getInstance(context),
     private val eventsFilename: String = "sdk/analytics_events.csv"
 ) {
 
@@ -44,7 +44,7 @@ internal class EventInfoConfig constructor(
     private val configRequest = EventConfigRequest(
         context,
         connectionManager,
-        AppUtils.getVersionName(context),
+        context.getVersionName(),
         settings
     )
 
@@ -53,10 +53,10 @@ internal class EventInfoConfig constructor(
         Single.fromCallable {
             // The request URL includes the app version, so a config stored under another version
             // is dropped and the assets file is used until a new one downloads.
-            if (settings.getAppVersion() != AppUtils.getVersionName(context)) {
+            if (settings.getAppVersion() != context.getVersionName()) {
                 AnalyticsLog.fine("[EventInfoConfig] app version changed, clear stored config")
                 settings.setConfig("")
-                settings.setAppVersion(AppUtils.getVersionName(context))
+                settings.setAppVersion(context.getVersionName())
             }
 
             var storedConfig = settings.getConfig()

@@ -4,10 +4,10 @@ import abtest3.AbTestGroupsCodec
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.android.PrefsUtils
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import app.android.getPrefs
 
 /**
  * Persists A/B groups as JSON maps under two preference keys, "all_ab_groups" and
@@ -19,7 +19,7 @@ class AbGroupCache(
 ) {
 
     private val prefs: SharedPreferences =
-        PrefsUtils.getPrefs(context, "com.lorrafen.ads.SETTINGS")
+        context.getPrefs("com.lorrafen.ads.SETTINGS")
 
     private val rxPrefs = RxSharedPreferences.create(prefs)
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import androidx.core.util.Pair
-import app.android.AppUtils
+import app.android.getMetaData
 import app.identification.IdentificationModule
 import app.rx.RetryWithDelay
 import com.adjust.sdk.Adjust
@@ -20,8 +20,8 @@ import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import storage.Storage
 import storage.StorageImpl
-import utils.SingletonHolder
 import io.reactivex.schedulers.Schedulers
+import app.singleton.SingletonHolder
 
 /**
  * Gives access to device`s advertisement and firebase ids.
@@ -31,12 +31,12 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     companion object : SingletonHolder<AdIdProvider, Context>(::AdIdProvider) {
 
         @JvmStatic
-        fun getInstance(): AdIdProvider {
-            return get()
+        override fun getInstance(): AdIdProvider {
+            return super.getInstance()
         }
 
-        fun getInstance(arg: Context): AdIdProvider {
-            return get(arg)
+        override fun getInstance(arg: Context): AdIdProvider {
+            return super.getInstance(arg)
         }
     }
 
@@ -51,7 +51,7 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
      * Read on first access. A missing value logs a severe message and yields an empty string.
      */
     override val easyAppId: String by lazy {
-        AppUtils.getMetaData(application, "com.lorrafen.EasyAppId").also { easyAppId ->
+        application.getMetaData("com.lorrafen.EasyAppId").also { easyAppId ->
             if (easyAppId.isNullOrEmpty()) {
                 IdentificationModule.logger.severe(
                     "EasyAppID not found. Please add this line to AndroidManifest: " +

@@ -6,14 +6,14 @@ import android.text.format.DateUtils.DAY_IN_MILLIS
 import app.calendar.CalendarUtils
 import app.config.mapping.LevelConfigMapper
 import app.difficulty.Complexity
-import app.logging.Logger2
+import app.analytics3.Logger2
 import app.prefs2.AppPreferences
 import app.seasons.SeasonAssets
 import app.seasons.SeasonType
 import app.ui.TimeUtils
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.ui.isKillerGameApp
-import app.utils.SingletonHolder
+import app.singleton.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.sdk.config.ExternalConfigDeserializer
 import remote.config.RemoteConfigManager
@@ -29,7 +29,7 @@ class NorlaTixRepository private constructor(
     private val context: Context
 ) : EventSource, HintsConfigProvider, GameInterProvider, ConfigProvider, RulesProvider {
 
-    private val settings = RemoteConfigManager.createProvider()
+    private val settings = RemoteConfigManager.getInstance()
 
     private val localStorage = AppPreferences(context)
     private val configResolver = LevelConfigMapper()
@@ -49,7 +49,7 @@ class NorlaTixRepository private constructor(
         val firstMainScreenTime = localStorage.firstMainScreenOpenTime
         // A stored date of zero or less means the first three games are not finished yet.
         val first3GamesComplete = localStorage.first3GamesCompleteDate > 0
-        val isWelcomeEventVersion = if (getDefaultGameType(context) == "killer") {
+        val isWelcomeEventVersion = if (context.packageDefaultGameType == "killer") {
             localStorage.firstOpenVersionCode >= 10000
         } else {
             localStorage.firstOpenVersionCode >= 32001
@@ -224,7 +224,7 @@ class NorlaTixRepository private constructor(
         SingletonHolder<NorlaTixRepository, Application>(::NorlaTixRepository) {
 
         @JvmStatic
-        fun get(): NorlaTixRepository = getInstance()
+        val instance: NorlaTixRepository get() = getInstance()
 
         fun get(arg: Application): NorlaTixRepository = getInstance(arg)
     }

@@ -2,7 +2,7 @@ package app.config4
 
 import android.content.Context
 import androidx.annotation.WorkerThread
-import app.android.PrefsUtils
+import app.android.getPrefs
 import app.config3.ConfigModule
 import app.crypto.AesDecryptor
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -32,7 +32,7 @@ internal class ConfigStorage(context: Context) {
         private const val DECRYPTION_KEY = "NGM2YTlkYmEyM2NjMmQ5ZTUzZTUyNTM2ODliZjNlMDg="
     }
 
-    private val prefs = PrefsUtils.getPrefs(context, PREF_NAME)
+    private val prefs = context.getPrefs(PREF_NAME)
     private val rxPref = RxSharedPreferences.create(prefs)
 
     init {
@@ -63,7 +63,7 @@ internal class ConfigStorage(context: Context) {
     }
 
     private fun logConfigError(throwable: Throwable): String {
-        ConfigModule.instance.e("Error config processing: ${throwable.message}")
+        ConfigModule.instance.error("Error config processing: ${throwable.message}")
         return ""
     }
 
@@ -141,7 +141,7 @@ internal class ConfigStorage(context: Context) {
 
         with (prefs.edit()) {
             if (prefs.contains(PREF_KEY_CONFIG)) {
-                ConfigModule.instance.w("Unsupported config found: removing")
+                ConfigModule.instance.warning("Unsupported config found: removing")
                 remove(PREF_KEY_CONFIG)
             }
             putInt(PREF_KEY_CONFIG_VERSION, ACTUAL_CONFIG_VERSION)

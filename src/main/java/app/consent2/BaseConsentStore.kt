@@ -1,8 +1,8 @@
 package app.consent2
 
-import app.time.Calendar2
 import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.subjects.PublishSubject
+import calendar.Calendar2
 
 abstract class BaseConsentStore<ConsentState : ConsentValue>(
     protected val settings: ConsentSettings<ConsentState>,

@@ -4,8 +4,11 @@ import android.content.Context
 import android.graphics.Point
 import android.os.Build
 import app.adid.AdIdProvider
-import app.android.AppUtils
-import app.android.DisplayUtils
+import app.android.getInstallerPackageName
+import app.android.getSupportedLanguages
+import app.android.getVersionCode
+import app.android.getVersionName
+import app.android.getResolutionReal
 import app.services.AppServices
 import com.lorrafen.web.R
 import session.SessionManager
@@ -19,7 +22,7 @@ import java.util.TimeZone
  */
 class DeviceInfoSnapshot(
     val context: Context,
-    private val sessionTracker: SessionManager = AppServices.FACTORY.sessionTracker()
+    private val sessionTracker: SessionManager = AppServices.provideLocal()
 ) {
     val deviceType: String = context.getString(R.string.device_type)
     var advertisingId: String? = null
@@ -36,15 +39,15 @@ class DeviceInfoSnapshot(
      * Recomputed on every read.
      */
     val locales
-        get() = AppUtils.getSupportedLanguages(context)
+        get() = context.getSupportedLanguages()
     /**
      * This uses the real resolution, not the app resolution. It gives "unknown" when the size is
      * null.
      */
-    val screenResolution: String by lazy { formatResolution(DisplayUtils.getRealResolution(context)) }
-    val appVersion: String by lazy { AppUtils.getVersionName(context) }
-    val appVersionCode: String by lazy { AppUtils.getVersionCode(context) }
-    val installer: String? by lazy { AppUtils.getInstallerPackageName(context) }
+    val screenResolution: String by lazy { formatResolution(context.getResolutionReal()) }
+    val appVersion: String by lazy { context.getVersionName() }
+    val appVersionCode: String by lazy { context.getVersionCode() }
+    val installer: String? by lazy { context.getInstallerPackageName() }
     val densityDpi: String = readDensityDpi(context).toString()
     var isLimitAdTracking = false
         private set
@@ -69,9 +72,9 @@ class DeviceInfoSnapshot(
      * nulls and limit-ad-tracking 0.
      */
     init {
-        AdIdProvider.get().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
-        AdIdProvider.get().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
-        AdIdProvider.get().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
-        AdIdProvider.get().adjustIdSingle.subscribe { value -> adId = value }.ignore()
+        AdIdProvider.getInstance().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
+        AdIdProvider.getInstance().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
+        AdIdProvider.getInstance().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
+        AdIdProvider.getInstance().adjustIdSingle.subscribe { value -> adId = value }.ignore()
     }
 }

@@ -3,9 +3,9 @@ package app.network
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.android.AppUtils
-import app.android.SystemServices
-import common.Complexity
+import app.android.getDebug
+import app.android.getConnectivityManager
+import app.singleton.SingletonHolder
 import java.io.File
 import java.util.concurrent.TimeUnit
 import network.DefaultNetworkObservable
@@ -20,7 +20,7 @@ import io.reactivex.Observable
  */
 class ConnectionManager private constructor(context: Context) : HttpClientProvider {
 
-    private val connectivityManager = SystemServices.getConnectivityManager(context)
+    private val connectivityManager = context.getConnectivityManager()
     /**
      * Responses are cached on disk under cacheDir/modules-web, capped at CACHE_SIZE.
      */
@@ -39,7 +39,7 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
             .cache(cache)
             .apply {
                 // Full request and response bodies are logged only in debuggable builds.
-                if (AppUtils.isDebuggable(context)) {
+                if (context.getDebug()) {
                     val loggingInterceptor = HttpLoggingInterceptor()
                     loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
                     addInterceptor(loggingInterceptor)
@@ -107,7 +107,7 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
             .distinctUntilChanged()
     }
 
-    companion object : Complexity<ConnectionManager, Context>(::ConnectionManager) {
+    companion object : SingletonHolder<ConnectionManager, Context>(::ConnectionManager) {
 
         /**
          * 1024 * 1024 bytes, which is 1 MiB.
@@ -118,6 +118,6 @@ class ConnectionManager private constructor(context: Context) : HttpClientProvid
          */
         private const val TIMEOUT_MILLIS = 15 * 1000L
 
-        fun getInstance(arg: Context): ConnectionManager = super.getOrCreate(arg)
+        override fun getInstance(arg: Context): ConnectionManager = super.getInstance(arg)
     }
 }

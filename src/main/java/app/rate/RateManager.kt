@@ -9,7 +9,7 @@ import app.rate2.RateConfigImpl
 import app.services.AppServices
 import com.lorrafen.rate.config.RateConfigAdapter
 import com.lorrafen.rate.ui.RateActivity
-import common.SingletonHolder
+import app.singleton.SingletonHolder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -30,12 +30,12 @@ import remote.config.RemoteConfigManager
 internal class RateManager private constructor(context: Context) {
 
     companion object : SingletonHolder<RateManager, Context>(::RateManager) {
-        fun getInstance(): RateManager {
-            return super.createDefault()
+        override fun getInstance(): RateManager {
+            return super.getInstance()
         }
 
-        fun getInstance(arg: Context): RateManager {
-            return super.create(arg)
+        override fun getInstance(arg: Context): RateManager {
+            return super.getInstance(arg)
         }
     }
 
@@ -142,7 +142,7 @@ internal class RateManager private constructor(context: Context) {
     private fun showRateDialogNow(): Boolean {
 
         // Without a resumed activity nothing is counted or tracked, and the call returns false.
-        val activity = AppServices.getInstance().cachedResumed ?: run {
+        val activity = AppServices.provideStorage().resumedActivity ?: run {
             RateLog.fine("Unable to create rate dialog: resumed activity is null")
             return false
         }

@@ -2,18 +2,19 @@ package app.services
 
 import activity.lifecycle.ActivityProvider
 import activity.lifecycle.ActivityTracker
+import ads.tracking.ApplicationTracker
+import android.app.Application
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.state.ForegroundSource
-import app.state.ForegroundTracker
 import fragmentobserver.ActivityFragmentObserver
 import fragmentobserver.FragmentObserver
 import session.SessionInfo
 import session.SessionManager
 import session.SessionManagerImpl
-import singleton.SingletonHolder
 import io.reactivex.Observable
+import app.singleton.SingletonHolder
 
 /**
  * The constructor is private, so instances only come through ServiceFactory.
@@ -32,40 +33,40 @@ class AppServices private constructor(context: Context) {
 
         @JvmStatic
         fun provideStorage(): ActivityProvider {
-            return get().storage
+            return getInstance().storage
         }
 
         @JvmStatic
         fun provideCounter(): Observable<Int> {
-            return get().remote.observeState()
+            return getInstance().remote.observeState()
         }
 
         /**
          * Returns the same object as remote.
          */
         fun provideCache(): ForegroundSource {
-            return get().remote
+            return getInstance().remote
         }
 
         fun createFragmentFlow(activity: FragmentActivity): Observable<Pair<Int, Fragment>> {
-            return get().cache.observeFragments(activity)
+            return getInstance().cache.observeFragments(activity)
         }
 
         @JvmStatic
         fun provideSettingsFlow(): Observable<SessionInfo> {
-            return get().local.observe()
+            return getInstance().local.observe()
         }
 
         @JvmStatic
         fun provideLocal(): SessionManager {
-            return get().local
+            return getInstance().local
         }
 
         /**
          * Reads the held instance without a Context; only obtainInstance supplies one.
          */
         fun requireInstance(): AppServices {
-            return super.get()
+            return super.getInstance()
         }
 
         fun obtainInstance(arg: Context): AppServices {
@@ -80,8 +81,8 @@ class AppServices private constructor(context: Context) {
         storage.register(context)
         this.storage = storage
         this.cache = ActivityFragmentObserver(this.storage)
-        this.remote = ForegroundTracker(context, this.storage)
         this.local = SessionManagerImpl(context, this.storage)
+        this.remote = ApplicationTracker(context.applicationContext as Application, this.local)
     }
 
 }

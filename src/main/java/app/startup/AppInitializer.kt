@@ -13,7 +13,7 @@ import com.lorrafen.battery.BatteryManager
 import com.lorrafen.modules.MultiProcessApplication
 import app.consent.ConsentManager
 import lanvitec.LanviTecManager
-import debuglog.Logger2
+import app.analytics3.Logger2
 import errorhandling.ErrorHandlers
 import logging.LoggerSetup
 import push.TokenManager
@@ -50,48 +50,48 @@ object AppInitializer {
         LoggerSetup.setup(context)
 
         // Overall AppServices
-        AppServices.FACTORY.install(context)
+        AppServices.getInstance(context)
 
         // AdIdProvider
         val adIdProvider = AdIdProvider
         // The context-taking call comes before the parameterless get() near the end of this
         // method.
-        adIdProvider.getWithContext(context)
+        adIdProvider.getInstance(context)
 
         // Consent manager
-        ConsentManager.install(context)
+        ConsentManager.getInstance(context)
 
         // ConfigManager
-        val configManager = RemoteConfigManager.factory.create(context)
+        val configManager = RemoteConfigManager.getInstance(context)
 
         // AbTestManager
-        val abTestManager = AbTestManager.FACTORY.create(context)
+        val abTestManager = AbTestManager.getInstance(context)
         // The AB test manager must exist first, because the config manager reads its storage and
         // follows its changes.
         configManager.setProvider(abTestManager.getStorage())
         configManager.bindAbApplyObservable(abTestManager.observeChanges())
 
         // PushTokenManager
-        TokenManager.factory.create(context)
+        TokenManager.getInstance(context)
 
         // AnalyticsManager
         AnalyticsManager.getInstance()
-                .subscribe(AnalyticsManager2.FACTORY.create(context))
+                .subscribe(AnalyticsManager2.getInstance(context))
 
         // LanviTec
-        LanviTecManager.factory.create(context)
+        LanviTecManager.getInstance(context)
 
         // BatteryManager
-        BatteryManager.FACTORY.create(context)
+        BatteryManager.getInstance(context)
 
         // Stability Module
-        StabilityModule.factory.install(context)
+        StabilityModule.getInstance(context)
 
         // RateManager
-        RateManager.factory.create(context)
+        RateManager.getInstance(context)
 
         // Pass the firebase id on to the debug logger
-        adIdProvider.get()
+        adIdProvider.getInstance()
                 .getFirebaseIdSingle()
                 .subscribe(::applyRemoteConfig)
 
@@ -108,6 +108,6 @@ object AppInitializer {
     }
 
     private fun applyRemoteConfig(firebaseId: String) {
-        Logger2.getInstance().log(firebaseId)
+        Logger2.log(firebaseId)
     }
 }

@@ -5,11 +5,11 @@ import app.ads.partners.AdsPartnerListStateUpdater
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import log.ConsentLog
+import consent3.ConsentModule
 import app.rx.EmptyOptional
 import app.rx.Optional
-import app.rx.SomeOption
-import optional.filterSome
+import app.rx.Some
+import app.rx.filterSome
 import optional.getOrNull
 import util.allTrue
 import vendorlist.VendorListData
@@ -51,7 +51,7 @@ class ConsentMigrator(
                 // the last list.
                 gdprManager.vendorListProvider
                     .loadVendorList()
-                    .map<Optional<VendorListData>> { SomeOption(it) }
+                    .map<Optional<VendorListData>> { Some(it) }
                     .onErrorReturn { EmptyOptional }
             }
             .filterSome()
@@ -81,7 +81,7 @@ class ConsentMigrator(
     private fun loadVendorListOnAccept(): Single<Optional<VendorListData>> {
         return gdprManager.vendorListProvider
             .loadVendorList()
-            .map<Optional<VendorListData>> { SomeOption(it) }
+            .map<Optional<VendorListData>> { Some(it) }
             .onErrorReturn { EmptyOptional }
     }
 
@@ -89,7 +89,7 @@ class ConsentMigrator(
         val consentStateInfo = gdprManager.state
         val currentVendorListStateInfo = gdprManager.vendorListStateInfo
         val currentAdsPartnerListStateInfo = gdprManager.adsPartnerListStateInfo
-        ConsentLog.instance.info("[ConsentMigrate] AdsPartnerList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}, has adsPartnerListStateInfo=${currentAdsPartnerListStateInfo != null}")
+        ConsentModule.instance.info("[ConsentMigrate] AdsPartnerList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}, has adsPartnerListStateInfo=${currentAdsPartnerListStateInfo != null}")
 
         when {
             // With no partner state yet, only ACCEPTED or REJECTED seeds one (all accepted or all
@@ -130,7 +130,7 @@ class ConsentMigrator(
      * could not be loaded.
      */
     fun onGdprAccepted(vendorListData: Optional<VendorListData>) {
-        ConsentLog.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is SomeOption}")
+        ConsentModule.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is Some}")
         gdprManager.update(
             gdprStatus = ConsentStatus2.ACCEPTED,
             vendorListData = vendorListData.getOrNull(),
@@ -142,7 +142,7 @@ class ConsentMigrator(
     fun onVendorListChanged(vendorListData: VendorListData) {
         val consentStateInfo = gdprManager.state
         val currentVendorListStateInfo = gdprManager.vendorListStateInfo
-        ConsentLog.instance.info("[ConsentMigrate] VendorList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}")
+        ConsentModule.instance.info("[ConsentMigrate] VendorList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}")
         when {
             // Existing vendor state is merged with the new list under the current status. Without
             // it, only ACCEPTED or REJECTED creates one.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import app.adid.AdIdProvider
 import app.analytics6.ConnectionIdTracker
-import app.android.CharSequenceUtils
+import app.android.isNotNullOrEmpty
 import app.config3.ConfigModule
 import app.config4.ConfigStorage
 import app.events3.CompositeEventContributor
@@ -13,7 +13,7 @@ import app.network.ConnectionManager
 import app.network.ParamsProvider
 import app.services.AppServices
 import app.tracking.AdConfigEventsTracker
-import app.util.SingletonHolder
+import app.singleton.SingletonHolder
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
@@ -31,7 +31,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class RemoteConfigManager private constructor(context: Context) : ConfigProvider, ConfigUpdateListener {
 
     private val settings = ConfigStorage(context)
-    private val session = AppServices.FACTORY.getInstance()
+    private val session = AppServices.getInstance()
     private val appLifecycle = AdIdProvider.getInstance()
 
     private val networkMonitor = ConnectionManager.getInstance(context)
@@ -89,7 +89,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     @Synchronized
     fun requestConfigUpdate(force: Boolean = false) {
         ConfigModule.instance.logFine("Request config update. force: $force")
-        if (!session.getLocal().isActive()) {
+        if (!session.local.isActive()) {
             ConfigModule.instance.logConfig("Session is not active. Ignore")
             return
         }
@@ -211,7 +211,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         // out before parsing.
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
         return settings.observeConfig()
-            .filter { data: String? -> CharSequenceUtils.isNotNullOrEmpty(data) }
+            .filter { data: String? -> data.isNotNullOrEmpty() }
             .map { gson.fromJson(it, type) }
             .doOnNext { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
             .doOnError { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }
@@ -248,7 +248,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     companion object RemoteConfigFactory : SingletonHolder<ConfigProvider, Context>(::RemoteConfigManager) {
         @JvmStatic
         val instance: ConfigProvider
-            get() = requireInstance()
+            get() = getInstance()
 
         fun initialize(arg: Context): ConfigProvider = getInstance(arg)
     }

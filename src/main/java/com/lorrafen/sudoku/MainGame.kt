@@ -16,7 +16,7 @@ import ads2.SessionStorage
 import app.analytics3.AdClickTracker
 import app.analytics3.AnalyticsEvent
 import app.analytics3.FirstInputTracker
-import analytics.Logger2 as AnalyticsLogger2
+import app.analytics3.Logger2 as AnalyticsLogger2
 import app.analytics3.MilestoneTracker
 import android.app.Activity
 import android.content.Context
@@ -31,7 +31,7 @@ import app.config2.NorlaTixRepository
 import app.consent.ConsentManager
 import app.difficulty.GamePreferences
 import app.difficulty.LevelProvider
-import logging.Logger2
+import app.analytics3.Logger2
 import navigation3.Navigator
 import navigation3.ObjectUtils
 import navigation3.SessionTracker
@@ -49,8 +49,8 @@ import app.startmessage.StartMessageStorage
 import support.SupportConfigurator
 import support.SupportService
 import app.trend.TrendRepository
-import ui.isTablet
-import ui.isUnityAllowed
+import app.android.isTablet
+import app.ui.isAllowRunUnity
 
 class MainGame : LorrafenApplication() {
 
@@ -84,14 +84,14 @@ class MainGame : LorrafenApplication() {
         NotificationScheduler.scheduleDaily(this)
         // Orientation tracking is reset in the background and resumed in the foreground, on
         // tablets only.
-        if (isTablet(this)) {
+        if (isTablet()) {
             OrientationTracker.getInstance().reset()
         }
     }
 
     private fun onAppInForeground() {
         NotificationScheduler.cancelAll2(this)
-        if (isTablet(this)) {
+        if (isTablet()) {
             OrientationTracker.getInstance().resume()
         }
     }
@@ -99,7 +99,7 @@ class MainGame : LorrafenApplication() {
     private fun setUserIdentifier() {
         // This waits for both the ad info and the Firebase id. firebaseId is unused, and a null
         // info skips both events.
-        Single2.zip(AdIdProvider.get().observeAdInfoOnMainThread(), AdIdProvider.get().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
+        Single2.zip(AdIdProvider.getInstance().observeAdInfoOnMainThread(), AdIdProvider.getInstance().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
             info?.let {
                 if (TextUtils.isEmpty(info.id)) {
                     AnalyticsEvent.gps_adid_null.send()
@@ -116,7 +116,7 @@ class MainGame : LorrafenApplication() {
     }
 
     private fun startApplicationStateMonitoring() {
-        AppServices.FACTORY.applicationStateObservable().doOnNext { i ->
+        AppServices.provideCounter().doOnNext { i ->
             // 100: the app went to the background, 101: the app came to the foreground
             when (i) {
                 100 -> {
@@ -145,7 +145,7 @@ class MainGame : LorrafenApplication() {
     private fun startSessionMonitoring() {
         // Only state 101, the foreground state, counts as a session start, and each one resets
         // startSessionTime.
-        AppServices.FACTORY.sessionObservable().flatMap { it.getStateObservable() }.filter { i: Int -> i == 101 }
+        AppServices.provideSettingsFlow().flatMap { it.getStateObservable() }.filter { i: Int -> i == 101 }
             .doOnNext { integer ->
                 startSessionTime = System.currentTimeMillis()
                 val prevAppStartCount: Int = SessionStorage.readSessionCount(this)
@@ -171,7 +171,7 @@ class MainGame : LorrafenApplication() {
         val context: Context = this
 
         RepositoryProvider.init(context)
-        NorlaTixRepository.init(context)
+        NorlaTixRepository.getInstance(context)
         // This must be assigned before the consent stream completes, because the monitoring
         // started there dereferences it with !!.
         mSessionEventManager = SessionTracker(context)
@@ -180,9 +180,9 @@ class MainGame : LorrafenApplication() {
 
         AdsManager.FACTORY.init(context, BillingConfig())
 
-        TrendRepository.init(context)
-        OneLineSettings.FACTORY.init(context)
-        GamePreferences.init(context)
+        TrendRepository.getInstance(context)
+        OneLineSettings.getInstance(context)
+        GamePreferences.getInstance(context)
 
         // Everything in doOnComplete waits until the consent stream completes. The calls after
         // subscribe run immediately, before consent.
@@ -200,13 +200,13 @@ class MainGame : LorrafenApplication() {
             }.subscribe()
 
         initAbTests()
-        AchievementManager.factory.init(context)
+        AchievementManager.getInstance(context)
         ObjectUtils.validate(context)
-        StartMessageStorage.init(context)
+        StartMessageStorage.getInstance(context)
         val splitController: SplitFeatureController = SplitFeatureController.getInstance(context)
         val appContext: Context = applicationContext
         // The norlatix feature module is installed only when isUnityAllowed returns false.
-        if (!isUnityAllowed(appContext)) {
+        if (!appContext.isAllowRunUnity) {
             splitController.installFeature("sudoku_feature_norlatix")
         }
     }
@@ -220,7 +220,7 @@ class MainGame : LorrafenApplication() {
                 AnalyticsEvent.memory_warning.send()
             }
         } catch (e: Exception) {
-            AnalyticsLogger2.report(e)
+            AnalyticsLogger2.logException(e)
         }
     }
 }

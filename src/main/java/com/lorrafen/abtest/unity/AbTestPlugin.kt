@@ -13,7 +13,7 @@ object AbTestPlugin {
      * Obtained once, when the object is first used. Every Unity entry point below shares this
      * instance.
      */
-    private val abTestManager: AbTestApi = AbTestManager.get()
+    private val abTestManager: AbTestApi = AbTestManager.getInstance()
 
     @JvmStatic
     @SuppressWarnings("unused")
@@ -23,7 +23,7 @@ object AbTestPlugin {
             .observeOn(UnitySchedulers.single())
             .subscribeBy(
                 onError = { error ->
-                    AbTestModule.e("Error received in stream EABTestUpdated", error)
+                    AbTestModule.error("Error received in stream EABTestUpdated", error)
                 },
                 onNext = { abTests ->
                     val unityMessage = UnityMessage("EABTestUpdated")

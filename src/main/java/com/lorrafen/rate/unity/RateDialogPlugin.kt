@@ -12,7 +12,7 @@ object RateDialogPlugin {
     /**
      * Resolved once, on first access of the object, and reused by every call.
      */
-    private val rateManager = RateManager.factory.getInstance()
+    private val rateManager = RateManager.getInstance()
 
     @JvmStatic
     fun RateInit() {
@@ -25,7 +25,7 @@ object RateDialogPlugin {
                 dialogState.stateName()
             }.subscribeBy(
                 onError = { throwable ->
-                    RateModule.d("Error received in stream ERDialogStateChanged", throwable)
+                    RateModule.debug("Error received in stream ERDialogStateChanged", throwable)
                 },
                 onNext = { state ->
                     UnityMessage("ERDialogStateChanged")

@@ -5,7 +5,7 @@ import ads2.AdsManager
 import ads.activeSession
 import app.analytics3.AnalyticsEvent
 import analytics.AnalyticsParam
-import analytics.DebugLog
+import app.analytics3.Logger2
 import analytics.GameAnalyticsAutocomplete
 import app.analytics3.GameOverAnalytics
 import android.animation.LayoutTransition
@@ -1172,7 +1172,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     parent.addView(banner)
                 }
             } else {
-                DebugLog.log("Destroy banner after rotate")
+                Logger2.log("Destroy banner after rotate")
                 adsManager.destroyBanner()
             }
         }
@@ -1479,7 +1479,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
                 //set action after trends tracking completed
                 trendsController.checkTrends(game).timeout(3, TimeUnit.SECONDS)
-                        .doOnError { e_1 -> DebugLog.log("checkTrendsCompletable error: $e_1") }
+                        .doOnError { e_1 -> Logger2.log("checkTrendsCompletable error: $e_1") }
                         .onErrorComplete()
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete {
@@ -1524,7 +1524,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             GameState.INTERRUPTED -> {
                 trendsController.checkTrendsBase(game).timeout(3, TimeUnit.SECONDS)
                         .doOnError {
-                            DebugLog.log("checkTrendsBaseCompletable error: $it")
+                            Logger2.log("checkTrendsBaseCompletable error: $it")
                         }.subscribe()
             }
             GameState.INVALID -> {

@@ -5,12 +5,12 @@ import android.os.Bundle
 import app.abtest.isOnelineNewEnabled
 import app.analytics3.Logger2
 import app.analytics4.TimerState
-import app.android.ActivityUtils
+import app.android.isActivityDead
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import app.ui.addAnimatorEndAction
 import app.ui.getBackDestination
-import app.ui.getDefaultGameType
+import app.ui.packageDefaultGameType
 import app.ui.getGameComplexity
 import app.ui.getGameLevelId
 import app.ui.getGameTarget
@@ -61,7 +61,7 @@ open class GamePlayActivity : CorePlayActivity() {
     private fun startYouWin(intent: Intent) {
         // This runs from an animator end action, so the activity may already be finishing or
         // destroyed.
-        if (!ActivityUtils.isDead(this)) {
+        if (!this.isActivityDead()) {
             if (onBoardingActive) {
                 norlatixLogger?.let {
                     it.logOnboardingStep(4)
@@ -116,7 +116,7 @@ open class GamePlayActivity : CorePlayActivity() {
             val levelText = if (game.hasSeason() || !isOnelineNewEnabled() || gameSettings!!.isChooseDifficultyEnabled()) {
                 "${if (debugOptions) "#${game.levelNumber} - " else ""}${getString(game.complexity.titleRes)}"
             } else {
-                OneLineSettings.instance.getButtonLevelText(isCompleted = game.isCompleted)
+                OneLineSettings.getInstance().getButtonLevelText(isCompleted = game.isCompleted)
             }
 
             it.text = levelText
@@ -180,7 +180,7 @@ open class GamePlayActivity : CorePlayActivity() {
             if (event != null) {
                 val gameType = when (event.type) {
                     SeasonType.UNIVERSAL_KILLER -> "killer"
-                    else -> getDefaultGameType(this)
+                    else -> packageDefaultGameType
                 }
                 game.setType(gameType)
             }

@@ -48,9 +48,9 @@ import ui.addAnimatorEndAction
 import ui.dpToPx
 import ui.isKillerGameApp
 import ui.isPortrait
-import ui.isTablet
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
+import app.android.isTablet
 import kotlin.math.roundToInt
 
 class SudokuBoardView @JvmOverloads constructor(
