@@ -1,0 +1,45 @@
+// Stand-in for Google Mobile Ads (AdMob) (com.google.android.gms.ads.rewarded.RewardedAd): load answers on the
+// main looper; show covers the activity with a plain view and rewards the user when they tap it away.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import adstandin.PlainAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public final class RewardedAd {
+    private final ResponseInfo responseInfo = new ResponseInfo();
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    private RewardedAd() {}
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        PlainAd.post(() -> callback.onAdLoaded(new RewardedAd()));
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
+
+    public ResponseInfo getResponseInfo() { return responseInfo; }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        if (shown || !PlainAd.showFullScreen(activity, () -> {
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
+        }, () -> {
+            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem());
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+        })) {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad was already shown or has no activity"));
+            }
+            return;
+        }
+        shown = true;
+    }
+}
