@@ -1,14 +1,15 @@
 // Stand-in for the AppLovin MAX SDK (the configuration an initialized AppLovinSdk reports): the country
-// code is the device's own, as there is no server to ask.
+// code is the device locale's, as there is no server to ask.
 package com.applovin.sdk;
 
 import android.content.Context;
+import java.util.Locale;
 
 public final class AppLovinSdkConfiguration {
     private final String countryCode;
 
     AppLovinSdkConfiguration(Context context) {
-        countryCode = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        countryCode = Locale.getDefault().getCountry();
     }
 
     public String getCountryCode() { return countryCode; }
