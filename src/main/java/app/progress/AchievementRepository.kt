@@ -77,14 +77,14 @@ internal class AchievementRepository(
                     saveAchievement(achievement)
                 }
 
-                return@flatMapCompletable Completable.l(advance)
+                return@flatMapCompletable Completable.merge(advance)
             }
-            .u { Logger.info("... finish debug add all achievements") }
+            .doFinally { Logger.info("... finish debug add all achievements") }
     }
 
     private fun loadDefaultConfig() {
         dao.getCount()
-            .A(0)
+            .defaultIfEmpty(0)
             .filter { count -> count == 0 }
             .subscribeOn(Schedulers.io())
             .map { readDefaultConfig() }
@@ -99,10 +99,10 @@ internal class AchievementRepository(
             .doOnError { error ->
                 Logger.error(error, "Achievements. Repository Error on insert Achievement in DB")
             }
-            .p {
+            .doOnComplete {
                 Logger.info("Achievements. Repository Read default config complete")
             }
-            .u {
+            .doFinally {
                 // Completing the subject releases the gated reads. If it never completes, they
                 // keep waiting.
                 initializationSubject.onComplete()
@@ -110,7 +110,7 @@ internal class AchievementRepository(
             .doOnSubscribe {
                 Logger.info("Achievements. Repository Read default config start")
             }
-            .D()
+            .subscribe()
     }
 
     private fun readDefaultConfig(): List<Achievement> {

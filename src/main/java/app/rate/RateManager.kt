@@ -61,7 +61,7 @@ internal class RateManager private constructor(context: Context) {
     init {
         RemoteConfigManager.getInstance()
             .observeConfig(RateConfigImpl::class.java, RateConfigAdapter())
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .doOnNext { config -> rateConfig = config }
             .subscribe()
 

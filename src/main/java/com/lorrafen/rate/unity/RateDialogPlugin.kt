@@ -20,8 +20,8 @@ object RateDialogPlugin {
         // logged.
         rateManager
             .observeRateCount()
-            .o0(BackgroundExecutor.getExecutor())
-            .g0 { dialogState ->
+            .observeOn(BackgroundExecutor.getExecutor())
+            .map { dialogState ->
                 dialogState.stateName()
             }.subscribeBy(
                 onError = { throwable ->

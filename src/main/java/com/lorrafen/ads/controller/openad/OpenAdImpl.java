@@ -91,7 +91,7 @@ public abstract class OpenAdImpl implements OpenAd {
 
         // Moves to state 1 after four hours unless the timer is cancelled first
         Disposable disposable = Completable.timer(4, TimeUnit.HOURS)
-                .o(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public final void run() {
                         // This succeeds only from state 0, so once the ad has been shown, the
@@ -101,7 +101,7 @@ public abstract class OpenAdImpl implements OpenAd {
                 })
                 .subscribe();
         this.timeoutDisposable = disposable;
-        stateSubject.G(new Consumer<Integer>() {
+        stateSubject.subscribe(new Consumer<Integer>() {
             @Override
             public final void accept(Integer num) {
                 // Only states 1, 3, 4 and 6 are logged. The initial 0 and states 2, 5 and 7
