@@ -5,21 +5,21 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.lorrafen.sudoku.achievement.Achievement
-import ss.Completable
-import ss.m_2
-import ss.x_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 @Dao
 interface AchievementDao {
 
     @Query("SELECT * FROM Achievement ORDER BY position ASC")
-    fun get(): x_2<List<Achievement>>
+    fun get(): Single<List<Achievement>>
 
     /**
      * Any row whose state is not 2, kept in position order.
      */
     @Query("SELECT * FROM Achievement WHERE state != 2 ORDER BY position ASC")
-    fun getUnfinishedAchievements(): x_2<List<Achievement>>
+    fun getUnfinishedAchievements(): Single<List<Achievement>>
 
     /**
      * ABORT: inserting an existing key fails the Completable rather than replacing the row.
@@ -34,9 +34,9 @@ interface AchievementDao {
      * DISTINCT returns each condition once.
      */
     @Query("SELECT DISTINCT condition FROM Achievement ORDER BY position ASC")
-    fun getAchievementConditions(): x_2<List<String>>
+    fun getAchievementConditions(): Single<List<String>>
 
     @Query("SELECT COUNT(*) FROM Achievement")
-    fun getCount(): m_2<Int>
+    fun getCount(): Maybe<Int>
 
 }

@@ -5,14 +5,14 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.difficulty.DcLevelCounter
-import ss.Completable
-import ss.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 @Dao
 interface DcLevelCounterDao {
 
     @Query("SELECT * FROM DcLevelCounter WHERE complexity = :complexity")
-    fun get(complexity: String): m_2<DcLevelCounter>
+    fun get(complexity: String): Maybe<DcLevelCounter>
 
     /**
      * REPLACE: a row with the same key is deleted and written anew, not merged.

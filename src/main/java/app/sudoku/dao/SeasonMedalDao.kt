@@ -6,24 +6,24 @@ import androidx.room.Query
 import androidx.room.Update
 import app.difficulty.Medal
 import com.lorrafen.sudoku.game.store.SeasonMedal
-import ss.Completable
-import ss.m_2
-import ss.x_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 @Dao
 interface SeasonMedalDao {
 
     @Query("SELECT * FROM SeasonMedal")
-    fun get(): x_2<List<SeasonMedal>>
+    fun get(): Single<List<SeasonMedal>>
 
     @Query("SELECT COUNT(*) FROM SeasonMedal WHERE seasonId = :seasonId AND medal = :medal")
-    fun countMedal(seasonId: Int, medal: Medal): m_2<Int>
+    fun countMedal(seasonId: Int, medal: Medal): Maybe<Int>
 
     /**
      * If several rows match, only one date is returned.
      */
     @Query("SELECT date FROM SeasonMedal WHERE seasonId = :seasonId AND medal = :medal")
-    fun getMedalDate(seasonId: Int, medal: Medal): m_2<String>
+    fun getMedalDate(seasonId: Int, medal: Medal): Maybe<String>
 
     /**
      * The default conflict strategy aborts on a duplicate key; use updateMedal for an existing

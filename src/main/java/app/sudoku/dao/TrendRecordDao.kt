@@ -5,8 +5,8 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.difficulty.TrendRecord
-import ss.Completable
-import ss.m_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 @Dao
 interface TrendRecordDao {
@@ -18,7 +18,7 @@ interface TrendRecordDao {
      * Nullable result type for a name with no row.
      */
     @Query("SELECT * FROM TrendRecord WHERE name = :name")
-    fun get(name: String): m_2<TrendRecord?>
+    fun get(name: String): Maybe<TrendRecord?>
 
     /**
      * Same REPLACE insert as replaceTrendRecord; this one runs when the Completable is subscribed.
