@@ -334,7 +334,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public int countFinishedDc() {
+    public int countDcFinishedNow() {
         // Counts dcDate games that reached either finished state, COMPLETED or INTERRUPTED.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NOT NULL AND state IN ('COMPLETED','INTERRUPTED')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -358,7 +358,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public Maybe<Integer> countCompletedBetween(long st, long end) {
+    public Maybe<Integer> countCompletedInRangeAsync(long st, long end) {
         // Both bounds are inclusive. A game whose lastPlayed equals st or end is counted.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE state = 'COMPLETED' AND lastPlayed >= ? AND lastPlayed <= ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -674,7 +674,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
      * until subscription; the plain methods run immediately on the caller's thread.
      */
   @Override
-  public Single<List<SudokuGame>> getDcCompletedSince(final long cutoff) {
+  public Single<List<SudokuGame>> getDcCompletedAfter(final long cutoff) {
     // The cutoff is strict: a game whose lastPlayed equals cutoff is left out. cutoff must use the
     // same unit as the stored lastPlayed values. There is no seasonId filter, unlike the flawless
     // counts.
@@ -1287,7 +1287,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public Maybe<Integer> countCompletedSince(String complexity, long since) {
+    public Maybe<Integer> countRegularCompletedAfter(String complexity, long since) {
         // The comparison on lastPlayed is strict, so a game whose lastPlayed equals since is not
         // counted.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE seasonId = 0 AND dcDate IS NULL AND state = 'COMPLETED' AND complexity = ? AND lastPlayed > ?";
@@ -1331,7 +1331,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public Maybe<Integer> countCompletedRegularByComplexity(String complexity) {
+    public Maybe<Integer> countCompletedForComplexity(String complexity) {
         // This counts only COMPLETED games. countFinishedRegular also counts INTERRUPTED ones
         // under the same filters.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state = 'COMPLETED' AND complexity = ?";
@@ -1472,7 +1472,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public int countCompletedSinceRegular(String complexity, long since) {
+    public int countRegularCompletedAfterInt(String complexity, long since) {
         // This is the same query as countCompletedSince, run synchronously on the caller's thread.
         // It returns a primitive int instead of a deferred result.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE seasonId = 0 AND dcDate IS NULL AND state = 'COMPLETED' AND complexity = ? AND lastPlayed > ?";
@@ -1517,7 +1517,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public Maybe<Integer> countFinishedRegular(String complexity) {
+    public Maybe<Integer> countFinishedByComplexity(String complexity) {
         // A NULL state does not match IN, so such rows are never counted here.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state IN ('COMPLETED','INTERRUPTED') AND complexity = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1770,7 +1770,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
      */
     // Number of finished (completed or interrupted) non-daily, non-season games of one complexity.
     @Override
-    public int _countFinished(String complexity) {
+    public int countFinished(String complexity) {
         // Binding a null complexity produces "complexity = NULL", which SQL never treats as true.
         // A null argument therefore always counts 0 rather than every complexity.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state IN ('COMPLETED','INTERRUPTED') AND complexity = ?";
@@ -2078,7 +2078,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     }
 
     @Override
-    public Maybe<Long> getBestTimeByComplexity(final String complexity) {
+    public Maybe<Long> getBestDcTimeByComplexity(final String complexity) {
         // This considers only daily-challenge games (dcDate IS NOT NULL) of the given complexity,
         // with the same 1000 lower bound. A null complexity never matches and gives null.
         final String _sql = "SELECT time FROM SudokuGame WHERE complexity = ? AND dcDate IS NOT NULL AND state = 'COMPLETED' AND time >= 1000 ORDER BY time ASC LIMIT 1";
@@ -2267,7 +2267,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
 
     // Asynchronous form of _countFinished.
     @Override
-    public Maybe<Integer> countFinishedAsync(final String complexity) {
+    public Maybe<Integer> countFinishedForComplexity(final String complexity) {
         // This must stay the same query as in _countFinished, so that the blocking and
         // asynchronous counts agree. A null complexity gives 0 here as well.
         final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state IN ('COMPLETED','INTERRUPTED') AND complexity = ?";
@@ -3365,7 +3365,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public Maybe<Integer> countCompletedByComplexitySince(final String complexity, final long since) {
+  public Maybe<Integer> countCompletedSince(final String complexity, final long since) {
     // since is inclusive. With since = 5000, a completed game whose lastPlayed is exactly 5000 is
     // counted.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE state = 'COMPLETED' AND complexity = ? AND lastPlayed >= ?";
@@ -5295,7 +5295,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public Maybe<Integer> sumScoreRegularByComplexity(final String complexity) {
+  public Maybe<Integer> getScoreSumRegularAsync(final String complexity) {
     // SUM over zero matching rows yields one row holding NULL, not 0, so this emits null when no
     // completed regular game of that complexity exists.
     final String _sql = "SELECT SUM(score) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state = 'COMPLETED' AND complexity = ?";
@@ -5337,7 +5337,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public Maybe<Integer> countCompletedSinceByComplexity(final String complexity,
+  public Maybe<Integer> countCompletedByComplexitySince(final String complexity,
       final long since) {
     // since is inclusive here: a game whose lastPlayed equals since is counted.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state = 'COMPLETED' AND complexity = ? AND lastPlayed >= ?";
@@ -5453,7 +5453,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public int countRegularCompletedByComplexity(final String complexity) {
+  public int countCompletedForComplexityNow(final String complexity) {
     // Same filter as countSeasonCompletedByComplexity plus dcDate IS NULL, so this count is never
     // larger than that one for the same complexity.
     final String _sql = "SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND state = 'COMPLETED' AND complexity = ?";
