@@ -82,7 +82,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
             TextUtils.isEmpty(categoryName) -> "events_$seasonId"
             else -> categoryName
         }
-    @ColumnInfo var dcDateKey: String? = null
+    @ColumnInfo(name = "dcDate") var dcDateKey: String? = null
     val isDcGame: Boolean
         get() = dcDateKey != null
     @Ignore var dcDate: EntryPoint? = null
@@ -98,18 +98,18 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     val board: GridSize
         get() = complexity.gridSize
     @ColumnInfo var levelId: Int = 0
-    @ColumnInfo var valueCount: Int = 0
-    @ColumnInfo var fillCount: Int = 0
-    @ColumnInfo var hintsGiven: Int = 0
-    @ColumnInfo var hintsUsedCount: Int = 0
+    @ColumnInfo(name = "pencilOff") var valueCount: Int = 0
+    @ColumnInfo(name = "pencilOn") var fillCount: Int = 0
+    @ColumnInfo(name = "misclicks") var hintsGiven: Int = 0
+    @ColumnInfo(name = "undoes") var hintsUsedCount: Int = 0
     @ColumnInfo(name = "hintsEnded") var hintsEnded: Int = 0
     @ColumnInfo(name = "hintsAdd") var hintsAdd: Int = 0
     @ColumnInfo(name = "hintsZero") var hintsZero: Int = 0
-    @ColumnInfo var removedCount: Int = 0
-    @ColumnInfo var noteCount: Int = 0
-    @ColumnInfo var completedCount: Int = 0
-    @ColumnInfo var errorCount: Int = 0
-    @ColumnInfo var otherCount: Int = 0
+    @ColumnInfo(name = "pauses") var removedCount: Int = 0
+    @ColumnInfo(name = "rewardedWatch") var noteCount: Int = 0
+    @ColumnInfo(name = "notesFilled") var completedCount: Int = 0
+    @ColumnInfo(name = "countOfClicks") var errorCount: Int = 0
+    @ColumnInfo(name = "countOfClicksFi") var otherCount: Int = 0
     @ColumnInfo(name = "hintsUsed") var hintsUsed: Int = 0
     @Ignore var isAutoCheck: Boolean = false
     @Ignore var isNoteHelper: Boolean = false
@@ -122,9 +122,9 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     val hasSeason: Boolean
         get() = seasonId > 0
     @ColumnInfo(name = "scoreTime") var scoreTime: Long = 0
-    @ColumnInfo var undoCount: Int = 0
-    @ColumnInfo var eraseCount: Int = 0
-    @ColumnInfo var redoCount: Int = 0
+    @ColumnInfo(name = "rewardedCancel") var undoCount: Int = 0
+    @ColumnInfo(name = "erases") var eraseCount: Int = 0
+    @ColumnInfo(name = "zoomFieldAmount") var redoCount: Int = 0
     val isGiant: Boolean
         get() = Complexity.GIANT == complexity
     @ColumnInfo var attempt: Int = 0

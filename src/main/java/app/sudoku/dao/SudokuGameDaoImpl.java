@@ -78,8 +78,8 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                     statement.bindString(1, value.getType());
                 }
                 statement.bindLong(2, value.getId());
-                statement.bindLong(3, value.seasonId);
-                statement.bindLong(4, value.getLevelNumber());
+                statement.bindLong(3, value.getSeasonId());
+                statement.bindLong(4, value.getLevelId());
                 final String _tmp = SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).formatGameComplexity(value.getComplexity());
                 if(_tmp == null) {
                     statement.bindNull(5);
@@ -127,38 +127,38 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                 // `attempt`, 16 fills `mistakesLimit`, 19 fills `score`, 25 fills `hintsZero`, and
                 // so on to 38, which fills `zoomFieldAmount`. Only the position decides the
                 // column.
-                statement.bindLong(15, value.getAttemptCount());
-                statement.bindLong(16, value.getRowsCount());
+                statement.bindLong(15, value.getAttempt());
+                statement.bindLong(16, value.getMistakesLimit());
                 statement.bindLong(17, value.getMistakesCount());
                 statement.bindLong(18, value.getMistakesCountAll());
-                statement.bindLong(19, value.getTrendScore());
+                statement.bindLong(19, value.getScore());
                 statement.bindLong(20, value.getScoreTime());
-                if(value.getTrendIdValue() == null) {
+                if(value.getTrendId() == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindString(21, value.getTrendIdValue());
+                    statement.bindString(21, value.getTrendId());
                 }
-                if(value.getTrendValueText() == null) {
+                if(value.getTrendValue() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, value.getTrendValueText());
+                    statement.bindString(22, value.getTrendValue());
                 }
                 statement.bindLong(23, value.getHintsUsed());
                 statement.bindLong(24, value.getHintsEnded());
-                statement.bindLong(25, value.getHintsRemoved());
+                statement.bindLong(25, value.getHintsZero());
                 statement.bindLong(26, value.getHintsAdd());
                 statement.bindLong(27, value.getRemovedCount());
-                statement.bindLong(28, value.getHintsZero());
+                statement.bindLong(28, value.getEraseCount());
                 statement.bindLong(29, value.getHintsUsedCount());
-                statement.bindLong(30, value.getFills());
+                statement.bindLong(30, value.getCompletedCount());
                 statement.bindLong(31, value.getHintsGiven());
-                statement.bindLong(32, value.getValuesCount());
-                statement.bindLong(33, value.getIdenticalCount());
-                statement.bindLong(34, value.getNotesCount());
-                statement.bindLong(35, value.getUndoCount());
-                statement.bindLong(36, value.getErasesCount());
-                statement.bindLong(37, value.getFillCount());
-                statement.bindLong(38, value.getMistakesLeft());
+                statement.bindLong(32, value.getFillCount());
+                statement.bindLong(33, value.getValueCount());
+                statement.bindLong(34, value.getUndoCount());
+                statement.bindLong(35, value.getNoteCount());
+                statement.bindLong(36, value.getErrorCount());
+                statement.bindLong(37, value.getOtherCount());
+                statement.bindLong(38, value.getRedoCount());
             }
 
             @Override
@@ -175,7 +175,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<SudokuGame>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, SudokuGame value) {
-                statement.bindLong(1, value.getId());
+                statement.bindLong(1, value.getType());
             }
 
             @Override
@@ -194,8 +194,8 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                     statement.bindString(1, value.getType());
                 }
                 statement.bindLong(2, value.getId());
-                statement.bindLong(3, value.seasonId);
-                statement.bindLong(4, value.getLevelNumber());
+                statement.bindLong(3, value.getSeasonId());
+                statement.bindLong(4, value.getLevelId());
                 final String _tmp = SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).formatGameComplexity(value.getComplexity());
                 if(_tmp == null) {
                     statement.bindNull(5);
@@ -239,38 +239,38 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                 } else {
                     statement.bindBlob(14, _tmp_4);
                 }
-                statement.bindLong(15, value.getAttemptCount());
-                statement.bindLong(16, value.getRowsCount());
+                statement.bindLong(15, value.getAttempt());
+                statement.bindLong(16, value.getMistakesLimit());
                 statement.bindLong(17, value.getMistakesCount());
                 statement.bindLong(18, value.getMistakesCountAll());
-                statement.bindLong(19, value.getTrendScore());
+                statement.bindLong(19, value.getScore());
                 statement.bindLong(20, value.getScoreTime());
-                if(value.getTrendIdValue() == null) {
+                if(value.getTrendId() == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindString(21, value.getTrendIdValue());
+                    statement.bindString(21, value.getTrendId());
                 }
-                if(value.getTrendValueText() == null) {
+                if(value.getTrendValue() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, value.getTrendValueText());
+                    statement.bindString(22, value.getTrendValue());
                 }
                 statement.bindLong(23, value.getHintsUsed());
                 statement.bindLong(24, value.getHintsEnded());
-                statement.bindLong(25, value.getHintsRemoved());
+                statement.bindLong(25, value.getHintsZero());
                 statement.bindLong(26, value.getHintsAdd());
                 statement.bindLong(27, value.getRemovedCount());
-                statement.bindLong(28, value.getHintsZero());
+                statement.bindLong(28, value.getEraseCount());
                 statement.bindLong(29, value.getHintsUsedCount());
-                statement.bindLong(30, value.getFills());
+                statement.bindLong(30, value.getCompletedCount());
                 statement.bindLong(31, value.getHintsGiven());
-                statement.bindLong(32, value.getValuesCount());
-                statement.bindLong(33, value.getIdenticalCount());
-                statement.bindLong(34, value.getNotesCount());
-                statement.bindLong(35, value.getUndoCount());
-                statement.bindLong(36, value.getErasesCount());
-                statement.bindLong(37, value.getFillCount());
-                statement.bindLong(38, value.getMistakesLeft());
+                statement.bindLong(32, value.getFillCount());
+                statement.bindLong(33, value.getValueCount());
+                statement.bindLong(34, value.getUndoCount());
+                statement.bindLong(35, value.getNoteCount());
+                statement.bindLong(36, value.getErrorCount());
+                statement.bindLong(37, value.getOtherCount());
+                statement.bindLong(38, value.getRedoCount());
                 // Parameter 39 is the WHERE key. The row is found by its current id and rewritten
                 // with all 38 columns, including `id` set to that same value.
                 statement.bindLong(39, value.getId());
@@ -744,7 +744,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setId(_tmpId);
             final int _tmpSeasonId;
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-            _item.seasonId = _tmpSeasonId;
+            _item.setSeasonId(_tmpSeasonId);
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _item.setLevelId(_tmpLevelId);
@@ -756,7 +756,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-            _item.setTimeSpent(_tmpTimeSpent);
+            _item.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
             _item.setLastPlayed(_tmpLastPlayed);
@@ -784,16 +784,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmpCommandStack));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-            _item.setAttemptCount(_tmpAttemptCount);
+            _item.setAttempt(_tmpAttemptCount);
             final int _tmpRedoCount;
             _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-            _item.setRedoCount(_tmpRedoCount);
+            _item.setMistakesLimit(_tmpRedoCount);
             final int _tmpMistakesCount;
             _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
             _item.setMistakesCount(_tmpMistakesCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-            _item.setMistakesLimit(_tmpMistakesLimit);
+            _item.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpScore;
             _tmpScore = _cursor.getInt(_cursorIndexOfScore);
             _item.setScore(_tmpScore);
@@ -820,40 +820,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setHintsAdd(_tmpHintsAdd);
             final int _tmpCellsCount;
             _tmpCellsCount = _cursor.getInt(_cursorIndexOfCellsCount);
-            _item.setCellsCount(_tmpCellsCount);
+            _item.setRemovedCount(_tmpCellsCount);
             final int _tmpHintsCount;
             _tmpHintsCount = _cursor.getInt(_cursorIndexOfHintsCount);
-            _item.setHintsCount(_tmpHintsCount);
+            _item.setEraseCount(_tmpHintsCount);
             final int _tmpErrors;
             _tmpErrors = _cursor.getInt(_cursorIndexOfErrors);
-            _item.setErrors(_tmpErrors);
+            _item.setHintsUsedCount(_tmpErrors);
             final int _tmpNotesFilled;
             _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-            _item.setNotesFilled(_tmpNotesFilled);
+            _item.setCompletedCount(_tmpNotesFilled);
             final int _tmpHintsGiven;
             _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
             _item.setHintsGiven(_tmpHintsGiven);
             final int _tmpFillsCount;
             _tmpFillsCount = _cursor.getInt(_cursorIndexOfFillsCount);
-            _item.setFillsCount(_tmpFillsCount);
+            _item.setFillCount(_tmpFillsCount);
             final int _tmpValuesCount;
             _tmpValuesCount = _cursor.getInt(_cursorIndexOfValuesCount);
-            _item.setValuesCount(_tmpValuesCount);
+            _item.setValueCount(_tmpValuesCount);
             final int _tmpUndoCount;
             _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
             _item.setUndoCount(_tmpUndoCount);
             final int _tmpNotesCount;
             _tmpNotesCount = _cursor.getInt(_cursorIndexOfNotesCount);
-            _item.setNotesCount(_tmpNotesCount);
+            _item.setNoteCount(_tmpNotesCount);
             final int _tmpLeftHints;
             _tmpLeftHints = _cursor.getInt(_cursorIndexOfLeftHints);
-            _item.setLeftHints(_tmpLeftHints);
+            _item.setErrorCount(_tmpLeftHints);
             final int _tmpNotes;
             _tmpNotes = _cursor.getInt(_cursorIndexOfNotes);
-            _item.setNotes(_tmpNotes);
+            _item.setOtherCount(_tmpNotes);
             final int _tmpRedoValue;
             _tmpRedoValue = _cursor.getInt(_cursorIndexOfRedoValue);
-            _item.setRedoValue(_tmpRedoValue);
+            _item.setRedoCount(_tmpRedoValue);
             _result.add(_item);
           }
           return _result;
@@ -997,7 +997,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _result.setId(_tmpId);
         final int _tmpSeasonId;
         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-        _result.seasonId = _tmpSeasonId;
+        _result.setSeasonId(_tmpSeasonId);
         final int _tmpLevelId;
         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
         _result.setLevelId(_tmpLevelId);
@@ -1009,7 +1009,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _result.setState(converters.parseGameState(_tmpState));
         final long _tmpTimeSpent;
         _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-        _result.setTimeSpent(_tmpTimeSpent);
+        _result.setTotalTime(_tmpTimeSpent);
         final long _tmpLastPlayed;
         _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
         _result.setLastPlayed(_tmpLastPlayed);
@@ -1033,16 +1033,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _result.setCommandStack(converters.readCommandStack(_tmpCommandStack));
         final int _tmpAttemptCount;
         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-        _result.setAttemptCount(_tmpAttemptCount);
+        _result.setAttempt(_tmpAttemptCount);
         final int _tmpRedoCount;
         _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-        _result.setRedoCount(_tmpRedoCount);
+        _result.setMistakesLimit(_tmpRedoCount);
         final int _tmpMistakesCount;
         _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
         _result.setMistakesCount(_tmpMistakesCount);
         final int _tmpMistakesLimit;
         _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-        _result.setMistakesLimit(_tmpMistakesLimit);
+        _result.setMistakesCountAll(_tmpMistakesLimit);
         final int _tmpScore;
         _tmpScore = _cursor.getInt(_cursorIndexOfScore);
         _result.setScore(_tmpScore);
@@ -1069,40 +1069,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _result.setHintsAdd(_tmpHintsAdd);
         final int _tmpCellsCount;
         _tmpCellsCount = _cursor.getInt(_cursorIndexOfCellsCount);
-        _result.setCellsCount(_tmpCellsCount);
+        _result.setRemovedCount(_tmpCellsCount);
         final int _tmpHintsCount;
         _tmpHintsCount = _cursor.getInt(_cursorIndexOfHintsCount);
-        _result.setHintsCount(_tmpHintsCount);
+        _result.setEraseCount(_tmpHintsCount);
         final int _tmpErrors;
         _tmpErrors = _cursor.getInt(_cursorIndexOfErrors);
-        _result.setErrors(_tmpErrors);
+        _result.setHintsUsedCount(_tmpErrors);
         final int _tmpNotesFilled;
         _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-        _result.setNotesFilled(_tmpNotesFilled);
+        _result.setCompletedCount(_tmpNotesFilled);
         final int _tmpHintsGiven;
         _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
         _result.setHintsGiven(_tmpHintsGiven);
         final int _tmpFillsCount;
         _tmpFillsCount = _cursor.getInt(_cursorIndexOfFillsCount);
-        _result.setFillsCount(_tmpFillsCount);
+        _result.setFillCount(_tmpFillsCount);
         final int _tmpValuesCount;
         _tmpValuesCount = _cursor.getInt(_cursorIndexOfValuesCount);
-        _result.setValuesCount(_tmpValuesCount);
+        _result.setValueCount(_tmpValuesCount);
         final int _tmpUndoCount;
         _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
         _result.setUndoCount(_tmpUndoCount);
         final int _tmpNotesCount;
         _tmpNotesCount = _cursor.getInt(_cursorIndexOfNotesCount);
-        _result.setNotesCount(_tmpNotesCount);
+        _result.setNoteCount(_tmpNotesCount);
         final int _tmpLeftHints;
         _tmpLeftHints = _cursor.getInt(_cursorIndexOfLeftHints);
-        _result.setLeftHints(_tmpLeftHints);
+        _result.setErrorCount(_tmpLeftHints);
         final int _tmpNotes;
         _tmpNotes = _cursor.getInt(_cursorIndexOfNotes);
-        _result.setNotes(_tmpNotes);
+        _result.setOtherCount(_tmpNotes);
         final int _tmpRedoValue;
         _tmpRedoValue = _cursor.getInt(_cursorIndexOfRedoValue);
-        _result.setRedoValue(_tmpRedoValue);
+        _result.setRedoCount(_tmpRedoValue);
       } else {
         _result = null;
       }
@@ -1649,7 +1649,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
                         final long _tmpTimeSpent;
                         _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTime);
-                        _item.setTimeSpent(_tmpTimeSpent);
+                        _item.setTotalTime(_tmpTimeSpent);
                         final long _tmpLastPlayed;
                         _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
                         _item.setLastPlayed(_tmpLastPlayed);
@@ -1679,7 +1679,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-                        _item.setAttemptCount(_tmpAttemptCount);
+                        _item.setAttempt(_tmpAttemptCount);
                         final int _tmpMistakesLimit;
                         _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
                         _item.setMistakesLimit(_tmpMistakesLimit);
@@ -1715,40 +1715,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setHintsAdd(_tmpHintsAdd);
                         final int _tmpPauses;
                         _tmpPauses = _cursor.getInt(_cursorIndexOfPauses);
-                        _item.setPauses(_tmpPauses);
+                        _item.setRemovedCount(_tmpPauses);
                         final int _tmpErases;
                         _tmpErases = _cursor.getInt(_cursorIndexOfErases);
-                        _item.setErases(_tmpErases);
+                        _item.setEraseCount(_tmpErases);
                         final int _tmpUndoes;
                         _tmpUndoes = _cursor.getInt(_cursorIndexOfUndoes);
-                        _item.setUndoes(_tmpUndoes);
+                        _item.setHintsUsedCount(_tmpUndoes);
                         final int _tmpNotesFilled;
                         _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-                        _item.setNotesFilled(_tmpNotesFilled);
+                        _item.setCompletedCount(_tmpNotesFilled);
                         final int _tmpMisclicks;
                         _tmpMisclicks = _cursor.getInt(_cursorIndexOfMisclicks);
-                        _item.setMisclicks(_tmpMisclicks);
+                        _item.setHintsGiven(_tmpMisclicks);
                         final int _tmpPencilOn;
                         _tmpPencilOn = _cursor.getInt(_cursorIndexOfPencilOn);
-                        _item.setPencilOn(_tmpPencilOn);
+                        _item.setFillCount(_tmpPencilOn);
                         final int _tmpPencilOff;
                         _tmpPencilOff = _cursor.getInt(_cursorIndexOfPencilOff);
-                        _item.setPencilOff(_tmpPencilOff);
+                        _item.setValueCount(_tmpPencilOff);
                         final int _tmpRewardedCancel;
                         _tmpRewardedCancel = _cursor.getInt(_cursorIndexOfRewardedCancel);
-                        _item.setRewardedCancel(_tmpRewardedCancel);
+                        _item.setUndoCount(_tmpRewardedCancel);
                         final int _tmpRewardedWatch;
                         _tmpRewardedWatch = _cursor.getInt(_cursorIndexOfRewardedWatch);
-                        _item.setRewardedWatch(_tmpRewardedWatch);
+                        _item.setNoteCount(_tmpRewardedWatch);
                         final int _tmpCountOfClicks;
                         _tmpCountOfClicks = _cursor.getInt(_cursorIndexOfCountOfClicks);
-                        _item.setCountOfClicks(_tmpCountOfClicks);
+                        _item.setErrorCount(_tmpCountOfClicks);
                         final int _tmpCountOfClicksFi;
                         _tmpCountOfClicksFi = _cursor.getInt(_cursorIndexOfCountOfClicksFi);
-                        _item.setCountOfClicksFi(_tmpCountOfClicksFi);
+                        _item.setOtherCount(_tmpCountOfClicksFi);
                         final int _tmpZoomFieldAmount;
                         _tmpZoomFieldAmount = _cursor.getInt(_cursorIndexOfZoomFieldAmount);
-                        _item.setZoomFieldAmount(_tmpZoomFieldAmount);
+                        _item.setRedoCount(_tmpZoomFieldAmount);
                         _result.add(_item);
                     }
                     return _result;
@@ -1871,7 +1871,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setId(_tmpId);
                         final int _tmpSeasonId;
                         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-                        _item.seasonId = _tmpSeasonId;
+                        _item.setSeasonId(_tmpSeasonId);
                         final int _tmpLevelId;
                         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
                         _item.setLevelId(_tmpLevelId);
@@ -1886,7 +1886,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setState(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
                         final long _tmpTime;
                         _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-                        _item.setTime(_tmpTime);
+                        _item.setTotalTime(_tmpTime);
                         final long _tmpLastPlayed;
                         _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
                         _item.setLastPlayed(_tmpLastPlayed);
@@ -1915,16 +1915,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setCommandStack(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-                        _item.setAttemptCount(_tmpAttemptCount);
+                        _item.setAttempt(_tmpAttemptCount);
                         final int _tmpRedoCount;
                         _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-                        _item.setRedoCount(_tmpRedoCount);
+                        _item.setMistakesLimit(_tmpRedoCount);
                         final int _tmpMistakesCount;
                         _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
                         _item.setMistakesCount(_tmpMistakesCount);
                         final int _tmpMistakesLimit;
                         _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-                        _item.setMistakesLimit(_tmpMistakesLimit);
+                        _item.setMistakesCountAll(_tmpMistakesLimit);
                         final int _tmpScore;
                         _tmpScore = _cursor.getInt(_cursorIndexOfScore);
                         _item.setScore(_tmpScore);
@@ -1951,40 +1951,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setHintsAdd(_tmpHintsAdd);
                         final int _tmpPauseCount;
                         _tmpPauseCount = _cursor.getInt(_cursorIndexOfPauseCount);
-                        _item.setCellsCount(_tmpPauseCount);
+                        _item.setRemovedCount(_tmpPauseCount);
                         final int _tmpEraseCount;
                         _tmpEraseCount = _cursor.getInt(_cursorIndexOfEraseCount);
-                        _item.setHintsCount(_tmpEraseCount);
+                        _item.setEraseCount(_tmpEraseCount);
                         final int _tmpUndoCount;
                         _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
-                        _item.setErrors(_tmpUndoCount);
+                        _item.setHintsUsedCount(_tmpUndoCount);
                         final int _tmpNotesFilledCount;
                         _tmpNotesFilledCount = _cursor.getInt(_cursorIndexOfNotesFilledCount);
-                        _item.setNotesFilled(_tmpNotesFilledCount);
+                        _item.setCompletedCount(_tmpNotesFilledCount);
                         final int _tmpMisclicksCount;
                         _tmpMisclicksCount = _cursor.getInt(_cursorIndexOfMisclicksCount);
                         _item.setHintsGiven(_tmpMisclicksCount);
                         final int _tmpNotesUsedCount;
                         _tmpNotesUsedCount = _cursor.getInt(_cursorIndexOfNotesUsedCount);
-                        _item.setFillsCount(_tmpNotesUsedCount);
+                        _item.setFillCount(_tmpNotesUsedCount);
                         final int _tmpNotesAllCleared;
                         _tmpNotesAllCleared = _cursor.getInt(_cursorIndexOfNotesAllCleared);
-                        _item.setValuesCount(_tmpNotesAllCleared);
+                        _item.setValueCount(_tmpNotesAllCleared);
                         final int _tmpNotesAddCount;
                         _tmpNotesAddCount = _cursor.getInt(_cursorIndexOfNotesAddCount);
                         _item.setUndoCount(_tmpNotesAddCount);
                         final int _tmpHintsGiven;
                         _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
-                        _item.setNotesCount(_tmpHintsGiven);
+                        _item.setNoteCount(_tmpHintsGiven);
                         final int _tmpClicksCount;
                         _tmpClicksCount = _cursor.getInt(_cursorIndexOfClicksCount);
-                        _item.setLeftHints(_tmpClicksCount);
+                        _item.setErrorCount(_tmpClicksCount);
                         final int _tmpClicksCount1;
                         _tmpClicksCount1 = _cursor.getInt(_cursorIndexOfClicksCount1);
-                        _item.setNotes(_tmpClicksCount1);
+                        _item.setOtherCount(_tmpClicksCount1);
                         final int _tmpHintsUsedGiven;
                         _tmpHintsUsedGiven = _cursor.getInt(_cursorIndexOfHintsUsedGiven);
-                        _item.setRedoValue(_tmpHintsUsedGiven);
+                        _item.setRedoCount(_tmpHintsUsedGiven);
                         _result.add(_item);
                     }
                     return _result;
@@ -3237,7 +3237,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // seasonId is assigned to the field directly; every other column goes through its
             // setter.
-            _result.seasonId = _tmpSeasonId;
+            _result.setSeasonId(_tmpSeasonId);
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _result.setLevelId(_tmpLevelId);
@@ -3252,7 +3252,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-            _result.setTimeSpent(_tmpTimeSpent);
+            _result.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
             _result.setLastPlayed(_tmpLastPlayed);
@@ -3276,16 +3276,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmpCommandStack));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-            _result.setAttemptCount(_tmpAttemptCount);
+            _result.setAttempt(_tmpAttemptCount);
             final int _tmpRedoCount;
             _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-            _result.setRedoCount(_tmpRedoCount);
+            _result.setMistakesLimit(_tmpRedoCount);
             final int _tmpMistakesCount;
             _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
             _result.setMistakesCount(_tmpMistakesCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-            _result.setMistakesLimit(_tmpMistakesLimit);
+            _result.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpScore;
             _tmpScore = _cursor.getInt(_cursorIndexOfScore);
             _result.setScore(_tmpScore);
@@ -3312,40 +3312,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsAdd(_tmpHintsAdd);
             final int _tmpCellsCount;
             _tmpCellsCount = _cursor.getInt(_cursorIndexOfCellsCount);
-            _result.setCellsCount(_tmpCellsCount);
+            _result.setRemovedCount(_tmpCellsCount);
             final int _tmpHintsCount;
             _tmpHintsCount = _cursor.getInt(_cursorIndexOfHintsCount);
-            _result.setHintsCount(_tmpHintsCount);
+            _result.setEraseCount(_tmpHintsCount);
             final int _tmpErrors;
             _tmpErrors = _cursor.getInt(_cursorIndexOfErrors);
-            _result.setErrors(_tmpErrors);
+            _result.setHintsUsedCount(_tmpErrors);
             final int _tmpNotesFilled;
             _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-            _result.setNotesFilled(_tmpNotesFilled);
+            _result.setCompletedCount(_tmpNotesFilled);
             final int _tmpHintsGiven;
             _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
             _result.setHintsGiven(_tmpHintsGiven);
             final int _tmpFillsCount;
             _tmpFillsCount = _cursor.getInt(_cursorIndexOfFillsCount);
-            _result.setFillsCount(_tmpFillsCount);
+            _result.setFillCount(_tmpFillsCount);
             final int _tmpValuesCount;
             _tmpValuesCount = _cursor.getInt(_cursorIndexOfValuesCount);
-            _result.setValuesCount(_tmpValuesCount);
+            _result.setValueCount(_tmpValuesCount);
             final int _tmpUndoCount;
             _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
             _result.setUndoCount(_tmpUndoCount);
             final int _tmpNotesCount;
             _tmpNotesCount = _cursor.getInt(_cursorIndexOfNotesCount);
-            _result.setNotesCount(_tmpNotesCount);
+            _result.setNoteCount(_tmpNotesCount);
             final int _tmpCountOfClicks;
             _tmpCountOfClicks = _cursor.getInt(_cursorIndexOfCountOfClicks);
-            _result.setCountOfClicks(_tmpCountOfClicks);
+            _result.setErrorCount(_tmpCountOfClicks);
             final int _tmpNotes;
             _tmpNotes = _cursor.getInt(_cursorIndexOfNotes);
-            _result.setNotes(_tmpNotes);
+            _result.setOtherCount(_tmpNotes);
             final int _tmpRedoValue;
             _tmpRedoValue = _cursor.getInt(_cursorIndexOfRedoValue);
-            _result.setRedoValue(_tmpRedoValue);
+            _result.setRedoCount(_tmpRedoValue);
           } else {
             _result = null;
           }
@@ -3487,7 +3487,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setId(_tmpId);
             final int _tmpSeasonId;
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-            _result.seasonId = _tmpSeasonId;
+            _result.setSeasonId(_tmpSeasonId);
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _result.setLevelId(_tmpLevelId);
@@ -3499,7 +3499,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-            _result.setTimeSpent(_tmpTimeSpent);
+            _result.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
             _result.setLastPlayed(_tmpLastPlayed);
@@ -3523,16 +3523,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmpCommandStack));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-            _result.setAttemptCount(_tmpAttemptCount);
+            _result.setAttempt(_tmpAttemptCount);
             final int _tmpRedoCount;
             _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-            _result.setRedoCount(_tmpRedoCount);
+            _result.setMistakesLimit(_tmpRedoCount);
             final int _tmpMistakesCount;
             _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
             _result.setMistakesCount(_tmpMistakesCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-            _result.setMistakesLimit(_tmpMistakesLimit);
+            _result.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpScore;
             _tmpScore = _cursor.getInt(_cursorIndexOfScore);
             _result.setScore(_tmpScore);
@@ -3559,40 +3559,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsAdd(_tmpHintsAdd);
             final int _tmpCellsCount;
             _tmpCellsCount = _cursor.getInt(_cursorIndexOfCellsCount);
-            _result.setCellsCount(_tmpCellsCount);
+            _result.setRemovedCount(_tmpCellsCount);
             final int _tmpHintsCount;
             _tmpHintsCount = _cursor.getInt(_cursorIndexOfHintsCount);
-            _result.setHintsCount(_tmpHintsCount);
+            _result.setEraseCount(_tmpHintsCount);
             final int _tmpErrors;
             _tmpErrors = _cursor.getInt(_cursorIndexOfErrors);
-            _result.setErrors(_tmpErrors);
+            _result.setHintsUsedCount(_tmpErrors);
             final int _tmpNotesFilled;
             _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-            _result.setNotesFilled(_tmpNotesFilled);
+            _result.setCompletedCount(_tmpNotesFilled);
             final int _tmpHintsGiven;
             _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
             _result.setHintsGiven(_tmpHintsGiven);
             final int _tmpFillsCount;
             _tmpFillsCount = _cursor.getInt(_cursorIndexOfFillsCount);
-            _result.setFillsCount(_tmpFillsCount);
+            _result.setFillCount(_tmpFillsCount);
             final int _tmpValuesCount;
             _tmpValuesCount = _cursor.getInt(_cursorIndexOfValuesCount);
-            _result.setValuesCount(_tmpValuesCount);
+            _result.setValueCount(_tmpValuesCount);
             final int _tmpUndoCount;
             _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
             _result.setUndoCount(_tmpUndoCount);
             final int _tmpNotesCount;
             _tmpNotesCount = _cursor.getInt(_cursorIndexOfNotesCount);
-            _result.setNotesCount(_tmpNotesCount);
+            _result.setNoteCount(_tmpNotesCount);
             final int _tmpCountOfClicks;
             _tmpCountOfClicks = _cursor.getInt(_cursorIndexOfCountOfClicks);
-            _result.setCountOfClicks(_tmpCountOfClicks);
+            _result.setErrorCount(_tmpCountOfClicks);
             final int _tmpNotes;
             _tmpNotes = _cursor.getInt(_cursorIndexOfNotes);
-            _result.setNotes(_tmpNotes);
+            _result.setOtherCount(_tmpNotes);
             final int _tmpRedoValue;
             _tmpRedoValue = _cursor.getInt(_cursorIndexOfRedoValue);
-            _result.setRedoValue(_tmpRedoValue);
+            _result.setRedoCount(_tmpRedoValue);
           } else {
             _result = null;
           }
@@ -3786,7 +3786,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = cursor.getLong(_cursorIndexOfTimeSpent);
-            _result.setTimeSpent(_tmpTimeSpent);
+            _result.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = cursor.getLong(_cursorIndexOfLastPlayed);
             _result.setLastPlayed(_tmpLastPlayed);
@@ -3814,10 +3814,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmpCommandStack));
             final int _tmpAttemptCount;
             _tmpAttemptCount = cursor.getInt(_cursorIndexOfAttemptCount);
-            _result.setAttemptCount(_tmpAttemptCount);
+            _result.setAttempt(_tmpAttemptCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = cursor.getInt(_cursorIndexOfMistakesLimit);
-            _result.setMistakesLimit(_tmpMistakesLimit);
+            _result.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpMistakesCount;
             _tmpMistakesCount = cursor.getInt(_cursorIndexOfMistakesCount);
             _result.setMistakesCount(_tmpMistakesCount);
@@ -3850,40 +3850,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsAdd(_tmpHintsAdd);
             final int _tmpPauses;
             _tmpPauses = cursor.getInt(_cursorIndexOfPauses);
-            _result.setPauses(_tmpPauses);
+            _result.setRemovedCount(_tmpPauses);
             final int _tmpErases;
             _tmpErases = cursor.getInt(_cursorIndexOfErases);
-            _result.setErases(_tmpErases);
+            _result.setEraseCount(_tmpErases);
             final int _tmpUndoes;
             _tmpUndoes = cursor.getInt(_cursorIndexOfUndoes);
-            _result.setUndoes(_tmpUndoes);
+            _result.setHintsUsedCount(_tmpUndoes);
             final int _tmpNotesFilled;
             _tmpNotesFilled = cursor.getInt(_cursorIndexOfNotesFilled);
-            _result.setNotesFilled(_tmpNotesFilled);
+            _result.setCompletedCount(_tmpNotesFilled);
             final int _tmpMisclicks;
             _tmpMisclicks = cursor.getInt(_cursorIndexOfMisclicks);
-            _result.setMisclicks(_tmpMisclicks);
+            _result.setHintsGiven(_tmpMisclicks);
             final int _tmpPencilOn;
             _tmpPencilOn = cursor.getInt(_cursorIndexOfPencilOn);
-            _result.setPencilOn(_tmpPencilOn);
+            _result.setFillCount(_tmpPencilOn);
             final int _tmpPencilOff;
             _tmpPencilOff = cursor.getInt(_cursorIndexOfPencilOff);
-            _result.setPencilOff(_tmpPencilOff);
+            _result.setValueCount(_tmpPencilOff);
             final int _tmpRewardedCancel;
             _tmpRewardedCancel = cursor.getInt(_cursorIndexOfRewardedCancel);
-            _result.setRewardedCancel(_tmpRewardedCancel);
+            _result.setUndoCount(_tmpRewardedCancel);
             final int _tmpRewardedWatch;
             _tmpRewardedWatch = cursor.getInt(_cursorIndexOfRewardedWatch);
-            _result.setRewardedWatch(_tmpRewardedWatch);
+            _result.setNoteCount(_tmpRewardedWatch);
             final int _tmpCountOfClicks;
             _tmpCountOfClicks = cursor.getInt(_cursorIndexOfCountOfClicks);
-            _result.setCountOfClicks(_tmpCountOfClicks);
+            _result.setErrorCount(_tmpCountOfClicks);
             final int _tmpCountOfClicksFi;
             _tmpCountOfClicksFi = cursor.getInt(_cursorIndexOfCountOfClicksFi);
-            _result.setCountOfClicksFi(_tmpCountOfClicksFi);
+            _result.setOtherCount(_tmpCountOfClicksFi);
             final int _tmpZoomFieldAmount;
             _tmpZoomFieldAmount = cursor.getInt(_cursorIndexOfZoomFieldAmount);
-            _result.setZoomFieldAmount(_tmpZoomFieldAmount);
+            _result.setRedoCount(_tmpZoomFieldAmount);
           } else {
             _result = null;
           }
@@ -4001,7 +4001,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = cursor.getLong(_cursorIndexOfTimeSpent);
-            _item.setTimeSpent(_tmpTimeSpent);
+            _item.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = cursor.getLong(_cursorIndexOfLastPlayed);
             _item.setLastPlayed(_tmpLastPlayed);
@@ -4025,10 +4025,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmpCommandStack));
             final int _tmpAttemptCount;
             _tmpAttemptCount = cursor.getInt(_cursorIndexOfAttemptCount);
-            _item.setAttemptCount(_tmpAttemptCount);
+            _item.setAttempt(_tmpAttemptCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = cursor.getInt(_cursorIndexOfMistakesLimit);
-            _item.setMistakesLimit(_tmpMistakesLimit);
+            _item.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpMistakesCount;
             _tmpMistakesCount = cursor.getInt(_cursorIndexOfMistakesCount);
             _item.setMistakesCount(_tmpMistakesCount);
@@ -4061,40 +4061,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setHintsAdd(_tmpHintsAdd);
             final int _tmpPauses;
             _tmpPauses = cursor.getInt(_cursorIndexOfPauses);
-            _item.setPauses(_tmpPauses);
+            _item.setRemovedCount(_tmpPauses);
             final int _tmpErases;
             _tmpErases = cursor.getInt(_cursorIndexOfErases);
-            _item.setErases(_tmpErases);
+            _item.setEraseCount(_tmpErases);
             final int _tmpUndoes;
             _tmpUndoes = cursor.getInt(_cursorIndexOfUndoes);
-            _item.setUndoes(_tmpUndoes);
+            _item.setHintsUsedCount(_tmpUndoes);
             final int _tmpNotesFilled;
             _tmpNotesFilled = cursor.getInt(_cursorIndexOfNotesFilled);
-            _item.setNotesFilled(_tmpNotesFilled);
+            _item.setCompletedCount(_tmpNotesFilled);
             final int _tmpMisclicks;
             _tmpMisclicks = cursor.getInt(_cursorIndexOfMisclicks);
-            _item.setMisclicks(_tmpMisclicks);
+            _item.setHintsGiven(_tmpMisclicks);
             final int _tmpPencilOn;
             _tmpPencilOn = cursor.getInt(_cursorIndexOfPencilOn);
-            _item.setPencilOn(_tmpPencilOn);
+            _item.setFillCount(_tmpPencilOn);
             final int _tmpPencilOff;
             _tmpPencilOff = cursor.getInt(_cursorIndexOfPencilOff);
-            _item.setPencilOff(_tmpPencilOff);
+            _item.setValueCount(_tmpPencilOff);
             final int _tmpRewardedCancel;
             _tmpRewardedCancel = cursor.getInt(_cursorIndexOfRewardedCancel);
-            _item.setRewardedCancel(_tmpRewardedCancel);
+            _item.setUndoCount(_tmpRewardedCancel);
             final int _tmpRewardedWatch;
             _tmpRewardedWatch = cursor.getInt(_cursorIndexOfRewardedWatch);
-            _item.setRewardedWatch(_tmpRewardedWatch);
+            _item.setNoteCount(_tmpRewardedWatch);
             final int _tmpCountOfClicks;
             _tmpCountOfClicks = cursor.getInt(_cursorIndexOfCountOfClicks);
-            _item.setCountOfClicks(_tmpCountOfClicks);
+            _item.setErrorCount(_tmpCountOfClicks);
             final int _tmpCountOfClicksFi;
             _tmpCountOfClicksFi = cursor.getInt(_cursorIndexOfCountOfClicksFi);
-            _item.setCountOfClicksFi(_tmpCountOfClicksFi);
+            _item.setOtherCount(_tmpCountOfClicksFi);
             final int _tmpZoomFieldAmount;
             _tmpZoomFieldAmount = cursor.getInt(_cursorIndexOfZoomFieldAmount);
-            _item.setZoomFieldAmount(_tmpZoomFieldAmount);
+            _item.setRedoCount(_tmpZoomFieldAmount);
             _result.add(_item);
           }
           return _result;
@@ -4203,7 +4203,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // seasonId is assigned to the field directly, while the other columns go through
             // setters.
-            _item.seasonId = _tmpSeasonId;
+            _item.setSeasonId(_tmpSeasonId);
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _item.setLevelId(_tmpLevelId);
@@ -4217,7 +4217,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setState(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-            _item.setTimeSpent(_tmpTimeSpent);
+            _item.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
             _item.setLastPlayed(_tmpLastPlayed);
@@ -4245,16 +4245,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setCommandStack(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-            _item.setAttemptCount(_tmpAttemptCount);
+            _item.setAttempt(_tmpAttemptCount);
             final int _tmpRedoCount;
             _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-            _item.setRedoCount(_tmpRedoCount);
+            _item.setMistakesLimit(_tmpRedoCount);
             final int _tmpMistakesCount;
             _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
             _item.setMistakesCount(_tmpMistakesCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-            _item.setMistakesLimit(_tmpMistakesLimit);
+            _item.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpScore;
             _tmpScore = _cursor.getInt(_cursorIndexOfScore);
             _item.setScore(_tmpScore);
@@ -4281,40 +4281,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setHintsAdd(_tmpHintsAdd);
             final int _tmpCellsCount;
             _tmpCellsCount = _cursor.getInt(_cursorIndexOfCellsCount);
-            _item.setCellsCount(_tmpCellsCount);
+            _item.setRemovedCount(_tmpCellsCount);
             final int _tmpHintsCount;
             _tmpHintsCount = _cursor.getInt(_cursorIndexOfHintsCount);
-            _item.setHintsCount(_tmpHintsCount);
+            _item.setEraseCount(_tmpHintsCount);
             final int _tmpErrors;
             _tmpErrors = _cursor.getInt(_cursorIndexOfErrors);
-            _item.setErrors(_tmpErrors);
+            _item.setHintsUsedCount(_tmpErrors);
             final int _tmpNotesFilled;
             _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-            _item.setNotesFilled(_tmpNotesFilled);
+            _item.setCompletedCount(_tmpNotesFilled);
             final int _tmpHintsGiven;
             _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
             _item.setHintsGiven(_tmpHintsGiven);
             final int _tmpFillsCount;
             _tmpFillsCount = _cursor.getInt(_cursorIndexOfFillsCount);
-            _item.setFillsCount(_tmpFillsCount);
+            _item.setFillCount(_tmpFillsCount);
             final int _tmpValuesCount;
             _tmpValuesCount = _cursor.getInt(_cursorIndexOfValuesCount);
-            _item.setValuesCount(_tmpValuesCount);
+            _item.setValueCount(_tmpValuesCount);
             final int _tmpUndoCount;
             _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
             _item.setUndoCount(_tmpUndoCount);
             final int _tmpNotesCount;
             _tmpNotesCount = _cursor.getInt(_cursorIndexOfNotesCount);
-            _item.setNotesCount(_tmpNotesCount);
+            _item.setNoteCount(_tmpNotesCount);
             final int _tmpLeftHints;
             _tmpLeftHints = _cursor.getInt(_cursorIndexOfLeftHints);
-            _item.setLeftHints(_tmpLeftHints);
+            _item.setErrorCount(_tmpLeftHints);
             final int _tmpNotes;
             _tmpNotes = _cursor.getInt(_cursorIndexOfNotes);
-            _item.setNotes(_tmpNotes);
+            _item.setOtherCount(_tmpNotes);
             final int _tmpRedoValue;
             _tmpRedoValue = _cursor.getInt(_cursorIndexOfRedoValue);
-            _item.setRedoValue(_tmpRedoValue);
+            _item.setRedoCount(_tmpRedoValue);
             _result.add(_item);
           }
           // With zero rows, the loop never runs and the empty list is returned.
@@ -4410,7 +4410,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             final int _tmpSeasonId;
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // For every row here, seasonId is 0 because the WHERE clause requires it.
-            _item.seasonId = _tmpSeasonId;
+            _item.setSeasonId(_tmpSeasonId);
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _item.setLevelId(_tmpLevelId);
@@ -4422,7 +4422,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setState(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-            _item.setTimeSpent(_tmpTimeSpent);
+            _item.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
             _item.setLastPlayed(_tmpLastPlayed);
@@ -4447,16 +4447,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setCommandStack(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-            _item.setAttemptCount(_tmpAttemptCount);
+            _item.setAttempt(_tmpAttemptCount);
             final int _tmpRedoCount;
             _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-            _item.setRedoCount(_tmpRedoCount);
+            _item.setMistakesLimit(_tmpRedoCount);
             final int _tmpMistakesCount;
             _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMistakesCount);
             _item.setMistakesCount(_tmpMistakesCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
-            _item.setMistakesLimit(_tmpMistakesLimit);
+            _item.setMistakesCountAll(_tmpMistakesLimit);
             final int _tmpScore;
             _tmpScore = _cursor.getInt(_cursorIndexOfScore);
             _item.setScore(_tmpScore);
@@ -4483,40 +4483,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setHintsAdd(_tmpHintsAdd);
             final int _tmpCellsCount;
             _tmpCellsCount = _cursor.getInt(_cursorIndexOfCellsCount);
-            _item.setCellsCount(_tmpCellsCount);
+            _item.setRemovedCount(_tmpCellsCount);
             final int _tmpHintsCount;
             _tmpHintsCount = _cursor.getInt(_cursorIndexOfHintsCount);
-            _item.setHintsCount(_tmpHintsCount);
+            _item.setEraseCount(_tmpHintsCount);
             final int _tmpErrors;
             _tmpErrors = _cursor.getInt(_cursorIndexOfErrors);
-            _item.setErrors(_tmpErrors);
+            _item.setHintsUsedCount(_tmpErrors);
             final int _tmpNotesFilled;
             _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-            _item.setNotesFilled(_tmpNotesFilled);
+            _item.setCompletedCount(_tmpNotesFilled);
             final int _tmpHintsGiven;
             _tmpHintsGiven = _cursor.getInt(_cursorIndexOfHintsGiven);
             _item.setHintsGiven(_tmpHintsGiven);
             final int _tmpFillsCount;
             _tmpFillsCount = _cursor.getInt(_cursorIndexOfFillsCount);
-            _item.setFillsCount(_tmpFillsCount);
+            _item.setFillCount(_tmpFillsCount);
             final int _tmpValuesCount;
             _tmpValuesCount = _cursor.getInt(_cursorIndexOfValuesCount);
-            _item.setValuesCount(_tmpValuesCount);
+            _item.setValueCount(_tmpValuesCount);
             final int _tmpUndoCount;
             _tmpUndoCount = _cursor.getInt(_cursorIndexOfUndoCount);
             _item.setUndoCount(_tmpUndoCount);
             final int _tmpNotesCount;
             _tmpNotesCount = _cursor.getInt(_cursorIndexOfNotesCount);
-            _item.setNotesCount(_tmpNotesCount);
+            _item.setNoteCount(_tmpNotesCount);
             final int _tmpLeftHints;
             _tmpLeftHints = _cursor.getInt(_cursorIndexOfLeftHints);
-            _item.setLeftHints(_tmpLeftHints);
+            _item.setErrorCount(_tmpLeftHints);
             final int _tmpNotes;
             _tmpNotes = _cursor.getInt(_cursorIndexOfNotes);
-            _item.setNotes(_tmpNotes);
+            _item.setOtherCount(_tmpNotes);
             final int _tmpRedoValue;
             _tmpRedoValue = _cursor.getInt(_cursorIndexOfRedoValue);
-            _item.setRedoValue(_tmpRedoValue);
+            _item.setRedoCount(_tmpRedoValue);
             _result.add(_item);
           }
           // If there are no open regular games, an empty list is returned.
@@ -4627,7 +4627,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
                         // seasonId is written directly to the field, while the other columns go
                         // through setters.
-                        _result.seasonId = _tmpSeasonId;
+                        _result.setSeasonId(_tmpSeasonId);
                         final int _tmpLevelId;
                         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
                         _result.setLevelId(_tmpLevelId);
@@ -4645,7 +4645,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         // off values above Integer.MAX_VALUE; for example, a lastPlayed of
                         // 1,700,000,000,000 does not fit in an int.
                         _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-                        _result.setTimeSpent(_tmpTimeSpent);
+                        _result.setTotalTime(_tmpTimeSpent);
                         final long _tmpLastPlayed;
                         _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
                         _result.setLastPlayed(_tmpLastPlayed);
@@ -4674,19 +4674,19 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setCommandStack(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttempts);
-                        _result.setAttemptCount(_tmpAttemptCount);
+                        _result.setAttempt(_tmpAttemptCount);
                         final int _tmpRedoCount;
                         // Each cursor index is paired with a setter by position in this block.
                         // Reordering or renaming a column means updating both the index lookup and
                         // the line that reads it.
                         _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-                        _result.setRedoCount(_tmpRedoCount);
+                        _result.setMistakesLimit(_tmpRedoCount);
                         final int _tmpMistakesCount;
                         _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMaxRedo);
                         _result.setMistakesCount(_tmpMistakesCount);
                         final int _tmpMistakesLimit;
                         _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesCountAll);
-                        _result.setMistakesLimit(_tmpMistakesLimit);
+                        _result.setMistakesCountAll(_tmpMistakesLimit);
                         final int _tmpScore;
                         _tmpScore = _cursor.getInt(_cursorIndexOfScore);
                         _result.setScore(_tmpScore);
@@ -4713,40 +4713,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setHintsAdd(_tmpHintsAdd);
                         final int _tmpCellsCount;
                         _tmpCellsCount = _cursor.getInt(_cursorIndexOfPauses);
-                        _result.setCellsCount(_tmpCellsCount);
+                        _result.setRemovedCount(_tmpCellsCount);
                         final int _tmpHintsCount;
                         _tmpHintsCount = _cursor.getInt(_cursorIndexOfErases);
-                        _result.setHintsCount(_tmpHintsCount);
+                        _result.setEraseCount(_tmpHintsCount);
                         final int _tmpErrors;
                         _tmpErrors = _cursor.getInt(_cursorIndexOfUndoes);
-                        _result.setErrors(_tmpErrors);
+                        _result.setHintsUsedCount(_tmpErrors);
                         final int _tmpNotesFilled;
                         _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-                        _result.setNotesFilled(_tmpNotesFilled);
+                        _result.setCompletedCount(_tmpNotesFilled);
                         final int _tmpHintsGiven;
                         _tmpHintsGiven = _cursor.getInt(_cursorIndexOfMisclicks);
                         _result.setHintsGiven(_tmpHintsGiven);
                         final int _tmpFillsCount;
                         _tmpFillsCount = _cursor.getInt(_cursorIndexOfPencilOn);
-                        _result.setFillsCount(_tmpFillsCount);
+                        _result.setFillCount(_tmpFillsCount);
                         final int _tmpValuesCount;
                         _tmpValuesCount = _cursor.getInt(_cursorIndexOfPencilOff);
-                        _result.setValuesCount(_tmpValuesCount);
+                        _result.setValueCount(_tmpValuesCount);
                         final int _tmpUndoCount;
                         _tmpUndoCount = _cursor.getInt(_cursorIndexOfRewardedCancel);
                         _result.setUndoCount(_tmpUndoCount);
                         final int _tmpNotesCount;
                         _tmpNotesCount = _cursor.getInt(_cursorIndexOfRewardedWatch);
-                        _result.setNotesCount(_tmpNotesCount);
+                        _result.setNoteCount(_tmpNotesCount);
                         final int _tmpLeftHints;
                         _tmpLeftHints = _cursor.getInt(_cursorIndexOfCountOfClicks);
-                        _result.setLeftHints(_tmpLeftHints);
+                        _result.setErrorCount(_tmpLeftHints);
                         final int _tmpNotes;
                         _tmpNotes = _cursor.getInt(_cursorIndexOfCountOfClicksFi);
-                        _result.setNotes(_tmpNotes);
+                        _result.setOtherCount(_tmpNotes);
                         final int _tmpRedoValue;
                         _tmpRedoValue = _cursor.getInt(_cursorIndexOfZoomFieldAmount);
-                        _result.setRedoValue(_tmpRedoValue);
+                        _result.setRedoCount(_tmpRedoValue);
                     } else {
                         _result = null;
                     }
@@ -4942,7 +4942,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setId(_tmpId);
                         final int _tmpSeasonId;
                         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-                        _result.seasonId = _tmpSeasonId;
+                        _result.setSeasonId(_tmpSeasonId);
                         final int _tmpLevelId;
                         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
                         _result.setLevelId(_tmpLevelId);
@@ -4954,7 +4954,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setState(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
                         final long _tmpTimeSpent;
                         _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-                        _result.setTimeSpent(_tmpTimeSpent);
+                        _result.setTotalTime(_tmpTimeSpent);
                         final long _tmpLastPlayed;
                         _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
                         _result.setLastPlayed(_tmpLastPlayed);
@@ -4978,16 +4978,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setCommandStack(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttempts);
-                        _result.setAttemptCount(_tmpAttemptCount);
+                        _result.setAttempt(_tmpAttemptCount);
                         final int _tmpRedoCount;
                         _tmpRedoCount = _cursor.getInt(_cursorIndexOfRedoCount);
-                        _result.setRedoCount(_tmpRedoCount);
+                        _result.setMistakesLimit(_tmpRedoCount);
                         final int _tmpMistakesCount;
                         _tmpMistakesCount = _cursor.getInt(_cursorIndexOfMaxRedo);
                         _result.setMistakesCount(_tmpMistakesCount);
                         final int _tmpMistakesLimit;
                         _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesCountAll);
-                        _result.setMistakesLimit(_tmpMistakesLimit);
+                        _result.setMistakesCountAll(_tmpMistakesLimit);
                         final int _tmpScore;
                         _tmpScore = _cursor.getInt(_cursorIndexOfScore);
                         _result.setScore(_tmpScore);
@@ -5014,40 +5014,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setHintsAdd(_tmpHintsAdd);
                         final int _tmpCellsCount;
                         _tmpCellsCount = _cursor.getInt(_cursorIndexOfPauses);
-                        _result.setCellsCount(_tmpCellsCount);
+                        _result.setRemovedCount(_tmpCellsCount);
                         final int _tmpHintsCount;
                         _tmpHintsCount = _cursor.getInt(_cursorIndexOfErases);
-                        _result.setHintsCount(_tmpHintsCount);
+                        _result.setEraseCount(_tmpHintsCount);
                         final int _tmpErrors;
                         _tmpErrors = _cursor.getInt(_cursorIndexOfUndoes);
-                        _result.setErrors(_tmpErrors);
+                        _result.setHintsUsedCount(_tmpErrors);
                         final int _tmpNotesFilled;
                         _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-                        _result.setNotesFilled(_tmpNotesFilled);
+                        _result.setCompletedCount(_tmpNotesFilled);
                         final int _tmpHintsGiven;
                         _tmpHintsGiven = _cursor.getInt(_cursorIndexOfMisclicks);
                         _result.setHintsGiven(_tmpHintsGiven);
                         final int _tmpFillsCount;
                         _tmpFillsCount = _cursor.getInt(_cursorIndexOfPencilOn);
-                        _result.setFillsCount(_tmpFillsCount);
+                        _result.setFillCount(_tmpFillsCount);
                         final int _tmpValuesCount;
                         _tmpValuesCount = _cursor.getInt(_cursorIndexOfPencilOff);
-                        _result.setValuesCount(_tmpValuesCount);
+                        _result.setValueCount(_tmpValuesCount);
                         final int _tmpUndoCount;
                         _tmpUndoCount = _cursor.getInt(_cursorIndexOfRewardedCancel);
                         _result.setUndoCount(_tmpUndoCount);
                         final int _tmpNotesCount;
                         _tmpNotesCount = _cursor.getInt(_cursorIndexOfRewardedWatch);
-                        _result.setNotesCount(_tmpNotesCount);
+                        _result.setNoteCount(_tmpNotesCount);
                         final int _tmpLeftHints;
                         _tmpLeftHints = _cursor.getInt(_cursorIndexOfCountOfClicks);
-                        _result.setLeftHints(_tmpLeftHints);
+                        _result.setErrorCount(_tmpLeftHints);
                         final int _tmpNotes;
                         _tmpNotes = _cursor.getInt(_cursorIndexOfCountOfClicksFi);
-                        _result.setNotes(_tmpNotes);
+                        _result.setOtherCount(_tmpNotes);
                         final int _tmpRedoValue;
                         _tmpRedoValue = _cursor.getInt(_cursorIndexOfZoomFieldAmount);
-                        _result.setRedoValue(_tmpRedoValue);
+                        _result.setRedoCount(_tmpRedoValue);
                     } else {
                         _result = null;
                     }
@@ -5188,7 +5188,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
   }
 
   @Override
-  public Completable updateZoom(final int fieldAmount, final int id) {
+  public Completable updateZoom(final int id, final int fieldAmount) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -5196,12 +5196,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         // handed out again.
         final SupportSQLiteStatement _stmt = updateSeasonAndIdStatement.acquire();
         int _argIndex = 1;
-        // The shared statement's placeholders take the id first and fieldAmount second, which is
-        // the reverse of the method's parameter order; the two bind indices must stay matched to
-        // that statement's query or the values land in each other's places.
-        _stmt.bindLong(_argIndex, id);
-        _argIndex = 2;
+        // The shared statement's placeholders take fieldAmount first and the id second, the
+        // reverse of the method's parameter order; the two bind indices must stay matched to that
+        // statement's query or the values land in each other's places.
         _stmt.bindLong(_argIndex, fieldAmount);
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, id);
         database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -5613,7 +5613,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // seasonId is written to the field directly, while every other column goes through a
             // setter.
-            _result.seasonId = _tmpSeasonId;
+            _result.setSeasonId(_tmpSeasonId);
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _result.setLevelId(_tmpLevelId);
@@ -5627,7 +5627,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setState(converters.parseGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
-            _result.setTimeSpent(_tmpTimeSpent);
+            _result.setTotalTime(_tmpTimeSpent);
             final long _tmpLastPlayed;
             _tmpLastPlayed = _cursor.getLong(_cursorIndexOfLastPlayed);
             _result.setLastPlayed(_tmpLastPlayed);
@@ -5653,7 +5653,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setCommandStack(converters.readCommandStack(_tmpCommandStack));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
-            _result.setAttemptCount(_tmpAttemptCount);
+            _result.setAttempt(_tmpAttemptCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = _cursor.getInt(_cursorIndexOfMistakesLimit);
             _result.setMistakesLimit(_tmpMistakesLimit);
@@ -5689,40 +5689,40 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsAdd(_tmpHintsAdd);
             final int _tmpPauses;
             _tmpPauses = _cursor.getInt(_cursorIndexOfPauses);
-            _result.setPauses(_tmpPauses);
+            _result.setRemovedCount(_tmpPauses);
             final int _tmpErases;
             _tmpErases = _cursor.getInt(_cursorIndexOfErases);
-            _result.setErases(_tmpErases);
+            _result.setEraseCount(_tmpErases);
             final int _tmpUndoes;
             _tmpUndoes = _cursor.getInt(_cursorIndexOfUndoes);
-            _result.setUndoes(_tmpUndoes);
+            _result.setHintsUsedCount(_tmpUndoes);
             final int _tmpNotesFilled;
             _tmpNotesFilled = _cursor.getInt(_cursorIndexOfNotesFilled);
-            _result.setNotesFilled(_tmpNotesFilled);
+            _result.setCompletedCount(_tmpNotesFilled);
             final int _tmpMisclicks;
             _tmpMisclicks = _cursor.getInt(_cursorIndexOfMisclicks);
-            _result.setMisclicks(_tmpMisclicks);
+            _result.setHintsGiven(_tmpMisclicks);
             final int _tmpPencilOn;
             _tmpPencilOn = _cursor.getInt(_cursorIndexOfPencilOn);
-            _result.setPencilOn(_tmpPencilOn);
+            _result.setFillCount(_tmpPencilOn);
             final int _tmpPencilOff;
             _tmpPencilOff = _cursor.getInt(_cursorIndexOfPencilOff);
-            _result.setPencilOff(_tmpPencilOff);
+            _result.setValueCount(_tmpPencilOff);
             final int _tmpRewardedCancel;
             _tmpRewardedCancel = _cursor.getInt(_cursorIndexOfRewardedCancel);
-            _result.setRewardedCancel(_tmpRewardedCancel);
+            _result.setUndoCount(_tmpRewardedCancel);
             final int _tmpRewardedWatch;
             _tmpRewardedWatch = _cursor.getInt(_cursorIndexOfRewardedWatch);
-            _result.setRewardedWatch(_tmpRewardedWatch);
+            _result.setNoteCount(_tmpRewardedWatch);
             final int _tmpCountOfClicks;
             _tmpCountOfClicks = _cursor.getInt(_cursorIndexOfCountOfClicks);
-            _result.setCountOfClicks(_tmpCountOfClicks);
+            _result.setErrorCount(_tmpCountOfClicks);
             final int _tmpCountOfClicksFi;
             _tmpCountOfClicksFi = _cursor.getInt(_cursorIndexOfCountOfClicksFi);
-            _result.setCountOfClicksFi(_tmpCountOfClicksFi);
+            _result.setOtherCount(_tmpCountOfClicksFi);
             final int _tmpZoomFieldAmount;
             _tmpZoomFieldAmount = _cursor.getInt(_cursorIndexOfZoomFieldAmount);
-            _result.setZoomFieldAmount(_tmpZoomFieldAmount);
+            _result.setRedoCount(_tmpZoomFieldAmount);
           } else {
             // No interrupted game of that complexity gives a null result here.
             _result = null;
