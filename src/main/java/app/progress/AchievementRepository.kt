@@ -56,7 +56,7 @@ internal class AchievementRepository(
      * Writes are not gated on initialization.
      */
     fun saveAchievement(data: Achievement): Completable {
-        return dao.update(data.id, data.progress, data.state, data.date)
+        return dao.updateProgress(data.id, data.progress, data.state, data.date)
             .subscribeOn(Schedulers.io())
     }
 

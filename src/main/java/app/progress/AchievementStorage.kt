@@ -13,7 +13,7 @@ class AchievementStorage(
     private val dao: TrendRecordDao
 ) {
     fun insert(data: TrendRecord): Completable {
-        return dao.insert(data)
+        return dao.insertTrendRecord(data)
             .subscribeOn(Schedulers.io())
     }
 

@@ -20,7 +20,7 @@ class ComplexityLevelRepository(private val dao: DcLevelCounterDao) {
     }
 
     fun insert(data: DcLevelCounter): Completable {
-        return dao.insert(data)
+        return dao.insertLevelCounter(data)
             .subscribeOn(Schedulers.io())
     }
 }

@@ -100,7 +100,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         // Same literal prefix as in getFinishedDcGamesForMonth, so both methods build the same
         // month filter.
         val dateFilter = SimpleDateFormat("%-MM-yyyy", Locale.US).format(cal.time)
-        return dao.getCompletedAndUnfinishedDcGames(dateFilter)
+        return dao.getDcGamesByDate(dateFilter)
             .map { games -> toMonthlyStatsMap(games) }
             .subscribeOn(Schedulers.io())
     }
@@ -145,7 +145,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     fun saveGameSync(data: SudokuGame) {
         if (data.id == 0)
             data.id = dao.insertGame(data).toInt()
-        else dao.updateGameSync(data)
+        else dao.updateGameCount(data)
     }
 
     fun reformatAllGameDates(): Completable =
@@ -165,7 +165,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         // Reading and rewriting every game inside one transaction keeps the stored dates from
         // being left half old format and half new.
         RepositoryProvider.getInstance().runInTransaction {
-            dao.getGames()
+            dao.getDcGames()
                 .flatMapObservable { Observable.fromIterable(it) }
                 .filter {
                     DateUtils.isValidDate(it.dcDate!!)
@@ -208,12 +208,12 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             .subscribeOn(Schedulers.io())
 
     fun countPlayedStandardGames(complexity: Complexity): Single<Int> =
-        dao.countPlayedStandardByComplexity(complexity.name)
+        dao.countFinishedForComplexity(complexity.name)
             .toSingle(0)
             .subscribeOn(Schedulers.io())
 
     fun countStartedGames(complexity: Complexity): Single<Int> =
-        dao.countStartedByComplexity(complexity.name)
+        dao.countRegularByComplexity(complexity.name)
             .toSingle(0)
             .subscribeOn(Schedulers.io())
 
@@ -223,7 +223,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             .subscribeOn(Schedulers.io())
 
     fun countFinishedGamesBetween(start: Long, end: Long): Single<Int> =
-        dao.countCompletedBetween(start, end)
+        dao.countCompletedInRangeAsync(start, end)
             .toSingle(0)
             .subscribeOn(Schedulers.io())
 
@@ -240,7 +240,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     }
 
     fun countGamesOfComplexity(complexity: Complexity) =
-        dao.countAllByComplexity(complexity.name)
+        dao.countFinished(complexity.name)
 
     fun countGamesSinceLastStandardGame(): Int {
         // With no matching game the start falls back to 0 and every qualifying game is counted.
@@ -299,7 +299,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             .subscribeOn(Schedulers.io())
 
     fun countFinishedStandardGames(complexity: Complexity): Single<Int> =
-        dao.countFinishedStandardByComplexity(complexity.name)
+        dao.countCompletedForComplexity(complexity.name)
             .toSingle(0)
             .subscribeOn(Schedulers.io())
 
@@ -309,7 +309,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             .subscribeOn(Schedulers.io())
 
     fun deleteGameStats(complexity: Complexity): Completable =
-        dao.deleteGameStats(complexity.name)
+        dao.deleteFinishedByComplexity(complexity.name)
             .subscribeOn(Schedulers.io())
 
     fun hasDcGamesOn(date: String): Boolean =
@@ -360,12 +360,12 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     }
 
     fun countDcGamesSinceLastDcGame(complexity: Complexity): Int {
-        val start = dao.getLastInterruptedPlayedForComplexity(complexity.name) ?: 0L
-        return dao.countCompletedSinceRegular(complexity.name, start)
+        val start = dao.getLastInterruptedByComplexity(complexity.name) ?: 0L
+        return dao.countRegularCompletedAfterInt(complexity.name, start)
     }
 
     fun findGameForSetup(gameSetup: GameMode): SudokuGame? =
-        dao.getLatestGame(gameSetup.complexity.name, gameSetup.gameType)
+        dao.getLatestGame(gameSetup.gameType, gameSetup.complexity.name)
 
     fun countLostSeasonGames(): Single<Int> =
         dao.interruptStaleSeasonGames()
@@ -446,7 +446,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             .subscribeOn(Schedulers.io())
 
     fun countFinishedGamesSince(since: Long = 0L): Single<Int> =
-        dao.getCompletedDcSince(since)
+        dao.getDcCompletedAfter(since)
             .map { games ->
                 countDcGamesInList(games)
             }
@@ -458,7 +458,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         return dao.countFinishedSinceByComplexity(complexity.name, start)
             .toSingle(0)
             .zipWith(
-                dao.countCompletedSinceByComplexity(complexity.name, start)
+                dao.countCompletedByComplexitySince(complexity.name, start)
                     .toSingle(0),
                 { total, wins -> periodWinRatePercent(total, wins) }
             )
@@ -476,7 +476,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             -1f
 
     fun countFinishedDcGamesSinceWithoutHints(since: Long): Single<Int> =
-        dao.getCompletedDcSince(since)
+        dao.getDcCompletedAfter(since)
             .map { games ->
                 countDcGamesWithoutHintsInList(games)
             }
@@ -491,15 +491,15 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             .subscribeOn(Schedulers.io())
 
     fun observeBestTimeSince(timestamp: Long): Single<Long> =
-        dao.getBestTimeAfter(timestamp)
+        dao.getBestTimeSinceAll(timestamp)
             .toSingle(Long.MAX_VALUE)
             .subscribeOn(Schedulers.io())
 
     fun observeComplexityWinRate(complexity: Complexity): Single<Float> =
         Single.zip(
-            dao.countPlayedByComplexity(complexity.name)
+            dao.countFinishedByComplexity(complexity.name)
                 .toSingle(0),
-            dao.countFinishedStandardByComplexity(complexity.name)
+            dao.countCompletedForComplexity(complexity.name)
                 .toSingle(0),
             { playedGamesCount, winGamesCount ->
                 complexityWinRatePercent(playedGamesCount, winGamesCount)
@@ -520,7 +520,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             -1f
 
     fun winRateOverall(): Float {
-        val playedGamesCount = dao.countFinishedDc()
+        val playedGamesCount = dao.countDcFinishedNow()
         val winGamesCount = dao.countDcCompletedNow()
         // Below 50 played games the rate is reported as -1. For example, 30 wins of 60 gives 50.0.
         return if (playedGamesCount >= 50) {
@@ -540,7 +540,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
 
     fun getStandardWinRatePercent(complexity: Complexity): Float {
         val startedGamesCount = dao.countSeasonCompletedByComplexity(complexity.name)
-        val completedGamesCount = dao.countRegularCompletedByComplexity(complexity.name)
+        val completedGamesCount = dao.countCompletedForComplexityNow(complexity.name)
         // Same 50-game threshold as winRateOverall.
         return if (startedGamesCount >= 50)
             completedGamesCount
@@ -553,7 +553,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         // Minus one leaves out the current game, whose score is also subtracted from the total.
         // With 5 games totalling 500 and a current score of 100, the result is (500 - 100) / 4 =
         // 100. Integer division truncates.
-        val count = dao.countRegularCompletedByComplexity(complexity.name) - 1
+        val count = dao.countCompletedForComplexityNow(complexity.name) - 1
         val totalScore = dao.getScoreSumRegular(complexity.name)
         // With only the current game, or no positive total, the result is 0 instead of a division
         // by zero.
@@ -566,7 +566,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     fun averageRemainingTime(complexity: Complexity, time: Long): Long {
         // Same exclusion as averageRemainingScore, applied to time: 5 games totalling 1000 ms with
         // a current time of 200 gives 800 / 4 = 200.
-        val count = dao.countRegularCompletedByComplexity(complexity.name) - 1
+        val count = dao.countCompletedForComplexityNow(complexity.name) - 1
         val totalTime = dao.sumTimeByComplexity(complexity.name)
         return if (count <= 0 || totalTime <= 0)
             0L
@@ -622,16 +622,16 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
 
     fun getRatioSince(time: Long, complexity: Complexity): Float {
         val startedCount = countComplexityGamesSince(time, complexity)
-        val completedCount = dao.countCompletedSinceRegular(complexity.name, time)
+        val completedCount = dao.countRegularCompletedAfterInt(complexity.name, time)
         // This is a ratio in 0..1, not a percentage, and it is 0 when nothing was started.
         return if (startedCount == 0) 0f else completedCount.toFloat() / startedCount
     }
 
     fun observeAverageValuePerGame(complexity: Complexity): Single<Int> =
         Single.zip(
-            dao.countFinishedStandardByComplexity(complexity.name)
+            dao.countCompletedForComplexity(complexity.name)
                 .toSingle(0),
-            dao.sumScoreRegularByComplexity(complexity.name)
+            dao.getScoreSumRegularAsync(complexity.name)
                 .toSingle(0),
             { playedGamesCount, totalScore ->
                 averageValuePerGame(
@@ -687,7 +687,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
 
     fun observeAverageTime(complexity: Complexity): Single<Long> =
         Single.zip(
-            dao.countFinishedStandardByComplexity(complexity.name)
+            dao.countCompletedForComplexity(complexity.name)
                 .toSingle(0),
             dao.sumTimeByComplexityAsync(complexity.name)
                 .toSingle(0L),
@@ -699,7 +699,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         Single.zip(
             dao.countDcCompleted()
                 .toSingle(0),
-            dao.getDcCompletedSinceAll()
+            dao.sumDcCompletedTime()
                 .toSingle(0L),
             { playedGamesCount, totalTime -> averageTimeAll(playedGamesCount, totalTime) }
         )

@@ -28,11 +28,11 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
                 RepositoryProvider.getInstance().runInTransaction {
                     dao.get()
                         .flatMapObservable { list -> Observable.fromIterable(list) }
-                        .filter { medal -> DateValidator.isValid(medal.dcDate) }
+                        .filter { medal -> DateValidator.isValid(medal.date) }
                         .map { medal ->
-                            val date = arabicFormatter.parse(medal.dcDate)!!
+                            val date = arabicFormatter.parse(medal.date)!!
                             val usDcDate = usFormatter.format(date)
-                            medal.dcDate = usDcDate
+                            medal.date = usDcDate
                             medal
                         }
                         .flatMapCompletable { medal ->
@@ -51,7 +51,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
      * An empty string, a parse failure or a missing row all give 0L.
      */
     fun observeMedalDate(seasonId: Int): Single<Long> {
-        return dao.getDate(seasonId, Medal.GOLD)
+        return dao.getMedalDate(seasonId, Medal.GOLD)
             .subscribeOn(Schedulers.io())
             .map { dateString ->
                 if (dateString.isNotEmpty()) {
@@ -76,7 +76,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
         return dao.get().subscribeOn(Schedulers.io()).map { medals ->
             val format = SimpleDateFormat("dd.MM.yyyy", Locale.US)
             val timestampList = medals.map { medal ->
-                format.parse(medal.dcDate)?.time ?: 0L
+                format.parse(medal.date)?.time ?: 0L
             }
             return@map timestampList.count { time -> time >= timestamp }
         }
@@ -86,7 +86,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
      * A missing count becomes 0, so the result is false.
      */
     fun hasGoldMedal(seasonId: Int): Single<Boolean> {
-        return dao.hasMedal(seasonId, Medal.GOLD)
+        return dao.countMedal(seasonId, Medal.GOLD)
             .subscribeOn(Schedulers.io())
             .toSingle(0)
             .map { count ->
@@ -95,12 +95,12 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
     }
 
     fun insertMedal(data: SeasonMedal): Completable {
-        return dao.insert(data)
+        return dao.insertMedal(data)
             .subscribeOn(Schedulers.io())
     }
 
     fun deleteMedals(seasonId: Int): Completable {
-        return dao.delete(seasonId)
+        return dao.deleteForSeason(seasonId)
             .subscribeOn(Schedulers.io())
     }
 

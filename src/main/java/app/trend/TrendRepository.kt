@@ -33,8 +33,8 @@ class TrendRepository(private val application: Application) {
             emitter.onComplete()
             return
         }
-        val stats = RepositoryProvider.getInstance().gameStats
-        val achieve = RepositoryProvider.getInstance().achievements
+        val stats = RepositoryProvider.getInstance().gameRepository
+        val achieve = RepositoryProvider.getInstance().achievementStorage
         val allGames = stats.countAllGames()
         // Fires on the 10th, 20th and later multiples. The count of 0 is excluded because 0 % 10
         // == 0.
@@ -274,8 +274,8 @@ class TrendRepository(private val application: Application) {
      * existing record is never overwritten.
      */
     private fun initRecordIfAbsent(game: SudokuGame, emitter: ss.c_2) {
-        val stats = RepositoryProvider.getInstance().gameStats
-        val achieve = RepositoryProvider.getInstance().achievements
+        val stats = RepositoryProvider.getInstance().gameRepository
+        val achieve = RepositoryProvider.getInstance().achievementStorage
         val winrateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
         val recordProbe = achieve.getByName(winrateKey).d()
         if (recordProbe == null) {
@@ -333,7 +333,7 @@ class TrendRepository(private val application: Application) {
      * @return the users-beat percentage for the average time of [complexity], inverted by [invertScore]
      */
     fun getComplexityScore(complexity: Complexity): ss.x_2<Int> = RepositoryProvider.getInstance()
-            .gameStats.observeAverageTime(complexity)
+            .gameRepository.observeAverageTime(complexity)
             .B {
                 calculateUsersBeatScore(complexity, it)
             }

@@ -28,7 +28,7 @@ interface AchievementDao {
     fun insertAchievement(data: Achievement): Completable
 
     @Query("UPDATE Achievement SET progress = :progress, state = :state, date = :date  WHERE id = :id")
-    fun updateProgress(id: String, progress: Int, state: Int, date: String): Completable
+    fun updateProgress(id: String, progress: Int, state: Int, date: String?): Completable
 
     /**
      * DISTINCT returns each condition once.

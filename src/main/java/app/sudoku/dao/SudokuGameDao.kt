@@ -357,7 +357,7 @@ interface SudokuGameDao {
     fun getLatestRegularGame(): Maybe<SudokuGame>
 
     @Query("SELECT * FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND complexity = :complexity AND type = :type ORDER BY lastPlayed DESC LIMIT 1")
-    fun getLatestGame(type: String, complexity: String): SudokuGame
+    fun getLatestGame(type: String, complexity: String): SudokuGame?
 
     /**
      * Only finished rows go; unfinished games of that complexity stay.
