@@ -15,10 +15,10 @@ interface TrendRecordDao {
     fun getTrendRecord(name: String): TrendRecord
 
     /**
-     * Nullable result type for a name with no row.
+     * Completes empty for a name with no row.
      */
     @Query("SELECT * FROM TrendRecord WHERE name = :name")
-    fun get(name: String): Maybe<TrendRecord?>
+    fun get(name: String): Maybe<TrendRecord>
 
     /**
      * Same REPLACE insert as replaceTrendRecord; this one runs when the Completable is subscribed.
