@@ -73,7 +73,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     val cellsCount: Int
         get() = cells.countCompleted(target)
     @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Int = 0
-    @ColumnInfo var seasonId: Int = 0
+    @JvmField @ColumnInfo var seasonId: Int = 0
     @Ignore var categoryName: String? = null
     val categoryNameOrDefault: String?
         get() = when {

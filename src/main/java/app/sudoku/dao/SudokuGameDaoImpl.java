@@ -78,7 +78,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                     statement.bindString(1, value.getType());
                 }
                 statement.bindLong(2, value.getId());
-                statement.bindLong(3, value.getSeasonId());
+                statement.bindLong(3, value.seasonId);
                 statement.bindLong(4, value.getLevelId());
                 final String _tmp = SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).formatGameComplexity(value.getComplexity());
                 if(_tmp == null) {
@@ -175,7 +175,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<SudokuGame>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, SudokuGame value) {
-                statement.bindLong(1, value.getType());
+                statement.bindLong(1, value.getId());
             }
 
             @Override
@@ -194,7 +194,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                     statement.bindString(1, value.getType());
                 }
                 statement.bindLong(2, value.getId());
-                statement.bindLong(3, value.getSeasonId());
+                statement.bindLong(3, value.seasonId);
                 statement.bindLong(4, value.getLevelId());
                 final String _tmp = SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).formatGameComplexity(value.getComplexity());
                 if(_tmp == null) {
@@ -744,7 +744,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setId(_tmpId);
             final int _tmpSeasonId;
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-            _item.setSeasonId(_tmpSeasonId);
+            _item.seasonId = _tmpSeasonId;
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _item.setLevelId(_tmpLevelId);
@@ -997,7 +997,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         _result.setId(_tmpId);
         final int _tmpSeasonId;
         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-        _result.setSeasonId(_tmpSeasonId);
+        _result.seasonId = _tmpSeasonId;
         final int _tmpLevelId;
         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
         _result.setLevelId(_tmpLevelId);
@@ -1811,7 +1811,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return RxRoom.createSingle(new Callable<List<SudokuGame>>() {
             @Override
             public List<SudokuGame> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     // Column indices are looked up once by name, before the row loop, and any
                     // missing column throws. Several local variable names differ from the column
@@ -1871,7 +1871,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setId(_tmpId);
                         final int _tmpSeasonId;
                         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-                        _item.setSeasonId(_tmpSeasonId);
+                        _item.seasonId = _tmpSeasonId;
                         final int _tmpLevelId;
                         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
                         _item.setLevelId(_tmpLevelId);
@@ -1880,10 +1880,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         // Complexity, state and target are stored as strings and turned back into
                         // typed values by the shared converters. Renaming a stored value breaks
                         // reading older rows.
-                        _item.setComplexity(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
+                        _item.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfState);
-                        _item.setState(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+                        _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
                         final long _tmpTime;
                         _tmpTime = _cursor.getLong(_cursorIndexOfTime);
                         _item.setTotalTime(_tmpTime);
@@ -1897,7 +1897,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _tmp_2 = _cursor.getString(_cursorIndexOfCells);
                         // Cells are stored as one string column and rebuilt by the board
                         // converter.
-                        _item.setCells(SudokuGameDaoImpl.accessCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
+                        _item.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
                         final String _tmpSolution;
                         _tmpSolution = _cursor.getString(_cursorIndexOfSolution);
                         _item.setSolution(_tmpSolution);
@@ -1908,11 +1908,11 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setDcDate(_tmpDcDate);
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-                        _item.setTarget(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
+                        _item.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
                         final byte[] _tmp_4;
                         // The command stack is stored as a blob and decoded by readCommandStack.
                         _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-                        _item.setCommandStack(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+                        _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
                         _item.setAttempt(_tmpAttemptCount);
@@ -2014,7 +2014,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Long _result;
                     // An aggregate without GROUP BY always returns exactly one row. In practice
@@ -2052,7 +2052,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -2092,7 +2092,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -2135,7 +2135,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -2170,7 +2170,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -2206,7 +2206,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -2240,7 +2240,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -2281,7 +2281,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -2381,28 +2381,28 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setLevelId(_cursor.getInt(_cursorIndexOfLevelId));
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfComplexity);
-            _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toComplexity(_tmp));
+            _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfState);
-            _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toGameState(_tmp_1));
-            _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTimeSpent));
+            _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+            _result.setTotalTime(_cursor.getLong(_cursorIndexOfTimeSpent));
             _result.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
             _result.setHintsLeft(_cursor.getInt(_cursorIndexOfHintsLeft));
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCells);
-            _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).toCells(_tmp_2));
+            _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
             _result.setSolution(_cursor.getString(_cursorIndexOfSolution));
             _result.setDcDate(_cursor.getString(_cursorIndexOfDcDate));
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-            _result.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toTarget(_tmp_3));
+            _result.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
             final byte[] _tmp_4;
             _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-            _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toCommandStack(_tmp_4));
-            _result.setAttemptCount(_cursor.getInt(_cursorIndexOfAttemptCount));
-            _result.setRedoCount(_cursor.getInt(_cursorIndexOfRedoCount));
+            _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+            _result.setAttempt(_cursor.getInt(_cursorIndexOfAttemptCount));
+            _result.setMistakesLimit(_cursor.getInt(_cursorIndexOfRedoCount));
             _result.setMistakesCount(_cursor.getInt(_cursorIndexOfMistakesCount));
-            _result.setMistakesLimit(_cursor.getInt(_cursorIndexOfMistakesLimit));
+            _result.setMistakesCountAll(_cursor.getInt(_cursorIndexOfMistakesLimit));
             _result.setScore(_cursor.getInt(_cursorIndexOfScore));
             _result.setScoreTime(_cursor.getLong(_cursorIndexOfScoreTime));
             _result.setTrendId(_cursor.getString(_cursorIndexOfTrendId));
@@ -2411,18 +2411,18 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsEnded(_cursor.getInt(_cursorIndexOfHintsEnded));
             _result.setHintsZero(_cursor.getInt(_cursorIndexOfHintsZero));
             _result.setHintsAdd(_cursor.getInt(_cursorIndexOfHintsAdd));
-            _result.setCellsCount(_cursor.getInt(_cursorIndexOfCellsCount));
-            _result.setHintsCount(_cursor.getInt(_cursorIndexOfHintsCount));
-            _result.setErrors(_cursor.getInt(_cursorIndexOfErrors));
-            _result.setNotesFilled(_cursor.getInt(_cursorIndexOfNotesFilled));
+            _result.setRemovedCount(_cursor.getInt(_cursorIndexOfCellsCount));
+            _result.setEraseCount(_cursor.getInt(_cursorIndexOfHintsCount));
+            _result.setHintsUsedCount(_cursor.getInt(_cursorIndexOfErrors));
+            _result.setCompletedCount(_cursor.getInt(_cursorIndexOfNotesFilled));
             _result.setHintsGiven(_cursor.getInt(_cursorIndexOfHintsGiven));
-            _result.setFillsCount(_cursor.getInt(_cursorIndexOfFillsCount));
-            _result.setValuesCount(_cursor.getInt(_cursorIndexOfValuesCount));
+            _result.setFillCount(_cursor.getInt(_cursorIndexOfFillsCount));
+            _result.setValueCount(_cursor.getInt(_cursorIndexOfValuesCount));
             _result.setUndoCount(_cursor.getInt(_cursorIndexOfUndoCount));
-            _result.setNotesCount(_cursor.getInt(_cursorIndexOfNotesCount));
-            _result.setLeftHints(_cursor.getInt(_cursorIndexOfLeftHints));
-            _result.setNotes(_cursor.getInt(_cursorIndexOfNotes));
-            _result.setRedoValue(_cursor.getInt(_cursorIndexOfRedoValue));
+            _result.setNoteCount(_cursor.getInt(_cursorIndexOfNotesCount));
+            _result.setErrorCount(_cursor.getInt(_cursorIndexOfLeftHints));
+            _result.setOtherCount(_cursor.getInt(_cursorIndexOfNotes));
+            _result.setRedoCount(_cursor.getInt(_cursorIndexOfRedoValue));
           } else {
             _result = null;
           }
@@ -2539,28 +2539,28 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setLevelId(_cursor.getInt(_cursorIndexOfLevelId));
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfComplexity);
-            _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toComplexity(_tmp));
+            _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfState);
-            _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toGameState(_tmp_1));
-            _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTimeSpent));
+            _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+            _result.setTotalTime(_cursor.getLong(_cursorIndexOfTimeSpent));
             _result.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
             _result.setHintsLeft(_cursor.getInt(_cursorIndexOfHintsLeft));
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCells);
-            _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).toCells(_tmp_2));
+            _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
             _result.setSolution(_cursor.getString(_cursorIndexOfSolution));
             _result.setDcDate(_cursor.getString(_cursorIndexOfDcDate));
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-            _result.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toTarget(_tmp_3));
+            _result.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
             final byte[] _tmp_4;
             _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-            _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toCommandStack(_tmp_4));
-            _result.setAttemptCount(_cursor.getInt(_cursorIndexOfAttemptCount));
-            _result.setRedoCount(_cursor.getInt(_cursorIndexOfRedoCount));
+            _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+            _result.setAttempt(_cursor.getInt(_cursorIndexOfAttemptCount));
+            _result.setMistakesLimit(_cursor.getInt(_cursorIndexOfRedoCount));
             _result.setMistakesCount(_cursor.getInt(_cursorIndexOfMistakesCount));
-            _result.setMistakesLimit(_cursor.getInt(_cursorIndexOfMistakesLimit));
+            _result.setMistakesCountAll(_cursor.getInt(_cursorIndexOfMistakesLimit));
             _result.setScore(_cursor.getInt(_cursorIndexOfScore));
             _result.setScoreTime(_cursor.getLong(_cursorIndexOfScoreTime));
             _result.setTrendId(_cursor.getString(_cursorIndexOfTrendId));
@@ -2569,18 +2569,18 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsEnded(_cursor.getInt(_cursorIndexOfHintsEnded));
             _result.setHintsZero(_cursor.getInt(_cursorIndexOfHintsZero));
             _result.setHintsAdd(_cursor.getInt(_cursorIndexOfHintsAdd));
-            _result.setCellsCount(_cursor.getInt(_cursorIndexOfCellsCount));
-            _result.setHintsCount(_cursor.getInt(_cursorIndexOfHintsCount));
-            _result.setErrors(_cursor.getInt(_cursorIndexOfErrors));
-            _result.setNotesFilled(_cursor.getInt(_cursorIndexOfNotesFilled));
+            _result.setRemovedCount(_cursor.getInt(_cursorIndexOfCellsCount));
+            _result.setEraseCount(_cursor.getInt(_cursorIndexOfHintsCount));
+            _result.setHintsUsedCount(_cursor.getInt(_cursorIndexOfErrors));
+            _result.setCompletedCount(_cursor.getInt(_cursorIndexOfNotesFilled));
             _result.setHintsGiven(_cursor.getInt(_cursorIndexOfHintsGiven));
-            _result.setFillsCount(_cursor.getInt(_cursorIndexOfFillsCount));
-            _result.setValuesCount(_cursor.getInt(_cursorIndexOfValuesCount));
+            _result.setFillCount(_cursor.getInt(_cursorIndexOfFillsCount));
+            _result.setValueCount(_cursor.getInt(_cursorIndexOfValuesCount));
             _result.setUndoCount(_cursor.getInt(_cursorIndexOfUndoCount));
-            _result.setNotesCount(_cursor.getInt(_cursorIndexOfNotesCount));
-            _result.setLeftHints(_cursor.getInt(_cursorIndexOfLeftHints));
-            _result.setNotes(_cursor.getInt(_cursorIndexOfNotes));
-            _result.setRedoValue(_cursor.getInt(_cursorIndexOfRedoValue));
+            _result.setNoteCount(_cursor.getInt(_cursorIndexOfNotesCount));
+            _result.setErrorCount(_cursor.getInt(_cursorIndexOfLeftHints));
+            _result.setOtherCount(_cursor.getInt(_cursorIndexOfNotes));
+            _result.setRedoCount(_cursor.getInt(_cursorIndexOfRedoValue));
           } else {
             _result = null;
           }
@@ -2816,12 +2816,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfState);
                         _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
-                        _item.setTimeSpent(_cursor.getLong(_cursorIndexOfTimeSpent));
+                        _item.setTotalTime(_cursor.getLong(_cursorIndexOfTimeSpent));
                         _item.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
                         _item.setHintsLeft(_cursor.getInt(_cursorIndexOfHintsLeft));
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfCells);
-                        _item.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).toCells(_tmp_2));
+                        _item.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
                         _item.setSolution(_cursor.getString(_cursorIndexOfSolution));
                         _item.setDcDate(_cursor.getString(_cursorIndexOfDcDate));
                         final String _tmp_3;
@@ -2832,7 +2832,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         // shared converter.
                         _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
                         _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
-                        _item.setAttemptCount(_cursor.getInt(_cursorIndexOfAttemptCount));
+                        _item.setAttempt(_cursor.getInt(_cursorIndexOfAttemptCount));
                         _item.setMistakesLimit(_cursor.getInt(_cursorIndexOfMistakesLimit));
                         _item.setMistakesCount(_cursor.getInt(_cursorIndexOfMistakesCount));
                         _item.setMistakesCountAll(_cursor.getInt(_cursorIndexOfMistakesCountAll));
@@ -2844,18 +2844,18 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _item.setHintsEnded(_cursor.getInt(_cursorIndexOfHintsEnded));
                         _item.setHintsZero(_cursor.getInt(_cursorIndexOfHintsZero));
                         _item.setHintsAdd(_cursor.getInt(_cursorIndexOfHintsAdd));
-                        _item.setPauses(_cursor.getInt(_cursorIndexOfPauses));
-                        _item.setErases(_cursor.getInt(_cursorIndexOfErases));
-                        _item.setUndoes(_cursor.getInt(_cursorIndexOfUndoes));
-                        _item.setNotesFilled(_cursor.getInt(_cursorIndexOfNotesFilled));
-                        _item.setMisclicks(_cursor.getInt(_cursorIndexOfMisclicks));
-                        _item.setPencilOn(_cursor.getInt(_cursorIndexOfPencilOn));
-                        _item.setPencilOff(_cursor.getInt(_cursorIndexOfPencilOff));
-                        _item.setRewardedCancel(_cursor.getInt(_cursorIndexOfRewardedCancel));
-                        _item.setRewardedWatch(_cursor.getInt(_cursorIndexOfRewardedWatch));
-                        _item.setCountOfClicks(_cursor.getInt(_cursorIndexOfCountOfClicks));
-                        _item.setCountOfClicksFi(_cursor.getInt(_cursorIndexOfCountOfClicksFi));
-                        _item.setZoomFieldAmount(_cursor.getInt(_cursorIndexOfZoomFieldAmount));
+                        _item.setRemovedCount(_cursor.getInt(_cursorIndexOfPauses));
+                        _item.setEraseCount(_cursor.getInt(_cursorIndexOfErases));
+                        _item.setHintsUsedCount(_cursor.getInt(_cursorIndexOfUndoes));
+                        _item.setCompletedCount(_cursor.getInt(_cursorIndexOfNotesFilled));
+                        _item.setHintsGiven(_cursor.getInt(_cursorIndexOfMisclicks));
+                        _item.setFillCount(_cursor.getInt(_cursorIndexOfPencilOn));
+                        _item.setValueCount(_cursor.getInt(_cursorIndexOfPencilOff));
+                        _item.setUndoCount(_cursor.getInt(_cursorIndexOfRewardedCancel));
+                        _item.setNoteCount(_cursor.getInt(_cursorIndexOfRewardedWatch));
+                        _item.setErrorCount(_cursor.getInt(_cursorIndexOfCountOfClicks));
+                        _item.setOtherCount(_cursor.getInt(_cursorIndexOfCountOfClicksFi));
+                        _item.setRedoCount(_cursor.getInt(_cursorIndexOfZoomFieldAmount));
                         _result.add(_item);
                     }
                     return _result;
@@ -2949,12 +2949,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfState);
                         _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
-                        _result.setTimeSpent(_cursor.getLong(_cursorIndexOfTimeSpent));
+                        _result.setTotalTime(_cursor.getLong(_cursorIndexOfTimeSpent));
                         _result.setLastPlayed(_cursor.getLong(_cursorIndexOfLastPlayed));
                         _result.setHintsLeft(_cursor.getInt(_cursorIndexOfHintsLeft));
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfCells);
-                        _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).toCells(_tmp_2));
+                        _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
                         _result.setSolution(_cursor.getString(_cursorIndexOfSolution));
                         _result.setDcDate(_cursor.getString(_cursorIndexOfDcDate));
                         final String _tmp_3;
@@ -2963,7 +2963,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         final byte[] _tmp_4;
                         _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
                         _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
-                        _result.setAttemptCount(_cursor.getInt(_cursorIndexOfAttemptCount));
+                        _result.setAttempt(_cursor.getInt(_cursorIndexOfAttemptCount));
                         _result.setMistakesLimit(_cursor.getInt(_cursorIndexOfMistakesLimit));
                         _result.setMistakesCount(_cursor.getInt(_cursorIndexOfMistakesCount));
                         _result.setMistakesCountAll(_cursor.getInt(_cursorIndexOfMistakesCountAll));
@@ -2975,18 +2975,18 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setHintsEnded(_cursor.getInt(_cursorIndexOfHintsEnded));
                         _result.setHintsZero(_cursor.getInt(_cursorIndexOfHintsZero));
                         _result.setHintsAdd(_cursor.getInt(_cursorIndexOfHintsAdd));
-                        _result.setPauses(_cursor.getInt(_cursorIndexOfPauses));
-                        _result.setErases(_cursor.getInt(_cursorIndexOfErases));
-                        _result.setUndoes(_cursor.getInt(_cursorIndexOfUndoes));
-                        _result.setNotesFilled(_cursor.getInt(_cursorIndexOfNotesFilled));
-                        _result.setMisclicks(_cursor.getInt(_cursorIndexOfMisclicks));
-                        _result.setPencilOn(_cursor.getInt(_cursorIndexOfPencilOn));
-                        _result.setPencilOff(_cursor.getInt(_cursorIndexOfPencilOff));
-                        _result.setRewardedCancel(_cursor.getInt(_cursorIndexOfRewardedCancel));
-                        _result.setRewardedWatch(_cursor.getInt(_cursorIndexOfRewardedWatch));
-                        _result.setCountOfClicks(_cursor.getInt(_cursorIndexOfCountOfClicks));
-                        _result.setCountOfClicksFi(_cursor.getInt(_cursorIndexOfCountOfClicksFi));
-                        _result.setZoomFieldAmount(_cursor.getInt(_cursorIndexOfZoomFieldAmount));
+                        _result.setRemovedCount(_cursor.getInt(_cursorIndexOfPauses));
+                        _result.setEraseCount(_cursor.getInt(_cursorIndexOfErases));
+                        _result.setHintsUsedCount(_cursor.getInt(_cursorIndexOfUndoes));
+                        _result.setCompletedCount(_cursor.getInt(_cursorIndexOfNotesFilled));
+                        _result.setHintsGiven(_cursor.getInt(_cursorIndexOfMisclicks));
+                        _result.setFillCount(_cursor.getInt(_cursorIndexOfPencilOn));
+                        _result.setValueCount(_cursor.getInt(_cursorIndexOfPencilOff));
+                        _result.setUndoCount(_cursor.getInt(_cursorIndexOfRewardedCancel));
+                        _result.setNoteCount(_cursor.getInt(_cursorIndexOfRewardedWatch));
+                        _result.setErrorCount(_cursor.getInt(_cursorIndexOfCountOfClicks));
+                        _result.setOtherCount(_cursor.getInt(_cursorIndexOfCountOfClicksFi));
+                        _result.setRedoCount(_cursor.getInt(_cursorIndexOfZoomFieldAmount));
                     } else {
                         _result = null;
                     }
@@ -3237,7 +3237,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // seasonId is assigned to the field directly; every other column goes through its
             // setter.
-            _result.setSeasonId(_tmpSeasonId);
+            _result.seasonId = _tmpSeasonId;
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _result.setLevelId(_tmpLevelId);
@@ -3487,7 +3487,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setId(_tmpId);
             final int _tmpSeasonId;
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-            _result.setSeasonId(_tmpSeasonId);
+            _result.seasonId = _tmpSeasonId;
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _result.setLevelId(_tmpLevelId);
@@ -3780,10 +3780,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpComplexity = cursor.getString(_cursorIndexOfComplexity);
             // The converters receive the raw column text, which may be null when the column is
             // NULL.
-            _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toComplexity(_tmpComplexity));
+            _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmpComplexity));
             final String _tmpState;
             _tmpState = cursor.getString(_cursorIndexOfState);
-            _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toGameState(_tmpState));
+            _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = cursor.getLong(_cursorIndexOfTimeSpent);
             _result.setTotalTime(_tmpTimeSpent);
@@ -3797,7 +3797,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setHintsLeft(_tmpHintsLeft);
             final String _tmpCells;
             _tmpCells = cursor.getString(_cursorIndexOfCells);
-            _result.setCells(SudokuGameDaoImpl.getBoardConverters(SudokuGameDaoImpl.this).fromString(_tmpCells));
+            _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmpCells));
             final String _tmpSolution;
             _tmpSolution = cursor.getString(_cursorIndexOfSolution);
             _result.setSolution(_tmpSolution);
@@ -3995,10 +3995,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setLevelId(_tmpLevelId);
             final String _tmpComplexity;
             _tmpComplexity = cursor.getString(_cursorIndexOfComplexity);
-            _item.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toComplexity(_tmpComplexity));
+            _item.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmpComplexity));
             final String _tmpState;
             _tmpState = cursor.getString(_cursorIndexOfState);
-            _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).toGameState(_tmpState));
+            _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmpState));
             final long _tmpTimeSpent;
             _tmpTimeSpent = cursor.getLong(_cursorIndexOfTimeSpent);
             _item.setTotalTime(_tmpTimeSpent);
@@ -4010,7 +4010,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setHintsLeft(_tmpHintsLeft);
             final String _tmpCells;
             _tmpCells = cursor.getString(_cursorIndexOfCells);
-            _item.setCells(SudokuGameDaoImpl.getBoardConverters(SudokuGameDaoImpl.this).fromString(_tmpCells));
+            _item.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmpCells));
             final String _tmpSolution;
             _tmpSolution = cursor.getString(_cursorIndexOfSolution);
             _item.setSolution(_tmpSolution);
@@ -4143,7 +4143,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
       public List<SudokuGame> call() throws Exception {
         // false means the cursor is not copied into memory first, and null means there is no
         // cancellation signal. The query runs against the live database.
-        final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
         try {
           // Column positions are looked up once, before the loop. A missing column throws here,
           // before any row is read. Each value comes from the column named in quotes; the variable
@@ -4203,7 +4203,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // seasonId is assigned to the field directly, while the other columns go through
             // setters.
-            _item.setSeasonId(_tmpSeasonId);
+            _item.seasonId = _tmpSeasonId;
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _item.setLevelId(_tmpLevelId);
@@ -4211,10 +4211,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmp = _cursor.getString(_cursorIndexOfComplexity);
             // The converter receives the raw column text, and that text is null when the column is
             // NULL.
-            _item.setComplexity(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
+            _item.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfState);
-            _item.setState(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+            _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
             _item.setTotalTime(_tmpTimeSpent);
@@ -4228,7 +4228,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmp_2 = _cursor.getString(_cursorIndexOfCells);
             // The cells text goes through a separate converter from the one used for complexity,
             // state, target and commandStack.
-            _item.setCells(SudokuGameDaoImpl.accessCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
+            _item.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
             final String _tmpSolution;
             _tmpSolution = _cursor.getString(_cursorIndexOfSolution);
             _item.setSolution(_tmpSolution);
@@ -4237,12 +4237,12 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setDcDate(_tmpDcDate);
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-            _item.setTarget(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
+            _item.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
             final byte[] _tmp_4;
             // getBlob returns null for a NULL column, and readCommandStack receives that null
             // unchanged.
             _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-            _item.setCommandStack(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+            _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
             _item.setAttempt(_tmpAttemptCount);
@@ -4353,7 +4353,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
     return RxRoom.createSingle(new Callable<List<SudokuGame>>() {
       @Override
       public List<SudokuGame> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
         try {
           // As above, columns are resolved by the quoted name once per query. The mapping must
           // stay the same as in getDcCompletedByDate so that both queries build identical objects.
@@ -4410,16 +4410,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             final int _tmpSeasonId;
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // For every row here, seasonId is 0 because the WHERE clause requires it.
-            _item.setSeasonId(_tmpSeasonId);
+            _item.seasonId = _tmpSeasonId;
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _item.setLevelId(_tmpLevelId);
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfComplexity);
-            _item.setComplexity(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
+            _item.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfState);
-            _item.setState(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+            _item.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
             final long _tmpTimeSpent;
             _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
             _item.setTotalTime(_tmpTimeSpent);
@@ -4431,7 +4431,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setHintsLeft(_tmpHintsLeft);
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCells);
-            _item.setCells(SudokuGameDaoImpl.accessCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
+            _item.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
             final String _tmpSolution;
             _tmpSolution = _cursor.getString(_cursorIndexOfSolution);
             _item.setSolution(_tmpSolution);
@@ -4441,10 +4441,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setDcDate(_tmpDcDate);
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-            _item.setTarget(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
+            _item.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
             final byte[] _tmp_4;
             _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-            _item.setCommandStack(SudokuGameDaoImpl.accessConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+            _item.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
             final int _tmpAttemptCount;
             _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttemptCount);
             _item.setAttempt(_tmpAttemptCount);
@@ -4569,7 +4569,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             public SudokuGame call() throws Exception {
                 // Runs on whatever thread invokes call(). The false argument asks DBUtil for a
                 // plain cursor without cancellation support.
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     // Every column index is looked up before moveToFirst. A missing column throws
                     // even when no row matches, so a table without any of these columns fails on
@@ -4627,7 +4627,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
                         // seasonId is written directly to the field, while the other columns go
                         // through setters.
-                        _result.setSeasonId(_tmpSeasonId);
+                        _result.seasonId = _tmpSeasonId;
                         final int _tmpLevelId;
                         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
                         _result.setLevelId(_tmpLevelId);
@@ -4636,10 +4636,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         // complexity, state and target are stored as text and turned back into
                         // objects by the converters. Whatever text the write side stores must be
                         // accepted by parseGameComplexity, parseGameState and parseGameTarget.
-                        _result.setComplexity(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
+                        _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfState);
-                        _result.setState(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+                        _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
                         final long _tmpTimeSpent;
                         // time and lastPlayed are read as long. Reading them with getInt would cut
                         // off values above Integer.MAX_VALUE; for example, a lastPlayed of
@@ -4656,7 +4656,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _tmp_2 = _cursor.getString(_cursorIndexOfCells);
                         // cells is stored as one string and rebuilt through fromString. Its format
                         // must match the string the write path stores.
-                        _result.setCells(SudokuGameDaoImpl.accessBoardConverters(SudokuGameDaoImpl.this).fromString(_tmp_2));
+                        _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
                         final String _tmpSolution;
                         _tmpSolution = _cursor.getString(_cursorIndexOfSolution);
                         _result.setSolution(_tmpSolution);
@@ -4665,13 +4665,13 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setDcDate(_tmpDcDate);
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-                        _result.setTarget(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
+                        _result.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
                         final byte[] _tmp_4;
                         // commandStack is the only blob column. Its bytes are decoded by
                         // readCommandStack, so the stored byte layout and this reader must change
                         // together.
                         _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-                        _result.setCommandStack(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+                        _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttempts);
                         _result.setAttempt(_tmpAttemptCount);
@@ -4778,7 +4778,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -4887,7 +4887,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
         return Maybe.fromCallable(new Callable<SudokuGame>() {
             @Override
             public SudokuGame call() throws Exception {
-                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.accessDatabase(SudokuGameDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(SudokuGameDaoImpl.getDatabase(SudokuGameDaoImpl.this), _statement, false, null);
                 try {
                     // This mapping must stay in step with the one in getLatestByDateAndTarget.
                     // Both read the full SudokuGame row by column name, so a schema change has to
@@ -4942,16 +4942,16 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setId(_tmpId);
                         final int _tmpSeasonId;
                         _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
-                        _result.setSeasonId(_tmpSeasonId);
+                        _result.seasonId = _tmpSeasonId;
                         final int _tmpLevelId;
                         _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
                         _result.setLevelId(_tmpLevelId);
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfComplexity);
-                        _result.setComplexity(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
+                        _result.setComplexity(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameComplexity(_tmp));
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfState);
-                        _result.setState(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
+                        _result.setState(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameState(_tmp_1));
                         final long _tmpTimeSpent;
                         _tmpTimeSpent = _cursor.getLong(_cursorIndexOfTimeSpent);
                         _result.setTotalTime(_tmpTimeSpent);
@@ -4963,7 +4963,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setHintsLeft(_tmpHintsLeft);
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfCells);
-                        _result.setCells(SudokuGameDaoImpl.accessBoardConverters(SudokuGameDaoImpl.this).fromString(_tmp_2));
+                        _result.setCells(SudokuGameDaoImpl.getCellsConverter(SudokuGameDaoImpl.this).fromString(_tmp_2));
                         final String _tmpSolution;
                         _tmpSolution = _cursor.getString(_cursorIndexOfSolution);
                         _result.setSolution(_tmpSolution);
@@ -4972,10 +4972,10 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
                         _result.setDcDate(_tmpDcDate);
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfTarget);
-                        _result.setTarget(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
+                        _result.setTarget(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).parseGameTarget(_tmp_3));
                         final byte[] _tmp_4;
                         _tmp_4 = _cursor.getBlob(_cursorIndexOfCommandStack);
-                        _result.setCommandStack(SudokuGameDaoImpl.accessDatabaseConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
+                        _result.setCommandStack(SudokuGameDaoImpl.getConverters(SudokuGameDaoImpl.this).readCommandStack(_tmp_4));
                         final int _tmpAttemptCount;
                         _tmpAttemptCount = _cursor.getInt(_cursorIndexOfAttempts);
                         _result.setAttempt(_tmpAttemptCount);
@@ -5613,7 +5613,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _tmpSeasonId = _cursor.getInt(_cursorIndexOfSeasonId);
             // seasonId is written to the field directly, while every other column goes through a
             // setter.
-            _result.setSeasonId(_tmpSeasonId);
+            _result.seasonId = _tmpSeasonId;
             final int _tmpLevelId;
             _tmpLevelId = _cursor.getInt(_cursorIndexOfLevelId);
             _result.setLevelId(_tmpLevelId);
