@@ -47,7 +47,7 @@ class TrendRepository(private val application: Application) {
         val daysSince = if (game.isDcGame) {
             stats.countGamesSinceLastStandardGame()
         } else {
-            stats.countGamesSinceLastComplexityGame(game.complexity)
+            stats.countDcGamesSinceLastDcGame(game.complexity)
         }
         val key = TrendRecord.getWinStreakKey(game.complexity, game.isDcGame)
         var record = achieve.getByNameNow(key)
@@ -131,7 +131,7 @@ class TrendRepository(private val application: Application) {
         }
 
         // <winrate/>
-        val rateNow = if (game.isDcGame) stats.winRateOverall else stats.getStandardWinRatePercent(game.complexity)
+        val rateNow = if (game.isDcGame) stats.winRateOverall() else stats.getStandardWinRatePercent(game.complexity)
         if (0 < rateNow) {
             val rateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
             record = achieve.getByNameNow(rateKey)
@@ -279,8 +279,8 @@ class TrendRepository(private val application: Application) {
         val winrateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
         val recordProbe = achieve.getByName(winrateKey).d()
         if (recordProbe == null) {
-            val rateNow = if (game.isDcGame) stats.winRateOverall else stats.getStandardWinRatePercent(game.complexity)
-            achieve.insert(TrendRecord(winrateKey, 0, rateNow, null, game.lastPlayed))
+            val rateNow = if (game.isDcGame) stats.winRateOverall() else stats.getStandardWinRatePercent(game.complexity)
+            achieve.insert(TrendRecord(winrateKey, 0, rateNow, null, game.lastPlayed)).blockingAwait()
         }
         emitter.onComplete()
     }
@@ -289,7 +289,7 @@ class TrendRepository(private val application: Application) {
      * A null game gives an empty string.
      */
     fun getTrendText(game: SudokuGame?): String = game?.run {
-        formatTrend(game.trendIdValue, game.trendValueText, game.complexity)
+        formatTrend(game.trendId, game.trendValue, game.complexity)
     }.orEmpty()
 
     /**

@@ -38,13 +38,10 @@ class RepositoryProvider private constructor(context: Context) {
         @Volatile
         private var instance: RepositoryProvider? = null
 
+        /** Called once by the Application; builds the database for that context. */
         fun init(context: Context) {
-            if (instance == null) {
-                synchronized(this) {
-                    if (instance == null) {
-                        instance = RepositoryProvider(context)
-                    }
-                }
+            synchronized(this) {
+                instance = RepositoryProvider(context)
             }
         }
 
