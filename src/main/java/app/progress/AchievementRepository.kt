@@ -77,14 +77,14 @@ internal class AchievementRepository(
                     saveAchievement(achievement)
                 }
 
-                return@flatMapCompletable Completable.l(advance)
+                return@flatMapCompletable Completable.merge(advance)
             }
             .u { Logger.info("... finish debug add all achievements") }
     }
 
     private fun loadDefaultConfig() {
         dao.getCount()
-            .A(0)
+            .toSingle(0)
             .filter { count -> count == 0 }
             .subscribeOn(Schedulers.io())
             .map { readDefaultConfig() }
@@ -110,7 +110,7 @@ internal class AchievementRepository(
             .doOnSubscribe {
                 Logger.info("Achievements. Repository Read default config start")
             }
-            .D()
+            .subscribe()
     }
 
     private fun readDefaultConfig(): List<Achievement> {

@@ -39,7 +39,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
                             dao.updateMedal(medal)
                         }
                         .doOnError { error -> ErrorReporter.logException(error) }
-                        .j()
+                        .blockingAwait()
 
                     emitter.onComplete()
                 }

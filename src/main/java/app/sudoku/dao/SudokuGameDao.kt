@@ -88,7 +88,7 @@ interface SudokuGameDao {
      * Any state, finished games included.
      */
     @Query("SELECT * FROM SudokuGame WHERE dcDate = :date AND target = :target ORDER BY lastPlayed DESC LIMIT 1")
-    fun getLatestByDateAndTarget(date: String, target: String): Maybe<SudokuGame>
+    fun getLatestByDateAndTarget(date: String?, target: String): Maybe<SudokuGame>
 
     @Query("SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NOT NULL AND state = 'COMPLETED'")
     fun countDcCompleted(): Maybe<Int>
