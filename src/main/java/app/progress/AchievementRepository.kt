@@ -56,7 +56,7 @@ internal class AchievementRepository(
      * Writes are not gated on initialization.
      */
     fun saveAchievement(data: Achievement): Completable {
-        return dao.update(data.id, data.progress, data.state, data.date)
+        return dao.updateProgress(data.id, data.progress, data.state, data.date)
             .subscribeOn(Schedulers.io())
     }
 
@@ -79,12 +79,12 @@ internal class AchievementRepository(
 
                 return@flatMapCompletable Completable.merge(advance)
             }
-            .doFinally { Logger.info("... finish debug add all achievements") }
+            .u { Logger.info("... finish debug add all achievements") }
     }
 
     private fun loadDefaultConfig() {
         dao.getCount()
-            .defaultIfEmpty(0)
+            .toSingle(0)
             .filter { count -> count == 0 }
             .subscribeOn(Schedulers.io())
             .map { readDefaultConfig() }
@@ -99,10 +99,10 @@ internal class AchievementRepository(
             .doOnError { error ->
                 Logger.error(error, "Achievements. Repository Error on insert Achievement in DB")
             }
-            .doOnComplete {
+            .p {
                 Logger.info("Achievements. Repository Read default config complete")
             }
-            .doFinally {
+            .u {
                 // Completing the subject releases the gated reads. If it never completes, they
                 // keep waiting.
                 initializationSubject.onComplete()

@@ -37,8 +37,8 @@ class TrendRepository(private val application: Application) {
             emitter.onComplete()
             return
         }
-        val stats = RepositoryProvider.getInstance().gameStats
-        val achieve = RepositoryProvider.getInstance().achievements
+        val stats = RepositoryProvider.getInstance().gameRepository
+        val achieve = RepositoryProvider.getInstance().achievementStorage
         val allGames = stats.countAllGames()
         // Fires on the 10th, 20th and later multiples. The count of 0 is excluded because 0 % 10
         // == 0.
@@ -51,7 +51,7 @@ class TrendRepository(private val application: Application) {
         val daysSince = if (game.isDcGame) {
             stats.countGamesSinceLastStandardGame()
         } else {
-            stats.countGamesSinceLastComplexityGame(game.complexity)
+            stats.countDcGamesSinceLastDcGame(game.complexity)
         }
         val key = TrendRecord.getWinStreakKey(game.complexity, game.isDcGame)
         var record = achieve.getByNameNow(key)
@@ -135,7 +135,7 @@ class TrendRepository(private val application: Application) {
         }
 
         // <winrate/>
-        val rateNow = if (game.isDcGame) stats.winRateOverall else stats.getStandardWinRatePercent(game.complexity)
+        val rateNow = if (game.isDcGame) stats.winRateOverall() else stats.getStandardWinRatePercent(game.complexity)
         if (0 < rateNow) {
             val rateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
             record = achieve.getByNameNow(rateKey)
@@ -278,13 +278,13 @@ class TrendRepository(private val application: Application) {
      * existing record is never overwritten.
      */
     private fun initRecordIfAbsent(game: SudokuGame, emitter: CompletableEmitter) {
-        val stats = RepositoryProvider.getInstance().gameStats
-        val achieve = RepositoryProvider.getInstance().achievements
+        val stats = RepositoryProvider.getInstance().gameRepository
+        val achieve = RepositoryProvider.getInstance().achievementStorage
         val winrateKey = TrendRecord.getWinrateKey(game.complexity, game.isDcGame)
         val recordProbe = achieve.getByName(winrateKey).blockingGet()
         if (recordProbe == null) {
-            val rateNow = if (game.isDcGame) stats.winRateOverall else stats.getStandardWinRatePercent(game.complexity)
-            achieve.insert(TrendRecord(winrateKey, 0, rateNow, null, game.lastPlayed))
+            val rateNow = if (game.isDcGame) stats.winRateOverall() else stats.getStandardWinRatePercent(game.complexity)
+            achieve.insert(TrendRecord(winrateKey, 0, rateNow, null, game.lastPlayed)).blockingAwait()
         }
         emitter.onComplete()
     }
@@ -293,7 +293,7 @@ class TrendRepository(private val application: Application) {
      * A null game gives an empty string.
      */
     fun getTrendText(game: SudokuGame?): String = game?.run {
-        formatTrend(game.trendIdValue, game.trendValueText, game.complexity)
+        formatTrend(game.trendId, game.trendValue, game.complexity)
     }.orEmpty()
 
     /**
@@ -337,7 +337,7 @@ class TrendRepository(private val application: Application) {
      * @return the users-beat percentage for the average time of [complexity], inverted by [invertScore]
      */
     fun getComplexityScore(complexity: Complexity): Single<Int> = RepositoryProvider.getInstance()
-            .gameStats.observeAverageTime(complexity)
+            .gameRepository.observeAverageTime(complexity)
             .map {
                 calculateUsersBeatScore(complexity, it)
             }

@@ -88,7 +88,7 @@ interface SudokuGameDao {
      * Any state, finished games included.
      */
     @Query("SELECT * FROM SudokuGame WHERE dcDate = :date AND target = :target ORDER BY lastPlayed DESC LIMIT 1")
-    fun getLatestByDateAndTarget(date: String, target: String): Maybe<SudokuGame>
+    fun getLatestByDateAndTarget(date: String?, target: String): Maybe<SudokuGame>
 
     @Query("SELECT COUNT(*) FROM SudokuGame WHERE dcDate IS NOT NULL AND state = 'COMPLETED'")
     fun countDcCompleted(): Maybe<Int>
@@ -357,7 +357,7 @@ interface SudokuGameDao {
     fun getLatestRegularGame(): Maybe<SudokuGame>
 
     @Query("SELECT * FROM SudokuGame WHERE dcDate IS NULL AND seasonId = 0 AND complexity = :complexity AND type = :type ORDER BY lastPlayed DESC LIMIT 1")
-    fun getLatestGame(type: String, complexity: String): SudokuGame
+    fun getLatestGame(type: String, complexity: String): SudokuGame?
 
     /**
      * Only finished rows go; unfinished games of that complexity stay.
