@@ -4,14 +4,14 @@ import com.lorrafen.ads.AdNetwork
 import java.math.BigDecimal
 import ads.config.AdNetworkSettings
 import ads.AdType
-import app.time.Calendar
+import calendar.Calendar2
 import solrorel.DalvaVelModule
 import ss.x_2
 
 internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSettings>(
     val adType: AdType,
     val provider: ProviderT,
-    val calendar: Calendar
+    val calendar: Calendar2
 ) : Bidder<ParamsT, AdT> {
 
     val adNetwork: AdNetwork = provider.adNetwork

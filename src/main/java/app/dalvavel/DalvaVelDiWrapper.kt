@@ -6,7 +6,7 @@ import app.ads.mediation.MediationParamsEnricher
 import app.analytics.params.CommonParamsProvider
 import app.dependencies.AppDependencies
 import analytics4.EventConsumer
-import app.time.Calendar
+import calendar.Calendar2
 import session.SessionManager
 
 /**
@@ -18,7 +18,7 @@ class DalvaVelDiWrapper(
     val ralneLiaProvider: AdMobBiddingProvider,
     private val providerDi: MediationDi
 ) : MediationDi {
-    override fun getCalendar(): Calendar {
+    override fun getCalendar(): Calendar2 {
         return providerDi.calendar
     }
 
