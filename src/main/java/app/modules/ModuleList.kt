@@ -2,7 +2,7 @@ package app.modules
 
 import abtest2.AbTestModule
 import app.analytics7.AnalyticsModule
-import battery.BatteryModule
+import app.meltezo.EasyBatteryApp
 import app.config3.ConfigModule
 import consent3.ConsentModule
 import app.bratazo.LanviTecLog
@@ -27,7 +27,7 @@ object ModuleList : TaggedLogger("Modules", "com.lorrafen.modules") {
     override fun setLevel(level: Level) {
         AbTestModule.setLevel(level)
         AnalyticsModule.setLevel(level)
-        BatteryModule.setLevel(level)
+        EasyBatteryApp.instance.setLevel(level)
         EtsTrackerModule.setLevel(level)
         ConfigModule.setLevel(level)
         ConsentModule.setLevel(level)

@@ -17,7 +17,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import ratedialog.RateDialog
 import ratedialog.RatePopupCallback
-import ratelog.RateLog
+import app.rate3.RateModule
 import rating.EventTracker
 import rating.RatePopupEvent
 import rating2.RateStorage
@@ -50,7 +50,7 @@ internal class RateManager private constructor(context: Context) {
     private var rateConfig: RateConfig = RateConfigDefaults()
         set(value) {
             field = value
-            RateLog.fine("Rate config updated $value")
+            RateModule.fine("Rate config updated $value")
         }
     private val countSubject: PublishSubject<Int> = PublishSubject.create()
     private val analytics = EventTracker(rateStorage)
@@ -65,17 +65,17 @@ internal class RateManager private constructor(context: Context) {
             .doOnNext { config -> rateConfig = config }
             .subscribe()
 
-        RateLog.config("Rate module is initialized")
+        RateModule.config("Rate module is initialized")
     }
 
     fun tryShowRateDialog(): Boolean {
         if (!rateConfig.isEnabled) {
-            RateLog.fine("Unable to create rate dialog: disabled in config")
+            RateModule.fine("Unable to create rate dialog: disabled in config")
             return false
         }
 
         if (rateStorage.isRateDisabled) {
-            RateLog.fine("Unable to create rate dialog: functionality completed")
+            RateModule.fine("Unable to create rate dialog: functionality completed")
             return false
         }
 
@@ -85,7 +85,7 @@ internal class RateManager private constructor(context: Context) {
         return if (rateStorage.shouldShowRate(rateConfig)) {
             showRateDialogNow()
         } else {
-            RateLog.config("Rate dialog was skipped, rateCount = ${rateStorage.rateCount}")
+            RateModule.config("Rate dialog was skipped, rateCount = ${rateStorage.rateCount}")
             false
         }
 
@@ -93,12 +93,12 @@ internal class RateManager private constructor(context: Context) {
 
     fun showRateDialogDelayed(delay: Long): Boolean {
         if (!rateConfig.isEnabled) {
-            RateLog.fine("Unable to create rate dialog: disabled in config")
+            RateModule.fine("Unable to create rate dialog: disabled in config")
             return false
         }
 
         if (rateStorage.isRateDisabled) {
-            RateLog.fine("Unable to create rate dialog: functionality completed")
+            RateModule.fine("Unable to create rate dialog: functionality completed")
             return false
         }
 
@@ -112,7 +112,7 @@ internal class RateManager private constructor(context: Context) {
                 .subscribe()
             true
         } else {
-            RateLog.config("Rate dialog was skipped, rateCount = ${rateStorage.rateCount}")
+            RateModule.config("Rate dialog was skipped, rateCount = ${rateStorage.rateCount}")
             false
         }
 
@@ -143,19 +143,19 @@ internal class RateManager private constructor(context: Context) {
 
         // Without a resumed activity nothing is counted or tracked, and the call returns false.
         val activity = AppServices.provideStorage().resumedActivity ?: run {
-            RateLog.fine("Unable to create rate dialog: resumed activity is null")
+            RateModule.fine("Unable to create rate dialog: resumed activity is null")
             return false
         }
 
         rateStorage.viewCount = rateStorage.viewCount + 1
         analytics.trackEvent(RatePopupEvent.rate_popup_shown, rateConfig.version.toString())
 
-        RateLog.config("Rate dialog was shown")
+        RateModule.config("Rate dialog was shown")
         // With limit 3, the third shown dialog sets isRateDisabled, and later tryShowRateDialog
         // calls stop early.
         if (rateStorage.viewCount >= rateConfig.limit) {
             rateStorage.isRateDisabled = true
-            RateLog.fine("Rate functionality disabled: limit reached")
+            RateModule.fine("Rate functionality disabled: limit reached")
         }
 
         val intent = Intent(activity, RateActivity::class.java)

@@ -3,7 +3,7 @@ package battery.consumption
 import app.battery.BatteryProvider
 import app.state.ForegroundSource
 import battery.config.BatteryConfig
-import battery.log.BatteryLog
+import app.meltezo.EasyBatteryApp
 import calendar.Calendar2
 import com.lorrafen.battery.config.BatteryConfigDeserializer
 import remote.config.ConfigProvider
@@ -78,7 +78,7 @@ internal class ConsumptionTracker(
     }
 
     private fun startTracking() {
-        BatteryLog.logInfo("[Consumption] Start tracking")
+        EasyBatteryApp.instance.logInfo("[Consumption] Start tracking")
 
         // The interval length is read once. A config change while tracking applies only after
         // tracking is started again.
@@ -96,14 +96,14 @@ internal class ConsumptionTracker(
         intervalTracker = IntervalTimer(
             trackingInterval,
             onStart = {
-                BatteryLog.logInfo("[Consumption] On interval start")
+                EasyBatteryApp.instance.logInfo("[Consumption] On interval start")
                 startInterval(trackingInterval)
             },
             onEnd = {
-                BatteryLog.logInfo("[Consumption] On interval end")
+                EasyBatteryApp.instance.logInfo("[Consumption] On interval end")
                 finishInterval()?.also { interval ->
                     logger.report(interval)
-                } ?: BatteryLog
+                } ?: EasyBatteryApp.instance
                     .logSevere("[Consumption] Can't send battery consumption, data is missing")
             }
         ).apply {
@@ -112,7 +112,7 @@ internal class ConsumptionTracker(
     }
 
     private fun stopTracking() {
-        BatteryLog.logInfo("[Consumption] Stop tracking")
+        EasyBatteryApp.instance.logInfo("[Consumption] Stop tracking")
         intervalTracker?.stop()
         intervalTracker = null
         // The open interval is dropped unreported, so partial data from before a stop is never
@@ -126,7 +126,7 @@ internal class ConsumptionTracker(
     private fun startInterval(trackingInterval: Long) {
         // A repeated start without an end keeps the first start snapshot and its timestamp.
         if (currentInterval != null) {
-            BatteryLog
+            EasyBatteryApp.instance
                 .logWarning("[Consumption] onIntervalStart, interval already started, skipped")
             return
         }
@@ -145,7 +145,7 @@ internal class ConsumptionTracker(
         // Cleared before the null check, so any end call leaves room for the next start.
         currentInterval = null
         if (interval == null) {
-            BatteryLog
+            EasyBatteryApp.instance
                 .logWarning("[Consumption] onIntervalEnd, interval not started, force end")
             return null
         }
