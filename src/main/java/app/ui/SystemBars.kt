@@ -23,7 +23,7 @@ import app.analytics3.Logger2
  * When isUnityEnabled is true this does nothing and the navigation bar stays as it is.
  */
 fun Window.hideNavigationBar() {
-    if (!isUnityEnabled) hideNavigationBarDirectly()
+    if (!isUnityEnabled()) hideNavigationBarDirectly()
 }
 
 fun Window.hideNavigationBarDirectly() {
@@ -59,7 +59,7 @@ fun Activity.hideStatusBar() {
         // Below API 23 nothing is changed.
         SDK_INT < M -> Unit
         else -> window?.also { window: Window ->
-            if (isUnityEnabled) {
+            if (isUnityEnabled()) {
                 // With Unity on, translucent navigation is dropped and the window draws edge to
                 // edge behind the system bars.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
@@ -86,7 +86,7 @@ fun Activity.hideStatusBar() {
 
 fun Window.setStatusBarLight(view: View, isLight: Boolean, @ColorInt color: Int) {
     // This part runs on every API level, while the rest needs API 23 or later.
-    if (isUnityEnabled) {
+    if (isUnityEnabled()) {
         clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         WindowCompat.setDecorFitsSystemWindows(this, false)
     }
