@@ -1,6 +1,6 @@
 package difficulty2
 
-import difficulty.Complexity
+import app.difficulty.Complexity
 
 /**
  * Configuration of different games complexity distribution.

@@ -143,7 +143,7 @@ class GameDataPrefs(context: Context) :
         get() = prefs.getInt(EASY_COUNT, 0)
         set(value) {
             prefs.edit {
-                putInt(MEDIUM_COUNT, value)
+                putInt(EASY_COUNT, value)
             }
         }
 
@@ -151,7 +151,7 @@ class GameDataPrefs(context: Context) :
         get() = prefs.getInt(MEDIUM_COUNT, 0)
         set(value) {
             prefs.edit {
-                putInt(EASY_COUNT, value)
+                putInt(MEDIUM_COUNT, value)
             }
         }
 
@@ -159,7 +159,7 @@ class GameDataPrefs(context: Context) :
         get() = prefs.getInt(HARD_COUNT, 0)
         set(value) {
             prefs.edit {
-                putInt(EXPERT_COUNT, value)
+                putInt(HARD_COUNT, value)
             }
         }
 
@@ -167,7 +167,7 @@ class GameDataPrefs(context: Context) :
         get() = prefs.getInt(EXPERT_COUNT, 0)
         set(value) {
             prefs.edit {
-                putInt(HARD_COUNT, value)
+                putInt(EXPERT_COUNT, value)
             }
         }
 

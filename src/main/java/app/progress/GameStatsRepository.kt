@@ -365,7 +365,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     }
 
     fun findGameForSetup(gameSetup: GameMode): SudokuGame? =
-        dao.getLatestGame(gameSetup.complexity.name, gameSetup.gameType)
+        dao.getLatestGame(gameSetup.gameType, gameSetup.complexity.name)
 
     fun countLostSeasonGames(): Single<Int> =
         dao.interruptStaleSeasonGames()

@@ -197,7 +197,7 @@ abstract class AbstractBoard(val cells: Array<Array<Cell>>) {
         return cells.forEachIndexed { rowIndex, row ->
             row.forEachIndexed { colIdx, b ->
                 val n = gs.getCellIndex(rowIndex, colIdx)
-                b.linkToGroups(n, rowIndex, colIdx, blocks[n], rows[rowIndex], columns[colIdx])
+                b.linkToGroups(n, rowIndex, colIdx, rows[rowIndex], columns[colIdx], blocks[n])
             }
         }.apply { cells.forEach { r -> r.forEach { it.buildPeers(gs) } } }
     }

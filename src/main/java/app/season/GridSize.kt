@@ -5,8 +5,8 @@ enum class GridSize(val size: Int, val countSectorsH: Int, val countSectorsV: In
     _9x9(9, 3, 3),
     _16x16(16, 4, 4);
 
-    val countCells = size * size
-    val countNeighborCells = size * 3 - countSectorsH - countSectorsV
+    val cellCount = size * size
+    val neighborCellCount = size * 3 - countSectorsH - countSectorsV
 
     // Every size other than the classic 9x9 board
     val isExtSize = 9 != size

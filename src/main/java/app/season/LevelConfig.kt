@@ -116,5 +116,5 @@ class LevelConfig (
     /**
      * False when no medal is found as well as when it is not awarded.
      */
-    fun hasMedal(level: Int) = medalForLevel(level)?.isAwarded() ?: false
+    fun hasMedal(level: Int) = medalForLevel(level)?.isWon ?: false
 }

@@ -33,7 +33,7 @@ object BoardSerializer {
 
     @JvmStatic
     fun serialize(collection: AbstractBoard?): String = with(collection!!) {
-        val size = gridSize.size
+        val size = boardSize.size
         val result = StringBuilder()
         repeat(size) { row ->
             repeat(size) { column ->

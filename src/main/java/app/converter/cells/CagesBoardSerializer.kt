@@ -11,7 +11,7 @@ object CagesBoardSerializer {
 
     @JvmStatic
     fun serialize(collection: AbstractBoard?): String = with(collection!!) {
-        val size = gridSize.size
+        val size = boardSize.size
         val result = StringBuilder()
         repeat(size) { row ->
             repeat(size) { column ->

@@ -1,8 +1,8 @@
 package app.converter.game
 
 import androidx.room.TypeConverter
-import commands.CommandStack
-import difficulty.Complexity
+import app.commands.CommandStack
+import app.difficulty.Complexity
 import app.difficulty.Medal
 import app.season.GameState
 import app.season.TargetType

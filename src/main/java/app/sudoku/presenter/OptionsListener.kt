@@ -1,6 +1,6 @@
 package app.sudoku.presenter
 
-import app.settings.SettingChange
+import app.commands.SettingChange
 
 /**
  * Receives settings changes; isEnabled is exposed alongside onSettingChanged.

@@ -20,7 +20,7 @@ import abtest.isOnelineNewEnabled
 import app.analytics4.GameAnalytics
 import app.config2.EventSource
 import app.config2.NorlaTixRepository
-import difficulty.Complexity
+import app.difficulty.Complexity
 import app.difficulty.GamePreferences
 import app.oneline.OneLineComplexity
 import app.progress.GameStatsRepository
@@ -56,7 +56,7 @@ import com.lorrafen.sudoku.gui.newgame.NewGameBottomSheet
 import com.lorrafen.sudoku.gui.widgets.AchievementsBlockView
 import norlatix.NorlaTixAnalytics
 import newgame.EntryPoint
-import newgame.ScreenPlace
+import newgame.Place
 import lorrivo.SeasonStorage
 import schedulers.MainScheduler
 import java.util.concurrent.TimeUnit
@@ -350,7 +350,7 @@ class YouWinActivity : BaseAdsActivity() {
         if (isDelayPassed()) {
             playSoundIfEnabled(SoundType.BUTTON)
             val newGame = NewGameBottomSheet(this)
-            newGame.setScreenPlace(ScreenPlace.WIN_CLASSIC)
+            newGame.setScreenPlace(Place.WIN_CLASSIC)
             newGame.setGame(n)
             newGame.show()
             GameAnalytics.logNewGame(n)
@@ -361,7 +361,7 @@ class YouWinActivity : BaseAdsActivity() {
         if (isDelayPassed()) {
             val intent =
                 getNavigator().createLevelIntent(this, OneLineComplexity.getComplexity(this))
-            intent.setStartFrom(EntryPoint.startFor(ScreenPlace.MAIN, false))
+            intent.setStartFrom(EntryPoint.startFor(Place.MAIN, false))
 
             // Used only on the paths that start the level from here.
             val options: Bundle? = TransitionOptions.makeSlideInFadeOutOptions(this)
