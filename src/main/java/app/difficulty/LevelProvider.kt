@@ -83,12 +83,12 @@ object LevelProvider {
             if (cachedLevel != null) return cachedLevel
         }
 
-        loadDcLevels(game.createSolver())
+        loadDcLevels(game.gameMode())
 
-        return if (game.levelNumber > 0) {
-            dcLevels[game.createSolver().complexity]!!.get(game.levelNumber)
+        return if (game.levelId > 0) {
+            dcLevels[game.gameMode().complexity]!!.get(game.levelId)
         } else {
-            nextDcLevel(game.createSolver())
+            nextDcLevel(game.gameMode())
         }
     }
 
@@ -104,22 +104,22 @@ object LevelProvider {
 
         // 123456 is the id stored in defaultLevel's row, so that id returns the built-in level and
         // skips the tables.
-        return if (game.levelNumber == 123456)
+        return if (game.levelId == 123456)
             defaultLevel
         else
-            findLevelById(game.levelNumber, game.createSolver())
-                ?: createNextLevel(game.createSolver())
+            findLevelById(game.levelId, game.gameMode())
+                ?: createNextLevel(game.gameMode())
     }
 
     @JvmStatic
     fun getLevel(game: SudokuGame): GameLevel {
         return when {
             // A paused game always gets defaultLevel, whatever its season, mode or level number.
-            game.isPausedFlag() -> defaultLevel
+            game.isFlagged -> defaultLevel
             game.seasonId > 0 -> findLevelOrDefault(game)
-            !game.isDcGame() -> createNextLevel(game.createSolver())
-            game.levelNumber > 0 -> findLevel(game)
-            else -> nextDcLevel(game.createSolver())
+            !game.isDcGame -> createNextLevel(game.gameMode())
+            game.levelId > 0 -> findLevel(game)
+            else -> nextDcLevel(game.gameMode())
         }
     }
 
@@ -150,7 +150,7 @@ object LevelProvider {
         }
         val recentGameIds = getRecentGameIds(gameSetup.complexity)
         val lastSetupGame = levelStore.findGameForSetup(gameSetup)
-        val lastLevelId = lastSetupGame?.levelNumber ?: 0
+        val lastLevelId = lastSetupGame?.levelId ?: 0
         var randomIndex: Int
         var nextLevelId: Int
         // pick a random level that was not played recently
@@ -175,7 +175,7 @@ object LevelProvider {
                 gameSetup.complexity,
                 levels[randomIndex],
                 killerCages[gameSetup.complexity]?.firstOrNull { row ->
-                    row[1].toString().toLong() == GameLevel.factory.getLevelKey(levels[randomIndex]).toLong()
+                    row[1].toString().toLong() == GameLevel.parseLevelId(levels[randomIndex]).toLong()
                 } ?: arrayOf()
             )
         }
@@ -193,7 +193,7 @@ object LevelProvider {
         } ?: return null
 
         val levelRow = levels.firstOrNull { levelRow ->
-            GameLevel.factory.getLevelKey(levelRow) == levelId
+            GameLevel.parseLevelId(levelRow) == levelId
         } ?: return null
 
         if(gameSetup is GameMode.ClassicGameMode) {
@@ -221,7 +221,7 @@ object LevelProvider {
 
         // An index out of range, or no table, gives 1 rather than failing.
         return levels?.getOrNull(index)?.let { level ->
-            GameLevel.factory.getLevelKey(level)
+            GameLevel.parseLevelId(level)
         } ?: 1
     }
 
@@ -240,11 +240,11 @@ object LevelProvider {
         // The counter wraps to 1 after the last level. With 50 levels, 50 becomes 51, which
         // exceeds 50, so it becomes 1. This assumes daily challenge ids run 1 to size.
         val counter = dcCounters.observeLevelCounter(setup.complexity).f().apply {
-            this.count = (count + 1).takeIf { next -> next <= dcLevels[setup.complexity]!!.size() }
+            this.currentId = (currentId + 1).takeIf { next -> next <= dcLevels[setup.complexity]!!.size() }
                 ?: 1
         }
         dcCounters.insert(counter).j()
-        return dcLevels[setup.complexity]!!.get(counter.count)
+        return dcLevels[setup.complexity]!!.get(counter.currentId)
     }
 
     private fun getRecentGameIds(complexity: Complexity): List<Int> {
@@ -293,17 +293,17 @@ object LevelProvider {
         dcLevelPairs.forEach { levelRow ->
             if (setup is GameMode.ClassicGameMode) {
                 GameLevel(setup.complexity, levelRow).apply {
-                    sparseArray.put(levelId, this)
+                    sparseArray.put(id, this)
                 }
             } else if (isKiller) {
                 GameLevel(
                     setup.complexity,
                     levelRow,
                     dcCages[setup.complexity]?.toMutableList()?.firstOrNull { row: Array<Any> ->
-                        row[1].toString().toLong() == GameLevel.factory.getLevelKey(levelRow).toLong()
+                        row[1].toString().toLong() == GameLevel.parseLevelId(levelRow).toLong()
                     } ?: arrayOf()
                 ).apply {
-                    sparseArray.put(levelId, this)
+                    sparseArray.put(id, this)
                 }
             }
         }

@@ -39,7 +39,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
      * keep reaching onCellChanged and onCellSelected.
      */
     @ColumnInfo(name = "cells") var cells: AbstractBoard = SudokuBoard.create(complexity.gridSize)
-        set(value) { field = value; value.setListener(this) }
+        set(value) { field = value; value.listener = this }
     /**
      * The solution is pushed into whatever board is current, so a new board must be assigned
      * before its solution.
@@ -69,7 +69,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     @ColumnInfo(name = "time") var totalTime: Long = 0
         set(value) { field = value; pauseStartTime = -1L }
     val progress: Float
-        get() = cells.getProgressOf(target)
+        get() = cells.progressOf(target)
     val cellsCount: Int
         get() = cells.countCompleted(target)
     @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Int = 0
@@ -77,15 +77,15 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     @Ignore var categoryName: String? = null
     val categoryNameOrDefault: String?
         get() = when {
-            dcDateKey != null -> "DC"
+            dcDate != null -> "DC"
             seasonId <= 0 -> "classic"
             TextUtils.isEmpty(categoryName) -> "events_$seasonId"
             else -> categoryName
         }
-    @ColumnInfo var dcDateKey: String? = null
+    @ColumnInfo var dcDate: String? = null
     val isDcGame: Boolean
-        get() = dcDateKey != null
-    @Ignore var dcDate: EntryPoint? = null
+        get() = dcDate != null
+    @Ignore var dcDateKey: EntryPoint? = null
     @Ignore private var reservedValue: Int = 0
     @Ignore var extraValue: Int? = null
     @Ignore var isFlagged: Boolean = false
@@ -94,7 +94,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     @Ignore var isEditNoteMode: Boolean = false
         set(value) { field = value; listener?.notifyModeChanged() }
     val isHelperNoteOn: Boolean
-        get() = cells.isComplete && !isNoteHelper && !isReadOnly
+        get() = cells.isComplete() && !isNoteHelper && !isReadOnly
     val board: GridSize
         get() = complexity.gridSize
     @ColumnInfo var levelId: Int = 0
@@ -164,14 +164,14 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     val isNotStarted: Boolean
         get() = !isDcGame && !hasSeason
     val currentCell: Cell?
-        get() = cells.getSelectedCell()
+        get() = cells.selectedCell
 
     fun toLevel(): GameLevel {
-        val serialized = cells.serialize(complexity)
+        val serialized = cells.exportValues(complexity)
         var cages = ""
         // Only killer boards carry cages; other types store an empty cage string.
         if (type == "killer") {
-            (cells as? KillerBoard)?.getRawCages()?.let { cages = it }
+            (cells as? KillerBoard)?.rawCages?.let { cages = it }
         }
         return GameLevel(levelId, complexity, serialized, solution, cages)
     }
@@ -179,7 +179,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     fun selectCell(row: Int, col: Int): Boolean {
         val size = board.size
         if (col >= 0 && col < size && row >= 0 && row < size) {
-            cells.select(row, col)
+            cells.selectCell(row, col)
             return true
         }
         return false
@@ -251,9 +251,9 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
             return false
         }
         if (isEditNoteMode) {
-            commandListener?.execute(NoteCommand(cell, value))
+            commandListener?.executeCommand(NoteCommand(cell, value))
         } else {
-            commandListener?.execute(ValueCommand(cell, value, isAutoCheck))
+            commandListener?.executeCommand(ValueCommand(cell, value, isAutoCheck))
         }
         return true
     }
@@ -291,7 +291,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     }
 
     fun tryUndo(): Boolean {
-        val isUndoEnabled = commandListener?.undo() ?: false
+        val isUndoEnabled = commandListener?.isEnabled() ?: false
         if (!isUndoEnabled) {
             listener?.notifyWrongAction(PopupMessage.NO_UNDO)
             if (updateWrongActions) {
@@ -335,7 +335,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
                     // A free hint still assigns the property, so the setter still fires
                     // notifyModeChanged.
                     hintsLeft = if (free) hintsLeft else hintsLeft - 1
-                    commandListener?.execute(HintCommand(cell, solutionValue, isAutoCheck))
+                    commandListener?.executeCommand(HintCommand(cell, solutionValue, isAutoCheck))
                     true
                 }
             }
@@ -368,7 +368,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     val killerCages: Array<String>?
         get() {
             if (type != "killer") return null
-            val cages = (cells as? KillerBoard)?.getRawCages() ?: return null
+            val cages = (cells as? KillerBoard)?.rawCages ?: return null
             // Cages are stored as one string with "|" between entries.
             return cages.split("|").toTypedArray()
         }
@@ -434,9 +434,9 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
         levelId = level.id
         val cages = level.cages
         val newCells = when {
-            level.cells.isEmpty() -> SudokuBoard.create(board)
-            type == "classic" -> BoardSerializer.deserialize(level.cells) ?: SudokuBoard.create(board)
-            type == "killer" -> CagesBoardSerializer.deserialize(level.cells, cages) ?: SudokuBoard.create(board)
+            level.data.isEmpty() -> SudokuBoard.create(board)
+            type == "classic" -> BoardSerializer.deserialize(level.data) ?: SudokuBoard.create(board)
+            type == "killer" -> CagesBoardSerializer.deserialize(level.data, cages) ?: SudokuBoard.create(board)
             else -> SudokuBoard.create(board)
         }
         // Board first, then solution, because the solution setter applies itself to the current
@@ -494,7 +494,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     fun getCellAt(row: Int, column: Int): Cell? = cells.getCell(row, column)
 
     fun replaceCell(cell: Cell?) {
-        cells.setSelectedCell(cell)
+        if (cell != null) cells.selectedCell = cell
     }
 
     fun clearCells() {
@@ -544,7 +544,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
 
     override fun toString(): String {
         val v = super.hashCode()
-        return "$v{ id = $id, seasonId = $seasonId, levelId = $levelId, complexity = $complexity, type = $type, state = $state, dcDate = $dcDateKey, target = $target, time = $totalTime, lastPlayed = $lastPlayed, hintsLeft = $hintsLeft, cells = $cells, solution = '$solution', editNoteMode = $isEditNoteMode, commandStack = $commandStack, attempt = $attempt, mistakesLimit = $mistakesLimit, mistakesCount = $mistakesCount, mistakesCountAll = $mistakesCountAll, score = $score, scoreTime = $scoreTime, trendId = $trendId, trendValue = $trendValue}"
+        return "$v{ id = $id, seasonId = $seasonId, levelId = $levelId, complexity = $complexity, type = $type, state = $state, dcDate = $dcDate, target = $target, time = $totalTime, lastPlayed = $lastPlayed, hintsLeft = $hintsLeft, cells = $cells, solution = '$solution', editNoteMode = $isEditNoteMode, commandStack = $commandStack, attempt = $attempt, mistakesLimit = $mistakesLimit, mistakesCount = $mistakesCount, mistakesCountAll = $mistakesCountAll, score = $score, scoreTime = $scoreTime, trendId = $trendId, trendValue = $trendValue}"
     }
 
     fun resetCommandStack() {

@@ -67,9 +67,9 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             if (cell.value == cell.solution) {
                 var bonus = 0
                 // Five per completed column, box and row, so 0 to 15.
-                if (cell.columnGroup.isCompleted()) bonus = 5
-                if (cell.boxGroup.isCompleted()) bonus += 5
-                if (cell.rowGroup.isCompleted()) bonus += 5
+                if (cell.columnGroup.isComplete()) bonus = 5
+                if (cell.boxGroup.isComplete()) bonus += 5
+                if (cell.rowGroup.isComplete()) bonus += 5
 
                 val profile = game.complexity.scoreProfile
                 var baseScore: Int
@@ -90,7 +90,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
                 cell.mistakes = baseScore
                 // Restarts the clock so the next placement is timed from this one.
                 game.scoreTime = game.totalTime
-                game.score = game.cells.calculateScore()
+                game.score = game.cells.sumCandidateMarks()
             }
         }
     }
@@ -100,16 +100,16 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
      */
     private fun updateStreak(game: SudokuGame) {
         val cell = game.currentCell!!
-        if (cell.value == cell.solution && cell.rowGroup.isCompleted()) {
+        if (cell.value == cell.solution && cell.rowGroup.isComplete()) {
             statsTracker?.levelId = statsTracker?.score?.plus(1) ?: 0
         }
     }
 
     private fun validateGame(game: SudokuGame) {
-        a_2.a.a("SudokuGameMulti. Validate called on ${game.hashCode()} with levelId = ${game.levelNumber}")
+        a_2.a.a("SudokuGameMulti. Validate called on ${game.hashCode()} with levelId = ${game.levelId}")
         // A matching board finishes the game even if helper notes are on. Only one branch runs.
         when {
-            game.cells.matches(game.target) -> {
+            game.cells.isSolved(game.target) -> {
                 applyAction(TimerState.FINISH)
                 resultHandler?.onGameFinished()
             }
@@ -119,8 +119,8 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
 
     override fun executeCommand(command: SettingChange) {
         game?.also { game ->
-            if (game.attemptCount == 0) {
-                game.attemptCount = 1
+            if (game.attempt == 0) {
+                game.attempt = 1
                 timer?.also { pref -> GameAnalytics.logAttempt(game, pref.playerLevel) }
             }
 
@@ -165,15 +165,15 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     override fun undo() {
-        statsTracker?.score = statsTracker?.mistakeCount?.inc() ?: 0
+        statsTracker?.mistakeCount = statsTracker?.mistakeCount?.inc() ?: 0
         game?.also { game ->
-            game.redoCount = 2
+            game.mistakesCount = 2
             // Resets the scoring clock so time before this call does not lower the next
             // placement's score.
             game.scoreTime = game.totalTime
             saveGame()
 
-            mistakesSubject.onNext(game.redoCount)
+            mistakesSubject.onNext(game.mistakesCount)
         }
     }
 
@@ -197,11 +197,11 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         game?.also { game ->
             game.toggleEditNoteMode()
             if (game.isNotStarted) {
-                statsTracker?.difficulty = if (game.isEditNoteModeOn) game.id else 0
+                statsTracker?.hintCount = if (game.isEditNoteMode) game.id else 0
             } else if (game.isDcGame) {
-                statsTracker?.hintCount = if (game.isEditNoteModeOn) game.id else 0
-            } else if (game.hasSeason()) {
-                statsTracker?.elapsedTime = if (game.isEditNoteModeOn) game.id else 0
+                statsTracker?.difficulty = if (game.isEditNoteMode) game.id else 0
+            } else if (game.hasSeason) {
+                statsTracker?.elapsedTime = if (game.isEditNoteMode) game.id else 0
             }
         }
     }
@@ -221,7 +221,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
 
                 while (cell != null) {
                     game.cells.solveCell(cell.row, cell.column)
-                    game.commandListener?.executeCommand(AutoFillCommand(cell, cell.solution, game.isAutoCheckEnabled))
+                    game.commandListener?.executeCommand(AutoFillCommand(cell, cell.solution, game.isAutoCheck))
                     cell = game.cells.nextUnsolvedCell()
                 }
             } else {
@@ -243,11 +243,11 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     override fun checkSolution() {
         if (!isSolved()) return
         game?.also { game ->
-            if (game.redoCount > 3) {
-                game.redoCount = 1
+            if (game.mistakesCount > 3) {
+                game.mistakesCount = 1
                 saveGame()
             }
-            mistakesSubject.onNext(game.redoCount)
+            mistakesSubject.onNext(game.mistakesCount)
         }
     }
 
@@ -259,18 +259,18 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             id = other.id
             type = other.type
             seasonId = other.seasonId
-            scoreValue = other.scoreValue
-            levelId = other.levelNumber
+            score = other.score
+            levelId = other.levelId
             complexity = other.complexity
             state = other.state
-            timeSpent = other.totalTime
+            totalTime = other.totalTime
             lastPlayed = other.lastPlayed
             cells = other.cells
             solution = other.solution
             hintsLeft = other.hintsLeft
             dcDate = other.dcDate
             commandStack = other.commandStack
-            rowsCount = other.rowsCount
+            mistakesLimit = other.mistakesLimit
             target = other.target
             copyFrom(other)
             updatesEnabled = true
@@ -284,10 +284,10 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             }
 
             // Note mode comes back on only when the stored slot holds this game's id.
-            editNoteMode = when {
+            isEditNoteMode = when {
                 isNotStarted -> statsTracker?.hintCount == id
-                isDcGame   -> statsTracker?.elapsedTime == id
-                hasSeason() -> statsTracker?.difficulty == id
+                isDcGame   -> statsTracker?.difficulty == id
+                hasSeason -> statsTracker?.elapsedTime == id
                 else            -> false
             }
         }
@@ -296,9 +296,9 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     override fun hideHint() {
         if (!isSolved()) return
         game?.also { game ->
-            game.rowsCount = 0
+            game.mistakesLimit = 0
             saveGame()
-            mistakesSubject.onNext(game.redoCount)
+            mistakesSubject.onNext(game.mistakesCount)
         }
     }
 
@@ -327,15 +327,15 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
 
     override fun restartGame() {
         game?.also { game ->
-            if (!game.hasMistakesLeft()) return
-            game.redoCount += 1
-            game.redoCountAll += 1
-            // Capped at 3 while redoCountAll keeps counting. The game is saved before either
+            if (!game.hasMistakesLeft) return
+            game.mistakesCount += 1
+            game.mistakesCountAll += 1
+            // Capped at 3 while mistakesCountAll keeps counting. The game is saved before either
             // event, and reaching 3 sends game over before the count.
-            if (game.redoCount > 3) game.redoCount = 3
+            if (game.mistakesCount > 3) game.mistakesCount = 3
             saveGame()
-            if (game.redoCount >= 3) gameOverSubject.onNext(Unit)
-            mistakesSubject.onNext(game.redoCount)
+            if (game.mistakesCount >= 3) gameOverSubject.onNext(Unit)
+            mistakesSubject.onNext(game.mistakesCount)
         }
     }
 
@@ -371,7 +371,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
 
     override fun notifyModeChanged() {
         game?.takeIf { it.isUpdates }?.also { game ->
-            listeners.forEach { it.onGameModeChanged(game.isEditNoteModeOn, game.hintsLeft) }
+            listeners.forEach { it.onGameModeChanged(game.isEditNoteMode, game.hintsLeft) }
         }
     }
 
@@ -391,7 +391,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     override fun isSolved(): Boolean {
-        return game?.hasMistakesLeft() ?: false
+        return game?.hasMistakesLeft ?: false
     }
 
     override fun observeMistakes(): r_2<Int> = mistakesSubject

@@ -3,9 +3,10 @@ package app.sudoku.presenter
 import app.commands.SettingChange
 
 /**
- * Receives settings changes; isEnabled is exposed alongside onSettingChanged.
+ * Receives the game's commands: executeCommand runs one, isEnabled undoes the last one and tells
+ * whether there was one to undo.
  */
-internal interface OptionsListener {
-    val isEnabled: Boolean
-    fun onSettingChanged(change: SettingChange)
+interface OptionsListener {
+    fun isEnabled(): Boolean
+    fun executeCommand(command: SettingChange)
 }

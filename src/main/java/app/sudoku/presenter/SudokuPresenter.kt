@@ -10,11 +10,9 @@ internal interface SudokuPresenter {
 
     fun init(context: Context)
 
-    fun getGame(): SudokuGame
+    var game: SudokuGame?
 
-    fun setSudokuGame(game: SudokuGame)
-
-    fun restoreGame(saveGame: SudokuGame)
+    fun copyGameFrom(other: SudokuGame)
 
     fun restartGame()
 
@@ -38,7 +36,7 @@ internal interface SudokuPresenter {
 
     fun showHint()
 
-    fun updateTimerState(timerState: TimerState)
+    fun applyAction(action: TimerState)
 
     /**
      * Listeners receive the game events declared in GameEventListener.
@@ -48,8 +46,9 @@ internal interface SudokuPresenter {
     fun onDestroy()
 
     /**
-     * timer emits Unit, so each emission is a tick without a value; errors emits an Int each time.
+     * observeCells emits Unit, so each emission is an event without a value (game over);
+     * observeMistakes emits the mistake count each time.
      */
-    val timer: Observable<Unit>
-    val errors: Observable<Int>
+    fun observeCells(): Observable<Unit>
+    fun observeMistakes(): Observable<Int>
 }
