@@ -2,7 +2,7 @@ package app.sudoku.presenter
 
 import app.season.SudokuGame
 
-internal open class DefaultGameProvider(open val defaultGameType: String) : GameProvider {
+open class DefaultGameProvider(open val defaultGameType: String) : GameProvider {
     /**
      * Each read builds a new SudokuGame, so callers never share an instance.
      */

@@ -7,7 +7,7 @@ import app.season.PopupMessage
 /**
  * Listeners are registered through SudokuPresenter.addListener.
  */
-internal interface GameEventListener {
+interface GameEventListener {
     fun onGameModeChanged(showKeyboard: Boolean, cellMode: Int)
     /**
      * selectedCell is null when a change is reported with no cell selected.
@@ -16,6 +16,6 @@ internal interface GameEventListener {
     fun onGameStateChanged(state: GameState)
     fun onGameBoardChanged()
     fun onGameCellSelected(cell: Cell)
-    fun onGameWrongAction(failedCell: Cell, message: PopupMessage)
+    fun onGameWrongAction(failedCell: Cell?, message: PopupMessage)
 
 }

@@ -181,13 +181,13 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
      * Each notify method stays silent while the game's updates are off.
      */
     override fun notifyWrongAction(action: PopupMessage) {
-        game?.takeIf { it.isUpdates }?.also { game ->
+        game?.takeIf { it.updateWrongActions }?.also { game ->
             listeners.forEach { it.onGameWrongAction(game.currentCell, action) }
         }
     }
 
     override fun notifySelectionChanged() {
-        game?.takeIf { it.isUpdates }?.currentCell?.also { cell ->
+        game?.takeIf { it.updateWrongActions }?.currentCell?.also { cell ->
             listeners.forEach { it.onGameCellSelected(cell) }
         }
     }
@@ -212,7 +212,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
      */
     override fun attachBoardView(board: SudokuBoardView) {
         game?.also { game ->
-            var cell = game.cells.nextUnsolvedCell()
+            var cell = game.cells.run { countChains(); findMostConstrained() }
 
             if (cell != null) {
                 a_2.a.g("AutoComplete: process SKIP click")
@@ -220,9 +220,9 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
                 board.cancelAnimations()
 
                 while (cell != null) {
-                    game.cells.solveCell(cell.row, cell.column)
+                    game.cells.selectCell(cell.row, cell.column)
                     game.commandListener?.executeCommand(AutoFillCommand(cell, cell.solution, game.isAutoCheck))
-                    cell = game.cells.nextUnsolvedCell()
+                    cell = game.cells.run { countChains(); findMostConstrained() }
                 }
             } else {
                 a_2.a.g("AutoComplete: reject SKIP click")
@@ -255,7 +255,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         game?.apply {
             // Notifications are off while fields are copied. Each kind is then sent once, and
             // state must not be null.
-            updatesEnabled = false
+            updateWrongActions = false
             id = other.id
             type = other.type
             seasonId = other.seasonId
@@ -273,7 +273,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             mistakesLimit = other.mistakesLimit
             target = other.target
             copyFrom(other)
-            updatesEnabled = true
+            updateWrongActions = true
 
             listener?.also {
                 it.notifyBoardChanged()
@@ -308,7 +308,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     override fun pauseGame() {
-        game?.takeIf { it.canUseHint() }?.also { game ->
+        game?.takeIf { it.isPlaying }?.also { game ->
             repository.interruptAndSaveGame(game).D()
         }
     }
@@ -340,7 +340,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     override fun notifyGameStateChanged(gameState: GameState) {
-        game?.takeIf { it.isUpdates }?.also { _ ->
+        game?.takeIf { it.updateWrongActions }?.also { _ ->
             listeners.forEach { it.onGameStateChanged(gameState) }
         }
     }
@@ -364,19 +364,19 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     override fun notifyBoardChanged() {
-        game?.takeIf { it.isUpdates }?.also { _ ->
+        game?.takeIf { it.updateWrongActions }?.also { _ ->
             listeners.forEach { it.onGameBoardChanged() }
         }
     }
 
     override fun notifyModeChanged() {
-        game?.takeIf { it.isUpdates }?.also { game ->
+        game?.takeIf { it.updateWrongActions }?.also { game ->
             listeners.forEach { it.onGameModeChanged(game.isEditNoteMode, game.hintsLeft) }
         }
     }
 
     override fun notifyCellsChanged(cell: Cell?, animate: Boolean) {
-        game?.takeIf { it.isUpdates }?.also { _ ->
+        game?.takeIf { it.updateWrongActions }?.also { _ ->
             listeners.forEach { it.onGameCellsChanged(cell,
                 animate) }
         }
