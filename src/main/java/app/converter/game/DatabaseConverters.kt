@@ -1,7 +1,7 @@
 package app.converter.game
 
 import androidx.room.TypeConverter
-import commands.CommandStack
+import app.commands.CommandStack
 import app.difficulty.Complexity
 import app.difficulty.Medal
 import app.season.GameState
