@@ -1,7 +1,6 @@
 package app.season
 
 import app.analytics3.Logger2
-import app.diagnostics.ErrorLog
 import app.difficulty.Complexity
 import app.difficulty.LevelParser
 
@@ -108,7 +107,7 @@ abstract class AbstractBoard(val cells: Array<Array<Cell>>) {
             }
             // On a length mismatch nothing is applied, so no cell gets a partial solution.
             if (matrix.size != boardSize.cellCount) {
-                ErrorLog.report("Solution cannot be null and should have ${boardSize.cellCount} chars.")
+                Logger2.logError("Solution cannot be null and should have ${boardSize.cellCount} chars.")
             } else {
                 // Row-major index: on a 9x9 board, row 2, column 3 reads matrix[21].
                 cells.forEachIndexed { rowIdx, row ->
@@ -123,7 +122,7 @@ abstract class AbstractBoard(val cells: Array<Array<Cell>>) {
         } catch (e: Exception) {
             // Any parse or index failure is only reported; cells set before the failure keep their
             // new solution.
-            ErrorLog.report("$e")
+            Logger2.logError("$e")
         }
     }
 
