@@ -8,12 +8,12 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.atomic.AtomicBoolean
-import latlog.API
+import consent.AdsConsentLog
 
 /**
  * Provides Limit Ad Tracking information.
  */
-internal class LatProvider(applicationTracker: app.state.ForegroundSource,
+class LatProvider(applicationTracker: app.state.ForegroundSource,
                            settings: LatSettingsSource,
                            private val identification: app.adid.AdIdSource) : LatSource {
 
@@ -29,11 +29,11 @@ internal class LatProvider(applicationTracker: app.state.ForegroundSource,
      * Refreshes once at construction, then again each time the app reaches the foreground state.
      */
     init {
-        Completable.fromAction(this::refresh)
-                .andThen(applicationTracker.observeState(false)
-                        .filter(this::isForegroundState)
-                )
-                .subscribeBy(onNext = { refresh() })
+        // The foreground source is RxJava 3, so it is subscribed on its own after the first refresh.
+        Completable.fromAction(this::refresh).subscribe()
+        applicationTracker.observeState(false)
+                .filter(this::isForegroundState)
+                .subscribe { refresh() }
     }
 
 
@@ -44,18 +44,18 @@ internal class LatProvider(applicationTracker: app.state.ForegroundSource,
     private fun refresh() {
         // A refresh that arrives while another is pending is dropped, not queued.
         if (!refreshing.compareAndSet(false, true)) {
-            API.logger.logFine("[LatProvider] Refresh already in progress, skipped")
+            AdsConsentLog.logFine("[LatProvider] Refresh already in progress, skipped")
             return
         }
-        API.logger.logFine("[LatProvider] refresh started")
+        AdsConsentLog.logFine("[LatProvider] refresh started")
 
         // Both outcomes clear the flag, so a failed lookup does not block later refreshes.
-        identification.adInfoSingle
+        identification.adInfo
                 .map(this::extractLimitAdTracking)
-                .subscribeBy(onError = { error -> API.logger.logWarning("[LatProvider] Error on LAT refresh: " + error.message)
+                .subscribeBy(onError = { error -> AdsConsentLog.logWarning("[LatProvider] Error on LAT refresh: " + error.message)
                     refreshing.set(false) },
                         onSuccess = { lat ->
-                            API.logger.logConfig("[LatProvider] LAT updated, isEnabled=" + lat)
+                            AdsConsentLog.logConfig("[LatProvider] LAT updated, isEnabled=" + lat)
                             setLatEnabled(lat)
                             refreshing.set(false)
                         })

@@ -5,6 +5,6 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Supplies the persisted flag that LatProvider both reads and writes.
  */
-internal interface LatSettingsSource {
+interface LatSettingsSource {
     val latPreference: Preference<Boolean>
 }

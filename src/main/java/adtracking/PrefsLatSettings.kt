@@ -3,7 +3,7 @@ package adtracking
 import app.consent7.TaggedPreferences
 import com.f2prateek.rx.preferences2.Preference
 
-internal class PrefsLatSettings(private val prefs: TaggedPreferences) : LatSettingsSource {
+class PrefsLatSettings(private val prefs: TaggedPreferences) : LatSettingsSource {
 
     /**
      * This is a getter, so every access asks prefs again; it is false until the first write.

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * Holds the EUID; observeEuid reports changes to it.
  */
-internal interface EuidStore {
+interface EuidStore {
 
     fun getEuid(): String
 

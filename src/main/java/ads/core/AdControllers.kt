@@ -17,7 +17,6 @@ import app.analytics.factory.AdsAnalyticsFactory
 import app.banner.BannerHost
 import app.bidmachine.BidMachineNetworkImpl
 import app.consent3.ConsentForwarder
-import app.consent3.ConsentForwarderImpl
 import app.ixlador.LanviTecManager
 import app.di.SdkComponentFactory
 import app.fragmentation.FragmentLoader
@@ -62,9 +61,9 @@ internal class AdControllers(
             dependencies = fragments
         )
 
-        waterfallLoader = ConsentForwarderImpl(
-            consentApi = di.consentApi,
-            fragments = fragments
+        waterfallLoader = ConsentForwarder(
+            consent = di.consentApi,
+            adNetworkFragments = fragments
         )
 
         // The two show counters start without a source. They are created first because

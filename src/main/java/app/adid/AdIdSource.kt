@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Identifier sources exposed as Singles; the euid is stored alongside.
  */
-internal interface AdIdSource : EuidStore {
+interface AdIdSource : EuidStore {
 
     val easyAppId: String
     val googleAdId: Single<String>

@@ -5,6 +5,6 @@ import app.consent2.ConsentStore
 /**
  * Consent store for the do-not-sell status that also keeps the IAB string.
  */
-internal interface CcpaConsentHolder : ConsentStore<DoNotSellStatus> {
+interface CcpaConsentHolder : ConsentStore<DoNotSellStatus> {
     var iabString: String
 }

@@ -6,7 +6,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Settings behind the CCPA store: the applies flag and the IAB string.
  */
-internal interface CcpaPreferences : ConsentSettings<DoNotSellStatus> {
+interface CcpaPreferences : ConsentSettings<DoNotSellStatus> {
 
     /**
      * If false - there is no need to ask for consent.

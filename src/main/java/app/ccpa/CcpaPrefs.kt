@@ -5,7 +5,7 @@ import app.consent7.TaggedPreferences
 import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
-internal class CcpaPrefs(
+class CcpaPrefs(
     prefs: TaggedPreferences,
     defaultPrefs: RxSharedPreferences
 ) : PrefsConsentSettings<DoNotSellStatus>(

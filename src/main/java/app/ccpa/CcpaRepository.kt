@@ -2,14 +2,14 @@ package app.ccpa
 
 import app.consent2.BaseConsentStore
 import consent.region.AppliesProvider
-import consent.region.Region
+import consent.region.Region2 as Region
 import io.reactivex.rxkotlin.subscribeBy
-import time.Calendar
+import calendar.Calendar2
 
-internal class CcpaRepository(
-    private val settings: CcpaPreferences,
+class CcpaRepository(
+    override val settings: CcpaPreferences,
     appliesProvider: AppliesProvider,
-    calendar: Calendar
+    calendar: Calendar2
 ) : BaseConsentStore<DoNotSellStatus>(settings, calendar),
     CcpaConsentHolder {
 

@@ -3,7 +3,7 @@ package app.ccpa
 import app.consent2.ConsentValue
 
 enum class DoNotSellStatus(
-    val value: Int,
+    override val value: Int,
     val doNotSellMyData: Boolean
 ) : ConsentValue {
     UNKNOWN(-1, false),

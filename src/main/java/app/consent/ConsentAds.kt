@@ -1,10 +1,10 @@
 package app.consent
 
 import app.ccpa.DoNotSellStatus
-import gdpr.ConsentStatus
-import region.Region
+import consent.gdpr.ConsentStatus2 as ConsentStatus
+import consent.region.Region2 as Region
 
-internal class ConsentAds(
+class ConsentAds(
     private val isLatEnabled: Boolean,
     val region: Region,
     override val isCcpaApplies: Boolean,

@@ -1,8 +1,8 @@
 package app.consent
 
 import app.ccpa.CcpaConsentHolder
-import config.AdsConfig
-import gdpr.ConsentSettings
+import tracking.consent.ConsentStore as AdsConfig
+import consent.gdpr.ConsentManager as ConsentSettings
 import io.reactivex.Completable
 import io.reactivex.Observable
 import app.provider.ProviderHolder
@@ -36,14 +36,14 @@ interface ConsentController {
 
     fun addListener(handler: ProviderHolder)
 
-    fun getListener(): ProviderHolder?
+    val listener: ProviderHolder?
 
 
     fun isReadyFlow(): Observable<Boolean>
     fun getEventsFlow(): Observable<ConsentState>
     fun isConsentRequired(): Boolean
     fun reset()
-    fun refresh()
+    fun requestConsentUpdate()
 
 
     fun start(): Completable

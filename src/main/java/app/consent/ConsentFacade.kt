@@ -16,7 +16,7 @@ interface ConsentFacade {
 
     fun getConsentEvents(): Completable
 
-    fun getNetworkConfig(): AdsConsentController
+    val networkConfig: AdsConsentController
     fun getStateFlow(): Observable<Unit>
     fun addListener(handler: ProviderHolder)
     fun showConsent()

@@ -1,12 +1,11 @@
 package app.consent
 
-import adid.AdIdRepository
+import app.adid.AdIdProvider
 import ads.AdsConsentController
 import android.content.Context
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import app.events3.CompositeEventContributor
 import app.device.DeviceInfo
-import di.ConsentComponent
 import app.consent6.ConsentModule
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -16,7 +15,7 @@ import activity.lifecycle.ActivityProvider
 import app.navigation.BufferedNavigator
 import app.navigation.Navigator
 import app.navigation.NavigatorHolder
-import network.ConnectionManager
+import app.network.ConnectionManager
 import app.provider.ProviderHolder
 import consent.region.AppliesProvider
 import consent.navigation.ConsentFlow
@@ -25,14 +24,14 @@ import consent.navigation.ConsentNavigator
 import consent.navigation.StackConsentNavigator
 import app.services.AppServices
 import app.singleton.SingletonHolder
-import status.AdsStatus
+import consent.region.AppliesProvider as AdsStatus
 import analytics4.AnalyticsManager
-import ui.isFinishingOrDestroyed
+import app.android.isActivityDead
 
 class ConsentManager private constructor(context: Context) : ConsentFacade {
 
     val adsStatus: AdsStatus
-        get() = component.adsStatus
+        get() = component.session
 
     /**
      * Declared before component, which needs it while being built.
@@ -42,12 +41,12 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
      * Must stay above consentDispatcher, whose initializer reads component through consentModule;
      * properties initialize in declaration order.
      */
-    private val component: ConsentComponent =
-        ConsentComponent(
+    private val component: ConsentModule =
+        ConsentModule(
             context,
             this,
             ConnectionManager.getInstance(context),
-            AdIdRepository.instance,
+            AdIdProvider.getInstance(context),
             AppServices.provideCache(),
             activityHolder,
             AppServices.provideLocal(),
@@ -68,7 +67,7 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
             consentSource as Navigator,
             ConsentImpressionTracker(
                 CompositeEventContributor(
-                    setOf(consentModule.eventContributor, consentModule.extraEventContributor)
+                    setOf(consentModule.consentSources.applies, consentModule.consentSources.appliesAlt)
                 ),
                 AnalyticsManager.getInstance()
             )
@@ -91,22 +90,23 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
         controller.addListener(handler)
     }
 
-    override fun getConsentState(): Observable<AdsConsent> = component.controller.getConsentState()
-    override fun getConsentEvents(): Completable = component.controller.getConsentEvents()
+    override fun getConsentState(): Observable<AdsConsent> = component.sync.getConsentState()
+    override fun getConsentEvents(): Completable = component.sync.getConsentEvents()
 
-    val consentModule: ConsentModule
-        get() = component.lat
+    internal val consentModule: ConsentModule
+        get() = component
 
     val appliesProvider: AppliesProvider
-        get() = component.appliesProvider
+        get() = component.session
 
     val controller: ConsentController
-        get() = component.controller
+        get() = component.sync
 
     /**
-     * Reads the same component.lat object as consentModule.
+     * The composite of the consent state contributors that the module builds.
      */
-    override fun getNetworkConfig(): AdsConsentController = component.lat.adsConsentController
+    override val networkConfig: AdsConsentController
+        get() = component.consentSources.applies
 
     override fun getStateFlow(): Observable<Unit> = subject
 
@@ -115,9 +115,9 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
      * can start from it.
      */
     override fun showConsent() {
-        val activity = activityHolder.currentActivity
-        if (activity != null && !activity.isFinishingOrDestroyed()) {
-            ConsentActivity.showConsent(activity)
+        val activity = activityHolder.resumedActivity
+        if (activity != null && !activity.isActivityDead()) {
+            ConsentActivity.openTerms(activity)
         }
     }
 
@@ -125,9 +125,9 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
      * Same activity guard as showConsent.
      */
     override fun showPrivacyOptions() {
-        val activity = activityHolder.currentActivity
-        if (activity != null && !activity.isFinishingOrDestroyed()) {
-            ConsentActivity.showPrivacyOptions(activity)
+        val activity = activityHolder.resumedActivity
+        if (activity != null && !activity.isActivityDead()) {
+            ConsentActivity.openPrivacyPolicy(activity)
         }
     }
 
@@ -135,9 +135,9 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
      * Same activity guard as showConsent.
      */
     override fun showCcpaOptions() {
-        val activity = activityHolder.currentActivity
-        if (activity != null && !activity.isFinishingOrDestroyed()) {
-            ConsentActivity.showCcpaOptions(activity)
+        val activity = activityHolder.resumedActivity
+        if (activity != null && !activity.isActivityDead()) {
+            ConsentActivity.openPrivacySettings(activity)
         }
     }
 
@@ -145,9 +145,9 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
      * Not part of ConsentFacade, so callers need ConsentManager itself.
      */
     fun showSettings() {
-        val activity = activityHolder.currentActivity
-        if (activity != null && !activity.isFinishingOrDestroyed()) {
-            ConsentActivity.showSettings(activity)
+        val activity = activityHolder.resumedActivity
+        if (activity != null && !activity.isActivityDead()) {
+            ConsentActivity.openUpdate(activity)
         }
     }
 

@@ -6,21 +6,21 @@ import app.adid.AdIdSource
 import app.ccpa.CcpaConsentHolder
 import app.ccpa.DoNotSellStatus
 import app.consent.utils.isConsentActivity
-import app.gdpr2.ConsentLogger
+import app.gdpr2.GdprTracker as ConsentLogger
 import consent3.ConsentModule
 import app.network.HttpClientProvider
 import app.provider.ProviderHolder
-import consent.gdpr.ConsentStatus
-import consent.gdpr.GdprConsentManager
+import consent.gdpr.ConsentStatus2 as ConsentStatus
+import consent.gdpr.ConsentManager as GdprConsentManager
 import consent.region.AppliesProvider
-import consent.region.Region
+import consent.region.Region2 as Region
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import session.SessionManager
-import tracking.consent.ConsentStatus2
+import tracking.consent.ConsentStatus as ConsentStatus2
 import tracking.consent.ConsentStore
 import java.util.concurrent.TimeUnit
 
@@ -53,7 +53,7 @@ class ConsentManager2(
             Observable.merge(
                     latProvider.observeLat().skip(1).map { },
                     appliesProvider.observeRegion().skip(1).map { },
-                    getConsentSettings().observeSettings(),
+                    getConsentSettings().observeChanges(),
                     getConsentStatus().observeChanges()
             ).startWith(Unit)
                     .map { buildAdsConsent() }
@@ -66,6 +66,10 @@ class ConsentManager2(
     private val consentRequestState = BehaviorSubject.create<ConsentState>()
 
     override var listener: ProviderHolder = NoOpFlowHandler()
+
+    override fun addListener(handler: ProviderHolder) {
+        listener = handler
+    }
 
     init {
         // One-shot: the first FINISH ever pushed persists initialCheckPassed, which later gates
@@ -85,12 +89,12 @@ class ConsentManager2(
         // switchMap follows only the current session; switchMapSingle drops an unfinished region
         // refresh when a newer state 101 arrives.
         sessionTracker.sessionObservable
-                .switchMap { it.stateObservable }
+                .switchMap { it.getStateObservable() }
                 // only session state 101 triggers a re-check, and only after the initial check
                 .filter { it == 101 && settings.initialCheckPassed.get() }
                 .doOnNext { ConsentModule.fine("[ConsentManager] check for next show started") }
                 .switchMapSingle { updateRegion().andThen(Single.fromCallable { computeNextState() }) }
-                .filter { it != ConsentState.FINISH && !activityTracker.anyActivity.isConsentActivity }
+                .filter { it != ConsentState.FINISH && activityTracker.anyActivity?.isConsentActivity() != true }
                 .subscribeBy(
                         onNext = {
                             ConsentModule.config("[ConsentManager] detected update consent should be shown")
@@ -113,12 +117,12 @@ class ConsentManager2(
         appliesProvider.observeRegion()
                 .skip(1)
                 .distinctUntilChanged()
-                .subscribeBy { logger.regionChanged() }
+                .subscribeBy { logger.onAppliesChanged() }
 
         latProvider.observeLat()
                 .skip(1)
                 .distinctUntilChanged()
-                .subscribeBy(onNext = { logger.latChanged() })
+                .subscribeBy(onNext = { logger.onLatStateChanged() })
 
         // Skips the stored value so that only a later false-to-true transition is logged.
         if (!settings.initialCheckPassed.get()) {
@@ -127,7 +131,7 @@ class ConsentManager2(
                     .filter { it }
                     .firstOrError()
                     .subscribeBy(
-                            onSuccess = { logger.initialCheckDone() }
+                            onSuccess = { logger.onScreensClosed() }
                     )
         }
     }
@@ -160,7 +164,7 @@ class ConsentManager2(
             return false
 
         // Without a network the dialog can still be shown if the vendor list is already loaded.
-        return connectionManager.isNetworkAvailable() || getConsentSettings().vendorListProvider.isLoaded
+        return connectionManager.isNetworkAvailable() || getConsentSettings().vendorListProvider.isCached
     }
 
     fun isEasyConsentNeeded(): Boolean = getAdsConfig().state == ConsentStatus2.UNKNOWN
@@ -286,10 +290,10 @@ class ConsentManager2(
         return ConsentAds(
                 latProvider.isLatEnabled(),
                 appliesProvider.region,
-                getConsentStatus().isCcpaApplies(),
+                getConsentStatus().isConsentRequired(),
                 getConsentStatus().state,
                 getConsentStatus().iabString,
-                getConsentSettings().isGdprApplies(),
+                getConsentSettings().isConsentRequired(),
                 getConsentSettings().state,
                 getConsentSettings().tcfString,
                 getConsentSettings().boolPartnerConsents,

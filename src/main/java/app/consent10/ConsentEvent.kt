@@ -3,7 +3,7 @@ package app.consent10
 /**
  * This is a closed set, so a when over it needs no else branch.
  */
-internal sealed class ConsentEvent {
+sealed class ConsentEvent {
     object Revoked : ConsentEvent()
     object Granted : ConsentEvent()
 }

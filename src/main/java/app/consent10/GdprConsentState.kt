@@ -1,10 +1,10 @@
 package app.consent10
 
 import app.ads.partners.AdsBoolPartnerData
-import app.consent.model.Vendor
+import app.consent.model.VendorData as Vendor
 import app.consent.model.VendorListData
 import app.consent.utils.EasyBitSet
-import consent.gdpr.ConsentStateInfo
+import consent.gdpr.GdprConsentStateInfo as ConsentStateInfo
 import consent.gdpr.ConsentStatus2
 
 /**

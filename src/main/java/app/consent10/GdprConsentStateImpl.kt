@@ -2,7 +2,7 @@ package app.consent10
 
 import app.ads.partners.AdsBoolPartnerData
 import app.ads.partners.AdsPartnerListStateInfo
-import app.consent.model.Vendor
+import app.consent.model.VendorData as Vendor
 import app.consent.model.VendorListData
 import app.consent.model.VendorListStateInfo
 import app.consent.model.allVendorIds
@@ -13,16 +13,16 @@ import app.consent.model.vendorIdsWithFeatures
 import app.consent.model.vendorIdsWithOnlyLegitimateInterest
 import app.consent.model.vendorIdsWithPurposes
 import app.consent.utils.EasyBitSet
-import app.util.BooleanAggregator
-import consent.gdpr.ConsentStateInfo
+import app.util.commonValue
+import consent.gdpr.GdprConsentStateInfo as ConsentStateInfo
 import consent.gdpr.ConsentStatus2
 
 /**
  * Call load or clear before any other member. Until then the lateinit fields are unset, and
  * reading them throws.
  */
-internal class GdprConsentStateImpl : GdprConsentState {
-    override val legIntPurposeIds: Set<Int> = allVendorIds()
+class GdprConsentStateImpl : GdprConsentState {
+    override val legIntPurposeIds: Set<Int> = allVendorIds
     override val specialFeatureIds: Set<Int> = vendorIdsExceptFirst
     override lateinit var purposesConsent: EasyBitSet
     override lateinit var legIntPurposesConsent: EasyBitSet
@@ -86,7 +86,7 @@ internal class GdprConsentStateImpl : GdprConsentState {
         }
         // Every ads partner gets this single value, read from purposesConsent. An empty partner
         // list writes nothing.
-        val allVendorsConsented = allVendorIds().all { purposesConsent[it] }
+        val allVendorsConsented = allVendorIds.all { purposesConsent[it] }
         adsBoolPartnerList.forEach {
             adsBoolPartnersConsent[it.name] = allVendorsConsented
         }
@@ -98,7 +98,7 @@ internal class GdprConsentStateImpl : GdprConsentState {
         gdprConsentStateInfo: ConsentStateInfo,
         applyDefaults: Boolean
     ) {
-        val maxPurpose = maxPurposeId(vendorListData.purposes)
+        val maxPurpose = vendorListData.purposes.maxPurposeId()
         val stateVl = gdprConsentStateInfo.vendorListStateInfo
         // Stored bitsets are used when present. Only missing ones are created, sized by the
         // highest purpose or vendor id.
@@ -108,11 +108,11 @@ internal class GdprConsentStateImpl : GdprConsentState {
         this.vendorListData = vendorListData
         version = vendorListData.version
         vendorList = vendorListData.vendors
-        val maxVendor = maxVendorId(vendorListData.vendors)
-        selectableVendorIds = vendorIdsWithFeatures(vendorListData.vendors)
-        requiredVendorIds = vendorIdsWithOnlyLegitimateInterest(vendorListData.vendors)
+        val maxVendor = vendorListData.vendors.maxVendorId()
+        selectableVendorIds = vendorListData.vendors.vendorIdsWithFeatures()
+        requiredVendorIds = vendorListData.vendors.vendorIdsWithOnlyLegitimateInterest()
         vendorsConsent = stateVl?.vendors ?: EasyBitSet(maxVendor)
-        selectableLegIntVendorIds = vendorIdsWithPurposes(vendorListData.vendors)
+        selectableLegIntVendorIds = vendorListData.vendors.vendorIdsWithPurposes()
         legIntVendorsConsent = stateVl?.legIntVendors ?: EasyBitSet(maxVendor)
         this.adsBoolPartnerList = adsBoolPartnerList
         val stateAPL = gdprConsentStateInfo.adsPartnerListStateInfo
@@ -155,47 +155,35 @@ internal class GdprConsentStateImpl : GdprConsentState {
     override val status: ConsentStatus2
         get() {
             // Every group must be uniformly set, and all groups must agree; otherwise the status is partial
-            val purposesStatus = BooleanAggregator.commonValue(
-                legIntPurposeIds.map {
+            val purposesStatus = legIntPurposeIds.map {
                     purposesConsent[it]
-                }
-            ) ?: return ConsentStatus2.PARTIAL
+                }.commonValue() ?: return ConsentStatus2.PARTIAL
 
-            val legIntPurposesStatus = BooleanAggregator.commonValue(
-                specialFeatureIds.map {
+            val legIntPurposesStatus = specialFeatureIds.map {
                     legIntPurposesConsent[it]
-                }
-            ) ?: return ConsentStatus2.PARTIAL
+                }.commonValue() ?: return ConsentStatus2.PARTIAL
 
-            val vendorsStatus = BooleanAggregator.commonValue(
-                selectableVendorIds.map {
+            val vendorsStatus = selectableVendorIds.map {
                     vendorsConsent[it]
-                }
-            ) ?: return ConsentStatus2.PARTIAL
+                }.commonValue() ?: return ConsentStatus2.PARTIAL
 
-            val legIntVendorsStatus = BooleanAggregator.commonValue(
-                selectableLegIntVendorIds.map {
+            val legIntVendorsStatus = selectableLegIntVendorIds.map {
                     legIntVendorsConsent[it]
-                }
-            ) ?: return ConsentStatus2.PARTIAL
+                }.commonValue() ?: return ConsentStatus2.PARTIAL
 
-            val adsBoolPartnersStatus = BooleanAggregator.commonValue(
-                adsBoolPartnerList.map {
+            val adsBoolPartnersStatus = adsBoolPartnerList.map {
                     // A partner missing from the map counts as not consented.
                     adsBoolPartnersConsent[it.name] ?: false
-                }
-            ) ?: return ConsentStatus2.PARTIAL
+                }.commonValue() ?: return ConsentStatus2.PARTIAL
 
             return when (
-                BooleanAggregator.commonValue(
-                    listOf(
+                listOf(
                         purposesStatus,
                         legIntPurposesStatus,
                         vendorsStatus,
                         legIntVendorsStatus,
                         adsBoolPartnersStatus
-                    )
-                )
+                    ).commonValue()
             ) {
                 true -> ConsentStatus2.ACCEPTED
                 false -> ConsentStatus2.REJECTED

@@ -1,10 +1,10 @@
 package app.consent11
 
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
-import consent.navigation.ConsentFlowNavigator
+import consent.navigation.ConsentFlow as ConsentFlowNavigator
 import consent.navigation.ScreenGroup
 
-internal class ConsentRouter(
+class ConsentRouter(
     private val navigator: ConsentFlowNavigator
 ) {
     /**

@@ -3,7 +3,7 @@ package app.consent2
 import app.consent7.TaggedPreferences
 import com.f2prateek.rx.preferences2.Preference
 
-internal abstract class PrefsConsentSettings<ConsentState : ConsentValue>(
+abstract class PrefsConsentSettings<ConsentState : ConsentValue>(
     protected val prefs: TaggedPreferences,
     private val defaultConsentState: ConsentState,
     private val consentStateConverter: Preference.Converter<ConsentState>

@@ -9,10 +9,10 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Sends new consent to all [AdSettings2] implementations that have a consent consumer
  */
-internal class ConsentForwarder(
+class ConsentForwarder(
     private val consent: ConsentFacade,
     adNetworkFragments: List<AdSettings2>
-) : ConsentListener {
+) {
 
     /**
      * Fragments with neither consumer are dropped here, so they never receive consent updates.
@@ -37,7 +37,7 @@ internal class ConsentForwarder(
             try {
                 sendConsentToNetwork(fragment, consentState)
             } catch (ex: Throwable) {
-                AdsConsentLog.instance.logSevereThrowable("Unable send consent to ${fragment.adNetwork}", ex)
+                AdsConsentLog.instance.logSevereThrowable("Unable send consent to ${fragment.getAdNetwork()}", ex)
             }
         }
     }
@@ -47,18 +47,18 @@ internal class ConsentForwarder(
      */
     private fun sendConsentToNetwork(fragment: AdSettings2, consentState: AdsConsent) {
         fragment.iabConsentConsumer?.let { consumer ->
-            AdsConsentLog.instance.logConfig("Sending IAB consent to ${fragment.adNetwork}")
+            AdsConsentLog.instance.logConfig("Sending IAB consent to ${fragment.getAdNetwork()}")
             consumer.invoke(consentState)
         }
         fragment.boolConsentConsumer?.let { consumer ->
-            val isGranted = consentState.isNetworkEnabled(fragment.adNetwork.value)
-            AdsConsentLog.instance.logConfig("Sending bool consent to ${fragment.adNetwork.value}: ${if (isGranted) "grant" else "revoke"}")
+            val isGranted = consentState.isNetworkEnabled(fragment.getAdNetwork().value)
+            AdsConsentLog.instance.logConfig("Sending bool consent to ${fragment.getAdNetwork().value}: ${if (isGranted) "grant" else "revoke"}")
             consumer.invoke(isGranted)
         }
     }
 
     private fun subscribeConsent(adNetworkFragments: List<AdSettings2>) {
-        consent.consentState
+        consent.getConsentState()
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
             .subscribe { newState ->

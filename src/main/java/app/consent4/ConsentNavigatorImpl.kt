@@ -7,7 +7,7 @@ import consent2.ConsentScreen
 /**
  * Delegates each action directly to ConsentFlow.
  */
-internal class ConsentNavigatorImpl(
+class ConsentNavigatorImpl(
     private val navigator: ConsentFlow,
 ) : ConsentNavigator {
     override fun goBack() {

@@ -2,6 +2,7 @@ package app.consent5
 
 import app.analytics.event.Event
 import app.events3.EventContributor
+import ads.AdsConsentController
 
 class CompositeConsentProvider(
    val latStateProvider: EventContributor,
@@ -9,7 +10,7 @@ class CompositeConsentProvider(
    private val easyConsentStateProvider: EventContributor,
    private val gdprConsentStateProvider: EventContributor,
    private val ccpaConsentStateProvider: EventContributor
-) : EventContributor {
+) : AdsConsentController {
 
    /**
     * setOf keeps the argument order and drops duplicates, so a provider passed twice contributes
@@ -25,6 +26,13 @@ class CompositeConsentProvider(
 
    override fun contributeEvents(eventBuilder: Event.EventBuilder) {
       providers.forEach { it.contributeEvents(eventBuilder) }
+   }
+
+   override val eventContributor: EventContributor
+      get() = this
+
+   override fun addConsentParams(eventBuilder: Event.EventBuilder) {
+      contributeEvents(eventBuilder)
    }
 
 }

@@ -2,7 +2,7 @@ package app.consent5
 
 import app.analytics.event.Event
 import app.events3.EventContributor
-import tracking.consent.ConsentStatus2
+import tracking.consent.ConsentStatus as ConsentStatus2
 import tracking.consent.ConsentStore
 
 class EasyStateProvider(

@@ -11,7 +11,7 @@ import app.ads.partners.AdNetworkPartnerList
 import app.ads.partners.AdsPartnerList
 import app.ads.partners.DefaultAdsPartnerListStateUpdater
 import app.ccpa.CcpaRepository
-import app.consent.ConsentApi
+import app.consent.ConsentManager as ConsentApi
 import app.consent.ConsentController
 import app.consent.ConsentManager2
 import app.consent.model.DefaultVendorListStateResolver
@@ -31,7 +31,6 @@ import app.rx.BroadcastObservable
 import app.state.ForegroundSource
 import app.sync.HttpSyncApi
 import app.sync.SyncController
-import app.sync.SyncRunner
 import app.sync2.SyncRequestDto
 import com.lorrafen.consent2.sync.dto.SyncRequestSerializer
 import com.google.gson.GsonBuilder
@@ -45,7 +44,7 @@ import session.SessionManager
 import io.reactivex.Observable
 import tracking.consent.CalendarConsentStore
 
-class ConsentModule(
+internal class ConsentModule(
     context: Context,
     consent: ConsentApi,
     connectionManager: HttpClientProvider,
@@ -83,9 +82,9 @@ class ConsentModule(
         // This one instance is passed to the vendor list, GDPR, CCPA, ConsentManager2 and
         // SyncController, so they all read the same applies state.
         session = AppliesProviderImpl(
-            configTracker = sessionTracker,
-            prefs = consentSettings.applies,
-            networkRequestManager = AppliesNetworkRequestManager(
+            sessionTracker = sessionTracker,
+            settings = consentSettings.applies,
+            requestManager = AppliesNetworkRequestManager(
                 context,
                 connectionManager
             )
@@ -117,13 +116,13 @@ class ConsentModule(
         )
 
         val gdprSource = ConsentManagerImpl(
-            prefs = consentSettings.gdprConsent,
-            identifierProvider = identifierProvider,
-            appliesInfo = session,
-            adIdProvider = lat,
-            vendorListSource = vendorListSource,
-            inAppListSource = inAppSource,
-            consentState = GdprConsentStateImpl()
+            settings = consentSettings.gdprConsent,
+            calendar = identifierProvider,
+            appliesProvider = session,
+            latProvider = lat,
+            vendorListProvider = vendorListSource,
+            adsPartnerListProvider = inAppSource,
+            adPrefsCache = GdprConsentStateImpl()
         )
 
         val ccpaSource = CcpaRepository(
@@ -153,17 +152,17 @@ class ConsentModule(
 
         // Built before SyncController, which takes it as consentManager.
         sync = ConsentManager2(
-            appSettings = consentSettings.consent,
-            analyticsTracker = gdprAnalyticsTracker,
-            adIdSource = identification,
+            settings = consentSettings.consent,
+            logger = gdprAnalyticsTracker,
+            identification = identification,
             easyManager = easySource,
             gdprManager = gdprSource,
             ccpaManager = ccpaSource,
-            appliesInfo = session,
-            balancerAdIdProvider = lat,
-            configTracker = sessionTracker,
-            applicationTracker = activityTracker,
-            consentStepController = consent,
+            appliesProvider = session,
+            latProvider = lat,
+            sessionTracker = sessionTracker,
+            activityTracker = activityTracker,
+            consent = consent,
             connectionManager = connectionManager
         )
 
@@ -179,16 +178,16 @@ class ConsentModule(
 
         // No reference is kept after construction.
         @Suppress("UNUSED_VARIABLE")
-        val tmp: SyncRunner = SyncController(
-            ioId = consentSettings.sync,
-            adIdProvider = lat,
-            appliesInfo = session,
+        val tmp: SyncController = SyncController(
+            settings = consentSettings.sync,
+            latProvider = lat,
+            appliesProvider = session,
             consentManager = sync,
-            configTracker = sessionTracker,
-            adIdSource = identification,
+            sessionTracker = sessionTracker,
+            identification = identification,
             deviceInfo = deviceInfo,
-            syncApi = HttpSyncApi(context, connectionManager, gson),
-            extensionContributor = eventTracker
+            requestManager = HttpSyncApi(context, connectionManager, gson),
+            logger = eventTracker
         )
 
         // No reference is kept after construction.

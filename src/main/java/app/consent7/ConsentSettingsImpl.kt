@@ -1,38 +1,38 @@
 package app.consent7
 
-import adtracking.LatSettings
+import adtracking.LatSettingsSource as LatSettings
 import adtracking.PrefsLatSettings
 import android.content.Context
 import app.ads.partners.AdsSettings
-import app.android.defaultPrefs
-import app.android.prefs
+import app.android.getDefaultPrefs
+import app.android.getPrefs
 import app.ccpa.CcpaPreferences
 import app.ccpa.CcpaPrefs
-import app.consent.BasicConsentSettings
+import app.consent.ConsentSettings as BasicConsentSettings
 import app.consent.PrefsConsentSettings
-import app.consent.model.ConsentStateSource
+import app.consent.model.VendorListSettings
 import app.sync.PrefsSyncSettings
 import app.sync.SyncSettings
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.gson.Gson
 import consent.gdpr.ConsentPreferences
-import consent.gdpr.GdprConsentSettings
+import consent.gdpr.ConsentSettings as GdprConsentSettings
 import consent.region.AppliesSettings
 import consent.region.AppliesSettingsImpl
-import tracking.consent.ConsentStore
+import tracking.consent.ConsentSettings as EasyConsentSettings
 import tracking.consent.SharedPrefsConsentStore
 
-internal class ConsentSettingsImpl(context: Context, gson: Gson) : ConsentSettings {
+class ConsentSettingsImpl(context: Context, gson: Gson) : ConsentSettings {
 
     /**
      * All sections share one prefs file, and each uses its own tag so their keys do not collide.
      */
-    private val prefs = RxSharedPreferences.create(context.prefs(SETTINGS_NAME))
+    private val prefs = RxSharedPreferences.create(context.getPrefs(SETTINGS_NAME))
 
     /**
      * The GDPR and CCPA sections also read the default shared preferences.
      */
-    private val defaultPrefs = RxSharedPreferences.create(context.defaultPrefs())
+    private val defaultPrefs = RxSharedPreferences.create(context.getDefaultPrefs())
 
     override val consent: BasicConsentSettings =
         PrefsConsentSettings(TaggedPreferences("consent", prefs))
@@ -43,7 +43,7 @@ internal class ConsentSettingsImpl(context: Context, gson: Gson) : ConsentSettin
     override val applies: AppliesSettings =
         AppliesSettingsImpl(TaggedPreferences("applies", prefs))
 
-    override val easyConsent: ConsentStore =
+    override val easyConsent: EasyConsentSettings =
         SharedPrefsConsentStore(TaggedPreferences("easyConsent", prefs))
 
     override val gdprConsent: GdprConsentSettings =
@@ -52,7 +52,7 @@ internal class ConsentSettingsImpl(context: Context, gson: Gson) : ConsentSettin
     /**
      * This is the same object as gdprConsent, so the two share state.
      */
-    override val ccpaConsent: ConsentStateSource =
+    override val ccpaConsent: VendorListSettings =
         gdprConsent
 
     override val ccpaSettings: CcpaPreferences =

@@ -3,7 +3,7 @@ package app.consent7
 import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
-internal class TaggedPreferences(
+class TaggedPreferences(
     private val tag: String,
     private val prefs: RxSharedPreferences
 ) {

@@ -4,7 +4,7 @@ import analytics4.EventConsumer
 import app.analytics.event.Event
 import app.events3.EventContributor
 
-internal class ConsentEventTracker(
+class ConsentEventTracker(
     private val analytics: EventConsumer,
     private val consentInfoProvider: EventContributor
 ) : ConsentEventSender {

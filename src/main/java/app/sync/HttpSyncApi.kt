@@ -16,7 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import app.consent.utils.ConsentUrlProvider
 
-internal class HttpSyncApi(
+class HttpSyncApi(
     private val context: Context,
     private val connectionManager: HttpClientProvider,
     private val gson: Gson,

@@ -1,9 +1,9 @@
 package app.sync
 
-import preference.Preference
+import com.f2prateek.rx.preferences2.Preference
 import app.consent7.TaggedPreferences
 
-internal class PrefsSyncSettings(
+class PrefsSyncSettings(
     private val prefs: TaggedPreferences,
 ) : SyncSettings {
     /**

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.Single
 import consent3.ConsentModule
 import app.ads.partners.AdsPartnerListStateInfo
 import consent.region.AppliesProvider
-import region.Region
+import consent.region.Region2 as Region
 import app.rx.Optional
 import app.rx.Some
 import app.rx.filterSome
@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal class SyncController(
+class SyncController(
     private val settings: SyncSettings,
     private val latProvider: LatSource,
     private val appliesProvider: AppliesProvider,
@@ -43,7 +43,7 @@ internal class SyncController(
     private val deviceInfo: DeviceInfo,
     private val requestManager: SyncApi,
     private val logger: ConsentEventSender,
-) : Syncer {
+) {
 
     private val ccpaManager: CcpaManager
         get() = consentManager.consentStatus
@@ -194,7 +194,7 @@ internal class SyncController(
             .toMaybe()
             .doOnSuccess {
                 ConsentModule.info("[Sync] sync request success, response=$it")
-                logger.logSync()
+                logger.sendConsentEvent()
                 val consentAdsData = requireNotNull(it.consentAdsData)
                 // A missing gdpr string is stored as an empty string.
                 gdprManager.setTcfString(consentAdsData.gdprData.orEmpty())

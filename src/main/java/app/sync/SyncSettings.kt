@@ -1,10 +1,10 @@
 package app.sync
 
-import preference.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Marks a sync still owed. It is cleared when a request starts and set again when it fails.
  */
-internal interface SyncSettings {
+interface SyncSettings {
     val shouldSync: Preference<Boolean>
 }

@@ -3,7 +3,7 @@ package app.sync2
 /**
  * consentEasyData may be null, while consentAdsData must always be supplied.
  */
-internal data class SyncRequestDto(
+data class SyncRequestDto(
     val consentEasyData: ConsentEasyDto?,
     val consentAdsData: ConsentAdsDto,
     val appVersion: String,

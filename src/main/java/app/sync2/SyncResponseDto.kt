@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * consent_ads may be missing, so the data and both strings are nullable.
  */
-internal data class SyncResponseDto(
+data class SyncResponseDto(
     @SerializedName("consent_ads") val consentAdsData: ConsentAdsDto? = null
 ) {
     data class ConsentAdsDto(

@@ -2,6 +2,6 @@ package consent.adprefs
 
 import app.consent10.ViewTypeItem
 
-internal data class AdPrefsHeaderData @JvmOverloads constructor(
+data class AdPrefsHeaderData @JvmOverloads constructor(
     var isSelected: Boolean? = null
 ) : ViewTypeItem(1)

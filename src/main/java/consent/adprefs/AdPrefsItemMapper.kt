@@ -7,7 +7,7 @@ import app.consent10.ViewTypeItem
 /**
  * Turns a vendor list and the cached consent state into rows for the ad preferences screen.
  */
-internal interface AdPrefsItemMapper {
+interface AdPrefsItemMapper {
 
     fun getPurposeItems(vendorList: VendorListData): List<FeatureItemData>
 

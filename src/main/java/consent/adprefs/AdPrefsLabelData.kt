@@ -4,14 +4,14 @@ import androidx.annotation.StringRes
 import app.consent10.ViewTypeItem
 import com.google.android.gms.common.internal.Objects
 
-internal data class AdPrefsLabelData(
+data class AdPrefsLabelData(
     @StringRes val labelResId: Int
 ) : ViewTypeItem(2) {
 
     /**
-     * Mixes in the label so each label resource gets its own item view type.
+     * Mixes in the label so each label resource gets its own row key.
      */
     private val hash = Objects.hashCode(viewType, labelResId)
 
-    override fun getItemViewType() = hash
+    override val itemViewType: Int = hash
 }

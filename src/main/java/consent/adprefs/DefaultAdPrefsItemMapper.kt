@@ -5,9 +5,9 @@ import app.consent.model.basicPurposeIds
 import app.consent.model.standardPurposeIds
 import app.consent10.GdprConsentState
 import app.consent10.ViewTypeItem
-import app.util.BooleanAggregator
+import app.util.commonValue
 
-internal class DefaultAdPrefsItemMapper : AdPrefsItemMapper {
+class DefaultAdPrefsItemMapper : AdPrefsItemMapper {
 
     /**
      * Only features whose purposeId is in standardPurposeIds are kept. Each starts collapsed.
@@ -34,7 +34,7 @@ internal class DefaultAdPrefsItemMapper : AdPrefsItemMapper {
                 PurposeItemData(
                     isExpanded = false,
                     isSelected = adPrefsCache.purposesConsent.getBit(purpose.purposeId),
-                    data = purpose
+                    purposeData = purpose
                 )
             }
 
@@ -47,7 +47,7 @@ internal class DefaultAdPrefsItemMapper : AdPrefsItemMapper {
                 val purposeStates = stack.purposes.map { adPrefsCache.purposesConsent.getBit(it.purposeId) }
                 // The group's selection combines consent bits of every purpose in the stack,
                 // including ones dropped from the children below.
-                val isSelected = BooleanAggregator.commonValue(purposeStates)
+                val isSelected = purposeStates.commonValue()
 
                 // Child rows cover only stack purposes listed in legIntPurposeIds, each carrying
                 // its own consent bit and legitimate-interest bit.
@@ -62,8 +62,8 @@ internal class DefaultAdPrefsItemMapper : AdPrefsItemMapper {
                             PurposeItemData(
                                 isExpanded = false,
                                 isSelected = adPrefsCache.purposesConsent.getBit(purpose.purposeId),
-                                isLegInt = adPrefsCache.legIntPurposesConsent.getBit(purpose.purposeId),
-                                data = purpose
+                                isLegIntSelected = adPrefsCache.legIntPurposesConsent.getBit(purpose.purposeId),
+                                purposeData = purpose
                             )
                         }
                 )

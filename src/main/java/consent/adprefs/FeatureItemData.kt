@@ -5,16 +5,16 @@ import app.consent10.ViewTypeItem
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import com.google.android.gms.common.internal.Objects
 
-internal data class FeatureItemData(
+data class FeatureItemData(
     override var isExpanded: Boolean,
     val featureData: PurposeData
 ) : ViewTypeItem(6), Expandable {
 
     /**
-     * Item view type is keyed by the feature's purposeId, so features with different purposes get
-     * different types.
+     * The row key is keyed by the feature's purposeId, so features with different purposes get
+     * different keys.
      */
     private val hash = Objects.hashCode(viewType, featureData.purposeId)
 
-    override fun getItemViewType() = hash
+    override val itemViewType: Int = hash
 }

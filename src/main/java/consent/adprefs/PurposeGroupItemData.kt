@@ -4,7 +4,7 @@ import app.consent10.Expandable
 import app.consent10.ViewTypeItem
 import com.google.android.gms.common.internal.Objects
 
-internal data class PurposeGroupItemData(
+data class PurposeGroupItemData(
     override var isExpanded: Boolean,
     var isSelected: Boolean?,
     val id: Int,
@@ -13,9 +13,9 @@ internal data class PurposeGroupItemData(
 ) : ViewTypeItem(4), Expandable {
 
     /**
-     * Item view type is keyed by the group id, so two groups with the same id share a type.
+     * The row key is keyed by the group id, so two groups with the same id share a key.
      */
     private val hash = Objects.hashCode(viewType, id)
 
-    override fun getItemViewType() = hash
+    override val itemViewType: Int = hash
 }

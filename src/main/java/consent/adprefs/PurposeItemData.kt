@@ -8,17 +8,17 @@ import com.google.android.gms.common.internal.Objects
 class PurposeItemData(
         override var isExpanded: Boolean = false,
         var isSelected: Boolean = false,
-        var legIntSelected: Boolean = false,
+        var isLegIntSelected: Boolean = false,
         val purposeData: PurposeData
 ) : ViewTypeItem(3), Expandable {
 
     /**
-     * Combines viewType 3 with purposeId, so each purpose gets its own item view type. It is fixed
+     * Combines viewType 3 with purposeId, so each purpose gets its own row key. It is fixed
      * at construction and ignores the mutable flags.
      */
     val hash: Int = Objects.hashCode(viewType, purposeData.purposeId)
 
-    override fun getItemViewType(): Int = hash
+    override val itemViewType: Int = hash
 
     /**
      * Equality includes the mutable flags. Toggling isExpanded or isSelected changes equals and
@@ -30,7 +30,7 @@ class PurposeItemData(
 
         if (isExpanded != other.isExpanded) return false
         if (isSelected != other.isSelected) return false
-        if (legIntSelected != other.legIntSelected) return false
+        if (isLegIntSelected != other.isLegIntSelected) return false
         if (purposeData != other.purposeData) return false
 
         return true
@@ -39,12 +39,12 @@ class PurposeItemData(
     override fun hashCode(): Int {
         var result = if (isExpanded) 1 else 0
         result = 31 * result + (if (isSelected) 1 else 0)
-        result = 31 * result + (if (legIntSelected) 1 else 0)
+        result = 31 * result + (if (isLegIntSelected) 1 else 0)
         result = 31 * result + purposeData.hashCode()
         return result
     }
 
     override fun toString(): String =
-            "PurposeItemData(isExpanded=$isExpanded, isSelected=$isSelected, legIntSelected=$legIntSelected, purposeData=$purposeData)"
+            "PurposeItemData(isExpanded=$isExpanded, isSelected=$isSelected, isLegIntSelected=$isLegIntSelected, purposeData=$purposeData)"
 
 }

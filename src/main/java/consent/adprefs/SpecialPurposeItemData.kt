@@ -5,7 +5,7 @@ import app.consent10.ViewTypeItem
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import com.google.android.gms.common.internal.Objects
 
-internal data class SpecialPurposeItemData(
+data class SpecialPurposeItemData(
     override var isExpanded: Boolean,
     val id: Int,
     val title: String,
@@ -14,9 +14,9 @@ internal data class SpecialPurposeItemData(
 ) : ViewTypeItem(5), Expandable {
 
     /**
-     * Item view type is keyed by id, so special purposes with equal ids share a type.
+     * The row key is keyed by id, so special purposes with equal ids share a key.
      */
     private val hash = Objects.hashCode(viewType, id)
 
-    override fun getItemViewType() = hash
+    override val itemViewType: Int = hash
 }

@@ -5,7 +5,7 @@ import app.ads.partners.AdsPartnerList
 import app.ads.partners.AdsPartnerListStateInfo
 import app.consent2.ConsentStore
 import io.reactivex.Single
-import vendorlist.VendorListData
+import app.consent.model.VendorListData
 import app.consent.model.VendorListSource
 import app.consent.model.VendorListStateInfo
 

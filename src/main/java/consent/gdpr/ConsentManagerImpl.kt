@@ -5,18 +5,18 @@ import app.ads.partners.AdsPartnerList
 import app.ads.partners.AdsPartnerListStateInfo
 import calendar.Calendar2
 import app.consent2.BaseConsentStore
-import iabconsent.IabPartnerConsentMapper
+import consent.vendor.VendorConsentMapper
 import adtracking.LatSource
 import consent.region.AppliesProvider
 import consent.region.Region2
 import io.reactivex.Observable
 import io.reactivex.Single
-import vendorlist.VendorListData
+import app.consent.model.VendorListData
 import app.consent.model.VendorListSource
 import app.consent.model.VendorListStateInfo
 
 class ConsentManagerImpl(
-    private val settings: ConsentSettings,
+    override val settings: ConsentSettings,
     calendar: Calendar2,
     appliesProvider: AppliesProvider,
     latProvider: LatSource,
@@ -24,10 +24,6 @@ class ConsentManagerImpl(
     override val adsPartnerListProvider: AdsPartnerList,
     override val adPrefsCache: GdprConsentState
 ) : BaseConsentStore<ConsentStatus2>(settings, calendar), ConsentManager {
-
-    override fun getState(): ConsentStatus2 {
-        return super.getState()
-    }
 
     override val stateInfo: GdprConsentStateInfo
         get() {
@@ -73,14 +69,14 @@ class ConsentManagerImpl(
         // Both are needed to compute consents; if either is null, the previous iabPartnerConsent
         // map stays.
         if (vendorListData != null && vendorListStateInfo != null) {
-            val consents = IabPartnerConsentMapper.map(
-                adsPartnerListProvider.adsPartnerList,
+            val consents = VendorConsentMapper.computeConsents(
+                adsPartnerListProvider.getIabPartners(),
                 vendorListData,
                 vendorListStateInfo
             )
             settings.iabPartnerConsent.set(consents)
         }
-        super.updateState(state)
+        super.setState(state)
     }
 
     override val adsPartnerStateInfo: AdsPartnerListStateInfo?
@@ -94,19 +90,19 @@ class ConsentManagerImpl(
 
     override val boolPartnerConsents: Map<String, Boolean>
         get() {
-            return adsPartnerStateInfo?.consents ?: emptyMap()
+            return adsPartnerStateInfo?.boolPartnersConsent ?: emptyMap()
         }
 
     override var tcfString: String
         get() = settings.iabTcfString.get()
         set(tcfString) {
-            // The value is written before notifyChanged(), so the new string is already stored
+            // The value is written before emitChange(), so the new string is already stored
             // when it runs.
             settings.iabTcfString.set(tcfString)
-            notifyChanged()
+            emitChange()
         }
 
-    override fun isGdprApplicable(): Boolean {
+    override fun isConsentRequired(): Boolean {
         val gdprApplies: Int? = settings.gdprApplies.get()
         // Only a stored 1 counts; 0 or null means not applicable.
         return gdprApplies == 1
@@ -117,7 +113,7 @@ class ConsentManagerImpl(
         settings.policyVersion.set(2)
         // gdprApplies follows the user's region and limit-ad-tracking state
         Observable.combineLatest(
-            appliesProvider.setRegion(),
+            appliesProvider.observeRegion(),
             latProvider.observeLat()
         ) { region: Region2, isLatEnabled: Boolean -> region to isLatEnabled }
             .map { computeLatEnabled(it) }
@@ -128,7 +124,7 @@ class ConsentManagerImpl(
     override fun observeStateInfo(): Single<Pair<ConsentStatus2, GdprConsentStateInfo>> {
         // With UNKNOWN status the pair is built right away. Otherwise it depends on both stored
         // versions being known (not -1) and on whether they are equal.
-        return if (getState() == ConsentStatus2.UNKNOWN) {
+        return if (state == ConsentStatus2.UNKNOWN) {
             Single.fromCallable { currentStatePair() }
         } else {
             Observable.combineLatest(
@@ -146,7 +142,7 @@ class ConsentManagerImpl(
     fun saveGdprApplies(gdprApplies: Boolean) {
         // Stored as 1 or 0 under the IABTCF_gdprApplies key.
         this.settings.gdprApplies.set(if (gdprApplies) 1 else 0)
-        notifyChanged()
+        emitChange()
     }
 
     fun saveVendorListStateInfo(vendorListStateInfo: VendorListStateInfo?) {
@@ -165,7 +161,7 @@ class ConsentManagerImpl(
     }
 
     fun saveAdsPartnerList(adsPartnerStateInfo: AdsPartnerListStateInfo?) {
-        val consents = adsPartnerStateInfo?.consents
+        val consents = adsPartnerStateInfo?.boolPartnersConsent
 
         if (consents != null) {
             settings.boolPartnerConsent.set(consents)
@@ -173,11 +169,11 @@ class ConsentManagerImpl(
     }
 
     private fun currentStatePair(): Pair<ConsentStatus2, GdprConsentStateInfo> {
-        return getState() to stateInfo
+        return state to stateInfo
     }
 
     private fun statePairOnSync(it: Boolean): Pair<ConsentStatus2, GdprConsentStateInfo> {
-        return getState() to stateInfo
+        return state to stateInfo
     }
 
     private fun computeLatEnabled(value: Pair<Region2, Boolean>): Boolean {

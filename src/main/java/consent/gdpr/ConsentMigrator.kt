@@ -10,11 +10,11 @@ import app.rx.EmptyOptional
 import app.rx.Optional
 import app.rx.Some
 import app.rx.filterSome
-import optional.getOrNull
+import app.rx.orNull
 import util.allTrue
-import vendorlist.VendorListData
+import app.consent.model.VendorListData
 import app.consent.model.VendorListStateResolver
-import vendorlist.getAllVendorIds
+import app.consent.model.allVendorIds
 
 /**
  * Keeps the stored consent state in step with the vendor list and ads partner list whenever
@@ -44,13 +44,13 @@ class ConsentMigrator(
 
         // reloads the vendor list on every provider update and reacts on distinct loaded lists
         gdprManager.vendorListProvider
-            .observeUpdates()
+            .localeChanges
             .flatMapSingle {
                 // A failed load becomes EmptyOptional and is filtered out, so one error skips that
                 // update without ending the stream. distinctUntilChanged drops a reload equal to
                 // the last list.
                 gdprManager.vendorListProvider
-                    .loadVendorList()
+                    .load()
                     .map<Optional<VendorListData>> { Some(it) }
                     .onErrorReturn { EmptyOptional }
             }
@@ -61,10 +61,10 @@ class ConsentMigrator(
             .subscribe()
 
         // Each change rereads the whole partner list from the provider.
-        gdprManager.adsPartnersProvider
-            .observeChanges()
-            .map { gdprManager.adsPartnersProvider.getPartnerList() }
-            .doOnNext { onAdsPartnerListChanged(it) }
+        gdprManager.adsPartnerListProvider
+            .observeUpdates()
+            .map { gdprManager.adsPartnerListProvider.getBoolPartners() }
+            .doOnSuccess { onAdsPartnerListChanged(it) }
             .subscribeOn(scheduler)
             .subscribe()
     }
@@ -80,7 +80,7 @@ class ConsentMigrator(
      */
     private fun loadVendorListOnAccept(): Single<Optional<VendorListData>> {
         return gdprManager.vendorListProvider
-            .loadVendorList()
+            .load()
             .map<Optional<VendorListData>> { Some(it) }
             .onErrorReturn { EmptyOptional }
     }
@@ -88,7 +88,7 @@ class ConsentMigrator(
     fun onAdsPartnerListChanged(adsPartnerListData: List<AdsBoolPartnerData>) {
         val consentStateInfo = gdprManager.state
         val currentVendorListStateInfo = gdprManager.vendorListStateInfo
-        val currentAdsPartnerListStateInfo = gdprManager.adsPartnerListStateInfo
+        val currentAdsPartnerListStateInfo = gdprManager.adsPartnerStateInfo
         ConsentModule.instance.info("[ConsentMigrate] AdsPartnerList change detected, state=$consentStateInfo, has vendorListStateInfo=${currentVendorListStateInfo != null}, has adsPartnerListStateInfo=${currentAdsPartnerListStateInfo != null}")
 
         when {
@@ -106,20 +106,20 @@ class ConsentMigrator(
             currentVendorListStateInfo != null -> {
                 val isAccepted =
                     gdprManager.vendorListStateInfo?.purposes
-                        ?.let { purposes -> getAllVendorIds().map { vendorId -> purposes[vendorId] }.allTrue() }
+                        ?.let { purposes -> allVendorIds.map { vendorId -> purposes[vendorId] }.allTrue() }
                         ?: false
                 adsPartnerListStateInfoHelper.createUpdatedState(
-                    consentStateInfo = consentStateInfo,
-                    vendorListStateInfo = currentVendorListStateInfo,
-                    currentList = currentAdsPartnerListStateInfo,
-                    isAllAccepted = isAccepted == true,
-                    adsPartnerList = adsPartnerListData
+                    state = consentStateInfo,
+                    oldVendorListStateInfo = currentVendorListStateInfo,
+                    oldAdsPartnerListStateInfo = currentAdsPartnerListStateInfo,
+                    allPurposesSelected = isAccepted == true,
+                    newBoolPartnerList = adsPartnerListData
                 )
             }
             else -> null
         }?.let {
-            gdprManager.update(
-                gdprStatus = consentStateInfo,
+            gdprManager.set(
+                state = consentStateInfo,
                 adsPartnerListStateInfo = it
             )
         }
@@ -129,13 +129,13 @@ class ConsentMigrator(
      * Stores ACCEPTED and accepts every current partner. Vendor fields stay null when the list
      * could not be loaded.
      */
-    fun onGdprAccepted(vendorListData: Optional<VendorListData>) {
+    internal fun onGdprAccepted(vendorListData: Optional<VendorListData>) {
         ConsentModule.instance.info("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListData is Some}")
-        gdprManager.update(
-            gdprStatus = ConsentStatus2.ACCEPTED,
-            vendorListData = vendorListData.getOrNull(),
-            vendorListStateInfo = vendorListData.getOrNull()?.let { vendorListStateInfoHelper.acceptAll(it) },
-            adsPartnerListStateInfo = adsPartnerListStateInfoHelper.acceptAll(gdprManager.adsPartnersProvider.getPartnerList())
+        gdprManager.set(
+            state = ConsentStatus2.ACCEPTED,
+            vendorListData = vendorListData.orNull,
+            vendorListStateInfo = vendorListData.orNull?.let { vendorListStateInfoHelper.acceptAll(it) },
+            adsPartnerListStateInfo = adsPartnerListStateInfoHelper.acceptAll(gdprManager.adsPartnerListProvider.getBoolPartners())
         )
     }
 
@@ -147,9 +147,9 @@ class ConsentMigrator(
             // Existing vendor state is merged with the new list under the current status. Without
             // it, only ACCEPTED or REJECTED creates one.
             currentVendorListStateInfo != null -> vendorListStateInfoHelper.update(
-                resolvedPurposeStatus = consentStateInfo,
-                prevState = currentVendorListStateInfo,
-                vendorListData = vendorListData
+                state = consentStateInfo,
+                oldInfo = currentVendorListStateInfo,
+                newVendorListData = vendorListData
             )
             else -> when (consentStateInfo) {
                 ConsentStatus2.ACCEPTED -> vendorListStateInfoHelper.acceptAll(vendorListData)
@@ -157,8 +157,8 @@ class ConsentMigrator(
                 ConsentStatus2.PARTIAL, ConsentStatus2.UNKNOWN -> null
             }
         }?.also {
-            gdprManager.update(
-                gdprStatus = consentStateInfo,
+            gdprManager.set(
+                state = consentStateInfo,
                 vendorListData = vendorListData,
                 vendorListStateInfo = it
             )

@@ -77,7 +77,7 @@ class ConsentPreferences(
     override val vendorListVersion: Preference<Int>
         get() {
             // -1 marks an unknown version; ConsentManagerImpl treats -1 as not yet known.
-            return prefs.getInteger("vendorListVersion", -1)
+            return prefs.getIntegerOrDefault("vendorListVersion", -1)
         }
 
     override val vendorListLanguage: Preference<String>
@@ -93,12 +93,12 @@ class ConsentPreferences(
     override val adsPartnerListVersion: Preference<Int>
         get() {
             // No default, unlike the other versions, so an absent version stays null.
-            return prefs.getNullableInteger("adsPartnerListVersion")
+            return prefs.getInteger("adsPartnerListVersion")
         }
 
     override val vendorListStateInfoVersion: Preference<Int>
         get() {
-            return prefs.getInteger("vendorListStateInfoVersion", -1)
+            return prefs.getIntegerOrDefault("vendorListStateInfoVersion", -1)
         }
 
     override val purposes: Preference<EasyBitSet>

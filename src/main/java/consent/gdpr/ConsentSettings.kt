@@ -2,9 +2,9 @@ package consent.gdpr
 
 import app.ads.partners.AdsSettings
 import app.consent.utils.EasyBitSet
-import consent.ConsentSettings as BaseConsentSettings
+import app.consent2.ConsentSettings as BaseConsentSettings
 import com.f2prateek.rx.preferences2.Preference
-import vendorlist.VendorListSettings
+import app.consent.model.VendorListSettings
 
 /**
  * Consent storage for the status, vendor list state and partner consents.

@@ -1,8 +1,8 @@
 package consent.gdpr
 
-import consent.BaseConsentState
+import app.consent2.ConsentValue as BaseConsentState
 
-enum class ConsentStatus2 private constructor(val value: Int) : BaseConsentState {
+enum class ConsentStatus2 private constructor(override val value: Int) : BaseConsentState {
     UNKNOWN(-1),
     ACCEPTED(1),
     REJECTED(2),

@@ -6,7 +6,7 @@ import consent2.ConsentScreen
 /**
  * Navigation flow of the consent screens.
  */
-internal interface ConsentFlow {
+interface ConsentFlow {
     /**
      * Opens the consent request screen; its backstack entry is set by [setConsentRequestPage]
      */

@@ -8,7 +8,7 @@ import app.events3.EventContributor
  * Sends one analytics event per consent screen impression. Each event name is a fixed key, so
  * renaming one changes what analytics receives.
  */
-internal class ConsentImpressionTracker(
+class ConsentImpressionTracker(
     consentInfoProvider: EventContributor,
     analytics: EventConsumer
 ) : ImpressionLogger {

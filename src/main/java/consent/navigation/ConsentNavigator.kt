@@ -2,7 +2,7 @@ package consent.navigation
 
 import io.reactivex.Observable
 
-internal interface ConsentNavigator : ConsentFlow {
+interface ConsentNavigator : ConsentFlow {
     /**
      * Emits when the whole consent flow should be dismissed.
      */

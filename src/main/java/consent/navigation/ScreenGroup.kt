@@ -4,7 +4,7 @@ package consent.navigation
  * Groups closed together by closeGroup. Screens not mapped to a group, like purpose learn-more,
  * belong to none.
  */
-internal enum class ScreenGroup {
+enum class ScreenGroup {
     CONSENT,
     BROWSER,
     PRIVACY_SETTINGS;

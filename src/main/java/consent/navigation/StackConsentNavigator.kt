@@ -18,7 +18,7 @@ import io.reactivex.subjects.Subject
 import java.util.ArrayDeque
 import kotlin.reflect.KClass
 
-internal class StackConsentNavigator(
+class StackConsentNavigator(
     private val navigator: Navigator,
     private val logger: ImpressionLogger,
 ) : ConsentNavigator {

@@ -3,7 +3,7 @@ package consent.region
 /**
  * Parsed result of one applies request.
  */
-internal data class AppliesData(
+data class AppliesData(
     val region: Region2,
     val gdprVendorListVersion: Int
 )

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 
-internal class AppliesNetworkRequestManager(
+class AppliesNetworkRequestManager(
     private val context: Context,
     private val connectionManager: HttpClientProvider
 ) : AppliesRequestManager {
@@ -32,12 +32,12 @@ internal class AppliesNetworkRequestManager(
     }
 
     private fun performRequest(emitter: SingleEmitter<Response>) {
-        if (connectionManager.isNetworkAvailable) {
+        if (connectionManager.isNetworkAvailable()) {
             // Any exception, including one thrown while delivering onSuccess, is passed to
             // onError.
             runCatching {
                 connectionManager
-                    .getClient()
+                    .client
                     .newCall(Request.Builder().url(buildUrl()).get().build())
                     .execute()
                     .also {

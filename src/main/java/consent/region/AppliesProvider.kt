@@ -6,7 +6,7 @@ import io.reactivex.Single
 /**
  * Current region and vendor-list version, backed by stored preferences.
  */
-internal interface AppliesProvider {
+interface AppliesProvider {
 
     val regionSource: RegionSource
 

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 
-internal class AppliesProviderImpl(
+class AppliesProviderImpl(
     sessionTracker: SessionManager,
     settings: AppliesSettings,
     private val requestManager: AppliesRequestManager
@@ -32,7 +32,7 @@ internal class AppliesProviderImpl(
         // Every session state change is checked, and a refresh is started on each transition into
         // the started state.
         sessionTracker.sessionObservable
-            .switchMap { it.stateObservable }
+            .switchMap { it.getStateObservable() }
             .filter { isSessionStarted(it) }
             .subscribeBy(onNext = { refresh() })
     }

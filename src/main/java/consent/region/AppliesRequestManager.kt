@@ -5,7 +5,7 @@ import io.reactivex.Single
 /**
  * Fetches region and vendor-list version from the backend.
  */
-internal interface AppliesRequestManager {
+interface AppliesRequestManager {
 
     fun fetchAppliesData(): Single<AppliesData>
 

@@ -5,7 +5,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Persistent storage for the region data.
  */
-internal interface AppliesSettings {
+interface AppliesSettings {
 
     val regionSourcePreference: Preference<RegionSource>
 

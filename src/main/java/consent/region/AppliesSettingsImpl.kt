@@ -3,7 +3,7 @@ package consent.region
 import app.consent7.TaggedPreferences
 import com.f2prateek.rx.preferences2.Preference
 
-internal class AppliesSettingsImpl(private val prefs: TaggedPreferences) : AppliesSettings {
+class AppliesSettingsImpl(private val prefs: TaggedPreferences) : AppliesSettings {
 
     override val regionSourcePreference: Preference<RegionSource>
         get() = prefs.getObject("region_source", RegionSource.MANUAL, RegionSourceSerializer())

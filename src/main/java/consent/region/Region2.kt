@@ -3,7 +3,7 @@ package consent.region
 /**
  * value is the integer form that is stored and sent by the server.
  */
-internal enum class Region2(val value: Int) {
+enum class Region2(val value: Int) {
     UNKNOWN(-1),
     EU(1),
     US_CA(2),

@@ -3,7 +3,7 @@ package consent.region
 /**
  * Records whether the region was last set by the user or by the server; the fallback is MANUAL.
  */
-internal enum class RegionSource(val value: Int) {
+enum class RegionSource(val value: Int) {
     MANUAL(1),
     SERVER(2);
 

@@ -3,7 +3,7 @@ package tracking.consent
 import app.consent2.BaseConsentStore
 import calendar.Calendar2
 
-internal class CalendarConsentStore(
+class CalendarConsentStore(
     settings: ConsentSettings,
     calendar: Calendar2
 ) : BaseConsentStore<ConsentStatus>(settings, calendar), ConsentStore {
@@ -11,5 +11,5 @@ internal class CalendarConsentStore(
     /**
      * Overrides the base default so this store starts out enabled.
      */
-    override val enabledByDefault: Boolean = true
+    override fun isConsentRequired(): Boolean = true
 }

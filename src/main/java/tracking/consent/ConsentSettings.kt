@@ -1,8 +1,8 @@
 package tracking.consent
 
-import app.consent2.GenericConsentSettings
+import app.consent2.ConsentSettings as GenericConsentSettings
 
 /**
  * Consent settings specialised to ConsentStatus, implemented by SharedPrefsConsentStore.
  */
-internal interface ConsentSettings : GenericConsentSettings<ConsentStatus>
+interface ConsentSettings : GenericConsentSettings<ConsentStatus>

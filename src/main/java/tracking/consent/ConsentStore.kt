@@ -1,8 +1,8 @@
 package tracking.consent
 
-import app.consent2.GenericConsentStore
+import app.consent2.ConsentStore as GenericConsentStore
 
 /**
  * Consent store specialised to ConsentStatus values.
  */
-internal interface ConsentStore : GenericConsentStore<ConsentStatus>
+interface ConsentStore : GenericConsentStore<ConsentStatus>

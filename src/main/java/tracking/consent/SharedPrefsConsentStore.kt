@@ -4,12 +4,12 @@ import app.consent2.PrefsConsentSettings
 import app.consent7.TaggedPreferences
 import com.f2prateek.rx.preferences2.Preference
 
-internal class SharedPrefsConsentStore(
+class SharedPrefsConsentStore(
     prefs: TaggedPreferences
 ) : PrefsConsentSettings<ConsentStatus>(
     prefs = prefs,
-    defaultConsentStatus = ConsentStatus.UNKNOWN,
-    converter = object : Preference.Converter<ConsentStatus> {
+    defaultConsentState = ConsentStatus.UNKNOWN,
+    consentStateConverter = object : Preference.Converter<ConsentStatus> {
 
         override fun deserialize(serialized: String): ConsentStatus {
             // Non-numeric or unrecognised stored text yields UNKNOWN instead of failing.
@@ -21,7 +21,7 @@ internal class SharedPrefsConsentStore(
          * Stored as the numeric value, for example ACCEPTED is written as "1".
          */
         override fun serialize(value: ConsentStatus): String {
-            return value.getValue().toString()
+            return value.value.toString()
         }
     }
 ), ConsentSettings

@@ -10,7 +10,7 @@ import io.reactivex.subjects.MaybeSubject
  */
 // "rawtypes", "unchecked" - loose type checking for reflection-based code.
 @Suppress("rawtypes", "unchecked", "BooleanLiteralArgument")
-internal class AdNetworkPartnerList(
+class AdNetworkPartnerList(
     private val settings: AdsSettings
 ) : AdsPartnerList {
 

@@ -1,16 +1,14 @@
 package app.ads.partners
 
-import yt.m0_2
-
 /**
  * Consent for each yes/no partner, keyed by the partner's name.
  */
-internal data class AdsPartnerListStateInfo(
+data class AdsPartnerListStateInfo(
     val boolPartnersConsent: Map<String, Boolean>
 ) {
     fun resetConsent(): AdsPartnerListStateInfo {
         // Copy of the consent map
-        val newBoolPartnersConsent = m0_2.u(boolPartnersConsent)
+        val newBoolPartnersConsent = boolPartnersConsent.toMap()
         return copy(boolPartnersConsent = newBoolPartnersConsent)
     }
 }

@@ -3,7 +3,7 @@ package app.ads.partners
 import app.consent.model.VendorListStateInfo
 import consent.gdpr.ConsentStatus2
 
-internal class DefaultAdsPartnerListStateUpdater : AdsPartnerListStateUpdater {
+class DefaultAdsPartnerListStateUpdater : AdsPartnerListStateUpdater {
 
     override fun createUpdatedState(
         state: ConsentStatus2,

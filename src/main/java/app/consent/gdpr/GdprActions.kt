@@ -5,7 +5,7 @@ import app.gdpr.GdprLinkTracker
 /**
  * Consent actions reported to analytics, on top of the inherited link tracking.
  */
-internal interface GdprActions : GdprLinkTracker {
+interface GdprActions : GdprLinkTracker {
 
     fun accept()
 

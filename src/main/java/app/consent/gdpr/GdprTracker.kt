@@ -5,7 +5,7 @@ import app.analytics.event.Event
 import app.events3.EventContributor
 import app.gdpr.DefaultGdprLinkTracker
 
-internal class GdprTracker(
+class GdprTracker(
     private val consentInfoProvider: EventContributor,
     private val analytics: EventConsumer
 ) : DefaultGdprLinkTracker(consentInfoProvider, analytics), GdprActions {

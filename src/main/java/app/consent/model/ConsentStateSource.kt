@@ -6,7 +6,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Exposes version, language, state and consent string, each wrapped in Preference.
  */
-internal interface ConsentStateSource {
+interface ConsentStateSource {
     val version: Preference<Int>
 
     val language: Preference<String>

@@ -1,13 +1,13 @@
 package app.consent.model
 
 import consent3.ConsentModule
-import gdpr.ConsentStatus
+import consent.gdpr.ConsentStatus2 as ConsentStatus
 import app.consent.utils.EasyBitSet
 
 /**
  * Holds no state, so a single shared instance is used through the companion object.
  */
-internal class DefaultVendorListStateResolver private constructor() : VendorListStateResolver {
+class DefaultVendorListStateResolver private constructor() : VendorListStateResolver {
 
     override fun rejectAll(vendorListData: VendorListData): VendorListStateInfo =
         buildStateInfo(
@@ -40,17 +40,17 @@ internal class DefaultVendorListStateResolver private constructor() : VendorList
     ) = VendorListStateInfo(
         vendorListData.version,
         purposes = createBitSet(
-            vendorListData.purposes.maxPurposeId,
+            vendorListData.purposes.maxPurposeId(),
             isPurposesAccepted,
-            CONSENT_PURPOSES_IDS
+            allVendorIds
         ),
         legIntPurposes = createBitSet(
-            vendorListData.purposes.maxPurposeId,
+            vendorListData.purposes.maxPurposeId(),
             isLegIntPurposesAccepted,
-            STANDARD_PURPOSES_IDS
+            vendorIdsExceptFirst
         ),
         vendors = createBitSet(
-            vendorListData.vendors.maxVendorId,
+            vendorListData.vendors.maxVendorId(),
             true,
             if (isVendorsAccepted) {
                 // Accepting sets the vendors returned by vendorIdsWithLegitimatePurposes.
@@ -62,7 +62,7 @@ internal class DefaultVendorListStateResolver private constructor() : VendorList
             }
         ),
         legIntVendors = createBitSet(
-            vendorListData.vendors.maxVendorId,
+            vendorListData.vendors.maxVendorId(),
             isLegIntVendorsAccepted,
             vendorListData.vendors.vendorIdsWithPurposes()
         )
@@ -85,7 +85,7 @@ internal class DefaultVendorListStateResolver private constructor() : VendorList
         // Ids up to this length existed in the old state, so their earlier vendor bits are still
         // taken into account.
         val vendorsBitLength = vendors.bitLength
-        val newMaxVendorId = newVendorListData.vendors.maxVendorId
+        val newMaxVendorId = newVendorListData.vendors.maxVendorId()
 
         // These are sized for the new list and start all false. Vendors missing from the new list
         // therefore lose their bits.

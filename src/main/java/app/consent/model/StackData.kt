@@ -5,7 +5,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 /**
  * One stack of the vendor list, with the purposes it groups.
  */
-internal data class StackData(
+data class StackData(
     val id: Int,
     val name: String,
     val description: String,

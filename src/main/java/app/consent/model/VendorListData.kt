@@ -5,7 +5,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 /**
  * Vendor list content for one version and language, with its purposes, stacks and vendors.
  */
-internal data class VendorListData(
+data class VendorListData(
     val version: Int,
     val language: String,
     val purposes: List<PurposeData>,

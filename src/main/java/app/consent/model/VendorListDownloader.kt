@@ -3,7 +3,7 @@ package app.consent.model
 import okhttp3.Response
 import io.reactivex.Single
 
-internal interface VendorListDownloader {
+interface VendorListDownloader {
 
     /**
      * The repository reads the returned response inside use, which closes it afterwards.

@@ -11,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 
-internal class VendorListFetcher(
+class VendorListFetcher(
     private val context: Context,
     private val connectionManager: HttpClientProvider,
 ) : VendorListDownloader {
@@ -34,7 +34,7 @@ internal class VendorListFetcher(
         emitter: SingleEmitter<Response>
     ) {
         // Without a network, no request is made and the emitter fails at once.
-        if (connectionManager.isNetworkAvailable) {
+        if (connectionManager.isNetworkAvailable()) {
             // Any failure from building or executing the call ends in onError. A non-2xx response
             // is still passed to onSuccess, and its body is left open for the subscriber.
             runCatching {

@@ -4,9 +4,9 @@ import android.content.Context
 import app.android.getSupportedLanguages
 import com.google.gson.Gson
 import consent3.ConsentModule
-import gdpr.ConsentStatus
+import consent.gdpr.ConsentStatus2 as ConsentStatus
 import consent.region.AppliesProvider
-import region.Region
+import consent.region.Region2 as Region
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.consent.utils.RefreshGate
@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Stores the vendor list JSON in a file, keeps its version and languages in settings, and
  * refreshes them when the locale, server version or region requires it.
  */
-internal class VendorListRepository(
+class VendorListRepository(
     localeChangedObservable: Observable<Unit>,
     private val settings: VendorListSettings,
     private val context: Context,
@@ -72,7 +72,7 @@ internal class VendorListRepository(
             appliesProvider.observeGdprVendorListVersion().filter { it != -1 }
                 .doOnNext { ConsentModule.instance.logFine("[VendorList] server version changed, version=$it") },
             appliesProvider.observeRegion()
-                .scan(false to appliesProvider.getRegion()) { (_, region), newRegion ->
+                .scan(false to appliesProvider.region) { (_, region), newRegion ->
                     (region != Region.EU && newRegion == Region.EU) to newRegion
                 }
                 .filter { (moveToEu, _) -> moveToEu }
@@ -89,7 +89,7 @@ internal class VendorListRepository(
      * language requested now. Example: cached 50, server 51 means stale.
      */
     private fun isCacheActual(): Boolean =
-        version >= appliesProvider.getGdprVendorListVersion() && version != -1 && requestedLanguage == settings.vendorListRequestedLanguage.get()
+        version >= appliesProvider.gdprVendorListVersion && version != -1 && requestedLanguage == settings.vendorListRequestedLanguage.get()
 
     override fun load(): Single<VendorListData> {
         return if (isCacheActual()) {
@@ -108,7 +108,7 @@ internal class VendorListRepository(
 
     private fun refreshVendorList() {
         // A refresh happens only in the EU or once a consent decision exists.
-        if (appliesProvider.getRegion() == Region.EU || settings.state.get() != ConsentStatus.UNKNOWN) {
+        if (appliesProvider.region == Region.EU || settings.state.get() != ConsentStatus.UNKNOWN) {
             if (!isCacheActual()) {
                 // Only one download runs at a time. A concurrent trigger returns here, while load
                 // waits on the gate.
@@ -174,13 +174,13 @@ internal class VendorListRepository(
             .map {
                 // This rejects a cached list older than the server version, for example one left
                 // behind by a failed refresh.
-                if (it.version < appliesProvider.getGdprVendorListVersion()) {
+                if (it.version < appliesProvider.gdprVendorListVersion) {
                     throw Exception("[VendorList] couldn't load vendor list, loaded version < server")
                 }
                 it
             }
             .map { vendorList ->
-                vendorList.copy(vendors = vendorList.vendors.filter { it.hasUnsupportedPurposes })
+                vendorList.copy(vendors = vendorList.vendors.filter { it.hasUnsupportedPurposes() })
             }
     }
 

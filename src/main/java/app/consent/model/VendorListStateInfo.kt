@@ -2,7 +2,7 @@ package app.consent.model
 
 import app.consent.utils.EasyBitSet
 
-internal data class VendorListStateInfo(
+data class VendorListStateInfo(
     val version: Int,
     val purposes: EasyBitSet,
     val legIntPurposes: EasyBitSet,

@@ -1,8 +1,8 @@
 package app.consent.model
 
-import gdpr.ConsentStatus
+import consent.gdpr.ConsentStatus2 as ConsentStatus
 
-internal interface VendorListStateResolver {
+interface VendorListStateResolver {
 
     fun rejectAll(vendorListData: VendorListData): VendorListStateInfo
 

@@ -6,16 +6,16 @@ import androidx.core.content.edit
 import app.ccpa.DoNotSellStatus
 import app.android.getDefaultPrefs
 import consent3.ConsentModule
-import easyconsent.ConsentStatus
+import tracking.consent.ConsentStatus
 import migration2.SettingsMigration
-import region.Region
+import consent.region.Region2 as Region
 import consent.region.RegionSource
 import app.consent7.ConsentSettings
 
 /**
  * Migrate from old prefs.
  */
-internal class LegacyPrefsMigration(private val context: Context, private val settingsRouter: ConsentSettings) :
+internal class LegacyPrefsMigration(context: Context, private val settingsRouter: ConsentSettings) :
     SettingsMigration(context, ConsentModule.instance) {
 
     /**
@@ -29,10 +29,10 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
         // Each key is read only when present, so a missing key leaves the new setting untouched
         // instead of writing the getter's default.
         val gdprPassed = if (oldPrefs.contains("gdpr_passed")) oldPrefs.getBoolean("gdpr_passed", false) else null
-        gdprPassed?.let { settingsRouter.consent.passed.set(it) }
+        gdprPassed?.let { settingsRouter.consent.initialCheckPassed.set(it) }
 
         val limitAdTracking = if (oldPrefs.contains("limit_ad_tracking")) oldPrefs.getBoolean("limit_ad_tracking", false) else null
-        limitAdTracking?.let { settingsRouter.lat.enabled.set(it) }
+        limitAdTracking?.let { settingsRouter.lat.latPreference.set(it) }
 
         val gdprState = if (oldPrefs.contains("gdpr_state")) oldPrefs.getInt("gdpr_state", 0) else null
         gdprState?.let {
@@ -53,7 +53,7 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
             val source = if (it == "no_response") RegionSource.MANUAL
             else RegionSource.SERVER
 
-            settingsRouter.applies.source.set(source)
+            settingsRouter.applies.regionSourcePreference.set(source)
         }
 
         val consentEasyState = if (oldPrefs.contains("consent_easy_state")) oldPrefs.getInt("consent_easy_state", 0) else null
@@ -68,7 +68,7 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
         consentEasyDate?.let {
             // The old date also seeds the last-modified timestamp, so both hold the same value
             // after migration.
-            settingsRouter.easyConsent.date.set(it)
+            settingsRouter.easyConsent.firstModifiedTimestamp.set(it)
             settingsRouter.easyConsent.lastModifiedTimestamp.set(it)
         }
 
@@ -81,7 +81,7 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
 
         val ccpaDate = if (oldPrefs.contains("ccpa_date")) oldPrefs.getLong("ccpa_date", 0) else null
         ccpaDate?.let {
-            settingsRouter.ccpaSettings.date.set(it)
+            settingsRouter.ccpaSettings.firstModifiedTimestamp.set(it)
             settingsRouter.ccpaSettings.lastModifiedTimestamp.set(it)
         }
 
@@ -90,16 +90,16 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
             // -1 means rejected and 1 means accepted; any other value, including 0, becomes
             // UNKNOWN.
             val status = when (it) {
-                -1 -> gdpr.ConsentStatus.REJECTED
-                1 -> gdpr.ConsentStatus.ACCEPTED
-                else -> gdpr.ConsentStatus.UNKNOWN
+                -1 -> consent.gdpr.ConsentStatus2.REJECTED
+                1 -> consent.gdpr.ConsentStatus2.ACCEPTED
+                else -> consent.gdpr.ConsentStatus2.UNKNOWN
             }
             settingsRouter.gdprConsent.state.set(status)
         }
 
         val consentAdsDate = if (oldPrefs.contains("consent_ads_date")) oldPrefs.getLong("consent_ads_date", 0) else null
         consentAdsDate?.let {
-            settingsRouter.gdprConsent.date.set(it)
+            settingsRouter.gdprConsent.firstModifiedTimestamp.set(it)
             settingsRouter.gdprConsent.lastModifiedTimestamp.set(it)
         }
 
@@ -110,6 +110,6 @@ internal class LegacyPrefsMigration(private val context: Context, private val se
         }
 
         // Sync is marked pending unconditionally, even if nothing was copied.
-        settingsRouter.sync.pending.set(true)
+        settingsRouter.sync.shouldSync.set(true)
     }
 }

@@ -6,4 +6,4 @@ import app.consent10.ViewTypeItem
 /**
  * Spacer row with view type 6. The height is a dimension resource id.
  */
-internal data class GapData(@DimenRes val height: Int) : ViewTypeItem(6)
+data class GapData(@DimenRes val height: Int) : ViewTypeItem(6)

@@ -1,10 +1,10 @@
 package app.consent.ui
 
-import app.consent.model.Vendor
+import app.consent.model.VendorData as Vendor
 import app.consent10.ViewTypeItem
 import java.util.Objects
 
-internal data class IabPartnerData(
+data class IabPartnerData(
     override var isExpanded: Boolean,
     override var isSelected: Boolean,
     val isSelectable: Boolean,
@@ -12,9 +12,9 @@ internal data class IabPartnerData(
     val vendorData: Vendor
 ) : ViewTypeItem(3), SelectablePartnerData {
     /**
-     * Each vendor gets its own view type, hashed from view type 3 and the vendor id. It is
+     * Each vendor gets its own row key, hashed from view type 3 and the vendor id. It is
      * computed once, so toggling flags never changes it.
      */
     private val hash = Objects.hash(viewType, vendorData.id)
-    override fun getItemViewType(): Int = hash
+    override val itemViewType: Int = hash
 }

@@ -6,7 +6,7 @@ import app.consent10.ViewTypeItem
 /**
  * Header row for IAB vendors with view type 2. Both fields are string resource ids.
  */
-internal data class IabPartnerHeaderData(
+data class IabPartnerHeaderData(
     @StringRes val descriptionId: Int,
     @StringRes val titleId: Int
 ) : ViewTypeItem(2)

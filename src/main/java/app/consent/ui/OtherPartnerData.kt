@@ -4,7 +4,7 @@ import app.ads.partners.AdsBoolPartnerData
 import app.consent10.ViewTypeItem
 import java.util.Objects
 
-internal data class OtherPartnerData(
+data class OtherPartnerData(
     override var isExpanded: Boolean,
     override var isSelected: Boolean,
     val isSelectable: Boolean,
@@ -12,11 +12,11 @@ internal data class OtherPartnerData(
 ) : ViewTypeItem(5), SelectablePartnerData {
 
     /**
-     * Each partner gets its own view type, hashed from view type 5 and the partner name. It is
+     * Each partner gets its own row key, hashed from view type 5 and the partner name. It is
      * computed once, so toggling flags never changes it.
      */
     private val hash = Objects.hash(viewType, adsPartnerData.name)
 
-    override fun getItemViewType(): Int = hash
+    override val itemViewType: Int = hash
 
 }

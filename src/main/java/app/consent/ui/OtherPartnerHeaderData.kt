@@ -7,7 +7,7 @@ import app.consent10.ViewTypeItem
  * Header row with view type 4. The title comes before the description, unlike in
  * IabPartnerHeaderData.
  */
-internal data class OtherPartnerHeaderData(
+data class OtherPartnerHeaderData(
     @StringRes val titleId: Int,
     @StringRes val descriptionId: Int
 ) : ViewTypeItem(4)

@@ -5,6 +5,6 @@ import app.consent10.Expandable
 /**
  * Expandable partner row whose checkbox state can be changed in place.
  */
-internal interface SelectablePartnerData : Expandable {
+interface SelectablePartnerData : Expandable {
     var isSelected: Boolean
 }

@@ -6,7 +6,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * [Preference.Converter] implementation for [EasyBitSet] serialization and deserialization.
  */
-internal class BitSetSerializer : Preference.Converter<EasyBitSet> {
+class BitSetSerializer : Preference.Converter<EasyBitSet> {
     /**
      * Layout: a 4-byte big-endian bit length, then the bit bytes, all Base64 encoded without line
      * breaks.

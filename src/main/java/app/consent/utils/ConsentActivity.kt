@@ -6,4 +6,4 @@ import com.lorrafen.consent2.ui.consent.ConsentActivity
 /**
  * Checks if activity is consent dialog.
  */
-internal fun Activity.isConsentActivity(): Boolean = this is ConsentActivity
+fun Activity.isConsentActivity(): Boolean = this is ConsentActivity

@@ -5,7 +5,7 @@ import consent3.ConsentModule
 /**
  * Implementation of BitSet, which allows bit operations
  */
-internal class EasyBitSet(val bitLength: Int = 0, private val bytes: ByteArray = allocateBytes(bitLength)) {
+class EasyBitSet(val bitLength: Int = 0, private val bytes: ByteArray = allocateBytes(bitLength)) {
 
     val byteArray: ByteArray
         get() = bytes
@@ -48,6 +48,15 @@ internal class EasyBitSet(val bitLength: Int = 0, private val bytes: ByteArray =
 
         bytes[byteNo] = newByte.toByte()
     }
+
+    /**
+     * Index form of getBit and setBit, used as bits[id].
+     */
+    operator fun get(id: Int): Boolean = getBit(id)
+
+    operator fun set(id: Int, value: Boolean) = setBit(id, value)
+
+    operator fun contains(id: Int): Boolean = getBit(id)
 
     fun setBitOn(id: Int) {
         setBit(id, true)

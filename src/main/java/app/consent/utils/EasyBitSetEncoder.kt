@@ -5,7 +5,7 @@ import android.util.Base64
 /**
  * Encode a bitset into a base64 string.
  */
-internal class EasyBitSetEncoder {
+class EasyBitSetEncoder {
 
     /**
      * Writes only the bytes with no length prefix, so this output cannot be read back by

@@ -2,7 +2,7 @@ package app.consent.utils
 
 import android.content.Context
 
-internal class ResourceStringProvider(private val context: Context) : StringProvider {
+class ResourceStringProvider(private val context: Context) : StringProvider {
 
     override fun getString(res: Int): String {
         // An unknown id throws Resources.NotFoundException; there is no fallback text.

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * Lets callers resolve string resources without holding a Context.
  */
-internal interface StringProvider {
+interface StringProvider {
 
     fun getString(@StringRes res: Int): String
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.VisibleForTesting
 
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
-internal class UrlClickableSpan(
+class UrlClickableSpan(
     private val url: String,
     private val clickListener: () -> Unit
 ) : ClickableSpan() {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * parsing, decides what is required. The SerializedName values fix the JSON keys.
  */
 @Keep
-internal data class VendorListDto(
+data class VendorListDto(
 
     @SerializedName("vendorListVersion")
     val version: Number?,
@@ -31,7 +31,7 @@ internal data class VendorListDto(
 ) {
 
     @Keep
-    internal data class StackDto(
+    data class StackDto(
 
         @SerializedName("id")
         val id: Number?,
@@ -48,7 +48,7 @@ internal data class VendorListDto(
     )
 
     @Keep
-    internal data class PurposeDto(
+    data class PurposeDto(
 
         @SerializedName("id")
         val id: Number?,
@@ -75,7 +75,7 @@ internal data class VendorListDto(
      * maps. One unknown id drops the whole vendor.
      */
     @Keep
-    internal data class VendorDto(
+    data class VendorDto(
 
         @SerializedName("id")
         val id: Number?,

@@ -2,9 +2,9 @@ package app.consent.vendor
 
 import android.annotation.SuppressLint
 import consent3.ConsentModule
-import app.consent.model.Vendor
+import app.consent.model.VendorData as Vendor
 import app.consent.model.VendorListData
-import app.consent.model.VendorStack
+import app.consent.model.StackData as VendorStack
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -15,7 +15,7 @@ import java.util.TimeZone
  *
  * @param isDebug True if logs should be printed.
  */
-internal class VendorListMapper(
+class VendorListMapper(
     private val isDebug: Boolean = false
 ) {
 

@@ -51,7 +51,7 @@ internal object ConsentPlugin {
         // The consent parameters are added to the builder before build(), so the sent event
         // carries them.
         Event.EventBuilder(eventName).apply {
-            consent.getNetworkConfig().addConsentParams(this)
+            consent.networkConfig.addConsentParams(this)
         }.build().send()
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.lorrafen.consent2.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-internal class ConsentAlertDialogBuilder(context: Context) :
+class ConsentAlertDialogBuilder(context: Context) :
     MaterialAlertDialogBuilder(context) {
     /**
      * Unless the fullscreen resource is true, the dialog gets a fixed width from the dimen

@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  * Custom serializer
  */
 
-internal class SyncRequestSerializer : JsonSerializer<SyncRequestDto> {
+class SyncRequestSerializer : JsonSerializer<SyncRequestDto> {
     override fun serialize(src: SyncRequestDto?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
         // A null source gives an empty JSON object, not JSON null.
         if(src == null) return JsonObject()
@@ -58,7 +58,7 @@ internal class SyncRequestSerializer : JsonSerializer<SyncRequestDto> {
         // ccpa
         val ccpa = src.consentAdsData.ccpaData?.let { ccpaData ->
             JsonObject().apply {
-                addProperty("state", ccpaData.doNotSellMyDataEnabled)
+                addProperty("state", ccpaData.isDoNotSellMyDataEnabled)
                 addProperty("date", ccpaData.date)
             }
         }

@@ -12,7 +12,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 /**
  * Base fragment for creating link consent fragments screens with specific theme
  */
-internal abstract class BaseConsentFragment<ViewModelT : BaseConsentViewModel<*>> :
+abstract class BaseConsentFragment<ViewModelT : BaseConsentViewModel<*>> :
     Fragment {
 
     /**

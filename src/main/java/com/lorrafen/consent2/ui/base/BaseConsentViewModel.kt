@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 /**
  * Base View model class for mange navigation inside link consent module
  */
-internal abstract class BaseConsentViewModel<out NavigatorT : Any>(
+abstract class BaseConsentViewModel<out NavigatorT : Any>(
     val navigator: NavigatorT
 ) : ViewModel() {
 

@@ -23,7 +23,7 @@ import web.ViewState
 /**
  * Fragment with WebView for show web pages
  */
-internal class BrowserFragment(
+class BrowserFragment(
     private val navigator: Navigable,
     private val resourceProvider: StringProvider
 ) :

@@ -10,7 +10,7 @@ import app.consent.utils.StringProvider
 import web.ErrorType
 import web.ViewState
 
-internal class BrowserViewModel(
+class BrowserViewModel(
     val url: String,
     val screenTitle: String,
     navigator: Navigable,

@@ -9,7 +9,7 @@ import app.consent.utils.StringProvider
  * Carries the url and title from the fragment arguments. Without a SavedStateHandle, state lives
  * only as long as the ViewModel.
  */
-internal class BrowserViewModelFactory(
+class BrowserViewModelFactory(
     private val url: String,
     private val screenTitle: String,
     private val navigator: Navigable,

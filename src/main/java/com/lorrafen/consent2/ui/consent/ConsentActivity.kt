@@ -34,7 +34,7 @@ import com.lorrafen.consent2.databinding.EbConsentActivityBinding
 /**
  * Activity used for Consent Flow
  */
-internal open class ConsentActivity : AppCompatActivity() {
+open class ConsentActivity : AppCompatActivity() {
 
     private val binding: EbConsentActivityBinding by lazy(LazyThreadSafetyMode.NONE) {
         EbConsentActivityBinding.inflate(layoutInflater)

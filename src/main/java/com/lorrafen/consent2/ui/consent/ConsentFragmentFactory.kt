@@ -27,7 +27,7 @@ import com.lorrafen.consent2.ui.consentrequest.ConsentRequestViewModelFactory
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsFragment
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsViewModelFactory
 
-internal class ConsentFragmentFactory(
+class ConsentFragmentFactory(
     private val context: Context,
     private val consent: ConsentManager,
     private val analytics: EventConsumer
@@ -38,7 +38,7 @@ internal class ConsentFragmentFactory(
      * lives.
      */
     private val adPrefsLogger: ConsentActions =
-        ConsentActionLogger(consent.getNetworkConfig(), analytics)
+        ConsentActionLogger(consent.networkConfig, analytics)
 
     /**
      * The FragmentManager calls this both for new fragments and when it re-creates fragments from
@@ -55,7 +55,7 @@ internal class ConsentFragmentFactory(
                         owner = owner,
                         navigator = ConsentNavigatorImpl(consent.getConsentRouter()),
                         consentController = consent.getController(),
-                        tracker = GdprTracker(consent.getNetworkConfig(), analytics),
+                        tracker = GdprTracker(consent.networkConfig, analytics),
                         consentStringProvider = consent.getConsentScreen()
                     )
                 }

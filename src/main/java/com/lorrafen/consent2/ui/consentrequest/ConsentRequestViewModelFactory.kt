@@ -13,7 +13,7 @@ import app.consent4.ConsentNavigator
  * Passing null as default arguments means the SavedStateHandle holds only state restored for this
  * owner.
  */
-internal class ConsentRequestViewModelFactory(
+class ConsentRequestViewModelFactory(
     owner: SavedStateRegistryOwner,
     private val navigator: ConsentNavigator,
     private val consentManager: ConsentController,

@@ -22,7 +22,7 @@ import kotlin.reflect.KClass
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("unused")
-internal class PrivacySettingsViewModel(
+class PrivacySettingsViewModel(
     val url: String,
     private val consentManager: ConsentController,
     private val appliesProvider: AppliesProvider,

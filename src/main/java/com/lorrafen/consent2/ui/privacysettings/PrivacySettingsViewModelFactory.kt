@@ -11,7 +11,7 @@ import consent.region.AppliesProvider
 import navigation2.Router
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-internal class PrivacySettingsViewModelFactory(
+class PrivacySettingsViewModelFactory(
     private val context: Context,
     private val consentManager: ConsentController,
     private val openSupportAction: () -> Unit,

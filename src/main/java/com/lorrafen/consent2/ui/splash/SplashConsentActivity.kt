@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Activity with splash and consent flow logic
  */
-internal abstract class SplashConsentActivity : ConsentActivity() {
+abstract class SplashConsentActivity : ConsentActivity() {
 
     /**
      * Timeout for easy splash counter

@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class PurposeData(
-    val id: Int,
+    val purposeId: Int,
     val name: String,
     val description: String,
-    internal val descriptionLegal: String,
+    val descriptionLegal: String,
     val isConsentable: Boolean,
     val hasRightToObject: Boolean
 ) : Parcelable {
@@ -24,7 +24,7 @@ data class PurposeData(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.apply {
-            writeInt(id)
+            writeInt(purposeId)
             writeString(name)
             writeString(description)
             writeString(descriptionLegal)
@@ -37,7 +37,7 @@ data class PurposeData(
 
     override fun toString(): String {
         return "PurposeData(" +
-                "id=$id, " +
+                "id=$purposeId, " +
                 "name=$name, " +
                 "description=$description, " +
                 "descriptionLegal=$descriptionLegal, " +
@@ -51,7 +51,7 @@ data class PurposeData(
             // Reads fields in the order writeToParcel writes them. Each !! throws on a null
             // string, which the non-null properties keep from being written.
             return PurposeData(
-                id = parcel.readInt(),
+                purposeId = parcel.readInt(),
                 name = parcel.readString()!!,
                 description = parcel.readString()!!,
                 descriptionLegal = parcel.readString()!!,

@@ -8,7 +8,7 @@ class AdPrefsDiffCallback : DiffUtil.ItemCallback<ViewTypeItem>() {
     var itemsHashCodes: Map<Int, Int> = emptyMap()
 
     override fun areItemsTheSame(oldItem: ViewTypeItem, newItem: ViewTypeItem): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem.itemViewType == newItem.itemViewType
     }
 
     /**
@@ -16,7 +16,7 @@ class AdPrefsDiffCallback : DiffUtil.ItemCallback<ViewTypeItem>() {
      * id with no stored hash always counts as changed.
      */
     override fun areContentsTheSame(oldItem: ViewTypeItem, newItem: ViewTypeItem): Boolean {
-        val oldItemHashCode = itemsHashCodes[oldItem.id]
+        val oldItemHashCode = itemsHashCodes[oldItem.itemViewType]
         val newItemHashCode = newItem.hashCode()
 
         return oldItemHashCode != null && oldItemHashCode == newItemHashCode

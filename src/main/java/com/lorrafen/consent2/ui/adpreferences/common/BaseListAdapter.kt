@@ -20,7 +20,7 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         // the previous list's hashes.
         differ.submitList(list) {
             val itemsHashCodes = value.associate { item ->
-                item.id to item.hashCode()
+                item.itemViewType to item.hashCode()
             }
             diffCallback.itemsHashCodes = itemsHashCodes
         }
@@ -31,7 +31,7 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].itemViewType
+        return items[position].viewType
     }
 
     val items: List<ViewTypeItem>

@@ -17,7 +17,7 @@ import com.lorrafen.consent2.databinding.EbConsentPartnersFragmentBinding
 import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 
-internal class PartnersFragment(
+class PartnersFragment(
     private val viewModelFactory: ViewModelProvider.Factory
 ) : BaseConsentFragment<PartnersViewModel>(
     layoutId = R.layout.eb_consent_partners_fragment

@@ -15,7 +15,7 @@ import app.consent10.ViewTypeItem
 import app.consent11.ConsentRouter
 import app.consent9.ConsentActions
 import app.consent.utils.StringProvider
-import app.util.BooleanAggregator
+import app.util.commonValue
 import consent3.ConsentModule
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
@@ -92,19 +92,15 @@ class PartnersViewModel(
     private fun getHeaderSelectionState(): Boolean? {
         // Returns null early as soon as either group is mixed. Example: partners true/false gives
         // null before vendors are read.
-        val isAllPartnersSelected = BooleanAggregator.commonValue(
-            adPrefsCache.adsBoolPartnerList.map { partner ->
+        val isAllPartnersSelected = adPrefsCache.adsBoolPartnerList.map { partner ->
                 adPrefsCache.adsBoolPartnersConsent[partner.name] ?: false
-            }
-        ) ?: return null
+            }.commonValue() ?: return null
 
         // Reads only selectable vendor ids, so vendors that don't support data collection never
         // affect the header state.
-        val isAllVendorsSelected = BooleanAggregator.commonValue(
-            adPrefsCache.selectableVendorIds.map { vendorId ->
+        val isAllVendorsSelected = adPrefsCache.selectableVendorIds.map { vendorId ->
                 adPrefsCache.vendorsConsent.getBit(vendorId)
-            }
-        ) ?: return null
+            }.commonValue() ?: return null
 
         return when {
             isAllPartnersSelected && isAllVendorsSelected -> true
@@ -118,10 +114,9 @@ class PartnersViewModel(
     /**
      * The == true check turns both a mixed result and an all-false result into false.
      */
-    private fun isAllPurposesSelected() = BooleanAggregator.commonValue(
-        adPrefsCache.legIntPurposeIds.map { purposeId ->
+    private fun isAllPurposesSelected() = adPrefsCache.legIntPurposeIds.map { purposeId ->
             adPrefsCache.purposesConsent.getBit(purposeId)
-        }) == true
+        }.commonValue() == true
 
     fun actionClicked(actionLink: String) {
         val linkAction = LinkAction.parse(actionLink)

@@ -14,7 +14,7 @@ import app.consent.ui2.PurposeLearnMoreTextData
 import app.consent11.ConsentRouter
 import app.util.PurposeFormatter
 
-internal class PurposeLearnMoreViewModel(
+class PurposeLearnMoreViewModel(
     private val purposeData: PurposeData,
     navigator: ConsentRouter
 ) : BaseConsentViewModel<ConsentRouter>(navigator) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import app.consent11.ConsentRouter
 
-internal class PurposeLearnMoreViewModelFactory(
+class PurposeLearnMoreViewModelFactory(
     private val navigator: ConsentRouter,
     private val purposeData: PurposeData
 ) : ViewModelProvider.Factory {

@@ -29,7 +29,7 @@ import consent.adprefs.PurposeItemData
  * Top-level adapter for the ad-preferences purposes screen. Each view type number stands for one
  * row kind, and onCreateViewHolder and onBindViewHolder must use the same numbers.
  */
-internal class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
+class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
     BaseListAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrafen.consent2.databinding.EbConsentPurposeItemBinding
 import consent.adprefs.PurposeItemData
 
-internal class PurposeListAdapter(
+class PurposeListAdapter(
     private var items: List<PurposeItemData>,
     private val viewModel: PurposesViewModel
 ) : RecyclerView.Adapter<PurposeViewHolder>() {

@@ -9,7 +9,7 @@ import consent.adprefs.PurposeItemData
  * A purpose row inside an expanded group, with a consent checkbox and a legIntSwitch that are
  * toggled separately.
  */
-internal class PurposeViewHolder(private val binding: EbConsentPurposeItemBinding) :
+class PurposeViewHolder(private val binding: EbConsentPurposeItemBinding) :
     ExpandableViewHolder<PurposeItemData, PurposesViewModel>(binding.root) {
 
     override fun getChevron(): View = binding.chevron

@@ -22,7 +22,7 @@ import systembars.setSystemBarsStyle
  * Contains purposes list, buttons for accepting all purposes, save changes and cancel.
  */
 
-internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment) -> ViewModelProvider.Factory) :
+class PurposesFragment(private val viewModelFactoryProducer: (Fragment) -> ViewModelProvider.Factory) :
     BaseConsentFragment<PurposesViewModel>(R.layout.eb_consent_ad_prefs_fragment),
     BackPressListener {
 

@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.ui.adpreferences.purposes
 
-import adprefs.AdPrefsMapCache
+import app.consent10.GdprConsentState as AdPrefsMapCache
 import app.consent10.ConsentEvent
 import app.consent10.Expandable
 import app.consent10.ViewTypeItem
@@ -13,8 +13,8 @@ import com.lorrafen.consent2.R
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
 import app.consent.ConsentController
-import consent.gdpr.ConsentStateInfo
-import consentstate.ConsentStatus
+import consent.gdpr.GdprConsentStateInfo as ConsentStateInfo
+import consent.gdpr.ConsentStatus2 as ConsentStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -28,10 +28,10 @@ import consent.adprefs.AdPrefsLabelData
 import consent.adprefs.AdPrefsPurposeGroupItemData
 import consent.adprefs.AdPrefsSpacerData
 import consent.adprefs.PurposeItemData
-import app.util.BooleanAggregator
-import vendorlist.VendorListData
+import app.util.commonValue
+import app.consent.model.VendorListData
 
-internal class PurposesViewModel(
+class PurposesViewModel(
     private val consentManager: ConsentController,
     navigator: ConsentRouter,
     private val uiConfig: AdPrefsItemMapper,
@@ -106,9 +106,7 @@ internal class PurposesViewModel(
 
         return listOf<ViewTypeItem>(AdPrefsSpacerData) +
             AdPrefsHeaderData(
-                BooleanAggregator.commonValue(
-                    adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit)
-                )
+                adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit).commonValue()
             ) +
             AdPrefsLabelData(R.string.eb_consent_ads_pref_purposes) +
             uiConfig.getAdPrefsItems(vendorListData, adPrefsCache) +
@@ -234,7 +232,7 @@ internal class PurposesViewModel(
         // The header is recomputed from the cache bits of the leg-int purpose ids, not from the UI
         // items.
         headerData.isSelected =
-            BooleanAggregator.commonValue(adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit))
+            (adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit)).commonValue()
         submitUpdate()
 
         // Vendor consents are re-derived after every change to the purpose bits.
@@ -325,7 +323,7 @@ internal class PurposesViewModel(
             .let { header -> header as AdPrefsHeaderData }
 
         headerData.isSelected =
-            BooleanAggregator.commonValue(adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit))
+            (adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit)).commonValue()
 
         item.isSelected = isSelected
 
@@ -342,7 +340,7 @@ internal class PurposesViewModel(
                         val consentBitsArray =
                             groupData.purposes.map { item -> purposesConsent.getBit(item.purposeData.purposeId) }
 
-                        groupData.isSelected = BooleanAggregator.commonValue(consentBitsArray)
+                        groupData.isSelected = consentBitsArray.commonValue()
 
                     }
             }

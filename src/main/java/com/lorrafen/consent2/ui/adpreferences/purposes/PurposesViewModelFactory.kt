@@ -13,7 +13,7 @@ import app.consent11.ConsentRouter
  * Builds PurposesViewModel with a SavedStateHandle from the owner's saved-state registry. Default
  * args are null, so the handle holds only restored state.
  */
-internal class PurposesViewModelFactory(
+class PurposesViewModelFactory(
     owner: SavedStateRegistryOwner,
     private val consentManager: ConsentController,
     private val navigator: ConsentRouter,

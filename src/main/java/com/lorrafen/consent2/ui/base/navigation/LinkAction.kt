@@ -14,7 +14,7 @@ import consent3.ConsentModule
  * Actions for open link into browser
  * Actions for open link consent screen
  */
-internal sealed class LinkAction {
+sealed class LinkAction {
 
     /**
      * The action string is the object's simple class name. Renaming an object changes the value
