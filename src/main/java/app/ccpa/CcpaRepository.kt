@@ -7,7 +7,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import calendar.Calendar2
 
 class CcpaRepository(
-    override val settings: CcpaPreferences,
+    private val settings: CcpaPreferences,
     appliesProvider: AppliesProvider,
     calendar: Calendar2
 ) : BaseConsentStore<DoNotSellStatus>(settings, calendar),

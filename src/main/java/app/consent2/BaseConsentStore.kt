@@ -5,7 +5,7 @@ import io.reactivex.subjects.PublishSubject
 import calendar.Calendar2
 
 abstract class BaseConsentStore<ConsentState : ConsentValue>(
-    protected open val settings: ConsentSettings<ConsentState>,
+    private val settings: ConsentSettings<ConsentState>,
     protected val calendar: Calendar2
 ) : ConsentStore<ConsentState> {
 

@@ -3,7 +3,7 @@ package app.navigation
 /**
  * Handles back press events.
  */
-internal interface BackPressListener {
+interface BackPressListener {
 
     /**
      * Executes on back press.

@@ -16,7 +16,7 @@ import app.consent.model.VendorListSource
 import app.consent.model.VendorListStateInfo
 
 class ConsentManagerImpl(
-    override val settings: ConsentSettings,
+    private val settings: ConsentSettings,
     calendar: Calendar2,
     appliesProvider: AppliesProvider,
     latProvider: LatSource,
