@@ -15,7 +15,7 @@ class ConsentActionLogger(
 ) : DefaultGdprLinkTracker(consentInfoProvider, analytics), ConsentActions {
 
     override fun acceptAll(state: Boolean?) {
-        Event("gdpr_ads_preferences_action".toString()).apply {
+        Event.EventBuilder("gdpr_ads_preferences_action").apply {
             consentInfoProvider.contributeEvents(this)
             putString("action", "accept_all")
             putString("state", state.describe())
@@ -26,7 +26,7 @@ class ConsentActionLogger(
     override fun partnersAction(newState: Boolean, state: Boolean?) {
         // Partner choices use their own event name but the same accept and reject values as
         // setPreferences.
-        Event("gdpr_ads_partners_action".toString()).apply {
+        Event.EventBuilder("gdpr_ads_partners_action").apply {
             consentInfoProvider.contributeEvents(this)
             putString("action", if (newState) "accept" else "reject")
             putString("state", state.describe())
@@ -36,7 +36,7 @@ class ConsentActionLogger(
 
     override fun learnMore() {
         // learn_more is the only action that sends no state field.
-        Event("gdpr_ads_preferences_action".toString()).apply {
+        Event.EventBuilder("gdpr_ads_preferences_action").apply {
             consentInfoProvider.contributeEvents(this)
             putString("action", "learn_more")
             build().send(analytics)
@@ -44,7 +44,7 @@ class ConsentActionLogger(
     }
 
     override fun saveAndExit(state: Boolean?) {
-        Event("gdpr_ads_preferences_action".toString()).apply {
+        Event.EventBuilder("gdpr_ads_preferences_action").apply {
             consentInfoProvider.contributeEvents(this)
             putString("action", "save_and_exit")
             putString("state", state.describe())
@@ -53,7 +53,7 @@ class ConsentActionLogger(
     }
 
     override fun setPreferences(newState: Boolean, state: Boolean?) {
-        Event("gdpr_ads_preferences_action".toString()).apply {
+        Event.EventBuilder("gdpr_ads_preferences_action").apply {
             consentInfoProvider.contributeEvents(this)
             putString("action", if (newState) "accept" else "reject")
             putString("state", state.describe())

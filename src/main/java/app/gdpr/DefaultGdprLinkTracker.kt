@@ -10,13 +10,13 @@ open class DefaultGdprLinkTracker(
 ) : GdprLinkTracker {
 
     override fun trackLinkClick(url: String, screenName: String) {
-        Event.builder(NAME_LINK_CLICK)
+        Event.EventBuilder(NAME_LINK_CLICK)
             .also {
                 // Consent parameters go in before the link and screen, so every click event
                 // carries the current consent info.
                 consentInfoProvider.contributeEvents(it)
-                it.addParam(PARAM_LINK, url)
-                it.addParam(PARAM_SCREEN, screenName)
+                it.putString(PARAM_LINK, url)
+                it.putString(PARAM_SCREEN, screenName)
             }.build()
             .send(analytics)
     }

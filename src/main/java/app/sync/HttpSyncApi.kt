@@ -4,8 +4,8 @@ import android.content.Context
 import com.google.gson.Gson
 import app.sync2.SyncRequestDto
 import app.sync2.SyncResponseDto
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.network.HttpClientProvider
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl

@@ -2,7 +2,7 @@ package app.sync
 
 import app.sync2.SyncRequestDto
 import app.sync2.SyncResponseDto
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * Интерфейс сетевого API для отправки синхронизационных запросов.

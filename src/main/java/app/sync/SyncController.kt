@@ -3,21 +3,21 @@ package app.sync
 import adtracking.LatSource
 import app.consent8.ConsentEventSender
 import android.annotation.SuppressLint
-import ccpa.CcpaManager
+import app.ccpa.CcpaConsentHolder as CcpaManager
 import app.ccpa.DoNotSellStatus
 import app.consent.ConsentController
 import app.device.DeviceInfo
 import app.sync2.SyncRequestDto
 import app.sync2.SyncRequestDto.ConsentAdsDto
 import app.sync2.SyncRequestDto.ConsentEasyDto
-import easy.EasyConsentManager
-import easy.EasyConsentState
-import gdpr.GdprConsentState
-import gdpr.GdprManager
+import tracking.consent.ConsentStore as EasyConsentManager
+import tracking.consent.ConsentStatus as EasyConsentState
+import consent.gdpr.ConsentStatus2 as GdprConsentState
+import consent.gdpr.ConsentManager as GdprManager
 import app.adid.AdIdSource
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import consent3.ConsentModule
 import app.ads.partners.AdsPartnerListStateInfo
 import consent.region.AppliesProvider
@@ -46,13 +46,13 @@ class SyncController(
 ) {
 
     private val ccpaManager: CcpaManager
-        get() = consentManager.consentStatus
+        get() = consentManager.getConsentStatus()
 
     private val easyManager: EasyConsentManager
-        get() = consentManager.adsConfig
+        get() = consentManager.getAdsConfig()
 
     private val gdprManager: GdprManager
-        get() = consentManager.consentSettings
+        get() = consentManager.getConsentSettings()
 
     /**
      * Any of the three trigger streams can start a sync. The one-second debounce folds a burst of
@@ -179,7 +179,7 @@ class SyncController(
         // request is never made and the error path runs.
         return Single.zip(
             identification.firebaseIdSingle,
-            identification.googleAdIdSingle,
+            identification.googleAdId,
         ) { instanceId, adid ->
             Triple(instanceId, adid, identification.easyAppId)
         }
@@ -197,8 +197,8 @@ class SyncController(
                 logger.sendConsentEvent()
                 val consentAdsData = requireNotNull(it.consentAdsData)
                 // A missing gdpr string is stored as an empty string.
-                gdprManager.setTcfString(consentAdsData.gdprData.orEmpty())
-                ccpaManager.setIabString(consentAdsData.ccpaData!!)
+                gdprManager.tcfString = consentAdsData.tcfString.orEmpty()
+                ccpaManager.iabString = consentAdsData.ccpaString!!
             }
             .doOnError {
                 ConsentModule.info("[Sync] sync request failed: ${it.message}")
@@ -212,7 +212,7 @@ class SyncController(
      * region, usable gdpr data, and ccpa state for US_CA.
      */
     private fun buildSyncDto(): SyncRequestDto? {
-        if (!consentManager.isConsentRequired) {
+        if (!consentManager.isConsentRequired()) {
             ConsentModule.config("[Sync] initial check wasn't passed, skipped")
             return null
         }
@@ -246,7 +246,7 @@ class SyncController(
         } else {
             val isEuUseLat = gdprConsentStatus != GdprConsentState.UNKNOWN &&
                 currentRegion == Region.EU &&
-                !latProvider.isLatEnabled
+                !latProvider.isLatEnabled()
             !isEuUseLat
         }
 
@@ -273,7 +273,7 @@ class SyncController(
             lastModifiedTimestamp = easyLastModifiedTimestamp,
         )
 
-        val lat = latProvider.isLatEnabled
+        val lat = latProvider.isLatEnabled()
 
         val privacyDto = buildPrivacyDto(
             currentRegion = currentRegion,
@@ -291,7 +291,7 @@ class SyncController(
             },
             ccpaDto = if (buildCcpaDto) {
                 buildCcpaDto(
-                    isDoNotSellMyDataEnabled = ccpaConsentStatus.value,
+                    isDoNotSellMyDataEnabled = ccpaConsentStatus.doNotSellMyData,
                     lastModifiedTimestamp = ccpaManager.lastModifiedTimestamp,
                 )
             } else {
@@ -305,19 +305,19 @@ class SyncController(
         val sdkVersion = deviceInfo.moduleVersion
 
         return SyncRequestDto(
-            consentPartner = easyDto,
+            consentEasyData = easyDto,
             consentAdsData = privacyDto,
             appVersion = appVersion,
-            appVersionCode = appVersionCode,
+            buildNumber = appVersionCode,
             osVersion = osVersion,
-            sdkVersion = sdkVersion,
+            moduleVersion = sdkVersion,
         )
     }
 
     private fun consentChanges(): Observable<Unit> {
         // skip(1) drops the first emission, so only later transitions count as the initial check
         // passing.
-        return consentManager.isReadyFlow
+        return consentManager.isReadyFlow()
             .skip(1)
             .distinctUntilChanged()
             .doOnNext {
@@ -353,7 +353,7 @@ class SyncController(
     private fun sessionChanges(): Observable<Unit> {
         return sessionTracker.sessionObservable
             .flatMap {
-                it.stateObservable
+                it.getStateObservable()
             }
             .filter {
                 // 101 is the session-started state
@@ -366,12 +366,12 @@ class SyncController(
     }
 
     /**
-     * The startWithItem seed records the state at subscription and skip(1) then drops it. Only a
+     * The startWith seed records the state at subscription and skip(1) then drops it. Only a
      * real change of state emits, and repeated signals with the same state are ignored.
      */
     private fun easyChanges(): Observable<Unit> {
-        return easyManager.stateChanged
-            .startWithItem(Unit)
+        return easyManager.observeChanges()
+            .startWith(Unit)
             .map { easyManager.state }
             .distinctUntilChanged()
             .skip(1)
@@ -382,8 +382,8 @@ class SyncController(
     }
 
     private fun gdprChanges(): Observable<Unit> {
-        return gdprManager.stateChanged
-            .startWithItem(Unit)
+        return gdprManager.observeChanges()
+            .startWith(Unit)
             .map { gdprManager.state to gdprManager.stateInfo }
             .distinctUntilChanged()
             .skip(1)
@@ -400,8 +400,8 @@ class SyncController(
     }
 
     private fun ccpaChanges(): Observable<Unit> {
-        return ccpaManager.stateChanged
-            .startWithItem(Unit)
+        return ccpaManager.observeChanges()
+            .startWith(Unit)
             .map { ccpaManager.state }
             .distinctUntilChanged()
             .skip(1)

@@ -18,7 +18,7 @@ import io.reactivex.subjects.Subject
 import java.util.ArrayDeque
 import kotlin.reflect.KClass
 
-class StackConsentNavigator(
+internal class StackConsentNavigator(
     private val navigator: Navigator,
     private val logger: ImpressionLogger,
 ) : ConsentNavigator {
@@ -40,7 +40,7 @@ class StackConsentNavigator(
     }
 
     override fun openBrowser(title: String, url: String) {
-        NavCommand.OpenFragment(BrowserFragment::class, fragment = BrowserFragment.newInstance(url, title))
+        NavCommand.OpenFragment(BrowserFragment::class, args = BrowserFragment.buildArguments(url, title))
             .also { command ->
                 backstack.push(command.screen to null) // no params
                 navigate(command)
@@ -128,7 +128,7 @@ class StackConsentNavigator(
     }
 
     override fun showPurposeLearnMore(purposeData: PurposeData) {
-        NavCommand.OpenFragment(PurposeLearnMoreFragment::class, PurposeLearnMoreFragment.newInstance(purposeData))
+        NavCommand.OpenFragment(PurposeLearnMoreFragment::class, PurposeLearnMoreFragment.createArguments(purposeData))
             .also { command ->
                 backstack.push(command.screen to null) // no params
                 navigate(command)
@@ -151,7 +151,7 @@ class StackConsentNavigator(
     }
 
     override fun onBackPressed() {
-        val currentFragment = navigator.currentFragment
+        val currentFragment = navigator.getCurrentFragment()
         // A screen that handles back itself takes over; the backstack is left unchanged here.
         if (currentFragment is BackPressListener) {
             ConsentModule.instance.logInfo("[ConsentNavigator] $currentFragment screen processed click BackPressed ")
