@@ -7,6 +7,7 @@ import com.lorrafen.consent2.ui.consent.ConsentActivity
 import app.events3.CompositeEventContributor
 import app.device.DeviceInfo
 import app.consent6.ConsentModule
+import app.consent.utils.StringProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -95,6 +96,12 @@ class ConsentManager private constructor(context: Context) : ConsentFacade {
 
     internal val consentModule: ConsentModule
         get() = component
+
+    /**
+     * Resolves the consent screens' strings.
+     */
+    internal val consentScreen: StringProvider
+        get() = component.locale
 
     val appliesProvider: AppliesProvider
         get() = component.session

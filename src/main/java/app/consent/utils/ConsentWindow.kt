@@ -8,7 +8,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
 import com.lorrafen.consent2.R
-import common.resolveBooleanAttribute
+import app.android.resolveBooleanAttribute
 import device.DeviceChecks
 
 /**
@@ -23,7 +23,7 @@ internal fun Activity.setSystemBarsStyle(darkBackground: Boolean? = null) {
         false
     } else {
         darkBackground ?: resolveBooleanAttribute(
-            attrRes = R.attr.eb_consent_darkBackground
+            attributeResId = R.attr.eb_consent_darkBackground
         )
     }
 

@@ -17,7 +17,7 @@ class BrowserViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only BrowserViewModel or one of its supertypes is accepted. Any other requested class
         // throws.
         if (modelClass.isAssignableFrom(BrowserViewModel::class.java)) {

@@ -22,12 +22,11 @@ import consent3.ConsentModule
 import app.navigation.FragmentNavigator
 import app.navigation.NavigatorHolder
 import app.legal.PopupType
-import ui.setDefaultSystemBarsStyle
-import ui.setSystemBarsStyle
-import utils.clearFragments
-import utils.resolveAttributeResId
-import utils.resolveBooleanAttribute
-import utils.restartApp
+import app.consent.utils.setSystemBarsStyle
+import app.android.clearFragments
+import app.android.resolveAttributeResId
+import app.android.resolveBooleanAttribute
+import app.android.restartApp
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentActivityBinding
 
@@ -53,7 +52,7 @@ open class ConsentActivity : AppCompatActivity() {
         )
 
     private val consentNavigatorHolder: NavigatorHolder
-        get() = consent.getConsentSource()
+        get() = consent.consentSource
 
     private val navigator: FragmentNavigator by lazy {
         FragmentNavigator(
@@ -104,7 +103,7 @@ open class ConsentActivity : AppCompatActivity() {
         // by passing null to super.onCreate, so no fragments from the old process are restored.
         if (processPid == null || processPid != currentProcessPid) {
             super.onCreate(null)
-            viewModel.onStart(fullRestart = true)
+            viewModel.onStart(shouldStart = true)
 
             setContentView(binding.root)
             // The splash is shown only on a fresh start in NORMAL mode. The other popup types open
@@ -112,7 +111,7 @@ open class ConsentActivity : AppCompatActivity() {
             setupFullScreenBg(showEasySplash = openMode == PopupType.NORMAL)
         } else {
             super.onCreate(savedInstanceState)
-            viewModel.onStart(fullRestart = false)
+            viewModel.onStart(shouldStart = false)
 
             setContentView(binding.root)
             setupFullScreenBg(showEasySplash = false)
@@ -132,7 +131,7 @@ open class ConsentActivity : AppCompatActivity() {
         try {
             consent = ConsentManager.getInstance()
         } catch (e: IllegalArgumentException) {
-            restartApp(this)
+            restartApp()
         }
     }
 
@@ -178,10 +177,10 @@ open class ConsentActivity : AppCompatActivity() {
 
         if (showEasySplash) {
             val isDarkTheme = resolveBooleanAttribute(R.attr.eb_consent_darkTheme)
-            setSystemBarsStyle(isDarkTheme = isDarkTheme)
+            setSystemBarsStyle(darkBackground = isDarkTheme)
             setEasySplashBackground()
         } else {
-            setDefaultSystemBarsStyle()
+            setSystemBarsStyle()
             setAppSplashBackground(usePrimaryColor = fullscreen)
         }
 
@@ -212,7 +211,7 @@ open class ConsentActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // With no fragment shown, the default back handling applies. Otherwise the view model
         // decides what back does.
-        if (navigator.currentFragment == null) {
+        if (navigator.getCurrentFragment() == null) {
             super.onBackPressed()
         } else {
             viewModel.onBackPressed()

@@ -53,41 +53,38 @@ class ConsentFragmentFactory(
                 ConsentRequestFragment { owner ->
                     ConsentRequestViewModelFactory(
                         owner = owner,
-                        navigator = ConsentNavigatorImpl(consent.getConsentRouter()),
-                        consentController = consent.getController(),
-                        tracker = GdprTracker(consent.networkConfig, analytics),
-                        consentStringProvider = consent.getConsentScreen()
+                        navigator = ConsentNavigatorImpl(consent.consentRouter),
+                        consentManager = consent.controller,
+                        consentLogger = GdprTracker(consent.networkConfig, analytics),
+                        resourceProvider = consent.consentScreen
                     )
                 }
             }
             BrowserFragment::class.java.name -> {
                 BrowserFragment(
-                    navigable = NavigableImpl(consent.getConsentRouter()),
-                    consentStringProvider = consent.getConsentScreen()
+                    navigator = NavigableImpl(consent.consentRouter),
+                    resourceProvider = consent.consentScreen
                 )
             }
             PrivacySettingsFragment::class.java.name -> {
                 PrivacySettingsFragment(
                     PrivacySettingsViewModelFactory(
                         context = context,
-                        consentController = consent.getController(),
-                        notifyConsentChange = {
-                            consent.getConsentSubject().onNext(Unit)
+                        consentManager = consent.controller,
+                        openSupportAction = {
+                            consent.subject.onNext(Unit)
                         },
-                        router = RouterImpl(consent.getConsentRouter()),
-                        analyticsLogger = AnalyticsEventLogger(
-                            dispatcher = analytics,
-                            eventContributor = CompositeEventContributor(
-                                setOf(
-                                    consent.component.appContributor(),
-                                    consent.component.userContributor(),
-                                    consent.component.sessionContributor(),
-                                    consent.component.deviceContributor()
-                                )
+                        navigator = RouterImpl(consent.consentRouter),
+                        // The app, user, session and device contributors this logger was given are
+                        // not in the tree; the consent state contributor fills the events instead.
+                        logger = AnalyticsEventLogger(
+                            analytics = analytics,
+                            consentInfoProvider = CompositeEventContributor(
+                                setOf(consent.networkConfig)
                             )
                         ),
-                        adsStatus = consent.getAdsStatus(),
-                        consentStringProvider = consent.getConsentScreen()
+                        appliesProvider = consent.adsStatus,
+                        resourceProvider = consent.consentScreen
                     )
                 )
             }
@@ -95,28 +92,28 @@ class ConsentFragmentFactory(
                 PurposesFragment { owner ->
                     PurposesViewModelFactory(
                         owner = owner,
-                        consentController = consent.getController(),
-                        consentRouter = ConsentRouter(consent.getConsentRouter()),
-                        itemMapper = DefaultAdPrefsItemMapper(),
-                        trackerLogger = adPrefsLogger
+                        consentManager = consent.controller,
+                        navigator = ConsentRouter(consent.consentRouter),
+                        uiConfig = DefaultAdPrefsItemMapper(),
+                        logger = adPrefsLogger
                     )
                 }
             }
             PartnersFragment::class.java.name -> {
                 PartnersFragment(
                     PartnersViewModelFactory(
-                        router = ConsentRouter(consent.getConsentRouter()),
-                        consentController = consent.getController(),
-                        consentStringProvider = consent.getConsentScreen(),
-                        trackerLogger = adPrefsLogger
+                        navigator = ConsentRouter(consent.consentRouter),
+                        consentManager = consent.controller,
+                        resourceProvider = consent.consentScreen,
+                        logger = adPrefsLogger
                     )
                 )
             }
             PurposeLearnMoreFragment::class.java.name -> {
                 PurposeLearnMoreFragment { owner ->
                     PurposeLearnMoreViewModelFactory(
-                        router = ConsentRouter(consent.getConsentRouter()),
-                        purposeId = owner.purposeData,
+                        navigator = ConsentRouter(consent.consentRouter),
+                        purposeData = owner.getPurposeData(),
                     )
                 }
             }

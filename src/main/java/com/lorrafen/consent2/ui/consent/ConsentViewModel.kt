@@ -73,7 +73,7 @@ class ConsentViewModel(
     private fun subscribeToConsentNavigation() {
         viewModelScope.launch {
             // Only the first event is taken; FINISH skips the consent screen entirely.
-            when (consentManager.eventsFlow.firstOrError().await()) {
+            when (consentManager.getEventsFlow().firstOrError().await()) {
                 ConsentState.FINISH -> finish()
                 else -> {
                     _consentFlowReady.postValue(Unit)

@@ -11,7 +11,7 @@ class ConsentViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Also matches requests for a supertype of ConsentViewModel.
         return if (modelClass.isAssignableFrom(ConsentViewModel::class.java)) {
             ConsentViewModel(

@@ -21,7 +21,7 @@ class PrivacySettingsViewModelFactory(
     private val resourceProvider: StringProvider
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only PrivacySettingsViewModel or a supertype is built. Any other class is rejected.
         if (modelClass.isAssignableFrom(PrivacySettingsViewModel::class.java)) {
             val url = (ConsentUrlProvider.getBaseUrl(context) + "/setup")
