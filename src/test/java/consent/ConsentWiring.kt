@@ -56,7 +56,7 @@ class ConsentWiring(region: Int = 1, latEnabled: Boolean = false) {
         override val activeObservable: Observable<Boolean> = Observable.never()
     }
 
-    private val adIds = object : AdIdSource {
+    val adIds = object : AdIdSource {
         override val easyAppId = "easy-app-id"
         override val googleAdId: Single<String> = Single.just("ad-id")
         override val firebaseIdSingle: Single<String> = Single.just("firebase-id")

@@ -12,10 +12,10 @@ import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentBrowserFragmentBinding
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 import extensions.WebViewCleaner
-import extensions.viewBinding
+import app.android.viewBinding
 import navigation.Navigable
 import app.consent.utils.StringProvider
-import utils.setSystemBarsStyle
+import app.consent.utils.setSystemBarsStyle
 import web.BrowserWebClient
 import web.ErrorType
 import web.ViewState
@@ -63,10 +63,10 @@ class BrowserFragment(
     }
 
     private fun renderView(viewState: ViewState) {
-        binding.webview.isInvisible = viewState.webViewHidden
-        binding.progressBar.isVisible = viewState.progressVisible
+        binding.webview.isInvisible = viewState.isWebViewInvisible
+        binding.progressBar.isVisible = viewState.isProgressBarVisible
 
-        binding.errorContent.errorContainer.isVisible = viewState.errorVisible
+        binding.errorContent.errorContainer.isVisible = viewState.isErrorVisible
         if (viewState is ViewState.Error) {
             binding.errorContent.errorMessage.setText(viewState.errorMessage)
         }

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.navigation.BackPressListener;
 import app.adid.AdIdProvider;
 import app.android.AppUtilsKt;
-import utils.WebViewUtils;
+import extensions.WebViewCleaner;
 import app.consent.utils.ConsentWindowKt;
 import consent3.ConsentModule;
 import region.Region;
@@ -259,7 +259,7 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
         // The timeout is removed before the WebView is destroyed, so the runnable cannot run
         // against a destroyed view.
         mUiHandler.removeCallbacks(mTimeoutRunnable);
-        WebViewUtils.clear(mWebView, true);
+        WebViewCleaner.clear(mWebView, true);
         mWebView.destroy();
     }
 

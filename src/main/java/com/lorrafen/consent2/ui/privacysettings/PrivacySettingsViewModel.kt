@@ -50,8 +50,8 @@ class PrivacySettingsViewModel(
      * a malformed link or missing handler from skipping data clearing.
      */
     fun deleteUserData(activity: Activity, deepLink: String) {
-        consentManager.listener
-            .requestDataDeletion()
+        consentManager.listener!!
+            .getProvider()
             .timeout(30, TimeUnit.SECONDS)
             .onErrorComplete()
             .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ class PrivacySettingsViewModel(
 
             // Links LinkAction recognizes open with a localized title. Any other link opens
             // unchanged with an empty title.
-            LinkAction.parse(link)
+            LinkAction.findActionByUrl(link)
                 ?.let { action ->
                     navigator.openLink(resourceProvider.getString(action.titleResId), action.url)
                 } ?: navigator.openLink("", link)
@@ -97,7 +97,7 @@ class PrivacySettingsViewModel(
     fun setDoNotSellDataState(status: String) {
         // Only the exact string "on" maps to REJECTED. "ON", "off" or any other value means
         // ACCEPTED.
-        consentManager.consentStatus.update(
+        consentManager.getConsentStatus().setState(
             if (status == "on") {
                 DoNotSellStatus.REJECTED
             } else {
@@ -107,7 +107,7 @@ class PrivacySettingsViewModel(
     }
 
     fun isDoNotSellMyDataEnabled(): Boolean {
-        return consentManager.consentStatus.state.doNotSellMyData
+        return consentManager.getConsentStatus().state.doNotSellMyData
     }
 
     fun logEvent(eventName: String, params: Map<String, String>) {
