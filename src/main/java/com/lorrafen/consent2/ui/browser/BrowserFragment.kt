@@ -91,7 +91,7 @@ class BrowserFragment(
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setSystemBarsStyle(requireActivity())
+        requireActivity().setSystemBarsStyle()
         with(binding) {
             toolbar.run {
                 title = viewModel.screenTitle

@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.consent10.Expandable
-import util.Achievements
+import app.util.measureHeight
 import util.HeightUpdateListener
 
 abstract class ExpandableViewHolder<DataT : Expandable, ViewModelT>(
@@ -41,7 +41,7 @@ abstract class ExpandableViewHolder<DataT : Expandable, ViewModelT>(
 
             // The target is measured with the dropdown in its final visibility. On collapse the
             // dropdown is then shown again so its content stays visible while the row shrinks.
-            val targetHeight = Achievements.measureHeight(viewToExpand)
+            val targetHeight = viewToExpand.measureHeight()
             if (!item.isExpanded) {
                 dropdownView.isVisible = true
             }

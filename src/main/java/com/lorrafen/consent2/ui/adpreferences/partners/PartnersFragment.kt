@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import viewbinding.viewBinding
-import systembars.setSystemBarsStyle
+import app.android.viewBinding
+import app.consent.utils.setSystemBarsStyle
 import app.consent.ui.OtherPartnerData
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentPartnersFragmentBinding

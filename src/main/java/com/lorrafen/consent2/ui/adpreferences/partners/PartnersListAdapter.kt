@@ -24,8 +24,8 @@ import app.consent.ui.IabPartnerHeaderData
 import app.consent.ui.OtherPartnerData
 import app.consent.ui.OtherPartnerHeaderData
 import app.consent.ui.PartnerHeaderData
-import app.util.PurposeFormatter
-import textlinks.setLinkClickListener
+import app.util.formatPurposes
+import app.consent.utils.setLinkClickListener
 
 class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAdapter() {
 
@@ -65,7 +65,7 @@ class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAd
         fun bind(header: PartnerHeaderData, viewModel: PartnersViewModel) {
             binding.title.setText(header.checkboxTitleId)
             binding.checkbox.apply {
-                setState(header.selected)
+                setState(header.isSelected)
                 setOnClickListener { viewModel.toggleHeaderSelection(header) }
             }
         }
@@ -148,7 +148,7 @@ class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAd
                 binding.consentPurposesLabel.isVisible = true
                 binding.consentPurposes.isVisible = true
 
-                binding.consentPurposes.text = PurposeFormatter.formatPurposes(vendorData.purposes)
+                binding.consentPurposes.text = vendorData.purposes.formatPurposes()
             } else {
                 binding.consentPurposesLabel.isVisible = false
                 binding.consentPurposes.isVisible = false
@@ -162,7 +162,7 @@ class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAd
                 binding.legIntPurposesMessage.isVisible = true
                 binding.legIntSwitchLayout.isVisible = true
 
-                binding.legIntPurposes.text = PurposeFormatter.formatPurposes(vendorData.legitimateInterestPurposes)
+                binding.legIntPurposes.text = vendorData.legitimateInterestPurposes.formatPurposes()
                 // The vendor name fills the message's format argument.
                 binding.legIntPurposesMessage.text = itemView.context.getString(
                     R.string.eb_consent_ads_pref_iab_legitimate_interest_message,
@@ -186,7 +186,7 @@ class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAd
                 binding.specialPurposesLabel.isVisible = true
                 binding.specialPurposes.isVisible = true
 
-                binding.specialPurposes.text = PurposeFormatter.formatPurposes(vendorData.specialPurposes)
+                binding.specialPurposes.text = vendorData.specialPurposes.formatPurposes()
             } else {
                 binding.specialPurposesLabel.isVisible = false
                 binding.specialPurposes.isVisible = false
@@ -196,7 +196,7 @@ class PartnersListAdapter(private val viewModel: PartnersViewModel) : BaseListAd
                 binding.featuresLabel.isVisible = true
                 binding.features.isVisible = true
 
-                binding.features.text = PurposeFormatter.formatPurposes(vendorData.features)
+                binding.features.text = vendorData.features.formatPurposes()
             } else {
                 binding.featuresLabel.isVisible = false
                 binding.features.isVisible = false

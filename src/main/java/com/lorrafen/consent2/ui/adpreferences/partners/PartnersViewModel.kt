@@ -36,7 +36,7 @@ class PartnersViewModel(
      * This is the consent state object itself, so each toggle below changes consent at once, with
      * no separate save step.
      */
-    private val adPrefsCache = consentManager.consentSettings.gdprConsentState
+    private val adPrefsCache = consentManager.getConsentSettings().adPrefsCache
     private val _partnerList = MutableLiveData<List<ViewTypeItem>>()
     val iabPartnerList: LiveData<List<ViewTypeItem>>
         get() = _partnerList
@@ -119,7 +119,7 @@ class PartnersViewModel(
         }.commonValue() == true
 
     fun actionClicked(actionLink: String) {
-        val linkAction = LinkAction.parse(actionLink)
+        val linkAction = LinkAction.findAction(actionLink)
         if (linkAction is LinkAction.UrlAction) {
             // The flag lets only the first tap through until it is set back, so a double tap
             // cannot open two screens.
@@ -154,8 +154,8 @@ class PartnersViewModel(
     fun toggleHeaderSelection(headerData: PartnerHeaderData) {
         // A mixed (null) or false header switches everything on. Only a fully selected header
         // switches everything off.
-        val isNowSelected = headerData.selected != true
-        logger.partnersAction(isNowSelected, headerData.selected)
+        val isNowSelected = headerData.isSelected != true
+        logger.partnersAction(isNowSelected, headerData.isSelected)
         // Only vendor consent bits for selectable ids are written. Leg-int bits stay as they are.
         adPrefsCache.selectableVendorIds.forEach { vendorId ->
             adPrefsCache.vendorsConsent.setBit(vendorId, isNowSelected)
@@ -167,7 +167,7 @@ class PartnersViewModel(
         // and not rebuilt.
         cachedPartnerList.forEach { partnerModel ->
             when (partnerModel) {
-                is PartnerHeaderData -> partnerModel.selected = isNowSelected
+                is PartnerHeaderData -> partnerModel.isSelected = isNowSelected
                 is SelectablePartnerData -> partnerModel.isSelected = isNowSelected
             }
         }
@@ -197,7 +197,7 @@ class PartnersViewModel(
         } else if (item is OtherPartnerData) {
             adPrefsCache.adsBoolPartnersConsent[item.adsPartnerData.name] = isNowSelected
         }
-        (cachedPartnerList.find { it is PartnerHeaderData } as PartnerHeaderData).selected =
+        (cachedPartnerList.find { it is PartnerHeaderData } as PartnerHeaderData).isSelected =
             getHeaderSelectionState()
         submitUpdate()
     }

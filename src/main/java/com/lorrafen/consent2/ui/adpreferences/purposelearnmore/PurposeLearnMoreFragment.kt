@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.viewBinding
-import utils.setSystemBarsStyle
+import app.android.viewBinding
+import app.consent.utils.setSystemBarsStyle
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import com.lorrafen.consent2.databinding.EbConsentPurposeLearnMoreFragmentBinding

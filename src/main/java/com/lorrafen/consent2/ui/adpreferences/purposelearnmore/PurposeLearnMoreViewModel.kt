@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import app.consent.ui2.PurposeLearnMoreHeaderData
 import app.consent.ui2.PurposeLearnMoreTextData
 import app.consent11.ConsentRouter
-import app.util.PurposeFormatter
+import app.util.replaceBullets
 
 class PurposeLearnMoreViewModel(
     private val purposeData: PurposeData,
@@ -30,7 +30,7 @@ class PurposeLearnMoreViewModel(
         var title: String
         var text: String
 
-        PurposeFormatter.replaceBullets(purposeData.descriptionLegal).split('\n').forEach { item ->
+        purposeData.descriptionLegal.replaceBullets().split('\n').forEach { item ->
             if (!item.startsWith('•')) {
                 intervalStart = item.indexOf(':')
 
