@@ -162,7 +162,7 @@ class AdsManager(
      * error lambda logs failures.
      */
     init {
-        ConsentManager.getInstance().consentEvents
+        ConsentManager.getInstance().getConsentEvents()
                 .andThen(levelAttempts.initCompletable)
                 .doOnComplete { init() }
                 .doOnError { e -> Timber.e(e, "AdsManager init error: ${e.message}") }

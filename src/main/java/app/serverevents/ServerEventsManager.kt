@@ -37,7 +37,7 @@ internal class ServerEventsManager(
      */
     init {
         consent
-            .consentEvents
+            .getConsentEvents()
             .subscribe { startOnConsent() }
     }
 

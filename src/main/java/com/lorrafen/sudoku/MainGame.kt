@@ -186,7 +186,7 @@ class MainGame : LorrafenApplication() {
 
         // Everything in doOnComplete waits until the consent stream completes. The calls after
         // subscribe run immediately, before consent.
-        ConsentManager.get().consentEvents
+        ConsentManager.get().getConsentEvents()
             .doOnComplete {
                 AdClickTracker.register()
                 initOwnClasses()

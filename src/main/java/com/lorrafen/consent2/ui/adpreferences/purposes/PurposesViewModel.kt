@@ -22,10 +22,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import app.consent11.ConsentRouter
 import consent.adprefs.AdPrefsFooterData
-import purposes.AdPrefsHeaderData
+import consent.adprefs.AdPrefsHeaderData
 import consent.adprefs.AdPrefsItemMapper
 import consent.adprefs.AdPrefsLabelData
-import consent.adprefs.AdPrefsPurposeGroupItemData
+import consent.adprefs.PurposeGroupItemData as AdPrefsPurposeGroupItemData
 import consent.adprefs.AdPrefsSpacerData
 import consent.adprefs.PurposeItemData
 import app.util.commonValue
@@ -40,7 +40,7 @@ class PurposesViewModel(
 ) : BaseConsentViewModel<ConsentRouter>(navigator) {
 
     private val adPrefsCache: AdPrefsMapCache
-        get() = consentManager.consentSettings.adPrefsCache
+        get() = consentManager.getConsentSettings().adPrefsCache
 
     private val _isSaveButtonsEnabled = MutableLiveData(false)
     val isSaveButtonsEnabled: LiveData<Boolean> = _isSaveButtonsEnabled
@@ -76,7 +76,7 @@ class PurposesViewModel(
         // The state is snapshotted and stored before clear() runs. The stored status is always
         // ACCEPTED, whatever the cache holds.
         val state = adPrefsCache.createState().deepCopy()
-        consentManager.consentSettings.updateConsentState(
+        consentManager.getConsentSettings().set(
             ConsentStatus.ACCEPTED,
             adPrefsCache.vendorListData,
             state.vendorListStateInfo,
@@ -93,12 +93,12 @@ class PurposesViewModel(
         // version, so unsaved toggles survive the ViewModel being recreated. A new version forces
         // a reload.
         val isCacheInitialized =
-            adPrefsCache.isInitialized() && (savedStateHandle.get<Int>(KEY_VENDOR_LIST_VERSION) == vendorListData.version)
+            adPrefsCache.isInitialized && (savedStateHandle.get<Int>(KEY_VENDOR_LIST_VERSION) == vendorListData.version)
         if (!isCacheInitialized) {
             savedStateHandle[KEY_VENDOR_LIST_VERSION] = vendorListData.version
             adPrefsCache.load(
                 vendorListData,
-                consentManager.consentSettings.consentStorage.read(),
+                consentManager.getConsentSettings().adsPartnerListProvider.getBoolPartners(),
                 stateInfo,
                 consentStatus == ConsentStatus.UNKNOWN
             )
@@ -118,7 +118,7 @@ class PurposesViewModel(
     private fun save() {
         // Unlike acceptAll, this stores the status the cache currently holds.
         val state = adPrefsCache.createState().deepCopy()
-        consentManager.consentSettings.updateConsentState(
+        consentManager.getConsentSettings().set(
             adPrefsCache.status,
             adPrefsCache.vendorListData,
             state.vendorListStateInfo,
@@ -306,7 +306,7 @@ class PurposesViewModel(
 
     fun togglePurposeExpansion(item: PurposeItemData) {
         // Expansion is UI-only. The cache and vendor consents are not touched.
-        item.setExpanded(!item.isExpanded())
+        item.isExpanded = !item.isExpanded
         submitUpdate()
     }
 
@@ -350,7 +350,7 @@ class PurposesViewModel(
     }
 
     fun toggleTopLevelItemExpansion(item: Expandable) {
-        item.setExpanded(!item.isExpanded())
+        item.isExpanded = !item.isExpanded
         submitUpdate()
     }
 
@@ -360,8 +360,8 @@ class PurposesViewModel(
                 // The ten-second limit covers both loads together. A timeout or any error from
                 // either load goes to onFailure, and no list is built.
                 val (vendorListData, consentStatus, stateInfo) = withTimeout(10_000L) {
-                    val data = consentManager.consentSettings.vendorListProvider.loadVendorList().await()
-                    val state = consentManager.consentSettings.loadConsentState().await()
+                    val data = consentManager.getConsentSettings().vendorListProvider.load().await()
+                    val state = consentManager.getConsentSettings().observeStateInfo().await()
                     Triple(data, state.first, state.second)
                 }
                 // The list is built off the main thread. The LiveData writes that follow run back
