@@ -13,7 +13,7 @@ import app.consent4.ConsentNavigator
  * Passing null as default arguments means the SavedStateHandle holds only state restored for this
  * owner.
  */
-internal class ConsentRequestViewModelFactory(
+class ConsentRequestViewModelFactory(
     owner: SavedStateRegistryOwner,
     private val navigator: ConsentNavigator,
     private val consentManager: ConsentController,
@@ -22,7 +22,7 @@ internal class ConsentRequestViewModelFactory(
 ) :
     AbstractSavedStateViewModelFactory(owner, null) {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

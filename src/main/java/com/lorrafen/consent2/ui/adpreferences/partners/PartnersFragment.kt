@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import viewbinding.viewBinding
-import systembars.setSystemBarsStyle
+import app.android.viewBinding
+import app.consent.utils.setSystemBarsStyle
 import app.consent.ui.OtherPartnerData
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentPartnersFragmentBinding
 import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 
-internal class PartnersFragment(
+class PartnersFragment(
     private val viewModelFactory: ViewModelProvider.Factory
 ) : BaseConsentFragment<PartnersViewModel>(
     layoutId = R.layout.eb_consent_partners_fragment
