@@ -11,7 +11,7 @@ interface AbTestApi {
     /**
      * Map keys are test names and values are groups, as in getGroups.
      */
-    fun getAllAbTests(): Observable<Map<String, String>>
+    fun observeAllAbTests(): Observable<Map<String, String>>
 
     /**
      * Observes a group for test identified by name

@@ -52,7 +52,7 @@ internal class AbTestManager private constructor(
 
         // Restores persisted groups so getGroup answers before any remote config arrives.
         if (configStore.hasCurrentAbGroups()) {
-            groups.putAll(configStore.getCurrentAbGroups())
+            groups.putAll(configStore.currentAbGroups)
         }
         configCache.refresh()
         RemoteConfigManager.getInstance()
@@ -70,7 +70,7 @@ internal class AbTestManager private constructor(
 
     override fun observeGroup(testName: String): Observable<String> {
         // Skips maps where the test is absent or its group is empty, so getValue cannot throw.
-        return getAllAbTests()
+        return observeAllAbTests()
             .filter { map -> map[testName].isNotNullOrEmpty() }
             .map { t -> t.getValue(testName) }
             .distinctUntilChanged()
@@ -127,7 +127,7 @@ internal class AbTestManager private constructor(
         flushEvents()
     }
 
-    override fun getAllAbTests(): Observable<Map<String, String>> {
+    override fun observeAllAbTests(): Observable<Map<String, String>> {
         return configStore.observeAllGroups()
     }
 

@@ -25,7 +25,7 @@ class AbTestGroupsCodec {
                 }
 
         } catch (ex: JsonSyntaxException) {
-            AbTestModule.instance.debug("Can not parse A/B test groups", ex)
+            AbTestModule.instance.debug("Can not parse A/B test groups: ${ex.message}")
         }
     }
 

@@ -33,7 +33,7 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
     override fun consume(event: Event) {
         // The lock keeps seq_num order equal to the order events reach subscribers.
         synchronized(events) {
-            val data = event.getData()
+            val data = event.data
 
             // Copy data from global params to the event
             data.putAll(sharedData)
@@ -45,7 +45,7 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
             // overwritten.
             data.putInt("seq_num", localSequenceNumber)
 
-            val session = sessionManager.getSession().getId()
+            val session = sessionManager.session.id
             data.putInt("session", session)
 
             AnalyticsModule.fine("Register event $event")
@@ -75,7 +75,7 @@ internal object AnalyticsManager : ParamsStore, EventConsumer {
 
     private fun logError(throwable: Throwable) {
         // Falls back to an empty message when the throwable has none.
-        AnalyticsModule.error(throwable.message ?: "", throwable)
+        AnalyticsModule.error(throwable, throwable.message ?: "")
     }
 
     /**

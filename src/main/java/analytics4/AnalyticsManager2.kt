@@ -13,7 +13,7 @@ import app.analytics.event.EventInfo
 import app.analytics7.AnalyticsModule
 import app.consent.ConsentFacade
 import app.consent.ConsentManager
-import app.eventinfo.EventInfoManager
+import analytics.eventconfig.EventInfoConfig
 import app.network.ConnectionManager
 import app.properties.AnalyticsPropertiesTracker
 import app.serverevents.ServerEventsManager
@@ -44,13 +44,13 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
     private val consentEventQueue = ReplaySubject.createWithSize<CustomEvent>(50)
 
     private val preferences: EventInfoStore = EventInfoStore(context)
-    private val serviceRegistry: AnalyticsService2 = AnalyticsService2.getInstance()
+    private val serviceRegistry: AnalyticsManager = AnalyticsManager.getInstance()
     private val consentManager: ConsentFacade = ConsentManager.getInstance()
     private val serviceInfoProvider: AdIdSource = AdIdProvider.getInstance()
     private val deviceInfoProvider: TokenSource = TokenManager.getInstance()
     private val configSource: SessionManager = AppServices.provideLocal()
     private val configCache: ActivityProvider = AppServices.provideStorage()
-    private val serviceRouter = EventInfoManager(context, configSource, serviceInfoProvider, preferences)
+    private val serviceRouter = EventInfoConfig(context, configSource, serviceInfoProvider, preferences)
     private val adapters: Set<AnalyticsService> = run {
         AdjustIntegration(context, deviceInfoProvider, configCache).let {setOf(it, EtsAnalyticsTracker(context), FirebaseAnalyticsBridge(context), FacebookAnalytics(context))}
     }
@@ -73,10 +73,10 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             // An event whose name has no registered service info is still accepted if it is an
             // EventInfo itself, because it carries its own service info.
             if (serviceRouter.containsEvent(it.name) || it is EventInfo) {
-                return@J true
+                return@filter true
             } else {
                 AnalyticsModule.logSevere("Unable to send event without service info: $it")
-                return@J false
+                return@filter false
             }
         }
         // events without own service info get the one registered for their name
@@ -84,14 +84,14 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             // Precedence: registered info for the name wins, even over info the event carries.
             // Next an existing CustomEvent is kept as is. The EventInfo cast is reached only when
             // neither applies.
-            return@g0 serviceRouter.getEventInfo(it.name)?.let { eventInfo: EventInfo -> CustomEvent(it, eventInfo) } ?: it as? CustomEvent ?: CustomEvent(
+            return@map serviceRouter.getEventInfo(it.name)?.let { eventInfo: EventInfo -> CustomEvent(it, eventInfo) } ?: it as? CustomEvent ?: CustomEvent(
                 it,
                 it as EventInfo
             )
         }
         mapped.subscribeBy(onNext = {
             AnalyticsModule.logInfo("Processed event: $it")
-            if (it.isGdprEvent()) {
+            if (it.isGdprEvent) {
                 gdprEventQueue.onNext(it)
             } else {
                 consentEventQueue.onNext(it)
@@ -108,7 +108,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val scheduler = Schedulers.computation()
             val queue = gdprEventQueue
             val observed = (queue.observeOn(scheduler))
-            val filtered: Observable<CustomEvent> = (observed.filter{it.containsService(adapter.getName())})
+            val filtered: Observable<CustomEvent> = (observed.filter{it.containsService(adapter.name)})
 
             val limited: Observable<CustomEvent> = (filtered.takeWhile{adapter.enabled})
 
@@ -126,7 +126,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val events = completion.andThen(consentEventQueue)
             val scheduler = Schedulers.computation()
             val observed = events.observeOn(scheduler)
-            val filtered: Observable<CustomEvent> = observed.filter{it.containsService(adapter.getName())}
+            val filtered: Observable<CustomEvent> = observed.filter{it.containsService(adapter.name)}
 
             val limited: Observable<CustomEvent> = (filtered.takeWhile{adapter.enabled})
 
@@ -161,7 +161,7 @@ internal class AnalyticsManager2(context: Context) : EventConsumer {
             val router = serviceRouter
             // The event pipeline is set up only after the router's result subject completes. On
             // failure, processing never starts and eventQueue receives the error.
-            router.getResultSubject().subscribeBy(
+            router.resultSubject.subscribeBy(
                 {
                     AnalyticsModule.logSevereThrowable("Unable to initialize modules-analytics", it)
                     eventQueue.onError(it)

@@ -29,7 +29,7 @@ abstract class AnalyticsService(
         initSubject.subscribeBy(
             // Error while initialization
             { error ->
-                AnalyticsModule.error("$tag service error: ${error.message ?: ""}", error)
+                AnalyticsModule.error(error, "$tag service error: ${error.message ?: ""}")
                 enabled = false
                 eventSubject.onComplete()
             },
@@ -76,13 +76,13 @@ abstract class AnalyticsService(
     }
 
     private fun sendEvent(customEvent: CustomEvent) {
-        AnalyticsModule.fine("Sending event ${customEvent.getName()} to $name")
+        AnalyticsModule.fine("Sending event ${customEvent.name} to $name")
 
         // Revenue events go to handleJsonEvent, all others to handleEvent.
-        if (customEvent.getEvent() is RevenueEvent) {
-            handleJsonEvent(customEvent.getEvent() as RevenueEvent, customEvent.getEventInfo())
+        if (customEvent.event is RevenueEvent) {
+            handleJsonEvent(customEvent.event as RevenueEvent, customEvent.eventInfo)
         } else {
-            handleEvent(customEvent.getEvent(), customEvent.getEventInfo())
+            handleEvent(customEvent.event, customEvent.eventInfo)
         }
     }
 

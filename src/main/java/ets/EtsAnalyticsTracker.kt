@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class EtsAnalyticsTracker(
     context: Context
-) : AnalyticsService(serviceName = "ets") {
+) : AnalyticsService("ets") {
 
     /**
      * Assigned on an io thread by init; reading it before that completes throws

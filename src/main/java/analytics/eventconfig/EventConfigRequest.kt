@@ -1,7 +1,7 @@
 package analytics.eventconfig
 
 import android.content.Context
-import app.android.isNotNullOrEmpty
+import app.device.ApiEndpoints
 import app.network.ConnectionManager
 import app.network.InternetChecker
 import okhttp3.Request
@@ -12,7 +12,7 @@ import io.reactivex.Single
  */
 internal class EventConfigRequest(
     context: Context,
-    connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionManager,
     private val appVersion: String,
     private val settings: EventConfigStorage
 ) : InternetChecker(context, connectionManager) {
@@ -25,7 +25,7 @@ internal class EventConfigRequest(
         Single.create<String> { emitter ->
             if (easyAppId.isEmpty()) {
                 emitter.onError(Throwable("EasyAppId is missing"))
-                return@k
+                return@create
             }
 
             val client = connectionManager.client
@@ -35,7 +35,7 @@ internal class EventConfigRequest(
                     // Sending the stored ETag lets the server answer 304 when the config is
                     // unchanged.
                     val eTag = settings.getEtag()
-                    if (eTag.isNotNullOrEmpty()) {
+                    if (!eTag.isNullOrEmpty()) {
                         header("If-None-Match", eTag)
                     }
                 }
@@ -62,7 +62,8 @@ internal class EventConfigRequest(
 
     private fun buildUrl(easyAppId: String): String {
         // Id abc and version 1.2 give BASE_URL followed by abc/1.2/config.csv.
-        return "$BASE_URL$easyAppId/$appVersion$CONFIG_PATH"
+        val base = ApiEndpoints.getBaseUrlOverride(context)?.let { "$it/" } ?: BASE_URL
+        return "$base$easyAppId/$appVersion$CONFIG_PATH"
     }
 
 }

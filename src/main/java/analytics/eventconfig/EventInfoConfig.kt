@@ -6,7 +6,7 @@ import app.android.getVersionName
 import app.android.readText
 import app.network.ConnectionManager
 import app.adid.AdIdSource
-import log.AnalyticsLog
+import app.analytics7.AnalyticsModule as AnalyticsLog
 import session.SessionManager
 import io.reactivex.Single
 import io.reactivex.subjects.CompletableSubject
@@ -86,7 +86,7 @@ internal class EventInfoConfig constructor(
     private fun requestConfigWhenReady(sessionTracker: SessionManager, connectionManager: ConnectionManager) {
         // Request config once the session state is 101 and network is available
         sessionTracker.sessionObservable
-            .switchMap { it.stateObservable }
+            .switchMap { it.getStateObservable() }
             .filter { it == 101 }
             .switchMap {
                 AnalyticsLog.fine("[EventInfoConfig] Session started")

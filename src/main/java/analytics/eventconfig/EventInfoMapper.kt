@@ -34,8 +34,8 @@ internal object EventInfoMapper {
         return EventInfoImpl(
             services = services,
             adjustToken = adjustToken,
-            gdpr = isFlagSet(gdpr),
-            immediate = isFlagSet(immediate)
+            isGdprEvent = isFlagSet(gdpr),
+            isImmediate = isFlagSet(immediate)
         )
     }
 

@@ -13,7 +13,7 @@ import jf.s_2
 /**
  * Facebook service implementation.
  */
-internal class FacebookAnalytics(context: Context) : AnalyticsService(key = "facebook") {
+internal class FacebookAnalytics(context: Context) : AnalyticsService("facebook") {
 
     /**
      * Lazy, so the logger is built on the first event rather than during construction.

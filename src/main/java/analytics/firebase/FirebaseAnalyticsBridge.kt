@@ -26,8 +26,8 @@ class FirebaseAnalyticsBridge(context: Context) : AnalyticsService("firebase") {
     }
 
     override fun handleEvent(event: Event, eventInfo: EventInfo) {
-        val params = trimEventParams(event.getName(), event.getData())
-        analytics.logEvent(event.getName(), params)
+        val params = trimEventParams(event.name, event.data)
+        analytics.logEvent(event.name, params)
     }
 
     override fun handleJsonEvent(revenueEvent: RevenueEvent, eventInfo: EventInfo) {
@@ -39,7 +39,7 @@ class FirebaseAnalyticsBridge(context: Context) : AnalyticsService("firebase") {
         }
         // Trimming runs after currency and value are added, so they count toward the 25 limit and
         // may be dropped.
-        analytics.logEvent(revenueEvent.name, trimEventParams(revenueEvent.getName(), params))
+        analytics.logEvent(revenueEvent.name, trimEventParams(revenueEvent.name, params))
     }
 
     // Keeps only the first 25 params of an event that has more

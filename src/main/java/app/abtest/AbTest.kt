@@ -1,8 +1,8 @@
 package app.abtest
 
 import android.content.Context
-import experiments.ExperimentManager
-import logging.Logger
+import abtest.AbTestManager as ExperimentManager
+import app.analytics3.Logger2 as Logger
 
 /**
  * Base for a remotely assigned test: the remote group wins, otherwise the default group name is
@@ -33,7 +33,7 @@ abstract class AbTest<AbGroupT>(
     fun apply() {
         if (enabled) {
             Logger.info("AbTest: apply $testName=${getDefaultGroupName()}")
-            ExperimentManager.instance().applyGroup(testName, getDefaultGroupName())
+            ExperimentManager.getInstance().applyGroup(testName, getDefaultGroupName())
         }
         else {
             Logger.info("AbTest: ignore apply $testName=${remoteGroup}")

@@ -1,9 +1,9 @@
 package app.abtest
 
 import android.content.Context
-import experiments.ExperimentManager
-import logging.Logger
-import session.readSessionCount
+import abtest.AbTestManager as ExperimentManager
+import ads2.SessionStorage
+import app.analytics3.Logger2 as Logger
 
 class DefaultAbTestManager : AbTestManager {
     private val tests = ArrayList<AbTest<*>>()
@@ -17,13 +17,13 @@ class DefaultAbTestManager : AbTestManager {
         this.tests.addAll(tests)
         this.tests.forEach { it.enable(context) }
         // A session count of 0 or 1 counts as first launch.
-        firstLaunch = readSessionCount(context) <= 1
+        firstLaunch = SessionStorage.readSessionCount(context) <= 1
 
         // Each emitted map is offered to every registered test. Tests decide whether to accept it.
-        ExperimentManager.instance().observeAllAbTests()
+        ExperimentManager.getInstance().observeAllAbTests()
             .doOnNext { groups ->
                 this.tests.forEach { it.updateFromRemote(groups) }
-                Logger.info("AbTest: groups updated %s", groups)
+                Logger.info("AbTest: groups updated $groups")
             }
             .subscribe()
     }

@@ -1,7 +1,7 @@
 package app.abtest
 
 import android.content.Context
-import session.readSessionCount
+import ads2.SessionStorage
 
 /**
  * Accepts remote groups only when this install's persisted flag is active.
@@ -19,7 +19,7 @@ abstract class SettingsAbTest<AbGroupT>(
 
         // Each test gets its own preferences file: package name plus settingsName.
         val prefs = AbTestPreferences(context, context.packageName + settingsName)
-        val sessionCount = readSessionCount(context)
+        val sessionCount = SessionStorage.readSessionCount(context)
 
         // A session count of 0 marks a fresh install, which is flagged active and persisted. Later
         // launches read the flag, which defaults to false.

@@ -65,7 +65,7 @@ class AbGroupCache(
         val jsonGroups = prefs.getString(key, "{}")
             ?: "{}"
 
-        return gsonHelper.jsonToMap(jsonGroups)
+        return gsonHelper.parseGroups(jsonGroups)
     }
 
     private fun writeGroups(
@@ -87,11 +87,11 @@ class AbGroupCache(
     }
 
     private fun parseCurrentGroups(jsonGroups: String): Map<String, String> {
-        return gsonHelper.jsonToMap(jsonGroups)
+        return gsonHelper.parseGroups(jsonGroups)
     }
 
     private fun parseAllGroups(jsonGroups: String): Map<String, String> {
-        return gsonHelper.jsonToMap(jsonGroups)
+        return gsonHelper.parseGroups(jsonGroups)
     }
 
 }

@@ -61,7 +61,7 @@ public class MilestoneTracker {
 
         // This is saved before the threshold test, so progress below the target persists.
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
-        if (daysLeft >= config.getFinishGameEachNDays()) {
+        if (daysLeft >= config.getFinishGameEachDaysN()) {
             Achievements.FinishGameEachNDays.track();
             PrefsHelper.setFlag(key, prefs);
         }
@@ -75,9 +75,9 @@ public class MilestoneTracker {
         StringBuilder str = new StringBuilder(PrefsHelper.getString(key + "_v", prefs));
 
         // Counts clicks in the last getAdClicksDays() + 1 day buckets, today included.
-        int clickSum = countAdClicksInWindow(sessionStartTime, PrefsHelper.now(), config.getAdClicksDays(), str);
+        int clickSum = countAdClicksInWindow(sessionStartTime, PrefsHelper.now(), config.getAdClicksInXDaysX(), str);
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
-        if (clickSum >= config.getNAdClicks()) {
+        if (clickSum >= config.getAdClicksInXDaysN()) {
             Achievements.NAdClicksInXDays.track();
             PrefsHelper.setFlag(key, prefs);
         }
@@ -91,11 +91,11 @@ public class MilestoneTracker {
 
         StringBuilder str = new StringBuilder(PrefsHelper.getString(key + "_v", prefs));
 
-        int adClicksSum = countNdcFinishedInWindow(sessionStartTime, PrefsHelper.now(), config.getDcFinishedDays(), str);
+        int adClicksSum = countNdcFinishedInWindow(sessionStartTime, PrefsHelper.now(), config.getDcFinishedInXDaysX(), str);
 
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
 
-        if (adClicksSum >= config.getNDcFinished()) {
+        if (adClicksSum >= config.getDcFinishedInXDaysN()) {
             Achievements.NDCFinishedInXDays.track();
             PrefsHelper.setFlag(key, prefs);
         }
@@ -119,7 +119,7 @@ public class MilestoneTracker {
 
         PrefsHelper.setString(key + "_v", Integer.toString(num), prefs);
 
-        if (num >= config.getNGamesFinished()) {
+        if (num >= config.getGamesFinishedN()) {
             Achievements.NGamesFinished.track();
             PrefsHelper.setFlag(key, prefs);
         }
@@ -135,7 +135,7 @@ public class MilestoneTracker {
         num++;
         PrefsHelper.setInt(key + "_v", num, prefs);
 
-        if (num >= config.getNHardGamesFinished()) {
+        if (num >= config.getHardGamesFinishedN()) {
             Achievements.NHardGamesFinished.track();
             PrefsHelper.setFlag(key, prefs);
         }
@@ -151,7 +151,7 @@ public class MilestoneTracker {
         int streakLength = countConsecutiveSessionDays(sessionStartTime, PrefsHelper.now(), str);
 
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
-        if (streakLength >= config.getSessionEachNDays()) {
+        if (streakLength >= config.getSessionEachDaysN()) {
             Achievements.SessionEachNDays.track();
             PrefsHelper.setFlag(key, prefs);
         }

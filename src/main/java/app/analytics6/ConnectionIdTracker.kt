@@ -8,16 +8,16 @@ class ConnectionIdTracker(connectionManager: ConnectionManager) : EventContribut
     /**
      * Seeded with the current type so events before the first emission still carry a value.
      */
-    private var connectionId: String = connectionManager.connectionType
+    private var connectionId: String = connectionManager.getConnectionType()
 
     init {
         val observeConnectionType = connectionManager.observeConnectionType()
         observeConnectionType
-            .E {
+            .doOnNext {
                 // Each emission overwrites the value used by later events.
                 connectionId = it
             }
-            .B0()
+            .subscribe()
     }
 
     override fun contributeEvents(eventBuilder: Event.EventBuilder) {

@@ -48,69 +48,69 @@ fun <T : Comparable<T>?> T?.isInRange(min: T?, minInclusive: Boolean, max: T?, m
 /**
  * Returns the value if it's within the specified range, or a default value if it's not.
  *
- * @receiver The value to check. Can be null.
+ * @param value The value to check. Can be null.
  * @param min The lower bound of the range, or null for no lower bound.
  * @param minInclusive Whether the lower bound is inclusive.
  * @param max The upper bound of the range, or null for no upper bound.
  * @param maxInclusive Whether the upper bound is inclusive.
- * @param default The value to return if the range is out of bounds or the value is null.
+ * @param defaultValue The value to return if the range is out of bounds or the value is null.
  * @return The value if it is within the range, otherwise, the default value.
  *
  * Examples:
- * 5.valueInRangeOrDefault(1, true, 10, true, 0) => 5
- * 0.valueInRangeOrDefault(1, true, 10, true, 0) => 0
- * 11.valueInRangeOrDefault(1, true, 10, true, 0) => 0
- * 5.valueInRangeOrDefault(null, true, 10, true, 0) => 5
- * 5.valueInRangeOrDefault(1, true, null, true, 0) => 5
+ * valueInRangeOrDefault(5, 0, 1, true, 10, true) => 5
+ * valueInRangeOrDefault(0, 0, 1, true, 10, true) => 0
+ * valueInRangeOrDefault(11, 0, 1, true, 10, true) => 0
+ * valueInRangeOrDefault(5, 0, null, true, 10, true) => 5
+ * valueInRangeOrDefault(5, 0, 1, true, null, true) => 5
  */
-fun <T : Comparable<T>> T?.valueInRangeOrDefault(min: T? = null, minInclusive: Boolean = true, max: T? = null, maxInclusive: Boolean = true, default: T): T {
-    return if (!this.isInRange(min, minInclusive, max, maxInclusive)) {
-        default
+fun <T : Comparable<T>> valueInRangeOrDefault(value: T?, defaultValue: T, min: T? = null, minInclusive: Boolean = true, max: T? = null, maxInclusive: Boolean = true): T {
+    return if (!value.isInRange(min, minInclusive, max, maxInclusive)) {
+        defaultValue
     } else {
         // Not null here: isInRange never returns true for a null receiver.
-        this!!
+        value!!
     }
 }
 
 /**
  * Converts an integer representation of a boolean to a Boolean.
  *
- * @receiver The integer to convert, or null.
+ * @param value The integer to convert, or null.
  * - If `1`, returns `true`.
  * - If `0`, returns `false`.
  * - If any other value or null, returns `default`.
- * @param default The default value to return if the integer is any value other than 1 or 0.
+ * @param defaultValue The default value to return if the integer is any value other than 1 or 0.
  * @return The corresponding Boolean value.
  *
  * Examples:
- * 1.intToBooleanOrDefault(false) => true
- * 0.intToBooleanOrDefault(true) => false
- * 15.intToBooleanOrDefault(false) => false
- * null.intToBooleanOrDefault(true) => true
+ * intToBooleanOrDefault(1, false) => true
+ * intToBooleanOrDefault(0, true) => false
+ * intToBooleanOrDefault(15, false) => false
+ * intToBooleanOrDefault(null, true) => true
  */
-fun Int?.intToBooleanOrDefault(default: Boolean): Boolean {
+fun intToBooleanOrDefault(value: Int?, defaultValue: Boolean): Boolean {
     // Any value other than 0 or 1, such as 2 or -1, keeps the default.
-    var value = default
-    if (this != null) {
-        if (this == 1) {
-            value = true
-        } else if (this == 0) {
-            value = false
+    var result = defaultValue
+    if (value != null) {
+        if (value == 1) {
+            result = true
+        } else if (value == 0) {
+            result = false
         }
     }
-    return value
+    return result
 }
 
 /**
- * Returns the receiver only on an exact set match. Null, or an empty set, always gives the
+ * Returns the value only on an exact set match. Null, or an empty set, always gives the
  * default.
  */
-fun String?.stringInSetOrDefault(set: Set<String>, default: String): String {
-    if (this == null) {
-        return default
+fun stringInSetOrDefault(value: String?, valueInSet: Set<String>, defaultValue: String): String {
+    if (value == null) {
+        return defaultValue
     }
-    if (!set.contains(this))
-        return default
+    if (!valueInSet.contains(value))
+        return defaultValue
 
-    return this
+    return value
 }

@@ -16,6 +16,7 @@ import app.ui.isKillerGameApp
 import app.singleton.SingletonHolder
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.sdk.config.ExternalConfigDeserializer
+import game.config.ExternalConfigDto
 import remote.config.RemoteConfigManager
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -45,7 +46,7 @@ class NorlaTixRepository private constructor(
     override fun getEvents(): List<SeasonalEvent> {
         val list: ArrayList<SeasonalEvent> = arrayListOf()
 
-        val config = this.config.getSeasonalEvents()
+        val config = this.config.seasonalEvents
         val firstMainScreenTime = localStorage.firstMainScreenOpenTime
         // A stored date of zero or less means the first three games are not finished yet.
         val first3GamesComplete = localStorage.first3GamesCompleteDate > 0
@@ -211,14 +212,14 @@ class NorlaTixRepository private constructor(
         get() = configSubject
 
     override fun getRules() = config.dcRulesConfig
-    override fun getHintsConfig(): HintsConfig = config.hintsConfig
-    override fun getGameInterConfig() = config.gameInterConfig
-    override fun getMainConfig(): GameConfig = config.gameConfig
-    override fun getEventConfig(): MarketingEventsConfig = config.marketingEventsConfig
+    override val hintsConfig: HintsConfig get() = config.hintsConfig
+    override val gameInterConfig: GameInterConfig get() = config.gameInterConfig
+    fun getMainConfig(): GameConfig = config.gameConfig
+    fun getEventConfig(): MarketingEventsConfig = config.marketingEventsConfig
 
-    override fun isFeatureEnabled(): Boolean = config.isEmptyCellsEventEnabled
-    override fun getLimit(): Int = config.getNumbersPosition()
-    override fun isBonusEnabled(): Boolean = config.isPremium
+    fun isFeatureEnabled(): Boolean = config.isEmptyCellsEventEnabled
+    fun getLimit(): Int = config.numbersPosition
+    fun isBonusEnabled(): Boolean = config.isPremium
 
     companion object :
         SingletonHolder<NorlaTixRepository, Application>(::NorlaTixRepository) {
@@ -232,10 +233,10 @@ class NorlaTixRepository private constructor(
     init {
         // A default is set before subscribing, so the getters work before any remote config
         // arrives.
-        config = ExternalConfig.DEFAULT.createDefault(context.isKillerGameApp())
+        config = ExternalConfig.create(context.isKillerGameApp)
 
-        settings.observeConfig(ExternalConfig::class.java, ExternalConfigDeserializer())
-            .map { configResolver.toLevelConfig(it, context.isKillerGameApp()) }
+        settings.observeConfig(ExternalConfigDto::class.java, ExternalConfigDeserializer())
+            .map { configResolver.toLevelConfig(it, context.isKillerGameApp) }
             .doOnNext { updateConfig(it) }
             .doOnError { Logger2.error(it, "Error on config update") }
             .subscribe()

@@ -1,6 +1,7 @@
 package app.config2
 
 import app.difficulty.GameDataPrefs
+import app.seasons.SeasonType
 
 /**
  * Is alive right now

@@ -58,7 +58,7 @@ internal class ConfigStorage(context: Context) {
         return if (config.isEmpty()) {
             ""
         } else {
-            AesDecryptor.instance.decrypt(config, DECRYPTION_KEY)
+            AesDecryptor.decrypt(config, DECRYPTION_KEY)
         }
     }
 
@@ -89,7 +89,7 @@ internal class ConfigStorage(context: Context) {
     @WorkerThread
     fun saveConfig(config: String): Boolean {
         //test that we can decrypt
-        AesDecryptor.instance.decrypt(config, DECRYPTION_KEY)
+        AesDecryptor.decrypt(config, DECRYPTION_KEY)
 
         val existingValue = prefs.getString(PREF_KEY_CONFIG, "") ?: ""
         if (config != existingValue) {

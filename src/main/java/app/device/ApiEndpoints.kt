@@ -2,6 +2,7 @@ package app.device
 
 import android.content.Context
 import app.android.getDebug
+import com.lorrafen.sudoku.R
 
 /**
  * Debuggable builds always go to test hosts and other builds to production hosts.
@@ -10,15 +11,23 @@ object ApiEndpoints {
     /**
      * Follows getApiHost, so the same package and debug rules apply.
      */
-    fun getInitUrl(context: Context) = "https://${getApiHost(context)}/api/v1/init"
+    fun getInitUrl(context: Context) = getBaseUrlOverride(context)?.let { "$it/api/v1/init" }
+        ?: "https://${getApiHost(context)}/api/v1/init"
     /**
      * Independent of the package slug. Only debuggability chooses the test or production endpoint.
      */
-    fun getLanviTecUrl(context: Context) = if (context.getDebug()) {
+    fun getLanviTecUrl(context: Context) = getBaseUrlOverride(context)?.let { "$it/api/v2/config" } ?: if (context.getDebug()) {
         "https://cross-promo-provider-test.studio.example/api/v2/config"
     } else {
         "https://cross-promo-provider.studio.example/api/v2/config"
     }
+    /**
+     * R.string.config_api_base_url, when not empty, replaces the hosts of the game's servers: the
+     * local stand-in on this machine for runs and tests.
+     */
+    fun getBaseUrlOverride(context: Context): String? =
+        context.getString(R.string.config_api_base_url).takeIf { it.isNotEmpty() }
+
     /**
      * Known packages get a per-app host built from the slug. Unknown packages fall back to the
      * shared config host. Matching uses the exact package name, so any suffixed package name gets

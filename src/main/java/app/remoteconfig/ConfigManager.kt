@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
  */
 internal class ConfigManager(
     context: Context,
-    connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionManager,
     settings: ConfigStorage,
     logger: AdConfigEventsTracker,
     identificationApi: AdIdSource
@@ -43,13 +43,13 @@ internal class ConfigManager(
     /**
      * Fetch remote config
      */
-    fun fetchConfig(abParamsProvider: ParamsProvider): Completable {
+    fun fetchConfig(abParamsProvider: ParamsProvider?): Completable {
         requestStartTime = SystemClock.elapsedRealtime()
         val url: String = ApiEndpoints.getInitUrl(context)
         val tag = "ConfigRequest"
         // Sending the stored tag lets an unchanged config come back as Idle instead of a full
         // body.
-        val eTag: String = settings.configEtag
+        val eTag: String = settings.getConfigEtag()
 
         return executeRequest(url, tag, abParamsProvider, eTag, { result: RemoteConfigResult ->
             if (result is RemoteConfigResult.Success) {
@@ -65,13 +65,13 @@ internal class ConfigManager(
         }, { status: String -> logger.trackConfigLoadFailed(status) })
     }
 
-    fun fetchLanviTec(abParamsProvider: ParamsProvider): Completable {
+    fun fetchLanviTec(abParamsProvider: ParamsProvider?): Completable {
         // A local start time, so cross-promo fetches leave requestStartTime untouched.
         val requestStartTime = SystemClock.elapsedRealtime()
         return executeRequest(
             ApiEndpoints.getLanviTecUrl(
                 context
-            ), "LanviTecRequest", abParamsProvider, settings.lanviTecConfigEtag,
+            ), "LanviTecRequest", abParamsProvider, settings.getLanviTecConfigEtag(),
             { result ->
                 if (result is RemoteConfigResult.Success) {
                     settings.saveLanviTecConfigEtag(result.eTag)
@@ -106,7 +106,7 @@ internal class ConfigManager(
 
     private fun executeRequest(
         url: String, logTag: String,
-        abParamsProvider: ParamsProvider,
+        abParamsProvider: ParamsProvider?,
         etag: String,
         onSuccess: ( RemoteConfigResult) -> kotlin.Unit,
         onError: (String) -> kotlin.Unit

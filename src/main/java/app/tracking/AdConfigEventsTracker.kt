@@ -23,14 +23,14 @@ internal class AdConfigEventsTracker(
         Event("ad_config_loaded")
             .apply(commonInfo::contributeEvents)
             .putString("time_05s", formatElapsed(loadStartElapsed, endElapsed, TimeStep.STEP_05S))
-            .send(analytics)
+            .build().send(analytics)
     }
 
     fun trackConfigLoadFailed(issue: String) {
         Event("ad_config_load_failed")
             .apply(commonInfo::contributeEvents)
             .putString("issue", issue)
-            .send(analytics)
+            .build().send(analytics)
     }
 
     /**
@@ -38,7 +38,7 @@ internal class AdConfigEventsTracker(
      */
     fun trackConfigChanged() {
         Event("ad_config_changed")
-            .send(analytics)
+            .build().send(analytics)
     }
 
     /**
@@ -48,17 +48,17 @@ internal class AdConfigEventsTracker(
         val endElapsed = SystemClock.elapsedRealtime()
         Event("ad_lanvitec_config_loaded")
             .putString("time_05s", formatElapsed(loadStartElapsed, endElapsed, TimeStep.STEP_05S))
-            .send(analytics)
+            .build().send(analytics)
     }
 
     fun trackLanviTecConfigLoadFailed(issue: String) {
         Event("ad_lanvitec_config_load_failed")
             .putString("issue", issue)
-            .send(analytics)
+            .build().send(analytics)
     }
 
     fun trackLanviTecConfigChanged() {
         Event("ad_lanvitec_config_changed")
-            .send(analytics)
+            .build().send(analytics)
     }
 }

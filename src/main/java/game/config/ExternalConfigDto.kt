@@ -10,8 +10,8 @@ import com.google.gson.annotations.SerializedName
 data class ExternalConfigDto(
     @SerializedName("ispremium") val isPremium: Int = 0,
     @SerializedName("app") val gameConfig: GameConfigDto? = null,
-    @SerializedName("hints") val hintsConfig: Complexity? = null,
-    @SerializedName("dc_rules") val dCRulesConfig: DcRulesConfigDto? = null,
+    @SerializedName("hints") val hintsConfig: HintsConfigDto? = null,
+    @SerializedName("dc_rules") val dcRulesConfig: DcRulesConfigDto? = null,
     @SerializedName("marketing_events") val marketingEventsConfig: MarketingEventsConfigDto? = null,
     @SerializedName("norlatix_days_after_install") val norlaTixDaysAfterInstall: Int = 0,
     @SerializedName("norlatix_days_before_end") val norlaTixDaysBeforeEnd: Int = 0,

@@ -3,7 +3,7 @@ package remote.config
 import android.content.Context
 import app.android.isTablet
 import app.android.isNotNullOrEmpty
-import app.android.StreamUtils
+import app.android.readText
 import app.config3.ConfigModule
 import app.analytics3.Logger2
 import java.io.File
@@ -58,6 +58,6 @@ internal class DefaultConfigLoader(private val context: Context) {
     @Throws(IOException::class)
     private fun readDefaultConfig(): String {
         val configStream = context.assets.open(configFilename)
-        return StreamUtils.readText(configStream)
+        return configStream.readText()
     }
 }

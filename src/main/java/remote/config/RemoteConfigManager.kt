@@ -43,7 +43,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private val configManager: ConfigManager
 
     init {
-        val vitalEventListener = CompositeEventContributor(listOf(ConnectionIdTracker(networkMonitor)))
+        val vitalEventListener = CompositeEventContributor(setOf(ConnectionIdTracker(networkMonitor)))
         val adTypeTracker = AdConfigEventsTracker(vitalEventListener)
         // Must be assigned before setupListeners, whose callbacks call requestConfigUpdate and so
         // use configManager.
@@ -56,7 +56,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private fun subscribeToSettings() {
         // The lambda lets through only non-empty stored config; default config read from assets is
         // written back with saveConfig.
-        val configStorage = settings.observeConfig().take(1).filter{data: String -> data.length > 0 }.singleOrError()
+        val configStorage = settings.getConfig().take(1).filter{data: String -> data.length > 0 }.singleOrError()
         val configSubscription = configStorage.onErrorResumeNext {
             defaultConfig.getDefaultConfigObservable().doOnSuccess { json: String ->
                 settings.saveConfig(json)
@@ -110,7 +110,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
             }
             // Uses elapsedRealtime, so wall-clock changes do not affect it; started at 5000 and
             // now 12000 gives 7000, which is ignored.
-            val timeElapsedSinceRequest = SystemClock.elapsedRealtime() - configManager.getRequestStartTime()
+            val timeElapsedSinceRequest = SystemClock.elapsedRealtime() - configManager.requestStartTime
             if (timeElapsedSinceRequest < 10000L) {
                 ConfigModule.instance.logConfig("Config request was send less than " + TimeUnit.MILLISECONDS.toSeconds(
                     10000L) + "s ago. Ignore")
@@ -136,7 +136,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private fun requestLanviTecFromCallback() {
         ConfigModule.instance.logFine("Request LanviTec config update")
 
-        if (!session.getLocal().isActive()) {
+        if (!session.local.isActive()) {
             ConfigModule.instance.logConfig("Session is not active. Ignore")
             return
         }
@@ -155,14 +155,14 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     }
 
     private fun setupListeners() {
-        appLifecycle.getIdentificationCompletable().subscribe {
+        appLifecycle.prefetchAllIds().subscribe {
             ConfigModule.instance.logConfig("Identification finished")
             identified = true
             // Requests issued before this point were ignored, so one is made now.
             requestConfigUpdate()
         }
 
-        session.getLocal().getSessionObservable()
+        session.local.sessionObservable
             .switchMap { it.getStateObservable() }
             .subscribe {
                 // 101 starts a new session, 104 stops pending requests
@@ -184,7 +184,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
             }
 
         // Reconnects trigger a request, which the throttling checks keep from repeating.
-        networkMonitor.getConnectionObservable()
+        networkMonitor.observeNetworkAvailable()
             .skip(1)
             .filter { connected: Boolean -> connected }
             .subscribe {
@@ -210,7 +210,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         // A Gson is built on every call with the caller's adapter; null or empty data is filtered
         // out before parsing.
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
-        return settings.observeConfig()
+        return settings.getConfig()
             .filter { data: String? -> data.isNotNullOrEmpty() }
             .map { gson.fromJson(it, type) }
             .doOnNext { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
@@ -219,7 +219,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
 
     override fun <T> observeLanviTecConfig(type: Type, typeAdapter: JsonDeserializer<T>): Observable<T> {
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
-        return settings.observeLanviTecConfig()
+        return settings.getLanviTecConfig()
             .filter { it.isNotEmpty() }
             .map { gson.fromJson(it, type) }
             .doOnNext { ConfigModule.instance.logFine("Sending LanviTecConfig to: $type\n$it") }
@@ -245,7 +245,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
      */
     override fun setProvider(provider: ParamsProvider) { this.provider = provider }
 
-    companion object RemoteConfigFactory : SingletonHolder<ConfigProvider, Context>(::RemoteConfigManager) {
+    companion object RemoteConfigFactory : SingletonHolder<RemoteConfigManager, Context>(::RemoteConfigManager) {
         @JvmStatic
         val instance: ConfigProvider
             get() = getInstance()

@@ -41,7 +41,7 @@ interface Event {
     /**
      * Send or push to [consumer] event to analytics service
      */
-    fun send(consumer: EventConsumer = AnalyticsManager.instance) {
+    fun send(consumer: EventConsumer = AnalyticsManager) {
         // The default consumer is read on each call, not when the event is created.
         consumer.consume(this)
     }

@@ -26,28 +26,28 @@ class GameInterConfigMapper {
                     value = gameInterConfigDto?.enabled,
                     defaultValue = !isKiller
                 ),
-                timeOutFast = valueInRangeOrDefault(
-                    value = gameInterConfigDto?.timeOutFast,
+                timeoutFast = valueInRangeOrDefault(
+                    value = gameInterConfigDto?.timeoutFast?.toLong(),
                     defaultValue = 72000
                 ),
-                timeOutEasy = valueInRangeOrDefault(
-                    value = gameInterConfigDto?.timeOutEasy,
+                timeoutEasy = valueInRangeOrDefault(
+                    value = gameInterConfigDto?.timeoutEasy?.toLong(),
                     defaultValue = 72000
                 ),
-                timeOutMedium = valueInRangeOrDefault(
-                    value = gameInterConfigDto?.timeOutMedium,
+                timeoutMedium = valueInRangeOrDefault(
+                    value = gameInterConfigDto?.timeoutMedium?.toLong(),
                     defaultValue = if (isKiller) 72000 else 180
                 ),
-                timeOutHard = valueInRangeOrDefault(
-                    value = gameInterConfigDto?.timeOutHard,
+                timeoutHard = valueInRangeOrDefault(
+                    value = gameInterConfigDto?.timeoutHard?.toLong(),
                     defaultValue = if (isKiller) 72000 else 360
                 ),
-                timeOutExpert = valueInRangeOrDefault(
-                    value = gameInterConfigDto?.timeOutExpert,
+                timeoutExpert = valueInRangeOrDefault(
+                    value = gameInterConfigDto?.timeoutExpert?.toLong(),
                     defaultValue = if (isKiller) 72000 else 420
                 ),
-                timeOutGiant = valueInRangeOrDefault(
-                    value = gameInterConfigDto?.timeOutGiant,
+                timeoutGiant = valueInRangeOrDefault(
+                    value = gameInterConfigDto?.timeoutGiant?.toLong(),
                     defaultValue = if (isKiller) 460 else 72000
                 ),
                 trigger = stringInSetOrDefault(

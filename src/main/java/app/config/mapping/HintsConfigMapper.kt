@@ -9,11 +9,11 @@ class HintsConfigMapper(
 ) {
     fun toHintsConfig(dto: ExternalConfigDto?): HintsConfig {
         val hintsConfigDto = dto?.hintsConfig
-        // The DTO's dcHints feed externalHints. Both hint sets use the same mapper and the same
+        // Both hint sets use the same mapper and the same
         // defaults.
         return HintsConfigImpl(
             standardHints = hintsMapper.toHints(dto = hintsConfigDto?.standardHints),
-            externalHints = hintsMapper.toHints(dto = hintsConfigDto?.dcHints)
+            dcHints = hintsMapper.toHints(dto = hintsConfigDto?.dcHints)
         )
     }
 }

@@ -11,10 +11,10 @@ class HintsMapper {
      */
     fun toHints(dto: HintsDto?): ComplexityHints {
         return HintsImpl(
-            easyHints = valueInRangeOrDefault(dto?.easyHints, 1),
-            mediumHints = valueInRangeOrDefault(dto?.mediumHints, 1),
-            hardHints = valueInRangeOrDefault(dto?.hardHints, 1),
-            expertHints = valueInRangeOrDefault(dto?.expertHints, 1)
+            hintsEasy = valueInRangeOrDefault(dto?.easy, 1),
+            hintsMedium = valueInRangeOrDefault(dto?.medium, 1),
+            hintsHard = valueInRangeOrDefault(dto?.hard, 1),
+            hintsExpert = valueInRangeOrDefault(dto?.expert, 1)
         )
     }
 }

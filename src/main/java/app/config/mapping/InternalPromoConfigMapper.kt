@@ -15,7 +15,7 @@ class InternalPromoConfigMapper {
         dto?.internalPromoConfig.let { internalPromoConfigDto ->
             InternalPromoConfigImpl(
                 enabled = intToBooleanOrDefault(value = internalPromoConfigDto?.enabled, defaultValue = true),
-                intervalDays = valueInRangeOrDefault(value = internalPromoConfigDto?.intervalDays, defaultValue = 7),
+                interval = valueInRangeOrDefault(value = internalPromoConfigDto?.interval?.toLong(), defaultValue = 7),
             )
         }
 }

@@ -34,7 +34,7 @@ class LevelConfigMapper(
             isPremium = intToBooleanOrDefault(dto?.isPremium, defaultValue = false),
             gameConfig = gameConfigMapper.toGameConfig(dto),
             hintsConfig = hintsConfigMapper.toHintsConfig(dto),
-            dcRules = dcRulesConfigMapper.toDcRules(dto),
+            dcRulesConfig = dcRulesConfigMapper.toDcRules(dto),
             marketingEventsConfig = marketingEventsMapper.toMarketingEvents(dto),
             norlaTixDaysAfterInstall = valueInRangeOrDefault(
                 value = dto?.norlaTixDaysAfterInstall,

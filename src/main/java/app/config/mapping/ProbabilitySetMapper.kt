@@ -10,10 +10,10 @@ class ProbabilitySetMapper {
         // These defaults match set "2". Partial input is not rebalanced: easy 50 given alone gives
         // 50 + 70 + 20 + 0 = 140.
         return DifficultyProbabilitiesImpl(
-            easy = valueInRangeOrDefault(dto?.easyProbability, 10),
-            medium = valueInRangeOrDefault(dto?.mediumProbability, 70),
-            hard = valueInRangeOrDefault(dto?.hardProbability, 20),
-            expert = valueInRangeOrDefault(dto?.expertProbability, 0)
+            easy = valueInRangeOrDefault(dto?.easy, 10),
+            medium = valueInRangeOrDefault(dto?.medium, 70),
+            hard = valueInRangeOrDefault(dto?.hard, 20),
+            expert = valueInRangeOrDefault(dto?.expert, 0)
         )
     }
 }

@@ -1,0 +1,11 @@
+package app.analytics.event
+
+/**
+ * Starts a builder for an event called [name]; build() gives the event to send.
+ */
+fun Event(name: String): Event.EventBuilder = Event.EventBuilder(name)
+
+/**
+ * Sends [event] to the shared analytics manager.
+ */
+fun send(event: Event) = event.send()
