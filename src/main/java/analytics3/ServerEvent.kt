@@ -8,7 +8,7 @@ class ServerEvent(var name: String = "", var service: String = "", var params: M
     fun toAnalyticsEvent(): Event {
 
         // Each call builds a new event from the current field values.
-        val event = CustomEvent(name) {
+        val event = CustomEvent.CustomEventBuilder(name).apply {
             addService(service)
             putMap(params)
 
@@ -17,7 +17,7 @@ class ServerEvent(var name: String = "", var service: String = "", var params: M
                 //set adjust token for server created events
                 setAdjustToken(name)
             }
-        }
+        }.build()
 
         return event
     }

@@ -212,7 +212,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
         return settings.getConfig()
             .filter { data: String? -> data.isNotNullOrEmpty() }
-            .map { gson.fromJson(it, type) }
+            .map { gson.fromJson<T>(it, type) }
             .doOnNext { ConfigModule.instance.logFine("Sending config to: $type\n$it") }
             .doOnError { ConfigModule.instance.logSevereThrowable("Error on config parsing", it) }
     }
@@ -221,7 +221,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         val gson: Gson = GsonBuilder().registerTypeAdapter(type, typeAdapter).create()
         return settings.getLanviTecConfig()
             .filter { it.isNotEmpty() }
-            .map { gson.fromJson(it, type) }
+            .map { gson.fromJson<T>(it, type) }
             .doOnNext { ConfigModule.instance.logFine("Sending LanviTecConfig to: $type\n$it") }
             .doOnError { ConfigModule.instance.logSevereThrowable("Error on LanviTecConfig parsing", it) }
     }

@@ -15,7 +15,7 @@ internal data class AnalyticsConfig(
         fun createDefault(): AnalyticsConfig {
             return AnalyticsConfig(
                 serverEventsConfig = ServerEventsConfig.createDefault(),
-                propertiesConfig = PropertiesConfig.createDefault(),
+                propertiesConfig = PropertiesConfig.empty(),
             )
         }
     }

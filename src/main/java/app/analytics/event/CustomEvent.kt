@@ -16,7 +16,7 @@ class CustomEvent(val event: Event, val eventInfo: EventInfo) : Event by event, 
     /**
      * Runs the interface default against this wrapper's data, which comes from event.
      */
-    override fun hasData(): Boolean = super<Event>.hasData()
+    override fun hasData(): Boolean = super.hasData()
 
     // Sends this event with its sending info, not the wrapped event.
     override fun send(consumer: EventConsumer) {

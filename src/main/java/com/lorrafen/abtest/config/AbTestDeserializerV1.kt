@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import analytics3.AbTest
 import analytics3.AbTestImpl
-import abtest.ServerEventImpl
+import analytics3.ServerEvent as ServerEventImpl
 import java.lang.reflect.Type
 
 /**

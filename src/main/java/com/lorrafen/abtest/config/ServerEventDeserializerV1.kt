@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import abtest.ServerEventImpl
+import analytics3.ServerEvent as ServerEventImpl
 import java.lang.reflect.Type
 
 class ServerEventDeserializerV1 : JsonDeserializer<ServerEventImpl> {

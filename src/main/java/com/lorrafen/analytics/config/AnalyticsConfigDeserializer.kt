@@ -30,11 +30,11 @@ internal class AnalyticsConfigDeserializer : JsonDeserializer<AnalyticsConfig> {
             val segment = analyticsObject.parseSegment()
 
             AnalyticsConfig(
-                serverSide = serverSideEvents,
-                property = segment,
+                serverEventsConfig = serverSideEvents,
+                propertiesConfig = segment,
             )
         } else {
-            AnalyticsConfig.defaults()
+            AnalyticsConfig.createDefault()
         }
     }
 
@@ -49,8 +49,8 @@ internal class AnalyticsConfigDeserializer : JsonDeserializer<AnalyticsConfig> {
             // disables them.
             val enabled = serverJson.getIntOrDefault("enabled", 0) == 1
 
-            ServerEventsConfig(enabled = enabled)
+            ServerEventsConfig(isEnabled = enabled)
         } else {
-            ServerEventsConfig.defaults()
+            ServerEventsConfig.createDefault()
         }
 }

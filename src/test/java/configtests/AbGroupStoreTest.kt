@@ -1,0 +1,48 @@
+package configtests
+
+import app.abtest2.AbGroupCache
+import cache.ConfigCache
+import io.reactivex.subjects.BehaviorSubject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import resolver.AbResolver
+import java.util.concurrent.TimeUnit
+
+/**
+ * A/B groups kept by the server-side store reach the readers of all groups (the game's tests) and
+ * go back to the server as the "ab" entries of the config request.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class AbGroupStoreTest {
+
+    @Test
+    fun currentGroupsReachTheReadersOfAllGroups() {
+        val cache = AbGroupCache(RuntimeEnvironment.getApplication())
+        ConfigCache(cache).refresh()
+
+        cache.saveCurrentAbGroups(mapOf("ab_smessage_only" to "b"))
+
+        val all = cache.observeAllGroups()
+            .filter { it.isNotEmpty() }
+            .timeout(5, TimeUnit.SECONDS)
+            .blockingFirst()
+        assertEquals(mapOf("ab_smessage_only" to "b"), all)
+    }
+
+    @Test
+    fun requestParamsFollowTheLatestGroups() {
+        val groups = BehaviorSubject.create<Map<String, String>>()
+        val resolver = AbResolver(groups)
+        assertEquals(emptyMap<String, String>(), resolver.params)
+
+        groups.onNext(mapOf("a" to "1"))
+        groups.onNext(mapOf("a" to "2", "b" to "x"))
+
+        assertEquals(mapOf("a" to "2", "b" to "x"), resolver.params)
+    }
+}
