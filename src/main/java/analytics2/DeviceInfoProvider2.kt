@@ -11,7 +11,7 @@ class DeviceInfoProvider2(
 
     private val deviceInfo = DeviceInfo(context)
 
-    override val appName: String
+    override val adid: String?
         get() = deviceInfo.adId
 
     override val appVersionName: String

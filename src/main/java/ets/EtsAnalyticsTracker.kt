@@ -46,9 +46,9 @@ class EtsAnalyticsTracker(
         tracker.track(
             EtsEvent(
                 name = event.name,
-                data = data,
-                timeMillis = event.timestamp,
-                isImmediately = info.isImmediate
+                params = data,
+                timestamp = event.timestamp,
+                isImmediate = info.isImmediate
             )
         )
     }
@@ -64,14 +64,14 @@ class EtsAnalyticsTracker(
         tracker.track(
             EtsEvent(
                 name = event.name,
-                data = data,
-                timeMillis = event.timestamp,
-                isImmediately = info.isImmediate
+                params = data,
+                timestamp = event.timestamp,
+                isImmediate = info.isImmediate
             )
         )
     }
 
     private fun init(context: Context) {
-        tracker = SdkEventTracker(context, AdIdProvider.getEasyAppId().easyAppId)
+        tracker = SdkEventTracker(context, AdIdProvider.getInstance().easyAppId)
     }
 }

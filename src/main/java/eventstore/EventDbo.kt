@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * the generated key.
  */
 @Entity(tableName = "events")
-internal data class EventDbo(
+data class EventDbo(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
     var id: Long = 0,

@@ -105,7 +105,7 @@ internal class EtsWebClient constructor(
 
     private fun createClient(config: EtsConfig): RequestSender? {
         var client: RequestSender? = null
-        if (config.isEnabled()) {
+        if (config.isEnabled) {
             EtsTrackerModule.logInfo("EtsWebClient created")
             client = EtsSender(appId, connectionManager)
         }
@@ -118,7 +118,7 @@ internal class EtsWebClient constructor(
     private fun isConfigChanged(config: EtsConfig): Boolean {
         // While no client exists every emitted config is applied again. Otherwise the comparison
         // is against the old config, since applyConfig has not run yet.
-        return client == null || this.config.isEnabled() != config.isEnabled()
+        return client == null || this.config.isEnabled != config.isEnabled
     }
 
     private fun applyConfig(config: EtsConfig) {
@@ -159,7 +159,7 @@ internal class EtsWebClient constructor(
             )
 
             // Reads the provider's current config rather than this.config.
-            val timeoutSeconds = multiplier * configManager.config.getBatchTimeThresholdSeconds()
+            val timeoutSeconds = multiplier * configManager.config.batchTimeThresholdSeconds
             logger.logInfo("Start server availability timeout seconds: $timeoutSeconds")
             // Expiry only marks the server available. The multiplier resets only after a
             // successful send or a config reset.

@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import resolver.AbResolver
-import java.util.concurrent.TimeUnit
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A/B groups kept by the server-side store reach the readers of all groups (the game's tests) and
@@ -27,11 +28,14 @@ class AbGroupStoreTest {
 
         cache.saveCurrentAbGroups(mapOf("ab_smessage_only" to "b"))
 
-        val all = cache.observeAllGroups()
-            .filter { it.isNotEmpty() }
-            .timeout(5, TimeUnit.SECONDS)
-            .blockingFirst()
-        assertEquals(mapOf("ab_smessage_only" to "b"), all)
+        // the copy is written from a background thread: wait for it, letting the main looper run
+        val deadline = System.currentTimeMillis() + 5000
+        while (cache.allAbGroups.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        // a reader subscribing now (as DefaultAbTestManager does) gets the groups
+        assertEquals(mapOf("ab_smessage_only" to "b"), cache.observeAllGroups().blockingFirst())
     }
 
     @Test

@@ -13,7 +13,7 @@ internal class GsonEventMapper(private val gson: Gson) : EventMapper {
     override fun map(event: EtsEvent) = EventDbo(
         timestamp = event.timestamp,
         name = event.name,
-        params = gson.toJson(event.params, Bundle::class.java),
-        immediate = event.immediate
+        payloadText = gson.toJson(event.params, Bundle::class.java),
+        isImmediate = event.isImmediate
     )
 }

@@ -28,14 +28,14 @@ internal class EtsSender(
             .build()
     }
 
-    fun buildPackRequest(request: Request2.BatchEventRequest): okhttp3.Request = okhttp3.Request.Builder()
+    fun buildPackRequest(request: Request2.BatchEvent): okhttp3.Request = okhttp3.Request.Builder()
         .post(eventSerializer.serializeAll(request.events).toRequestBody(JSON_MEDIA_TYPE))
         .url("https://ets.analytics.example/pack")
         .header("x-easy-appid", appId)
         .header("x-easy-adid", request.adid)
         .build()
 
-    fun buildTrackRequest(request: Request2.SingleEventRequest): okhttp3.Request = okhttp3.Request.Builder()
+    fun buildTrackRequest(request: Request2.SingleEvent): okhttp3.Request = okhttp3.Request.Builder()
         .post(eventSerializer.serialize(request.event).toRequestBody(JSON_MEDIA_TYPE))
         .url("https://ets.analytics.example/track")
         .header("x-easy-appid", appId)
@@ -47,8 +47,8 @@ internal class EtsSender(
      */
     override fun send(request: Request2): Int {
         val okRequest = when (request) {
-            is Request2.SingleEventRequest -> buildTrackRequest(request)
-            is Request2.BatchEventRequest -> buildPackRequest(request)
+            is Request2.SingleEvent -> buildTrackRequest(request)
+            is Request2.BatchEvent -> buildPackRequest(request)
         }
 
         val response = try {

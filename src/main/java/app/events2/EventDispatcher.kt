@@ -16,7 +16,7 @@ class EventDispatcher(
 
    @WorkerThread
    override fun sendImmediate(eventId: Long): Int {
-      val event = dao.getById(eventId)
+      val event = dao.getById(eventId) ?: return -1
       // Only immediate events may be sent singly; -1 means refused and nothing was sent.
       if (!event.isImmediate) {
          logger.logSevere("triggerImmediateSend: Can't send non immediate event")

@@ -7,7 +7,7 @@ import app.events2.BatchSender
 import app.logging.TaggedLogger
 import eventtracking.AvailabilityProvider
 import session.SessionManager
-import session.SessionState
+import session.SessionStateLabel
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.SerialDisposable
@@ -40,7 +40,7 @@ internal class BatchSendController(
     init {
         // Store current session state: every state except 104 and 102 counts as active
         sessionTracker.sessionObservable
-            .switchMap { it.stateObservable }
+            .switchMap { it.getStateObservable() }
             .map { it != 104 && it != 102 }
             .distinctUntilChanged()
             .doOnNext {
@@ -62,12 +62,12 @@ internal class BatchSendController(
         // Start Batch send process when the Adjust ID, session state (101 or 103), config,
         // connection or backend availability changes, and config, connection and backend are all ready
         Observable.combineLatest(
-            identificationApi.adjustIdSingle.toObservable()
+            identificationApi.adjustId.toObservable()
                 .doOnNext { logger.logInfo("[BATCH] Adjust ID received") },
             sessionTracker.sessionObservable
-                .switchMap { it.stateObservable }
+                .switchMap { it.getStateObservable() }
                 .filter { it == 101 || it == 103 }
-                .doOnNext { logger.logInfo("[BATCH] New session state received: ${SessionState.nameOf(it)}") },
+                .doOnNext { logger.logInfo("[BATCH] New session state received: ${SessionStateLabel.stateName(it)}") },
             configManager.observeEnabled()
                 .doOnNext { logger.logInfo("[BATCH] Config state change received, isEnabled: $it") },
             connectionStateManager.observeConnectivity()
@@ -123,7 +123,7 @@ internal class BatchSendController(
         } else {
             // Wait for session state 102, then delay for a second
             sessionTracker.sessionObservable
-                .switchMap { it.stateObservable }
+                .switchMap { it.getStateObservable() }
                 .filter {
                     it == 102
                 }

@@ -105,7 +105,7 @@ class EventRegistrar(
     private fun onEventRegistered(event: EtsEvent, id: Long) {
         logger.logInfo("[REG] Event registered, id: $id, event: $event")
         // Only immediate events publish their id on the register stream.
-        if (event.immediate) {
+        if (event.isImmediate) {
             registeredIdSubject.onNext(id)
         }
     }

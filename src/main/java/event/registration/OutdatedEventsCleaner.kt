@@ -24,7 +24,7 @@ internal class OutdatedEventsCleaner(
     init {
         // Start clean up after start session (state 101) or after change of config
         Observable.merge(
-            sessionTracker.sessionObservable.switchMap { it.stateObservable }
+            sessionTracker.sessionObservable.switchMap { it.getStateObservable() }
                 .filter { it == 101 }
                 .doOnNext { logger.logInfo("[CLEAN] New started session received") },
             configManager.observeConfig()
