@@ -2,7 +2,7 @@ package app.abtest
 
 // The nav bar stays enabled only while no running test turns it off
 val isNavBarEnabled
-    get() = with(NavbarDisableGroup) { !isEnabled || group.navBarEnabled }
+    get() = with(NavbarDisableGroup) { !enabled || getGroup().navBarEnabled }
             && isNativeUnityV2NavBarEnabled
             && isNativeUnityV3NavBarEnabled
             && isNativeUnityV4NavBarEnabled

@@ -1,13 +1,13 @@
 package app.abtest
 
 val isNativeUnityV5Unity: Boolean
-    get() = with(NativeUnityV5Group) { isEnabled && group.unity }
+    get() = with(NativeUnityV5Group) { enabled && getGroup().unity }
 
 /**
  * Both Off and OffAlt hide the nav bar while the test is enabled.
  */
 val isNativeUnityV5NavBarEnabled
-    get() = with(NativeUnityV5Group) { !isEnabled || group.navBarEnabled }
+    get() = with(NativeUnityV5Group) { !enabled || getGroup().navBarEnabled }
 
 val isNativeUnityV5ReducedComplexity: Boolean
-    get() = with(NativeUnityV5Group) { isEnabled && group.reducedComplexity }
+    get() = with(NativeUnityV5Group) { enabled && getGroup().reducedComplexity }

@@ -1,7 +1,7 @@
 package app.abtest
 
 fun isOnelineNewActive() = with(OnelineNewGroup) {
-    isEnabled && group.let { it.isStaticLine || it.isAdaptiveLine }
+    enabled && getGroup().let { it.staticLine || it.adaptiveLine }
 }
 
 /**
@@ -12,4 +12,4 @@ fun isOnelineNewEnabled() = isOnelineNewActive() || isOnelineNewV1Enabled()
 fun isOnelineNewReducedAny() = isOnelineNewReduced || isOnelineNewV1Reduced
 
 val isOnelineNewReduced
-    get() = with(OnelineNewGroup) { isEnabled && group.isStaticLine }
+    get() = with(OnelineNewGroup) { enabled && getGroup().staticLine }

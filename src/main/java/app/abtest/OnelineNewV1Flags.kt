@@ -1,11 +1,11 @@
 package app.abtest
 
 fun isOnelineNewV1Enabled() = with(OnelineNewV1Group) {
-    isEnabled && group.let { it.isStaticLine || it.isAdaptiveLine }
+    enabled && getGroup().let { it.staticLine || it.adaptiveLine }
 }
 
 /**
  * Reduced only for the static line group, not the adaptive one.
  */
 val isOnelineNewV1Reduced
-    get() = with(OnelineNewV1Group) { isEnabled && group.isStaticLine }
+    get() = with(OnelineNewV1Group) { enabled && getGroup().staticLine }

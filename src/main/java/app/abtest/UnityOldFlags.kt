@@ -4,4 +4,4 @@ package app.abtest
  * False while the test is disabled, regardless of the parsed group.
  */
 val isUnityOldUnity: Boolean
-    get() = with(UnityOldGroup) { isEnabled && group.unity }
+    get() = with(UnityOldGroup) { enabled && getGroup().unity }

@@ -9,9 +9,10 @@ import android.os.Bundle
 class CustomEvent(val event: Event, val eventInfo: EventInfo) : Event by event, EventInfo by eventInfo {
 
     /**
-     * An empty companion lets extension functions be declared as CustomEvent.something.
+     * An empty companion lets extension functions be declared as CustomEvent.something. The
+     * braces end it here: bare, it took the next line's "override" as its name.
      */
-    companion object
+    companion object {}
 
     /**
      * Runs the interface default against this wrapper's data, which comes from event.
