@@ -67,6 +67,7 @@ class MainGame : LorrafenApplication() {
     private fun initAbTests() {
         abHelper.initialize(this,
             listOf(NavbarDisableGroup, GsInterCellsAbTest, SmessageOnlyAbTest, SmessageLowRateGroup, OnelineNewGroup, OnelineNewV1Group,UnityNewGroup,UnityOldGroup))
+        abHelper.checkAll()
     }
 
     private fun initOwnClasses() {
