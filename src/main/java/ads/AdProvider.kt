@@ -1,6 +1,6 @@
 package ads
 
-import log.AdsLogger
+import app.ads.log.EasyAdsLogger
 
 /**
  * toString returns value, so fromValue(p.toString()) gives back p.
@@ -21,7 +21,7 @@ enum class AdProvider(val value: String) {
         fun fromValue(value: String?): AdProvider {
             val provider = values().find { it.value == value }
             if (provider == null) {
-                AdsLogger.warning("Can't get AdProvider from string: $value")
+                EasyAdsLogger.warning("Can't get AdProvider from string: $value")
                 return MEDIATOR
             }
             return provider

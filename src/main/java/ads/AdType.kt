@@ -1,6 +1,6 @@
 package ads
 
-import log.AdsBaseLogger
+import app.ads.log.EasyAdsBaseLogger
 
 /**
  * The values are lowercase. toString returns value, so fromValue(t.toString()) gives back t.
@@ -22,7 +22,7 @@ enum class AdType(val value: String) {
         fun fromValue(value: String?): AdType {
             val type = values().find { it.value == value }
             if (type == null) {
-                AdsBaseLogger.warning("Can't get AdType from string: $value")
+                EasyAdsBaseLogger.warning("Can't get AdType from string: $value")
                 return BANNER
             }
             return type

@@ -14,8 +14,8 @@ import app.attempt.SettingsAttemptCounter
 import app.banner.BannerPosition
 import app.config.ConfigManager
 import app.config.ConfigManagerImpl
-import app.config.ConfigSnapshot
-import app.ads.log.AdsLog
+import app.config.snapshot.ConfigSnapshot
+import app.ads.log.EasyAdsLogger
 import app.analytics3.Logger2
 import app.huawei.HuaweiVerifierFix
 import app.network.ConnectionManager
@@ -23,7 +23,7 @@ import app.services.AppServices
 import app.stability.StabilityModule
 import calendar.DefaultIdentifierProvider
 import app.singleton.SingletonHolder
-import ads.core.AdsAppComponent
+import ads.core.AdControllers
 import ads.core.AppDependencies
 import ads.settings.SharedPrefsAdSettings
 import ads.tracking.ApplicationTracker
@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.CompletableSubject
-import remote.config.RemoteConfigProvider
+import remote.config.RemoteConfigManager
 
 /**
  * Singleton ads entry point. Every ad call is gated on adsInitState and every analytics call on
@@ -59,7 +59,7 @@ class AdsManager private constructor(
             consent.ConsentProvider.consent,
             StabilityModule.getInstance(),
             DefaultIdentifierProvider(),
-            RemoteConfigProvider.get(),
+            RemoteConfigManager.instance,
             AbTestProvider.get(),
             SettingsAttemptCounter(settings),
             AdIdProvider.getInstance()
@@ -70,11 +70,11 @@ class AdsManager private constructor(
         AdModuleEvents(AnalyticsManager.getInstance())
     }
 
-    private lateinit var adsManagerComponent: AdsAppComponent
+    private lateinit var adsManagerComponent: AdControllers
     private lateinit var configManager: ConfigManager
 
     /**
-     * One switcher per ad type, shared by the analytics controller and AdsAppComponent. The linked
+     * One switcher per ad type, shared by the analytics controller and AdControllers. The linked
      * map keeps the order REWARDED, INTERSTITIAL, BANNER for values().
      */
     private val adControllerInfoProviderProxy: LinkedHashMap<AdType, AdSourceSwitcher> = linkedMapOf(
@@ -141,12 +141,11 @@ class AdsManager private constructor(
         }
     }
 
-    @Px
-    override fun getBannerHeight(): Int {
-        return if (adsInitState.isInitialized()) {
-            adsManagerComponent.bannerController.getBannerHeight()
+    @get:Px
+    override val bannerHeight: Int
+        get() = if (adsInitState.isInitialized()) {
+            adsManagerComponent.bannerController.bannerHeight
         } else 0
-    }
 
     override fun load() {
         adsInitState.ifInitialized {
@@ -180,7 +179,7 @@ class AdsManager private constructor(
 
     override fun getStateObservable(): Observable<Int> {
         return if (adsInitState.isInitialized()) {
-            adsManagerComponent.rewardedController.getStateObservable()
+            adsManagerComponent.rewardedController.stateObservable
         } else Observable.just(0) // idle rewarded callback state
     }
 
@@ -211,11 +210,11 @@ class AdsManager private constructor(
     /**
      * Not gated on init state, because component is lazy and works before ads init completes.
      */
-    override fun getLevelAttempt(): Int = component.gameDataController.getLevelAttempt()
-
-    override fun setLevelAttempt(levelAttempt: Int) {
-        component.gameDataController.setLevelAttempt(levelAttempt)
-    }
+    override var levelAttempt: Int
+        get() = component.gameDataController.levelAttempt
+        set(value) {
+            component.gameDataController.levelAttempt = value
+        }
 
     /**
      * -1 means analytics is not initialized yet, or never will be.
@@ -239,24 +238,24 @@ class AdsManager private constructor(
     private fun Int.isInitialized(): Boolean {
         return when (this) {
             InitState.NOT_INITIALIZED -> {
-                AdsLog.logSevere(
+                EasyAdsLogger.logSevere(
                     "Ads API can't be touched before initialization process will" +
                             " complete!\nPlease, check your integration!"
                 )
                 false
             }
             InitState.INIT_DISABLED -> {
-                AdsLog.logFine("Ads API call skipped, ads disabled")
+                EasyAdsLogger.logFine("Ads API call skipped, ads disabled")
                 false
             }
             InitState.INITIALIZED -> true
 
             InitState.INIT_FAILED -> {
-                AdsLog.logFine("Ads API call skipped, init error")
+                EasyAdsLogger.logFine("Ads API call skipped, init error")
                 false
             }
             else -> {
-                AdsLog.logWarning("Unknown state: $this")
+                EasyAdsLogger.logWarning("Unknown state: $this")
                 false
             }
         }
@@ -273,7 +272,7 @@ class AdsManager private constructor(
         if (Build.MANUFACTURER.equals("huawei", ignoreCase = true) &&
             Build.VERSION.SDK_INT < 28
         ) {
-            AdsLog.logFine("Apply Huawei Verifier fix")
+            EasyAdsLogger.logFine("Apply Huawei Verifier fix")
             HuaweiVerifierFix.apply(application)
         }
     }
@@ -283,7 +282,7 @@ class AdsManager private constructor(
      * only after that.
      */
     private fun buildComponent(config: ConfigSnapshot) {
-        adsManagerComponent = AdsAppComponent(
+        adsManagerComponent = AdControllers(
             component,
             configManager,
             analyticsController,
@@ -314,7 +313,7 @@ class AdsManager private constructor(
         runCatching {
             applyHuaweiVerifierFix(application)
         }.onFailure {
-            AdsLog.logSevereThrowable("AdsManagerTools init error: ${it.message}", it)
+            EasyAdsLogger.logSevere("AdsManagerTools init error: ${it.message}", it)
         }
 
         // Order: analytics on io, then consent events, then config on io, then the component on
@@ -329,14 +328,14 @@ class AdsManager private constructor(
             .doOnComplete {
                 // Runs only after the consent stream completes. Any error in it skips to
                 // doOnError.
-                configManager = ConfigManagerImpl(RemoteConfigProvider.get())
+                configManager = ConfigManagerImpl(RemoteConfigManager.instance)
             }
             .observeOn(AndroidSchedulers.mainThread()).doOnComplete {
                 // The observeOn hand-off makes configManager, written on io, visible here.
                 val config = configManager.snapshot
                 // buildComponent runs before the assignment, so INITIALIZED is never seen with an
                 // unset component.
-                adsInitState = if (config.isEnabled()) {
+                adsInitState = if (config.isAdsEnabled) {
                     buildComponent(config)
                     InitState.INITIALIZED
                 } else {
@@ -348,7 +347,7 @@ class AdsManager private constructor(
                 initSubject.onComplete()
             }
             .doOnError {
-                AdsLog.logSevereThrowable("AdsManager init error: ${it.message}", it)
+                EasyAdsLogger.logSevere("AdsManager init error: ${it.message}", it)
                 adModuleEvents.trackAdModuleInitFailed()
                 Logger2.logException(it)
                 adsInitState = InitState.INIT_FAILED

@@ -1,7 +1,7 @@
 package ads
 
 import activity.lifecycle.ActivityProvider
-import log.AdsLogger
+import app.ads.log.EasyAdsLogger
 import session.SessionInfo
 import session.SessionManager
 
@@ -24,14 +24,14 @@ internal class AutoCloseController(sessionTracker: SessionManager, private val a
     fun closeAdActivity() {
         val activity = activityTracker.getAnyActivity()
         if (activity == null) {
-            AdsLogger.debug("[AutoClose] Close skipped: no activity")
+            EasyAdsLogger.debug("[AutoClose] Close skipped: no activity")
             return
         }
         if (!AdActivities.isAdActivity(activity)) {
-            AdsLogger.debug("[AutoClose] Close skipped: activity is client")
+            EasyAdsLogger.debug("[AutoClose] Close skipped: activity is client")
             return
         }
-        AdsLogger.info("[AutoClose] Closing ad")
+        EasyAdsLogger.info("[AutoClose] Closing ad")
         activity.finish()
     }
 

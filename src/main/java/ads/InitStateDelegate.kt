@@ -1,6 +1,6 @@
 package ads
 
-import app.ads.log.AdsLog
+import app.ads.log.EasyAdsLogger
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -24,7 +24,7 @@ class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
         val oldValue = state.get()
         // The state may only leave NOT_INITIALIZED once
         if (state.compareAndSet(InitState.NOT_INITIALIZED, value)) {
-            AdsLog.logFine(
+            EasyAdsLogger.logFine(
                 "AdsManager ${property.name} changed: ${InitState.format(
                     oldValue
                 )}->${InitState.format(value)}"
@@ -32,7 +32,7 @@ class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
         } else {
             // Reached on any second write. For example, setting INIT_FAILED after INITIALIZED
             // leaves INITIALIZED in place.
-            AdsLog.logWarning(
+            EasyAdsLogger.logWarning(
                 "Can't set ${property.name} state=${InitState.format(
                     value
                 )}, current state=${InitState.format(oldValue)}"

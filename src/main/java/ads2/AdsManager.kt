@@ -18,7 +18,7 @@ import app.analytics3.MilestoneTracker
 
 import analytics4.AnalyticsManager
 
-import app.android.getSharedPrefs
+import app.android.getPrefs
 
 import app.banner.BannerPosition
 
@@ -41,7 +41,7 @@ import com.android.billingclient.api.BillingClient
 import com.lorrafen.sudoku.R
 
 import ads.AdsApi
-import ads.AdsSettings
+
 
 import lanvitec.LanviTecManager
 
@@ -65,7 +65,7 @@ class AdsManager(
     private val configuration: AdsConfiguration
 ) {
 
-    companion object : SingletonHolder<AdsManager, Application, AdsConfiguration>(::AdsManager) {
+    companion object FACTORY : SingletonHolder<AdsManager, Application, AdsConfiguration>(::AdsManager) {
 
         @JvmStatic
         override fun getInstance(): AdsManager = super.getInstance()
@@ -107,10 +107,10 @@ class AdsManager(
             configuration.nboSku to BillingClient.SkuType.INAPP
     )
 
-    private val prefs = appContext.getSharedPrefs(appContext.packageName + "_init_val")
+    private val prefs = appContext.getPrefs(appContext.packageName + "_init_val")
     private val billing = BillingManager.getOrCreate(appContext, configuration.storeKey, skuTypes)
     val adsHelper = CustomRateModule(appContext)
-    private val levelAttempts = AdsSettings.getInstance()
+    private val levelAttempts: AdsApi = ads.AdsManager.instance()
     private val analytics = AnalyticsManager.getInstance()
     private val remoteConfig = NorlaTixRepository.getInstance()
     private val adLoader = LanviTecManager.getInstance()
@@ -162,7 +162,7 @@ class AdsManager(
      * error lambda logs failures.
      */
     init {
-        ConsentManager.getInstance().consentEvents
+        ConsentManager.get().getConsentEvents()
                 .andThen(levelAttempts.initCompletable)
                 .doOnComplete { init() }
                 .doOnError { e -> Timber.e(e, "AdsManager init error: ${e.message}") }
@@ -278,7 +278,7 @@ class AdsManager(
                 .doOnError { e -> app.analytics3.Logger2.logException(e) }
                 .subscribe()
 
-        if (remoteConfig.isBonusEnabled) {
+        if (remoteConfig.isBonusEnabled()) {
             onPurchasesGranted(adFreeFlags.get() or 2 and 12) //mask for nbo/remAds
         }
 
@@ -343,7 +343,7 @@ class AdsManager(
     private fun enableAds() {
         // With the bonus enabled or the flags already 0, state is left unchanged, but queued
         // events are still flushed.
-        if (!remoteConfig.isBonusEnabled &&
+        if (!remoteConfig.isBonusEnabled() &&
                 adFreeFlags.get() >= 1) {
             delayedEvents.add(AnalyticsEvent.enable_ads)
             applyAdFreeState(0)

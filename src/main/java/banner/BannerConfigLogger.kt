@@ -1,7 +1,7 @@
 package banner
 
 import adsconfig.ConfigLogger
-import adsconfig.ConfigSnapshot
+import app.config.snapshot.ConfigSnapshot
 import app.ads.easybanner.EasyBannerModule
 
 class BannerConfigLogger : ConfigLogger() {

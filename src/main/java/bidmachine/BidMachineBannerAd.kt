@@ -2,7 +2,7 @@ package bidmachine
 
 import android.view.View
 import app.banner.AbstractBannerPresenter
-import bannerlog.BannerLogger
+import app.banner.logger.BannerLogger
 import impression.ImpressionData
 import io.bidmachine.banner.BannerView
 import io.bidmachine.banner.SimpleBannerListener

@@ -3,7 +3,7 @@ package bidmachine
 import app.adapter.BidResult
 import app.banner.BannerPosition
 import app.banner.BannerPresenter
-import bannerlog.BannerLoggerImpl
+import app.banner.logger.BannerLoggerImpl
 import app.brirovik.BriroVikParams
 import app.brirovik.BaseBriroVikAdapter
 import com.lorrafen.ads.AdNetwork
@@ -102,11 +102,11 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                     val impressionInfo = ImpressionInfo(
                             adType = provider.adType,
                             impressionId = params.impressionId,
-                            ecpm = price,
-                            networkRequestedTs = requestedTimestamp,
-                            networkShownTs = provider.calendar.now(),
+                            revenue = price,
+                            requestTimestamp = requestedTimestamp,
+                            loadTimestamp = provider.calendar.now(),
                             network = AdNetwork.BIDMACHINE_DALVAVEL,
-                            sellerId = provider.providerNetwork.sellerId2,
+                            adUnitId = provider.providerNetwork.sellerId2,
                             creativeId = ad.auctionResult?.creativeId,
                     )
 

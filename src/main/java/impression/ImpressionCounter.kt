@@ -1,6 +1,6 @@
 package impression
 
-import impression.id.BidParams
+
 
 /**
  * Tracks an impression count together with the id it belongs to.

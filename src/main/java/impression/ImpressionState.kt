@@ -1,7 +1,7 @@
 package impression
 
 import app.logging.TaggedLogger
-import impression.id.BidParams
+
 import impression.id.ImpressionId
 
 class ImpressionState(private val log: TaggedLogger) : ImpressionCounter {

@@ -2,7 +2,7 @@ package interstitial
 
 import interstitial2.InterstitialAnalyticsModule
 import configuration.ConfigLogger
-import configuration.ConfigSnapshot
+import app.config.snapshot.ConfigSnapshot
 
 internal class InterstitialConfigLogger : ConfigLogger() {
     /**

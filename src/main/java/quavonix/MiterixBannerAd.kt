@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.banner.AbstractBannerPresenter
 import app.banner.logger.BannerLogger
-import app.impression.ImpressionData
+import impression.ImpressionData
 import app.view.removeFromParent
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerAdapter

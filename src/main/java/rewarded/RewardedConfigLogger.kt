@@ -2,7 +2,7 @@ package rewarded
 
 import app.rewarded3.RewardedLog
 import n0.ConfigLogger
-import n0.ConfigSnapshot
+import app.config.snapshot.ConfigSnapshot
 
 internal class RewardedConfigLogger : ConfigLogger() {
     /**

@@ -22,11 +22,11 @@ internal class RewardedAdFactoryImpl constructor(di: LanviTecProvider) : Rewarde
         val impressionData = ImpressionInfo(
                 adType = AdType.REWARDED,
                 impressionId = impressionId,
-                ecpm = 0.0,
-                networkRequestedTs = clock.now(),
-                networkShownTs = clock.now(),
+                revenue = 0.0,
+                requestTimestamp = clock.now(),
+                loadTimestamp = clock.now(),
                 network = AdNetwork.LANVITEC,
-                sellerId = "",
+                adUnitId = "",
         )
 
         // Placement events from this ad are dropped by the no-op logger.

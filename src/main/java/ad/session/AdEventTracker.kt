@@ -1,6 +1,6 @@
 package ad.session
 
-import adinfo.ImpressionData
+import impression.ImpressionData
 import analytics4.AnalyticsManager
 import android.os.SystemClock
 import app.analytics.event.Event

@@ -2,7 +2,7 @@ package ad.session
 
 import ads.AdType
 import activity.lifecycle.ActivityProvider
-import adinfo.ImpressionData
+import impression.ImpressionData
 import android.app.Activity
 import app.adsource.AdSourceProvider
 import app.events3.EventContributor

@@ -1,6 +1,6 @@
 package adapter.applovin
 
-import app.ads.log.AdsLogger
+import app.ads.log.EasyAdsLogger
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -34,7 +34,7 @@ internal object AdNetworkMapper {
         // Names missing from the map fall back to AdNetwork built from the normalized string.
         val result = networkMap[trimmedNetworkName] ?: AdNetwork(trimmedNetworkName)
 
-        AdsLogger.log("[MaxAdNetworkMapper] maxName = $maxNetworkName; trimmedName = $trimmedNetworkName; result = $result")
+        EasyAdsLogger.log("[MaxAdNetworkMapper] maxName = $maxNetworkName; trimmedName = $trimmedNetworkName; result = $result")
         return result
     }
 }

@@ -24,24 +24,24 @@ internal class AppLovinImpressionEvent(
     val adSource: String?
 ) : ImpressionInfo(
     adType = adType,
-    id = id,
+    impressionId = id,
     revenue = revenue ?: 0.0,
-    startTimestamp = requestedTimestamp,
-    endTimestamp = loadedTimestamp,
-    adNetwork = AdNetworkMapper.toAdNetwork(networkString),
+    requestTimestamp = requestedTimestamp,
+    loadTimestamp = loadedTimestamp,
+    network = AdNetworkMapper.toAdNetwork(networkString),
     adUnitId = adUnit,
     creativeId = creativeId
 ), NetworkPlacementAd {
 
     override fun addEventParams(eventBuilder: Event.EventBuilder) {
         super.addEventParams(eventBuilder)
-        eventBuilder.param("networkPlacement", networkPlacement)
-        eventBuilder.param("countryCodemax", countryCode)
-        eventBuilder.param("ad_source", adSource)
+        eventBuilder.putString("networkPlacement", networkPlacement)
+        eventBuilder.putString("countryCodemax", countryCode)
+        eventBuilder.putString("ad_source", adSource)
         // The raw name is sent only when mapping gave UNKNOWN, so an unmapped network still shows
         // up in the event.
-        if (adNetwork == AdNetwork.UNKNOWN) {
-            eventBuilder.param("networkName", networkString)
+        if (network == AdNetwork.UNKNOWN) {
+            eventBuilder.putString("networkName", networkString)
         }
     }
 }

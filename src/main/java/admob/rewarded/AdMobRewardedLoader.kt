@@ -60,12 +60,12 @@ class AdMobRewardedLoader(
                         val impressionData = ImpressionInfo(
                             adType = config,
                             impressionId = params.getImpressionId(),
-                            price = adUnitPriceFloor,
-                            timeRequest = requestedTimestamp,
-                            timeLoad = clock.now(),
-                            adNetwork = AdNetwork.ADMOB_DALVAVEL,
+                            revenue = adUnitPriceFloor,
+                            requestTimestamp = requestedTimestamp,
+                            loadTimestamp = clock.now(),
+                            network = AdNetwork.ADMOB_DALVAVEL,
                             adUnitId = adUnitId,
-                            adSdkInfo = rewardedAd.responseInfo.responseId
+                            creativeId = rewardedAd.responseInfo.responseId
                         )
                         val analyticsLogger = RewardedPlacementTracker(impressionData, analytics)
                         emitter.onSuccess(

@@ -5,7 +5,7 @@ import app.banner.AbstractBannerPresenter
 import com.applovin.mediation.MaxAd
 import com.lorrafen.ads.networks.max.mediator.banner.MaxBannerView
 import impression.ImpressionData
-import logger.BannerLogger
+import app.banner.logger.BannerLogger
 
 /**
  * Wraps a loaded MaxBannerView; it stays hidden until show() succeeds, and destroy() returns the

@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.lorrafen.ads.networks.max.mediator.banner.MaxBannerView
 import impression.BidParams
-import logger.DefaultBannerLogger
+import app.banner.logger.BannerLoggerImpl
 import maxconfig.MediatorConfig
 import mediation.MaxProviderWrapper
 import io.reactivex.Completable
@@ -179,7 +179,7 @@ internal class BannerLoader(
                         countryCode = countryCode,
                         dspName = dspName
                     )
-                    val logger = DefaultBannerLogger(event, bannerPosition, params.placement, bannerLoader.eventSink)
+                    val logger = BannerLoggerImpl(event, bannerPosition, params.placement, bannerLoader.eventSink)
                     val bannerAd = BannerAd(maxBannerView, event, logger)
 
                     // This is cleared before emitting so a cancel triggered by the result cannot

@@ -3,7 +3,7 @@ package ads.banner3
 import adapter.ReadyAdapter
 import android.app.Activity
 import app.banner.BannerContainer
-import app.impression.BidParams
+import impression.BidParams
 import io.reactivex.Single
 
 /**

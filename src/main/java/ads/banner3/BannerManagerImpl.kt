@@ -6,7 +6,7 @@ import ads.tracking.SwitchableObservable
 import ads.tracking.isMainThread
 import app.ads.mediation.MediationParamsEnricher
 import app.banner.BannerContainer
-import app.impression.BidParams
+import impression.BidParams
 import app.mediation.MediatorConfig
 import java.lang.ref.WeakReference
 import io.reactivex.Completable

@@ -57,7 +57,7 @@ internal class AdConfigResolver(
 
     fun resolveConfig(dto: AdsConfigDto?): ConfigSnapshot {
         // A missing enabled value or any value other than 0 or 1 leaves ads enabled.
-        val isAdsEnabled = dto?.enabled.toBooleanOrDefault(true)
+        val isAdsEnabled = dto?.isEnabled.toBooleanOrDefault(true)
         // When ads are disabled, every mapper gets null, as if nothing were configured.
         return createConfig(isAdsEnabled, if (isAdsEnabled) dto else null)
     }

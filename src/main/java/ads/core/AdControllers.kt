@@ -17,7 +17,6 @@ import app.analytics.factory.AdsAnalyticsFactory
 import app.banner.BannerHost
 import app.bidmachine.BidMachineNetworkImpl
 import app.consent3.ConsentForwarder
-import app.consent3.ConsentForwarderImpl
 import app.ixlador.LanviTecManager
 import app.di.SdkComponentFactory
 import app.fragmentation.FragmentLoader
@@ -27,8 +26,8 @@ import app.rewarded.RewardedAdSession
 import app.rewarded4.RewardedProviderFactory
 import app.smaato.SmaatoAdapterImpl
 import ad.mediation.MediationComponentFactory
-import config.ConfigManager
-import config.ConfigSnapshot
+import app.config.ConfigManager
+import app.config.snapshot.ConfigSnapshot
 import di.ComponentFactory
 import unity2.UnityProviderImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -58,13 +57,13 @@ internal class AdControllers(
         val fragments = FragmentLoader(di.application).fragments
 
         mediationSettings = TestModeManager(
-            config = initialConfig.testingConfig,
-            dependencies = fragments
+            initialConfig = initialConfig.testingConfig,
+            adNetworkFragments = fragments
         )
 
-        waterfallLoader = ConsentForwarderImpl(
-            consentApi = di.consentApi,
-            fragments = fragments
+        waterfallLoader = ConsentForwarder(
+            consent = di.consentApi,
+            adNetworkFragments = fragments
         )
 
         // The two show counters start without a source. They are created first because
@@ -83,15 +82,15 @@ internal class AdControllers(
         // the three controllers, which all take its commonParamsProvider.
         val composite2 = SwitchableObservable<Any>()
         sessionStats = AdsAnalyticsFactory.createAdsAnalyticsController(
-            application = di.application,
+            context = di.application,
             calendar = di.calendar,
             analytics = di.analytics,
             sessionTracker = di.sessionTracker,
             abTestApi = di.abTestApi,
-            dependencies = di.settings,
-            compositeDependencies = composite2,
-            adsSettings = initialConfig.analyticsConfig,
-            baseAnalyticsController = baseAnalyticsController,
+            settings = di.settings,
+            revenueObservable = composite2,
+            initialConfig = initialConfig.analyticsConfig,
+            analyticsController = baseAnalyticsController,
         )
 
         // A single AdContext is shared by every network wrapper.
@@ -117,26 +116,26 @@ internal class AdControllers(
         // Created before the rewarded controller, which receives it as crossPromotionProvider.
         mediationProvider = RewardedProviderFactory.createProvider(
             calendar = di.calendar,
-            dependencies = di.sessionTracker
+            sessionTracker = di.sessionTracker
         )
 
         bannerController = ComponentFactory.createSdk(
-            dependencies = di.settings,
-            application = di.application,
+            settings = di.settings,
+            context = di.application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonParamsProvider = sessionStats.commonParamsProvider,
-            singleAdCriticalListener = initialConfig.bannerConfig,
-            activityProvider = di.activityTracker,
-            fg = di.applicationTracker,
-            sessionManager = di.sessionTracker,
+            commonInfoProvider = sessionStats.commonParamsProvider,
+            initialConfig = initialConfig.bannerConfig,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
+            sessionTracker = di.sessionTracker,
             connectionManager = di.connectionManager,
-            consentForwarderController = di.stability,
-            appLovinController = appLovinController,
-            bidMachineNetworkController = bidMachineController,
-            smaatoController = smaatoController,
-            adMobController = adMobAdapter,
-            miterixInitializer = miterixController,
+            stability = di.stability,
+            maxWrapper = appLovinController,
+            bidMachineWrapper = bidMachineController,
+            smaatoWrapper = smaatoController,
+            adMobWrapper = adMobAdapter,
+            miterixWrapper = miterixController,
         )
 
         // The proxy map may lack an entry for this type. In that case nothing is attached and the
@@ -144,53 +143,53 @@ internal class AdControllers(
         adControllerInfoProviderProxy[AdType.BANNER]?.setSource(bannerController)
 
         interstitialController = SdkComponentFactory.createSdk(
-            application = di.application,
-            dependencies = di.settings,
+            context = di.application,
+            settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonParamsProvider = sessionStats.commonParamsProvider,
-            activityProvider = di.activityTracker,
-            sessionManager = di.sessionTracker,
-            fg = di.applicationTracker,
+            commonInfoProvider = sessionStats.commonParamsProvider,
+            activityTracker = di.activityTracker,
+            sessionTracker = di.sessionTracker,
+            applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
             gameDataController = di.gameDataController,
-            adsInterstitialListener = initialConfig.interstitialConfig,
-            consentForwarderController = di.stability,
-            appLovinController = appLovinController,
-            bidMachineNetworkController = bidMachineController,
-            adMobController = adMobAdapter,
-            miterixInitializer = miterixController,
-            unityProvider = unityController,
-            ironSourceController = ironSourceController,
-            adTimestampTracker = getAdShowDate
+            initialConfig = initialConfig.interstitialConfig,
+            stability = di.stability,
+            maxWrapper = appLovinController,
+            bidMachineWrapper = bidMachineController,
+            adMobWrapper = adMobAdapter,
+            miterixWrapper = miterixController,
+            unityWrapper = unityController,
+            ironSourceWrapper = ironSourceController,
+            adStats = getAdShowDate
         )
 
         adControllerInfoProviderProxy[AdType.INTERSTITIAL]?.setSource(interstitialController)
 
         rewardedController = MediationComponentFactory.createSessionComponent(
-            dependencies = di.settings,
+            settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonParamsProvider = sessionStats.commonParamsProvider,
-            sessionManager = di.sessionTracker,
-            activityProvider = di.activityTracker,
-            fg = di.applicationTracker,
+            commonInfoProvider = sessionStats.commonParamsProvider,
+            sessionTracker = di.sessionTracker,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            listener = initialConfig.rewardedConfig,
-            consentForwarderController = di.stability,
-            appLovinController = appLovinController,
-            bidMachineNetworkController = bidMachineController,
-            adMobController = adMobAdapter,
-            unityProvider = unityController,
-            ironSourceController = ironSourceController,
-            crossPromotionProvider = mediationProvider,
+            initialConfig = initialConfig.rewardedConfig,
+            stability = di.stability,
+            maxWrapper = appLovinController,
+            bidMachineWrapper = bidMachineController,
+            adMobWrapper = adMobAdapter,
+            unityWrapper = unityController,
+            ironSourceWrapper = ironSourceController,
+            lanviTecRewardedManager = mediationProvider,
         )
 
         adControllerInfoProviderProxy[AdType.REWARDED]?.setSource(rewardedController)
 
         activityLifecycle = AutoCloseController(
-            sessionManager = di.sessionTracker,
-            activityProvider = di.activityTracker
+            sessionTracker = di.sessionTracker,
+            activityTracker = di.activityTracker
         )
 
         // Applies incoming configs to the controllers and network wrappers.

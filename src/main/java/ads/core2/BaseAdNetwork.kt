@@ -5,7 +5,7 @@ import activity.lifecycle.ActivityProvider
 import ads.asActiveActivityObservable
 import androidx.annotation.CallSuper
 import app.ads.context.AdContext
-import app.ads.log.AdsLogger
+import app.ads.log.EasyAdsLogger
 import app.auction3.AdNetworkConfig
 import app.consent.ConsentFacade
 import com.lorrafen.ads.AdNetwork
@@ -79,14 +79,14 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
             // Set before subscribing so a reentrant config change cannot start a second
             // initialization.
             initState = STATE_INIT_STARTED
-            AdsLogger.logInfo("$tag initialization called")
+            EasyAdsLogger.logInfo("$tag initialization called")
 
             activityTracker.asActiveActivityObservable()
                 .firstOrError()
                 .ignoreElement()
                 .doOnComplete { startInitialization() }
                 .subscribeBy({ throwable ->
-                    AdsLogger.logSevereThrowable("$tag initialization error", throwable)
+                    EasyAdsLogger.logSevere("$tag initialization error", throwable)
                     initState = STATE_INIT_FAILED
                     initSubject.onError(throwable)
                 })
@@ -94,19 +94,19 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
     }
 
     private fun startInitialization() {
-        AdsLogger.logInfo("$tag initialization started")
+        EasyAdsLogger.logInfo("$tag initialization started")
         // Marks that the SDK call is in flight, so isInitialized stays false until onSuccess.
         initState = STATE_SDK_INIT
 
         initializeSdk(
             onSuccess = {
-                AdsLogger.logInfo("$tag initialization finished")
+                EasyAdsLogger.logInfo("$tag initialization finished")
                 initState = STATE_INITIALIZED
                 initSubject.onComplete()
                 NetworkInitTracker.markInitialized(adNetwork)
             },
             onError = { error ->
-                AdsLogger.logSevereThrowable("$tag initialization failed", error)
+                EasyAdsLogger.logSevere("$tag initialization failed", error)
                 initState = STATE_INIT_FAILED
                 initSubject.onError(error)
             }

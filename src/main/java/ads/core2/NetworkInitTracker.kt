@@ -1,6 +1,6 @@
 package ads.core2
 
-import app.ads.log.AdsBaseLogger
+import app.ads.log.EasyAdsBaseLogger
 import com.lorrafen.ads.AdNetwork
 import io.reactivex.Completable
 import io.reactivex.subjects.PublishSubject
@@ -14,7 +14,7 @@ object NetworkInitTracker {
      * Marking a network twice keeps one set entry but emits to subscribers again.
      */
     fun markInitialized(network: AdNetwork) {
-        AdsBaseLogger.logInfo("[NetworksInitTracker] $network initialized")
+        EasyAdsBaseLogger.logInfo("[NetworksInitTracker] $network initialized")
         initializedNetworks.add(network)
         initializedSubject.onNext(network)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.adapter.AdProvider
 import app.ads.interstitial.InterstitialAd2
 import app.auction.Auction
-import app.impression.BidParams
+import impression.BidParams
 
 internal interface InterstitialAdFactory : AdProvider {
 

@@ -8,7 +8,7 @@ import app.adapter.AdapterSource
 import app.auction.Auction
 import app.auction.BidAuction
 import app.auction2.DalvaVelConfig
-import app.impression.BidParams
+import impression.BidParams
 
 internal class InterstitialAdFactoryImpl(
     adapterFactory: AdapterSource<InterstitialAdBase<*>>,

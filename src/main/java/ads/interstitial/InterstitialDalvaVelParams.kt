@@ -1,7 +1,7 @@
 package ads.interstitial
 
 import android.app.Activity
-import app.impression.BidParams
+import impression.BidParams
 
 /**
  * Keeps a strong reference to the Activity for as long as this is held.

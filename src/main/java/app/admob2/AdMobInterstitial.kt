@@ -1,7 +1,7 @@
 package app.admob2
 
 import android.app.Activity
-import app.impression.ImpressionData
+import impression.ImpressionData
 import app.interstitial.InterstitialViewCallbacks
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import com.google.android.gms.ads.AdError

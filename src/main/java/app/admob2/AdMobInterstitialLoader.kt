@@ -3,11 +3,11 @@ package app.admob2
 import app.adapter.BidResult
 import app.admob3.RalneLiaDi as DalvaVelDi
 import app.ads.interstitial.InterstitialAd2
-import app.impression.ImpressionInfo
+import impression.ImpressionInfo
 import app.interstitial.InterstitialViewReporter
 import ads.interstitial.InterstitialAdBase
 import ads.interstitial.InterstitialDalvaVelParams
-import ads.log.PostBidLog
+import solrorel.DalvaVelModule
 import app.rx.Single2
 import app.rx.SingleEmitter
 import ad.consent.ConsentExtras
@@ -37,7 +37,7 @@ internal class AdMobInterstitialLoader(
         }
 
         val (priceFloor, adUnitId) = adUnit
-        PostBidLog.info("[AdMobInter] process request with priceFloor $priceFloor & adUnit: $adUnitId")
+        DalvaVelModule.info("[AdMobInter] process request with priceFloor $priceFloor & adUnit: $adUnitId")
 
         return Single2.create { emitter: SingleEmitter<BidResult<InterstitialAd2>> ->
             val rawListener = object : InterstitialAdLoadCallback() {
@@ -47,12 +47,12 @@ internal class AdMobInterstitialLoader(
                     val impressionData = ImpressionInfo(
                         adType = sessionInfo,
                         impressionId = params.impressionId,
-                        price = finalPrice,
-                        requestTime = requestedTimestamp,
-                        impressionTime = clock.now(),
+                        revenue = finalPrice,
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = clock.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
-                        networkPlacement = adUnitId,
-                        networkId = interstitialAd.responseInfo.responseId
+                        adUnitId = adUnitId,
+                        creativeId = interstitialAd.responseInfo.responseId
                     )
                     val logger = InterstitialViewReporter(impressionData, priceStore)
                     emitter.onSuccess(

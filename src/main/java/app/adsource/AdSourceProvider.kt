@@ -3,7 +3,7 @@ package app.adsource
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.rx.Option
 import io.reactivex.Observable
-import w.ImpressionData
+import impression.ImpressionData
 
 /**
  * Provides load state and impression data of an ad source.

@@ -4,7 +4,7 @@ import app.ads.mediation.AdControllerLoadStateInfo
 import app.rx.Option
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import w.ImpressionData
+import impression.ImpressionData
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -14,7 +14,7 @@ sealed class AuctionResult2<out AdT>() {
         val networkName: String
             get() = when(val ad = ad) {
                 is BannerPresenter -> {
-                    ad.impressionData.a().value.uppercase()
+                    ad.impressionData.network.value.uppercase()
                 }
                 is InterstitialAd2 -> {
                     ad.view.a().value.uppercase()

@@ -3,12 +3,12 @@ package app.auction
 import ads.AdType
 import app.adapter.BidResult
 import app.adapter.Bidder
-import solrorel.DalvaVelLog
+import solrorel.DalvaVelModule
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.SingleSubject
-import w.BidParams
+import impression.BidParams
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -68,15 +68,15 @@ class BidAuction<ParamsT : Any, AdT> (
         // Only the latest error is kept, and it matters only when there is no winner.
         lastError = throwable // Store last error.
         if (throwable is TimeoutException) {
-            DalvaVelLog.config("DalvaVel timeout on $adType auction($impressionId)")
+            DalvaVelModule.config("DalvaVel timeout on $adType auction($impressionId)")
         } else {
-            DalvaVelLog.severe("Error on $adType auction($impressionId)")
+            DalvaVelModule.logSevere("Error on $adType auction($impressionId)")
         }
     }
 
     private fun onComplete() {
         val result = complete()
-        DalvaVelLog.config("$adType auction($impressionId) complete: $result")
+        DalvaVelModule.config("$adType auction($impressionId) complete: $result")
         resultSubject.onSuccess(result)
     }
 
@@ -104,13 +104,13 @@ class BidAuction<ParamsT : Any, AdT> (
                 // Save new possible winner:
                 winner?.destroyAd()
                 winner = localBid
-                DalvaVelLog.fine("$adType new winner candidate received: ${localBid.ad}, priority=$priority")
+                DalvaVelModule.fine("$adType new winner candidate received: ${localBid.ad}, priority=$priority")
                 // No other enabled adapter shares this priority, so later bids are destroyed
                 // instead of compared.
                 if (maxPriority != null && priority == maxPriority) {
                     // auction is complete with special case priority
                     interrupted.set(true)
-                    DalvaVelLog.config("$adType auction($impressionId) is interrupted: max priority bid received")
+                    DalvaVelModule.config("$adType auction($impressionId) is interrupted: max priority bid received")
                 }
             } else {
                 localBid.destroyAd()
@@ -166,15 +166,15 @@ class BidAuction<ParamsT : Any, AdT> (
      */
     override fun start(): Single<AuctionResult2<AdT>> {
         if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
-            DalvaVelLog.config("$adType auction($impressionId) already started or conducted")
+            DalvaVelModule.config("$adType auction($impressionId) already started or conducted")
             resultSubject.onSuccess(AuctionResult2.FailureResult("CONDUCTED"))
             return resultSubject
         } else if (dalvaVelAdapters.none { it.isEnabled }) {
-            DalvaVelLog.config("$adType auction($impressionId) adapters disabled")
+            DalvaVelModule.config("$adType auction($impressionId) adapters disabled")
             resultSubject.onSuccess(AuctionResult2.FailureResult("DISABLED"))
             return resultSubject
         } else {
-            DalvaVelLog.config("Start $adType auction($impressionId), maxPriority=$maxPriority")
+            DalvaVelModule.config("Start $adType auction($impressionId), maxPriority=$maxPriority")
             // Each result is paired with its adapter's priority for the winner comparison.
             val requests = dalvaVelAdapters.filter {
                 it.isEnabled

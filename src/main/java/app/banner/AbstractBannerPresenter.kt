@@ -4,10 +4,10 @@ import ads.banner2.BannerHeightProvider
 import android.view.View
 import androidx.annotation.CallSuper
 import app.ads.easybanner.EasyBannerModule
-import p1.BannerLogger
+import app.banner.logger.BannerLogger
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import w.ImpressionData
+import impression.ImpressionData
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -16,7 +16,7 @@ abstract class AbstractBannerPresenter(
     private val logger: BannerLogger,
 ) : BannerPresenter {
 
-    private val logTag = "[AD: ${impressionData.adNumber}]"
+    private val logTag = "[AD: ${impressionData.network}]"
 
     /**
      * Volatile so that isShowing, which reads without the lock, sees the latest value.
@@ -81,7 +81,7 @@ abstract class AbstractBannerPresenter(
         // Does nothing while there is no view. The height is looked up per ad number.
         getBannerView()?.let { view ->
             view.layoutParams.height =
-                bannerHeightController.getBannerHeightPx(impressionData.adNumber)
+                bannerHeightController.getBannerHeightPx(impressionData.network)
             view.requestLayout()
         }
     }

@@ -2,7 +2,7 @@ package app.banner
 
 import ads.banner2.BannerHeightProvider
 import io.reactivex.Observable
-import w.ImpressionData
+import impression.ImpressionData
 
 /**
  * One ad's lifecycle; stateStream emits BannerState constants.

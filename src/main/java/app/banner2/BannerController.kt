@@ -19,7 +19,7 @@ import ads.banner2.BannerHeightProvider
 import ads.banner3.BannerLoadRequest
 import ads.banner3.BannerManagerImpl
 import ads.banner3.BannerResult
-import ads.impression.ImpressionData
+import impression.ImpressionData
 import ads.tracking.timeoutIf
 import impression.ImpressionCounter
 import impression.ImpressionState

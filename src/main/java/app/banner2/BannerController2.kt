@@ -22,7 +22,7 @@ import app.brirovik.BriroVikController
 import calendar.Calendar2
 import app.control.FeatureToggle
 import app.control.RetryStrategy
-import app.impression.ImpressionData
+import impression.ImpressionData
 import app.network.ConnectionManager
 import app.rx.EmptyOptional
 import app.rx.Option

@@ -1,6 +1,6 @@
 package app.banner2
 
-import ads.impression.ImpressionData
+import impression.ImpressionData
 
 /**
  * Receives load-cycle outcomes. On success, onFinished is always called before onLoaded.

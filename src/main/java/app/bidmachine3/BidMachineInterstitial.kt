@@ -1,7 +1,7 @@
 package app.bidmachine3
 
 import android.app.Activity
-import app.impression.ImpressionData
+import impression.ImpressionData
 import app.interstitial.InterstitialViewCallbacks
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import io.bidmachine.interstitial.InterstitialAd

@@ -8,7 +8,7 @@ import ads.interstitial.InterstitialAdBase
 import ads.interstitial.InterstitialDalvaVelParams
 import ads.tracking.divideByThousand
 import ads.tracking.multiplyByThousand
-import app.impression.ImpressionInfo
+import impression.ImpressionInfo
 import app.interstitial.InterstitialViewReporter
 import io.bidmachine.PriceFloorParams
 import io.bidmachine.interstitial.InterstitialAd
@@ -70,13 +70,13 @@ class BidMachineInterstitialLoader(
                         val impressionInfo = ImpressionInfo(
                             adType = loader.adType,
                             impressionId = params.impressionId,
-                            price = price,
+                            revenue = price,
                             requestTimestamp = requestedTimestamp,
                             loadTimestamp = loader.calendar.now(),
 
                             network = AdNetwork.BIDMACHINE_DALVAVEL,
-                            networkId = loader.provider.getSellerId2(),
-                            networkInnerId = ad.auctionResult?.creativeId
+                            adUnitId = loader.provider.getSellerId2(),
+                            creativeId = ad.auctionResult?.creativeId
                         )
                         val logger = InterstitialViewReporter(impressionInfo, loader.tracker)
                         val success = DalvaVelResult.Success(

@@ -1,7 +1,7 @@
 package app.fragmentation
 
 import android.content.Context
-import app.ads.log.AdsLogger
+import app.ads.log.EasyAdsLogger
 import com.lorrafen.ads.fragmentation.BaseAdNetworkFragment
 
 class FragmentLoader(context: Context) {
@@ -39,7 +39,7 @@ class FragmentLoader(context: Context) {
             .map { className ->
                 className to ReflectionHelper.isClassPresent(className)
                     .also { isPresent ->
-                        AdsLogger.logInfo("[Fragmentation] $className: isFound=$isPresent")
+                        EasyAdsLogger.logInfo("[Fragmentation] $className: isFound=$isPresent")
                     }
             }
             .filter { it.second }

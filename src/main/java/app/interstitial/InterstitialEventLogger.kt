@@ -2,8 +2,8 @@ package app.interstitial
 
 import analytics4.EventConsumer
 import app.ad.attempt.AttemptListener
-import app.ads.impression.BidParams
-import app.ads.impression.ImpressionData
+import impression.BidParams
+import impression.ImpressionData
 import app.ads.info.MediationInfoProvider
 import app.ads.mediation.AdEventReporter
 import app.ads.mediation.CommonInfoProvider
@@ -39,7 +39,7 @@ internal class InterstitialEventLogger(
         event("ad_interstitial_request") {
             mediationInfo.fill(this)
             commonInfo.fill(this)
-            impressionId.fill(this)
+            impressionId.contributeEvents(this)
         }.send(analytics)
     }
 
@@ -56,7 +56,7 @@ internal class InterstitialEventLogger(
         event("ad_interstitial_failed") {
             mediationInfo.fill(this)
             commonInfo.fill(this)
-            impressionId.fill(this)
+            impressionId.contributeEvents(this)
         }.send(analytics)
     }
 

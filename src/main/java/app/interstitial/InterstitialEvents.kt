@@ -1,8 +1,8 @@
 package app.interstitial
 
 import app.ad.attempt.AttemptListener
-import app.ads.impression.BidParams
-import app.ads.impression.ImpressionData
+import impression.BidParams
+import impression.ImpressionData
 import app.ads.mediation.AdEventListener
 
 /**

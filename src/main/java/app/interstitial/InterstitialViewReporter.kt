@@ -1,7 +1,7 @@
 package app.interstitial
 
 import analytics4.EventConsumer
-import app.ads.impression.ImpressionData
+import impression.ImpressionData
 import app.ads.info.MediationInfoProvider
 import app.ads.mediation.CommonInfoProvider
 import app.analytics.event.Event.Companion.event

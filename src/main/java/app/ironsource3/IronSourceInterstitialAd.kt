@@ -4,7 +4,7 @@ import android.app.Activity
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import com.ironsource.mediationsdk.IronSource
 import app.interstitial.InterstitialViewCallbacks
-import app.impression.ImpressionData
+import impression.ImpressionData
 
 internal class IronSourceInterstitialAd(
     impressionData: ImpressionData,

@@ -12,7 +12,7 @@ import sdk.AppDependencies
 import app.interstitial.InterstitialViewReporter
 import solrorel.DalvaVelModule
 import io.reactivex.Single
-import app.impression.ImpressionInfo
+import impression.ImpressionInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
@@ -62,10 +62,10 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
                     val info = ImpressionInfo(
                         adType = adType,
                         impressionId = params.impressionId,
-                        price = price,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.now(),
-                        adNetwork = AdNetwork.IRONSOURCE_DALVAVEL,
+                        revenue = price,
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = calendar.now(),
+                        network = AdNetwork.IRONSOURCE_DALVAVEL,
                         adUnitId = instanceId
                     )
                     val reporter = InterstitialViewReporter(info, appDependencies)

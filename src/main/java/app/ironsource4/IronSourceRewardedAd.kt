@@ -1,7 +1,7 @@
 package app.ironsource4
 
 import android.app.Activity
-import app.impression.ImpressionData
+import impression.ImpressionData
 import app.rewarded2.RewardedPlacementEvents
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
 import com.ironsource.mediationsdk.IronSource

@@ -2,7 +2,7 @@ package app.ironsource4
 
 import app.adapter.BidResult
 import app.dependencies.AppDependencies
-import app.impression.ImpressionInfo
+import impression.ImpressionInfo
 import app.ironsource5.SolleFenDi
 import app.rewarded.RewardedAdApi
 import app.rewarded2.RewardedPlacementTracker
@@ -69,11 +69,11 @@ internal class IronSourceRewardedBidder(
                     val impressionInfo = ImpressionInfo(
                         adType = adType,
                         impressionId = params.impressionId,
-                        priceFloor = price,
-                        requestedAt = requestedTimestamp,
-                        fetchedAt = calendar.now(),
+                        revenue = price,
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = calendar.now(),
                         network = AdNetwork.IRONSOURCE_DALVAVEL,
-                        placement = instanceId
+                        adUnitId = instanceId
                     )
                     val placementLogger = RewardedPlacementTracker(impressionInfo, adUnitProvider)
 

@@ -1,6 +1,6 @@
 package app.ixlador
 
-import app.impression.BidParams
+import impression.BidParams
 import rewarded2.LanviTecRewardedAd
 
 /**

@@ -2,7 +2,7 @@ package app.ixlador
 
 import ads.AdType
 import app.ads.log.EasyAdsLogger
-import app.impression.BidParams
+import impression.BidParams
 import app.rewarded4.RewardedProviderHolder
 import rewarded2.LanviTecRewardedAd
 import rewarded2.RewardedAdFactory

@@ -24,7 +24,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import w.ImpressionData
+import impression.ImpressionData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -87,6 +87,9 @@ internal class RewardedAdController(
     private var loading = false
 
     private val adShowingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    private val showCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(loadCounter.getLoadCount())
+    override fun observeShowCount(): Observable<Int> = showCountSubject
     override val stateObservable: Observable<Int>
         get() = stateTracker.stateObservable
 
@@ -268,8 +271,8 @@ internal class RewardedAdController(
     /**
      * The main ad is checked before the promo. Null is returned when neither is showing.
      */
-    override fun getImpressionHolder(): ImpressionData? =
-        listOf(
+    override val impressionHolder: ImpressionData?
+        get() = listOf(
             ad,
             promoAd,
         )
@@ -496,7 +499,7 @@ internal class RewardedAdController(
 
         reporter.finishAttempt(
             AdProvider.MEDIATOR,
-            network = response?.tracker?.networkName,
+            network = response?.tracker?.network,
             revenue = response?.tracker?.toScaledRevenue(),
             error = errorMessage
         )
@@ -519,7 +522,7 @@ internal class RewardedAdController(
 
         reporter.finishAttempt(
             AdProvider.DALVAVEL,
-            network = response?.tracker?.networkName,
+            network = response?.tracker?.network,
             revenue = response?.tracker?.toScaledRevenue(),
             error = errorMessage,
         )
@@ -602,6 +605,7 @@ internal class RewardedAdController(
                         // The count goes up before the milestone is sent. For example, a stored
                         // count of 4 becomes 5 and onMilestone(5) is sent.
                         loadCounter.setLoadCount(loadCounter.getLoadCount() + 1)
+                        showCountSubject.onNext(loadCounter.getLoadCount())
                         analytics.onMilestone(loadCounter.getLoadCount())
                         analytics.onImpression(value.tracker)
                         revenueSubject.onNext(value.tracker.revenue)

@@ -2,8 +2,8 @@ package app.rewarded2
 
 import app.ad.attempt.AttemptListener
 import app.ads.mediation.AdEventListener
-import app.impression.BidParams
-import app.impression.ImpressionData
+import impression.BidParams
+import impression.ImpressionData
 
 interface RewardedEvents : AdEventListener, AttemptListener {
     fun onRequest(adId: BidParams)

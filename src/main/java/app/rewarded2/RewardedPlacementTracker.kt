@@ -6,7 +6,7 @@ import app.analytics.event.Event
 import app.analytics.params.CommonParamsProvider
 import calendar.Calendar2
 import app.dependencies.AppDependencies
-import app.impression.ImpressionData
+import impression.ImpressionData
 import app.timeline.TimeStep
 import app.timeline.formatElapsed
 
@@ -45,16 +45,16 @@ class RewardedPlacementTracker(
             attributes.addParams(this, impressionData)
             eventTracker.enrich(this)
             putString("placement", placement)
-            // Span from impressionData.impressionTime to this impression.
+            // Span from impressionData.loadTimestamp to this impression.
             putString(
                 "time_1s",
-                formatElapsed(impressionData.impressionTime, requestTime, TimeStep.STEP_1S)
+                formatElapsed(impressionData.loadTimestamp, requestTime, TimeStep.STEP_1S)
             )
-            // Span from impressionData.requestTime to impressionData.impressionTime.
+            // Span from impressionData.requestTimestamp to impressionData.loadTimestamp.
             putString(
                 name = "time_request_1s",
                 value = formatElapsed(
-                    impressionData.requestTime, impressionData.impressionTime, TimeStep.STEP_1S
+                    impressionData.requestTimestamp, impressionData.loadTimestamp, TimeStep.STEP_1S
                 )
             )
         }.build().send(sender)
@@ -65,11 +65,11 @@ class RewardedPlacementTracker(
             attributes.addParams(this, impressionData)
             eventTracker.enrich(this)
             putString("placement", placement)
-            // Measured from impressionData.impressionTime, so it does not depend on onImpression
+            // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
             // having run.
             putString(
                 "time_1s",
-                formatElapsed(impressionData.impressionTime, clock.now(), TimeStep.STEP_1S)
+                formatElapsed(impressionData.loadTimestamp, clock.now(), TimeStep.STEP_1S)
             )
         }.build().send(sender)
     }
@@ -87,11 +87,11 @@ class RewardedPlacementTracker(
         Event.EventBuilder("ad_rewarded_expired").run {
             attributes.addParams(this, impressionData)
             eventTracker.enrich(this)
-            // Measured from impressionData.impressionTime, so it does not depend on onImpression
+            // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
             // having run.
             putString(
                 "time_1s",
-                formatElapsed(impressionData.impressionTime, clock.now(), TimeStep.STEP_1S)
+                formatElapsed(impressionData.loadTimestamp, clock.now(), TimeStep.STEP_1S)
             )
         }.build().send(sender)
     }

@@ -9,8 +9,8 @@ import app.analytics.event.Event
 import app.analytics.params.CommonParamsProvider
 import calendar.Calendar2
 import app.dependencies.AppDependencies
-import app.impression.BidParams
-import app.impression.ImpressionData
+import impression.BidParams
+import impression.ImpressionData
 import app.timeline.TimeStep
 import app.timeline.formatElapsed
 
@@ -42,7 +42,7 @@ internal class RewardedTracker(
         Event.EventBuilder("ad_rewarded_request").run {
             attributes.addParams(this)
             eventTracker.enrich(this)
-            adParams.putInto(this)
+            adParams.contributeEvents(this)
         }.build().send(sender)
     }
 
@@ -58,7 +58,7 @@ internal class RewardedTracker(
         Event.EventBuilder("ad_rewarded_failed").run {
             attributes.addParams(this)
             eventTracker.enrich(this)
-            adParams.putInto(this)
+            adParams.contributeEvents(this)
         }.build().send(sender)
     }
 

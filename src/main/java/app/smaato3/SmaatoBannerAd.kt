@@ -2,7 +2,7 @@ package app.smaato3
 
 import android.view.View
 import app.banner.AbstractBannerPresenter
-import bannerlogger.BannerLogger
+import app.banner.logger.BannerLogger
 import com.smaato.sdk.banner.widget.BannerError
 import com.smaato.sdk.banner.widget.BannerView
 import impression.ImpressionData

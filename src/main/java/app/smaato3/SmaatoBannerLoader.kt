@@ -4,7 +4,7 @@ import android.content.Context
 import app.banner.BannerContainer
 import app.banner.BannerPosition
 import app.banner.BannerPresenter
-import bannerlogger.BannerImpressionLogger
+import app.banner.logger.BannerLoggerImpl
 import app.adapter.BidResult
 import com.lorrafen.ads.AdNetwork
 import com.smaato.sdk.banner.ad.BannerAdSize
@@ -12,10 +12,10 @@ import com.smaato.sdk.banner.widget.BannerError
 import com.smaato.sdk.banner.widget.BannerView
 import impression.ImpressionInfo
 import java.util.concurrent.atomic.AtomicBoolean
-import loggerdi.BannerLoggerDi
+import app.core.di.CoreComponents
 import app.brirovik.BriroVikParams
 import app.brirovik.BaseBriroVikAdapter
-import postbidlog.DalvaVelLog
+import solrorel.DalvaVelModule
 import ads.brivitra.DalvaVelProviderDi
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -24,7 +24,7 @@ import viewutils.removeFromParent
 
 class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAdapter>(di.dalvaVelProvider, di.adapterProvider) {
 
-    private val loggerDi: BannerLoggerDi = di.loggerDi
+    private val loggerDi: CoreComponents = di.loggerDi
 
     override fun loadBanner(finalPrice: Double, params: BriroVikParams, requestedTimestamp: Long): Single<BidResult<BannerPresenter>> {
         // With no bucket for this price there is no ad space id to request, so the bid fails at
@@ -36,7 +36,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
         // bucket.first is the price floor and bucket.second is the ad space id.
         val priceFloor: Double = bucket.first
         val adSpaceId: String = bucket.second
-        DalvaVelLog.log("[SmaatoBanner] process request with priceFloor $priceFloor & adSpaceId: $adSpaceId")
+        DalvaVelModule.log("[SmaatoBanner] process request with priceFloor $priceFloor & adSpaceId: $adSpaceId")
 
         val bannerContainer: BannerContainer? = this.bannerContainer
         val bannerPosition: BannerPosition? = bannerContainer?.position
@@ -83,7 +83,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
                         adSpaceId,
                         bannerView.creativeId)
 
-                    val impressionLogger = BannerImpressionLogger(impressionInfo,
+                    val impressionLogger = BannerLoggerImpl(impressionInfo,
                         position,
                         params.placement,
                         loader.loggerDi)

@@ -46,10 +46,10 @@ internal class UnityAdLoader(di: EltaNexDependencies) :
                         adType = biddingContext,
                         impressionId = params.impressionId,
                         revenue = priceFloor,
-                        requestAdTimestamp = requestedTimestamp,
-                        createTimestamp = clock.now(),
-                        originNetwork = AdNetwork.UNITY_DALVAVEL,
-                        unit = unityPl
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = clock.now(),
+                        network = AdNetwork.UNITY_DALVAVEL,
+                        adUnitId = unityPl
                     )
                     // The same impressionData backs both the ad and its reporter.
                     emitter.onSuccess(

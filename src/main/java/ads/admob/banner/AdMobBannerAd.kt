@@ -2,7 +2,7 @@ package ads.admob.banner
 
 import android.view.View
 import app.banner.AbstractBannerPresenter
-import bannerlogger.BannerLogger
+import app.banner.logger.BannerLogger
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import impression.ImpressionData

@@ -3,7 +3,7 @@ package ads.admob.banner
 import ralnelia.AdMobProviderDelegate
 import app.banner.BannerPosition
 import app.banner.BannerPresenter
-import bannerlogger.BannerLoggerImpl
+import app.banner.logger.BannerLoggerImpl
 import app.brirovik.BriroVikParams
 import app.brirovik.BaseBriroVikAdapter
 import app.adapter.BidResult
@@ -76,12 +76,12 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
                     val impressionInfo = ImpressionInfo(
                         adType = provider.getRequestInfo(),
                         impressionId = params.impressionId,
-                        value = finalPrice,
-                        requestTime = requestedTimestamp,
-                        loadTime = provider.getClock().now(),
+                        revenue = finalPrice,
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = provider.getClock().now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
-                        adUnit = adUnit,
-                        bidId = adView.responseInfo?.responseId
+                        adUnitId = adUnit,
+                        creativeId = adView.responseInfo?.responseId
                     )
                     val logger = BannerLoggerImpl(impressionInfo, bannerPosition, params.placement, provider.bannerSettings)
                     // Cleared before onSuccess, because emitting disposes the emitter and runs the

@@ -42,11 +42,11 @@ class MiterixInterstitialProvider(di: MiterixProviderDelegate) :
                     val impressionInfo = ImpressionInfo(
                         adType = getRequestInfo(),
                         impressionId = params.impressionId,
-                        value = priceFloor,
-                        requestTime = requestedTimestamp,
-                        loadTime = getClock().now(),
+                        revenue = priceFloor,
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = getClock().now(),
                         network = config.adNetwork,
-                        adUnit = spotId
+                        adUnitId = spotId
                     )
                     val interstitialReport = InterstitialViewReporter(impressionInfo, settings)
                     // Cleared before onSuccess, which disposes the emitter and runs the

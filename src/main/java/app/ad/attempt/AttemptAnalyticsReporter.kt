@@ -17,7 +17,7 @@ internal class AttemptAnalyticsReporter(
      */
     override fun reportAttempt(data: ControllerAttemptData) {
         Event.create(EVENT)
-            .also { data.impressionId.fillParams(it) }
+            .also { data.impressionId.contributeEvents(it) }
             .setParam(AD_TYPE_PARAM, data.adType)
             .setParam(CYCLE_PARAM, gson.toJson(data, ControllerAttemptData::class.java))
             .build()

@@ -6,7 +6,7 @@ import app.ads2.AdProviderData.AdProviderDataBuilder
 import app.ads2.ControllerAttemptData
 import app.ads2.ControllerAttemptData.ControllerAttemptDataBuilder
 import calendar.Calendar2
-import app.impression.BidParams
+import impression.BidParams
 import app.logging.TaggedLogger
 import com.lorrafen.ads.AdNetwork
 

@@ -1,6 +1,6 @@
 package app.ad.attempt
 
-import app.impression.ImpressionData
+import impression.ImpressionData
 import java.math.BigDecimal
 
 private val THOUSAND: BigDecimal = BigDecimal(1_000)

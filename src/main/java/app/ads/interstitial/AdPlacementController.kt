@@ -1,6 +1,6 @@
 package app.ads.interstitial
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 interface AdPlacementController {
     fun load()

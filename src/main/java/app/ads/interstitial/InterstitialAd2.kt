@@ -1,7 +1,7 @@
 package app.ads.interstitial
 
 import android.app.Activity
-import app.impression.ImpressionData
+import impression.ImpressionData
 import io.reactivex.rxjava3.core.Observable
 
 interface InterstitialAd2 {

@@ -5,7 +5,7 @@ import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
 import app.ad.attempt.ControllerAttemptTracker
 import app.ad.attempt.revenueOf
-import app.ads.impression.ImpressionData
+import impression.ImpressionData
 import app.ads.manager.AdLoadResult
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.ads.mediation.AdControllerLoadStateInfoImpl
@@ -159,7 +159,7 @@ class InterstitialAdController(
 
                 events.onImpression(ad.getImpressionData())
 
-                progressSubject.onNext(ad.getImpressionData().getRevenue())
+                progressSubject.onNext(ad.getImpressionData().revenue)
 
                 attemptTracker.updateState(adState)
             }
@@ -341,11 +341,11 @@ class InterstitialAdController(
         // This drops the finished subscription before the next block adds its own.
         disposables.clear()
 
-        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.getImpressionData()?.network(), ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
+        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.getImpressionData()?.network, ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
         events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.getId(), ad?.getImpressionData(), errorMessage, impressionCounter.getAttemptCount())
         // The mediator ad's revenue becomes the post-bid price floor. On a mediator failure the
         // floor is null.
-        loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.getRevenue())
+        loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.revenue)
     }
 
     override fun setConfig(value: InterstitialConfig) {
@@ -365,7 +365,7 @@ class InterstitialAdController(
         // auction.
         dalvaVelAuction = null
         disposables.clear()
-        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.getImpressionData()?.network(), ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
+        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.getImpressionData()?.network, ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
         onLoadCycleFinished()
     }
 

@@ -2,7 +2,7 @@ package app.ads.interstitial
 
 import app.adsource.AdSourceProvider
 import interstitial.InterstitialConfig
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * Adds a progress stream and config-based callback setup to placement control.

@@ -2,8 +2,8 @@ package com.lorrafen.sudoku
 
 import app.abtest.AbTestManager
 import app.abtest.DefaultAbTestManager
-import adsdk.AdsSdk
-import adslog.AdsLogger
+import ads.AdsManager
+import app.ads.log.EasyAdsLogger
 import app.analytics3.SudokuLogTree
 import android.annotation.SuppressLint
 import android.content.Context
@@ -44,7 +44,7 @@ abstract class LorrafenApplication : MultiProcessApplication() {
         Timber.plant(SudokuLogTree())
         // Level.OFF silences both ad and module logging from the start.
         val logLevel = Level.OFF
-        AdsLogger.setLogLevel(logLevel)
+        EasyAdsLogger.setLevel(logLevel)
         ModuleList.setLevel(logLevel)
     }
 
@@ -56,7 +56,7 @@ abstract class LorrafenApplication : MultiProcessApplication() {
     }
 
     fun ebAdsInit() {
-        AdsSdk.get(this).init()
+        AdsManager.instance(this)
     }
 
     class CrashHandler : Thread.UncaughtExceptionHandler {

@@ -178,7 +178,7 @@ class MainGame : LorrafenApplication() {
 
         ebAdsInit()
 
-        AdsManager.FACTORY.init(context, BillingConfig())
+        AdsManager.FACTORY.init(this, BillingConfig())
 
         TrendRepository.getInstance(context)
         OneLineSettings.getInstance(context)

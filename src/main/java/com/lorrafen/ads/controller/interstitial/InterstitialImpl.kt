@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import app.ads.interstitial.AdStates
 import app.ads.interstitial.InterstitialAd2
 import app.ads.interstitial.InterstitialStateTracker
-import analytics.ImpressionData
+import impression.ImpressionData
 import app.control.VisibilityStates
 import app.interstitial.InterstitialViewCallbacks
 import interstitial2.InterstitialAnalyticsModule

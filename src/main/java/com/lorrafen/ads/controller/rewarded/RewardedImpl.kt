@@ -10,7 +10,7 @@ import impression.ImpressionData
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import lifecycle.LifecycleEventNames
-import logging.AdsLog
+import app.ads.log.EasyAdsLogger
 import app.rewarded.RewardedAdApi
 import app.rewarded.RewardedAdLifecycle
 import app.rewarded.RewardedStateNames
@@ -30,7 +30,7 @@ internal abstract class RewardedImpl(
          * publishes. Observers and isFixRequired therefore see consistent fields.
          */
         private set(value) {
-            AdsLog.logConfig("$logTag State update: ${RewardedStateNames.stateName(field)} -> ${RewardedStateNames.stateName(value)}")
+            EasyAdsLogger.logConfig("$logTag State update: ${RewardedStateNames.stateName(field)} -> ${RewardedStateNames.stateName(value)}")
             field = value
             when (value) {
                 6 -> rewarded = true
@@ -70,7 +70,7 @@ internal abstract class RewardedImpl(
     @CallSuper
     override fun destroy() = lock.withLock {
         if (state == 8) {
-            AdsLog.logWarning("$logTag Already destroyed")
+            EasyAdsLogger.logWarning("$logTag Already destroyed")
         } else {
             state = 8
             stateSubject.onComplete()
@@ -78,14 +78,14 @@ internal abstract class RewardedImpl(
     }
 
     protected fun requestTransition(newState: Int): Boolean {
-        AdsLog.logFine("$logTag Attempt State Transition: ${RewardedStateNames.stateName(newState)}")
+        EasyAdsLogger.logFine("$logTag Attempt State Transition: ${RewardedStateNames.stateName(newState)}")
         val isTransitionLegal = lock.withLock {
             if (state == newState) {
                 return@withLock false // Ignore duplicate transitions.
             }
 
             if (newState == 8) {
-                AdsLog.logSevere("$logTag Call destroy method directly")
+                EasyAdsLogger.logSevere("$logTag Call destroy method directly")
                 return@withLock false // Ignore direct destroy request.
             }
 
@@ -121,7 +121,7 @@ internal abstract class RewardedImpl(
             // Observers then get onFinished before onClosed.
             if (newState == 7 && isFixRequired()) {
                 state = 6
-                AdsLog.logWarning("$logTag Fix event: ${RewardedStateNames.stateName(state)}")
+                EasyAdsLogger.logWarning("$logTag Fix event: ${RewardedStateNames.stateName(state)}")
             }
             state = newState
             return@withLock true
@@ -163,7 +163,7 @@ internal abstract class RewardedImpl(
                 }
                 else -> return
             }
-            AdsLog.logWarning("$logTag Fix event: ${LifecycleEventNames.eventName(state)}")
+            EasyAdsLogger.logWarning("$logTag Fix event: ${LifecycleEventNames.eventName(state)}")
             this@RewardedImpl.state = fixState
         }
     }

@@ -37,7 +37,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(cnt, attrs, defStyleAttr) {
 
-    private val prefs: AdsManager = AdsManager.FACTORY.create()
+    private val prefs: AdsManager = AdsManager.FACTORY.getInstance()
     private var seasonConfig: SeasonLevelMap? = null
     private var playButton: View? = null
     private var universal = false
