@@ -11,7 +11,7 @@ import app.screentime.ScreenChangeListener
 import io.reactivex.Completable
 import io.reactivex.Observable
 
-interface AdsApi : BannerDisplay, AdPlacementController, RewardedAdControl,
+internal interface AdsApi : BannerDisplay, AdPlacementController, RewardedAdControl,
     ScreenChangeListener, AppUptimeProvider, AttemptCounter {
      /**
       * In AdsManager this completes after init ends, whether ads are enabled, disabled or failed.
@@ -51,7 +51,7 @@ interface AdsApi : BannerDisplay, AdPlacementController, RewardedAdControl,
         fun reset() = api.hideBanner()
 
         @JvmStatic
-        fun showBanner(placement: String, position: BannerPosition, container: FrameLayout?) =
+        fun showBanner(placement: String, position: BannerPosition, container: FrameLayout) =
             api.showBannerInto(placement, position, container)
 
         /**

@@ -39,7 +39,7 @@ import remote.config.RemoteConfigManager
  * analyticsInitState, so callers get neutral defaults (false, 0, -1, Observable.just(0)) until
  * init ends.
  */
-class AdsManager private constructor(
+internal class AdsManager private constructor(
     private val application: Application
 ) : AdsApi {
 
@@ -128,7 +128,7 @@ class AdsManager private constructor(
     override fun showBannerInto(
         placement: String,
         position: BannerPosition,
-        frameLayout: FrameLayout?
+        frameLayout: FrameLayout
     ) {
         adsInitState.ifInitialized {
             adsManagerComponent.bannerController.showBannerInto(placement, position, frameLayout)

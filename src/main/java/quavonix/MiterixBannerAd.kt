@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import app.banner.AbstractBannerPresenter
 import app.banner.logger.BannerLogger
 import impression.ImpressionData
-import app.view.removeFromParent
+import utils.removeFromParent
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerAdapter
 import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController

@@ -15,7 +15,7 @@ internal class RewardedAdFactoryImpl constructor(di: LanviTecProvider) : Rewarde
      * Read from lanviTec on every access, not cached.
      */
     override val isLoaded: Boolean
-        get() = lanviTec.isAvailable
+        get() = lanviTec.isAvailable()
 
     override fun createRewardedAd(impressionId: BidParams): LanviTecRewardedAd {
         // Requested and shown timestamps are both taken at creation, and ecpm is zero.

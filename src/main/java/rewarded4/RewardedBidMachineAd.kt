@@ -26,27 +26,27 @@ internal class RewardedBidMachineAd(
     // Ad callbacks are passed on as numeric event codes
     private val listener: RewardedListener = object : SimpleRewardedListener() {
         override fun onAdExpired(ad: RewardedAd) {
-            dispatchEvent(1)
+            requestTransition(1)
         }
 
         override fun onAdShown(ad: RewardedAd) {
-            dispatchEvent(3)
+            requestTransition(3)
         }
 
         override fun onAdClicked(ad: RewardedAd) {
-            dispatchEvent(5)
+            requestTransition(5)
         }
 
         override fun onAdRewarded(ad: RewardedAd) {
-            dispatchEvent(6)
+            requestTransition(6)
         }
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
-            dispatchEvent(4)
+            requestTransition(4)
         }
 
         override fun onAdClosed(ad: RewardedAd, finished: Boolean) {
-            dispatchEvent(7)
+            requestTransition(7)
         }
     }
 
@@ -75,5 +75,5 @@ internal class RewardedBidMachineAd(
      * Every callback ignores the returned Boolean; the base class maps each code to a state
      * transition.
      */
-    private fun dispatchEvent(eventTag: Int): Boolean = requestTransition(eventTag)
+    private fun requestTransition(eventTag: Int): Boolean = requestTransition(eventTag)
 }

@@ -23,7 +23,7 @@ import app.rewarded.RewardedAdController
 import app.rewarded.RewardedAdSession
 import app.rewarded.RewardedStateTracker
 import app.rewarded2.RewardedTracker
-import app.rewarded3.EasyRewardedType
+import app.rewarded3.RewardedLog
 import app.stability.StabilityInfoSource
 import app.state.ForegroundSource
 import app.unity2.UnityRewardedConfig
@@ -111,8 +111,8 @@ object MediationComponentFactory {
         )
 
         // Create ad controller dependencies
-        val formatType = EasyRewardedType
-        // Starts from initialConfig.isEnabled() and carries the same EasyRewardedType as
+        val formatType = RewardedLog
+        // Starts from initialConfig.isEnabled() and carries the same RewardedLog as
         // impressionState.
         val featureToggle = FeatureToggleImpl(
             initialValue = initialConfig.isEnabled(),

@@ -32,7 +32,7 @@ internal object AdNetworkMapper {
         val trimmedNetworkName = maxNetworkName.lowercase().filter { !it.isWhitespace() }
 
         // Names missing from the map fall back to AdNetwork built from the normalized string.
-        val result = networkMap[trimmedNetworkName] ?: AdNetwork(trimmedNetworkName)
+        val result = networkMap[trimmedNetworkName] ?: AdNetwork.fromValue(trimmedNetworkName)
 
         EasyAdsLogger.log("[MaxAdNetworkMapper] maxName = $maxNetworkName; trimmedName = $trimmedNetworkName; result = $result")
         return result

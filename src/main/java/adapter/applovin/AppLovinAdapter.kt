@@ -36,7 +36,7 @@ internal class AppLovinAdapter(
     private fun applySettings() {
         sdk?.let { sdk ->
             sdk.settings?.apply {
-                isCreativeDebuggerEnabled = config.creativeDebuggerEnabled
+                isCreativeDebuggerEnabled = config.isCreativeDebuggerEnabled
                 config.sdkExtraParams.forEach { (key, value) ->
                     this.setExtraParameter(key, value)
                 }

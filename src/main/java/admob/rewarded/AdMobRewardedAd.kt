@@ -22,28 +22,28 @@ class AdMobRewardedAd(
 
     // Numeric values below are the ad state codes understood by RewardedImpl.
     private var rewardedAd: RewardedAd? = rewarded
-    private val rewardListener = RewardListenerProxy { updateState(6) }
+    private val rewardListener = RewardListenerProxy { requestTransition(6) }
     private val fullScreenCallback: FullScreenContentCallback =
         object : FullScreenContentCallback() {
             override fun onAdClicked() {
-                updateState(5)
+                requestTransition(5)
             }
 
             override fun onAdDismissedFullScreenContent() {
-                updateState(7)
+                requestTransition(7)
             }
 
             override fun onAdShowedFullScreenContent() {
-                updateState(3)
+                requestTransition(3)
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // The same show failure maps to a different state code depending on whether the ad
                 // was already showing.
                 if (isShowing()) {
-                    updateState(4)
+                    requestTransition(4)
                 } else {
-                    updateState(1)
+                    requestTransition(1)
                 }
             }
         }

@@ -99,7 +99,7 @@ class AdMobRewardedLoader(
             RewardedAd.load(
                 params.getActivity(),
                 adUnitId,
-                ConsentExtras.instance.applyExtras(AdRequest.Builder()).build(),
+                ConsentExtras.applyExtras(AdRequest.Builder()).build(),
                 proxyListener
             )
         }

@@ -2,7 +2,7 @@ package ads.core2
 
 import android.content.Context
 import activity.lifecycle.ActivityProvider
-import ads.asActiveActivityObservable
+import ads.AdActivities
 import androidx.annotation.CallSuper
 import app.ads.context.AdContext
 import app.ads.log.EasyAdsLogger
@@ -81,7 +81,7 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
             initState = STATE_INIT_STARTED
             EasyAdsLogger.logInfo("$tag initialization called")
 
-            activityTracker.asActiveActivityObservable()
+            AdActivities.asActiveActivityObservable(activityTracker)
                 .firstOrError()
                 .ignoreElement()
                 .doOnComplete { startInitialization() }

@@ -25,19 +25,19 @@ internal class MaxInterstitialController(
     init {
         interstitial.setListener(object : MaxAdListenerAdapter() {
             override fun onAdClicked(ad: MaxAd) {
-                notifyState(5)
+                transitionTo(5)
             }
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                notifyState(4)
+                transitionTo(4)
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                notifyState(3)
+                transitionTo(3)
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                notifyState(6)
+                transitionTo(6)
             }
         })
     }

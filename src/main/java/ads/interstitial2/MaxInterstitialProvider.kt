@@ -1,8 +1,8 @@
 package ads.interstitial2
 
 import adapter.applovin.AppLovinImpressionEvent
-import adapter.applovin.MaxWaterfallMapper
-import adapter.applovin.dspName
+import adapter.applovin.getDspName
+import adapter.applovin.mapWaterfallInfo
 import ads.AdType
 import android.app.Activity
 import app.ads.manager.AdDisplayer
@@ -80,7 +80,7 @@ internal class MaxInterstitialProvider(
                         networkName = ad.networkName,
                         networkPlacement = ad.networkPlacement,
                         countryCode = network.countryCode,
-                        dspName = ad.dspName,
+                        dspName = ad.getDspName(),
                     )
                     val viewLogger = InterstitialViewReporter(impressionData, eventLogger)
                     val controller = MaxInterstitialController(
@@ -91,10 +91,8 @@ internal class MaxInterstitialProvider(
 
                     val result = AdLoadResult.Success(
                         controller = controller,
-                        waterfallInfo = MaxWaterfallMapper.mapWaterfallInfo(
-                            waterfallInfo = ad.waterfall,
-
-                            placement = impressionId,
+                        waterfallInfo = ad.waterfall.mapWaterfallInfo(
+                            impressionId = impressionId,
                             adType = adType,
                         ),
                     )
@@ -112,10 +110,8 @@ internal class MaxInterstitialProvider(
                     emitter.onSuccess(
                         AdLoadResult.Failure(
                             msg = msg,
-                            waterfallInfo = MaxWaterfallMapper.mapWaterfallInfo(
-                                waterfallInfo = error.waterfall,
-
-                                placement = impressionId,
+                            waterfallInfo = error.waterfall.mapWaterfallInfo(
+                            impressionId = impressionId,
                                 adType = AdType.INTERSTITIAL,
                             ),
                         )

@@ -36,7 +36,7 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         if (!isEnabled) {
             DalvaVelModule.debug("$adNetwork. $adType adapter disabled")
             return Single.just(
-                BidResult.Fail(
+                BidResult.Failure(
                     adNetwork = adNetwork,
                     error = "Provider disabled."
                 )
@@ -45,7 +45,7 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         if (!provider.isInitialized) {
             DalvaVelModule.debug("$adNetwork. Not initialized.")
             return Single.just(
-                BidResult.Fail(
+                BidResult.Failure(
                     adNetwork = adNetwork,
                     error = "Provider not initialized."
                 )
@@ -57,7 +57,7 @@ internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSett
         return loadAd(finalPrice, params, requestedTimestamp)
             .onErrorReturn {
                 DalvaVelModule.debug("$adNetwork. Error on bid for $adType request: $it")
-                BidResult.Fail(
+                BidResult.Failure(
                     adNetwork = adNetwork,
                     error = "Internal error."
                 )

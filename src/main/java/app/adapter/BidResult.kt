@@ -30,7 +30,7 @@ internal sealed class BidResult<out AdT> {
     /**
      * Typed as BidResult<Nothing>, so through covariance it fits any BidResult<AdT>.
      */
-    data class Fail(
+    data class Failure(
         val adNetwork: AdNetwork,
         val error: String
     ) : BidResult<Nothing>()

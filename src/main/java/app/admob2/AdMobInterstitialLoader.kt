@@ -89,7 +89,7 @@ internal class AdMobInterstitialLoader(
             InterstitialAd.load(
                 params.activity,
                 adUnitId,
-                ConsentExtras.instance.applyExtras(AdRequest.Builder()).build(),
+                ConsentExtras.applyExtras(AdRequest.Builder()).build(),
                 wrapper
             )
         }

@@ -1,7 +1,7 @@
 package app.adsource
 
 import app.ads.mediation.AdControllerLoadStateInfo
-import app.rx.Option
+import app.rx.Optional
 import io.reactivex.Observable
 import impression.ImpressionData
 
@@ -18,7 +18,7 @@ internal interface AdSourceProvider {
     /**
      * Stream of impression data.
      */
-    val impressionStream: Observable<Option<ImpressionData>>
+    val impressionStream: Observable<Optional<ImpressionData>>
 
     /**
      * Holder of impression data.

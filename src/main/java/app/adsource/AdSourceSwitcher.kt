@@ -1,7 +1,7 @@
 package app.adsource
 
 import app.ads.mediation.AdControllerLoadStateInfo
-import app.rx.Option
+import app.rx.Optional
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import impression.ImpressionData
@@ -14,7 +14,7 @@ internal class AdSourceSwitcher : AdSourceProvider {
 
     private var source: AdSourceProvider? = null
     private val loadStateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
-    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
+    private val impressionSubject = PublishSubject.create<Optional<ImpressionData>>()
     private val disposables = CompositeDisposable()
 
     fun setSource(value: AdSourceProvider?) {
@@ -35,7 +35,7 @@ internal class AdSourceSwitcher : AdSourceProvider {
     override val loadStateStream: Observable<AdControllerLoadStateInfo>
         get() = loadStateSubject
 
-    override val impressionStream: Observable<Option<ImpressionData>>
+    override val impressionStream: Observable<Optional<ImpressionData>>
         get() = impressionSubject
 
     /**

@@ -8,7 +8,7 @@ import io.reactivex.Single
 interface Auction<out AdT> {
     fun hasWinner(): Boolean
 
-    fun start(): Single<AuctionResult2<AdT>>
+    fun start(): Single<AuctionResult<AdT>>
 
-    fun complete(): AuctionResult2<AdT>
+    fun complete(): AuctionResult<AdT>
 }

@@ -4,8 +4,8 @@ import app.ads.interstitial.InterstitialAd2
 import app.banner.BannerPresenter
 import app.rewarded.RewardedAdApi
 
-sealed class AuctionResult2<out AdT>() {
-    class SuccessResult<out AdT>(val ad: AdT) : AuctionResult2<AdT>() {
+sealed class AuctionResult<out AdT>() {
+    class SuccessResult<out AdT>(val ad: AdT) : AuctionResult<AdT>() {
 
         /**
          * Taken from a field that differs per ad kind and upper-cased; other ad types report
@@ -17,10 +17,10 @@ sealed class AuctionResult2<out AdT>() {
                     ad.impressionData.network.value.uppercase()
                 }
                 is InterstitialAd2 -> {
-                    ad.view.a().value.uppercase()
+                    ad.getView().network.value.uppercase()
                 }
                 is RewardedAdApi -> {
-                    ad.tracker.a().value.uppercase()
+                    ad.tracker.network.value.uppercase()
                 }
                 else -> {
                     "UNKNOWN"
@@ -46,9 +46,9 @@ sealed class AuctionResult2<out AdT>() {
         override fun toString(): String = "Success: $networkName"
     }
     /**
-     * Typed with Nothing so one failure fits any AuctionResult2 through out variance.
+     * Typed with Nothing so one failure fits any AuctionResult through out variance.
      */
-    class FailureResult(val error: String) : AuctionResult2<Nothing>() {
+    class FailureResult(val error: String) : AuctionResult<Nothing>() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is FailureResult) return false

@@ -37,7 +37,7 @@ class BidAuction<ParamsT : Any, AdT> (
     private var winner: BidResult.Success<AdT>? = null
     private var lastError: Throwable? = null
     private var timeoutDisposable: Disposable? = null
-    private val resultSubject: SingleSubject<AuctionResult2<AdT>> = SingleSubject.create()
+    private val resultSubject: SingleSubject<AuctionResult<AdT>> = SingleSubject.create()
 
     /**
      * Once set, later Success bids are destroyed; set by complete() and by a bid at maxPriority.
@@ -120,10 +120,10 @@ class BidAuction<ParamsT : Any, AdT> (
 
     /**
      * Immediately complete call, interrupted, and return result:
-     * @see AuctionResult2.FailureResult
-     * @see AuctionResult2.SuccessResult
+     * @see AuctionResult.FailureResult
+     * @see AuctionResult.SuccessResult
      */
-    override fun complete(): AuctionResult2<AdT> {
+    override fun complete(): AuctionResult<AdT> {
         // lock auction as interrupted and dispose the timer
         interrupted.set(true)
         // complete() does not signal resultSubject itself; only onComplete does.
@@ -134,7 +134,7 @@ class BidAuction<ParamsT : Any, AdT> (
         return buildResult()
     }
 
-    private fun buildResult(): AuctionResult2<AdT> {
+    private fun buildResult(): AuctionResult<AdT> {
         val winner = winner
         val lastError = lastError
 
@@ -142,16 +142,16 @@ class BidAuction<ParamsT : Any, AdT> (
         // error stored.
         return when {
             winner != null -> {
-                AuctionResult2.SuccessResult(winner.ad)
+                AuctionResult.SuccessResult(winner.ad)
             }
             lastError is TimeoutException -> {
-                AuctionResult2.FailureResult("TIMEOUT")
+                AuctionResult.FailureResult("TIMEOUT")
             }
             lastError != null -> {
-                AuctionResult2.FailureResult("ERROR")
+                AuctionResult.FailureResult("ERROR")
             }
             else -> {
-                AuctionResult2.FailureResult("NO_FILL")
+                AuctionResult.FailureResult("NO_FILL")
             }
         }
     }
@@ -164,14 +164,14 @@ class BidAuction<ParamsT : Any, AdT> (
     /**
      * Every branch returns the same resultSubject, so repeated callers share one result.
      */
-    override fun start(): Single<AuctionResult2<AdT>> {
+    override fun start(): Single<AuctionResult<AdT>> {
         if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
             DalvaVelModule.config("$adType auction($impressionId) already started or conducted")
-            resultSubject.onSuccess(AuctionResult2.FailureResult("CONDUCTED"))
+            resultSubject.onSuccess(AuctionResult.FailureResult("CONDUCTED"))
             return resultSubject
         } else if (dalvaVelAdapters.none { it.isEnabled }) {
             DalvaVelModule.config("$adType auction($impressionId) adapters disabled")
-            resultSubject.onSuccess(AuctionResult2.FailureResult("DISABLED"))
+            resultSubject.onSuccess(AuctionResult.FailureResult("DISABLED"))
             return resultSubject
         } else {
             DalvaVelModule.config("Start $adType auction($impressionId), maxPriority=$maxPriority")

@@ -72,7 +72,7 @@ internal class BannerController(
         AttemptTracker(AdType.BANNER, clock, EasyBannerModule)
 
     private val logPrefix: String
-        get() = "[$serialNumber][${impressionIdHolder.getId().id}]"
+        get() = "[$serialNumber][${impressionIdHolder.id.id}]"
 
     /**
      * flag of active load sequence
@@ -164,10 +164,10 @@ internal class BannerController(
         // Incremented every cycle, so the mediator, DalvaVel and tracking all use the new id.
         impressionIdHolder.increment()
 
-        EasyBannerModule.logInfo("$logPrefix Load cycle started ${impressionIdHolder.getId()}")
-        logger.trackLoadCycleStart(impressionIdHolder.getId())
+        EasyBannerModule.logInfo("$logPrefix Load cycle started ${impressionIdHolder.id}")
+        logger.trackLoadCycleStart(impressionIdHolder.id)
 
-        statsTracker.beginImpression(impressionIdHolder.getId())
+        statsTracker.beginImpression(impressionIdHolder.id)
 
         loadMediatorBlock()
     }
@@ -181,12 +181,12 @@ internal class BannerController(
             return
         }
 
-        EasyBannerModule.logInfo("$logPrefix Load cycle finished ${impressionIdHolder.getId()}")
+        EasyBannerModule.logInfo("$logPrefix Load cycle finished ${impressionIdHolder.id}")
 
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 adType = AdType.BANNER,
-                impressionId = impressionIdHolder.getId().id
+                impressionId = impressionIdHolder.id.id
             )
         )
 
@@ -199,7 +199,7 @@ internal class BannerController(
 
         when (val banner = currentBanner) {
             null -> {
-                logger.trackLoadFailure(impressionIdHolder.getId())
+                logger.trackLoadFailure(impressionIdHolder.id)
                 listener.onFailed()
             }
             else -> {
@@ -300,7 +300,7 @@ internal class BannerController(
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 adType = AdType.BANNER,
-                impressionId = impressionIdHolder.getId().id,
+                impressionId = impressionIdHolder.id.id,
                 currentProvider = AdProvider.MEDIATOR
             )
         )
@@ -316,7 +316,7 @@ internal class BannerController(
 
         mediatorManager
             .load(
-                auctionId = impressionIdHolder.getId(),
+                auctionId = impressionIdHolder.id,
                 request = BannerLoadRequest(tag)
             ).timeoutIf(
                 shouldTimeout = mediatorManager.config.enabled,
@@ -370,7 +370,7 @@ internal class BannerController(
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 adType = AdType.BANNER,
-                impressionId = impressionIdHolder.getId().id,
+                impressionId = impressionIdHolder.id.id,
                 currentProvider = AdProvider.DALVAVEL
             )
         )
@@ -382,7 +382,7 @@ internal class BannerController(
             return
         }
 
-        dalvaVelManager.requestDalvaVel(impressionIdHolder.getId(), tag, priceFloor).also { auction ->
+        dalvaVelManager.requestDalvaVel(impressionIdHolder.id, tag, priceFloor).also { auction ->
             dalvaVelAuction = auction
             auction.start()
                 .onErrorReturn {
@@ -426,7 +426,7 @@ internal class BannerController(
         logger.trackLoadFinished(
             adType = AdType.BANNER,
             startedAt = startedAt,
-            impressionId = impressionIdHolder.getId(),
+            impressionId = impressionIdHolder.id,
             impressionData = banner?.impressionData,
             error = error,
             adUnitCount = impressionIdHolder.getCount()

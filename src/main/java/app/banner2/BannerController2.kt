@@ -25,7 +25,7 @@ import app.control.RetryStrategy
 import impression.ImpressionData
 import app.network.ConnectionManager
 import app.rx.EmptyOptional
-import app.rx.Option
+import app.rx.Optional
 import app.rx.Some
 import session.SessionManager
 import app.stability.MetricsCollector
@@ -121,8 +121,8 @@ class BannerController2(
      * Likewise, impressions are not replayed to late subscribers.
      */
     private val impressionSubject =
-        PublishSubject.create<Option<ImpressionData>>()
-    private val impressionStream: Observable<Option<ImpressionData>> =
+        PublishSubject.create<Optional<ImpressionData>>()
+    private val impressionStream: Observable<Optional<ImpressionData>> =
         impressionSubject
 
     private var activeCycle = 1
@@ -269,7 +269,7 @@ class BannerController2(
 
     override fun getPrice(): Observable<Double> = priceStream
 
-    override fun getImpressionStream(): Observable<Option<ImpressionData>> = impressionStream
+    override fun getImpressionStream(): Observable<Optional<ImpressionData>> = impressionStream
 
     /**
      * Map order makes cycle 1's adInfo win when both cycles have one.

@@ -28,7 +28,7 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
         // findPriceBucket gives the floor price and the instance to load. With no bucket for
         // finalPrice, the bid fails at once and the SDK is never called.
         val priceBucket = provider.findPriceBucket(finalPrice) ?: return Single.just(
-            BidResult.Fail(
+            BidResult.Failure(
                 adNetwork = adNetwork,
                 error = "Unable to serve ad due to missing adUnit."
             )
@@ -86,7 +86,7 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
                 }
 
                 override fun onLoadFailed(error: IronSourceError) {
-                    val result = BidResult.Fail(
+                    val result = BidResult.Failure(
                         adNetwork = adNetwork,
                         error = error.errorCode.toString()
                     )

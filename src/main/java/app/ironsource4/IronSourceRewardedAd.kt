@@ -32,29 +32,29 @@ internal class IronSourceRewardedAd(
 
     private fun registerListener() {
 
-        fun notifyState(state: Int): Boolean =
+        fun requestTransition(state: Int): Boolean =
             requestTransition(state)
 
         // Events from other instances are filtered out by InstanceEventListener.
         IronSource.setISDemandOnlyRewardedVideoListener(object : InstanceEventListener(instanceId) {
             override fun onAdOpened() {
-                notifyState(3)
+                requestTransition(3)
             }
 
             override fun onAdClosed() {
-                notifyState(7)
+                requestTransition(7)
             }
 
             override fun onAdRewarded() {
-                notifyState(6)
+                requestTransition(6)
             }
 
             override fun onAdClicked() {
-                notifyState(5)
+                requestTransition(5)
             }
 
             override fun onShowFailed(error: IronSourceError) {
-                notifyState(4)
+                requestTransition(4)
             }
         })
     }

@@ -14,8 +14,8 @@ import app.auction.Auction
 import app.auction.AuctionResult
 import app.mediation2.AdResult
 import app.rewarded3.RewardedLog
-import app.rx.None
-import app.rx.Option
+import app.rx.EmptyOptional
+import app.rx.Optional
 import app.rx.Some
 import rewarded.RewardedConfig
 import io.reactivex.Completable
@@ -60,8 +60,8 @@ internal class RewardedAdController(
     override val loadStateStream: Observable<AdControllerLoadStateInfo>
         get() = loadStateSubject
 
-    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
-    override val impressionStream: Observable<Option<ImpressionData>>
+    private val impressionSubject = PublishSubject.create<Optional<ImpressionData>>()
+    override val impressionStream: Observable<Optional<ImpressionData>>
         get() = impressionSubject
 
     var settings: RewardedConfig = di.initialConfig
@@ -141,10 +141,10 @@ internal class RewardedAdController(
                 loadAd()
             }
 
-        // There is no observeOn, so None is emitted on whatever thread emits state 5.
+        // There is no observeOn, so EmptyOptional is emitted on whatever thread emits state 5.
         stateTracker.stateObservable
             .filter { it == 5 }
-            .subscribe { impressionSubject.onNext(None) }
+            .subscribe { impressionSubject.onNext(EmptyOptional) }
     }
 
     /**

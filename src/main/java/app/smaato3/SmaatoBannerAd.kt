@@ -6,7 +6,7 @@ import app.banner.logger.BannerLogger
 import com.smaato.sdk.banner.widget.BannerError
 import com.smaato.sdk.banner.widget.BannerView
 import impression.ImpressionData
-import viewutils.removeFromParent
+import utils.removeFromParent
 
 class SmaatoBannerAd(smaatoBannerView: BannerView,
                      impressionData: ImpressionData,
@@ -52,7 +52,7 @@ class SmaatoBannerAd(smaatoBannerView: BannerView,
             // The listener is detached first, so no click reaches this presenter during teardown.
             bannerView.setEventListener(null)
             bannerView.visibility = View.GONE
-            removeFromParent(bannerView)
+            bannerView.removeFromParent()
             bannerView.destroy()
         }
         // Cleared even when it is already null, so a repeated destroy skips the view teardown.

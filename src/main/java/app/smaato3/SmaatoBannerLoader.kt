@@ -20,7 +20,7 @@ import ads.brivitra.DalvaVelProviderDi
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import app.android.isTablet
-import viewutils.removeFromParent
+import utils.removeFromParent
 
 class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAdapter>(di.dalvaVelProvider, di.adapterProvider) {
 
@@ -118,7 +118,7 @@ class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAda
                     // emitter.
                     bannerView.setEventListener(null)
                     bannerView.destroy()
-                    removeFromParent(bannerView)
+                    bannerView.removeFromParent()
                 }
             }
 

@@ -17,11 +17,11 @@ internal class UnityInterstitial(
     private val showListener = object : IUnityAdsShowListener {
         override fun onUnityAdsShowStart(placementId: String?) {
             // Show start, click, complete and failure map to codes 3, 5, 6 and 4.
-            dispatchEvent(3)
+            transitionTo(3)
         }
 
         override fun onUnityAdsShowClick(placementId: String?) {
-            dispatchEvent(5)
+            transitionTo(5)
         }
 
         override fun onUnityAdsShowComplete(
@@ -29,7 +29,7 @@ internal class UnityInterstitial(
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
             // Sends 6 whatever completion state Unity reports.
-            dispatchEvent(6)
+            transitionTo(6)
         }
 
         override fun onUnityAdsShowFailure(
@@ -38,7 +38,7 @@ internal class UnityInterstitial(
             message: String?
         ) {
             // Sends 4 for any failure; the error and message are dropped.
-            dispatchEvent(4)
+            transitionTo(4)
         }
     }
 

@@ -21,7 +21,7 @@ class UnityRewardedImpl(
      */
     private val showListener = object : IUnityAdsShowListener {
         override fun onUnityAdsShowClick(placementId: String?) {
-            dispatchShowEvent(5)
+            requestTransition(5)
         }
 
         override fun onUnityAdsShowComplete(
@@ -29,7 +29,7 @@ class UnityRewardedImpl(
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
             // Completion is reported with the same code whatever the completion state is.
-            dispatchShowEvent(6)
+            requestTransition(6)
         }
 
         override fun onUnityAdsShowFailure(
@@ -37,11 +37,11 @@ class UnityRewardedImpl(
             error: UnityAds.UnityAdsShowError?,
             message: String?
         ) {
-            dispatchShowEvent(4)
+            requestTransition(4)
         }
 
         override fun onUnityAdsShowStart(placementId: String?) {
-            dispatchShowEvent(3)
+            requestTransition(3)
         }
     }
 

@@ -7,15 +7,15 @@ import java.util.UUID
 /**
  * A fresh random id per impression cycle; toString gives the id, as the logs print it.
  */
-class ImpressionId(private val value: String = UUID.randomUUID().toString()) : BidParams {
+class ImpressionId(override val id: String = UUID.randomUUID().toString()) : BidParams {
 
     override fun contributeEvents(eventBuilder: Event.EventBuilder) {
-        eventBuilder.putString("impression_id", value)
+        eventBuilder.putString("impression_id", id)
     }
 
-    override fun equals(other: Any?): Boolean = other is ImpressionId && other.value == value
+    override fun equals(other: Any?): Boolean = other is ImpressionId && other.id == id
 
-    override fun hashCode(): Int = value.hashCode()
+    override fun hashCode(): Int = id.hashCode()
 
-    override fun toString(): String = value
+    override fun toString(): String = id
 }

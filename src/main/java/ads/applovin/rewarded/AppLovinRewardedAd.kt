@@ -29,23 +29,23 @@ internal class AppLovinRewardedAd(
             setListener(object : RewardedAdListener() {
 
                 override fun onAdClicked(ad: MaxAd) {
-                    dispatchEvent(5)
+                    requestTransition(5)
                 }
 
                 override fun onRewardedVideoStarted(ad: MaxAd) {
-                    dispatchEvent(3)
+                    requestTransition(3)
                 }
 
                 override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-                    dispatchEvent(6)
+                    requestTransition(6)
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                    dispatchEvent(4)
+                    requestTransition(4)
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
-                    dispatchEvent(7)
+                    requestTransition(7)
                 }
             })
         }

@@ -1,8 +1,8 @@
 package ads.applovin.rewarded
 
 import adapter.applovin.AppLovinImpressionEvent
-import adapter.applovin.MaxWaterfallMapper
 import adapter.applovin.getDspName
+import adapter.applovin.mapWaterfallInfo
 import ads.AdType
 import ads.max.MaxProviderDi
 import app.mediation2.AdResult
@@ -118,7 +118,7 @@ internal class RewardedAdProvider(
                     )
                     val adResult = AdResult.Success(
                         appLovinRewardedAd,
-                        MaxWaterfallMapper.mapWaterfallInfo(ad.waterfall, bidParams, adType)
+                        ad.waterfall.mapWaterfallInfo(bidParams, adType)
                     )
                     // Cleared before emitting so a later dispose no longer destroys the ad, which
                     // AppLovinRewardedAd now owns.
@@ -131,8 +131,7 @@ internal class RewardedAdProvider(
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     val adResult = AdResult.Fail(
                         error.message,
-                        MaxWaterfallMapper.mapWaterfallInfo(
-                            error.waterfall,
+                        error.waterfall.mapWaterfallInfo(
                             bidParams,
                             AdType.REWARDED
                         )

@@ -24,19 +24,19 @@ class MiterixInterstitialAd(adSpot: InneractiveAdSpot, impressionData: Impressio
     private val eventsListener: InneractiveFullscreenAdEventsListener =
         object : InneractiveFullscreenAdEventsListenerAdapter() {
             override fun onAdImpression(adSpot: InneractiveAdSpot) {
-                dispatchEvent(3)
+                transitionTo(3)
             }
 
             override fun onAdClicked(adSpot: InneractiveAdSpot) {
-                dispatchEvent(5)
+                transitionTo(5)
             }
 
             override fun onAdDismissed(adSpot: InneractiveAdSpot) {
-                dispatchEvent(6)
+                transitionTo(6)
             }
 
             override fun onAdEnteredErrorState(adSpot: InneractiveAdSpot, adDisplayError: InneractiveUnitController.AdDisplayError) {
-                dispatchEvent(4)
+                transitionTo(4)
             }
         }
 

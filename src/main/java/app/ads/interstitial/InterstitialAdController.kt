@@ -13,13 +13,13 @@ import app.auction.Auction
 import app.auction.AuctionResult
 import app.di.SdkComponents
 import interstitial2.InterstitialAnalyticsModule
-import app.rx.None
-import app.rx.Option
+import app.rx.EmptyOptional
+import app.rx.Optional
 import app.rx.Some
 import ads.AdProvider.MEDIATOR
 import ads.AdProvider.DALVAVEL
 import ads.AdType.INTERSTITIAL
-import ads.asActiveActivityObservable
+import ads.AdActivities
 import ads.tracking.isMainThread
 import ads.tracking.timeoutIf
 import interstitial.InterstitialConfig
@@ -84,8 +84,8 @@ class InterstitialAdController(
     private val disposables = CompositeDisposable()
 
     //publish subjects
-    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
-    override val impressionStream = impressionSubject as Observable<Option<ImpressionData>>
+    private val impressionSubject = PublishSubject.create<Optional<ImpressionData>>()
+    override val impressionStream = impressionSubject as Observable<Optional<ImpressionData>>
 
     private val progressSubject = PublishSubject.create<Double>()
     override val progress = progressSubject as Observable<Double>
@@ -129,7 +129,7 @@ class InterstitialAdController(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetryRequested(this, it) }
 
-        // This is not moved to the main thread. Only tracker state 5 pushes None to impression
+        // This is not moved to the main thread. Only tracker state 5 pushes EmptyOptional to impression
         // listeners.
         attemptTracker.stateObservable()
                 .filter { it == 5 }
@@ -203,7 +203,7 @@ class InterstitialAdController(
     }
 
     private fun onNoImpression(owner: InterstitialAdController, it: Int?) {
-        owner.impressionSubject.onNext(None)
+        owner.impressionSubject.onNext(EmptyOptional)
     }
 
 
@@ -212,7 +212,7 @@ class InterstitialAdController(
         fun createMediatorSingle(activity: Activity) : SingleSource<AdLoadResult> {
             controllerAttemptTracker.startAttempt(MEDIATOR)
 
-            return mediator.showAd(activity, impressionCounter.getId())
+            return mediator.showAd(activity, impressionCounter.id)
         }
 
         fun toAdLoadResult(it: Throwable): AdLoadResult {
@@ -252,12 +252,12 @@ class InterstitialAdController(
 
         val startTime = calendar.now()
         currentState = "loading_mediator"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = MEDIATOR))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id, block = MEDIATOR))
 
         // The attempt is started on both paths, so reportMediatorOutcome always has a matching
         // start for finishAttempt.
         if (mediator.isReady()) {
-            val mediatorObservable = activityProvider.asActiveActivityObservable()
+            val mediatorObservable = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { createMediatorSingle(it) }
 
@@ -284,7 +284,7 @@ class InterstitialAdController(
 
             // The auction is kept so interruptLoad can take or destroy its winner before it
             // reports.
-            dalvaVelAuction = adFactory.createAd(activity, impressionCounter.getId(), priceFloor)
+            dalvaVelAuction = adFactory.createAd(activity, impressionCounter.id, priceFloor)
 
             return dalvaVelAuction!!.start()
         }
@@ -314,10 +314,10 @@ class InterstitialAdController(
         InterstitialAnalyticsModule.debug("Load DalvaVel block with priceFloor: $priceFloor")
 
         currentState = "loading_dalvavel"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = DALVAVEL))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id, block = DALVAVEL))
 
         if (adFactory.isReady()) {
-            val dalvaVelResult = activityProvider.asActiveActivityObservable()
+            val dalvaVelResult = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { startDalvaVel(it) }
                     .onErrorReturn { mapDalvaVelError(it) }
@@ -342,7 +342,7 @@ class InterstitialAdController(
         disposables.clear()
 
         controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.getImpressionData()?.network, ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
-        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.getId(), ad?.getImpressionData(), errorMessage, impressionCounter.getAttemptCount())
+        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.id, ad?.getImpressionData(), errorMessage, impressionCounter.count)
         // The mediator ad's revenue becomes the post-bid price floor. On a mediator failure the
         // floor is null.
         loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.revenue)
@@ -406,9 +406,9 @@ class InterstitialAdController(
             return
         }
 
-        InterstitialAnalyticsModule.info("Load cycle finished: ${impressionCounter.getId()}")
+        InterstitialAnalyticsModule.info("Load cycle finished: ${impressionCounter.id}")
         currentState = "idle"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId()))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id))
         val attempt = controllerAttemptTracker.takeAttempt()
         if (attempt == null) {
             InterstitialAnalyticsModule.warning("Can't log controller attempt: no data found")
@@ -423,7 +423,7 @@ class InterstitialAdController(
             events.onCached(it.getImpressionData())
             retryStrategy.reset()
         } ?: run {
-            events.onFailed(impressionCounter.getId())
+            events.onFailed(impressionCounter.id)
             scheduleCache()
         }
     }
@@ -439,7 +439,7 @@ class InterstitialAdController(
         }
 
         if (cancel) {
-            InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.getId()}")
+            InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
 
             (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.ad?.destroy()
 
@@ -460,7 +460,7 @@ class InterstitialAdController(
             dalvaVelAuction = null
 
             if (currentAd != null) {
-                InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.getId()}")
+                InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
 
                 onLoadCycleFinished()
             }
@@ -555,14 +555,14 @@ class InterstitialAdController(
                         scheduleCache()
                     } else {
                         setLoading(true)
-                        InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.getId()}")
+                        InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.id}")
 
                         // The id is incremented before onRequested and startLoadCycle, so both use
                         // this cycle's id.
                         impressionCounter.increment()
 
-                        events.onRequested(impressionCounter.getId())
-                        controllerAttemptTracker.startLoadCycle(impressionCounter.getId())
+                        events.onRequested(impressionCounter.id)
+                        controllerAttemptTracker.startLoadCycle(impressionCounter.id)
 
                         if (isMainThread()) {
                             loadStateStreamRun(this)
@@ -576,12 +576,12 @@ class InterstitialAdController(
                     }
                 } else {
                     setLoading(true)
-                    InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.getId()}")
+                    InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.id}")
 
                     impressionCounter.increment()
 
-                    events.onRequested(impressionCounter.getId())
-                    controllerAttemptTracker.startLoadCycle(impressionCounter.getId())
+                    events.onRequested(impressionCounter.id)
+                    controllerAttemptTracker.startLoadCycle(impressionCounter.id)
 
                     if (isMainThread()) {
                         loadStateStreamRun(this)

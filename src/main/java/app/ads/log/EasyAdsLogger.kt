@@ -4,7 +4,7 @@ import analytics.AdsAnalyticsModule
 import app.logging.TaggedLogger
 import app.mediator.EasyMediatorLog
 import app.ads.easybanner.EasyBannerModule
-import app.rewarded3.EasyRewardedType
+import app.rewarded3.RewardedLog
 import consent.AdsConsentLog
 import interstitial2.InterstitialAnalyticsModule
 import java.util.logging.Level
@@ -29,6 +29,6 @@ internal object EasyAdsLogger : TaggedLogger(
         DalvaVelModule.setLevel(level)
         EasyBannerModule.setLevel(level)
         InterstitialAnalyticsModule.setLevel(level)
-        EasyRewardedType.setLevel(level)
+        RewardedLog.setLevel(level)
     }
 }

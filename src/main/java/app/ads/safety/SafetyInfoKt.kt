@@ -11,6 +11,6 @@ internal fun ImpressionData.toSafetyInfo(): SafetyInfo {
         id,
         adType,
         creativeId ?: "",
-        adNetwork
+        network
     )
 }

@@ -36,7 +36,7 @@ internal class TestModeManager(
         // are.
         testingConfig.isEnabled?.let { enabled ->
             EasyAdsLogger.setLevel(if (enabled) Level.ALL else Level.OFF)
-            AppLovinRegistry.setCreativeDebuggerEnabled(enabled)
+            AppLovinRegistry.isCreativeDebuggerEnabled = enabled
             // A failing or absent enableTesting on one network is logged or skipped and does not
             // stop the rest.
             adNetworkFragments.forEach { fragment ->

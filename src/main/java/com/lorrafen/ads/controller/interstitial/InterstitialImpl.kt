@@ -108,7 +108,7 @@ abstract class InterstitialImpl(
         }
     }
 
-    private fun transitionTo(newState: Int): Boolean {
+    protected fun transitionTo(newState: Int): Boolean {
         InterstitialAnalyticsModule.logFine("$logTag Attempt State Transition: ${AdStates.names.stateName(newState)}")
         // The result is true only when the state actually changed.
         val isDestroyed = lock.withLock {

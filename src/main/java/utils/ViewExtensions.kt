@@ -1,0 +1,11 @@
+package utils
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Detaches this view from its parent, if it has one, so it can be shown in another container or dropped.
+ */
+fun View.removeFromParent() {
+    (parent as? ViewGroup)?.removeView(this)
+}
