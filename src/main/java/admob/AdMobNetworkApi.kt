@@ -6,4 +6,4 @@ import admob2.AdMobConfig
 /**
  * Controller contract for the AdMob network, typed to its AdMobConfig.
  */
-internal interface AdMobNetworkApi : AdNetworkController<AdMobConfig>
+interface AdMobNetworkApi : AdNetworkController<AdMobConfig>

@@ -8,7 +8,7 @@ import abtest.AbTestProvider
 import analytics4.AnalyticsManager
 import app.adid.AdIdProvider
 import app.adsource.AdSourceSwitcher
-import app.analytics.AnalyticsController
+import analytics.AnalyticsController
 import app.analytics.factory.AnalyticsControllerFactory
 import app.attempt.SettingsAttemptCounter
 import app.banner.BannerPosition

@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * Backs an Int property with an AtomicInteger so state reads and writes are safe across the io and
  * main threads.
  */
-class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
+internal class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
 
     private val state = AtomicInteger(InitState.NOT_INITIALIZED)
 

@@ -5,7 +5,7 @@ import app.adsource.AdSource
 /**
  * Banner-specific settings on top of the shared ad-source config.
  */
-internal interface BannerConfig : AdSource {
+interface BannerConfig : AdSource {
 
     val isAdaptive: Boolean
     val refreshStrategy: List<BannerRefreshStrategy>

@@ -6,7 +6,7 @@ import app.mediation.MediatorConfig
 /**
  * As a data class, equality and hashing cover all ten constructor fields.
  */
-internal data class BannerConfigImpl(
+data class BannerConfigImpl(
     override val isEnabled: Boolean,
     override val placements: Set<String>,
     override val shouldWaitDalvaVel: Boolean,

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 /**
  * Timing for banner refresh, where show time may vary by network.
  */
-internal interface BannerRefreshStrategy {
+interface BannerRefreshStrategy {
     fun getTimeShowMillis(network: AdNetwork?): Long
     val precacheTimeLoadMillis: Long
 

@@ -5,7 +5,7 @@ import bidmachine2.BidMachineBaseAdapter
 import bidmachinecore.BidMachineWrapper
 import garlevo.DalvaVelConfig
 
-internal class BidMachineNetwork(
+class BidMachineNetwork(
         private val bidMachineWrapper: BidMachineWrapper
 ) : BidMachineBaseAdapter(bidMachineWrapper) {
 

@@ -5,7 +5,7 @@ import app.bidmachine.BidMachineNetwork
 import com.lorrafen.ads.AdNetwork
 import garlevo.DalvaVelConfig
 
-internal abstract class BidMachineBaseAdapter(
+abstract class BidMachineBaseAdapter(
     private val bidMachineWrapper: BidMachineNetwork
 ) : AdNetworkSettings {
 

@@ -20,7 +20,7 @@ import session.SessionManager
  * Holds the dependencies of one banner controller. ComponentFactory fills it by name, so the
  * parameter order here is free. settings receives an AdSettings2.
  */
-internal class AdsContext(
+class AdsContext(
     val applicationTracker: ForegroundSource,
     val context: Context,
     val initialConfig: BannerConfig,

@@ -6,7 +6,7 @@ import app.di.LoggerDependencies
 /**
  * Exposes the Miterix interstitial config and forwards logging dependencies to providerDi.
  */
-internal class MiterixProviderDelegate(
+class MiterixProviderDelegate(
     val ixriBexProvider: MiterixInterstitialConfig,
     providerDi: LoggerDependencies
 ) : LoggerDependencies by providerDi

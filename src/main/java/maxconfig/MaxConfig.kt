@@ -6,7 +6,7 @@ import ads.AdType
 import app.auction3.AdNetworkConfig
 import com.lorrafen.ads.AdNetwork
 
-internal interface MaxConfig : AdNetworkConfig {
+interface MaxConfig : AdNetworkConfig {
 
     /**
      * Fixed for every MAX config, so implementations never supply it.

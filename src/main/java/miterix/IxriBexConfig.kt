@@ -3,7 +3,7 @@ package miterix
 import app.auction3.AuctionConfigProvider
 import java.util.NavigableMap
 
-internal interface IxriBexConfig : AuctionConfigProvider {
+interface IxriBexConfig : AuctionConfigProvider {
     /**
      * NavigableMap keeps spots ordered by price, allowing ceiling and floor lookups.
      */

@@ -4,7 +4,7 @@ import ads.miterix.BaseDalvaVelNetwork
 import app.miterix.MiterixWrapper
 import miterix.IxriBexConfig
 
-internal class MiterixConfig(
+class MiterixConfig(
     miterixWrapper: MiterixWrapper
 ) : BaseDalvaVelNetwork(miterixWrapper) {
 

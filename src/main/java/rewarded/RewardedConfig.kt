@@ -2,7 +2,7 @@ package rewarded
 
 import app.adsource.AdSource
 
-internal interface RewardedConfig : AdSource {
+interface RewardedConfig : AdSource {
     /**
      * Rewarded-specific flag added on top of the shared ad source settings.
      */

@@ -15,7 +15,7 @@ import rewarded4.BidMachineRewardedLoader
 import rewarded4.BidMachineRewardedNetwork
 import calmenix.EltaNexDiWrapper
 
-internal class DalvaVelProviderSet(
+class DalvaVelProviderSet(
     providerDi: MediationDi,
     ralneLiaProvider: AdMobBiddingProvider,
     bidMachineBidProvider: BidMachineRewardedNetwork,

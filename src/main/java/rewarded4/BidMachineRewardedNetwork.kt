@@ -5,7 +5,7 @@ import app.bidmachine.BidMachineNetwork
 import bidmachine2.BidMachineBaseAdapter
 import garlevo.NetworkDalvaVelConfig
 
-internal class BidMachineRewardedNetwork(
+class BidMachineRewardedNetwork(
     private val bidMachineWrapper: BidMachineNetwork,
 ) : BidMachineBaseAdapter(bidMachineWrapper) {
 

@@ -3,7 +3,7 @@ package smaato
 import app.auction3.AuctionConfigProvider
 import java.util.NavigableMap
 
-internal interface SmaatoDalvaVelConfig : AuctionConfigProvider {
+interface SmaatoDalvaVelConfig : AuctionConfigProvider {
 
     /**
      * Ad space ids keyed by price, kept sorted for range lookups.

@@ -6,7 +6,7 @@ import impression.BidParams
 /**
  * Equality and hashCode follow the list, so they change as attempts are added.
  */
-internal data class WaterfallInfo(
+data class WaterfallInfo(
         val impressionId: BidParams,
 
         val adType: AdType,

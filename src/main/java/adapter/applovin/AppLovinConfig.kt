@@ -2,7 +2,7 @@ package adapter.applovin
 
 import app.android.isNotNullOrEmpty
 
-internal class AppLovinConfig(
+class AppLovinConfig(
     val enabled: Boolean = false,
     val appKey: String? = null,
     val bannerSlotUuid: String? = null,

@@ -6,7 +6,7 @@ import maxconfig.MaxConfig
 /**
  * MaxConfig controller that also exposes the AppLovin country code.
  */
-internal interface AppLovinCountryInfo : AdNetworkController<MaxConfig> {
+interface AppLovinCountryInfo : AdNetworkController<MaxConfig> {
 
     val countryCode: String
 }

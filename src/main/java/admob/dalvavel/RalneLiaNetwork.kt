@@ -5,7 +5,7 @@ import app.admob.DalvaVelConfig
 import ads.config.AdNetworkSettings
 import com.lorrafen.ads.AdNetwork
 
-internal abstract class RalneLiaNetwork(
+abstract class RalneLiaNetwork(
         val adMobWrapper: AdMobNetworkApi
 ) : AdNetworkSettings {
 

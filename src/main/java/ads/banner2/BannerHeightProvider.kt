@@ -7,7 +7,7 @@ import com.lorrafen.ads.AdNetwork
 /**
  * Supplies banner height per ad network, in pixels or dp.
  */
-internal interface BannerHeightProvider {
+interface BannerHeightProvider {
     @Px
     fun getBannerHeightPx(adNetwork: AdNetwork): Int
     fun getBannerHeightDp(adNetwork: AdNetwork): Int

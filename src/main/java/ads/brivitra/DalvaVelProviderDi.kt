@@ -6,7 +6,7 @@ import di.AdsDependencies
 /**
  * Passes every AdsDependencies member to providerDi and adds only dalvaVelProvider.
  */
-internal class DalvaVelProviderDi(
+class DalvaVelProviderDi(
     val dalvaVelProvider: DalvaVelProvider,
     private val providerDi: AdsDependencies,
 ) : AdsDependencies by providerDi {

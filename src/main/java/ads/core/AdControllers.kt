@@ -80,7 +80,7 @@ internal class AdControllers(
         // Same pattern as the counters: sessionStats needs this now, but its sources (banner,
         // interstitial and rewarded) are attached at the end. sessionStats must be built before
         // the three controllers, which all take its commonParamsProvider.
-        val composite2 = SwitchableObservable<Any>()
+        val composite2 = SwitchableObservable<Double>()
         sessionStats = AdsAnalyticsFactory.createAdsAnalyticsController(
             context = di.application,
             calendar = di.calendar,
@@ -202,7 +202,7 @@ internal class AdControllers(
 
             // The constructors received initialConfig. From here on, each section of a later
             // config replaces the one held by its controller or network wrapper.
-            appLovinController.updateConfig(newConfig.maxConfig)
+            appLovinController.config = newConfig.maxConfig
 
             // Replaces the bannerConfig given at construction as singleAdCriticalListener.
             bannerController.setListener(newConfig.bannerConfig)
@@ -211,19 +211,19 @@ internal class AdControllers(
 
             rewardedController.setListener(newConfig.rewardedConfig)
 
-            sessionStats.updateConfig(newConfig.analyticsConfig)
+            sessionStats.setConfig(newConfig.analyticsConfig)
 
-            adMobAdapter.updateConfig(newConfig.adMobConfig)
+            adMobAdapter.config = newConfig.adMobConfig
 
-            bidMachineController.updateConfig(newConfig.bidMachineConfig)
+            bidMachineController.config = newConfig.bidMachineConfig
 
-            smaatoController.updateConfig(newConfig.smaatoConfig)
+            smaatoController.config = newConfig.smaatoConfig
 
-            miterixController.updateConfig(newConfig.miterixConfig)
+            miterixController.config = newConfig.miterixConfig
 
-            unityController.updateConfig(newConfig.unityConfig)
+            unityController.config = newConfig.unityConfig
 
-            ironSourceController.updateConfig(newConfig.ironSourceConfig)
+            ironSourceController.config = newConfig.ironSourceConfig
         }
 
         // Attached only now, because the interstitial and rewarded controllers did not exist when

@@ -6,7 +6,7 @@ import rewarded4.BidMachineRewardedNetwork
 /**
  * Delegates every MediationDi member to providerDi and only adds dalvaVelProvider.
  */
-internal class DalvaVelProviderDi(
+class DalvaVelProviderDi(
     val dalvaVelProvider: BidMachineRewardedNetwork,
     private val providerDi: MediationDi
 ) : MediationDi by providerDi

@@ -6,7 +6,7 @@ import app.ads.interstitial.InterstitialAd2
 import app.auction.Auction
 import impression.BidParams
 
-internal interface InterstitialAdFactory : AdProvider {
+interface InterstitialAdFactory : AdProvider {
 
     /**
      * Builds a fresh auction for one interstitial impression; price may be null.

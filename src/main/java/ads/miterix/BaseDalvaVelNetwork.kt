@@ -5,7 +5,7 @@ import app.miterix.MiterixConfig
 import com.lorrafen.ads.AdNetwork
 import miterix.IxriBexConfig
 
-internal abstract class BaseDalvaVelNetwork(
+abstract class BaseDalvaVelNetwork(
     protected val miterixWrapper: MiterixConfig,
 ) : AdNetworkSettings {
 

@@ -2,7 +2,7 @@ package app.adapter
 
 import app.auction2.DalvaVelConfig
 
-internal interface AdProvider {
+interface AdProvider {
 
     /**
      * Replaced through setAdInstance; AdProviderBase derives isReady from it.

@@ -1,6 +1,6 @@
 package app.adapter
 
-internal abstract class AdProviderBase<AdapterT : Bidder<*, *>>(
+abstract class AdProviderBase<AdapterT : Bidder<*, *>>(
     val adapterFactory: AdapterSource<AdapterT>
 ) : AdProvider {
 

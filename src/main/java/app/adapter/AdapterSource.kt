@@ -1,6 +1,6 @@
 package app.adapter
 
-internal interface AdapterSource<AdapterT : Bidder<*, *>> {
+interface AdapterSource<AdapterT : Bidder<*, *>> {
 
     /**
      * Being a Set, it holds each adapter at most once, as judged by equality.

@@ -8,7 +8,7 @@ import app.time.Calendar
 import solrorel.DalvaVelModule
 import io.reactivex.Single
 
-internal abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSettings>(
+abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSettings>(
     val adType: AdType,
     val provider: ProviderT,
     val calendar: Calendar

@@ -5,7 +5,7 @@ import app.banner.BannerPresenter
 import app.ads.interstitial.InterstitialAd2
 import app.rewarded.RewardedAdApi
 
-internal sealed class BidResult<out AdT> {
+sealed class BidResult<out AdT> {
 
     data class Success<AdT : Any>(
         val adNetwork: AdNetwork,

@@ -2,7 +2,7 @@ package app.adapter
 
 import io.reactivex.Single
 
-internal interface Bidder<ParamsT, AdT> {
+interface Bidder<ParamsT, AdT> {
 
     val priority: Int
     val isEnabled: Boolean

@@ -6,7 +6,7 @@ import java.util.SortedMap
 /**
  * Post-bid settings for AdMob that also act as an auction config provider.
  */
-internal interface DalvaVelConfig : AuctionConfigProvider {
+interface DalvaVelConfig : AuctionConfigProvider {
 
     /**
      * Ad unit ids keyed by a Double, iterated in the map's key order.

@@ -6,7 +6,7 @@ import app.mediation.MediatorConfig
 /**
  * Interface that declares an ads source.
  */
-internal interface AdSource {
+interface AdSource {
 
     /**
      * Source priority

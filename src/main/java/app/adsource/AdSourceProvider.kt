@@ -8,7 +8,7 @@ import impression.ImpressionData
 /**
  * Provides load state and impression data of an ad source.
  */
-internal interface AdSourceProvider {
+interface AdSourceProvider {
 
     /**
      * Stream of ad load state data.

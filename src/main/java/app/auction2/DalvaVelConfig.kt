@@ -3,7 +3,7 @@ package app.auction2
 /**
  * Part of global config which help to configure post bid
  */
-internal sealed interface DalvaVelConfig {
+sealed interface DalvaVelConfig {
     /**
      * Value that helps controller to decide that post bid is allowed or denied
      */

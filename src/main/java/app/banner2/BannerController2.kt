@@ -122,7 +122,7 @@ class BannerController2(
      */
     private val impressionSubject =
         PublishSubject.create<Optional<ImpressionData>>()
-    private val impressionStream: Observable<Optional<ImpressionData>> =
+    override val impressionStream: Observable<Optional<ImpressionData>> =
         impressionSubject
 
     private var activeCycle = 1
@@ -253,7 +253,7 @@ class BannerController2(
         refreshPolicy.reset()
     }
 
-    override fun setConfig(value: BannerConfig) {
+    override fun setListener(value: BannerConfig) {
         // An equal config returns early, so no component below is updated again.
         if (currentConfig == value) return
 
@@ -267,28 +267,29 @@ class BannerController2(
         adCycles.values.forEach { it.setConfig(value) }
     }
 
-    override fun getPrice(): Observable<Double> = priceStream
-
-    override fun getImpressionStream(): Observable<Optional<ImpressionData>> = impressionStream
+    override val price: Observable<Double>
+        get() = priceStream
 
     /**
      * Map order makes cycle 1's adInfo win when both cycles have one.
      */
-    override fun getImpressionData(): ImpressionData? =
-        adCycles.values
+    override val impressionHolder: ImpressionData?
+        get() = adCycles.values
             .mapNotNull { it.adInfo }
             .firstOrNull()
 
-    override fun getLoadStateStream(): Observable<AdControllerLoadStateInfo> = adLoadEvents
+    override val loadStateStream: Observable<AdControllerLoadStateInfo>
+        get() = adLoadEvents
 
-    @Px
-    override fun getBannerHeight(): Int {
-        // With no activity available, the previously stored containerHeight is returned unchanged.
-        activityProvider.anyActivity?.let { activity ->
-            bannerContainer.calculateAdaptiveHeight(activity)
+    @get:Px
+    override val bannerHeight: Int
+        get() {
+            // With no activity available, the previously stored containerHeight is returned unchanged.
+            activityProvider.anyActivity?.let { activity ->
+                bannerContainer.calculateAdaptiveHeight(activity)
+            }
+            return bannerContainer.containerHeight
         }
-        return bannerContainer.containerHeight
-    }
 
     override fun restartSwapTimer() {
         swapTimer.restart()
@@ -438,7 +439,7 @@ class BannerController2(
         // Without a parent the banner goes into the activity content view. The cast requires that
         // view to be a FrameLayout.
         val container = parent ?: activity.findViewById<View>(android.R.id.content) as FrameLayout
-        val bannerHeight = getBannerHeight()
+        val bannerHeight = this.bannerHeight
 
         val banner = FrameBannerContainer(
             parent = container,
@@ -560,7 +561,7 @@ class BannerController2(
                 logger.logInfo("Show attempt failed: disabled locally")
 
             // This also recomputes the adaptive height from an available activity.
-            getBannerHeight() <= 0 ->
+            bannerHeight <= 0 ->
                 logger.logSevere("Show attempt failed: unsupported banner height")
 
             !currentConfig.hasPlacement(placement) ->
@@ -597,7 +598,7 @@ class BannerController2(
                                 activity = activity,
                                 parent = parent
                                     ?: activity.findViewById<View>(android.R.id.content) as FrameLayout,
-                                height = getBannerHeight(),
+                                height = bannerHeight,
                                 updateEveryMillis = updateEveryMillis,
                                 bannerPosition = bannerPosition
                             ) != bannerView?.snapshot -> {

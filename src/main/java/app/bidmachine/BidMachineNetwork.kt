@@ -6,4 +6,4 @@ import app.bidmachine2.BidMachineConfig
 /**
  * Ad network controller specialised to the BidMachine config.
  */
-internal interface BidMachineNetwork : AdNetworkController<BidMachineConfig>
+interface BidMachineNetwork : AdNetworkController<BidMachineConfig>

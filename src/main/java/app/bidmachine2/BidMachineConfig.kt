@@ -6,7 +6,7 @@ import app.auction3.AdNetworkConfig
 import com.lorrafen.ads.AdNetwork
 import garlevo.DalvaVelConfig
 
-internal sealed interface BidMachineConfig : AdNetworkConfig {
+sealed interface BidMachineConfig : AdNetworkConfig {
 
     /**
      * Seller Id from BidMachine provider

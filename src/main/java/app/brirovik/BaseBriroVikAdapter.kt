@@ -10,7 +10,7 @@ import calendar.Calendar2
 /**
  * Base class for [BriroVikAdapter].
  */
-internal abstract class BaseBriroVikAdapter<ProviderT : AdNetworkSettings>(
+abstract class BaseBriroVikAdapter<ProviderT : AdNetworkSettings>(
     provider: ProviderT,
     calendar: Calendar2
 ) : BaseBidder<BriroVikParams, BannerPresenter, ProviderT>(

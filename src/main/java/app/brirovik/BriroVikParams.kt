@@ -6,7 +6,7 @@ import impression.BidParams
  * Request data passed to each adapter in an auction. As a data class, its equality covers both
  * fields.
  */
-internal data class BriroVikParams(
+data class BriroVikParams(
     val impressionId: BidParams,
     val placement: String,
 )

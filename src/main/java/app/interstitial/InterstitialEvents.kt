@@ -8,7 +8,7 @@ import app.ads.mediation.AdEventListener
 /**
  * Interface describing all interstitial-related events.
  */
-internal interface InterstitialEvents : AdEventListener, AttemptListener {
+interface InterstitialEvents : AdEventListener, AttemptListener {
     fun onRequested(impressionId: BidParams)
     fun onCached(impressionData: ImpressionData)
     fun onFailed(impressionId: BidParams)

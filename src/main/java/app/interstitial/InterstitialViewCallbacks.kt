@@ -3,7 +3,7 @@ package app.interstitial
 /**
  * Abstraction for callbacks from opened interstitial.
  */
-internal interface InterstitialViewCallbacks {
+interface InterstitialViewCallbacks {
     fun onClick(placement: String)
     fun onImpression(placement: String)
     fun onViewFailed(placement: String)

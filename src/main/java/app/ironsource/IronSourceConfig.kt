@@ -6,4 +6,4 @@ import brivitra.DalvaVelConfig
 /**
  * Uses brivitra.DalvaVelConfig, a different type from the DalvaVelConfig in app.admob.
  */
-internal interface IronSourceConfig : AdNetworkController<DalvaVelConfig>
+interface IronSourceConfig : AdNetworkController<DalvaVelConfig>

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 import sollefen.SolleFenConfig
 import ads.config.AdNetworkSettings
 
-internal abstract class SolleFenNetwork(
+abstract class SolleFenNetwork(
     val ironSourceWrapper: IronSourceConfig
 ) : AdNetworkSettings {
 

@@ -8,7 +8,7 @@ import sollefen.SolleFenConfig
 /**
  * Both getters read ironSourceWrapper on every access, so a replaced dalvaVelConfig is picked up.
  */
-internal class IronSourceProvider(
+class IronSourceProvider(
     ironSourceWrapper: IronSourceInstance
 ) : SolleFenNetwork(ironSourceWrapper) {
 

@@ -5,7 +5,7 @@ import app.ironsource.IronSourceConfig
 import sollefen.SolleFenConfig
 import app.ironsource2.SolleFenNetwork
 
-internal class IronSourceAdUnit(
+class IronSourceAdUnit(
     ironSourceWrapper: IronSourceConfig
 ) : SolleFenNetwork(ironSourceWrapper) {
 

@@ -5,4 +5,4 @@ import ads.core2.AdNetworkController
 /**
  * Controller for the Miterix network, configured through MiterixConfig2.
  */
-internal interface MiterixConfig : AdNetworkController<MiterixConfig2>
+interface MiterixConfig : AdNetworkController<MiterixConfig2>

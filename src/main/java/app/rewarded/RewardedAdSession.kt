@@ -7,7 +7,7 @@ import rewarded.RewardedConfig
 /**
  * The rewarded controller as the ads component drives it.
  */
-internal interface RewardedAdSession : AdSourceProvider {
+interface RewardedAdSession : AdSourceProvider {
 
     /**
      * Shows a rewarded ad for [placement]; true only when one was shown.

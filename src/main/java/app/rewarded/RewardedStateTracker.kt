@@ -8,7 +8,7 @@ import io.reactivex.subjects.BehaviorSubject
  * IDLE 0, CACHED 1, SHOWN 2, CLICKED 3, COMPLETED 4 (the reward that ads2.AdsManager waits for),
  * CLOSED 5.
  */
-internal class RewardedStateTracker {
+class RewardedStateTracker {
 
     private val stateSubject = BehaviorSubject.createDefault(IDLE)
 

@@ -5,7 +5,7 @@ import app.smaato.SmaatoAdapter
 import com.lorrafen.ads.AdNetwork
 import smaato.SmaatoDalvaVelConfig
 
-internal abstract class SmaatoDalvaVelNetwork(val smaatoWrapper: SmaatoAdapter) : AdNetworkSettings {
+abstract class SmaatoDalvaVelNetwork(val smaatoWrapper: SmaatoAdapter) : AdNetworkSettings {
 
     override val adNetwork: AdNetwork
         get() = AdNetwork.SMAATO_DALVAVEL

@@ -1,6 +1,6 @@
 package app.testing
 
-internal interface TestingConfig {
+interface TestingConfig {
 
     /**
      * Nullable, so an unset value stays distinct from false.

@@ -5,7 +5,7 @@ import unity.bidding.UnityBidAdNetwork
 import unity2.UnityProvider
 import eltanex.EltaNexConfig
 
-internal class UnityAdConfig(unityWrapper: UnityProvider) : UnityBidAdNetwork(unityWrapper) {
+class UnityAdConfig(unityWrapper: UnityProvider) : UnityBidAdNetwork(unityWrapper) {
 
     /**
      * Read from unityWrapper on every access, so it follows the provider's current post-bid

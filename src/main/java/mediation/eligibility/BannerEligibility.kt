@@ -6,7 +6,7 @@ import ads.config2.AdsConfigDto
 import ads.config3.toBooleanOrDefault
 import app.auction3.AdNetworkConfig
 
-internal class BannerEligibility : BaseMediatorRule() {
+class BannerEligibility : BaseMediatorRule() {
 
     /**
      * A missing banner mediator flag counts as enabled. The network must also allow banners

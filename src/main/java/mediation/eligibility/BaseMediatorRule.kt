@@ -8,7 +8,7 @@ import app.mediation.MediatorConfigImpl
 import com.lorrafen.ads.AdNetwork
 import java.util.concurrent.TimeUnit
 
-internal abstract class BaseMediatorRule {
+abstract class BaseMediatorRule {
 
     /**
      * @param mediatorNetworkConfig configuration of the default mediator network

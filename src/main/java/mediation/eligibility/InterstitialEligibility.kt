@@ -6,7 +6,7 @@ import ads.config2.AdsConfigDto
 import ads.config3.toBooleanOrDefault
 import app.auction3.AdNetworkConfig
 
-internal class InterstitialEligibility : BaseMediatorRule() {
+class InterstitialEligibility : BaseMediatorRule() {
 
     /**
      * A missing interstitial mediator flag counts as enabled. The network must also allow

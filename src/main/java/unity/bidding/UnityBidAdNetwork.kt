@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 import unity2.UnityProvider
 import eltanex.EltaNexConfig
 
-internal abstract class UnityBidAdNetwork(
+abstract class UnityBidAdNetwork(
     val unityWrapper: UnityProvider
 ) : AdNetworkSettings {
 

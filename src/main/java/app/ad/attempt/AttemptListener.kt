@@ -5,7 +5,7 @@ import app.ads2.ControllerAttemptData
 /**
  * Receives data about controller attempts
  */
-internal interface AttemptListener {
+interface AttemptListener {
 
     /**
      * Report about attempt result

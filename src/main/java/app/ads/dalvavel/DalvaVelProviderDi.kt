@@ -6,7 +6,7 @@ import app.di.LoggerDependencies
 /**
  * Logger dependencies are delegated to providerDi; this class only adds dalvaVelProvider.
  */
-internal class DalvaVelProviderDi(
+class DalvaVelProviderDi(
     val dalvaVelProvider: BidMachineNetworkAdapter,
     private val providerDi: LoggerDependencies
 ) : LoggerDependencies by providerDi

@@ -30,6 +30,7 @@ import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeoutException
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeoutException
  */
 class InterstitialAdController(
         di: SdkComponents
-) : AdPlacementController {
+) : ProgressAd {
 
     //services
     private val featureToggle = di.toggle
@@ -89,6 +90,9 @@ class InterstitialAdController(
 
     private val progressSubject = PublishSubject.create<Double>()
     override val progress = progressSubject as Observable<Double>
+
+    private val showCountSubject = BehaviorSubject.createDefault(di.settings.interstitialImpressions)
+    override fun observeShowCount(): Observable<Int> = showCountSubject
 
     private var adSettings = di.callback
 
@@ -155,6 +159,7 @@ class InterstitialAdController(
                 // The counter is incremented before onMilestone, so the milestone receives the new
                 // count.
                 sessionCounters.interstitialImpressions++
+                showCountSubject.onNext(sessionCounters.interstitialImpressions)
                 events.onMilestone(sessionCounters.interstitialImpressions)
 
                 events.onImpression(ad.getImpressionData())
@@ -331,9 +336,8 @@ class InterstitialAdController(
         }
     }
 
-    override fun getImpressionHolder(): ImpressionData? {
-        return currentAd?.takeIf { it.isShowing }?.getImpressionData()
-    }
+    override val impressionHolder: ImpressionData?
+        get() = currentAd?.takeIf { it.isShowing }?.getImpressionData()
 
     private fun reportMediatorOutcome(ad: InterstitialAd? = null,
                                       errorMessage: String? = null,
@@ -348,7 +352,7 @@ class InterstitialAdController(
         loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.revenue)
     }
 
-    override fun setConfig(value: InterstitialConfig) {
+    override fun setCallback(value: InterstitialConfig) {
         // An equal config is not pushed to the services again.
         if (adSettings == value) {
             return
@@ -390,11 +394,11 @@ class InterstitialAdController(
         loading = value
     }
 
-    override fun disable() {
+    override fun load() {
         featureToggle.setClientEnabled(false)
     }
 
-    override fun enable() {
+    override fun subscribeCallback() {
         featureToggle.setClientEnabled(true)
     }
 
@@ -595,7 +599,7 @@ class InterstitialAdController(
         }
     }
 
-    override fun show(placement: String): Boolean {
+    override fun isLoaded(placement: String): Boolean {
         // must run on the main thread
         fun showCachedAd(activity: Activity): String {
             // While waiting for the load, "wait_dalvavel" means a mediator ad is already held and
@@ -687,12 +691,11 @@ class InterstitialAdController(
         return false
     }
 
-    override fun isReadyToShow(placement: String): Boolean {
-        // This ignores toggles, show delays, network and the level-attempt rule, which show()
+    override fun canShow2(placement: String): Boolean {
+        // This ignores toggles, show delays, network and the level-attempt rule, which isLoaded()
         // still checks.
         return currentAd != null && config.isPlacementEnabled(placement)
     }
 
-    override val adStateStream: Observable<Int>
-        get() = attemptTracker.stateObservable()
+    override fun enable(): Observable<Int> = attemptTracker.stateObservable()
 }

@@ -9,6 +9,11 @@ import io.reactivex.Observable
  */
 interface ProgressAd : AdPlacementController,
     AdSourceProvider {
-    fun getProgress(): Observable<Double>
+    val progress: Observable<Double>
     fun setCallback(config: InterstitialConfig)
+
+    /**
+     * The number of interstitials shown so far, starting with the current count.
+     */
+    fun observeShowCount(): Observable<Int>
 }

@@ -12,7 +12,7 @@ import io.reactivex.subjects.BehaviorSubject
 /**
  * Delegates to an ad manager that is rebuilt whenever the configured ad network changes.
  */
-internal class AdDisplayerImpl(
+class AdDisplayerImpl(
     initialConfig: MediatorConfig,
     private val managerFactory: AdManagerFactory,
     private val mediationInfo: MediationParamsEnricher

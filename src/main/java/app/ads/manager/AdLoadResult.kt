@@ -7,7 +7,7 @@ import waterfall.WaterfallInfo
 /**
  * Success and Failure both expose their waterfall info through getAdapterState.
  */
-internal sealed class AdLoadResult : AdapterProvider {
+sealed class AdLoadResult : AdapterProvider {
 
     class Success(
         val interstitial: InterstitialAd2,

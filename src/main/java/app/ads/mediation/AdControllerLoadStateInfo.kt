@@ -8,7 +8,7 @@ import com.lorrafen.ads.AdNetwork
 /**
  * Holds info about current ad load state.
  */
-internal interface AdControllerLoadStateInfo : EventContributor {
+interface AdControllerLoadStateInfo : EventContributor {
 
     val type: AdType
     val impressionId: String

@@ -5,7 +5,7 @@ import impression.BidParams
 import impression.ImpressionData
 import waterfall.WaterfallInfo
 
-internal interface AdEventListener {
+interface AdEventListener {
 
     /**
      * A null impressionData is reported as unsuccessful; issue is optional either way.

@@ -7,7 +7,7 @@ import app.mediation.MediatorConfig
 /**
  * Adds mediation params to events.
  */
-internal class MediationParamsEnricher(initialConfig: MediatorConfig) : EventContributor {
+class MediationParamsEnricher(initialConfig: MediatorConfig) : EventContributor {
 
     var currentConfig = initialConfig
     /**

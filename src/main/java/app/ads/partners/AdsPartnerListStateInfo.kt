@@ -5,7 +5,7 @@ import yt.m0_2
 /**
  * Consent for each yes/no partner, keyed by the partner's name.
  */
-internal data class AdsPartnerListStateInfo(
+data class AdsPartnerListStateInfo(
     val boolPartnersConsent: Map<String, Boolean>
 ) {
     fun resetConsent(): AdsPartnerListStateInfo {

@@ -3,7 +3,7 @@ package app.ads.partners
 import app.consent.model.VendorListStateInfo
 import consent.gdpr.ConsentStatus2
 
-internal interface AdsPartnerListStateUpdater {
+interface AdsPartnerListStateUpdater {
     /**
      * Derives consent for the new yes/no partner list from the previous consent and whether all
      * purposes were selected.

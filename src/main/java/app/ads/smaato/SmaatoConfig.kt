@@ -6,7 +6,7 @@ import app.auction3.AdNetworkConfig
 import com.lorrafen.ads.AdNetwork
 import smaato.SmaatoDalvaVelConfig
 
-internal interface SmaatoConfig : AdNetworkConfig {
+interface SmaatoConfig : AdNetworkConfig {
 
     val dalvaVelBannerConfig: SmaatoDalvaVelConfig
 

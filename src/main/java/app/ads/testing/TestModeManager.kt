@@ -10,7 +10,7 @@ import kotlin.properties.Delegates
 internal class TestModeManager(
     initialConfig: TestingConfig,
     private val adNetworkFragments: List<AdSettings2>
-) : TestConfigSetter {
+) : TestingSettings {
 
     /**
      * The observer runs on every assignment but applies only configs that differ from the previous
@@ -41,7 +41,7 @@ internal class TestModeManager(
             // stop the rest.
             adNetworkFragments.forEach { fragment ->
                 runCatching { fragment.enableTesting?.invoke(enabled) }
-                    .onFailure { EasyAdsLogger.logSevereThrowable("Unable to change test mode for ${fragment.adNetwork}", it) }
+                    .onFailure { EasyAdsLogger.logSevere("Unable to change test mode for ${fragment.adNetwork}", it) }
             }
         }
     }

@@ -8,8 +8,8 @@ import analytics5.AnalyticsConfig
 import app.drarimex.DrariMexStats
 import calendar.Calendar2
 import com.lorrafen.ads.analytics.AdsAnalyticsControllerImpl
-import controller.AdsAnalyticsController
-import controller.AnalyticsController
+import analytics.AdsAnalyticsController
+import analytics.AnalyticsController
 import revenue.RevenueAnalytics
 import revenue.RevenueTracker
 import session.SessionManager
@@ -76,7 +76,7 @@ internal object AdsAnalyticsFactory {
             abTestWaterfallTracker = abTestWaterfallTracker,
             revenueTracker = revenueTrackerProcessor,
             avgEventManager = avgEventManager,
-            commonInfoProvider = analyticsController.commonInfoProvider,
+            commonInfoProvider = analyticsController.commonParamsProvider,
             orientationInfoProvider = analyticsController.orientationInfoProvider,
             initialConfig = initialConfig,
         )

@@ -27,7 +27,7 @@ import app.update.AppVersionChecker
 import ad.session.SessionEventHandler
 import calendar.Calendar2
 import com.lorrafen.ads.analytics.AnalyticsControllerImpl
-import controller.AnalyticsController
+import analytics.AnalyticsController
 import impression.InstallTimeProvider2
 import screenshot.ScreenshotAnalytics
 import screenshot.ScreenshotTracker

@@ -41,18 +41,18 @@ internal class AnalyticsControllerImpl(di: AnalyticsComponent) : AnalyticsContro
     /**
      * Delegates to the screen name controller. Null is passed through unchanged.
      */
-    override fun setScreenName(screenName: String?) {
-        screenNameController.setScreenName(screenName)
+    override fun onScreenChanged(screen: String?) {
+        screenNameController.onScreenChanged(screen)
     }
 
     /**
-     * App start time and uptime both come from the same stabilityTracker.
+     * Both come from the same stabilityTracker.
      */
-    override fun getAppStartTime(): Long {
-        return stabilityTracker.getAppStartTime()
+    override fun getSecondsSinceLastLaunch(): Long {
+        return stabilityTracker.getSecondsSinceLastLaunch()
     }
 
-    override fun getUptime(): Long {
-        return stabilityTracker.getUptime()
+    override fun getSecondsSinceLastSession(): Long {
+        return stabilityTracker.getSecondsSinceLastSession()
     }
 }

@@ -18,7 +18,7 @@ import session.SessionManager
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal abstract class RewardedImpl(
+abstract class RewardedImpl(
     protected val impressionData: ImpressionData, protected val logger: RewardedPlacementEvents,
     protected val sessionTracker: SessionManager
 ) : RewardedAdApi {
