@@ -507,7 +507,29 @@ class AdsManager(
         adFreeFlags.set(states)
         analytics.putParam("nbo", nboStatus)
         adFreeSubject.onNext(isAdFree())
+        bannerRefresher?.run()
         Timber.d("inApps = ${Integer.toBinaryString(adFreeFlags.get())} = $purchaseStatus")
+    }
+
+    /**
+     * The screen in front sets it (null when it pauses); it runs after each change of the ad-free
+     * state, so that screen's badge and banner follow the state.
+     */
+    @Volatile
+    private var bannerRefresher: Runnable? = null
+
+    fun setBannerRefresher(refresher: Runnable?) {
+        bannerRefresher = refresher
+    }
+
+    fun isInterstitialAvailable(placement: String): Boolean =
+        AdsApi.isInterstitialCached(placement)
+
+    /**
+     * Takes the banner off the screen; the next showBanner brings it back.
+     */
+    fun destroyBanner() {
+        AdsApi.reset()
     }
 
     fun restorePurchases() {

@@ -233,7 +233,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     }
 
     private fun checkReward() {
-        val reward = AdsManager.getInstance().getReward(game.level)
+        val reward = AdsManager.getInstance().consumePendingPlacement(game.level)
         Timber.d("[REWARDED] check reward = ${reward != null} for $reward")
         if (reward != null) {
             // Each reward key has its own effect. A second chance dismisses the game over dialog,
@@ -797,8 +797,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 launchCount(application) < gameInterConfig.minLaunchCount()
         // Without the feature, for ads-free users, or before the minimum launch count, no trigger
         // is subscribed at all for this activity instance.
-        if (!gameInterConfig.isEnabled() || adsManager.isAdsFree || belowInstallThreshold) {
-            Timber.i("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdsFree}")
+        if (!gameInterConfig.isEnabled() || adsManager.isAdFree() || belowInstallThreshold) {
+            Timber.i("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdFree()}")
             return
         }
 
@@ -845,7 +845,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 animationObservable
                         .filter {
                             // Ignore trigger on premium
-                            !adsManager.isAdsFree
+                            !adsManager.isAdFree()
                         }
                         .filter {
                             // Check progress is more than threshold
@@ -898,7 +898,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             var adShown = false
 
             withEndAction(binding.sudokuBoard.interAnimator()) {
-                adShown = sfa.adsManager.showInterstitial(
+                adShown = sfa.adsManager.showInterstitialAction(
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
                 )
@@ -1160,7 +1160,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         setSpecificUI()
         if (banner != null) {
             val adsManager = AdsManager.getInstance()
-            if (!adsManager.isAdsFree && binding?.root != null) {
+            if (!adsManager.isAdFree() && binding?.root != null) {
                 val parent = binding!!.root.parent
                 if (parent is ViewGroup) {
                     // A View can have only one parent, so the banner must be detached from the old
@@ -1552,7 +1552,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     override fun onInterOrUserResumeGame() {
         if (this.isFinishing) return
 
-        val isAdsFree = AdsManager.getInstance().isAdsFree
+        val isAdsFree = AdsManager.getInstance().isAdFree()
         // No interstitial during the first 14 calendar days. The count starts at midnight of the
         // install day, so an install at 15:00 on day 1 allows interstitials from 00:00 on day 15.
         val installCal = Calendar.getInstance()
@@ -1567,7 +1567,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         val shouldShowInterstitial = !isAdsFree && !before
 
         if (shouldShowInterstitial) {
-            val interstitialShown = adsManager.showInterstitial(
+            val interstitialShown = adsManager.showInterstitialAction(
                     "pause_level",
                     GameplayLog.screenName(), "user_resume_game"
             )
@@ -1664,22 +1664,22 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 }
                 item.itemId == R.id.action_show_promo -> {
                     val adsManager = AdsManager.getInstance()
-                    if (!adsManager.showPromo(this)) {
+                    if (!adsManager.showAppOpen(this)) {
                         Toast.makeText(this, R.string.error_show_promo, Toast.LENGTH_SHORT)
                                 .show()
                     }
                     return true
                 }
                 item.itemId == R.id.cancel_purchase -> {
-                    AdsManager.getInstance().cancelPurchase()
+                    AdsManager.getInstance().cancelRemoveAdsPurchase()
                     return true
                 }
                 item.itemId == R.id.apply_nbo -> {
-                    AdsManager.getInstance().applyNbo(this)
+                    AdsManager.getInstance().purchaseNboOffer(this)
                     return true
                 }
                 item.itemId == R.id.revoke_nbo -> {
-                    AdsManager.getInstance().revokeNbo()
+                    AdsManager.getInstance().cancelNboPurchase()
                     return true
                 }
                 item.itemId == R.id.action_lock_db_30_sec -> {
@@ -1876,11 +1876,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         // A reward earned while away is handled at once; later rewards are handled as they are
         // reported. Ads-free users skip both.
-        if (!AdsManager.getInstance().isAdsFree) {
+        if (!AdsManager.getInstance().isAdFree()) {
             checkReward()
             resumeDisposable.add(
                     adsManager
-                            .rewardObservable()
+                            .rewardedObservable
                             .doOnNext { gameId ->
                                 Timber.d("[REWARDED] notifier, gameId = %d", gameId)
                                 checkReward()

@@ -129,7 +129,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 val intent = navigator.createWinIntent(this, game)
                 intent.setFinishable(true)
                 intent.putExtra("onboarding.scenario", onBoardingActive)
-                if (!adsManager.isAdFree) {
+                if (!adsManager.isAdFree()) {
                     val showRate = showCustomRate()
                     intent.setShowRate(showRate)
                     intent.setStartFrom(game.dcDateValue)

@@ -148,7 +148,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
                                 // Ad-free users go straight to the event. Otherwise the
                                 // interstitial receives the intent, and the screen is opened here
                                 // only when no interstitial was shown.
-                                if (!ads.isAdFree) {
+                                if (!ads.isAdFree()) {
                                     if (!ads.showInterstitialIntent("start_level",
                                             DcActivity::class.java.simpleName, intent)
                                     ) {

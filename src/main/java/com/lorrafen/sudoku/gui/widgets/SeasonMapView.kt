@@ -292,7 +292,7 @@ internal class SeasonMapView @JvmOverloads constructor(
             val levelIntent = levelProvider.buildLevelIntent(season.id, levelSettings, levelPoint.id, levelPoint.complexity, levelPoint.target)
             // Ad-free users go straight to the level; otherwise the interstitial receives the
             // intent, and the level opens directly only when no interstitial is shown.
-            if (root.prefs.isAdFree) {
+            if (root.prefs.isAdFree()) {
                 playButton.context
                     .getNavigator()
                     .replaceActivity(playButton.context as Activity, levelIntent)

@@ -366,7 +366,7 @@ class YouWinActivity : BaseAdsActivity() {
             // Used only on the paths that start the level from here.
             val options: Bundle? = TransitionOptions.makeSlideInFadeOutOptions(this)
             // Without ads, the level starts and this screen closes at once.
-            if (getAdsManager().isAdsRemoved()) {
+            if (getAdsManager().isAdFree()) {
                 // Immediately start level without waiting for ad:
                 startActivity(intent, options)
                 finish()
