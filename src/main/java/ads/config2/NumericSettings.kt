@@ -7,10 +7,10 @@ interface NumericSettings {
     /**
      * Every member is nullable, so callers must handle an absent value.
      */
-    val limit: Int?
-    val rate: Double?
-    val retryCount: Int?
-    val priority: Int?
-    val minValue: Double?
-    val maxValue: Double?
+    val bannerStep: Double?
+    val bannerPriority: Int?
+    val interStep: Double?
+    val interPriority: Int?
+    val rewardedStep: Double?
+    val rewardedPriority: Int?
 }

@@ -19,17 +19,17 @@ internal abstract class AdPriceCalculator {
         // falls back to 0.05, the others to 1.0.
         val price = when (adType) {
             AdType.BANNER -> resolvePrice(
-                dalvaVelDto?.rate,
+                dalvaVelDto?.bannerStep,
                 adsDto?.bannerConfig?.dalvaVel?.priceFloorStep,
                 0.05
             )
             AdType.INTERSTITIAL -> resolvePrice(
-                dalvaVelDto?.minValue,
+                dalvaVelDto?.interStep,
                 adsDto?.interstitialConfig?.dalvaVel?.priceFloorStep,
                 1.0
             )
             AdType.REWARDED -> resolvePrice(
-                dalvaVelDto?.maxValue,
+                dalvaVelDto?.rewardedStep,
                 adsDto?.rewardedConfig?.dalvaVelConfig?.priceFloorStep,
                 1.0
             )
@@ -37,9 +37,9 @@ internal abstract class AdPriceCalculator {
         // Priority also comes from a different NumericSettings field per ad type; a missing value
         // falls back to 0.
         val priority = when (adType) {
-            AdType.BANNER -> dalvaVelDto?.priority.coerceInRangeOrDefault(0, default = 0)
-            AdType.INTERSTITIAL -> dalvaVelDto?.limit.coerceInRangeOrDefault(0, default = 0)
-            AdType.REWARDED -> dalvaVelDto?.retryCount.coerceInRangeOrDefault(0, default = 0)
+            AdType.BANNER -> dalvaVelDto?.bannerPriority.coerceInRangeOrDefault(0, default = 0)
+            AdType.INTERSTITIAL -> dalvaVelDto?.interPriority.coerceInRangeOrDefault(0, default = 0)
+            AdType.REWARDED -> dalvaVelDto?.rewardedPriority.coerceInRangeOrDefault(0, default = 0)
         }
         return AdNetworkAuctionConfigImpl(
             price,
