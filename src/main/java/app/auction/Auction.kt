@@ -8,7 +8,7 @@ import io.reactivex.Single
 interface Auction<out AdT> {
     fun hasWinner(): Boolean
 
-    fun start(): Single<AuctionResult<AdT>>
+    fun start(): Single<AuctionResult<@UnsafeVariance AdT>>
 
     fun complete(): AuctionResult<AdT>
 }

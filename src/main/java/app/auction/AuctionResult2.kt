@@ -17,7 +17,7 @@ sealed class AuctionResult<out AdT>() {
                     ad.impressionData.network.value.uppercase()
                 }
                 is InterstitialAd2 -> {
-                    ad.getView().network.value.uppercase()
+                    ad.impressionData.network.value.uppercase()
                 }
                 is RewardedAdApi -> {
                     ad.tracker.network.value.uppercase()

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Requests a bid from each enabled adapter, keeps the best bid as winner
  * and emits the result once the auction completes.
  */
-class BidAuction<ParamsT : Any, AdT> (
+class BidAuction<ParamsT : Any, AdT : Any> (
     private val adType: AdType,
     private val impressionId: BidParams,
     private val dalvaVelAdapters: Set<Bidder<ParamsT, AdT>>,

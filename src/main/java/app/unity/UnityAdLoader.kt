@@ -5,7 +5,7 @@ import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.UnityAds
 import ads.interstitial.InterstitialAdBase
 import ads.interstitial.InterstitialDalvaVelParams
-import app.ads.interstitial.InterstitialAd
+import app.ads.interstitial.InterstitialAd2
 import app.adapter.BidResult
 import app.interstitial.InterstitialViewReporter
 import solrorel.DalvaVelModule
@@ -22,7 +22,7 @@ internal class UnityAdLoader(di: EltaNexDependencies) :
         finalPrice: Double,
         params: InterstitialDalvaVelParams,
         requestedTimestamp: Long
-    ): Single<BidResult<InterstitialAd>> {
+    ): Single<BidResult<InterstitialAd2>> {
         // No bucket for finalPrice ends the request with a Failure, and Unity load is never
         // called.
         val (priceFloor, unityPl) = config.findBucketForPrice(finalPrice) ?: return Single.just(

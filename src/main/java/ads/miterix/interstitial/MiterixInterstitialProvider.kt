@@ -8,7 +8,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import impression.ImpressionInfo
 import ixribex.MiterixProviderDelegate
-import interstitial.InterstitialAd
+import app.ads.interstitial.InterstitialAd2
 import app.interstitial.InterstitialViewReporter
 import ads.interstitial.InterstitialAdBase
 import ads.interstitial.InterstitialDalvaVelParams
@@ -22,7 +22,7 @@ class MiterixInterstitialProvider(di: MiterixProviderDelegate) :
 
     private val settings = di.getAppDependencies()
 
-    override fun loadAd(finalPrice: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long): Single<BidResult<InterstitialAd>> {
+    override fun loadAd(finalPrice: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long): Single<BidResult<InterstitialAd2>> {
         // No ad unit for this price yields a Failure value before any SDK object is created.
         val (priceFloor, spotId) = config.findAdUnitForPrice(finalPrice)
             ?: return Single.just(BidResult.Failure(network, "Unable to serve ad due to missing adUnit."))
@@ -34,7 +34,7 @@ class MiterixInterstitialProvider(di: MiterixProviderDelegate) :
         val unitController = InneractiveFullscreenUnitController()
         val spot = InneractiveAdSpotManager.get().createSpot().apply { addUnitController(unitController) }
 
-        return Single.create { emitter: SingleEmitter<BidResult<InterstitialAd>> ->
+        return Single.create { emitter: SingleEmitter<BidResult<InterstitialAd2>> ->
             val dispose = AtomicBoolean(true)
             val requestListener: InneractiveAdSpot.RequestListener = object : InneractiveAdSpot.RequestListener {
                 override fun onMiterixSuccessfulAdRequest(adSpot: InneractiveAdSpot) {

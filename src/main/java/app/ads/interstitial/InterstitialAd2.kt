@@ -2,10 +2,10 @@ package app.ads.interstitial
 
 import android.app.Activity
 import impression.ImpressionData
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 interface InterstitialAd2 {
-    fun getView(): ImpressionData
+    val impressionData: ImpressionData
     fun show(placement: String, activity: Activity): Boolean
     fun destroy()
     fun isShowing(): Boolean

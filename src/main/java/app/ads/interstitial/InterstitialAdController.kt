@@ -60,7 +60,7 @@ class InterstitialAdController(
     private val threadCounter = di.stability
 
     //ad states
-    private var currentAd: InterstitialAd? = null
+    private var currentAd: InterstitialAd2? = null
         set(value) {
             // Any assignment, including null or a replacement, destroys the previous ad first, so
             // only clear or replace an ad that is not on screen.
@@ -76,7 +76,7 @@ class InterstitialAdController(
             }
         }
 
-    private var dalvaVelAuction: Auction<InterstitialAd>? = null
+    private var dalvaVelAuction: Auction<InterstitialAd2>? = null
     @Volatile
     private var loading = false
 
@@ -147,13 +147,13 @@ class InterstitialAdController(
             interruptLoad(true)
 
             // An ad still on screen is kept, because clearing it would destroy it mid-show.
-            if (currentAd?.isShowing != true) {
+            if (currentAd?.isShowing() != true) {
                 currentAd = null
             }
         }
     }
 
-    private fun onAdStateChanged(ad: InterstitialAd, adState: Int) {
+    private fun onAdStateChanged(ad: InterstitialAd2, adState: Int) {
         when (adState) {
             AdState.IMPRESSION -> {
                 // The counter is incremented before onMilestone, so the milestone receives the new
@@ -162,9 +162,9 @@ class InterstitialAdController(
                 showCountSubject.onNext(sessionCounters.interstitialImpressions)
                 events.onMilestone(sessionCounters.interstitialImpressions)
 
-                events.onImpression(ad.getImpressionData())
+                events.onImpression(ad.impressionData)
 
-                progressSubject.onNext(ad.getImpressionData().revenue)
+                progressSubject.onNext(ad.impressionData.revenue)
 
                 attemptTracker.updateState(adState)
             }
@@ -284,7 +284,7 @@ class InterstitialAdController(
 
     @MainThread
     fun loadDalvaVelBlock(priceFloor: Double?) {
-        fun startDalvaVel(activity: Activity) : SingleSource<AuctionResult<InterstitialAd>> {
+        fun startDalvaVel(activity: Activity) : SingleSource<AuctionResult<InterstitialAd2>> {
             controllerAttemptTracker.startAttempt(DALVAVEL)
 
             // The auction is kept so interruptLoad can take or destroy its winner before it
@@ -294,13 +294,13 @@ class InterstitialAdController(
             return dalvaVelAuction!!.start()
         }
 
-        fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd> {
+        fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd2> {
             InterstitialAnalyticsModule.error("DalvaVel finished with exception", it)
 
             return AuctionResult.FailureResult(it.message ?: "")
         }
 
-        fun onDalvaVelResult(result: AuctionResult<InterstitialAd>) {
+        fun onDalvaVelResult(result: AuctionResult<InterstitialAd2>) {
             InterstitialAnalyticsModule.info("DalvaVel finished with: $result")
 
             if (result is AuctionResult.SuccessResult) {
@@ -337,19 +337,19 @@ class InterstitialAdController(
     }
 
     override val impressionHolder: ImpressionData?
-        get() = currentAd?.takeIf { it.isShowing }?.getImpressionData()
+        get() = currentAd?.takeIf { it.isShowing() }?.impressionData
 
-    private fun reportMediatorOutcome(ad: InterstitialAd? = null,
+    private fun reportMediatorOutcome(ad: InterstitialAd2? = null,
                                       errorMessage: String? = null,
                                       startTime: Long) {
         // This drops the finished subscription before the next block adds its own.
         disposables.clear()
 
-        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.getImpressionData()?.network, ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
-        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.id, ad?.getImpressionData(), errorMessage, impressionCounter.count)
+        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.impressionData?.network, ad?.impressionData?.let { revenueOf(it) }, errorMessage)
+        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.id, ad?.impressionData, errorMessage, impressionCounter.count)
         // The mediator ad's revenue becomes the post-bid price floor. On a mediator failure the
         // floor is null.
-        loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.revenue)
+        loadDalvaVelBlock(priceFloor = ad?.impressionData?.revenue)
     }
 
     override fun setCallback(value: InterstitialConfig) {
@@ -364,12 +364,12 @@ class InterstitialAdController(
         adFactory.updateConfig(value.getDalvaVelConfig())
     }
 
-    private fun reportDalvaVelOutcome(ad: InterstitialAd? = null, errorMessage: String? = null) {
+    private fun reportDalvaVelOutcome(ad: InterstitialAd2? = null, errorMessage: String? = null) {
         // The auction is cleared first, so a later interruptLoad does not touch a finished
         // auction.
         dalvaVelAuction = null
         disposables.clear()
-        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.getImpressionData()?.network, ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
+        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.impressionData?.network, ad?.impressionData?.let { revenueOf(it) }, errorMessage)
         onLoadCycleFinished()
     }
 
@@ -424,7 +424,7 @@ class InterstitialAdController(
         setLoading(false)
 
         currentAd?.let {
-            events.onCached(it.getImpressionData())
+            events.onCached(it.impressionData)
             retryStrategy.reset()
         } ?: run {
             events.onFailed(impressionCounter.id)
@@ -445,7 +445,7 @@ class InterstitialAdController(
         if (cancel) {
             InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
 
-            (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.ad?.destroy()
+            (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd2>)?.ad?.destroy()
 
             dalvaVelAuction = null
 
@@ -456,7 +456,7 @@ class InterstitialAdController(
             if (dalvaVelAuctionOnProgress || dalvaVelAuctionOnFinish) {
                 InterstitialAnalyticsModule.debug("DalvaVel auction interrupted")
 
-                (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.let {
+                (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd2>)?.let {
                     currentAd = it.ad
                 }
             }
@@ -616,7 +616,7 @@ class InterstitialAdController(
                     sessionCounters.wasInterstitialShown.set(true)
                     // Each successful show resets the impression id.
                     impressionCounter.reset()
-                    impressionSubject.onNext(Some(ad.getImpressionData()))
+                    impressionSubject.onNext(Some(ad.impressionData))
                     "success"
                 } else {
                     InterstitialAnalyticsModule.info("Show attempt failed: not cached.")
@@ -673,7 +673,7 @@ class InterstitialAdController(
                 InterstitialAnalyticsModule.info("Show attempt failed: no resumed activity.")
                 "background"
             }
-            currentAd?.isShowing == true -> {
+            currentAd?.isShowing() == true -> {
                 InterstitialAnalyticsModule.warning("Show attempt failed: already showing.")
                 "showing"
             }

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.interstitial
 import android.app.Activity
 import androidx.annotation.CallSuper
 import androidx.annotation.Keep
-import app.ads.interstitial.AdStates
+import app.ads.interstitial.AdState
 import app.ads.interstitial.InterstitialAd2
 import app.ads.interstitial.InterstitialStateTracker
 import impression.ImpressionData
@@ -109,7 +109,7 @@ abstract class InterstitialImpl(
     }
 
     protected fun transitionTo(newState: Int): Boolean {
-        InterstitialAnalyticsModule.logFine("$logTag Attempt State Transition: ${AdStates.names.stateName(newState)}")
+        InterstitialAnalyticsModule.logFine("$logTag Attempt State Transition: ${AdState.stateName(newState)}")
         // The result is true only when the state actually changed.
         val isDestroyed = lock.withLock {
             val oldState = state
@@ -149,7 +149,7 @@ abstract class InterstitialImpl(
      * without the lock.
      */
     private fun setState(value: Int) {
-        InterstitialAnalyticsModule.logConfig("$logTag State update: ${AdStates.names.stateName(state)} -> ${AdStates.names.stateName(value)}")
+        InterstitialAnalyticsModule.logConfig("$logTag State update: ${AdState.stateName(state)} -> ${AdState.stateName(value)}")
         state = value
         stateSubject.onNext(value)
     }
@@ -162,7 +162,7 @@ abstract class InterstitialImpl(
         return state == 2
     }
 
-    override fun getStateObservable(): Observable<Int> {
+    override fun stateObservable(): Observable<Int> {
         return stateSubject
     }
 
