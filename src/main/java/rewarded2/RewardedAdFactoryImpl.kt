@@ -15,18 +15,18 @@ internal class RewardedAdFactoryImpl constructor(di: LanviTecProvider) : Rewarde
      * Read from lanviTec on every access, not cached.
      */
     override val isLoaded: Boolean
-        get() = lanviTec.isAvailable
+        get() = lanviTec.isAvailable()
 
     override fun createRewardedAd(impressionId: BidParams): LanviTecRewardedAd {
         // Requested and shown timestamps are both taken at creation, and ecpm is zero.
         val impressionData = ImpressionInfo(
                 adType = AdType.REWARDED,
                 impressionId = impressionId,
-                ecpm = 0.0,
-                networkRequestedTs = clock.now(),
-                networkShownTs = clock.now(),
+                revenue = 0.0,
+                requestTimestamp = clock.now(),
+                loadTimestamp = clock.now(),
                 network = AdNetwork.LANVITEC,
-                sellerId = "",
+                adUnitId = "",
         )
 
         // Placement events from this ad are dropped by the no-op logger.

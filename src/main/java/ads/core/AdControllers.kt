@@ -26,8 +26,8 @@ import app.rewarded.RewardedAdSession
 import app.rewarded4.RewardedProviderFactory
 import app.smaato.SmaatoAdapterImpl
 import ad.mediation.MediationComponentFactory
-import config.ConfigManager
-import config.ConfigSnapshot
+import app.config.ConfigManager
+import app.config.snapshot.ConfigSnapshot
 import di.ComponentFactory
 import unity2.UnityProviderImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,8 +57,8 @@ internal class AdControllers(
         val fragments = FragmentLoader(di.application).fragments
 
         mediationSettings = TestModeManager(
-            config = initialConfig.testingConfig,
-            dependencies = fragments
+            initialConfig = initialConfig.testingConfig,
+            adNetworkFragments = fragments
         )
 
         waterfallLoader = ConsentForwarder(
@@ -80,17 +80,17 @@ internal class AdControllers(
         // Same pattern as the counters: sessionStats needs this now, but its sources (banner,
         // interstitial and rewarded) are attached at the end. sessionStats must be built before
         // the three controllers, which all take its commonParamsProvider.
-        val composite2 = SwitchableObservable<Any>()
+        val composite2 = SwitchableObservable<Double>()
         sessionStats = AdsAnalyticsFactory.createAdsAnalyticsController(
-            application = di.application,
+            context = di.application,
             calendar = di.calendar,
             analytics = di.analytics,
             sessionTracker = di.sessionTracker,
             abTestApi = di.abTestApi,
-            dependencies = di.settings,
-            compositeDependencies = composite2,
-            adsSettings = initialConfig.analyticsConfig,
-            baseAnalyticsController = baseAnalyticsController,
+            settings = di.settings,
+            revenueObservable = composite2,
+            initialConfig = initialConfig.analyticsConfig,
+            analyticsController = baseAnalyticsController,
         )
 
         // A single AdContext is shared by every network wrapper.
@@ -116,26 +116,26 @@ internal class AdControllers(
         // Created before the rewarded controller, which receives it as crossPromotionProvider.
         mediationProvider = RewardedProviderFactory.createProvider(
             calendar = di.calendar,
-            dependencies = di.sessionTracker
+            sessionTracker = di.sessionTracker
         )
 
         bannerController = ComponentFactory.createSdk(
-            dependencies = di.settings,
-            application = di.application,
+            settings = di.settings,
+            context = di.application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonParamsProvider = sessionStats.commonParamsProvider,
-            singleAdCriticalListener = initialConfig.bannerConfig,
-            activityProvider = di.activityTracker,
-            fg = di.applicationTracker,
-            sessionManager = di.sessionTracker,
+            commonInfoProvider = sessionStats.commonParamsProvider,
+            initialConfig = initialConfig.bannerConfig,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
+            sessionTracker = di.sessionTracker,
             connectionManager = di.connectionManager,
-            consentForwarderController = di.stability,
-            appLovinController = appLovinController,
-            bidMachineNetworkController = bidMachineController,
-            smaatoController = smaatoController,
-            adMobController = adMobAdapter,
-            miterixInitializer = miterixController,
+            stability = di.stability,
+            maxWrapper = appLovinController,
+            bidMachineWrapper = bidMachineController,
+            smaatoWrapper = smaatoController,
+            adMobWrapper = adMobAdapter,
+            miterixWrapper = miterixController,
         )
 
         // The proxy map may lack an entry for this type. In that case nothing is attached and the
@@ -143,53 +143,53 @@ internal class AdControllers(
         adControllerInfoProviderProxy[AdType.BANNER]?.setSource(bannerController)
 
         interstitialController = SdkComponentFactory.createSdk(
-            application = di.application,
-            dependencies = di.settings,
+            context = di.application,
+            settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonParamsProvider = sessionStats.commonParamsProvider,
-            activityProvider = di.activityTracker,
-            sessionManager = di.sessionTracker,
-            fg = di.applicationTracker,
+            commonInfoProvider = sessionStats.commonParamsProvider,
+            activityTracker = di.activityTracker,
+            sessionTracker = di.sessionTracker,
+            applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
             gameDataController = di.gameDataController,
-            adsInterstitialListener = initialConfig.interstitialConfig,
-            consentForwarderController = di.stability,
-            appLovinController = appLovinController,
-            bidMachineNetworkController = bidMachineController,
-            adMobController = adMobAdapter,
-            miterixInitializer = miterixController,
-            unityProvider = unityController,
-            ironSourceController = ironSourceController,
-            adTimestampTracker = getAdShowDate
+            initialConfig = initialConfig.interstitialConfig,
+            stability = di.stability,
+            maxWrapper = appLovinController,
+            bidMachineWrapper = bidMachineController,
+            adMobWrapper = adMobAdapter,
+            miterixWrapper = miterixController,
+            unityWrapper = unityController,
+            ironSourceWrapper = ironSourceController,
+            adStats = getAdShowDate
         )
 
         adControllerInfoProviderProxy[AdType.INTERSTITIAL]?.setSource(interstitialController)
 
         rewardedController = MediationComponentFactory.createSessionComponent(
-            dependencies = di.settings,
+            settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonParamsProvider = sessionStats.commonParamsProvider,
-            sessionManager = di.sessionTracker,
-            activityProvider = di.activityTracker,
-            fg = di.applicationTracker,
+            commonInfoProvider = sessionStats.commonParamsProvider,
+            sessionTracker = di.sessionTracker,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            listener = initialConfig.rewardedConfig,
-            consentForwarderController = di.stability,
-            appLovinController = appLovinController,
-            bidMachineNetworkController = bidMachineController,
-            adMobController = adMobAdapter,
-            unityProvider = unityController,
-            ironSourceController = ironSourceController,
-            crossPromotionProvider = mediationProvider,
+            initialConfig = initialConfig.rewardedConfig,
+            stability = di.stability,
+            maxWrapper = appLovinController,
+            bidMachineWrapper = bidMachineController,
+            adMobWrapper = adMobAdapter,
+            unityWrapper = unityController,
+            ironSourceWrapper = ironSourceController,
+            lanviTecRewardedManager = mediationProvider,
         )
 
         adControllerInfoProviderProxy[AdType.REWARDED]?.setSource(rewardedController)
 
         activityLifecycle = AutoCloseController(
-            sessionManager = di.sessionTracker,
-            activityProvider = di.activityTracker
+            sessionTracker = di.sessionTracker,
+            activityTracker = di.activityTracker
         )
 
         // Applies incoming configs to the controllers and network wrappers.
@@ -202,7 +202,7 @@ internal class AdControllers(
 
             // The constructors received initialConfig. From here on, each section of a later
             // config replaces the one held by its controller or network wrapper.
-            appLovinController.updateConfig(newConfig.maxConfig)
+            appLovinController.config = newConfig.maxConfig
 
             // Replaces the bannerConfig given at construction as singleAdCriticalListener.
             bannerController.setListener(newConfig.bannerConfig)
@@ -211,19 +211,19 @@ internal class AdControllers(
 
             rewardedController.setListener(newConfig.rewardedConfig)
 
-            sessionStats.updateConfig(newConfig.analyticsConfig)
+            sessionStats.setConfig(newConfig.analyticsConfig)
 
-            adMobAdapter.updateConfig(newConfig.adMobConfig)
+            adMobAdapter.config = newConfig.adMobConfig
 
-            bidMachineController.updateConfig(newConfig.bidMachineConfig)
+            bidMachineController.config = newConfig.bidMachineConfig
 
-            smaatoController.updateConfig(newConfig.smaatoConfig)
+            smaatoController.config = newConfig.smaatoConfig
 
-            miterixController.updateConfig(newConfig.miterixConfig)
+            miterixController.config = newConfig.miterixConfig
 
-            unityController.updateConfig(newConfig.unityConfig)
+            unityController.config = newConfig.unityConfig
 
-            ironSourceController.updateConfig(newConfig.ironSourceConfig)
+            ironSourceController.config = newConfig.ironSourceConfig
         }
 
         // Attached only now, because the interstitial and rewarded controllers did not exist when

@@ -14,8 +14,8 @@ import app.auction.Auction
 import app.auction.AuctionResult
 import app.mediation2.AdResult
 import app.rewarded3.RewardedLog
-import app.rx.None
-import app.rx.Option
+import app.rx.EmptyOptional
+import app.rx.Optional
 import app.rx.Some
 import rewarded.RewardedConfig
 import io.reactivex.Completable
@@ -24,7 +24,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import w.ImpressionData
+import impression.ImpressionData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -60,8 +60,8 @@ internal class RewardedAdController(
     override val loadStateStream: Observable<AdControllerLoadStateInfo>
         get() = loadStateSubject
 
-    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
-    override val impressionStream: Observable<Option<ImpressionData>>
+    private val impressionSubject = PublishSubject.create<Optional<ImpressionData>>()
+    override val impressionStream: Observable<Optional<ImpressionData>>
         get() = impressionSubject
 
     var settings: RewardedConfig = di.initialConfig
@@ -87,6 +87,9 @@ internal class RewardedAdController(
     private var loading = false
 
     private val adShowingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    private val showCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(loadCounter.getLoadCount())
+    override fun observeShowCount(): Observable<Int> = showCountSubject
     override val stateObservable: Observable<Int>
         get() = stateTracker.stateObservable
 
@@ -138,10 +141,10 @@ internal class RewardedAdController(
                 loadAd()
             }
 
-        // There is no observeOn, so None is emitted on whatever thread emits state 5.
+        // There is no observeOn, so EmptyOptional is emitted on whatever thread emits state 5.
         stateTracker.stateObservable
             .filter { it == 5 }
-            .subscribe { impressionSubject.onNext(None) }
+            .subscribe { impressionSubject.onNext(EmptyOptional) }
     }
 
     /**
@@ -268,8 +271,8 @@ internal class RewardedAdController(
     /**
      * The main ad is checked before the promo. Null is returned when neither is showing.
      */
-    override fun getImpressionHolder(): ImpressionData? =
-        listOf(
+    override val impressionHolder: ImpressionData?
+        get() = listOf(
             ad,
             promoAd,
         )
@@ -496,7 +499,7 @@ internal class RewardedAdController(
 
         reporter.finishAttempt(
             AdProvider.MEDIATOR,
-            network = response?.tracker?.networkName,
+            network = response?.tracker?.network,
             revenue = response?.tracker?.toScaledRevenue(),
             error = errorMessage
         )
@@ -519,7 +522,7 @@ internal class RewardedAdController(
 
         reporter.finishAttempt(
             AdProvider.DALVAVEL,
-            network = response?.tracker?.networkName,
+            network = response?.tracker?.network,
             revenue = response?.tracker?.toScaledRevenue(),
             error = errorMessage,
         )
@@ -602,6 +605,7 @@ internal class RewardedAdController(
                         // The count goes up before the milestone is sent. For example, a stored
                         // count of 4 becomes 5 and onMilestone(5) is sent.
                         loadCounter.setLoadCount(loadCounter.getLoadCount() + 1)
+                        showCountSubject.onNext(loadCounter.getLoadCount())
                         analytics.onMilestone(loadCounter.getLoadCount())
                         analytics.onImpression(value.tracker)
                         revenueSubject.onNext(value.tracker.revenue)
