@@ -83,7 +83,7 @@ class BillingManager private constructor(
     private val purchaseManager: PurchaseReportSender =
         PurchaseReportSender(
             application,
-            ConnectionManager[application],
+            ConnectionManager.getInstance(application),
             purchaseStorage
         )
 
@@ -247,7 +247,7 @@ class BillingManager private constructor(
                         .build()
                 )
             }
-            .flatMap { action -> billingClientFlowable.flatMap(action::acknowledge) }
+            .flatMap { action -> billingClientFlowable.flatMap { with(action) { it.acknowledge() } } }
             .subscribe(
                 { acknowledged -> BillingModule.instance.logFine("Acknowledged: $acknowledged") },
                 { error -> BillingModule.instance.logWarning("Error on purchase acknowledge: ${error.message}") }
@@ -273,7 +273,7 @@ class BillingManager private constructor(
         return Flowable
             .just(purchase)
             .map { PurchaseConsumeObservable(it.purchaseToken) }
-            .flatMap { action -> billingClientFlowable.flatMap(action::consume) }
+            .flatMap { action -> billingClientFlowable.flatMap { with(action) { it.consume() } } }
             .firstOrError()
             .doOnError { error ->
                 eventSubject.onNext(
@@ -305,7 +305,7 @@ class BillingManager private constructor(
     fun consumeProduct(productId: String): Completable {
         // The purchases list is read when consumeProduct is called, not when the Completable is
         // subscribed. If no purchase matches, firstOrError fails with NoSuchElementException.
-        return Flowable.fromIterable(purchaseStorage.purchasesStream().value)
+        return Flowable.fromIterable(purchaseStorage.purchasesStream().blockingFirst())
             .filter { purchase -> productId == purchase.sku }
             .firstOrError()
             .doOnError {
@@ -413,7 +413,7 @@ class BillingManager private constructor(
 
         // An empty or missing details list ends as an empty result list, not an error.
         return Flowable.just(SkuDetailsObservable(params))
-            .flatMap { action -> billingClientFlowable.flatMap(action::querySkuDetails) }
+            .flatMap { action -> billingClientFlowable.flatMap { with(action) { it.querySkuDetails() } } }
             .firstOrError()
             .toFlowable()
             .filter { list -> list.isNotEmpty() }
@@ -509,7 +509,7 @@ class BillingManager private constructor(
      * @param productId the caller product id to purchase
      * @return completable
      */
-    fun purchaseProduct(activity: Activity, productId: String): Completable {
+    fun purchase(activity: Activity, productId: String): Completable {
         // The doOnError sits before flatMapCompletable, so it reports only product-info failures.
         // Launch failures are reported by launchPurchaseFlow, which avoids a duplicate event.
         return getProductInfo2(productId)
@@ -578,7 +578,7 @@ class BillingManager private constructor(
          * @return BillingManager instance
          */
         @JvmStatic
-        fun initialize(
+        fun getOrCreate(
             context: Context,
             appPublicKey: String,
             products: HashMap<String, String>

@@ -11,7 +11,7 @@ class StoredPurchase(jsonPurchaseInfo: String, signature: String, saved: Boolean
     /**
      * Whether this purchase has been marked as saved.
      */
-    var saved: Boolean = saved
+    var isSaved: Boolean = saved
         /**
          * Only markSaved can change this, and only from false to true.
          */
@@ -57,7 +57,7 @@ class StoredPurchase(jsonPurchaseInfo: String, signature: String, saved: Boolean
     }
 
     fun markSaved() {
-        this.saved = true
+        this.isSaved = true
     }
 
     companion object {

@@ -14,8 +14,8 @@ open class BillingErrorEvent : BillingEvent {
      * @param exception describes error in more or less human-readable way.
      */
     constructor(name: String, exception: BillingException) : super(name) {
-        errorCode = exception.code
-        params["errorCode"] = "${exception.code}"
+        errorCode = exception.getCode()
+        params["errorCode"] = "${exception.getCode()}"
         // A null exception message is stored as an empty description, so the key is always
         // present.
         params["errorDescription"] = exception.message ?: ""

@@ -7,7 +7,7 @@ import billing3.BillingResponseDescriber
  */
 class BillingException private constructor(
         private val code: Int,
-        message: String? = BillingResponseDescriber.instance.describeCode(code)
+        message: String? = BillingResponseDescriber.describeCode(code)
 ) : Exception(message) {
 
     /**

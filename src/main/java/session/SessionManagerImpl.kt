@@ -224,7 +224,7 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
         /**
          * Activity state handler.
          */
-        private fun onActivityEvent(activityTracker: ActivityProvider, manager: SessionManagerImpl, event: Pair<Int?, Int?>) {
+        private fun onActivityEvent(activityTracker: ActivityProvider, manager: SessionManagerImpl, event: Pair<Int, Activity>) {
             when (event.first) {
                 100 -> {
                     // The first activity cancels a pending unsubscribe and resubscribes to screen
@@ -243,7 +243,7 @@ internal class SessionManagerImpl(context: Context, activityTracker: ActivityPro
                     if (activityTracker.startedCount == 0) {
                         // A configuration change such as rotation must not begin the session
                         // timeout.
-                        if (!activityTracker.isChangingConfigurations()) {
+                        if (!activityTracker.isChangingConfigurations) {
                             manager.transitionTo(SessionStates.FORCE_STOPPED)
                         }
                     }

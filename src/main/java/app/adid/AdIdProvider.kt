@@ -86,11 +86,9 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     override val adInfo: Single<AdvertisingIdClient.Info>
         get() = createAdInfoSingle()
 
-    override var euid: String
-        get() = euidStore.euid
-        set(value) {
-            euidStore.euid = value
-        }
+    override fun getEuid(): String = euidStore.getEuid()
+
+    override fun setEuid(value: String) = euidStore.setEuid(value)
 
     override fun observeEuid(): Observable<String> = euidStore.observeEuid()
 
@@ -183,15 +181,15 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     }
 
     private fun logFirebaseIdFetchError(error: Throwable) {
-        IdentificationModule.logger.severe("Error on FirebaseInstanceId fetch", error)
+        IdentificationModule.logSevere("Error on FirebaseInstanceId fetch", error)
     }
 
     private fun logAdjustIdFetchError(error: Throwable) {
-        IdentificationModule.logger.severe("Error on AdjustId fetch", error)
+        IdentificationModule.logSevere("Error on AdjustId fetch", error)
     }
 
     private fun logGoogleAdFetchError(error: Throwable) {
-        IdentificationModule.logger.severe("Error on GoogleAd fetch", error)
+        IdentificationModule.logSevere("Error on GoogleAd fetch", error)
     }
 
     /**

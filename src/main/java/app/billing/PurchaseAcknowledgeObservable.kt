@@ -34,7 +34,7 @@ internal class PurchaseAcknowledgeObservable(
             onNext(observable.params.purchaseToken)
             onComplete()
         } else {
-            onError(BillingException.fromThrowable(responseCode))
+            onError(BillingException.create(responseCode))
         }
     }
 

@@ -37,7 +37,7 @@ internal class PurchaseConsumeObservable(
             onNext(responseCode)
             onComplete()
         } else {
-            onError(BillingException.fromThrowable(responseCode))
+            onError(BillingException.create(responseCode))
         }
     }
 

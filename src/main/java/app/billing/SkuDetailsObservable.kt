@@ -36,7 +36,7 @@ internal class SkuDetailsObservable(
             onNext(skuDetailsList)
             onComplete()
         } else {
-            onError(BillingException.fromThrowable(billingResult.responseCode))
+            onError(BillingException.create(billingResult.responseCode))
         }
     }
 

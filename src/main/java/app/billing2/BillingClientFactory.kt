@@ -57,7 +57,7 @@ object BillingClientFactory {
                if (result.responseCode == BillingResponseCode.OK) {
                   emitter.onNext(client)
                } else {
-                  emitter.onError(BillingException.fromResponseCode(result.responseCode))
+                  emitter.onError(BillingException.create(result.responseCode))
                }
             } else if (client.isReady) {
                client.endConnection()

@@ -2,7 +2,7 @@ package app.billing3
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.android.prefs
+import app.android.getPrefs
 import billing3.StoredPurchase
 import billing6.BillingModule
 import com.android.billingclient.api.BillingClient
@@ -31,7 +31,7 @@ internal class PurchaseStore(context: Context) {
         )
         .create()
 
-    private val prefs = context.prefs("jK72NxXfzQJD3NNR")
+    private val prefs = context.getPrefs("jK72NxXfzQJD3NNR")
 
     /**
      * Product type by product id.
@@ -148,7 +148,7 @@ internal class PurchaseStore(context: Context) {
      * A new entry replaces an equal stored one but keeps its saved flag, so a purchase already
      * reported is not reported again.
      */
-    private fun mergeHistory(purchases: List<StoredPurchase>): MutableSet<StoredPurchase> {
+    private fun mergeHistory(purchases: List<StoredPurchase?>): MutableSet<StoredPurchase> {
         val historyUpdate = mutableSetOf<StoredPurchase>()
         val oldHistory = historySubject.blockingFirst()
         historyUpdate.addAll(oldHistory)

@@ -98,9 +98,9 @@ class DeviceInfo(
      * after construction may see these defaults.
      */
     init {
-        AdIdProvider.getInstance().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
+        AdIdProvider.getInstance().googleAdId.subscribe { value -> advertisingId = value }.ignore()
         AdIdProvider.getInstance().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
         AdIdProvider.getInstance().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
-        AdIdProvider.getInstance().adjustIdSingle.subscribe { value -> adId = value }.ignore()
+        AdIdProvider.getInstance().adjustId.subscribe { value -> adId = value }.ignore()
     }
 }

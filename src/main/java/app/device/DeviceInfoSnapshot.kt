@@ -72,9 +72,9 @@ class DeviceInfoSnapshot(
      * nulls and limit-ad-tracking 0.
      */
     init {
-        AdIdProvider.getInstance().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
+        AdIdProvider.getInstance().googleAdId.subscribe { value -> advertisingId = value }.ignore()
         AdIdProvider.getInstance().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
         AdIdProvider.getInstance().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
-        AdIdProvider.getInstance().adjustIdSingle.subscribe { value -> adId = value }.ignore()
+        AdIdProvider.getInstance().adjustId.subscribe { value -> adId = value }.ignore()
     }
 }

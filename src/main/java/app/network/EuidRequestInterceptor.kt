@@ -11,8 +11,8 @@ import java.io.IOException
  * Sends the stored euid as x-easy-euid, but only to hosts with the own-host suffix. Nothing is
  * added while the euid is empty.
  */
-class EuidRequestInterceptor(
-    private val identification: AdIdSource = AdIdProvider.easyAppId
+internal class EuidRequestInterceptor(
+    private val identification: AdIdSource = AdIdProvider.getInstance()
 ) : Interceptor {
 
     @Throws(IOException::class)

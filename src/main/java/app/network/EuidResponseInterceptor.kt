@@ -6,8 +6,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 
-class EuidResponseInterceptor(
-    private val identification: AdIdSource = AdIdProvider.easyAppId
+internal class EuidResponseInterceptor(
+    private val identification: AdIdSource = AdIdProvider.getInstance()
 ) : Interceptor {
 
     @Throws(IOException::class)

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**Helper class to check internet connection*/
 open class InternetChecker(
     val context: Context,
-    private val connectionManager: ConnectionManager
+    protected val connectionManager: ConnectionManager
 ) {
     /**
      * Check current internet connection
@@ -17,7 +17,7 @@ open class InternetChecker(
      */
     fun checkConnection(): Single<Boolean> {
         // Availability is read once, when this method is called. An offline result is logged.
-        return Single.just(connectionManager.isNetworkAvailable())).doOnSuccess { connected ->
+        return Single.just(connectionManager.isNetworkAvailable()).doOnSuccess { connected ->
             if (!connected) {
                 WebLog.log("No Internet connection")
             }

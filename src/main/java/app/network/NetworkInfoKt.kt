@@ -49,7 +49,7 @@ val NetworkCapabilities.isNetworkAvailable: Boolean
         hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
 
 @RequiresApi(Build.VERSION_CODES.R)
-fun NetworkCapabilities?.connectionInfo(): ConnectionInfo {
+internal fun NetworkCapabilities?.connectionInfo(): ConnectionInfo {
     // Null capabilities mean unavailable, with type "none".
     return if (this != null) {
         ConnectionInfo(

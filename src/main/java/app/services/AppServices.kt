@@ -54,7 +54,7 @@ class AppServices private constructor(context: Context) {
 
         @JvmStatic
         fun provideSettingsFlow(): Observable<SessionInfo> {
-            return getInstance().local.observe()
+            return getInstance().local.sessionObservable
         }
 
         @JvmStatic

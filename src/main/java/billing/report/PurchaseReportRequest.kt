@@ -42,7 +42,7 @@ internal class PurchaseReportRequest(
 
     private fun enqueueRequest(purchases: List<StoredPurchase>, emitter: CompletableEmitter) {
         val request = createPostRequest(
-            content = deviceInfo.createJson().apply {
+            requestBody = deviceInfo.createJson().apply {
                 add("purchases", gson.toJsonTree(purchases))
             }.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         )

@@ -1,7 +1,7 @@
 package billing.report
 
 import android.content.Context
-import app.adid.Identification
+import app.adid.AdIdProvider
 import app.android.getDebug
 import app.billing3.PurchaseStore
 import app.device.DeviceInfo
@@ -45,7 +45,7 @@ internal class PurchaseReportSender(
             .doOnComplete { reportComplete() }
         // Identifier prefetch must complete before history is observed; if it fails, nothing is
         // sent.
-        val completable = Identification.getInstance().prefetchAllIds()
+        val completable = AdIdProvider.getInstance().prefetchAllIds()
             .doOnComplete { idsFound() }
             .andThen(observable)
 

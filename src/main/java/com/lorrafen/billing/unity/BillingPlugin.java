@@ -40,7 +40,7 @@ public class BillingPlugin {
         final BillingManager billingManager;
         if (activity != null) {
             // The manager is given the application context rather than the Activity itself.
-            billingManager = BillingManager.initialize(activity.getApplicationContext(),
+            billingManager = BillingManager.getOrCreate(activity.getApplicationContext(),
                     parsedParams.getString("appKey"),
                     buildProductTypes(parsedParams));
         } else {
@@ -81,7 +81,7 @@ public class BillingPlugin {
         // gets no reply.
         if (activity != null) {
             BillingManager.requireInstance()
-                          .launchPurchaseFlow(activity, parsedParams.getString("productId")).onErrorComplete().subscribe();
+                          .purchase(activity, parsedParams.getString("productId")).onErrorComplete().subscribe();
         } else {
             BillingModule.INSTANCE.logSevere("Could not buy because UnityActivity doesn't exist");
         }
@@ -137,7 +137,7 @@ public class BillingPlugin {
         // error-event format.
         return toEventMessage(new BillingErrorEvent(
                 "ESProductsRequestFailed",
-                BillingException.fromThrowable(throwable)));
+                BillingException.wrap(throwable)));
     }
 
     /**
