@@ -72,7 +72,7 @@ object NotificationScheduler {
      */
     fun getShowPendingIntent(context: Context, type: Int): PendingIntent = PendingIntent.getBroadcast(context, type,
         Intent(context, ShowNotificationReceiver::class.java),
-        PendingIntent.FLAG_CANCEL_CURRENT)
+        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     /**
      * Uses the same receiver and request code as getShowPendingIntent so it matches.
@@ -80,7 +80,7 @@ object NotificationScheduler {
      */
     fun getCancelPendingIntent(context: Context, type: Int): PendingIntent? = PendingIntent.getBroadcast(context, type,
         Intent(context, ShowNotificationReceiver::class.java),
-        PendingIntent.FLAG_NO_CREATE)
+        PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
 
     fun scheduleNextNotification(context: Context) {
         if (context.isAllowRunUnity) return
@@ -160,7 +160,7 @@ object NotificationScheduler {
         // PendingIntent.
         val pendingIntent = PendingIntent.getBroadcast(context, 0,
             Intent(context, ClickNotificationReceiver::class.java),
-            PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notification: Notification = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)

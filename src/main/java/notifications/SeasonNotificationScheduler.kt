@@ -37,7 +37,7 @@ internal object SeasonNotificationScheduler {
             // alarms mean.
             putExtra("EVENT_NOTIFICATION_TYPE", type.ordinal)
             putExtra("EVENT_NOTIFICATION_EVENT_ID", seasonId)
-        }, PendingIntent.FLAG_CANCEL_CURRENT)
+        }, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     /**
      * Seconds and millis come from the source time. For example, Mon 09:15:30 with offset 1 gives

@@ -1,6 +1,7 @@
 package session
 
 import activity.lifecycle.ActivityProvider
+import android.app.Activity
 import android.app.Application
 import android.app.KeyguardManager
 import android.content.Context

@@ -1,7 +1,7 @@
 package ads.tracking
 
 import android.app.Application
-import app.ads.log.AdsLogger
+import app.ads.log.EasyAdsLogger
 import app.state.ForegroundSource
 import app.state.ForegroundState
 import session.SessionManager
@@ -28,7 +28,7 @@ internal class ApplicationTracker(
 
     init {
         sessionTracker.sessionObservable
-            .switchMap { it.stateObservable }
+            .switchMap { it.getStateObservable() }
             .subscribe { newState ->
                 // 101 and 103 both count as foreground
                 if (newState == 101 || newState == 103) {
@@ -39,7 +39,7 @@ internal class ApplicationTracker(
             }
 
         observeState().subscribe { state ->
-            AdsLogger.logFine("[AdApplicationTracker] ${ForegroundState.formatter.stateName(state)}")
+            EasyAdsLogger.logFine("[AdApplicationTracker] ${ForegroundState.formatter.stateName(state)}")
         }
     }
 

@@ -56,7 +56,7 @@ class DeviceInfoSnapshot(
      */
     val utcOffset: Float = TimeZone.getDefault().rawOffset.toFloat() / (1000 * 60 * 60).toFloat()
     val sessionId get() = sessionTracker.session.id
-    val sessionVersionCount get() = sessionTracker.session.versionSessionCount()
+    val sessionVersionCount get() = sessionTracker.session.vid
     var installationId: String? = null
         private set
     var adId: String? = null

@@ -1,6 +1,6 @@
 package app.state
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * Tells whether the application is in the foreground: 101 (foreground) or 100 (background).

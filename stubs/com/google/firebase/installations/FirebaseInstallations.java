@@ -6,8 +6,9 @@ package com.google.firebase.installations;
 
 import com.google.android.gms.tasks.Task;
 
+import android.util.Base64;
+
 import java.security.SecureRandom;
-import java.util.Base64;
 
 public class FirebaseInstallations {
 
@@ -28,7 +29,7 @@ public class FirebaseInstallations {
         if (id == null) {
             byte[] bytes = new byte[16];
             new SecureRandom().nextBytes(bytes);
-            id = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+            id = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         }
         return Task.success(id);
     }

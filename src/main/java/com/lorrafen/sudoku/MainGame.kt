@@ -90,7 +90,7 @@ class MainGame : LorrafenApplication() {
     }
 
     private fun onAppInForeground() {
-        NotificationScheduler.cancelAll2(this)
+        NotificationScheduler.cancelAll(this)
         if (isTablet()) {
             OrientationTracker.getInstance().resume()
         }

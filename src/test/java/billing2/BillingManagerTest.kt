@@ -1,0 +1,103 @@
+package billing2
+
+import android.app.Activity
+import android.os.Looper
+import app.adid.AdIdProvider
+import app.services.AppServices
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.IOException
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.util.Base64
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BillingManagerTest {
+
+    private val sku = "com.lorrafen.killer.sudoku.free.premium"
+    private val keys: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+    private val publicKey = Base64.getEncoder().encodeToString(keys.public.encoded)
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        BillingClient.clearPurchasesForTest()
+    }
+
+    private fun purchaseJson(token: String) =
+        """{"productId":"$sku","orderId":"GPA.$token","packageName":"com.lorrafen.killer.sudoku.free","purchaseToken":"$token"}"""
+
+    private fun sign(data: String): String = Signature.getInstance("SHA1withRSA").run {
+        initSign(keys.private)
+        update(data.toByteArray())
+        Base64.getEncoder().encodeToString(sign())
+    }
+
+    @Test
+    fun restoresOnForegroundOnlyTheValidlySignedPurchases() {
+        val app = RuntimeEnvironment.getApplication()
+        AppServices.getInstance(app)
+        AdIdProvider.getInstance(app)
+        val manager = BillingManager.getOrCreate(app, publicKey, hashMapOf(sku to BillingClient.SkuType.INAPP))
+        val stored = manager.purchasesFlowable.test()
+
+        val good = purchaseJson("good")
+        BillingClient.addPurchaseForTest(BillingClient.SkuType.INAPP, Purchase(good, sign(good)))
+        val forged = purchaseJson("forged")
+        BillingClient.addPurchaseForTest(BillingClient.SkuType.INAPP, Purchase(forged, sign(purchaseJson("other"))))
+
+        // Nothing is restored before the app comes to the foreground.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(stored.values().last().isEmpty())
+
+        Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val restored = stored.values().last()
+        assertEquals(listOf("good"), restored.map { it.purchaseToken })
+        assertEquals(sku, restored.single().sku)
+    }
+
+    @Test
+    fun placeholderStoreKeyRefusesEveryPurchase() {
+        val data = purchaseJson("t")
+        try {
+            PurchaseValidator.validate(billing.BillingConfig().storeKey, data, sign(data))
+            throw AssertionError("the placeholder key must not validate a purchase")
+        } catch (expected: IOException) {
+        }
+    }
+
+    @Test
+    fun signatureCheckAcceptsOnlyTheSignedData() {
+        val data = purchaseJson("t")
+        assertTrue(PurchaseValidator.validate(publicKey, data, sign(data)))
+        try {
+            PurchaseValidator.validate(publicKey, data.replace("\"t\"", "\"u\""), sign(data))
+            throw AssertionError("changed data must not validate")
+        } catch (expected: IOException) {
+        }
+        assertFalse(runCatching { PurchaseValidator.validate(publicKey, data, "") }.isSuccess)
+    }
+}
