@@ -9,7 +9,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Reports results on callbackSubject as codes: 3 for rate, 4 for later, 2 for dismiss.
  */
-class RatePopupCallback(
+internal class RatePopupCallback(
     private val settings: RateStorage,
     private val logger: EventTracker,
     private val callbackSubject: PublishSubject<Int>,

@@ -13,6 +13,6 @@ internal class EventTracker(
             putEnumInt(EventParam.count, settings.rateCount)
             putEnumValue(EventParam.id, version)
             putEnumInt(EventParam.viewCount, settings.viewCount)
-        }.forge().send(analytics)
+        }.build().send(analytics)
     }
 }

@@ -17,7 +17,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import ratedialog.RateDialog
 import ratedialog.RatePopupCallback
-import ratelog.RateLog
+import app.rate3.RateModule as RateLog
 import rating.EventTracker
 import rating.RatePopupEvent
 import rating2.RateStorage
@@ -61,7 +61,7 @@ internal class RateManager private constructor(context: Context) {
     init {
         RemoteConfigManager.getInstance()
             .observeConfig(RateConfigImpl::class.java, RateConfigAdapter())
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .doOnNext { config -> rateConfig = config }
             .subscribe()
 
@@ -127,11 +127,11 @@ internal class RateManager private constructor(context: Context) {
 
         RateDialog.create(
             activity = activity,
-            rateConfig = config,
+            rateDataConfig = config,
             callback = RatePopupCallback(
-                store = rateStorage,
-                tracker = analytics,
-                rateCount = countSubject,
+                settings = rateStorage,
+                logger = analytics,
+                callbackSubject = countSubject,
                 version = config.version.toString()
             )
         ).show()

@@ -13,9 +13,9 @@ abstract class BaseZendeskConfigurator(application: Application) : ZendeskConfig
      */
     fun getConnectionType(): String {
         return if (networkMonitor.isNetworkAvailable()) {
-            if (networkMonitor.getConnectionType() == "WIFI") {
+            if (networkMonitor.getConnectionType().equals("WIFI", ignoreCase = true)) {
                 "wifi"
-            } else if (networkMonitor.getConnectionType() == "MOBILE")
+            } else if (networkMonitor.getConnectionType().equals("MOBILE", ignoreCase = true))
                 "3g"
             else
                 "none"

@@ -205,7 +205,7 @@ class ZendeskSupport(
             UiNavigatorPrefs(activity)
         // The very first open clears the flag and skips the dialog, going straight to the
         // requested screen.
-        val isZendeskFirstOpen = navigatorPrefs.isZendeskFirstOpen()
+        val isZendeskFirstOpen = navigatorPrefs.isZendeskFirstOpen
         if (isZendeskFirstOpen) {
             navigatorPrefs.clearZendeskFirstOpen()
         }
@@ -272,7 +272,7 @@ class ZendeskSupport(
             // directly.
             val dialog = AlertDialog.Builder(
                 activity,
-                getResourceIdFromAttr(activity, R.attr.themeDialogNew)
+                activity.getResourceIdFromAttr(R.attr.themeDialogNew)
             )
                 .setTitle(R.string.dialog_permission_title)
                 .setMessage(message)
@@ -304,15 +304,15 @@ class ZendeskSupport(
                 .create()
             val window = dialog.window
             if (window != null) {
-                hideNavigationBar(window)
+                window.hideNavigationBar()
             }
             dialog.show()
             // Incremented before logging, so the first display reports 1.
             navigatorPrefs.incrementStoragePermissionCounter()
             if (shouldShowRequestPermissionRationale) {
-                analytics.logStorageApplyShown(navigatorPrefs.getStoragePermissionCounter())
+                analytics.logStorageApplyShown(navigatorPrefs.storagePermissionCounter)
             } else {
-                analytics.logStorageSettingsShown(navigatorPrefs.getStoragePermissionCounter())
+                analytics.logStorageSettingsShown(navigatorPrefs.storagePermissionCounter)
             }
         } else {
             // An unrecognized requestCode opens nothing here.

@@ -2,9 +2,8 @@ package unity.zendesk;
 
 import java.util.concurrent.Executors;
 
-import reactive.Scheduler;
-
-import schedulers.SchedulerProvider;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BackgroundExecutor {
 
@@ -12,7 +11,7 @@ public final class BackgroundExecutor {
      * One shared thread, so tasks scheduled here run one at a time, in submission order.
      */
     public static final Scheduler executor =
-            SchedulerProvider.from(Executors.newSingleThreadExecutor(
+            Schedulers.from(Executors.newSingleThreadExecutor(
                     BackgroundExecutor::newThread
             ));
 

@@ -63,6 +63,15 @@ public class JsonWrapper {
         }
     }
 
+    public long getLong(String key) {
+        try {
+            return json.getLong(key);
+        } catch (JSONException e) {
+            toString();
+            return -1;
+        }
+    }
+
     public String getString(String key) {
         try {
             return json.getString(key);

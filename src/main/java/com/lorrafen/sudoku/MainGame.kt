@@ -46,8 +46,8 @@ import reactive.Single2
 import app.services.AppServices
 import splitinstall.SplitFeatureController
 import app.startmessage.StartMessageStorage
-import support.SupportConfigurator
-import support.SupportService
+import app.support.ZendeskConfiguratorImpl
+import app.support.ZendeskSupport
 import app.trend.TrendRepository
 import app.android.isTablet
 import app.ui.isAllowRunUnity
@@ -191,7 +191,7 @@ class MainGame : LorrafenApplication() {
                 AdClickTracker.register()
                 initOwnClasses()
                 initSdkClasses()
-                SupportService.FACTORY.init(context, SupportConfigurator(context))
+                ZendeskSupport.getInstance(this, ZendeskConfiguratorImpl(this))
                 setUserIdentifier()
                 startApplicationStateMonitoring()
                 startGameStateMonitoring()

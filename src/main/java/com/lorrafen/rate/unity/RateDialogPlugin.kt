@@ -20,12 +20,12 @@ object RateDialogPlugin {
         // logged.
         rateManager
             .observeRateCount()
-            .o0(BackgroundExecutor.getExecutor())
-            .g0 { dialogState ->
+            .observeOn(BackgroundExecutor.getExecutor())
+            .map { dialogState ->
                 dialogState.stateName()
             }.subscribeBy(
                 onError = { throwable ->
-                    RateModule.debug("Error received in stream ERDialogStateChanged", throwable)
+                    RateModule.logWarning("Error received in stream ERDialogStateChanged", throwable)
                 },
                 onNext = { state ->
                     UnityMessage("ERDialogStateChanged")
