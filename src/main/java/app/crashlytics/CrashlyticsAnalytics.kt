@@ -12,7 +12,7 @@ import stability.StabilityModule
 internal class CrashlyticsAnalytics : EventConsumer {
 
     private val logFileName: String = "crashlytics_log"
-    private var consent: CrashlyticsConfig = CrashlyticsConfig.DEFAULT
+    private var consent: CrashlyticsConfig = CrashlyticsConfig.createDefault()
     private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
     /**
