@@ -203,11 +203,11 @@ class MainGame : LorrafenApplication() {
         AchievementManager.getInstance(context)
         ObjectUtils.validate(context)
         StartMessageStorage.getInstance(context)
-        val splitController: SplitFeatureController = SplitFeatureController.getInstance(context)
+        val splitController: SplitFeatureController = SplitFeatureController.getInstance(this)
         val appContext: Context = applicationContext
         // The norlatix feature module is installed only when isUnityAllowed returns false.
         if (!appContext.isAllowRunUnity) {
-            splitController.installFeature("sudoku_feature_norlatix")
+            splitController.requireModule("sudoku_feature_norlatix")
         }
     }
 
