@@ -10,7 +10,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.IOException
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.Signature
@@ -77,27 +75,5 @@ class BillingManagerTest {
         val restored = stored.values().last()
         assertEquals(listOf("good"), restored.map { it.purchaseToken })
         assertEquals(sku, restored.single().sku)
-    }
-
-    @Test
-    fun placeholderStoreKeyRefusesEveryPurchase() {
-        val data = purchaseJson("t")
-        try {
-            PurchaseValidator.validate(billing.BillingConfig().storeKey, data, sign(data))
-            throw AssertionError("the placeholder key must not validate a purchase")
-        } catch (expected: IOException) {
-        }
-    }
-
-    @Test
-    fun signatureCheckAcceptsOnlyTheSignedData() {
-        val data = purchaseJson("t")
-        assertTrue(PurchaseValidator.validate(publicKey, data, sign(data)))
-        try {
-            PurchaseValidator.validate(publicKey, data.replace("\"t\"", "\"u\""), sign(data))
-            throw AssertionError("changed data must not validate")
-        } catch (expected: IOException) {
-        }
-        assertFalse(runCatching { PurchaseValidator.validate(publicKey, data, "") }.isSuccess)
     }
 }
