@@ -28,7 +28,7 @@ internal class ApplicationTracker(
 
     init {
         sessionTracker.sessionObservable
-            .switchMap { it.stateObservable }
+            .switchMap { it.getStateObservable() }
             .subscribe { newState ->
                 // 101 and 103 both count as foreground
                 if (newState == 101 || newState == 103) {

@@ -46,8 +46,8 @@ import reactive.Single2
 import app.services.AppServices
 import splitinstall.SplitFeatureController
 import app.startmessage.StartMessageStorage
-import support.SupportConfigurator
-import support.SupportService
+import app.support.ZendeskConfiguratorImpl
+import app.support.ZendeskSupport
 import app.trend.TrendRepository
 import app.android.isTablet
 import app.ui.isAllowRunUnity
@@ -91,7 +91,7 @@ class MainGame : LorrafenApplication() {
     }
 
     private fun onAppInForeground() {
-        NotificationScheduler.cancelAll2(this)
+        NotificationScheduler.cancelAll(this)
         if (isTablet()) {
             OrientationTracker.getInstance().resume()
         }
@@ -192,7 +192,7 @@ class MainGame : LorrafenApplication() {
                 AdClickTracker.register()
                 initOwnClasses()
                 initSdkClasses()
-                SupportService.FACTORY.init(context, SupportConfigurator(context))
+                ZendeskSupport.getInstance(this, ZendeskConfiguratorImpl(this))
                 setUserIdentifier()
                 startApplicationStateMonitoring()
                 startGameStateMonitoring()
@@ -204,11 +204,11 @@ class MainGame : LorrafenApplication() {
         AchievementManager.getInstance(context)
         ObjectUtils.validate(context)
         StartMessageStorage.getInstance(context)
-        val splitController: SplitFeatureController = SplitFeatureController.getInstance(context)
+        val splitController: SplitFeatureController = SplitFeatureController.getInstance(this)
         val appContext: Context = applicationContext
         // The norlatix feature module is installed only when isUnityAllowed returns false.
         if (!appContext.isAllowRunUnity) {
-            splitController.installFeature("sudoku_feature_norlatix")
+            splitController.requireModule("sudoku_feature_norlatix")
         }
     }
 
