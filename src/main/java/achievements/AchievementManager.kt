@@ -19,7 +19,7 @@ import java.util.Locale
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicBoolean
 import session.SessionInfo
-import storage.VendorListData
+import navigation3.BoardData
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -41,9 +41,9 @@ class AchievementManager private constructor(application: Application) {
      * ClassCastException if AppPreferences lacks that interface.
      */
     private val store = localRepository as AchievementStore
-    private val cache = localRepository as VendorListData
-    private val repositoryProvider = RepositoryProvider.create()
-    private val repository = repositoryProvider.achievementRepository()
+    private val cache = localRepository as BoardData
+    private val repositoryProvider = RepositoryProvider.getInstance()
+    private val repository = repositoryProvider.achievementRepository
     private val updating = AtomicBoolean()
     private val analytics = AchievementAnalytics(AnalyticsManager.getInstance())
 
@@ -107,10 +107,10 @@ class AchievementManager private constructor(application: Application) {
     ): List<Achievement> {
         val result = mutableListOf<Achievement>()
         conditions.forEach { conditionId ->
-            val list = achievements.filter { it.conditionId() == conditionId }
+            val list = achievements.filter { it.condition == conditionId }
             if (list.isEmpty()) return@forEach
 
-            val sorted = list.sortedWith { a, b -> compareValues(a.target(), b.target()) }
+            val sorted = list.sortedWith { a, b -> compareValues(a.target, b.target) }
             for (achievement in sorted) {
                 result.add(achievement)
                 if (!achievement.isCompleted) break
@@ -132,17 +132,17 @@ class AchievementManager private constructor(application: Application) {
             }
         }
         conditionIds.forEach { conditionId ->
-            val list = achievements.filter { it.conditionId() == conditionId }
+            val list = achievements.filter { it.condition == conditionId }
             if (list.isEmpty()) return@forEach
 
-            val sorted = list.sortedWith { a, b -> compareValues(a.target(), b.target()) }
+            val sorted = list.sortedWith { a, b -> compareValues(a.target, b.target) }
 
             // Highest completed target, or the lowest target if none is completed.
-            val next = sorted.filter { it.isCompleted }.maxByOrNull { it.target() } ?: sorted[0]
+            val next = sorted.filter { it.isCompleted }.maxByOrNull { it.target } ?: sorted[0]
             // Lowest-target unlockable achievement, falling back to the one chosen above.
-            val current = sorted.filter { it.isUnlockable }.minByOrNull { it.target() } ?: next
+            val current = sorted.filter { it.isUnlockable }.minByOrNull { it.target } ?: next
 
-            result.add(AchievementStage(current, next))
+            result.add(AchievementStage(next, current))
         }
         return result
     }
@@ -224,17 +224,17 @@ class AchievementManager private constructor(application: Application) {
         // logged again.
         if (achievement.isCompleted) return
 
-        val progress = progressSource.get(achievement.conditionId()).progress
+        val progress = progressSource.get(achievement.condition).progress
 
         var action = -1
 
         // Only increases are recorded as gains. A lower value still overwrites progress below.
-        if (achievement.progress() < progress) {
+        if (achievement.progress < progress) {
             // Gain is a fraction of target. For example, progress 5 to 7 of 10 gives 0.7 - 0.5 =
             // 0.2, and 0 to 1 of 3 gives 0.33333334.
             val value: Float =
-                    (progress.toFloat() / achievement.target()) -
-                            (achievement.progress().toFloat() / achievement.target())
+                    (progress.toFloat() / achievement.target) -
+                            (achievement.progress.toFloat() / achievement.target)
             // Rounds through the float's decimal string to 4 places, so 0.33333334 becomes 0.3333
             // and near-equal gains share a key.
             val scaled =
@@ -245,25 +245,25 @@ class AchievementManager private constructor(application: Application) {
             lastUpdatedAchievements.getOrPut(scaled, { mutableListOf() }).add(achievement)
         }
 
-        achievement.setProgress(progress)
+        achievement.progress = progress
 
         // States: 0 - no progress, 1 - in progress, 2 - completed
         when {
             // A zero target never changes state. Order matters: progress 0 resets to state 0
             // before the other cases are checked.
-            achievement.target() != 0 && achievement.progress() == 0
+            achievement.target != 0 && achievement.progress == 0
                     && achievement.state != 0 -> {
                 action = achievement.state
-                achievement.setState(0)
+                achievement.state = 0
             }
             // With target 1 this range is empty, so progress 1 goes straight to the completed
             // case.
-            achievement.target() != 0 && achievement.progress() in 1..(achievement.target() - 1)
+            achievement.target != 0 && achievement.progress in 1..(achievement.target - 1)
                     && achievement.state != 1 -> {
                 action = achievement.state
-                achievement.setState(1)
+                achievement.state = 1
             }
-            achievement.target() != 0 && achievement.progress() >= achievement.target()
+            achievement.target != 0 && achievement.progress >= achievement.target
                     && achievement.state != 2 -> {
                 action = unlockAchievement(achievement)
             }
@@ -271,10 +271,10 @@ class AchievementManager private constructor(application: Application) {
         // action stays -1 when state did not change; otherwise it holds the previous state for the
         // log.
         if (action != -1) {
-            Timber.i("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${action.toStateName()} -> ${achievement.state.toStateName()}")
-        } else if (achievement.progress() > 0) {
+            Timber.i("Achievements. ${achievement.id} progress = ${achievement.progress} | state ${action.stateName()} -> ${achievement.state.stateName()}")
+        } else if (achievement.progress > 0) {
             Timber
-                    .i("Achievements. ${achievement.id} progress = ${achievement.progress()} | state ${achievement.state.toStateName()}")
+                    .i("Achievements. ${achievement.id} progress = ${achievement.progress} | state ${achievement.state.stateName()}")
         }
     }
 
@@ -327,11 +327,11 @@ class AchievementManager private constructor(application: Application) {
     private fun unlockAchievement(achievement: Achievement): Int {
         val prevState = achievement.state
 
-        achievement.setState(2)
+        achievement.state = 2
 
         // Locale.US keeps digits ASCII whatever the device locale.
         val date = SimpleDateFormat("dd.MM.yyyy", Locale.US).format(Date())
-        achievement.setDate(date)
+        achievement.date = date
 
         analytics.logAchievementEarned(achievement)
 
@@ -341,11 +341,11 @@ class AchievementManager private constructor(application: Application) {
     private fun getRecentUnlocked(): List<Achievement> {
         val unlockedAchievements = lastUpdatedAchievements.values
                 .flatten()
-                .filter { it.isUnlockable && it.isVisible }
+                .filter { it.isUnlockable && it.displayProgress }
 
         val distinctAchievements = mutableSetOf<String>()
         // Keeps the first, largest-gain achievement per condition.
-        val distinct = unlockedAchievements.filter { distinctAchievements.add(it.conditionId()) }
+        val distinct = unlockedAchievements.filter { distinctAchievements.add(it.condition) }
 
         val topThree = distinct.take(3)
         val out = topThree.toMutableList()
@@ -353,10 +353,10 @@ class AchievementManager private constructor(application: Application) {
         // Fills up to three with lowest-target visible unlockable achievements from conditions not
         // already shown. For example, one recent entry adds up to two others.
         if (topThree.size < 3) {
-            val raised = achievements.filter { it.isUnlockable && it.isVisible }
-                    .sortedWith { a, b -> compareValues(a.target(), b.target()) }
-                    .distinctBy { it.conditionId() }
-                    .filter { a -> topThree.none { it.conditionId() == a.conditionId() } }
+            val raised = achievements.filter { it.isUnlockable && it.displayProgress }
+                    .sortedWith { a, b -> compareValues(a.target, b.target) }
+                    .distinctBy { it.condition }
+                    .filter { a -> topThree.none { it.condition == a.condition } }
                     .take(3 - topThree.size)
 
             out.addAll(raised)
@@ -371,7 +371,7 @@ class AchievementManager private constructor(application: Application) {
 
         started = true
 
-        val enabled = store.isEnabled()
+        val enabled = store.getIsEnabled()
         if (enabled) {
             store.setNotified(false)
             if (!isOldAchievementsActive()) {
@@ -381,7 +381,7 @@ class AchievementManager private constructor(application: Application) {
             }
         }
 
-        repository.observeNotCompleted()
+        repository.getNotCompleted()
                 .doOnSuccess(::onAchievementsLoaded)
                 .subscribe()
 

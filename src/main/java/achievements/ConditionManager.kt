@@ -48,9 +48,9 @@ class ConditionManager(
      * Repositories are fetched once, at construction, and the map is fixed afterwards.
      */
     private val conditions = run {
-        val gameStats = repositoryProvider.gameStats()
-        val seasonMedals = repositoryProvider.seasonMedals()
-        val achievementStorage = repositoryProvider.achievementStorage()
+        val gameStats = repositoryProvider.gameRepository
+        val seasonMedals = repositoryProvider.medalRepository
+        val achievementStorage = repositoryProvider.achievementStorage
 
         // Keys must match achievement ids exactly, since lookup is a plain map get. Blocks and
         // second-chance conditions read gamePreferences, not game stats.
@@ -94,10 +94,10 @@ class ConditionManager(
      */
     override fun updateAll(): Completable {
         // Read once so every condition is updated against the same unlock time.
-        val date = preferences.lastUnlockTime
+        val date = preferences.getLastUnlockTime()
 
         return Completable.merge(conditions.values.map {
-            it.update(date)
+            it.check(date)
         })
     }
 

@@ -5,11 +5,14 @@ import com.lorrafen.sudoku.achievement.Achievement
 /**
  * Stored achievement state. The lists are read-only types, so changes replace the whole list.
  */
-internal interface AchievementStore {
-    var achievements: List<Achievement>
-    var pendingIds: List<String>
-    var lastUnlockTime: Long
+interface AchievementStore {
+    fun getAchievements(): List<Achievement>
+    fun setAchievements(value: List<Achievement>)
+    fun getPendingIds(): List<String>
+    fun setPendingIds(value: List<String>)
+    fun getLastUnlockTime(): Long
+    fun setLastUnlockTime(value: Long)
 
-    val isEnabled: Boolean
+    fun getIsEnabled(): Boolean
     fun setNotified(value: Boolean)
 }

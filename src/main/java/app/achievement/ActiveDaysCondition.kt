@@ -1,6 +1,6 @@
 package app.achievement
 
-import app.util.CalendarUtils
+import app.calendar.CalendarUtils
 import java.util.Calendar
 import app.progress.GameStatsRepository
 import io.reactivex.Completable
@@ -22,9 +22,11 @@ open class ActiveDaysCondition(
                 // cumulative.
                 val day = Calendar.getInstance()
                 day.add(Calendar.DAY_OF_YEAR, -dayOffset)
-                CalendarUtils.setStartOfDay(day)
+                CalendarUtils.resetTime(day)
                 val startTime = day.timeInMillis
-                CalendarUtils.setEndOfDay(day)
+                // End of the day: the last millisecond before the next day starts.
+                day.add(Calendar.DAY_OF_YEAR, 1)
+                day.add(Calendar.MILLISECOND, -1)
                 val endTime = day.timeInMillis
                 val gamesCount = repository.countGamesInRange(startTime, endTime)
                 if (gamesCount == 0 && dayOffset > 0) break

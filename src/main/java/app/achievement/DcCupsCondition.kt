@@ -12,7 +12,7 @@ class DcCupsCondition(
 
     override fun check(timestamp: Long): Completable {
         // filter drops a zero count, so a zero leaves the previous value in place.
-        return repository.countFinishedDcGamesSince(timestamp)
+        return repository.countFinishedGamesSince(timestamp)
             .filter { it > 0 }
             .doOnSuccess { value = it }
             .ignoreElement()

@@ -6,7 +6,6 @@ import com.lorrafen.sudoku.R
 
 import app.analytics3.Logger2
 
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -32,7 +31,7 @@ object DailyDates {
             cal.set(Calendar.DAY_OF_MONTH, parts[0].toInt())
             cal.set(Calendar.MONTH, parts[1].toInt() - 1)
             cal.set(Calendar.YEAR, parts[2].toInt())
-        } catch (e: ParseException) {
+        } catch (e: NumberFormatException) {
             Logger2.logException(e)
         }
 

@@ -9,6 +9,11 @@ import app.season.TargetType
 import java.util.Calendar
 import java.util.GregorianCalendar
 
+/**
+ * DC group rules over stored games, called as DcGroupUtils.x by the game repository.
+ */
+object DcGroupUtils {
+
 // =====================================================================================================================
 // Group key
 // =====================================================================================================================
@@ -203,4 +208,5 @@ fun getCompletedGroupNames(list: List<SudokuGame>): List<String> {
         .filter { isCompleteGroup(it.value) }
 
     return groups.keys.toList()
+}
 }

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
-import achievements2.LaunchCounterStore
+import achievements2.AchievementStore
 
 import app.dailychallenge.SettingsStore
 
@@ -26,7 +26,7 @@ import io.reactivex.Observable
  * One preferences-backed store behind several interfaces. The key string, not the method name,
  * decides what is read back, so differently named setters and getters can share one value.
  */
-class AppPreferences(context: Context) : PrefsStore, LaunchCounterStore, SettingsStore,
+class AppPreferences(context: Context) : PrefsStore, AchievementStore, SettingsStore,
     BoardData, ExtrasStore {
     /**
      * Values persist across app updates, so renaming any key below drops what was stored under the

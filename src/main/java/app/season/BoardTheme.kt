@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import calendar.Theme
 import app.difficulty.Complexity
-import event.SeasonEvent
+import app.config2.SeasonalEvent
 import app.seasons.SeasonAssets
 
 class BoardTheme(
     id: Int,
-    private val background: SeasonTheme?,
+    private val background: SeasonThemeDto?,
     val gridBackground: Int,
     val selectedColors: ColorPair,
     val complexityColors: Array<ComplexityColor>
@@ -37,9 +37,9 @@ class BoardTheme(
 
         // Returns null when event is null or loadConfig yields null. The config is looked up by
         // the event's id and type.
-        fun create(cnt: Context, event: SeasonEvent?, theme: Theme?): BoardTheme? {
+        fun create(cnt: Context, event: SeasonalEvent?, theme: Theme?): BoardTheme? {
             val t = event?.let {
-                val m = SeasonAssets.loadConfig<ThemeConfig>(cnt, it.id, it.type)?.toBoardTheme(it.id, theme)
+                val m = SeasonAssets.loadConfig<ThemeConfig>(cnt, it.id, it.type)?.toLevelDef(it.id, theme)
                 m
             }
             return t

@@ -15,8 +15,8 @@ open class DrawableLayer(
     val gravity: Int = Gravity.NO_GRAVITY,
     val offsetX: Int = 0,
     val offsetY: Int = 0,
-    val w: Int = 0,
-    val h: Int = 0,
+    val width: Int = 0,
+    val height: Int = 0,
     val memoryOptimization: Boolean = true
 ) {
 
@@ -37,13 +37,13 @@ open class DrawableLayer(
         return drawable
     }
 
-    // Returns a copy scaled to w x h; the stored drawable is left as it is
+    // Returns a copy scaled to width x height; the stored drawable is left as it is
     fun rescale(r: Resources?): Drawable? {
         val d = drawable
         // Only bitmap drawables are scaled. Any other drawable, or null, is returned as it is.
         if (d is BitmapDrawable) {
-            // w and h must be positive. With the default of 0, createScaledBitmap throws.
-            val bmp = Bitmap.createScaledBitmap(d.bitmap, w, h, true)
+            // width and height must be positive. With the default of 0, createScaledBitmap throws.
+            val bmp = Bitmap.createScaledBitmap(d.bitmap, width, height, true)
             return BitmapDrawable(r, bmp)
         }
         return d

@@ -6,7 +6,7 @@ import app.config2.SeasonalEvent
 import app.difficulty.Medal
 import app.seasons.PackFile
 import app.seasons.SeasonAssets
-import app.seasons.seasonFolder
+import app.seasons.buildPath
 import com.google.gson.Gson
 import java.io.InputStreamReader
 
@@ -35,7 +35,7 @@ class EventSeason(
             return event?.let {
                 val infoConfig = PackFile.getSourceDto<InfoConfig>(InfoConfig::class)?.let { packFile ->
                     // cache slot is unique per season id and pack file
-                    val cacheIndex = SeasonAssets.packFileCount * event.id + packFile.ordinal
+                    val cacheIndex = SeasonAssets.packCount * event.id + packFile.ordinal
 
                     // The slot index is packFileCount × id + ordinal, e.g. 4 × 2 + 1 = 9. It is
                     // distinct only while ordinal < packFileCount. A slot holding another type
@@ -47,11 +47,11 @@ class EventSeason(
                         // cached, so the next call tries again.
                         try {
                             val fileName = packFile.toFileName(packSuffix)
-                            !"open season $fileName: ${event.id}"
-                            cnt.assets.open("${seasonFolder(event.type, event.id)}/${fileName}").use { inputStream ->
+                            Logger2.log("open season $fileName: ${event.id}")
+                            cnt.assets.open("${event.type.buildPath(event.id)}/${fileName}").use { inputStream ->
                                 Gson().fromJson(InputStreamReader(inputStream), InfoConfig::class.java).also {
                                     // The cache is written only after a successful parse.
-                                    SeasonAssets.contentCache[cacheIndex] = it
+                                    SeasonAssets.contentCache.put(cacheIndex, it)
                                 }
                             }
                         } catch (e: Exception) {

@@ -2,16 +2,14 @@ package app.season
 
 import android.content.Context
 import app.analytics3.Logger2
-import app.config2.LorriVo
+import app.config2.SeasonalEvent
 import app.difficulty.Complexity
 import app.difficulty.Medal
 import app.seasons.PackFile
 import app.seasons.SeasonAssets
-import app.seasons.SeasonPaths
+import app.seasons.buildPath
 import app.seasons.SeasonType
 import com.google.gson.Gson
-import levels.ClassicLevelKey
-import levels.OtherLevelKey
 import lorrivo.SeasonLevelManager
 import java.io.InputStreamReader
 
@@ -28,7 +26,7 @@ class LevelConfig (
 ) : Identifiable(id) {
 
     companion object ConfigLoader {
-        fun loadForEvent(cnt: Context, event: LorriVo?): LevelConfig? {
+        fun loadForEvent(cnt: Context, event: SeasonalEvent?): LevelConfig? {
             // A null event gives null without touching assets.
             return event?.let { load(cnt, it.id, event.type) }
         }
@@ -58,9 +56,9 @@ class LevelConfig (
                         val fileName = packFile.toFileName(suffix)
                         Logger2.log("open season $fileName: $i")
                         // use closes the asset stream even when parsing throws.
-                        cnt.assets.open("${SeasonPaths.buildPath(type, i)}/$fileName").use { inS ->
+                        cnt.assets.open("${type.buildPath(i)}/$fileName").use { inS ->
                             Gson().fromJson(InputStreamReader(inS), LevelConfigDto::class.java)
-                                    .also { sa.contentCache[index] = it }
+                                    .also { sa.contentCache.put(index, it) }
                         }
                     } catch (e: Exception) {
                         // A missing asset or bad JSON is logged and gives null; nothing is cached,
@@ -71,7 +69,7 @@ class LevelConfig (
                 }
 
             }
-            return dto?.toLevelConfig(i)
+            return dto?.toEntity(i)
         }
     }
 
@@ -90,8 +88,8 @@ class LevelConfig (
             // One point per complexity, in the group's order; target comes from the season id.
             complexities.map { complexity ->
                 MapPointDto(
-                        levelProvider.nextLevelIndex(if (gameType == "classic") ClassicLevelKey(complexity) else OtherLevelKey(complexity)),
-                        complexity, SeasonDrawables.getEventType(id))
+                        levelProvider.nextLevelIndex(if (gameType == "classic") GameMode.ClassicGameMode(complexity) else GameMode.KillerGameMode(complexity)),
+                        complexity, getEventType(id))
             }.toTypedArray()
         }
     }
@@ -115,5 +113,5 @@ class LevelConfig (
     /**
      * False when no medal is found as well as when it is not awarded.
      */
-    fun hasMedal(level: Int) = medalForLevel(level)?.isAwarded() ?: false
+    fun hasMedal(level: Int) = medalForLevel(level)?.isWon ?: false
 }

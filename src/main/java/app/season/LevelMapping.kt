@@ -5,16 +5,16 @@ package app.season
  */
 fun ColorPair2?.toRange(): ColorPair {
     return if (this != null) {
-        val background = ThemeResolver.parseColorOrDefault(background)
-        val foreground = ThemeResolver.parseColorOrDefault(foreground)
+        val background = parseColorOrDefault(background)
+        val foreground = parseColorOrDefault(foreground)
         ColorPair(background, foreground)
     }
-    else ColorPair.defaultPair()
+    else ColorPair.createDefault()
 }
 
-fun ThemeConfig.toLevelDef(id: Int, theme: calendar.Theme): BoardTheme {
-    val board_bg = ThemeResolver.pickByTheme(theme, background)
-    val grid_bg = ThemeResolver.parseColorOrDefault(gridBackground)
+fun ThemeConfig.toLevelDef(id: Int, theme: calendar.Theme?): BoardTheme {
+    val board_bg = pickByTheme(theme, background)
+    val grid_bg = parseColorOrDefault(gridBackground)
     val selections = selectedColors.toRange()
     // Null entries and entries without a complexity are dropped; a null list gives an empty array.
     val completions = complexityColors?.mapNotNull { cc -> cc?.let { cc1 -> cc1.complexity?.let { c -> ComplexityColor(c, cc1.colors.toRange()) } } }?.toTypedArray() ?: emptyArray<ComplexityColor>()
@@ -22,8 +22,8 @@ fun ThemeConfig.toLevelDef(id: Int, theme: calendar.Theme): BoardTheme {
         id = id,
         background = board_bg,
         gridBackground = grid_bg,
-        selections = selections,
-        complexityToCompletion = completions
+        selectedColors = selections,
+        complexityColors = completions
     )
     return levelDef
 }

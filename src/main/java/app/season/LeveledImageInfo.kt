@@ -4,14 +4,14 @@ package app.season
  * Drawable layer tagged with a level; every other argument goes to DrawableLayer unchanged.
  */
 class LeveledImageInfo (
-        subPath: String,
-        name: String,
+        subPath: String?,
+        name: String?,
         legacy: Boolean,
         gravity: Int,
         offsetX: Int,
         offsetY: Int,
-        w: Int,
-        h: Int,
+        width: Int,
+        height: Int,
         memoryOptimization: Boolean,
         val level: Int
 ) : DrawableLayer(
@@ -21,7 +21,7 @@ class LeveledImageInfo (
         gravity,
         offsetX,
         offsetY,
-        w,
-        h,
+        width,
+        height,
         memoryOptimization
 )

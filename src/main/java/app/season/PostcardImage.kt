@@ -35,7 +35,7 @@ fun createEventPostcard(
         canvas.drawBitmap(lock, offsetLeft, offsetTop, null)
         // The mirrored lock sits offsetLeft from the right edge, e.g. width 300, lock 40, offset
         // 10 gives x = 250.
-        canvas.drawBitmap(lock.flipHorizontally(),
+        canvas.drawBitmap(flipHorizontally(lock),
             canvasDrawable.width - lock.width - offsetLeft, offsetTop, null)
 
 

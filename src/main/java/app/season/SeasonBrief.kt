@@ -4,7 +4,7 @@ import android.content.Context
 import app.config2.SeasonalEvent
 import app.seasons.PackFile
 import app.seasons.SeasonAssets
-import app.seasons.SeasonPaths
+import app.seasons.buildPath
 import app.seasons.SeasonType
 import app.analytics3.Logger2
 import com.google.gson.Gson
@@ -33,8 +33,8 @@ data class SeasonBrief(
                     LevelConfigDto::class,
                     SeasonGameConfigDto::class -> PackFile.GAME_CONFIG
                     InfoConfig::class -> PackFile.INFO_CONFIG
-                    MapDrawableDto::class,
-                    MapDrawable::class -> PackFile.MAP_CONFIG
+                    ThemeDto::class,
+                    ThemeConfig::class -> PackFile.MAP_CONFIG
                     TimerConfig::class -> PackFile.TIMER_CONFIG
                     else -> {
                         Logger2.log("Unresolved dto config ${SeasonBriefDto::class.java.simpleName}")
@@ -44,9 +44,9 @@ data class SeasonBrief(
 
                 var packData: SeasonBriefDto? = null
                 packType?.let {
-                    // Gives each event id and pack kind its own slot; with packCount() 5, id 3 and
+                    // Gives each event id and pack kind its own slot; with packCount 5, id 3 and
                     // BRIEF ordinal 0, the slot is 15.
-                    val cacheIndex = SeasonAssets.packCount() * id + it.ordinal
+                    val cacheIndex = SeasonAssets.packCount * id + it.ordinal
                     val cache = SeasonAssets.contentCache
                     val cachedPack = cache[cacheIndex]
                     // A slot holding some other type counts as a miss and is overwritten after
@@ -62,7 +62,7 @@ data class SeasonBrief(
                             Logger2.log("open season $fileName: $id")
                             // The asset path is built from the season type and id, then the
                             // suffixed pack file name.
-                            cnt.assets.open("${SeasonPaths.buildPath(type, id)}/$fileName").use { fs ->
+                            cnt.assets.open("${type.buildPath(id)}/$fileName").use { fs ->
                                 val data = Gson().fromJson(InputStreamReader(fs), SeasonBriefDto::class.java)
                                 packData = data
                                 cache.put(cacheIndex, data)

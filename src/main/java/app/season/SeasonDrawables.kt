@@ -107,7 +107,7 @@ private fun decodeResourceScaled(
     return BitmapFactory.decodeResource(res, resId, options)
 }
 
-private fun flipHorizontally(src: Bitmap): Bitmap {
+internal fun flipHorizontally(src: Bitmap): Bitmap {
     // A negative x scale mirrors left to right; createBitmap applies it with filtering.
     val matrix = Matrix().apply { preScale(-1.0f, 1.0f) }
     return Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
@@ -117,7 +117,7 @@ private fun flipHorizontally(src: Bitmap): Bitmap {
  * Throws when the layer has no drawable. The returned layer holds a mirrored bitmap copy and keeps
  * only width and height from d.
  */
-private fun flipConfig(res: Resources, d: DrawableLayer): DrawableLayer {
+internal fun flipConfig(res: Resources, d: DrawableLayer): DrawableLayer {
 
     if (d.drawable == null) {
         throw Exception("Try to flip empty drawable")
@@ -183,7 +183,7 @@ private fun loadSeasonDrawable(
 /**
  * Sets layer.drawable in place. Throws on a null layer or a failed load, so callers must catch.
  */
-private fun applyDrawable(id: Int, cnt: Context, layer: DrawableLayer?) {
+internal fun applyDrawable(id: Int, cnt: Context, layer: DrawableLayer?) {
     if (layer == null) {
         throw Exception("empty config object")
     }

@@ -8,9 +8,6 @@ import app.seasons.PackFile
 import app.seasons.SeasonAssets
 import app.seasons.buildPath
 import com.google.gson.Gson
-import levelkey.ClassicLevelKey
-import levelkey.OtherLevelKey
-import logging.EventLog
 import lorrivo.SeasonLevelManager
 import java.io.InputStreamReader
 
@@ -57,9 +54,9 @@ class SeasonGameConfig(
                         // shuffled order.
                         shuffled.shuffle()
                         shuffled.map {
-                            // Only the exact string "classic" uses ClassicLevelKey.
-                            val info = if (gameType == "classic") ClassicLevelKey(it)
-                            else OtherLevelKey(it)
+                            // Only the exact string "classic" uses ClassicGameMode.
+                            val info = if (gameType == "classic") GameMode.ClassicGameMode(it)
+                            else GameMode.KillerGameMode(it)
                             val levelId = levelProvider.nextLevelIndex(info)
                             GridCellDto(
                                 levelId,
@@ -77,7 +74,7 @@ class SeasonGameConfig(
             forEach {
                 it?.forEach { cell ->
                     num++
-                    cell.num = num
+                    cell.globalNum = num
                 }
             }
         }?.toTypedArray()
@@ -125,8 +122,8 @@ class SeasonGameConfig(
                             val sfx = SeasonAssets.getPackSuffix(cnt, p, event.type)
                             try {
                                 val fileName = p.toFileName(sfx)
-                                EventLog.log("open season $fileName: ${event.id}")
-                                cnt.assets.open(buildPath(event.type, event.id) + "/" + fileName)
+                                Logger2.log("open season $fileName: ${event.id}")
+                                cnt.assets.open(event.type.buildPath(event.id) + "/" + fileName)
                                     .use { input ->
                                         Gson().fromJson(
                                             InputStreamReader(input),

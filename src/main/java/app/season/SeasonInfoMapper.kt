@@ -21,9 +21,9 @@ fun TimerConfig.toSeasonInfo(id: Int, cnt: Context, theme: Theme?): TimerBadge? 
     }
     val density = cnt.resources.displayMetrics.density
     val timer = TimerBadge(
-        factory = id,
+        id = id,
         imageLeft = imageLeft?.run {
-            scale(this, density)
+            scale(density)
         },
         imageLeftOffsetX = imageLeftOffsetX,
         imageLeftOffsetY = imageLeftOffsetY,

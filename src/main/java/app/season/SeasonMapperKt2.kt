@@ -6,10 +6,10 @@ package app.season
 fun LevelConfigDto.toEntity(id: Int): LevelConfig {
     return LevelConfig(
         id,
-        medals = medals,
-        easyGroup = easyGroup,
-        mediumGroup = mediumGroup,
-        hardGroup = hardGroup,
-        expertGroup = expertGroup
+        medals = getMedals(),
+        easyGroup = getEasyGroup(),
+        mediumGroup = getMediumGroup(),
+        hardGroup = getHardGroup(),
+        expertGroup = getExpertGroup()
     )
 }

@@ -8,8 +8,8 @@ import android.content.Context
  */
 fun SeasonMedalDialogDto.toMedalDialog(cnt: Context): SeasonDialogPack {
     return SeasonDialogPack(
-        title = SeasonDrawables.getStringResource(cnt, title),
-        description = SeasonDrawables.getStringResource(cnt, description),
-        decoration = medal?.toDrawable(cnt)
+        title = getStringResource(cnt, title),
+        description = getStringResource(cnt, description),
+        image = medal?.toDrawable(cnt)
     )
 }

@@ -16,8 +16,8 @@ import com.lorrafen.sudoku.R
  */
 fun ThemeDto.toLevelTheme(id: Int, context: Context, theme: Theme?): SeasonLevelMap {
     val density = context.resources.displayMetrics.density
-    val currentTheme = SeasonDrawables.pickByTheme(theme, this.background)
-    val snakeColor = SeasonDrawables.pickByTheme(theme, this.snakeColor)
+    val currentTheme = pickByTheme(theme, this.background)
+    val snakeColor = pickByTheme(theme, this.snakeColor)
     val snakeMiddleCount = this@toLevelTheme.snakeMiddleCount
     // Null entries are kept in place, so layer indexes still match the config after scaling.
     val medals = medals?.map { it?.scale(density) }?.toTypedArray()
@@ -26,7 +26,7 @@ fun ThemeDto.toLevelTheme(id: Int, context: Context, theme: Theme?): SeasonLevel
     val footer = footer?.scale(density)
     val levelsCount = levelsCount
     val lockedIcon = locked?.scale(density)
-    val lockedIconColor = SeasonDrawables.pickByTheme(theme, this.lockedIconColor)
+    val lockedIconColor = pickByTheme(theme, this.lockedIconColor)
     val medalBackgroundSize = medalBackgroundSize
     val medalBackgroundOffsetY = medalBackgroundOffsetY
     val fontSize = fontSize
@@ -103,7 +103,7 @@ fun createPaint(context: Context, color: Array<String>?, theme: Theme?,
         this.style = style
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so one bad
         // colour fails the whole mapping.
-        this.color = Color.parseColor(SeasonDrawables.pickByTheme(theme, color))
+        this.color = Color.parseColor(pickByTheme(theme, color))
     }
     // Typeface, centring and text size are set only when a font is given; fontSize is ignored
     // otherwise.

@@ -8,22 +8,22 @@ import app.analytics3.Logger2
 import app.config2.SeasonalEvent
 import app.seasons.PackFile
 import app.seasons.SeasonAssets
-import app.seasons.seasonFolder
+import app.seasons.buildPath
 import calendar.Theme
 import com.google.gson.Gson
 import java.io.InputStreamReader
 
 class TimerBadge(
     id: Int,
-    private val imageLeft: DrawableLayer? = null,
-    private var imageLeftOffsetX: Int = 0,
-    private var imageLeftOffsetY: Int = 0,
-    private var imageRightOffsetX: Int = 0,
-    private var imageRightOffsetY: Int = 0,
+    internal val imageLeft: DrawableLayer? = null,
+    internal var imageLeftOffsetX: Int = 0,
+    internal var imageLeftOffsetY: Int = 0,
+    internal var imageRightOffsetX: Int = 0,
+    internal var imageRightOffsetY: Int = 0,
     private val imageColor: String? = null,
     private val fontDigitColor: String,
     private val fontTitleColor: String,
-    private var height: Int = 0,
+    internal var height: Int = 0,
     private var imageRight: DrawableLayer? = null
 ) : Identifiable(id) {
     /**
@@ -36,17 +36,17 @@ class TimerBadge(
             return event?.let {
                 val configDto = PackFile.getSourceDto<TimerConfig>(TimerConfig::class)?.let { packFile ->
                     // cache slot is unique per season id and pack file
-                    val cacheIndex = SeasonAssets.packFileCount * event.id + packFile.ordinal
+                    val cacheIndex = SeasonAssets.packCount * event.id + packFile.ordinal
 
                     val cachedData = SeasonAssets.contentCache[cacheIndex] as? TimerConfig
                     cachedData ?: run {
                         val packSuffix = SeasonAssets.getPackSuffix(cnt, packFile, event.type)
                         try {
                             val fileName = packFile.toFileName(packSuffix)
-                            !"open season $fileName: ${event.id}"
-                            cnt.assets.open("${seasonFolder(event.type, event.id)}/${fileName}").use { inputStream ->
+                            Logger2.log("open season $fileName: ${event.id}")
+                            cnt.assets.open("${event.type.buildPath(event.id)}/${fileName}").use { inputStream ->
                                 Gson().fromJson(InputStreamReader(inputStream), TimerConfig::class.java).also {
-                                    SeasonAssets.contentCache[cacheIndex] = it
+                                    SeasonAssets.contentCache.put(cacheIndex, it)
                                 }
                             }
                         } catch (e: Exception) {
@@ -104,7 +104,7 @@ class TimerBadge(
      * this is returned.
      */
     fun prepareDrawables(cnt: Context): TimerBadge? {
-        !"start parse drawables"
+        Logger2.log("start parse drawables")
         try {
             // image left drawable
             imageLeft?.let {
@@ -120,12 +120,12 @@ class TimerBadge(
                     val color = Color.parseColor(strColor)
                     // The drawable is wrapped first so DrawableCompat.setTint also works on
                     // pre-Lollipop drawables.
-                    it.setDrawable(DrawableCompat.wrap(it.drawable!!))
+                    it.drawable = DrawableCompat.wrap(it.drawable!!)
                     DrawableCompat.setTint(it.drawable!!, color)
 
                     // The right layer gets the same tint as the left.
                     imageRight?.let { drwR ->
-                        drwR.setDrawable(DrawableCompat.wrap(drwR.drawable!!))
+                        drwR.drawable = DrawableCompat.wrap(drwR.drawable!!)
                         DrawableCompat.setTint(drwR.drawable!!, color)
                     }
                 }
@@ -136,7 +136,7 @@ class TimerBadge(
         }
 
         return this.also {
-            !"finish parse drawables"
+            Logger2.log("finish parse drawables")
         }
     }
 

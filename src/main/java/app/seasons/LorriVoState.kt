@@ -15,23 +15,23 @@ class LorriVoState(
     /**
      * Null content makes every content getter below return null.
      */
-    val content: app.season.EventSeason? = app.season.EventSeason.factory.create(context, event)
+    val content: app.season.EventSeason? = app.season.EventSeason.create(context, event)
 
     /**
      * Only MAP, UNIVERSAL and UNIVERSAL_KILLER have level rewards; other types always get null
      * from getLevelReward.
      */
     private val rewards: app.season.LevelConfig? = when (event.type) {
-        SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> app.season.LevelConfig.FACTORY.create(context, event)
+        SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> app.season.LevelConfig.loadForEvent(context, event)
         else -> null
     }
 
-    fun getStartContent() = content?.completedBadge
+    fun getStartContent() = content?.getCompletedBadge()
     /**
      * Stage is 1-based and the badge index 0-based: stage 3 reads index 2.
      */
     fun getMidContent(stage: Int) = content?.getBronzeBadge(stage - 1)
-    fun getEndContent() = content?.goldBadge
+    fun getEndContent() = content?.getGoldBadge()
     fun getLevelEndContent(stage: Int) = content?.getSilverBadge(stage - 1)
 
     fun getLevelReward(stage: Int): app.season.SeasonDialogPack? {
@@ -49,10 +49,10 @@ class LorriVoState(
         return reward
     }
 
-    fun getPreviewContent() = content?.medalsBadge
-    fun getFinalContent() = content?.whatsNewBadge
+    fun getPreviewContent() = content?.getMedalsBadge()
+    fun getFinalContent() = content?.getWhatsNewBadge()
 
-    fun getImage(): Drawable? = content?.eventImageDrawable
+    fun getImage(): Drawable? = content?.getEventImageDrawable()
 
-    fun getTitle(): String? = content?.title
+    fun getTitle(): String? = content?.getTitle()
 }

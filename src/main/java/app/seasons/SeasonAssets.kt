@@ -2,7 +2,10 @@ package app.seasons
 
 import android.content.Context
 import android.util.LruCache
+import app.analytics3.Logger2
 import app.ui.packageDefaultGameType
+import com.google.gson.Gson
+import java.io.InputStreamReader
 
 /**
  * Checks whether season packs are present in assets and caches the results
@@ -54,6 +57,26 @@ internal object SeasonAssets {
             // POSTCARD in killer mode with segment 1 gives "_killer_105", so the file is
             // "game_config_killer_105.json".
             gameTypePostfix + groupPostfix
+        }
+    }
+
+    /**
+     * Reads the pack file of T for a season, cached per season id and pack file like the other
+     * season loaders. A missing pack file, asset or bad JSON is logged and gives null.
+     */
+    inline fun <reified T : Any> loadConfig(context: Context, seasonId: Int, seasonType: SeasonType?): T? {
+        val packFile = PackFile.getSourceDto(T::class) ?: return null
+        val cacheIndex = packCount * seasonId + packFile.ordinal
+        (contentCache[cacheIndex] as? T)?.let { return it }
+        return try {
+            val fileName = packFile.toFileName(getPackSuffix(context, packFile, seasonType))
+            Logger2.log("open season $fileName: $seasonId")
+            context.assets.open("${seasonType.buildPath(seasonId)}/$fileName").use { input ->
+                Gson().fromJson(InputStreamReader(input), T::class.java).also { contentCache.put(cacheIndex, it) }
+            }
+        } catch (e: Exception) {
+            Logger2.logException(e)
+            null
         }
     }
 }

@@ -25,7 +25,7 @@ class SeasonalEventMapper {
             comingSoon = TimeUtils.parseTime(eventDto?.comingSoon),
             mutedAfter = TimeUtils.parseTime(eventDto?.mutedAfter),
             // Only 0, 1 and 2 are known onboarding types; anything else maps to 0
-            onboardingType = when(eventDto?.onboardingType) {
+            onBoardingType = when(eventDto?.onBoardingType) {
                 0 -> 0
                 1 -> 1
                 2 -> 2

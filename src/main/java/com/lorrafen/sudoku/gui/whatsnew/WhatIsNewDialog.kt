@@ -12,7 +12,7 @@ import app.analytics8.OnboardingTracker
 import app.analytics8.WhatIsNewPrefs
 import app.analytics8.WhatIsNewTracker
 import app.config2.NorlaTixRepository
-import app.season.SeasonDrawables
+import app.season.isSpecialEvent
 import app.seasons.SeasonPrefsImpl
 import ui.getNavigator
 import ui.getResourceIdFromAttr
@@ -47,7 +47,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
             // 3 modes
             if (!whatIsNewPrefs.isThreeModesEventsShown) {
                 val event = NorlaTixRepository.getInstance().getActiveEvent()
-                if (event != null && SeasonDrawables.isSpecialEvent(event.id)) {
+                if (event != null && isSpecialEvent(event.id)) {
                     // skip if user had opened 3modes event
                     if (!SeasonPrefsImpl(activity.applicationContext, event.id).eventStarted) {
                         show(activity, R.layout.fragment_info_3modes_events)

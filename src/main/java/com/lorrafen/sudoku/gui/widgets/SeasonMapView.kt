@@ -84,7 +84,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     fun bind(season: SeasonalEvent, seasonConf: SeasonLevelMap, ignoreEndDate: Boolean) {
         seasonConfig = seasonConf
         universal = season.type == SeasonType.UNIVERSAL || season.type == SeasonType.UNIVERSAL_KILLER
-        if (LevelConfig.forEvent(context, season) != null) {
+        if (LevelConfig.loadForEvent(context, season) != null) {
             val eventId = season.id
             val levelSettings = SeasonStorage(context, eventId)
             val levelProvider = SeasonLevelManager(context)
