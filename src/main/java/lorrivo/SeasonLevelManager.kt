@@ -20,7 +20,7 @@ import app.season.TargetType
 import app.seasons.NorlaTixSegmentPrefs
 import app.seasons.SeasonType
 import app.ui.packageDefaultGameType
-import app.ui.getNavigator3
+import app.ui.navigator
 import app.ui.setFinishable
 import app.ui.setStartFrom
 import com.lorrafen.sudoku.game.db.RepositoryProvider
@@ -41,7 +41,7 @@ class SeasonLevelManager(val context: Context) {
 
         return when (event.type) {
             SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> {
-                val mapLevels = LevelConfig.mapLevels(context, event)
+                val mapLevels = LevelConfig.loadForEvent(context, event)
                 if (mapLevels != null) {
                     // currentLevel is 1-based and getLevel subtracts 1, so a level past the stored
                     // list gives null and no intent.
@@ -59,7 +59,7 @@ class SeasonLevelManager(val context: Context) {
             }
 
             SeasonType.POSTCARD -> {
-                val postcardConfig = SeasonGameConfig.byEvent(context, event)
+                val postcardConfig = SeasonGameConfig.loadConfig(context, event)
                 if (postcardConfig != null) {
                     // Postcard events always open the first cell of the first page, whatever
                     // postcardActivePage holds.
@@ -68,7 +68,7 @@ class SeasonLevelManager(val context: Context) {
                         buildLevelIntent(
                             event.id,
                             settings,
-                            level.num,
+                            level.globalNum,
                             level.complexity,
                             level.target,
                         )
@@ -90,7 +90,7 @@ class SeasonLevelManager(val context: Context) {
         // The started flag is saved here, before the intent exists, even if the caller never
         // launches it.
         levelSettings.isEventLevelStarted = true
-        val intent = getNavigator3(context).createSeasonGameIntent(
+        val intent = context.navigator.seasonGameIntent(
             context,
             eventId,
             levelId,
@@ -111,11 +111,11 @@ class SeasonLevelManager(val context: Context) {
             userGroup = if (event.id == 1000000) {
                 2
             } else {
-                val rules = userGroupProvider.rules
+                val rules = userGroupProvider.getRules()
                 DcComplexityPicker.computeDifficultyDefaultOne(
-                    rules.biggestDifficulty,
-                    rules.standardGameNumber,
-                    RepositoryProvider.getInstance().getEventRepository().getStarted().blockingGet()
+                    rules.getBiggestDifficulty(),
+                    rules.getStandardGameNumber(),
+                    RepositoryProvider.getInstance().gameRepository.getRecentComplexityStats().blockingGet()
                 )
             }
             // The group is saved before the levels are built. If building yields nothing, a later
@@ -129,7 +129,7 @@ class SeasonLevelManager(val context: Context) {
             }
             when (event.type) {
                 SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> {
-                    val mapLevels = LevelConfig.mapLevels(context, event)
+                    val mapLevels = LevelConfig.loadForEvent(context, event)
                     if (mapLevels != null) {
                         settings.mapLevels = mapLevels.buildCells(
                             userGroup,
@@ -142,7 +142,7 @@ class SeasonLevelManager(val context: Context) {
                 }
 
                 SeasonType.POSTCARD -> {
-                    val postcardConfig = SeasonGameConfig.byEvent(context, event)
+                    val postcardConfig = SeasonGameConfig.loadConfig(context, event)
                     if (postcardConfig != null) {
                         settings.postcardLevelGrid = postcardConfig.buildLevelGrid(
                             userGroup,
@@ -164,16 +164,16 @@ class SeasonLevelManager(val context: Context) {
 
             // Falls back to the brief's name. Both may be null, and the analytics calls still go
             // out.
-            val analyticsId = event.analyticsId ?: SeasonBrief.byEvent(context, event)?.name
+            val analyticsId = event.analyticsId ?: SeasonBrief.loadFromEvent(context, event)?.name
             AnalyticsEvent.event_start.send {
-                putEnumValue(EventParam.event_difficulty, userGroup.toString())
+                it.putEnumValue(EventParam.event_difficulty, userGroup.toString())
                     .putEnumValue(EventParam.season_event_name, analyticsId)
             }
             NorlaTixAnalytics(event.id, analyticsId)
                 .logStart(
-                    eventType = event.type,
-                    difficulty = userGroup,
-                    abTestGroup = NorlaTixSegmentPrefs(context).segment,
+                    seasonType = event.type,
+                    userGroup = userGroup,
+                    segment = NorlaTixSegmentPrefs(context).segment,
                 )
         } else {
             Logger2.log("stored user group: ${userGroup.userGroupLabel()}")

@@ -116,7 +116,7 @@ class SeasonStorage(
         grid
             ?.getOrNull(postcardActivePage)
             ?.find { cell ->
-                cell.num == i && cell.complexity == complexity
+                cell.globalNum == i && cell.complexity == complexity
             }
             ?.progress = 100f
         // The write-back is required because the getter returned a fresh copy.

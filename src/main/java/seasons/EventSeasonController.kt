@@ -18,9 +18,9 @@ class EventSeasonController(context: Context, event: SeasonalEvent): SeasonPopup
     fun createEventDialog(): DialogFragment? {
         // Postcard and other types never get a dialog here.
         if (seasonType == SeasonType.MAP || seasonType == SeasonType.UNIVERSAL || seasonType == SeasonType.UNIVERSAL_KILLER) {
-            val level = SeasonStorage(context, seasonId).getCurrentLevel() - 1
+            val level = SeasonStorage(context, seasonId).currentLevel - 1
             LevelConfig.load(context, seasonId, seasonType)?.also { seasonLevel ->
-                if (seasonLevel.hasMedal(level) && seasonAwards.isPopupCompleteShown()) {
+                if (seasonLevel.hasMedal(level) && seasonAwards.isPopupCompleteShown) {
                     // collectAchievements is always true here, since POSTCARD is excluded above.
                     addMedal(
                         level = level, seasonId = seasonId, mapRules = seasonLevel, isDebug = false,
@@ -34,7 +34,7 @@ class EventSeasonController(context: Context, event: SeasonalEvent): SeasonPopup
                         )
                     }
                     // Without the season assets no popup can be shown
-                    seasonAwards.setPopupCompleteShown(false)
+                    seasonAwards.isPopupCompleteShown = false
                 }
             }
         }

@@ -7,13 +7,13 @@ import app.analytics3.EventParam
 import app.config2.NorlaTixRepository
 import app.difficulty.Medal
 import app.prefs2.AppPreferences
-import repository.ProgressRepository
+import app.progress.SeasonMedalRepository
 import app.season.LevelConfig
 import app.season.SeasonGameConfig
 import lorrivo.SeasonStorage
 import app.seasons.NorlaTixSegmentPrefs
 import app.seasons.SeasonType
-import settings.GameSettings
+import navigation3.BoardData
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.game.store.SeasonMedal
 import java.text.SimpleDateFormat
@@ -28,11 +28,11 @@ class SeasonMedalAwarder(
     private val seasonId: Int
 ) {
 
-    private val lorriVo = NorlaTixRepository.instance.getEvents().findEvent(seasonId)
-    private val repositoryProvider: RepositoryProvider = RepositoryProvider.get()
-    private val progressRepository: ProgressRepository = repositoryProvider.progressRepository
+    private val lorriVo = NorlaTixRepository.instance.findEvent(seasonId)
+    private val repositoryProvider: RepositoryProvider = RepositoryProvider.getInstance()
+    private val progressRepository: SeasonMedalRepository = repositoryProvider.medalRepository
     private val seasonProgress = SeasonStorage(context, seasonId)
-    private val medalCounter: GameSettings = AppPreferences(context)
+    private val medalCounter: BoardData = AppPreferences(context)
     private val achievementTracker = AchievementManager.getInstance()
 
     fun saveMedal(
@@ -48,20 +48,20 @@ class SeasonMedalAwarder(
         // The insert runs once subscribed; its result is not awaited.
         progressRepository.insertMedal(
             SeasonMedal(
-                season = seasonId,
+                seasonId = seasonId,
                 medal = medal,
                 date = dateString
             )
         ).subscribe()
-        medalCounter.cellsFilled = medalCounter.selectedCell + 1
+        medalCounter.setSeasonId(medalCounter.selectedCell + 1)
         if (addTrophy) {
-            AnalyticsEvent.add_trophy.log { b ->
+            AnalyticsEvent.add_trophy.send { b ->
                 b.putEnumInt(EventParam.id, levelId)
             }
         }
         if (seasonId == 1_000_000) {
             if (medal.isWon) {
-                NorlaTixSegmentPrefs(context).setSegment(1)
+                NorlaTixSegmentPrefs(context).segment = 1
             }
         }
 
@@ -76,10 +76,10 @@ class SeasonMedalAwarder(
     fun isCurrentLevelWon(): Boolean {
         val event = lorriVo ?: return false
         return when (event.type) {
-            SeasonType.POSTCARD -> seasonProgress.getCurrentLevel() > seasonProgress.getLevelsCount()
+            SeasonType.POSTCARD -> seasonProgress.currentLevel > seasonProgress.levelsCount
             SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> {
-                LevelConfig.find(context, event)?.let { mapRules ->
-                    mapRules.medalForLevel(seasonProgress.getCurrentLevel() - 1)?.isWon
+                LevelConfig.loadForEvent(context, event)?.let { mapRules ->
+                    mapRules.medalForLevel(seasonProgress.currentLevel - 1)?.isWon
                 } ?: false
             }
             else -> false
@@ -93,14 +93,14 @@ class SeasonMedalAwarder(
     fun awardPostcardMedal() {
         val event = lorriVo ?: return
         if (event.type != SeasonType.POSTCARD) return
-        if (seasonProgress.getPostcardGrid()?.firstOrNull()?.num == seasonProgress.getCurrentLevel()) {
-            SeasonGameConfig.load(context, event)?.let { gameConfig ->
-                gameConfig.getGroup(seasonProgress.getUserGroup())
-                    ?.getOrNull(seasonProgress.getPostcardActivePage())
+        if (seasonProgress.postcardGrid?.firstOrNull()?.globalNum == seasonProgress.currentLevel) {
+            SeasonGameConfig.loadConfig(context, event)?.let { gameConfig ->
+                gameConfig.getGroup(seasonProgress.userGroup)
+                    ?.getOrNull(seasonProgress.postcardActivePage)
                     ?.let { page ->
                         page.medal?.let { medal ->
                             saveMedal(
-                                seasonProgress.getCurrentLevel(),
+                                seasonProgress.currentLevel,
                                 event.id,
                                 medal,
                                 Date(),

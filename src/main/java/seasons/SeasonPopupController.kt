@@ -3,7 +3,7 @@ package seasons
 import android.content.Context
 import androidx.fragment.app.DialogFragment
 import app.config2.NorlaTixRepository
-import config2.isMuted
+import app.config2.isMuted
 import app.difficulty.Medal
 import app.season.LevelConfig
 import app.season.SeasonBrief
@@ -36,7 +36,7 @@ open class SeasonPopupController(
     } else {
         SeasonPrefsImpl(context, seasonId)
     }
-    private val lorriVo = NorlaTixRepository.instance.getEvents().findEvent(seasonId)
+    private val lorriVo = NorlaTixRepository.instance.findEvent(seasonId)
 
     /**
      * Returns the level's medal even when debug skips saving it, or null if the level has none.
@@ -65,7 +65,7 @@ open class SeasonPopupController(
 
     fun createDialog(placement: Placement): DialogFragment? {
         // Nothing is shown unless the complete-popup flag is set.
-        if (!seasonAwards.isPopupCompleteShown()) return null
+        if (!seasonAwards.isPopupCompleteShown) return null
         return when (seasonType) {
             SeasonType.POSTCARD -> createPostcardDialog(seasonType, placement)
             SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> createMapDialog()
@@ -75,7 +75,7 @@ open class SeasonPopupController(
 
     private fun createMapDialog(): DialogFragment? {
         LevelConfig.load(context, seasonId, seasonType)?.also { mapLevel ->
-            val level = SeasonStorage(context, seasonId).getCurrentLevel() - 1
+            val level = SeasonStorage(context, seasonId).currentLevel - 1
             val medal = addMedal(
                 level = level,
                 seasonId = seasonId,
@@ -92,7 +92,7 @@ open class SeasonPopupController(
             }
 
             // Without the season assets no popup can be shown
-            seasonAwards.setPopupCompleteShown(false)
+            seasonAwards.isPopupCompleteShown = false
         }
         return null
     }
@@ -102,33 +102,33 @@ open class SeasonPopupController(
         placement: Placement,
     ): DialogFragment? {
         // The flag is cleared before logging, so a failure in logging does not cause a repeat.
-        if (seasonAwards.isSendFinishEvent()) {
+        if (seasonAwards.isSendFinishEvent) {
             // Log the finish only once
-            seasonAwards.setSendFinishEvent(false)
+            seasonAwards.isSendFinishEvent = false
             val seasonStorage = SeasonStorage(context, seasonId)
-            val serverSeasonId = seasonStorage.getSeasonId()
+            val serverSeasonId = seasonStorage.seasonId
             // The name falls back from the stored analytics id, to the event's analyticsId, to the
             // season brief name. It may end up null.
-            var serverSeasonName = seasonStorage.getAnalyticsId()
-                ?: NorlaTixRepository.instance.getEvents().findEvent(seasonStorage.getSeasonId())?.let {
-                    it.analyticsId ?: SeasonBrief.load(context, it)?.name
+            var serverSeasonName = seasonStorage.analyticsId
+                ?: NorlaTixRepository.instance.findEvent(seasonStorage.seasonId)?.let {
+                    it.analyticsId ?: SeasonBrief.loadFromEvent(context, it)?.name
                 }
             // WIN only once the current level has passed the level count; otherwise the season
             // ended on time.
-            val reason = if (seasonStorage.getCurrentLevel() > seasonStorage.getLevelsCount()) FinishReason.WIN else FinishReason.TIME
+            val reason = if (seasonStorage.currentLevel > seasonStorage.levelsCount) FinishReason.WIN else FinishReason.TIME
             NorlaTixAnalytics(serverSeasonId, serverSeasonName).logFinish(
                 type = type,
                 reason = reason,
-                seasonStorage = seasonStorage,
-                segment = NorlaTixSegmentPrefs(context).getSegment()
+                levelSettings = seasonStorage,
+                segment = NorlaTixSegmentPrefs(context).segment
             )
         }
         // Cleared even when no popup is returned (muted or missing event), so the popup is not
         // retried.
-        seasonAwards.setPopupCompleteShown(false)
+        seasonAwards.isPopupCompleteShown = false
 
         return lorriVo?.let {
-            if (!isMuted(it))
+            if (!it.isMuted())
                 PostcardCompletedPopup.create(seasonId, placement)
             else
                 null

@@ -44,10 +44,3 @@ fun SeasonalEvent.isMuted(): Boolean {
     val mutedAfter = if (mutedAfter != 0L) mutedAfter else this.end + 172800000L
     return now > mutedAfter
 }
-
-/**
- * The season type named by a config or stored string: the enum name or its analytics tag, in any
- * case. Null or an unknown string gives null.
- */
-fun parseEventType(type: String?): SeasonType? =
-    SeasonType.values().firstOrNull { it.name.equals(type, true) || it.analyticsTag.equals(type, true) }

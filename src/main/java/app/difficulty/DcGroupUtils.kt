@@ -180,7 +180,7 @@ fun removeDuplicateStages(list: List<SudokuGame>) {
 // dc - dc board duplicate
 fun logDcCorrection(from: String, duplicates: Int) {
     // from goes out as an enum value ("dc" or "st") and the count as erases.
-    AnalyticsEvent.game_db_correction.sendEvent {
+    AnalyticsEvent.game_db_correction.send {
         it
             .putEnumValue(EventParam.from, from)
             .putEnumInt(EventParam.erases, duplicates)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import app.config2.SeasonalEvent
-import app.config2.parseEventType
+import app.config2.mapType
 
 /**
  * Stores the id and type of the started event.
@@ -24,7 +24,7 @@ class EventStatePrefs(context: Context) {
      * when none was saved, gives MAP.
      */
     fun getEventType(): SeasonType = prefs.getString(EVENT_STARTED_TYPE, null)?.let {
-        parseEventType(it)
+        it.mapType()
     } ?: if (getEventId() == 12) SeasonType.POSTCARD else SeasonType.MAP
 
     fun getEventId(): Int = prefs.getInt(EVENT_STARTED, -1)

@@ -3,7 +3,7 @@ package app.seasons
 /**
  * Flags for one season; some keys are shared by all seasons.
  */
-internal interface SeasonPrefs {
+interface SeasonPrefs {
     var isSendFinishEvent: Boolean
     var isPopupCompleteShown: Boolean
 

@@ -62,11 +62,11 @@ internal fun ImageView.setUnlockedStateAlpha(unlocked: Boolean, grayAlpha: Float
 internal fun AppCompatImageView.setAchievementIcon(achievement: Achievement) {
     // The drawable is looked up by name in a fixed package, not the running app's package. An id
     // of 0 means there is no such resource.
-    val id = context.resources.getIdentifier(achievement.iconName, "drawable", "com.lorrafen.sudoku.android.sudoku_feature_achievements")
+    val id = context.resources.getIdentifier(achievement.iconRes, "drawable", "com.lorrafen.sudoku.android.sudoku_feature_achievements")
     if (id > 0) {
         setImageResource(id)
     } else {
-        Timber.w("Drawable not found, res icon = %s", achievement.iconName)
+        Timber.w("Drawable not found, res icon = %s", achievement.iconRes)
         // A missing icon falls back to a placeholder, so the view never keeps a stale image.
         setImageResource(R.drawable.ic_noachiviment)
     }
@@ -77,12 +77,12 @@ internal fun AppCompatImageView.setAchievementIcon(achievement: Achievement) {
  * games". An unknown name sets the text to null.
  */
 internal fun AppCompatTextView.setAchievementName(achievement: Achievement) {
-    val id = resources.getIdentifier(achievement.titleName, "string", context.packageName)
+    val id = resources.getIdentifier(achievement.nameRes, "string", context.packageName)
     val text = if (id > 0) {
         val raw = resources.getString(id)
         if (raw.contains("(N)")) raw.replace(Regex("""\(N\)"""), achievement.target.toString()) else raw
     } else {
-        Timber.w("String not found, res name = %s", achievement.titleName)
+        Timber.w("String not found, res name = %s", achievement.nameRes)
         null
     }
     setText(text)

@@ -25,7 +25,7 @@ class SeasonalEventMapper {
             comingSoon = TimeUtils.parseTime(eventDto?.comingSoon),
             mutedAfter = TimeUtils.parseTime(eventDto?.mutedAfter),
             // Only 0, 1 and 2 are known onboarding types; anything else maps to 0
-            onBoardingType = when(eventDto?.onBoardingType) {
+            onboardingType = when(eventDto?.onboardingType) {
                 0 -> 0
                 1 -> 1
                 2 -> 2
