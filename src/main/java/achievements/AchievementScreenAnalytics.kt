@@ -2,7 +2,7 @@ package achievements
 
 import analytics4.EventConsumer
 import app.analytics.event.Event.EventBuilder
-import app.difficulty.LevelKeys
+import app.difficulty.getLevelKey
 import app.season.SudokuGame
 import com.lorrafen.sudoku.achievement.Achievement
 
@@ -32,9 +32,9 @@ class AchievementScreenAnalytics(
         // always set.
         EventBuilder("achievements_show")
             .putString("id", achievements.joinIds())
-            .putString("level_id", game?.levelNumber)
-            .putString("difficulty", game?.let { LevelKeys.getLevelKey(it) })
-            .putString("from", game?.entryPoint?.name)
+            .putString("level_id", game?.levelId)
+            .putString("difficulty", game?.getLevelKey())
+            .putString("from", game?.dcDateKey?.name)
             .build()
             .send(analytics)
     }

@@ -1,8 +1,8 @@
 package app.dailychallenge
 
 import app.season.SudokuGame
-import app.season.getLogName
-import app.difficulty.LevelKeys
+import app.season.logName
+import app.difficulty.getLevelKey
 import app.analytics.event.Event
 
 /**
@@ -15,9 +15,9 @@ internal class DcProgressTracker(var lastCount: Int = 0) {
         val event = Event.EventBuilder((if (continued) DcEvent.dc_mode_continue else DcEvent.dc_mode_play).name)
                 .putString(DcEventParam.date, formatTime(game.dcDate))
                 .putInt(DcEventParam.target_status, status)
-                .putString(DcEventParam.difficulty, LevelKeys.getLevelKey(game))
-                .putInt(DcEventParam.levelId, game.getLevelNumber())
-                .putString(DcEventParam.target, getLogName(game.target))
+                .putString(DcEventParam.difficulty, game.getLevelKey())
+                .putInt(DcEventParam.levelId, game.levelId)
+                .putString(DcEventParam.target, game.target.logName)
                 .build()
 
         event.send()
@@ -28,9 +28,9 @@ internal class DcProgressTracker(var lastCount: Int = 0) {
         val event = Event.EventBuilder(DcEvent.target_change.name)
                 .putInt(DcEventParam.old_count, lastCount)
                 .putInt(DcEventParam.new_count, newCount)
-                .putString(DcEventParam.difficulty, LevelKeys.getLevelKey(game))
-                .putInt(DcEventParam.levelId, game.getLevelNumber())
-                .putString(DcEventParam.target, getLogName(game.target))
+                .putString(DcEventParam.difficulty, game.getLevelKey())
+                .putInt(DcEventParam.levelId, game.levelId)
+                .putString(DcEventParam.target, game.target.logName)
                 .putString(DcEventParam.time_s, (game.totalTime / 1000).toString())
                 .putInt(DcEventParam.numbers, game.cells.openedCount() + game.cells.filledCount())
                 .build()

@@ -3,7 +3,7 @@ package app.dailychallenge
 import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
 import app.analytics3.MilestoneTracker
-import app.difficulty.LevelKeys
+import app.difficulty.getLevelKey
 import app.season.SudokuGame
 
 object GameEventLogger {
@@ -13,8 +13,8 @@ object GameEventLogger {
     fun logFinish(game: SudokuGame, user: Int) {
         val day = user
         AnalyticsEvent.g_finish_dailyChallenge.send {
-            it.putString(EventParam.difficulty, LevelKeys.getLevelKey(game))
-                .putString(EventParam.levelId, game.getLevelNumber().toString())
+            it.putString(EventParam.difficulty, game.getLevelKey())
+                .putString(EventParam.levelId, game.levelId.toString())
                 .putString(EventParam.user, day.toString())
                 .putString(EventParam.time_m, "" + ((game.totalTime / 60000).toString()))
                 .putString(EventParam.erases, game.hintsZero.toString())
@@ -29,8 +29,8 @@ object GameEventLogger {
     fun logStart(game: SudokuGame, user: Int, from: String) {
         AnalyticsEvent.g_start_dailyChallenge.send {
             it
-                .putString(EventParam.difficulty, LevelKeys.getLevelKey(game))
-                .putString(EventParam.levelId, "" + game.getLevelNumber())
+                .putString(EventParam.difficulty, game.getLevelKey())
+                .putString(EventParam.levelId, "" + game.levelId)
                 .putString(EventParam.user, "" + user)
                 .putString(EventParam.from, from)
         }
