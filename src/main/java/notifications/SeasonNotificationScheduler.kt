@@ -78,7 +78,7 @@ internal object SeasonNotificationScheduler {
     }
 
     private fun scheduleStandardEvent(context: Context, event: SeasonalEvent): Boolean {
-        val season = EventSeason.factory.create(context, event) ?: return false
+        val season = EventSeason.create(context, event) ?: return false
 
         // Each event gets a block of codes from id*10+1. For example, id 3 uses 31..35, and at
         // most five alarms keep it within the block.
@@ -91,7 +91,7 @@ internal object SeasonNotificationScheduler {
 
         // With five-days-before, codes run 31 start, 32 day after, 33 at -5, 34 at -3 and 35 last
         // chance. Otherwise THREE_DAYS_BEFORE fires at -2.
-        val (endDayOffset: Int, notificationBeforeEnd: NotificationTiming) = if (season.notifications?.hasFiveDaysBeforeEnd() == true) {
+        val (endDayOffset: Int, notificationBeforeEnd: NotificationTiming) = if (season.getNotifications()?.hasFiveDaysBeforeEnd == true) {
             scheduleAlarm(context, notificationId++, event.end.atEveningOffset(-5), NotificationTiming.FIVE_DAYS_BEFORE, event.id)
             -3 to NotificationTiming.THREE_DAYS_BEFORE
         } else {
@@ -106,7 +106,7 @@ internal object SeasonNotificationScheduler {
     }
 
     private fun scheduleStartAndDayAfter(context: Context, event: SeasonalEvent): Boolean {
-        if (EventSeason.factory.create(context, event) == null) {
+        if (EventSeason.create(context, event) == null) {
             return false
         }
         val startNotificationId = 1 + event.id.times(10)
@@ -119,7 +119,7 @@ internal object SeasonNotificationScheduler {
     }
 
     private fun scheduleUniversal(context: Context, event: SeasonalEvent): Boolean {
-        if (EventSeason.factory.create(context, event) == null) {
+        if (EventSeason.create(context, event) == null) {
             return false
         }
 

@@ -2,7 +2,7 @@ package app.achievement.ui
 
 @Retention(AnnotationRetention.SOURCE)
 internal annotation class TrophyTierRule {
-    internal companion object {
+    companion object {
         /**
          * 1 and 2 map to 3. Every other value, including 0 and negatives, maps to 1.
          */

@@ -67,18 +67,18 @@ class SeasonFragment : BaseFragment() {
     private val seasonConfigProvider: EventSource = NorlaTixRepository.getInstance()
 
     private fun customizeHeader(mainView: View, theme: Theme, event: SeasonalEvent) {
-        val timerConfig = TimerBadge.factory.create(requireContext(), event, theme) ?: return
+        val timerConfig = TimerBadge.create(requireContext(), event, theme) ?: return
         mainView.findViewById<SeasonHeaderView>(R.id.header).apply {
             setConfig(timerConfig)
             invalidate()
         }
         mainView.findViewById<TextView>(R.id.timerTitle).apply {
-            setTextColor(Color.parseColor(timerConfig.fontTitleColor))
+            setTextColor(Color.parseColor(timerConfig.getFontTitleColor()))
         }
         mainView.findViewById<CountdownView>(R.id.timer).apply {
             lifecycle.addObserver(this)
             setSeasonalEvent(event)
-            setTextColor(Color.parseColor(timerConfig.fontDigitColor))
+            setTextColor(Color.parseColor(timerConfig.getFontDigitColor()))
         }
     }
 
