@@ -155,7 +155,7 @@ class AchievementManager private constructor(application: Application) {
         Timber.e(e, "Achievements. Error on progress update")
     }
 
-    private fun getSourceCompletable(it: SessionInfo) = it.stateObservable
+    private fun getSourceCompletable(it: SessionInfo) = it.getStateObservable()
 
     // Session state codes after which the progress is updated.
     private fun isTriggerCode(it: Int) = it == 101 || it == 103
