@@ -37,8 +37,8 @@ class EventSeason(
                     // cache slot is unique per season id and pack file
                     val cacheIndex = SeasonAssets.packCount * event.id + packFile.ordinal
 
-                    // The slot index is packFileCount × id + ordinal, e.g. 4 × 2 + 1 = 9. It is
-                    // distinct only while ordinal < packFileCount. A slot holding another type
+                    // The slot index is packCount × id + ordinal, e.g. 4 × 2 + 1 = 9. It is
+                    // distinct only while ordinal < packCount. A slot holding another type
                     // fails the cast and the file is read again.
                     val cachedData = SeasonAssets.contentCache[cacheIndex] as? InfoConfig
                     cachedData ?: run {
