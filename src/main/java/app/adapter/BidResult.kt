@@ -5,7 +5,7 @@ import app.banner.BannerPresenter
 import app.ads.interstitial.InterstitialAd2
 import app.rewarded.RewardedAdApi
 
-internal sealed class BidResult<out AdT> {
+sealed class BidResult<out AdT> {
 
     data class Success<AdT : Any>(
         val adNetwork: AdNetwork,
@@ -30,7 +30,7 @@ internal sealed class BidResult<out AdT> {
     /**
      * Typed as BidResult<Nothing>, so through covariance it fits any BidResult<AdT>.
      */
-    data class Fail(
+    data class Failure(
         val adNetwork: AdNetwork,
         val error: String
     ) : BidResult<Nothing>()

@@ -1,14 +1,14 @@
 package app.adsource
 
 import app.ads.mediation.AdControllerLoadStateInfo
-import app.rx.Option
+import app.rx.Optional
 import io.reactivex.Observable
-import w.ImpressionData
+import impression.ImpressionData
 
 /**
  * Provides load state and impression data of an ad source.
  */
-internal interface AdSourceProvider {
+interface AdSourceProvider {
 
     /**
      * Stream of ad load state data.
@@ -18,7 +18,7 @@ internal interface AdSourceProvider {
     /**
      * Stream of impression data.
      */
-    val impressionStream: Observable<Option<ImpressionData>>
+    val impressionStream: Observable<Optional<ImpressionData>>
 
     /**
      * Holder of impression data.

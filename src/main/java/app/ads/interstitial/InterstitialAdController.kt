@@ -5,7 +5,7 @@ import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
 import app.ad.attempt.ControllerAttemptTracker
 import app.ad.attempt.revenueOf
-import app.ads.impression.ImpressionData
+import impression.ImpressionData
 import app.ads.manager.AdLoadResult
 import app.ads.mediation.AdControllerLoadStateInfo
 import app.ads.mediation.AdControllerLoadStateInfoImpl
@@ -13,13 +13,13 @@ import app.auction.Auction
 import app.auction.AuctionResult
 import app.di.SdkComponents
 import interstitial2.InterstitialAnalyticsModule
-import app.rx.None
-import app.rx.Option
+import app.rx.EmptyOptional
+import app.rx.Optional
 import app.rx.Some
 import ads.AdProvider.MEDIATOR
 import ads.AdProvider.DALVAVEL
 import ads.AdType.INTERSTITIAL
-import ads.asActiveActivityObservable
+import ads.AdActivities
 import ads.tracking.isMainThread
 import ads.tracking.timeoutIf
 import interstitial.InterstitialConfig
@@ -30,6 +30,7 @@ import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeoutException
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeoutException
  */
 class InterstitialAdController(
         di: SdkComponents
-) : AdPlacementController {
+) : ProgressAd {
 
     //services
     private val featureToggle = di.toggle
@@ -59,7 +60,7 @@ class InterstitialAdController(
     private val threadCounter = di.stability
 
     //ad states
-    private var currentAd: InterstitialAd? = null
+    private var currentAd: InterstitialAd2? = null
         set(value) {
             // Any assignment, including null or a replacement, destroys the previous ad first, so
             // only clear or replace an ad that is not on screen.
@@ -75,7 +76,7 @@ class InterstitialAdController(
             }
         }
 
-    private var dalvaVelAuction: Auction<InterstitialAd>? = null
+    private var dalvaVelAuction: Auction<InterstitialAd2>? = null
     @Volatile
     private var loading = false
 
@@ -84,11 +85,14 @@ class InterstitialAdController(
     private val disposables = CompositeDisposable()
 
     //publish subjects
-    private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
-    override val impressionStream = impressionSubject as Observable<Option<ImpressionData>>
+    private val impressionSubject = PublishSubject.create<Optional<ImpressionData>>()
+    override val impressionStream = impressionSubject as Observable<Optional<ImpressionData>>
 
     private val progressSubject = PublishSubject.create<Double>()
     override val progress = progressSubject as Observable<Double>
+
+    private val showCountSubject = BehaviorSubject.createDefault(di.settings.interstitialImpressions)
+    override fun observeShowCount(): Observable<Int> = showCountSubject
 
     private var adSettings = di.callback
 
@@ -129,7 +133,7 @@ class InterstitialAdController(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetryRequested(this, it) }
 
-        // This is not moved to the main thread. Only tracker state 5 pushes None to impression
+        // This is not moved to the main thread. Only tracker state 5 pushes EmptyOptional to impression
         // listeners.
         attemptTracker.stateObservable()
                 .filter { it == 5 }
@@ -143,23 +147,24 @@ class InterstitialAdController(
             interruptLoad(true)
 
             // An ad still on screen is kept, because clearing it would destroy it mid-show.
-            if (currentAd?.isShowing != true) {
+            if (currentAd?.isShowing() != true) {
                 currentAd = null
             }
         }
     }
 
-    private fun onAdStateChanged(ad: InterstitialAd, adState: Int) {
+    private fun onAdStateChanged(ad: InterstitialAd2, adState: Int) {
         when (adState) {
             AdState.IMPRESSION -> {
                 // The counter is incremented before onMilestone, so the milestone receives the new
                 // count.
                 sessionCounters.interstitialImpressions++
+                showCountSubject.onNext(sessionCounters.interstitialImpressions)
                 events.onMilestone(sessionCounters.interstitialImpressions)
 
-                events.onImpression(ad.getImpressionData())
+                events.onImpression(ad.impressionData)
 
-                progressSubject.onNext(ad.getImpressionData().getRevenue())
+                progressSubject.onNext(ad.impressionData.revenue)
 
                 attemptTracker.updateState(adState)
             }
@@ -203,7 +208,7 @@ class InterstitialAdController(
     }
 
     private fun onNoImpression(owner: InterstitialAdController, it: Int?) {
-        owner.impressionSubject.onNext(None)
+        owner.impressionSubject.onNext(EmptyOptional)
     }
 
 
@@ -212,7 +217,7 @@ class InterstitialAdController(
         fun createMediatorSingle(activity: Activity) : SingleSource<AdLoadResult> {
             controllerAttemptTracker.startAttempt(MEDIATOR)
 
-            return mediator.showAd(activity, impressionCounter.getId())
+            return mediator.showAd(activity, impressionCounter.id)
         }
 
         fun toAdLoadResult(it: Throwable): AdLoadResult {
@@ -252,12 +257,12 @@ class InterstitialAdController(
 
         val startTime = calendar.now()
         currentState = "loading_mediator"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = MEDIATOR))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id, block = MEDIATOR))
 
         // The attempt is started on both paths, so reportMediatorOutcome always has a matching
         // start for finishAttempt.
         if (mediator.isReady()) {
-            val mediatorObservable = activityProvider.asActiveActivityObservable()
+            val mediatorObservable = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { createMediatorSingle(it) }
 
@@ -279,23 +284,23 @@ class InterstitialAdController(
 
     @MainThread
     fun loadDalvaVelBlock(priceFloor: Double?) {
-        fun startDalvaVel(activity: Activity) : SingleSource<AuctionResult<InterstitialAd>> {
+        fun startDalvaVel(activity: Activity) : SingleSource<AuctionResult<InterstitialAd2>> {
             controllerAttemptTracker.startAttempt(DALVAVEL)
 
             // The auction is kept so interruptLoad can take or destroy its winner before it
             // reports.
-            dalvaVelAuction = adFactory.createAd(activity, impressionCounter.getId(), priceFloor)
+            dalvaVelAuction = adFactory.createAd(activity, impressionCounter.id, priceFloor)
 
             return dalvaVelAuction!!.start()
         }
 
-        fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd> {
+        fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd2> {
             InterstitialAnalyticsModule.error("DalvaVel finished with exception", it)
 
             return AuctionResult.FailureResult(it.message ?: "")
         }
 
-        fun onDalvaVelResult(result: AuctionResult<InterstitialAd>) {
+        fun onDalvaVelResult(result: AuctionResult<InterstitialAd2>) {
             InterstitialAnalyticsModule.info("DalvaVel finished with: $result")
 
             if (result is AuctionResult.SuccessResult) {
@@ -314,10 +319,10 @@ class InterstitialAdController(
         InterstitialAnalyticsModule.debug("Load DalvaVel block with priceFloor: $priceFloor")
 
         currentState = "loading_dalvavel"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId(), block = DALVAVEL))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id, block = DALVAVEL))
 
         if (adFactory.isReady()) {
-            val dalvaVelResult = activityProvider.asActiveActivityObservable()
+            val dalvaVelResult = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { startDalvaVel(it) }
                     .onErrorReturn { mapDalvaVelError(it) }
@@ -331,24 +336,23 @@ class InterstitialAdController(
         }
     }
 
-    override fun getImpressionHolder(): ImpressionData? {
-        return currentAd?.takeIf { it.isShowing }?.getImpressionData()
-    }
+    override val impressionHolder: ImpressionData?
+        get() = currentAd?.takeIf { it.isShowing() }?.impressionData
 
-    private fun reportMediatorOutcome(ad: InterstitialAd? = null,
+    private fun reportMediatorOutcome(ad: InterstitialAd2? = null,
                                       errorMessage: String? = null,
                                       startTime: Long) {
         // This drops the finished subscription before the next block adds its own.
         disposables.clear()
 
-        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.getImpressionData()?.network(), ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
-        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.getId(), ad?.getImpressionData(), errorMessage, impressionCounter.getAttemptCount())
+        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.impressionData?.network, ad?.impressionData?.let { revenueOf(it) }, errorMessage)
+        events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.id, ad?.impressionData, errorMessage, impressionCounter.count)
         // The mediator ad's revenue becomes the post-bid price floor. On a mediator failure the
         // floor is null.
-        loadDalvaVelBlock(priceFloor = ad?.getImpressionData()?.getRevenue())
+        loadDalvaVelBlock(priceFloor = ad?.impressionData?.revenue)
     }
 
-    override fun setConfig(value: InterstitialConfig) {
+    override fun setCallback(value: InterstitialConfig) {
         // An equal config is not pushed to the services again.
         if (adSettings == value) {
             return
@@ -360,12 +364,12 @@ class InterstitialAdController(
         adFactory.updateConfig(value.getDalvaVelConfig())
     }
 
-    private fun reportDalvaVelOutcome(ad: InterstitialAd? = null, errorMessage: String? = null) {
+    private fun reportDalvaVelOutcome(ad: InterstitialAd2? = null, errorMessage: String? = null) {
         // The auction is cleared first, so a later interruptLoad does not touch a finished
         // auction.
         dalvaVelAuction = null
         disposables.clear()
-        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.getImpressionData()?.network(), ad?.getImpressionData()?.let { revenueOf(it) }, errorMessage)
+        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.impressionData?.network, ad?.impressionData?.let { revenueOf(it) }, errorMessage)
         onLoadCycleFinished()
     }
 
@@ -390,11 +394,11 @@ class InterstitialAdController(
         loading = value
     }
 
-    override fun disable() {
+    override fun load() {
         featureToggle.setClientEnabled(false)
     }
 
-    override fun enable() {
+    override fun subscribeCallback() {
         featureToggle.setClientEnabled(true)
     }
 
@@ -406,9 +410,9 @@ class InterstitialAdController(
             return
         }
 
-        InterstitialAnalyticsModule.info("Load cycle finished: ${impressionCounter.getId()}")
+        InterstitialAnalyticsModule.info("Load cycle finished: ${impressionCounter.id}")
         currentState = "idle"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.getId().getId()))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id))
         val attempt = controllerAttemptTracker.takeAttempt()
         if (attempt == null) {
             InterstitialAnalyticsModule.warning("Can't log controller attempt: no data found")
@@ -420,10 +424,10 @@ class InterstitialAdController(
         setLoading(false)
 
         currentAd?.let {
-            events.onCached(it.getImpressionData())
+            events.onCached(it.impressionData)
             retryStrategy.reset()
         } ?: run {
-            events.onFailed(impressionCounter.getId())
+            events.onFailed(impressionCounter.id)
             scheduleCache()
         }
     }
@@ -439,9 +443,9 @@ class InterstitialAdController(
         }
 
         if (cancel) {
-            InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.getId()}")
+            InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
 
-            (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.ad?.destroy()
+            (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd2>)?.ad?.destroy()
 
             dalvaVelAuction = null
 
@@ -452,7 +456,7 @@ class InterstitialAdController(
             if (dalvaVelAuctionOnProgress || dalvaVelAuctionOnFinish) {
                 InterstitialAnalyticsModule.debug("DalvaVel auction interrupted")
 
-                (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd>)?.let {
+                (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd2>)?.let {
                     currentAd = it.ad
                 }
             }
@@ -460,7 +464,7 @@ class InterstitialAdController(
             dalvaVelAuction = null
 
             if (currentAd != null) {
-                InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.getId()}")
+                InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
 
                 onLoadCycleFinished()
             }
@@ -555,14 +559,14 @@ class InterstitialAdController(
                         scheduleCache()
                     } else {
                         setLoading(true)
-                        InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.getId()}")
+                        InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.id}")
 
                         // The id is incremented before onRequested and startLoadCycle, so both use
                         // this cycle's id.
                         impressionCounter.increment()
 
-                        events.onRequested(impressionCounter.getId())
-                        controllerAttemptTracker.startLoadCycle(impressionCounter.getId())
+                        events.onRequested(impressionCounter.id)
+                        controllerAttemptTracker.startLoadCycle(impressionCounter.id)
 
                         if (isMainThread()) {
                             loadStateStreamRun(this)
@@ -576,12 +580,12 @@ class InterstitialAdController(
                     }
                 } else {
                     setLoading(true)
-                    InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.getId()}")
+                    InterstitialAnalyticsModule.info("Load cycle started: ${impressionCounter.id}")
 
                     impressionCounter.increment()
 
-                    events.onRequested(impressionCounter.getId())
-                    controllerAttemptTracker.startLoadCycle(impressionCounter.getId())
+                    events.onRequested(impressionCounter.id)
+                    controllerAttemptTracker.startLoadCycle(impressionCounter.id)
 
                     if (isMainThread()) {
                         loadStateStreamRun(this)
@@ -595,7 +599,7 @@ class InterstitialAdController(
         }
     }
 
-    override fun show(placement: String): Boolean {
+    override fun isLoaded(placement: String): Boolean {
         // must run on the main thread
         fun showCachedAd(activity: Activity): String {
             // While waiting for the load, "wait_dalvavel" means a mediator ad is already held and
@@ -612,7 +616,7 @@ class InterstitialAdController(
                     sessionCounters.wasInterstitialShown.set(true)
                     // Each successful show resets the impression id.
                     impressionCounter.reset()
-                    impressionSubject.onNext(Some(ad.getImpressionData()))
+                    impressionSubject.onNext(Some(ad.impressionData))
                     "success"
                 } else {
                     InterstitialAnalyticsModule.info("Show attempt failed: not cached.")
@@ -669,7 +673,7 @@ class InterstitialAdController(
                 InterstitialAnalyticsModule.info("Show attempt failed: no resumed activity.")
                 "background"
             }
-            currentAd?.isShowing == true -> {
+            currentAd?.isShowing() == true -> {
                 InterstitialAnalyticsModule.warning("Show attempt failed: already showing.")
                 "showing"
             }
@@ -687,12 +691,11 @@ class InterstitialAdController(
         return false
     }
 
-    override fun isReadyToShow(placement: String): Boolean {
-        // This ignores toggles, show delays, network and the level-attempt rule, which show()
+    override fun canShow2(placement: String): Boolean {
+        // This ignores toggles, show delays, network and the level-attempt rule, which isLoaded()
         // still checks.
         return currentAd != null && config.isPlacementEnabled(placement)
     }
 
-    override val adStateStream: Observable<Int>
-        get() = attemptTracker.stateObservable()
+    override fun enable(): Observable<Int> = attemptTracker.stateObservable()
 }

@@ -67,6 +67,7 @@ class MainGame : LorrafenApplication() {
     private fun initAbTests() {
         abHelper.initialize(this,
             listOf(NavbarDisableGroup, GsInterCellsAbTest, SmessageOnlyAbTest, SmessageLowRateGroup, OnelineNewGroup, OnelineNewV1Group,UnityNewGroup,UnityOldGroup))
+        abHelper.checkAll()
     }
 
     private fun initOwnClasses() {
@@ -178,7 +179,7 @@ class MainGame : LorrafenApplication() {
 
         ebAdsInit()
 
-        AdsManager.FACTORY.init(context, BillingConfig())
+        AdsManager.FACTORY.init(this, BillingConfig())
 
         TrendRepository.getInstance(context)
         OneLineSettings.getInstance(context)
@@ -186,7 +187,7 @@ class MainGame : LorrafenApplication() {
 
         // Everything in doOnComplete waits until the consent stream completes. The calls after
         // subscribe run immediately, before consent.
-        ConsentManager.get().consentEvents
+        ConsentManager.get().getConsentEvents()
             .doOnComplete {
                 AdClickTracker.register()
                 initOwnClasses()

@@ -11,7 +11,7 @@ import consent.region.AppliesProvider
 import navigation2.Router
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-internal class PrivacySettingsViewModelFactory(
+class PrivacySettingsViewModelFactory(
     private val context: Context,
     private val consentManager: ConsentController,
     private val openSupportAction: () -> Unit,
@@ -21,7 +21,7 @@ internal class PrivacySettingsViewModelFactory(
     private val resourceProvider: StringProvider
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only PrivacySettingsViewModel or a supertype is built. Any other class is rejected.
         if (modelClass.isAssignableFrom(PrivacySettingsViewModel::class.java)) {
             val url = (ConsentUrlProvider.getBaseUrl(context) + "/setup")

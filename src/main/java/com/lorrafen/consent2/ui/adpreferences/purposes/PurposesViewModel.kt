@@ -1,6 +1,6 @@
 package com.lorrafen.consent2.ui.adpreferences.purposes
 
-import adprefs.AdPrefsMapCache
+import app.consent10.GdprConsentState as AdPrefsMapCache
 import app.consent10.ConsentEvent
 import app.consent10.Expandable
 import app.consent10.ViewTypeItem
@@ -13,8 +13,8 @@ import com.lorrafen.consent2.R
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
 import app.consent.ConsentController
-import consent.gdpr.ConsentStateInfo
-import consentstate.ConsentStatus
+import consent.gdpr.GdprConsentStateInfo as ConsentStateInfo
+import consent.gdpr.ConsentStatus2 as ConsentStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -22,16 +22,16 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import app.consent11.ConsentRouter
 import consent.adprefs.AdPrefsFooterData
-import purposes.AdPrefsHeaderData
+import consent.adprefs.AdPrefsHeaderData
 import consent.adprefs.AdPrefsItemMapper
 import consent.adprefs.AdPrefsLabelData
-import consent.adprefs.AdPrefsPurposeGroupItemData
+import consent.adprefs.PurposeGroupItemData as AdPrefsPurposeGroupItemData
 import consent.adprefs.AdPrefsSpacerData
 import consent.adprefs.PurposeItemData
-import app.util.BooleanAggregator
-import vendorlist.VendorListData
+import app.util.commonValue
+import app.consent.model.VendorListData
 
-internal class PurposesViewModel(
+class PurposesViewModel(
     private val consentManager: ConsentController,
     navigator: ConsentRouter,
     private val uiConfig: AdPrefsItemMapper,
@@ -40,7 +40,7 @@ internal class PurposesViewModel(
 ) : BaseConsentViewModel<ConsentRouter>(navigator) {
 
     private val adPrefsCache: AdPrefsMapCache
-        get() = consentManager.consentSettings.adPrefsCache
+        get() = consentManager.getConsentSettings().adPrefsCache
 
     private val _isSaveButtonsEnabled = MutableLiveData(false)
     val isSaveButtonsEnabled: LiveData<Boolean> = _isSaveButtonsEnabled
@@ -76,7 +76,7 @@ internal class PurposesViewModel(
         // The state is snapshotted and stored before clear() runs. The stored status is always
         // ACCEPTED, whatever the cache holds.
         val state = adPrefsCache.createState().deepCopy()
-        consentManager.consentSettings.updateConsentState(
+        consentManager.getConsentSettings().set(
             ConsentStatus.ACCEPTED,
             adPrefsCache.vendorListData,
             state.vendorListStateInfo,
@@ -93,12 +93,12 @@ internal class PurposesViewModel(
         // version, so unsaved toggles survive the ViewModel being recreated. A new version forces
         // a reload.
         val isCacheInitialized =
-            adPrefsCache.isInitialized() && (savedStateHandle.get<Int>(KEY_VENDOR_LIST_VERSION) == vendorListData.version)
+            adPrefsCache.isInitialized && (savedStateHandle.get<Int>(KEY_VENDOR_LIST_VERSION) == vendorListData.version)
         if (!isCacheInitialized) {
             savedStateHandle[KEY_VENDOR_LIST_VERSION] = vendorListData.version
             adPrefsCache.load(
                 vendorListData,
-                consentManager.consentSettings.consentStorage.read(),
+                consentManager.getConsentSettings().adsPartnerListProvider.getBoolPartners(),
                 stateInfo,
                 consentStatus == ConsentStatus.UNKNOWN
             )
@@ -106,9 +106,7 @@ internal class PurposesViewModel(
 
         return listOf<ViewTypeItem>(AdPrefsSpacerData) +
             AdPrefsHeaderData(
-                BooleanAggregator.commonValue(
-                    adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit)
-                )
+                adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit).commonValue()
             ) +
             AdPrefsLabelData(R.string.eb_consent_ads_pref_purposes) +
             uiConfig.getAdPrefsItems(vendorListData, adPrefsCache) +
@@ -120,7 +118,7 @@ internal class PurposesViewModel(
     private fun save() {
         // Unlike acceptAll, this stores the status the cache currently holds.
         val state = adPrefsCache.createState().deepCopy()
-        consentManager.consentSettings.updateConsentState(
+        consentManager.getConsentSettings().set(
             adPrefsCache.status,
             adPrefsCache.vendorListData,
             state.vendorListStateInfo,
@@ -234,7 +232,7 @@ internal class PurposesViewModel(
         // The header is recomputed from the cache bits of the leg-int purpose ids, not from the UI
         // items.
         headerData.isSelected =
-            BooleanAggregator.commonValue(adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit))
+            (adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit)).commonValue()
         submitUpdate()
 
         // Vendor consents are re-derived after every change to the purpose bits.
@@ -308,7 +306,7 @@ internal class PurposesViewModel(
 
     fun togglePurposeExpansion(item: PurposeItemData) {
         // Expansion is UI-only. The cache and vendor consents are not touched.
-        item.setExpanded(!item.isExpanded())
+        item.isExpanded = !item.isExpanded
         submitUpdate()
     }
 
@@ -325,7 +323,7 @@ internal class PurposesViewModel(
             .let { header -> header as AdPrefsHeaderData }
 
         headerData.isSelected =
-            BooleanAggregator.commonValue(adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit))
+            (adPrefsCache.legIntPurposeIds.map(adPrefsCache.purposesConsent::getBit)).commonValue()
 
         item.isSelected = isSelected
 
@@ -342,7 +340,7 @@ internal class PurposesViewModel(
                         val consentBitsArray =
                             groupData.purposes.map { item -> purposesConsent.getBit(item.purposeData.purposeId) }
 
-                        groupData.isSelected = BooleanAggregator.commonValue(consentBitsArray)
+                        groupData.isSelected = consentBitsArray.commonValue()
 
                     }
             }
@@ -352,7 +350,7 @@ internal class PurposesViewModel(
     }
 
     fun toggleTopLevelItemExpansion(item: Expandable) {
-        item.setExpanded(!item.isExpanded())
+        item.isExpanded = !item.isExpanded
         submitUpdate()
     }
 
@@ -362,8 +360,8 @@ internal class PurposesViewModel(
                 // The ten-second limit covers both loads together. A timeout or any error from
                 // either load goes to onFailure, and no list is built.
                 val (vendorListData, consentStatus, stateInfo) = withTimeout(10_000L) {
-                    val data = consentManager.consentSettings.vendorListProvider.loadVendorList().await()
-                    val state = consentManager.consentSettings.loadConsentState().await()
+                    val data = consentManager.getConsentSettings().vendorListProvider.load().await()
+                    val state = consentManager.getConsentSettings().observeStateInfo().await()
                     Triple(data, state.first, state.second)
                 }
                 // The list is built off the main thread. The LiveData writes that follow run back
