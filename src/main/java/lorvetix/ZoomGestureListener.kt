@@ -13,7 +13,7 @@ import kotlin.math.abs
  * Between gestures, zoomStartTime holds a timestamp. The first scale change turns it into elapsed
  * milliseconds.
  */
-internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLayout.OnZoomListener {
+internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLayout.ScaleListener {
 
     /**
      * Start zoom scale (when gesture started).
@@ -75,7 +75,7 @@ internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLay
         // Shows the current cell's zoom only when the gesture returns to scale 1 from a larger
         // scale.
         if (1.0f == zoom && currentScale > zoom) {
-            layout.showCellZoomOf(layout.game!!.currentCell, true)
+            layout.showCellZoom(layout.game!!.currentCell, true)
         }
         // Kept so onZoomCancel can report the last finished scale.
         scale = zoom
@@ -151,7 +151,7 @@ internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLay
      */
     override fun onZoomScale(zoom: Float) {
         updateMaxScale(zoom)
-        layout.refreshZoom()
+        layout.refreshZoomedCell()
     }
 
     /**

@@ -4,7 +4,7 @@ import achievements.AchievementManager
 import ads2.AdsManager
 import ads.activeSession
 import app.analytics3.AnalyticsEvent
-import analytics.AnalyticsParam
+import app.analytics3.EventParam
 import app.analytics3.Logger2
 import analytics.GameAnalyticsAutocomplete
 import app.analytics3.GameOverAnalytics
@@ -53,13 +53,12 @@ import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.sdk.internalpromo.InternalPromoPreferences
 import common.appVersionName
 import common.isFinishingOrDestroyed
-import config.ConfigManager
+import app.config2.NorlaTixRepository
 import app.config2.ConfigProvider
 import app.config2.ExternalConfig
 import app.config2.GameInterProvider
 import app.config2.HintsConfigProvider
 import app.analytics4.GameAnalytics
-import control.GameCommand
 import lanlevex.LocaleDialog
 import dialogs.DialogResultBus
 import events.PostcardSeasonStorage
@@ -79,6 +78,7 @@ import extensions.getStyleVariant
 import extensions.isLandscape
 import extensions.isNightMode
 import extensions.isTabletScreen
+import app.ui.isTabletApp
 import extensions.launchCount
 import extensions.putSource
 import extensions.setStatusBar
@@ -105,9 +105,9 @@ import model.targetIconAttr
 import navigation3.CrashListener
 import app.prefs2.AppPreferences
 import prefs.AppPreferencesImpl
-import presenter.GameStateListener
+import app.sudoku.presenter.GameEventListener
 import app.sudoku.presenter.SudokuPresenter
-import presenter.SudokuPresenterImpl
+import app.sudoku.presenter.GamePresenter
 import progress.ComplexityProgress
 import progress.nextComplexity
 import progress.registerSkip
@@ -140,7 +140,7 @@ import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateListener,
+abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventListener,
         CrashListener, ActionBar.OnMenuVisibilityListener {
 
     var debugOptions = false
@@ -150,9 +150,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     lateinit var whatIsNewSettings: WhatIsNewPrefs
 
     private val zendeskHelper = SupportModule.getInstance()
-    private val appConfigProvider: ConfigProvider = ConfigManager.getInstance()
-    private val hintsConfigProvider: HintsConfigProvider = ConfigManager.getInstance()
-    private val gameInterConfigProvider: GameInterProvider = ConfigManager.getInstance()
+    private val appConfigProvider: ConfigProvider = NorlaTixRepository.getInstance()
+    private val hintsConfigProvider: HintsConfigProvider = NorlaTixRepository.getInstance()
+    private val gameInterConfigProvider: GameInterProvider = NorlaTixRepository.getInstance()
     private val achievementManager = AchievementManager.getInstance()
     private val trendsController: TrendsController = TrendsController.getInstance()
 
@@ -180,7 +180,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private val zendeskDisposable = SerialDisposable()
     private var supportAlert: View? = null
 
-    val gameController: SudokuPresenter = SudokuPresenterImpl(adsManager)
+    val gameController: SudokuPresenter = GamePresenter(adsManager)
 
     private var startMessageController: StartMessageController? = null
 
@@ -365,18 +365,18 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         else AnalyticsEvent.g_pause_off_anyGame
 
         event.send(game.isMainGame) {
-            it.g(AnalyticsParam.difficulty, difficultyName(game)).g(
-                AnalyticsParam.levelId, game.levelId.toString()
+            it.putEnumValue(EventParam.difficulty, difficultyName(game)).putEnumValue(
+                EventParam.levelId, game.levelId.toString()
             )
-                    .g(AnalyticsParam.autoRemoveNotes, game.isAutoRemoveNotes.toString())
-                    .g(AnalyticsParam.autoCheck, game.isAutoCheck.toString())
-                    .g(AnalyticsParam.showConflicts, game.isShowConflicts.toString())
-                    .g(AnalyticsParam.highlightAreas, game.isHighlightAreas.toString())
-                    .g(AnalyticsParam.highlightIdenticalNumbers, game.isHighlightIdenticalNumbers.toString())
+                    .putEnumValue(EventParam.autoRemoveNotes, game.isAutoRemoveNotes.toString())
+                    .putEnumValue(EventParam.autoCheck, game.isAutoCheck.toString())
+                    .putEnumValue(EventParam.showConflicts, game.isShowConflicts.toString())
+                    .putEnumValue(EventParam.highlightAreas, game.isHighlightAreas.toString())
+                    .putEnumValue(EventParam.highlightIdenticalNumbers, game.isHighlightIdenticalNumbers.toString())
 
             // shown_inter is sent only with the pause-on event.
             if (isOn) {
-                it.g(AnalyticsParam.shown_inter, isInterstitial.toString())
+                it.putEnumValue(EventParam.shown_inter, isInterstitial.toString())
             }
 
             it
@@ -451,7 +451,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // finishes only when this returns true.
         if (!game.buildRandomIsRunning() && !game.isGameOver) {
             if (!game.isCompleted) {
-                gameController.execute(GameCommand.PAUSE)
+                gameController.applyAction(TimerState.PAUSE)
             }
             finalizeZoomEvents(false)
             // The user-paused flag is cleared so that reopening the game does not show the pause
@@ -706,7 +706,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
                     )
                     game.showMistakes(true)
-                    gameController.execute(GameCommand.INVALIDATE)
+                    gameController.applyAction(TimerState.INVALIDATE)
                 }
                 .setNegativeButton(R.string.label_cancel_button) { _, _ ->
                     appLogger.logWrongSolution(
@@ -715,13 +715,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                             game.gameType.name,
                             placementFromGameType
                     )
-                    gameController.execute(GameCommand.RESUME)
+                    gameController.applyAction(TimerState.RESUME)
                 }
                 .create()
 
         wrongSolutionDialog!!.setOnCancelListener {
             // Пользователь нажал кнопку "назад" и диалог отменился
-            gameController.execute(GameCommand.RESUME)
+            gameController.applyAction(TimerState.RESUME)
         }
 
         wrongSolutionDialog!!.setOnShowListener { appLogger.logWrongSolutionShown(placementFromGameType) }
@@ -738,7 +738,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 .registerSkip()
 
         val intent = navigator
-                .createNextGameIntent(this, nextComplexity(this))
+                .newGameIntent(this, nextComplexity(this))
         putSource(intent, GameSource.GameOverSkip)
 
         if (!isFinishingOrDestroyed(this)) {
@@ -898,7 +898,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             var adShown = false
 
             withEndAction(binding.sudokuBoard.interAnimator()) {
-                adShown = sfa.adsManager.showInterstitial(
+                adShown = sfa.adsManager.showInterstitialAction(
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
                 )
@@ -1014,7 +1014,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         if (binding != null) {
             // zoomLayout exists only in some layouts and is not used in the tablet app.
             if (binding!!.zoomLayout != null && !isTabletApp) {
-                binding!!.zoomLayout!!.finalizeZoom(notCompleted)
+                binding!!.zoomLayout!!.applyZoomReset(notCompleted)
             }
         }
     }
@@ -1067,7 +1067,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
     override fun onAppCrashed(thread: Thread, e: Throwable) {
         if (!game.buildRandomIsRunning() && !game.isCompleted) {
-            gameController.execute(GameCommand.PAUSE)
+            gameController.applyAction(TimerState.PAUSE)
         }
         // The game is paused first when it is running, so the saved snapshot is taken from a
         // paused game.
@@ -1292,7 +1292,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         sharedPreferences = getSharedPreferences(packageName + "game_play_settings", Context.MODE_PRIVATE)
 
         if (binding!!.zoomLayout != null && !isTabletApp) {
-            binding!!.zoomLayout!!.setup(
+            binding!!.zoomLayout!!.setUpZoom(
                     gameController, binding!!.sudokuBoard, binding!!.zoomedCellView!!
             )
         }
@@ -1425,7 +1425,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // info) are undone here.
         if (!gameData
                         .isUserPaused()) gameController
-                .execute(GameCommand.RESUME)
+                .applyAction(TimerState.RESUME)
 
         if (binding != null) {
             binding!!.controlPanel.updateNumberInputState()
@@ -1567,7 +1567,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         val shouldShowInterstitial = !isAdsFree && !before
 
         if (shouldShowInterstitial) {
-            val interstitialShown = adsManager.showInterstitial(
+            val interstitialShown = adsManager.showInterstitialAction(
                     "pause_level",
                     GameplayLog.screenName(), "user_resume_game"
             )
@@ -1627,8 +1627,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
             when {
                 item.itemId == R.id.action_debug_win -> {
-                    gameController.execute(GameCommand.RESUME)
-                    gameController.execute(GameCommand.FINISH)
+                    gameController.applyAction(TimerState.RESUME)
+                    gameController.applyAction(TimerState.FINISH)
                     return true
                 }
                 item.itemId == R.id.action_debug_locale -> {
@@ -1892,9 +1892,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         // The theme info dialog cannot be shown yet; it is stored in showWhatIsNewTheme and run
         // once from onCreateOptionsMenu. During a pending migration it is only marked as shown.
-        if (!whatIsNewSettings.isThemeInfoShown() && "killer" == getStyleVariant(this)) {
+        if (!whatIsNewSettings.isColorThemeShown() && "killer" == getStyleVariant(this)) {
             if (gameData.isMigrationPending()) {
-                whatIsNewSettings.setThemeInfoShown(true)
+                whatIsNewSettings.setColorThemeShown(true)
             } else {
                 gameData.setThemeInfoPending(true)
                 showWhatIsNewTheme = {
@@ -1909,11 +1909,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // first two leaves this screen.
         if (gameData.isMigrationPending()) {
             gameData.setMigrationPending(false)
-            navigator.openMain(this, true)
+            navigator.openHome(this, null)
         } else if (gameData.isStyleChangePending() && getStyleVariant(this) != game.style) {
             gameData.setStyleChangePending(false)
             navigator.restartWithStyle(this, true, game.style)
-        } else if (game.isZoomInfoNeeded && !isTabletApp && !whatIsNewSettings.isZoomInfoShown()) {
+        } else if (game.isZoomInfoNeeded && !isTabletApp && !whatIsNewSettings.isZoomShown()) {
             ZoomInfoDialog.show(this)
         }
         // Checks if the game over dialog fragment is still exist
@@ -1996,7 +1996,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     open fun onUserPauseGame() {
         gameData.setUserPaused(true)
         game.onUserPaused()
-        gameController.execute(GameCommand.PAUSE)
+        gameController.applyAction(TimerState.PAUSE)
         AnalyticsEvent.g_toolbar_pauseOn.send(game.isMainGame)
         interPause(true, false)
     }
@@ -2004,7 +2004,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     open fun onUserResumeGame(isInterstitial: Boolean) {
         gameData.setUserPaused(false)
         AnalyticsEvent.g_toolbar_pauseOff.send(game.isMainGame)
-        gameController.execute(GameCommand.RESUME)
+        gameController.applyAction(TimerState.RESUME)
         interPause(false, isInterstitial)
         binding?.let {
             // controls were hidden by the game inter animation
@@ -2078,7 +2078,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     abstract fun onBackNavigation()
 
     fun onGameAutoPause() {
-        gameController.execute(GameCommand.PAUSE)
+        gameController.applyAction(TimerState.PAUSE)
     }
 
     override fun onGameWrongAction(b: Cell, probabilityResult: PopupMessage) {}

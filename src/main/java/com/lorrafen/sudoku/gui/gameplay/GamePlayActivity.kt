@@ -55,7 +55,7 @@ open class GamePlayActivity : CorePlayActivity() {
             }
         }
 
-        return navigator.openSeason(this, false, game.seasonId, false, onBoardingActive)
+        return navigator.showSeason(this, false, game.seasonId, false, onBoardingActive)
     }
 
     private fun startYouWin(intent: Intent) {
@@ -126,7 +126,7 @@ open class GamePlayActivity : CorePlayActivity() {
     override fun startWinAnimation() {
         binding?.sudokuBoard?.createPostOverlayAnimation()?.let {
             it.addAnimatorEndAction {
-                val intent = navigator.createWinIntent(this, game)
+                val intent = navigator.youWinIntent(this, game)
                 intent.setFinishable(true)
                 intent.putExtra("onboarding.scenario", onBoardingActive)
                 if (!adsManager.isAdFree) {

@@ -45,7 +45,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
             val whatIsNewPrefs = WhatIsNewPrefs(context)
 
             // 3 modes
-            if (!whatIsNewPrefs.isThreeModesEventsShown) {
+            if (!whatIsNewPrefs.isThreeModesEventsShown()) {
                 val event = NorlaTixRepository.getInstance().getActiveEvent()
                 if (event != null && SeasonDrawables.isSpecialEvent(event.id)) {
                     // skip if user had opened 3modes event
@@ -57,7 +57,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
             }
 
             // Achievements (old)
-            if (!whatIsNewPrefs.isAchievementsShown && isOldAchievementsOn()) {
+            if (!whatIsNewPrefs.isAchievementsShown() && isOldAchievementsOn()) {
                 show(activity, R.layout.fragment_info_achievements)
                 return true
             }
@@ -100,11 +100,11 @@ class WhatIsNewDialog : BaseDialogFragment() {
             // The flag is set when the dialog is created, not when it is confirmed. Closing with
             // "later" still counts as shown.
             if (layoutId == R.layout.fragment_info_3modes_events) {
-                whatIsNewPrefs.isThreeModesEventsShown = true
+                whatIsNewPrefs.setThreeModesEventsShown(true)
             } else if (layoutId == R.layout.fragment_info_achievements) {
-                whatIsNewPrefs.isAchievementsShown = true
+                whatIsNewPrefs.setAchievementsShown(true)
             } else if (layoutId == R.layout.fragment_info_color_theme) {
-                whatIsNewPrefs.isColorThemeShown = true
+                whatIsNewPrefs.setColorThemeShown(true)
             }
         }
 

@@ -50,7 +50,7 @@ class ZoomInfoDialog : BaseDialogFragment() {
         timeShow = System.currentTimeMillis()
         logger.logZoomTutorialShow()
         // The dialog is marked shown at creation, whether or not the tutorial is finished.
-        WhatIsNewPrefs(requireContext()).isZoomShown = true
+        WhatIsNewPrefs(requireContext()).setZoomShown(true)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -89,7 +89,7 @@ class SudokuBoardView @JvmOverloads constructor(
     @ColorInt
     private var finalColor = 0
 
-    private var metric: BoardMetric? = null
+    internal var metric: BoardMetric? = null
     private var cellWidth: Float = 0.toFloat()
     private var cellHeight: Float = 0.toFloat()
     private var valueBaseline: Float = 0.toFloat()
@@ -240,8 +240,8 @@ class SudokuBoardView @JvmOverloads constructor(
             Rect(
                 cellX[column].roundToInt(),
                 cellY[row].roundToInt(),
-                (cellX[column + 1] - lineWidth).roundToInt(),
-                (cellY[row + 1] - lineWidth).roundToInt()
+                (cellX[column] + cellWidth).roundToInt(),
+                (cellY[row] + cellHeight).roundToInt()
             ).apply {
                 val location = Rect()
                 getGlobalVisibleRect(location)
@@ -257,10 +257,10 @@ class SudokuBoardView @JvmOverloads constructor(
     fun getRowRect(id: Int): Rect {
         return metric?.run {
             Rect(
-                cellX[id].roundToInt(),
-                cellY[0].roundToInt(),
-                ((if (id + 1 < 9) cellX[id + 1] else viewHeight) - if (id + 1 < 9) lineWidth else sectorLineWidth).roundToInt(),
-                (viewWidth - sectorLineWidth).roundToInt()
+                cellX[0].roundToInt(),
+                cellY[id].roundToInt(),
+                (viewWidth - sectorLineWidth).roundToInt(),
+                ((if (id + 1 < 9) cellY[id + 1] else viewHeight) - if (id + 1 < 9) lineWidth else sectorLineWidth).roundToInt()
             ).apply {
                 val location = Rect()
                 getGlobalVisibleRect(location)
@@ -272,10 +272,10 @@ class SudokuBoardView @JvmOverloads constructor(
     fun getColumnRect(id: Int): Rect {
         return metric?.run {
             Rect(
-                cellX[0].roundToInt(),
-                cellY[id].roundToInt(),
-                (viewHeight - sectorLineWidth).roundToInt(),
-                ((if (id + 1 < 9) cellX[id + 1] else viewWidth) - if (id + 1 < 9) lineWidth else sectorLineWidth).roundToInt()
+                cellX[id].roundToInt(),
+                cellY[0].roundToInt(),
+                ((if (id + 1 < 9) cellX[id + 1] else viewWidth) - if (id + 1 < 9) lineWidth else sectorLineWidth).roundToInt(),
+                (viewHeight - sectorLineWidth).roundToInt()
             ).apply {
                 val location = Rect()
                 getGlobalVisibleRect(location)
@@ -949,7 +949,7 @@ class SudokuBoardView @JvmOverloads constructor(
             // locked. The highlight is skipped when the provider's trigger is "cells"; the same
             // pattern follows for "blocks" and "cages".
             if (isGameInterAvailable && changedCell.isCorrect && !changeFromUndo && !changedCell.valid && !changedCell.locked) {
-                if (gameInterAvailableProvider.triggerName() != "cells") {
+                if (gameInterAvailableProvider.trigger() != "cells") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
                 Timber.d("GameInter. cells trigger fired")
@@ -959,7 +959,7 @@ class SudokuBoardView @JvmOverloads constructor(
             // Only row, column and box completions feed the block trigger; cage completion has its
             // own trigger below.
             if (isGameInterAvailable && (rowAnimate || columnAnimate || boxAnimate)) {
-                if (gameInterAvailableProvider.triggerName() != "blocks") {
+                if (gameInterAvailableProvider.trigger() != "blocks") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
                 Timber.d("GameInter. blocks trigger fired")
@@ -967,7 +967,7 @@ class SudokuBoardView @JvmOverloads constructor(
             }
 
             if (isGameInterAvailable && cageAnimate) {
-                if (gameInterAvailableProvider.triggerName() != "cages") {
+                if (gameInterAvailableProvider.trigger() != "cages") {
                     createHighlightAnimation(rowAnimate, columnAnimate, boxAnimate, cageAnimate).start()
                 }
                 Timber.d("GameInter. cages trigger fired")

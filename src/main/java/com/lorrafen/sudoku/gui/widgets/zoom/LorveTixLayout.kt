@@ -23,8 +23,8 @@ import kotlin.math.abs
 
 class LorveTixLayout : ZoomLayout {
 
-    private var game: SudokuGame? = null
-    private var board: SudokuBoardView? = null
+    internal var game: SudokuGame? = null
+    internal var board: SudokuBoardView? = null
     private var zoomedCell: ZoomedCellView? = null
     private var fadeInAnimation: Animation? = null
     private var fadeOutAnimation: Animation? = null
@@ -157,7 +157,7 @@ class LorveTixLayout : ZoomLayout {
         )
     }
 
-    private fun showCellZoom(cell: Cell?, animate: Boolean) {
+    internal fun showCellZoom(cell: Cell?, animate: Boolean) {
         if (cell == null) {
             return
         }

@@ -79,8 +79,8 @@ public class ZoomedCellView extends CardView {
 			// For a size of 9 with 3 sectors each way, there are 3 note cells per row and column.
 			// Note 5 goes to column (5-1)%3 = 1 and row (5-1)/3 = 1, the centre.
 			int gridSize = boardType.getSize();
-			int cellsPerSectionH = gridSize / boardType.getSectorsH();
-			int cellsPerSectionV = gridSize / boardType.getSectorsV();
+			int cellsPerSectionH = gridSize / boardType.getCountSectorsH();
+			int cellsPerSectionV = gridSize / boardType.getCountSectorsV();
 			float cellSectionHeight = (float) cellWidth / cellsPerSectionH;
 			float cellSectionWidth = (float) cellHeight / cellsPerSectionV;
 			int paddingTop = getPaddingTop();
@@ -110,7 +110,7 @@ public class ZoomedCellView extends CardView {
 			cellWidth = width - getPaddingLeft() - getPaddingRight();
 			cellHeight = height - getPaddingTop() - getPaddingBottom();
 
-			int noteLinesCount = boardType.getSize() / boardType.getSectorsV();
+			int noteLinesCount = boardType.getSize() / boardType.getCountSectorsV();
 			// Half a note row, minus half of (descent + ascent), since ascent is negative. For a
 			// 150 px height and 3 rows, that is 25 px plus the glyph offset.
 			noteTop = (float) cellHeight / (2 * noteLinesCount) - (paint.descent() + paint.ascent()) / 2;

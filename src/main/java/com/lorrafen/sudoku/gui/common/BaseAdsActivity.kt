@@ -1,0 +1,135 @@
+package com.lorrafen.sudoku.gui.common
+
+import ads2.AdsManager
+import ads2.AppScreen
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.ui.isFinishable
+import app.ui.navigator
+import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.gui.widgets.ControlPanelView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import navigation3.Navigator
+
+/**
+ * Base of the screens that show ads (play, season and win screens). An interstitial shown with a
+ * bundle hands that bundle back once it closes: the screen then opens the bundle's "INTENT", or
+ * runs its "SIMPLE_ACTION".
+ */
+abstract class BaseAdsActivity : AppCompatActivity() {
+
+    val adsManager: AdsManager = AdsManager.getInstance()
+
+    val navigator: Navigator
+        get() = applicationContext.navigator
+
+    /** Cleared when the activity is destroyed. */
+    val createDisposable = CompositeDisposable()
+
+    /** Cleared when the activity pauses. */
+    val resumeDisposable = CompositeDisposable()
+
+    abstract fun getAppScreen(): AppScreen
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adsManager.setAdsCampaign(getAppScreen())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adsManager.setAdsCampaign(getAppScreen())
+    }
+
+    override fun onPause() {
+        resumeDisposable.clear()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        createDisposable.clear()
+        super.onDestroy()
+    }
+
+    /**
+     * Waits, while the screen is resumed, for the interstitials shown for [screenName] to close.
+     */
+    fun addInterstitialObserver(screenName: String) {
+        resumeDisposable.add(
+            adsManager.getInterstitialObservable(screenName)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { bundle -> onInterstitialClosed(bundle) }
+        )
+    }
+
+    private fun onInterstitialClosed(bundle: Bundle) {
+        val intent = bundle.getParcelable<Intent>("INTENT")
+        if (intent != null) {
+            startActivity(intent)
+            if (intent.isFinishable()) {
+                finish()
+            }
+            return
+        }
+        bundle.getString("SIMPLE_ACTION")?.let { onInterSimpleAction(it) }
+    }
+
+    /** Updates the hint badge whenever a reward arrives or the ad-free state changes. */
+    fun addRewardedStateObserver() {
+        createDisposable.add(
+            Observable.merge(
+                adsManager.rewardedObservable.map { Unit },
+                adsManager.adFreeObservable.map { Unit }
+            )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { updateControlPanelBadgeView() }
+        )
+    }
+
+    /** @return true if the rate prompt is scheduled. */
+    fun showCustomRate(): Boolean = adsManager.adsHelper.showRateDialog()
+
+    fun updateControlPanelBadgeView() {
+        findViewById<ControlPanelView>(R.id.controlPanel)?.updateBadgeValue()
+    }
+
+    /** The user asks to resume the game; a screen may show an interstitial first. */
+    open fun onInterOrUserResumeGame() {}
+
+    open fun onInterSimpleAction(action: String) {}
+
+    open fun setupActionBar(toolbar: Toolbar, homeBtnEnabled: Boolean = true, clearHomeIcon: Boolean = false) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.let {
+            it.setDisplayShowTitleEnabled(false)
+            it.setDisplayHomeAsUpEnabled(homeBtnEnabled)
+        }
+        if (clearHomeIcon) {
+            toolbar.navigationIcon = null
+        }
+    }
+
+    fun isLandscape(): Boolean =
+        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** A theme change recreates the screen, or re-colours it in place. */
+    open fun handleThemeChanged(newWhiteTheme: Boolean) {
+        if (shouldRestartOnThemeChange()) {
+            recreate()
+        } else {
+            setThemedBackground()
+            updateViewsTheme()
+        }
+    }
+
+    open fun shouldRestartOnThemeChange(): Boolean = true
+
+    open fun setThemedBackground() {}
+
+    open fun updateViewsTheme() {}
+}
