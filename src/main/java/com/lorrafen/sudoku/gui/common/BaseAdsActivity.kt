@@ -95,7 +95,7 @@ abstract class BaseAdsActivity : AppCompatActivity() {
     fun showCustomRate(): Boolean = adsManager.adsHelper.showRateDialog()
 
     fun updateControlPanelBadgeView() {
-        findViewById<ControlPanelView>(R.id.controlPanel)?.updateBadgeValue()
+        findViewById<ControlPanelView>(R.id.control_panel)?.updateBadgeValue()
     }
 
     /** The user asks to resume the game; a screen may show an interstitial first. */
