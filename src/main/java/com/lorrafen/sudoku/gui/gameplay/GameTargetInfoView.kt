@@ -7,7 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
-import app.pause.menu.GameTargets
+import androidx.core.content.ContextCompat
+import app.pause.menu.targetIconAttrs
+import app.pause.menu.targetTitleIds
 import app.season.TargetType
 import app.ui.ViewHelper
 import app.ui.getResourceIdFromAttr
@@ -31,11 +33,11 @@ class GameTargetInfoView @JvmOverloads constructor(context: Context, attrs: Attr
 
 			// Other target types leave the previous icon and text unchanged.
 			if (index >= 0) {
-				val resId = getResourceIdFromAttr(context, GameTargets.targetIconAttrs.get(index))
+				val resId = context.getResourceIdFromAttr(targetIconAttrs[index])
 				findViewById<ImageView>(R.id.infoImage).setImageDrawable(AppCompatResources.getDrawable(context, resId))
 
-				val txt = context.resources.getString(GameTargets.targetTitleIds.get(index))
-				ViewHelper.applyColorSpans(findViewById<TextView>(R.id.infoText), txt, getResourceIdFromAttr(context, R.attr.gameTargetInfoBlueFg))
+				val txt = context.resources.getString(targetTitleIds[index])
+				ViewHelper.applyColorSpans(findViewById<TextView>(R.id.infoText), txt, intArrayOf(ContextCompat.getColor(context, context.getResourceIdFromAttr(R.attr.gameTargetInfoBlueFg))))
 			}
 		}
 

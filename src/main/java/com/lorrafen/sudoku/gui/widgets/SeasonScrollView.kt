@@ -29,7 +29,7 @@ class SeasonScrollView @JvmOverloads constructor(
     override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
         // Padding clips children only after scrolling starts, so at the top the content can draw
         // into the padding.
-        isClipToPadding = scrollY > 0
+        clipToPadding = scrollY > 0
         externalBg?.let { bg ->
             canvas?.drawBitmap(bg, (width - bg.width) / 2f, 0.0f, paintBitmap)
         }
