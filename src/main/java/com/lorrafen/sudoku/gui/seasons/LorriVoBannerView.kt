@@ -6,6 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -29,7 +31,6 @@ import app.season.SeasonBrief
 import app.season.SeasonExtraMapper
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.seasons.onboarding.OnBoardingPopup
-import kotlinx.android.synthetic.main.layout_season_event_banner.view.*
 import norlatix.FinishReason
 import norlatix.NorlaTixAnalytics
 import norlatix.Placement
@@ -55,6 +56,20 @@ class LorriVoBannerView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_season_event_banner, this, true)
     }
+
+    private val card: View get() = findViewById(R.id.card)
+    private val cardContent: View get() = findViewById(R.id.cardContent)
+    private val buttonPlay: View get() = findViewById(R.id.buttonPlay)
+    private val lorriVoPlay: View get() = findViewById(R.id.lorriVoPlay)
+    private val labelCompleted: View get() = findViewById(R.id.labelCompleted)
+    private val comingSoonRibbon: View get() = findViewById(R.id.comingSoonRibbon)
+    private val startsInLabel: View get() = findViewById(R.id.startsInLabel)
+    private val lorriVoTextLabel: TextView get() = findViewById(R.id.lorriVoTextLabel)
+    private val lorriVoImage: ImageView get() = findViewById(R.id.lorriVoImage)
+    private val countdown: CountdownView get() = findViewById(R.id.countdown)
+    private val badgeCenterImage: ImageView get() = findViewById(R.id.badgeCenterImage)
+    private val badgeLeftImage: ImageView get() = findViewById(R.id.badgeLeftImage)
+    private val badgeRightImage: ImageView get() = findViewById(R.id.badgeRightImage)
 
     private var countdownDisposables = CompositeDisposable()
     /**

@@ -12,6 +12,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.RotateAnimation
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.android.inflate2
@@ -19,7 +20,6 @@ import app.season.SeasonGameConfig
 import app.ui.getResourceIdFromAttr
 import app.ui.hideNavigationBar
 import com.lorrafen.sudoku.R
-import kotlinx.android.synthetic.main.fragment_postcard_reward_popup.view.*
 import norlatix.ButtonAction
 import norlatix.Placement
 import norlatix.PopupType
@@ -73,8 +73,8 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
         }
 
         postcard?.let { medal ->
-            view.postcardPicture.setImageDrawable(medal.getDrawable(context))
-            view.postcardFrame.setImageResource(
+            view.findViewById<ImageView>(R.id.postcardPicture).setImageDrawable(medal.getDrawable(context))
+            view.findViewById<ImageView>(R.id.postcardFrame).setImageResource(
                 when {
                     // Gold is checked first. Any medal that is neither gold nor silver gets the
                     // bronze frame.
@@ -87,9 +87,9 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
 
         // Start the reveal animations once the views have been measured
         view.post {
-            view.particles.startAnimation(
+            view.findViewById<View>(R.id.particles).startAnimation(
                 createRevealAnimation(
-                    view.particles,
+                    view.findViewById<View>(R.id.particles),
                     onEnd = {
                         animateParticles(view)
                     }
@@ -98,14 +98,14 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
 
             // The postcard starts one full measured height below its place and slides up while it
             // scales, for example 400 px down for a 400 px tall postcard.
-            view.postcard.startAnimation(
+            view.findViewById<View>(R.id.postcard).startAnimation(
                 createRevealAnimation(
-                    view.postcard,
-                    view.postcard.measuredHeight.toFloat()
+                    view.findViewById<View>(R.id.postcard),
+                    view.findViewById<View>(R.id.postcard).measuredHeight.toFloat()
                 ).apply { startOffset = 100 }
             )
 
-            view.animationScene.visibility = View.VISIBLE
+            view.findViewById<View>(R.id.animationScene).visibility = View.VISIBLE
         }
 
         // Back is consumed by returning true for KEYCODE_BACK, and cancel and outside taps are

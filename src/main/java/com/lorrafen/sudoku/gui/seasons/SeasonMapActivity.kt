@@ -3,13 +3,13 @@ package com.lorrafen.sudoku.gui.seasons
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.config2.NorlaTixRepository
 import app.seasons.EventStatePrefs
 import ui.getColorFromAttr
 import ui.setStatusBarLight
 import com.lorrafen.sudoku.R
-import kotlinx.android.synthetic.main.activity_season_map.*
 import norlatix.Placement
 import seasons.EventSeasonController
 import seasons.SeasonPopupController
@@ -44,6 +44,7 @@ open class SeasonMapActivity : SeasonBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_season_map)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupActionBar(toolbar)
         toolbar.setBackgroundColor(toolbar.context.getColorFromAttr(R.attr.seTollbarBg))
         toolbar.setTitleTextColor(Color.WHITE)

@@ -3,10 +3,11 @@ package com.lorrafen.sudoku.gui.seasons
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import app.config2.NorlaTixRepository
 import app.seasons.LorriVoState
 import com.lorrafen.sudoku.R
-import kotlinx.android.synthetic.main.activity_season_postcard.*
 import ui.setStatusBarLight
 
 open class SeasonPostcardActivity : SeasonBaseActivity() {
@@ -26,6 +27,8 @@ open class SeasonPostcardActivity : SeasonBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_season_postcard)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbarTitle = findViewById<TextView>(R.id.toolbarTitle)
         setupActionBar(toolbar, true, false)
         toolbar.setTitleTextColor(Color.WHITE)
         toolbar.setSubtitleTextColor(Color.WHITE)
