@@ -33,7 +33,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.databinding.DataBindingUtil
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
@@ -145,6 +144,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
     var debugOptions = false
     lateinit var game: SudokuGame
+    var binding: ActivityGamePlayBinding? = null
+    private lateinit var gameData: GameData
 
     val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameStatsRepository()
     lateinit var whatIsNewSettings: WhatIsNewPrefs
@@ -1114,9 +1115,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val banner = getBanner()
         // The whole layout is inflated again, so every view set up in onCreate (board controller,
         // control panel, start message controller, transitions) is wired again below.
-        binding = DataBindingUtil.setContentView(
-                this, R.layout.activity_game_play
-        )
+        binding = ActivityGamePlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
         binding?.let {
             it.viewModel = gamePlayViewModel
 
@@ -1199,7 +1198,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         super.onCreate(savedInstanceState)
         UiNavigatorPrefs(this).setActive(false)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_game_play)
+        binding = ActivityGamePlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
+        gameData = GameData(this)
         gamePlayViewModel = GamePlayViewModel(this)
 
         gameTimer = GameTimeTicker()
