@@ -76,9 +76,9 @@ class SudokuBoardView @JvmOverloads constructor(
     private val errorPaint = Paint()
     private val shadowPaint = Paint()
 
-    private val defaultNumberPaints = CagePalette.buildPaints()
-    private val animatedNumberPaints = CagePalette.buildShadedPaints(1)
-    private val finalNumberPaints = CagePalette.buildShadedPaints(2)
+    private val defaultNumberPaints = createPaints()
+    private val animatedNumberPaints = createPaints(1)
+    private val finalNumberPaints = createPaints(2)
 
     @ColorInt
     private var defaultColor = 0
@@ -375,7 +375,7 @@ class SudokuBoardView @JvmOverloads constructor(
      */
     fun refreshGame() {
         game.updateSelection()
-        if (game.isNoteInputOn()) {
+        if (game.isEditNoteMode()) {
             game.updateNoteSelection()
         }
     }
@@ -384,9 +384,9 @@ class SudokuBoardView @JvmOverloads constructor(
     fun getAnimatedColorOf(cell: Cell): Int {
         if (isColorMode()) {
             val cellIndex = cell.row * 9 + cell.column
-            val paletteIndex = overlay.cagePaletteIndexes.getOrNull(cellIndex)
+            val paletteIndex = overlay.getCellColors().getOrNull(cellIndex)
             if (paletteIndex != null) {
-                return CagePalette.darkPalette[paletteIndex]
+                return darkPalette[paletteIndex]
             }
         }
         return animatedColor
@@ -396,9 +396,9 @@ class SudokuBoardView @JvmOverloads constructor(
     fun getDefaultColorOf(cell: Cell): Int {
         if (isColorMode()) {
             val cellIndex = cell.row * 9 + cell.column
-            val paletteIndex = overlay.cagePaletteIndexes.getOrNull(cellIndex)
+            val paletteIndex = overlay.getCellColors().getOrNull(cellIndex)
             if (paletteIndex != null) {
-                return CagePalette.palette[paletteIndex]
+                return palette[paletteIndex]
             }
         }
         return defaultColor
@@ -408,9 +408,9 @@ class SudokuBoardView @JvmOverloads constructor(
     fun getFinalColorOf(cell: Cell): Int {
         if (isColorMode()) {
             val cellIndex = cell.row * 9 + cell.column
-            val paletteIndex = overlay.cagePaletteIndexes.getOrNull(cellIndex)
+            val paletteIndex = overlay.getCellColors().getOrNull(cellIndex)
             if (paletteIndex != null) {
-                return CagePalette.mainPalette[paletteIndex]
+                return mainPalette[paletteIndex]
             }
         }
         return finalColor
@@ -717,7 +717,7 @@ class SudokuBoardView @JvmOverloads constructor(
         if (game.isAnimating()) {
             return false
         }
-        if (game.isNoteInputOn() && !cell.isEditable) {
+        if (game.isEditNoteMode() && !cell.isEditable) {
             return false
         }
         if (lastTouchedCell != null && lastTouchedCell === cell) {
@@ -733,7 +733,7 @@ class SudokuBoardView @JvmOverloads constructor(
         var canSelect = canSelectAt(x, y)
 
         if (canSelect) {
-            TipUtils.showIfBoth(game.isNoteInputOn(), shouldShowWarning)
+            TipUtils.showIfBoth(game.isEditNoteMode(), shouldShowWarning)
 
             val selected = game.currentCell
             if (selected!!.isEditable) {
@@ -744,7 +744,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
             // In note input, a current cell holding a non-empty value that differs from its
             // solution pauses the game through the controller.
-            if (game.isNoteInputOn() && cell.isEditable) {
+            if (game.isEditNoteMode() && cell.isEditable) {
                 if (!current!!.isEmptyAndNoNotes && current.value > 0) {
                     if (current.value != current.solution) {
                         gameController.pauseGame()
@@ -779,7 +779,7 @@ class SudokuBoardView @JvmOverloads constructor(
         canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
 
         if (metric != null) {
-            if (!game.isPaused()) {
+            if (!game.isPausedState()) {
                 drawCells(canvas)
             } else if (themeChooserVisible && isKillerMode() && isColorMode()) {
                 drawColorCells(canvas)
@@ -790,7 +790,7 @@ class SudokuBoardView @JvmOverloads constructor(
         // Translating back before drawing cages means the overlay draws in view coordinates,
         // padding included.
         canvas.translate(-paddingLeft.toFloat(), -paddingTop.toFloat())
-        if (!game.isPaused() && isKillerMode()) {
+        if (!game.isPausedState() && isKillerMode()) {
             overlay.drawCages(canvas)
         }
 
@@ -848,26 +848,26 @@ class SudokuBoardView @JvmOverloads constructor(
             // group counts. Read-only needs the group solved. Show-errors alone needs every value
             // valid.
             val rowComplete = when {
-                !game.isReadOnlyOn() && !game.isShowErrorsOn() -> row.isComplete
-                game.isReadOnlyOn() -> row.isSolved
+                !game.isReadOnly() && !game.isShowErrors() -> row.isComplete
+                game.isReadOnly() -> row.isSolved
                 else -> row.isAllValid
             }
 
             val columnComplete = when {
-                !game.isReadOnlyOn() && !game.isShowErrorsOn() -> column.isComplete
-                game.isReadOnlyOn() -> column.isSolved
+                !game.isReadOnly() && !game.isShowErrors() -> column.isComplete
+                game.isReadOnly() -> column.isSolved
                 else -> column.isAllValid
             }
 
             val boxComplete = when {
-                !game.isReadOnlyOn() && !game.isShowErrorsOn() -> box.isComplete
-                game.isReadOnlyOn() -> box.isSolved
+                !game.isReadOnly() && !game.isShowErrors() -> box.isComplete
+                game.isReadOnly() -> box.isSolved
                 else -> box.isAllValid
             }
 
             val cageComplete = when {
-                !game.isReadOnlyOn() && !game.isShowErrorsOn() -> cage?.isComplete ?: false
-                game.isReadOnlyOn() -> cage?.isSolved ?: false
+                !game.isReadOnly() && !game.isShowErrors() -> cage?.isComplete ?: false
+                game.isReadOnly() -> cage?.isSolved ?: false
                 else -> cage?.isAllValid ?: false
             }
 
@@ -890,7 +890,7 @@ class SudokuBoardView @JvmOverloads constructor(
             // are neither Dc nor tutorial games. Each solved group bumps its stored count and
             // reports the new value; unsolved groups report an empty string.
             if (game.board == GridSize._9x9 && eventEmptyCellsEnabled && isSolve) {
-                if (!game.isDcGame() && !game.isTutorialGame()) {
+                if (!game.isDcGame && !game.isTutorialGame()) {
                     val emptyCellRow = if (row.isSolved) {
                         val value = gameAnalyticsData.completedRows + 1
                         gameAnalyticsData.completedRows = value
@@ -981,9 +981,9 @@ class SudokuBoardView @JvmOverloads constructor(
         postInvalidate()
     }
 
-    override fun onGameWrongAction(cell: Cell?, message: PopupMessage?) {
-        // The popup and tip appear only for messages not already in game.getWrongActions().
-        if (message !in game.getWrongActions()) {
+    override fun onGameWrongAction(cell: Cell?, message: PopupMessage) {
+        // The popup and tip appear only for messages not already in game.wrongActions.
+        if (message !in game.wrongActions) {
             showMistakePopup(cell, message)
             TipUtils.showTip(message, game.isHardMode())
         }
@@ -992,26 +992,26 @@ class SudokuBoardView @JvmOverloads constructor(
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Keys are ignored unless the game is playing and started. Arrows and digits also need
         // isInputEnabled; clear, undo and redo do not.
-        if (!game.isPlaying() || !game.isGameStarted()) {
+        if (!game.isPlaying || !game.isGameStarted()) {
             return false
         }
 
         gameSettings.onUserInteraction()
         // tryMoveSelection takes a row delta, then a column delta.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && isInputEnabled) {
-            return game.tryMoveSelection(-1, 0)
+            return game.moveSelection(-1, 0)
         }
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && isInputEnabled) {
-            return game.tryMoveSelection(0, 1)
+            return game.moveSelection(0, 1)
         }
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && isInputEnabled) {
-            return game.tryMoveSelection(1, 0)
+            return game.moveSelection(1, 0)
         }
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && isInputEnabled) {
-            return game.tryMoveSelection(0, -1)
+            return game.moveSelection(0, -1)
         }
 
         // 0, space and forward delete all clear the cell by entering 0.
@@ -1146,7 +1146,7 @@ class SudokuBoardView @JvmOverloads constructor(
             return true
         }
 
-        if (game.isPlaying()) {
+        if (game.isPlaying) {
             val x = event.x.toInt()
             val y = event.y.toInt()
             val cell = getCellAt(x, y) ?: return false
@@ -1164,7 +1164,7 @@ class SudokuBoardView @JvmOverloads constructor(
             }
         }
         // Returning true while playing keeps the rest of the gesture coming to this view.
-        return game.isPlaying()
+        return game.isPlaying
     }
 
     fun onTouchDown(x: Int, y: Int): Boolean {
@@ -1173,12 +1173,12 @@ class SudokuBoardView @JvmOverloads constructor(
         // set only afterwards, from the current cell.
         val cell = getCellAt(x, y) ?: return false
 
-        if (game.isNoteInputOn() && !cell.isEditable) {
+        if (game.isEditNoteMode() && !cell.isEditable) {
             return false
         }
         val shouldShowWarning = cell.isEmptyAndNoNotes
         if (canSelectAt(x, y)) {
-            TipUtils.showIfBoth(game.isNoteInputOn(), shouldShowWarning)
+            TipUtils.showIfBoth(game.isEditNoteMode(), shouldShowWarning)
             lastTouchedCell = game.currentCell
             val selected = game.currentCell
             if (selected!!.isEditable) {
@@ -1186,7 +1186,7 @@ class SudokuBoardView @JvmOverloads constructor(
             }
             val current = game.currentCell
 
-            if (game.isNoteInputOn() && cell.isEditable) {
+            if (game.isEditNoteMode() && cell.isEditable) {
                 if (!current!!.isEmptyAndNoNotes && current.value > 0) {
                     if (current.value != current.solution) {
                         gameController.pauseGame()
@@ -1209,7 +1209,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
             val p: Paint?
             if (highlightedValue > 0) {
-                p = if (game.isHighlightOn() && cell.value == highlightedValue) {
+                p = if (game.isHighlight() && cell.value == highlightedValue) {
                     identicalPaint
                 } else {
                     null
@@ -1224,13 +1224,13 @@ class SudokuBoardView @JvmOverloads constructor(
             val p: Paint?
             if (selectedCell != null && selectedCell === cell) {
                 p = selectedPaint
-            } else if ((game.isShowErrorsOn() || selectedCell != null && selectedCell.isSelected)
+            } else if ((game.isShowErrors() || selectedCell != null && selectedCell.isSelected)
                 && cell.isSameCell(selectedCell) && cell.isPeerOf(selectedCell)
             ) {
                 p = duplicatesPaint
-            } else if (game.isHighlightOn() && cell.isSameCell(selectedCell)) {
+            } else if (game.isHighlight() && cell.isSameCell(selectedCell)) {
                 p = identicalPaint
-            } else if (game.isSmartHintsOn() && cell.isPeerOf(selectedCell)) {
+            } else if (game.isSmartHints() && cell.isPeerOf(selectedCell)) {
                 p = touchedPaint
             } else {
                 p = null
@@ -1245,14 +1245,14 @@ class SudokuBoardView @JvmOverloads constructor(
     ) {
         // Follows drawCellBackground's priority but picks a shade of the cell's cage palette. A
         // cell without a palette index draws nothing.
-        val paletteIndex = overlay.cagePaletteIndexes.getOrNull(cell.row * 9 + cell.column)
+        val paletteIndex = overlay.getCellColors().getOrNull(cell.row * 9 + cell.column)
         val p: Paint?
         var fillHighlight = false
         if (!isInputEnabled) {
             if (highlightedValue > 0) {
                 // A highlighted value uses the final shade and returns early, skipping the
                 // duplicate circle.
-                if (game.isHighlightOn() && cell.value == highlightedValue) {
+                if (game.isHighlight() && cell.value == highlightedValue) {
                     p = if (paletteIndex != null) finalNumberPaints.getOrNull(paletteIndex) else null
                     drawTintedCell(canvas, cell, left, top, p)
                     return
@@ -1261,14 +1261,14 @@ class SudokuBoardView @JvmOverloads constructor(
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
         } else if (selectedCell != null && selectedCell === cell) {
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
-        } else if ((game.isShowErrorsOn() || selectedCell != null && selectedCell.isSelected)
+        } else if ((game.isShowErrors() || selectedCell != null && selectedCell.isSelected)
             && cell.isSameCell(selectedCell) && cell.isPeerOf(selectedCell)
         ) {
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
             fillHighlight = true
-        } else if (game.isHighlightOn() && cell.isSameCell(selectedCell)) {
+        } else if (game.isHighlight() && cell.isSameCell(selectedCell)) {
             p = if (paletteIndex != null) finalNumberPaints.getOrNull(paletteIndex) else null
-        } else if (game.isSmartHintsOn() && cell.isPeerOf(selectedCell)) {
+        } else if (game.isSmartHints() && cell.isPeerOf(selectedCell)) {
             p = if (paletteIndex != null) animatedNumberPaints.getOrNull(paletteIndex) else null
         } else {
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
@@ -1289,12 +1289,12 @@ class SudokuBoardView @JvmOverloads constructor(
 
     /**
      * Notes are numbered from 1 and placed row by row in a grid notesCols wide. On a 9x9 board
-     * with sectorWidth 3, note 5 is index 4: column 1, row 1.
+     * with countSectorsH 3, note 5 is index 4: column 1, row 1.
      */
     fun drawNotes(canvas: Canvas, cell: Cell, left: Float, top: Float, selectedCell: Cell?) {
         val board = game.board
-        val notesCols = board.size / board.sectorWidth
-        val notesRows = board.size / board.neighborCellCount
+        val notesCols = board.size / board.countSectorsH
+        val notesRows = board.size / board.countSectorsV
         var deltaX = metric!!.cellWidth / notesCols
         var deltaY = metric!!.cellHeight / notesRows
         // Killer mode tightens the spacing to 70% by 66%, and shifts notes right by 20% and down
@@ -1303,7 +1303,7 @@ class SudokuBoardView @JvmOverloads constructor(
             deltaX = deltaX * 0.7f
             deltaY = deltaY * 0.66f
         }
-        for (note in cell.note.notedNumbers) {
+        for (note in cell.notes.notedNumbers) {
             val i = note - 1 // To get 0-based
 
             val col = i % notesCols
@@ -1317,7 +1317,7 @@ class SudokuBoardView @JvmOverloads constructor(
             // A note is drawn with the selected paint when highlighting is on and either it is the
             // selected note of the selected cell with input enabled, or it equals
             // highlightedValue.
-            val fillHighlight = if (game.isHighlightOn()) {
+            val fillHighlight = if (game.isHighlight()) {
                 if (isInputEnabled
                     && selectedCell!!.isNoteSelectedFor(note)
                     || highlightedValue > 0 && highlightedValue == note
@@ -1342,7 +1342,7 @@ class SudokuBoardView @JvmOverloads constructor(
      * False only when limited input mode and note input are both on.
      */
     val isInputEnabled: Boolean
-        get() = !game.isLimitedInputMode() || !game.isNoteInputOn()
+        get() = !game.isLimitedInputMode() || !game.isEditNoteMode()
 
     /**
      * Must run before measuring or drawing, because game is lateinit and onMeasure reads metric
@@ -1390,8 +1390,8 @@ class SudokuBoardView @JvmOverloads constructor(
      */
     fun drawCellValue(canvas: Canvas, cell: Cell, left: Float, top: Float) {
         val p = if (cell.isEditable) {
-            if ((!game.isShowErrorsOn() && !cell.isSelected) || cell.isDuplicate) {
-                if (!game.isReadOnlyOn() || cell.isCorrect) valuePaint else invalidPaint
+            if ((!game.isShowErrors() && !cell.isSelected) || cell.isDuplicate) {
+                if (!game.isReadOnly() || cell.isCorrect) valuePaint else invalidPaint
             } else {
                 invalidPaint
             }
@@ -1424,7 +1424,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 drawCellOverlayColor(canvas, cell, left, top)
                 if (cell.value != 0) {
                     drawCellValue(canvas, cell, left, top)
-                } else if (!cell.note.isEmpty()) {
+                } else if (!cell.notes.isEmpty()) {
                     drawNotes(canvas, cell, left, top, selectedCell)
                 }
                 drawCellBackgroundColor(canvas, cell, left, top)
@@ -1486,7 +1486,7 @@ class SudokuBoardView @JvmOverloads constructor(
     }
 
     fun drawSelectionHighlight(canvas: Canvas) {
-        if (!game.isPaused() && isKillerMode() && isColorMode() && isInputEnabled) {
+        if (!game.isPausedState() && isKillerMode() && isColorMode() && isInputEnabled) {
             if (!game.isSelectionHidden()) {
                 game.currentCell?.let {
                     drawSelectedCellGlow(canvas, it)
@@ -1511,7 +1511,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 val top = metric!!.cellY[rowNb]
 
                 val paletteIndex =
-                    overlay.cagePaletteIndexes.getOrNull(cell.row * 9 + cell.column)
+                    overlay.getCellColors().getOrNull(cell.row * 9 + cell.column)
                 val p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
                 drawTintedCell(canvas, cell, left, top, p)
             }

@@ -109,7 +109,7 @@ class LorveTixLayout : ZoomLayout {
         trackZoomedCell(null)
     }
 
-    fun setUpZoom(
+    internal fun setUpZoom(
         gameController: SudokuPresenter,
         board: SudokuBoardView,
         zoomedCell: ZoomedCellView
@@ -321,7 +321,7 @@ class LorveTixLayout : ZoomLayout {
             layout.showCellZoom(layout.game?.currentCell, true)
         }
 
-        override fun onGameWrongAction(cell: Cell?, type: PopupMessage?) {
+        override fun onGameWrongAction(cell: Cell?, type: PopupMessage) {
         }
 
     }
