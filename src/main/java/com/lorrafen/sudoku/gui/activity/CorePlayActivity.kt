@@ -49,6 +49,7 @@ import com.lorrafen.sudoku.gui.toolbar.GameToolbarPopup
 import com.lorrafen.sudoku.gui.whatsnew.WhatIsNewDialog
 import com.lorrafen.sudoku.gui.whatsnew.ZoomInfoDialog
 import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
+import com.lorrafen.sudoku.gui.widgets.GameInterTrigger
 import com.lorrafen.sudoku.sdk.internalpromo.InternalPromoPreferences
 import common.appVersionName
 import common.isFinishingOrDestroyed
@@ -120,7 +121,6 @@ import support.SupportModule
 import trends.TrendsController
 import tutorial.AdaptiveTutorial
 import tutorial.AdaptiveTutorialController
-import app.ui2.Option
 import app.analytics4.TimerState
 import app.ui2.UiNavigatorPrefs
 import ui.menuItemClicks
@@ -1126,7 +1126,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
             it.sudokuBoard.gameController = gameController
             it.sudokuBoard.isThemeChooserVisible = ThemeChooserDialog.isAvailable(this)
-            it.sudokuBoard.setGameInterAvailableProvider(object : Option {
+            it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
                     return gameInterConfigProvider.gameInterConfig().trigger()
                 }
@@ -1226,7 +1226,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         binding?.let {
             it.sudokuBoard.gameController = gameController
-            it.sudokuBoard.setGameInterAvailableProvider(object : Option {
+            it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
                     return gameInterConfigProvider.gameInterConfig().trigger()
                 }

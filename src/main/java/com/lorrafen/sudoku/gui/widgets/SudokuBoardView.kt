@@ -1,7 +1,6 @@
 package com.lorrafen.sudoku.gui.widgets
 
-import abtest.isUnityEnabled
-import app.ui2.Option
+import app.abtest.isUnityEnabled
 import app.analytics4.GameAnalytics
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -44,10 +43,10 @@ import overlay.AnimatingFrameLayout
 import app.sudoku.presenter.GameEventListener
 import app.sudoku.presenter.SudokuPresenter
 import io.reactivex.Observable
-import ui.addAnimatorEndAction
-import ui.dpToPx
-import ui.isKillerGameApp
-import ui.isPortrait
+import app.ui.addAnimatorEndAction
+import app.ui.dpToPx
+import app.ui.isKillerGameApp
+import app.ui.isInPortrait
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import app.android.isTablet
@@ -125,7 +124,7 @@ class SudokuBoardView @JvmOverloads constructor(
      */
     private val eventEmptyCellsEnabled: Boolean = NorlaTixRepository.getConfig().isEventEmptyCellsEnabled()
 
-    private var gameInterAvailableProvider: Option = Option.create()
+    private var gameInterAvailableProvider: GameInterTrigger = GameInterTrigger.None
 
     private var pauseOverlay: AnimatingFrameLayout? = null
 
@@ -873,7 +872,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
             // In the killer app, a section event is logged for each of row, column and box that is
             // solved or all valid, whether or not that particular group changed.
-            if (isKillerGameApp(context)) {
+            if (context.isKillerGameApp) {
                 if (row.isSolved || row.isAllValid) {
                     GameAnalytics.logSectionCompleted(game, "row")
                 }
@@ -1081,7 +1080,7 @@ class SudokuBoardView @JvmOverloads constructor(
         // In portrait, at least 280 dp (400 dp on tablets) of the screen's long side is left for
         // other content. Example at density 2 on a 1920 px screen: size 1500 leaves 420 px, which
         // is 210 dp. That is under 280, so size drops by 560 - 420 = 140 px to 1360.
-        if (context.isPortrait()) {
+        if (context.isInPortrait) {
             val metrics = Resources.getSystem().displayMetrics
             val greaterHeightOrWidth = Math.max(metrics.heightPixels, metrics.widthPixels)
             val notFitHeight = (greaterHeightOrWidth - size).toFloat()
@@ -1530,7 +1529,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
     fun getEventEmptyCellsEnabled() = eventEmptyCellsEnabled
 
-    fun setGameInterAvailableProvider(provider: Option) {
+    fun setGameInterAvailableProvider(provider: GameInterTrigger) {
         this.gameInterAvailableProvider = provider
     }
 
