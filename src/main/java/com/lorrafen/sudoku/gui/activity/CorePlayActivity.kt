@@ -1124,8 +1124,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             startMessageController =
                     StartMessageControllerImpl(config, game, it.message, it.messageClickLay)
 
-            it.sudokuBoard.gameController = gameController
-            it.sudokuBoard.isThemeChooserVisible = ThemeChooserDialog.isAvailable(this)
+            it.sudokuBoard.setGameController(gameController)
+            it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
             it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
                     return gameInterConfigProvider.gameInterConfig().trigger()
@@ -1225,7 +1225,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         )
 
         binding?.let {
-            it.sudokuBoard.gameController = gameController
+            it.sudokuBoard.setGameController(gameController)
+            it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
             it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
                     return gameInterConfigProvider.gameInterConfig().trigger()
@@ -1442,7 +1443,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // rule.
             val allowZoom = !isTabletApp && game.gridSize == GridSize._16x16
             val zoomOverlayVisibility = if (allowZoom) View.VISIBLE else View.GONE
-            binding!!.sudokuBoard.isZoomEnabled = allowZoom
+            binding!!.sudokuBoard.setZoomEnabled(allowZoom)
             binding!!.zoomLayout!!.setAllowZoom(allowZoom)
             binding!!.shadowTop!!.visibility = zoomOverlayVisibility
             binding!!.shadowLeft!!.visibility = zoomOverlayVisibility

@@ -374,7 +374,7 @@ class SudokuBoardView @JvmOverloads constructor(
      */
     fun refreshGame() {
         game.updateSelection()
-        if (game.isEditNoteMode()) {
+        if (game.isEditNoteMode) {
             game.updateNoteSelection()
         }
     }
@@ -716,7 +716,7 @@ class SudokuBoardView @JvmOverloads constructor(
         if (game.isAnimating()) {
             return false
         }
-        if (game.isEditNoteMode() && !cell.isEditable) {
+        if (game.isEditNoteMode && !cell.isEditable) {
             return false
         }
         if (lastTouchedCell != null && lastTouchedCell === cell) {
@@ -732,7 +732,7 @@ class SudokuBoardView @JvmOverloads constructor(
         var canSelect = canSelectAt(x, y)
 
         if (canSelect) {
-            TipUtils.showIfBoth(game.isEditNoteMode(), shouldShowWarning)
+            TipUtils.showIfBoth(game.isEditNoteMode, shouldShowWarning)
 
             val selected = game.currentCell
             if (selected!!.isEditable) {
@@ -743,7 +743,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
             // In note input, a current cell holding a non-empty value that differs from its
             // solution pauses the game through the controller.
-            if (game.isEditNoteMode() && cell.isEditable) {
+            if (game.isEditNoteMode && cell.isEditable) {
                 if (!current!!.isEmptyAndNoNotes && current.value > 0) {
                     if (current.value != current.solution) {
                         gameController.pauseGame()
@@ -778,7 +778,7 @@ class SudokuBoardView @JvmOverloads constructor(
         canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
 
         if (metric != null) {
-            if (!game.isPausedState()) {
+            if (!game.isPausedState) {
                 drawCells(canvas)
             } else if (themeChooserVisible && isKillerMode() && isColorMode()) {
                 drawColorCells(canvas)
@@ -789,7 +789,7 @@ class SudokuBoardView @JvmOverloads constructor(
         // Translating back before drawing cages means the overlay draws in view coordinates,
         // padding included.
         canvas.translate(-paddingLeft.toFloat(), -paddingTop.toFloat())
-        if (!game.isPausedState() && isKillerMode()) {
+        if (!game.isPausedState && isKillerMode()) {
             overlay.drawCages(canvas)
         }
 
@@ -847,26 +847,26 @@ class SudokuBoardView @JvmOverloads constructor(
             // group counts. Read-only needs the group solved. Show-errors alone needs every value
             // valid.
             val rowComplete = when {
-                !game.isReadOnly() && !game.isShowErrors() -> row.isComplete
-                game.isReadOnly() -> row.isSolved
+                !game.isReadOnly && !game.isShowErrors -> row.isComplete
+                game.isReadOnly -> row.isSolved
                 else -> row.isAllValid
             }
 
             val columnComplete = when {
-                !game.isReadOnly() && !game.isShowErrors() -> column.isComplete
-                game.isReadOnly() -> column.isSolved
+                !game.isReadOnly && !game.isShowErrors -> column.isComplete
+                game.isReadOnly -> column.isSolved
                 else -> column.isAllValid
             }
 
             val boxComplete = when {
-                !game.isReadOnly() && !game.isShowErrors() -> box.isComplete
-                game.isReadOnly() -> box.isSolved
+                !game.isReadOnly && !game.isShowErrors -> box.isComplete
+                game.isReadOnly -> box.isSolved
                 else -> box.isAllValid
             }
 
             val cageComplete = when {
-                !game.isReadOnly() && !game.isShowErrors() -> cage?.isComplete ?: false
-                game.isReadOnly() -> cage?.isSolved ?: false
+                !game.isReadOnly && !game.isShowErrors -> cage?.isComplete ?: false
+                game.isReadOnly -> cage?.isSolved ?: false
                 else -> cage?.isAllValid ?: false
             }
 
@@ -1172,12 +1172,12 @@ class SudokuBoardView @JvmOverloads constructor(
         // set only afterwards, from the current cell.
         val cell = getCellAt(x, y) ?: return false
 
-        if (game.isEditNoteMode() && !cell.isEditable) {
+        if (game.isEditNoteMode && !cell.isEditable) {
             return false
         }
         val shouldShowWarning = cell.isEmptyAndNoNotes
         if (canSelectAt(x, y)) {
-            TipUtils.showIfBoth(game.isEditNoteMode(), shouldShowWarning)
+            TipUtils.showIfBoth(game.isEditNoteMode, shouldShowWarning)
             lastTouchedCell = game.currentCell
             val selected = game.currentCell
             if (selected!!.isEditable) {
@@ -1185,7 +1185,7 @@ class SudokuBoardView @JvmOverloads constructor(
             }
             val current = game.currentCell
 
-            if (game.isEditNoteMode() && cell.isEditable) {
+            if (game.isEditNoteMode && cell.isEditable) {
                 if (!current!!.isEmptyAndNoNotes && current.value > 0) {
                     if (current.value != current.solution) {
                         gameController.pauseGame()
@@ -1208,7 +1208,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
             val p: Paint?
             if (highlightedValue > 0) {
-                p = if (game.isHighlight() && cell.value == highlightedValue) {
+                p = if (game.isHighlight && cell.value == highlightedValue) {
                     identicalPaint
                 } else {
                     null
@@ -1223,13 +1223,13 @@ class SudokuBoardView @JvmOverloads constructor(
             val p: Paint?
             if (selectedCell != null && selectedCell === cell) {
                 p = selectedPaint
-            } else if ((game.isShowErrors() || selectedCell != null && selectedCell.isSelected)
+            } else if ((game.isShowErrors || selectedCell != null && selectedCell.isSelected)
                 && cell.isSameCell(selectedCell) && cell.isPeerOf(selectedCell)
             ) {
                 p = duplicatesPaint
-            } else if (game.isHighlight() && cell.isSameCell(selectedCell)) {
+            } else if (game.isHighlight && cell.isSameCell(selectedCell)) {
                 p = identicalPaint
-            } else if (game.isSmartHints() && cell.isPeerOf(selectedCell)) {
+            } else if (game.isSmartHints && cell.isPeerOf(selectedCell)) {
                 p = touchedPaint
             } else {
                 p = null
@@ -1251,7 +1251,7 @@ class SudokuBoardView @JvmOverloads constructor(
             if (highlightedValue > 0) {
                 // A highlighted value uses the final shade and returns early, skipping the
                 // duplicate circle.
-                if (game.isHighlight() && cell.value == highlightedValue) {
+                if (game.isHighlight && cell.value == highlightedValue) {
                     p = if (paletteIndex != null) finalNumberPaints.getOrNull(paletteIndex) else null
                     drawTintedCell(canvas, cell, left, top, p)
                     return
@@ -1260,14 +1260,14 @@ class SudokuBoardView @JvmOverloads constructor(
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
         } else if (selectedCell != null && selectedCell === cell) {
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
-        } else if ((game.isShowErrors() || selectedCell != null && selectedCell.isSelected)
+        } else if ((game.isShowErrors || selectedCell != null && selectedCell.isSelected)
             && cell.isSameCell(selectedCell) && cell.isPeerOf(selectedCell)
         ) {
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
             fillHighlight = true
-        } else if (game.isHighlight() && cell.isSameCell(selectedCell)) {
+        } else if (game.isHighlight && cell.isSameCell(selectedCell)) {
             p = if (paletteIndex != null) finalNumberPaints.getOrNull(paletteIndex) else null
-        } else if (game.isSmartHints() && cell.isPeerOf(selectedCell)) {
+        } else if (game.isSmartHints && cell.isPeerOf(selectedCell)) {
             p = if (paletteIndex != null) animatedNumberPaints.getOrNull(paletteIndex) else null
         } else {
             p = if (paletteIndex != null) defaultNumberPaints.getOrNull(paletteIndex) else null
@@ -1302,7 +1302,7 @@ class SudokuBoardView @JvmOverloads constructor(
             deltaX = deltaX * 0.7f
             deltaY = deltaY * 0.66f
         }
-        for (note in cell.notes.notedNumbers) {
+        for (note in cell.notes.numbers) {
             val i = note - 1 // To get 0-based
 
             val col = i % notesCols
@@ -1316,7 +1316,7 @@ class SudokuBoardView @JvmOverloads constructor(
             // A note is drawn with the selected paint when highlighting is on and either it is the
             // selected note of the selected cell with input enabled, or it equals
             // highlightedValue.
-            val fillHighlight = if (game.isHighlight()) {
+            val fillHighlight = if (game.isHighlight) {
                 if (isInputEnabled
                     && selectedCell!!.isNoteSelectedFor(note)
                     || highlightedValue > 0 && highlightedValue == note
@@ -1341,15 +1341,15 @@ class SudokuBoardView @JvmOverloads constructor(
      * False only when limited input mode and note input are both on.
      */
     val isInputEnabled: Boolean
-        get() = !game.isLimitedInputMode() || !game.isEditNoteMode()
+        get() = !game.isLimitedInputMode() || !game.isEditNoteMode
 
     /**
      * Must run before measuring or drawing, because game is lateinit and onMeasure reads metric
      * with !!. Registers this view as a listener and builds metric from the current stroke widths.
      */
-    fun setGameController(controller: SudokuPresenter) {
+    internal fun setGameController(controller: SudokuPresenter) {
         this.gameController = controller
-        controller.addGameListener(this)
+        controller.addListener(this)
         game = controller.game!!
 
         metric =
@@ -1389,8 +1389,8 @@ class SudokuBoardView @JvmOverloads constructor(
      */
     fun drawCellValue(canvas: Canvas, cell: Cell, left: Float, top: Float) {
         val p = if (cell.isEditable) {
-            if ((!game.isShowErrors() && !cell.isSelected) || cell.isDuplicate) {
-                if (!game.isReadOnly() || cell.isCorrect) valuePaint else invalidPaint
+            if ((!game.isShowErrors && !cell.isSelected) || cell.isDuplicate) {
+                if (!game.isReadOnly || cell.isCorrect) valuePaint else invalidPaint
             } else {
                 invalidPaint
             }
@@ -1485,7 +1485,7 @@ class SudokuBoardView @JvmOverloads constructor(
     }
 
     fun drawSelectionHighlight(canvas: Canvas) {
-        if (!game.isPausedState() && isKillerMode() && isColorMode() && isInputEnabled) {
+        if (!game.isPausedState && isKillerMode() && isColorMode() && isInputEnabled) {
             if (!game.isSelectionHidden()) {
                 game.currentCell?.let {
                     drawSelectedCellGlow(canvas, it)

@@ -69,8 +69,8 @@ class LorveTixLayout : ZoomLayout {
         // Only a 16x16 board in note mode, unpaused, on an editable cell with value 0 gets the
         // zoomed cell view.
         return game!!.board == GridSize._16x16
-                && game!!.isEditNoteModeOn
-                && !game!!.isPaused
+                && game!!.isEditNoteMode
+                && !game!!.isPausedState
                 && isEditableEmpty(cell)
     }
 
@@ -130,7 +130,7 @@ class LorveTixLayout : ZoomLayout {
         setMinScale(1.0f)
         setMaxScale(2.0f)
         setAllowOverScale(false)
-        gameController.addGameEventListener(ZoomGameListener(zoomedCell, this))
+        gameController.addListener(ZoomGameListener(zoomedCell, this))
         addTapListener { view: ZoomLayout, touchInfo: TouchInfo ->
             onBoardTap(
                 board,
