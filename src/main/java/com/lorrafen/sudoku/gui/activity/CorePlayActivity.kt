@@ -634,7 +634,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         DialogResultBus
                 .observe(sfa)
                 .filter {
-                    it.m() is GameOverDialogFragment && (it.l() as Number).toInt() == 105
+                    it.dialog is GameOverDialogFragment && it.code == 105
                 }
                 .take(1)
                 .singleOrError()

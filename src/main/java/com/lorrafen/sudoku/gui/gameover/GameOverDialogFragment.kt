@@ -12,6 +12,7 @@ import app.season.SudokuGame
 import app.ui.navigator
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.common.BaseDialogFragment
+import dialogs.DialogResultBus
 
 /**
  * Opens when the last allowed mistake is made. A second chance asks for the "rewarded_gameover"
@@ -24,6 +25,9 @@ class GameOverDialogFragment : BaseDialogFragment() {
         private const val TAG = "game_over_dialog"
         private const val ARG_GAME_ID = "game_over.game_id"
         private const val ARG_COMPLEXITY = "game_over.complexity"
+
+        /** Posted once the dialog is up: the screen behind it pauses the game. */
+        const val RESULT_SHOWN = 105
 
         fun show(activity: FragmentActivity, game: SudokuGame) {
             val bundle = Bundle()
@@ -48,6 +52,7 @@ class GameOverDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        DialogResultBus.post(this, RESULT_SHOWN)
         val args = requireArguments()
         view.findViewById<View>(R.id.button_second_chance).setOnClickListener {
             AdsManager.getInstance().requestRewarded("rewarded_gameover", args.getInt(ARG_GAME_ID))
