@@ -85,7 +85,7 @@ import extensions.setStatusBar
 import extensions.unblockTouches
 import extensions.withEndAction
 import features.isLevelProgressEnabled
-import gamedata.GameData
+import app.difficulty.GameDataPrefs
 import app.difficulty.GamePreferences
 import gamedata.difficultyName
 import gameplay.GamePlayView
@@ -145,7 +145,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     var debugOptions = false
     lateinit var game: SudokuGame
     var binding: ActivityGamePlayBinding? = null
-    private lateinit var gameData: GameData
+    private lateinit var gameData: GameDataPrefs
 
     val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameStatsRepository()
     lateinit var whatIsNewSettings: WhatIsNewPrefs
@@ -457,7 +457,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             finalizeZoomEvents(false)
             // The user-paused flag is cleared so that reopening the game does not show the pause
             // dialog again (see the end of onCreate).
-            gameData.setUserPaused(false)
+            gameData.isUserPaused = false
             appStorage(application).flush()
             onBackNavigation()
             // super.onBackPressed is called directly because this class's onBackPressed only
@@ -625,7 +625,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     private fun showGameOverDialog_Action(sfa: CorePlayActivity) {
-        GameData(sfa).setUserPaused(false)
+        GameDataPrefs(sfa).isUserPaused = false
 
         dismissDialog(sfa.supportFragmentManager, "game_pause_dialog")
 
@@ -1199,7 +1199,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         UiNavigatorPrefs(this).setActive(false)
 
         binding = ActivityGamePlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        gameData = GameData(this)
+        gameData = GameDataPrefs(this)
         gamePlayViewModel = GamePlayViewModel(this)
 
         gameTimer = GameTimeTicker()
@@ -1313,7 +1313,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // A game the user left paused reopens with the pause dialog, except in landscape.
         if (!isLandscape(this) && gameData
-                        .isUserPaused()) {
+                        .isUserPaused) {
             runOnUiThread { interPause(true, false) }
         }
     }
@@ -1425,7 +1425,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // A pause chosen by the user is kept; only automatic pauses (menus, focus loss, target
         // info) are undone here.
         if (!gameData
-                        .isUserPaused()) gameController
+                        .isUserPaused) gameController
                 .applyAction(TimerState.RESUME)
 
         if (binding != null) {
@@ -1787,7 +1787,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                                     ContextCompat.getDrawable(this, R.drawable.ic_game_btn_pause)
                             )
                     pauseResume.setTitle(R.string.action_pause)
-                    gameData.setUserPaused(false)
+                    gameData.isUserPaused = false
                 }
 
                 GameState.PAUSED,
@@ -1995,7 +1995,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     open fun onUserPauseGame() {
-        gameData.setUserPaused(true)
+        gameData.isUserPaused = true
         game.onUserPaused()
         gameController.applyAction(TimerState.PAUSE)
         AnalyticsEvent.g_toolbar_pauseOn.send(game.isMainGame)
@@ -2003,7 +2003,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     open fun onUserResumeGame(isInterstitial: Boolean) {
-        gameData.setUserPaused(false)
+        gameData.isUserPaused = false
         AnalyticsEvent.g_toolbar_pauseOff.send(game.isMainGame)
         gameController.applyAction(TimerState.RESUME)
         interPause(false, isInterstitial)
