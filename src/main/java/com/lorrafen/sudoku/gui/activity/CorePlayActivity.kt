@@ -70,7 +70,7 @@ import extensions.blockTouches
 import extensions.dismissDialog
 import extensions.fadeTransitionOptions
 import extensions.formatWithSpaces
-import extensions.gameFactory
+import app.ui.gameFactory
 import extensions.gameParams
 import extensions.getColorAttr
 import extensions.getResourceIdAttr
@@ -1203,20 +1203,20 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         gamePlayViewModel = GamePlayViewModel(this)
 
         gameTimer = GameTimeTicker()
-        game = gameFactory(application).create()
+        game = application.gameFactory.game!!
         gameController.init(this)
         // The game must be attached to the controller before the observables below are subscribed
         // and before the listeners are added.
-        gameController.setGame(game)
+        gameController.game = game
 
         createDisposable.add(
                 gameController
-                        .mistakesObservable()
+                        .observeMistakes()
                         .doOnNext { updateMistakesCount(it) }
                         .subscribe()
         )
         createDisposable.add(
-                gameController.gameOverObservable()
+                gameController.observeCells()
                         .doOnNext {
                             // The dialog waits 500 ms after game over.
                             showGameOverDialog(500L)

@@ -201,7 +201,7 @@ open class GamePlayActivity : CorePlayActivity() {
                     game.setLevelId(levelId)
                     game.setComplexity(complexity)
                     game.setTarget(targetType)
-                    gameController.setTimerState(TimerState.START)
+                    gameController.applyAction(TimerState.START)
                     startNewGameAnimation()
                 }
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
@@ -212,7 +212,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 game.setTarget(targetType)
                 // A reset re-applies the mistakes limit from settings before the timer is reset.
                 game.setAttemptFlag(getMistakesLimitsFromGameSettings())
-                gameController.setTimerState(TimerState.RESET)
+                gameController.applyAction(TimerState.RESET)
                 startNewGameAnimation()
                 gameController.completeReset()
 
@@ -231,7 +231,7 @@ open class GamePlayActivity : CorePlayActivity() {
                     if (savedGame.isCompleted || savedGame.isInterrupted) {
                         // start new game
                         game.setComplexity(savedGame.complexity)
-                        gameController.setTimerState(TimerState.START)
+                        gameController.applyAction(TimerState.START)
                     } else {
                         // continue
                         gameController.continueGame(savedGame)
@@ -239,32 +239,32 @@ open class GamePlayActivity : CorePlayActivity() {
                 } else {
                     // no saved game - start new
                     game.setComplexity(Complexity.EASY)
-                    gameController.setTimerState(TimerState.START)
+                    gameController.applyAction(TimerState.START)
                 }
             } else if (action == "com.lorrafen.sudoku.action.NEW_GAME") {
                 //  start game
                 setSpecificUI()
                 // The current game's timer is interrupted before the complexity changes and a new
                 // game starts.
-                gameController.setTimerState(TimerState.INTERRUPT)
+                gameController.applyAction(TimerState.INTERRUPT)
                 game.setComplexity(complexity)
-                gameController.setTimerState(TimerState.START)
+                gameController.applyAction(TimerState.START)
                 startNewGameAnimation()
             } else if (action == "com.lorrafen.sudoku.action.NEW_GAME_WITH_TUTORIAL") {
                 //  start tutorial game
                 setSpecificUI()
-                gameController.setTimerState(TimerState.INTERRUPT)
+                gameController.applyAction(TimerState.INTERRUPT)
                 game.setComplexity(Complexity.EASY)
                 // The tutorial game always starts on EASY with the paused flag set.
                 game.setPausedFlag(true)
-                gameController.setTimerState(TimerState.START)
+                gameController.applyAction(TimerState.START)
                 startNewGameAnimation()
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
                 //  reset
                 game.setLevelId(levelId)
                 game.setAttemptFlag(getMistakesLimitsFromGameSettings())
                 game.setComplexity(complexity)
-                gameController.setTimerState(TimerState.RESET)
+                gameController.applyAction(TimerState.RESET)
                 startNewGameAnimation()
                 gameController.completeReset()
 
