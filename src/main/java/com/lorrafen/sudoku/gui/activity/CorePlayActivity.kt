@@ -66,23 +66,22 @@ import app.ui.GameDialogs
 import extensions.appStorage
 import extensions.applyImmersive
 import extensions.applyLogoFont
-import extensions.blockTouches
-import extensions.dismissDialog
+import app.ui.disableTouch
 import extensions.fadeTransitionOptions
 import extensions.formatWithSpaces
 import app.ui.gameFactory
 import extensions.gameParams
-import extensions.getColorAttr
-import extensions.getResourceIdAttr
+import app.ui.getColorFromAttr
+import app.ui.getResourceIdFromAttr
 import extensions.getStyleVariant
-import extensions.isLandscape
+import app.android.isLandscape
 import extensions.isNightMode
-import extensions.isTabletScreen
+import app.android.isTablet
 import app.ui.isTabletApp
 import extensions.launchCount
 import extensions.putSource
-import extensions.setStatusBar
-import extensions.unblockTouches
+import app.ui.setStatusBarLight
+import app.ui.enableTouch
 import extensions.withEndAction
 import features.isLevelProgressEnabled
 import app.difficulty.GameDataPrefs
@@ -588,15 +587,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
                 }
                 if (window != null) {
-                    setStatusBar(this@CorePlayActivity, false, Int.MIN_VALUE)
+                    setStatusBarLight(false, Int.MIN_VALUE)
                 }
             }
 
             override fun onHidden() {
                 game.isAdaptiveTutorialEnabled = false
-                setStatusBar(
-                        this@CorePlayActivity, !isNightMode(this@CorePlayActivity),
-                        getColorAttr(this@CorePlayActivity, R.attr.colorPrimary)
+                setStatusBarLight(
+                        !isNightMode(this@CorePlayActivity), getColorFromAttr(R.attr.colorPrimary)
                 )
                 if (isTabletApp) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -615,19 +613,19 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // Touches are blocked before the dialog is scheduled, so no move can be made between game
         // over and the dialog appearing.
-        blockTouches(this)
+        disableTouch()
 
         Completable
                 .timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnComplete { showGameOverDialog_Action(this@CorePlayActivity) }
-                .doFinally { unblockTouches(this@CorePlayActivity) }
+                .doFinally { enableTouch() }
                 .subscribe()
     }
 
     private fun showGameOverDialog_Action(sfa: CorePlayActivity) {
         GameDataPrefs(sfa).isUserPaused = false
 
-        dismissDialog(sfa.supportFragmentManager, "game_pause_dialog")
+        GameDialogs.dismissDialogFragment(sfa, "game_pause_dialog")
 
         GameOverDialogFragment.show(sfa, sfa.game)
 
@@ -981,7 +979,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             }
 
             gameInfoPanel.gameTargetIcon.setImageResource(
-                    getResourceIdAttr(this@CorePlayActivity, targetIconAttr(game.target))
+                    getResourceIdFromAttr(targetIconAttr(game.target))
             )
 
             gameInfoPanel.gameTargetText.apply {
@@ -1179,7 +1177,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         setupPaddings()
         gameController.postUpdate()
         // analytics of ignoring zoom layout
-        if (isTabletScreen(this) && !isTabletApp &&
+        if (isTablet() && !isTabletApp &&
                 game.gridSize == GridSize._16x16 && !binding!!.sudokuBoard.isZoomLayoutUsed()
         ) {
             AnalyticsEvent.missed_zoom_layout.send()
@@ -1312,7 +1310,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
 
         // A game the user left paused reopens with the pause dialog, except in landscape.
-        if (!isLandscape(this) && gameData
+        if (!isLandscape() && gameData
                         .isUserPaused) {
             runOnUiThread { interPause(true, false) }
         }
@@ -1862,12 +1860,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         super.onResume()
 
         if (adaptiveTutorialController != null && adaptiveTutorialController!!.isVisible) {
-            setStatusBar(
-                    this, false, Int.MIN_VALUE
+            setStatusBarLight(
+                    false, Int.MIN_VALUE
             )
         } else {
-            setStatusBar(
-                    this, !isNightMode(this), getColorAttr(this, R.attr.colorPrimary)
+            setStatusBarLight(
+                    !isNightMode(this), getColorFromAttr(R.attr.colorPrimary)
             )
         }
 
@@ -2102,7 +2100,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // update home icon color
             val homeIcon = binding!!.toolbar.sudokuToolbar.navigationIcon
             homeIcon?.setColorFilter(
-                    getColorAttr(this, android.R.attr.textColorSecondary),
+                    getColorFromAttr(android.R.attr.textColorSecondary),
                     PorterDuff.Mode.SRC_IN
             )
         }
@@ -2121,37 +2119,36 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // перерисовать кнопки
             binding!!.controlPanel.updateNumberInputState()
             binding!!.overlay.setBackgroundResource(
-                    getResourceIdAttr(this, R.attr.gameBoardOverlay)
+                    getResourceIdFromAttr(R.attr.gameBoardOverlay)
             )
             binding!!.overlayIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameBoardOverlayIcon)
+                    getResourceIdFromAttr(R.attr.gameBoardOverlayIcon)
             )
             // colors/icons update for GameInfoPanel
-            val fg = getColorAttr(this,
-                    R.attr.gameInfoPanelTextFg)
+            val fg = getColorFromAttr(R.attr.gameInfoPanelTextFg)
             binding!!.gameInfoPanel.gameTime.setTextColor(fg)
             binding!!.gameInfoPanel.gameComplexity.setTextColor(fg)
             binding!!.gameInfoPanel.gameOverMistakes.setTextColor(fg)
             binding!!.gameInfoPanel.gameComplexityIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameDcCupIcon)
+                    getResourceIdFromAttr(R.attr.gameDcCupIcon)
             )
             binding!!.gameInfoPanel.gameTimeIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameTimeIcon)
+                    getResourceIdFromAttr(R.attr.gameTimeIcon)
             )
             binding!!.gameInfoPanel.gameScoreIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameScoreIcon)
+                    getResourceIdFromAttr(R.attr.gameScoreIcon)
             )
             binding!!.gameInfoPanel.gameScoreText.setTextColor(fg)
             binding!!.gameInfoPanel.gameTargetText.setTextColor(fg)
             // update toolbar
             binding!!.toolbar.sudokuToolbar.setBackgroundColor(
-                    getColorAttr(this, R.attr.colorPrimary)
+                    getColorFromAttr(R.attr.colorPrimary)
             )
             binding!!.toolbar.sudokuToolbar.context
-                    .setTheme(getResourceIdAttr(this, R.attr.actionBarTheme))
+                    .setTheme(getResourceIdFromAttr(R.attr.actionBarTheme))
             // update toolbar logo
             binding!!.toolbar.logo.setTextColor(
-                    getColorAttr(this, R.attr.logoFg)
+                    getColorFromAttr(R.attr.logoFg)
             )
             val logo = binding!!.toolbar.logo
             applyLogoFont(logo)
@@ -2161,7 +2158,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 binding!!.toolbar.logoBy.visibility = View.GONE
             } else {
                 binding!!.toolbar.logoBy.setTextColor(
-                        getColorAttr(this, R.attr.logoFgBy)
+                        getColorFromAttr(R.attr.logoFgBy)
                 )
             }
             // auto complete button

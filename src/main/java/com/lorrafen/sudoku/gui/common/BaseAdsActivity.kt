@@ -3,7 +3,6 @@ package com.lorrafen.sudoku.gui.common
 import ads2.AdsManager
 import ads2.AppScreen
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -113,9 +112,6 @@ abstract class BaseAdsActivity : AppCompatActivity() {
             toolbar.navigationIcon = null
         }
     }
-
-    fun isLandscape(): Boolean =
-        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** A theme change recreates the screen, or re-colours it in place. */
     open fun handleThemeChanged(newWhiteTheme: Boolean) {

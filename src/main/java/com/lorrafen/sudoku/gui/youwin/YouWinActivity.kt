@@ -34,6 +34,7 @@ import sound.SoundType
 import app.trend.TrendRepository
 import trend.resolveView
 import app.ui.ViewHelper
+import app.android.isLandscape
 import ui.getColorFromAttr
 import ui.getGameId
 import ui.getInternalPromoController2
