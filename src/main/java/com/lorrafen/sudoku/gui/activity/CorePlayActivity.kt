@@ -82,7 +82,7 @@ import extensions.launchCount
 import extensions.putSource
 import app.ui.setStatusBarLight
 import app.ui.enableTouch
-import extensions.withEndAction
+import app.ui.addAnimatorEndAction
 import features.isLevelProgressEnabled
 import app.difficulty.GameDataPrefs
 import app.difficulty.GamePreferences
@@ -271,7 +271,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 gameTargetInfoDisposable = null
 
                 binding!!.gameTargetInfo.visibility = View.GONE
-                binding!!.sudokuBoard.newGameAnimator().start()
+                binding!!.sudokuBoard.createFillAnimation().start()
             }
         }
     }
@@ -397,7 +397,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
     private fun onGameAutoCompleteWin_Button(sfa: CorePlayActivity, autoCompleteButton: AppCompatButton) {
         // Clicks are ignored while the solution animation is still running.
-        if (sfa.binding?.sudokuBoard?.isSolutionAnimationRunning() == true) {
+        if (sfa.binding?.sudokuBoard?.isAnimationRunning() == true) {
             Timber.d("AutoComplete: ignore click autocomplete-button, animation is running.")
             return
         }
@@ -775,7 +775,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
             b.onGameAutoPause()
         } else {
-            withEndAction(b.binding!!.sudokuBoard.newGameAnimator()) {
+            b.binding!!.sudokuBoard.createFillAnimation().addAnimatorEndAction {
                 if (b.game.isAdaptiveTutorialEnabled) {
                     b.showAdaptiveTutorial()
                 }
@@ -896,7 +896,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             sfa.appPreferences?.setLastGameInterTime(System.currentTimeMillis())
             var adShown = false
 
-            withEndAction(binding.sudokuBoard.interAnimator()) {
+            binding.sudokuBoard.createPreOverlayAnimation().addAnimatorEndAction {
                 adShown = sfa.adsManager.showInterstitialAction(
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
@@ -2112,7 +2112,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
      */
     override fun updateViewsTheme() {
         if (binding != null) {
-            binding!!.sudokuBoard.applyStyle(null, R.attr.sudokuBoardStyle)
+            binding!!.sudokuBoard.readAttributes(null, R.attr.sudokuBoardStyle)
 
             binding!!.zoomedCellView?.applyStyle(null, R.attr.zoomCellStyle)
             binding!!.controlPanel.applyStyle(null, R.attr.controlPanelStyle)
