@@ -51,8 +51,8 @@ import com.lorrafen.sudoku.gui.whatsnew.ZoomInfoDialog
 import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.gui.widgets.GameInterTrigger
 import com.lorrafen.sudoku.sdk.internalpromo.InternalPromoPreferences
-import common.appVersionName
-import common.isFinishingOrDestroyed
+import app.android.getVersionName
+import app.android.isActivityDead
 import app.config2.NorlaTixRepository
 import app.config2.ConfigProvider
 import app.config2.ExternalConfig
@@ -67,7 +67,7 @@ import extensions.appStorage
 import extensions.applyImmersive
 import extensions.applyLogoFont
 import app.ui.disableTouch
-import extensions.fadeTransitionOptions
+import app.ui.TransitionOptions
 import extensions.formatWithSpaces
 import app.ui.gameFactory
 import extensions.gameParams
@@ -86,7 +86,7 @@ import app.ui.addAnimatorEndAction
 import features.isLevelProgressEnabled
 import app.difficulty.GameDataPrefs
 import app.difficulty.GamePreferences
-import gamedata.difficultyName
+import app.difficulty.getLevelKey
 import gameplay.GamePlayView
 import gameplay.GamePlayViewModel
 import app.analytics8.WhatIsNewPrefs
@@ -365,7 +365,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         else AnalyticsEvent.g_pause_off_anyGame
 
         event.send(game.isMainGame) {
-            it.putEnumValue(EventParam.difficulty, difficultyName(game)).putEnumValue(
+            it.putEnumValue(EventParam.difficulty, game.getLevelKey()).putEnumValue(
                 EventParam.levelId, game.levelId.toString()
             )
                     .putEnumValue(EventParam.autoRemoveNotes, game.isAutoRemoveNotes.toString())
@@ -740,9 +740,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 .newGameIntent(this, nextComplexity(this))
         putSource(intent, GameSource.GameOverSkip)
 
-        if (!isFinishingOrDestroyed(this)) {
+        if (!isActivityDead()) {
             startActivity(
-                    intent, fadeTransitionOptions(this)
+                    intent, TransitionOptions.makeFadeOptions(this)
             )
         }
     }
@@ -1326,7 +1326,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         )
         val appVersion = optionsMenuItem.subMenu
                 .findItem(R.id.action_debug_version_app)
-        appVersion.title = "App: v" + appVersionName(application)
+        appVersion.title = "App: v" + application.getVersionName()
         val libVersion = optionsMenuItem.subMenu
                 .findItem(R.id.action_debug_version_lib)
         libVersion.title = "Ads: v4.3.0"
