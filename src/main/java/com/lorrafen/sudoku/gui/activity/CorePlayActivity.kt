@@ -4,7 +4,7 @@ import achievements.AchievementManager
 import ads2.AdsManager
 import ads.activeSession
 import app.analytics3.AnalyticsEvent
-import analytics.AnalyticsParam
+import app.analytics3.EventParam
 import app.analytics3.Logger2
 import analytics.GameAnalyticsAutocomplete
 import app.analytics3.GameOverAnalytics
@@ -33,7 +33,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.databinding.DataBindingUtil
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
@@ -50,16 +49,16 @@ import com.lorrafen.sudoku.gui.toolbar.GameToolbarPopup
 import com.lorrafen.sudoku.gui.whatsnew.WhatIsNewDialog
 import com.lorrafen.sudoku.gui.whatsnew.ZoomInfoDialog
 import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
+import com.lorrafen.sudoku.gui.widgets.GameInterTrigger
 import com.lorrafen.sudoku.sdk.internalpromo.InternalPromoPreferences
-import common.appVersionName
-import common.isFinishingOrDestroyed
-import config.ConfigManager
+import app.android.getVersionName
+import app.android.isActivityDead
+import app.config2.NorlaTixRepository
 import app.config2.ConfigProvider
 import app.config2.ExternalConfig
 import app.config2.GameInterProvider
 import app.config2.HintsConfigProvider
 import app.analytics4.GameAnalytics
-import control.GameCommand
 import lanlevex.LocaleDialog
 import dialogs.DialogResultBus
 import events.PostcardSeasonStorage
@@ -67,27 +66,27 @@ import app.ui.GameDialogs
 import extensions.appStorage
 import extensions.applyImmersive
 import extensions.applyLogoFont
-import extensions.blockTouches
-import extensions.dismissDialog
-import extensions.fadeTransitionOptions
+import app.ui.disableTouch
+import app.ui.TransitionOptions
 import extensions.formatWithSpaces
-import extensions.gameFactory
+import app.ui.gameFactory
 import extensions.gameParams
-import extensions.getColorAttr
-import extensions.getResourceIdAttr
+import app.ui.getColorFromAttr
+import app.ui.getResourceIdFromAttr
 import extensions.getStyleVariant
-import extensions.isLandscape
+import app.android.isLandscape
 import extensions.isNightMode
-import extensions.isTabletScreen
+import app.android.isTablet
+import app.ui.isTabletApp
 import extensions.launchCount
 import extensions.putSource
-import extensions.setStatusBar
-import extensions.unblockTouches
-import extensions.withEndAction
+import app.ui.setStatusBarLight
+import app.ui.enableTouch
+import app.ui.addAnimatorEndAction
 import features.isLevelProgressEnabled
-import gamedata.GameData
+import app.difficulty.GameDataPrefs
 import app.difficulty.GamePreferences
-import gamedata.difficultyName
+import app.difficulty.getLevelKey
 import gameplay.GamePlayView
 import gameplay.GamePlayViewModel
 import app.analytics8.WhatIsNewPrefs
@@ -105,9 +104,9 @@ import model.targetIconAttr
 import navigation3.CrashListener
 import app.prefs2.AppPreferences
 import prefs.AppPreferencesImpl
-import presenter.GameStateListener
+import app.sudoku.presenter.GameEventListener
 import app.sudoku.presenter.SudokuPresenter
-import presenter.SudokuPresenterImpl
+import app.sudoku.presenter.GamePresenter
 import progress.ComplexityProgress
 import progress.nextComplexity
 import progress.registerSkip
@@ -121,7 +120,6 @@ import support.SupportModule
 import trends.TrendsController
 import tutorial.AdaptiveTutorial
 import tutorial.AdaptiveTutorialController
-import app.ui2.Option
 import app.analytics4.TimerState
 import app.ui2.UiNavigatorPrefs
 import ui.menuItemClicks
@@ -140,19 +138,21 @@ import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateListener,
+abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventListener,
         CrashListener, ActionBar.OnMenuVisibilityListener {
 
     var debugOptions = false
     lateinit var game: SudokuGame
+    var binding: ActivityGamePlayBinding? = null
+    private lateinit var gameData: GameDataPrefs
 
     val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameStatsRepository()
     lateinit var whatIsNewSettings: WhatIsNewPrefs
 
     private val zendeskHelper = SupportModule.getInstance()
-    private val appConfigProvider: ConfigProvider = ConfigManager.getInstance()
-    private val hintsConfigProvider: HintsConfigProvider = ConfigManager.getInstance()
-    private val gameInterConfigProvider: GameInterProvider = ConfigManager.getInstance()
+    private val appConfigProvider: ConfigProvider = NorlaTixRepository.getInstance()
+    private val hintsConfigProvider: HintsConfigProvider = NorlaTixRepository.getInstance()
+    private val gameInterConfigProvider: GameInterProvider = NorlaTixRepository.getInstance()
     private val achievementManager = AchievementManager.getInstance()
     private val trendsController: TrendsController = TrendsController.getInstance()
 
@@ -180,7 +180,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     private val zendeskDisposable = SerialDisposable()
     private var supportAlert: View? = null
 
-    val gameController: SudokuPresenter = SudokuPresenterImpl(adsManager)
+    val gameController: SudokuPresenter = GamePresenter(adsManager)
 
     private var startMessageController: StartMessageController? = null
 
@@ -271,7 +271,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 gameTargetInfoDisposable = null
 
                 binding!!.gameTargetInfo.visibility = View.GONE
-                binding!!.sudokuBoard.newGameAnimator().start()
+                binding!!.sudokuBoard.createFillAnimation().start()
             }
         }
     }
@@ -365,18 +365,18 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         else AnalyticsEvent.g_pause_off_anyGame
 
         event.send(game.isMainGame) {
-            it.g(AnalyticsParam.difficulty, difficultyName(game)).g(
-                AnalyticsParam.levelId, game.levelId.toString()
+            it.putEnumValue(EventParam.difficulty, game.getLevelKey()).putEnumValue(
+                EventParam.levelId, game.levelId.toString()
             )
-                    .g(AnalyticsParam.autoRemoveNotes, game.isAutoRemoveNotes.toString())
-                    .g(AnalyticsParam.autoCheck, game.isAutoCheck.toString())
-                    .g(AnalyticsParam.showConflicts, game.isShowConflicts.toString())
-                    .g(AnalyticsParam.highlightAreas, game.isHighlightAreas.toString())
-                    .g(AnalyticsParam.highlightIdenticalNumbers, game.isHighlightIdenticalNumbers.toString())
+                    .putEnumValue(EventParam.autoRemoveNotes, game.isAutoRemoveNotes.toString())
+                    .putEnumValue(EventParam.autoCheck, game.isAutoCheck.toString())
+                    .putEnumValue(EventParam.showConflicts, game.isShowConflicts.toString())
+                    .putEnumValue(EventParam.highlightAreas, game.isHighlightAreas.toString())
+                    .putEnumValue(EventParam.highlightIdenticalNumbers, game.isHighlightIdenticalNumbers.toString())
 
             // shown_inter is sent only with the pause-on event.
             if (isOn) {
-                it.g(AnalyticsParam.shown_inter, isInterstitial.toString())
+                it.putEnumValue(EventParam.shown_inter, isInterstitial.toString())
             }
 
             it
@@ -397,7 +397,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
     private fun onGameAutoCompleteWin_Button(sfa: CorePlayActivity, autoCompleteButton: AppCompatButton) {
         // Clicks are ignored while the solution animation is still running.
-        if (sfa.binding?.sudokuBoard?.isSolutionAnimationRunning() == true) {
+        if (sfa.binding?.sudokuBoard?.isAnimationRunning() == true) {
             Timber.d("AutoComplete: ignore click autocomplete-button, animation is running.")
             return
         }
@@ -451,12 +451,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // finishes only when this returns true.
         if (!game.buildRandomIsRunning() && !game.isGameOver) {
             if (!game.isCompleted) {
-                gameController.execute(GameCommand.PAUSE)
+                gameController.applyAction(TimerState.PAUSE)
             }
             finalizeZoomEvents(false)
             // The user-paused flag is cleared so that reopening the game does not show the pause
             // dialog again (see the end of onCreate).
-            gameData.setUserPaused(false)
+            gameData.isUserPaused = false
             appStorage(application).flush()
             onBackNavigation()
             // super.onBackPressed is called directly because this class's onBackPressed only
@@ -587,15 +587,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
                 }
                 if (window != null) {
-                    setStatusBar(this@CorePlayActivity, false, Int.MIN_VALUE)
+                    setStatusBarLight(false, Int.MIN_VALUE)
                 }
             }
 
             override fun onHidden() {
                 game.isAdaptiveTutorialEnabled = false
-                setStatusBar(
-                        this@CorePlayActivity, !isNightMode(this@CorePlayActivity),
-                        getColorAttr(this@CorePlayActivity, R.attr.colorPrimary)
+                setStatusBarLight(
+                        !isNightMode(this@CorePlayActivity), getColorFromAttr(R.attr.colorPrimary)
                 )
                 if (isTabletApp) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -614,26 +613,26 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         // Touches are blocked before the dialog is scheduled, so no move can be made between game
         // over and the dialog appearing.
-        blockTouches(this)
+        disableTouch()
 
         Completable
                 .timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnComplete { showGameOverDialog_Action(this@CorePlayActivity) }
-                .doFinally { unblockTouches(this@CorePlayActivity) }
+                .doFinally { enableTouch() }
                 .subscribe()
     }
 
     private fun showGameOverDialog_Action(sfa: CorePlayActivity) {
-        GameData(sfa).setUserPaused(false)
+        GameDataPrefs(sfa).isUserPaused = false
 
-        dismissDialog(sfa.supportFragmentManager, "game_pause_dialog")
+        GameDialogs.dismissDialogFragment(sfa, "game_pause_dialog")
 
         GameOverDialogFragment.show(sfa, sfa.game)
 
         DialogResultBus
                 .observe(sfa)
                 .filter {
-                    it.m() is GameOverDialogFragment && (it.l() as Number).toInt() == 105
+                    it.dialog is GameOverDialogFragment && it.code == 105
                 }
                 .take(1)
                 .singleOrError()
@@ -706,7 +705,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
                     )
                     game.showMistakes(true)
-                    gameController.execute(GameCommand.INVALIDATE)
+                    gameController.applyAction(TimerState.INVALIDATE)
                 }
                 .setNegativeButton(R.string.label_cancel_button) { _, _ ->
                     appLogger.logWrongSolution(
@@ -715,13 +714,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                             game.gameType.name,
                             placementFromGameType
                     )
-                    gameController.execute(GameCommand.RESUME)
+                    gameController.applyAction(TimerState.RESUME)
                 }
                 .create()
 
         wrongSolutionDialog!!.setOnCancelListener {
             // Пользователь нажал кнопку "назад" и диалог отменился
-            gameController.execute(GameCommand.RESUME)
+            gameController.applyAction(TimerState.RESUME)
         }
 
         wrongSolutionDialog!!.setOnShowListener { appLogger.logWrongSolutionShown(placementFromGameType) }
@@ -738,12 +737,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 .registerSkip()
 
         val intent = navigator
-                .createNextGameIntent(this, nextComplexity(this))
+                .newGameIntent(this, nextComplexity(this))
         putSource(intent, GameSource.GameOverSkip)
 
-        if (!isFinishingOrDestroyed(this)) {
+        if (!isActivityDead()) {
             startActivity(
-                    intent, fadeTransitionOptions(this)
+                    intent, TransitionOptions.makeFadeOptions(this)
             )
         }
     }
@@ -776,7 +775,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
             b.onGameAutoPause()
         } else {
-            withEndAction(b.binding!!.sudokuBoard.newGameAnimator()) {
+            b.binding!!.sudokuBoard.createFillAnimation().addAnimatorEndAction {
                 if (b.game.isAdaptiveTutorialEnabled) {
                     b.showAdaptiveTutorial()
                 }
@@ -897,7 +896,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             sfa.appPreferences?.setLastGameInterTime(System.currentTimeMillis())
             var adShown = false
 
-            withEndAction(binding.sudokuBoard.interAnimator()) {
+            binding.sudokuBoard.createPreOverlayAnimation().addAnimatorEndAction {
                 adShown = sfa.adsManager.showInterstitialAction(
                         "gamescreen",
                         GameplayLog.screenName(), "show_controls"
@@ -980,7 +979,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             }
 
             gameInfoPanel.gameTargetIcon.setImageResource(
-                    getResourceIdAttr(this@CorePlayActivity, targetIconAttr(game.target))
+                    getResourceIdFromAttr(targetIconAttr(game.target))
             )
 
             gameInfoPanel.gameTargetText.apply {
@@ -1014,7 +1013,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         if (binding != null) {
             // zoomLayout exists only in some layouts and is not used in the tablet app.
             if (binding!!.zoomLayout != null && !isTabletApp) {
-                binding!!.zoomLayout!!.finalizeZoom(notCompleted)
+                binding!!.zoomLayout!!.applyZoomReset(notCompleted)
             }
         }
     }
@@ -1067,7 +1066,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
     override fun onAppCrashed(thread: Thread, e: Throwable) {
         if (!game.buildRandomIsRunning() && !game.isCompleted) {
-            gameController.execute(GameCommand.PAUSE)
+            gameController.applyAction(TimerState.PAUSE)
         }
         // The game is paused first when it is running, so the saved snapshot is taken from a
         // paused game.
@@ -1114,9 +1113,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         val banner = getBanner()
         // The whole layout is inflated again, so every view set up in onCreate (board controller,
         // control panel, start message controller, transitions) is wired again below.
-        binding = DataBindingUtil.setContentView(
-                this, R.layout.activity_game_play
-        )
+        binding = ActivityGamePlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
         binding?.let {
             it.viewModel = gamePlayViewModel
 
@@ -1125,9 +1122,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             startMessageController =
                     StartMessageControllerImpl(config, game, it.message, it.messageClickLay)
 
-            it.sudokuBoard.gameController = gameController
-            it.sudokuBoard.isThemeChooserVisible = ThemeChooserDialog.isAvailable(this)
-            it.sudokuBoard.setGameInterAvailableProvider(object : Option {
+            it.sudokuBoard.setGameController(gameController)
+            it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
+            it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
                     return gameInterConfigProvider.gameInterConfig().trigger()
                 }
@@ -1180,7 +1177,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         setupPaddings()
         gameController.postUpdate()
         // analytics of ignoring zoom layout
-        if (isTabletScreen(this) && !isTabletApp &&
+        if (isTablet() && !isTabletApp &&
                 game.gridSize == GridSize._16x16 && !binding!!.sudokuBoard.isZoomLayoutUsed()
         ) {
             AnalyticsEvent.missed_zoom_layout.send()
@@ -1199,24 +1196,25 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         super.onCreate(savedInstanceState)
         UiNavigatorPrefs(this).setActive(false)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_game_play)
+        binding = ActivityGamePlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
+        gameData = GameDataPrefs(this)
         gamePlayViewModel = GamePlayViewModel(this)
 
         gameTimer = GameTimeTicker()
-        game = gameFactory(application).create()
+        game = application.gameFactory.game!!
         gameController.init(this)
         // The game must be attached to the controller before the observables below are subscribed
         // and before the listeners are added.
-        gameController.setGame(game)
+        gameController.game = game
 
         createDisposable.add(
                 gameController
-                        .mistakesObservable()
+                        .observeMistakes()
                         .doOnNext { updateMistakesCount(it) }
                         .subscribe()
         )
         createDisposable.add(
-                gameController.gameOverObservable()
+                gameController.observeCells()
                         .doOnNext {
                             // The dialog waits 500 ms after game over.
                             showGameOverDialog(500L)
@@ -1225,8 +1223,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         )
 
         binding?.let {
-            it.sudokuBoard.gameController = gameController
-            it.sudokuBoard.setGameInterAvailableProvider(object : Option {
+            it.sudokuBoard.setGameController(gameController)
+            it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
+            it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
                     return gameInterConfigProvider.gameInterConfig().trigger()
                 }
@@ -1292,7 +1291,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         sharedPreferences = getSharedPreferences(packageName + "game_play_settings", Context.MODE_PRIVATE)
 
         if (binding!!.zoomLayout != null && !isTabletApp) {
-            binding!!.zoomLayout!!.setup(
+            binding!!.zoomLayout!!.setUpZoom(
                     gameController, binding!!.sudokuBoard, binding!!.zoomedCellView!!
             )
         }
@@ -1311,8 +1310,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         }
 
         // A game the user left paused reopens with the pause dialog, except in landscape.
-        if (!isLandscape(this) && gameData
-                        .isUserPaused()) {
+        if (!isLandscape() && gameData
+                        .isUserPaused) {
             runOnUiThread { interPause(true, false) }
         }
     }
@@ -1327,7 +1326,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         )
         val appVersion = optionsMenuItem.subMenu
                 .findItem(R.id.action_debug_version_app)
-        appVersion.title = "App: v" + appVersionName(application)
+        appVersion.title = "App: v" + application.getVersionName()
         val libVersion = optionsMenuItem.subMenu
                 .findItem(R.id.action_debug_version_lib)
         libVersion.title = "Ads: v4.3.0"
@@ -1424,8 +1423,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // A pause chosen by the user is kept; only automatic pauses (menus, focus loss, target
         // info) are undone here.
         if (!gameData
-                        .isUserPaused()) gameController
-                .execute(GameCommand.RESUME)
+                        .isUserPaused) gameController
+                .applyAction(TimerState.RESUME)
 
         if (binding != null) {
             binding!!.controlPanel.updateNumberInputState()
@@ -1442,7 +1441,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             // rule.
             val allowZoom = !isTabletApp && game.gridSize == GridSize._16x16
             val zoomOverlayVisibility = if (allowZoom) View.VISIBLE else View.GONE
-            binding!!.sudokuBoard.isZoomEnabled = allowZoom
+            binding!!.sudokuBoard.setZoomEnabled(allowZoom)
             binding!!.zoomLayout!!.setAllowZoom(allowZoom)
             binding!!.shadowTop!!.visibility = zoomOverlayVisibility
             binding!!.shadowLeft!!.visibility = zoomOverlayVisibility
@@ -1627,8 +1626,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
             when {
                 item.itemId == R.id.action_debug_win -> {
-                    gameController.execute(GameCommand.RESUME)
-                    gameController.execute(GameCommand.FINISH)
+                    gameController.applyAction(TimerState.RESUME)
+                    gameController.applyAction(TimerState.FINISH)
                     return true
                 }
                 item.itemId == R.id.action_debug_locale -> {
@@ -1786,7 +1785,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                                     ContextCompat.getDrawable(this, R.drawable.ic_game_btn_pause)
                             )
                     pauseResume.setTitle(R.string.action_pause)
-                    gameData.setUserPaused(false)
+                    gameData.isUserPaused = false
                 }
 
                 GameState.PAUSED,
@@ -1861,12 +1860,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         super.onResume()
 
         if (adaptiveTutorialController != null && adaptiveTutorialController!!.isVisible) {
-            setStatusBar(
-                    this, false, Int.MIN_VALUE
+            setStatusBarLight(
+                    false, Int.MIN_VALUE
             )
         } else {
-            setStatusBar(
-                    this, !isNightMode(this), getColorAttr(this, R.attr.colorPrimary)
+            setStatusBarLight(
+                    !isNightMode(this), getColorFromAttr(R.attr.colorPrimary)
             )
         }
 
@@ -1892,9 +1891,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
 
         // The theme info dialog cannot be shown yet; it is stored in showWhatIsNewTheme and run
         // once from onCreateOptionsMenu. During a pending migration it is only marked as shown.
-        if (!whatIsNewSettings.isThemeInfoShown() && "killer" == getStyleVariant(this)) {
+        if (!whatIsNewSettings.isColorThemeShown() && "killer" == getStyleVariant(this)) {
             if (gameData.isMigrationPending()) {
-                whatIsNewSettings.setThemeInfoShown(true)
+                whatIsNewSettings.setColorThemeShown(true)
             } else {
                 gameData.setThemeInfoPending(true)
                 showWhatIsNewTheme = {
@@ -1909,11 +1908,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
         // first two leaves this screen.
         if (gameData.isMigrationPending()) {
             gameData.setMigrationPending(false)
-            navigator.openMain(this, true)
+            navigator.openHome(this, null)
         } else if (gameData.isStyleChangePending() && getStyleVariant(this) != game.style) {
             gameData.setStyleChangePending(false)
             navigator.restartWithStyle(this, true, game.style)
-        } else if (game.isZoomInfoNeeded && !isTabletApp && !whatIsNewSettings.isZoomInfoShown()) {
+        } else if (game.isZoomInfoNeeded && !isTabletApp && !whatIsNewSettings.isZoomShown()) {
             ZoomInfoDialog.show(this)
         }
         // Checks if the game over dialog fragment is still exist
@@ -1994,17 +1993,17 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     }
 
     open fun onUserPauseGame() {
-        gameData.setUserPaused(true)
+        gameData.isUserPaused = true
         game.onUserPaused()
-        gameController.execute(GameCommand.PAUSE)
+        gameController.applyAction(TimerState.PAUSE)
         AnalyticsEvent.g_toolbar_pauseOn.send(game.isMainGame)
         interPause(true, false)
     }
 
     open fun onUserResumeGame(isInterstitial: Boolean) {
-        gameData.setUserPaused(false)
+        gameData.isUserPaused = false
         AnalyticsEvent.g_toolbar_pauseOff.send(game.isMainGame)
-        gameController.execute(GameCommand.RESUME)
+        gameController.applyAction(TimerState.RESUME)
         interPause(false, isInterstitial)
         binding?.let {
             // controls were hidden by the game inter animation
@@ -2078,7 +2077,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
     abstract fun onBackNavigation()
 
     fun onGameAutoPause() {
-        gameController.execute(GameCommand.PAUSE)
+        gameController.applyAction(TimerState.PAUSE)
     }
 
     override fun onGameWrongAction(b: Cell, probabilityResult: PopupMessage) {}
@@ -2101,7 +2100,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
             // update home icon color
             val homeIcon = binding!!.toolbar.sudokuToolbar.navigationIcon
             homeIcon?.setColorFilter(
-                    getColorAttr(this, android.R.attr.textColorSecondary),
+                    getColorFromAttr(android.R.attr.textColorSecondary),
                     PorterDuff.Mode.SRC_IN
             )
         }
@@ -2113,44 +2112,43 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
      */
     override fun updateViewsTheme() {
         if (binding != null) {
-            binding!!.sudokuBoard.applyStyle(null, R.attr.sudokuBoardStyle)
+            binding!!.sudokuBoard.readAttributes(null, R.attr.sudokuBoardStyle)
 
             binding!!.zoomedCellView?.applyStyle(null, R.attr.zoomCellStyle)
             binding!!.controlPanel.applyStyle(null, R.attr.controlPanelStyle)
             // перерисовать кнопки
             binding!!.controlPanel.updateNumberInputState()
             binding!!.overlay.setBackgroundResource(
-                    getResourceIdAttr(this, R.attr.gameBoardOverlay)
+                    getResourceIdFromAttr(R.attr.gameBoardOverlay)
             )
             binding!!.overlayIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameBoardOverlayIcon)
+                    getResourceIdFromAttr(R.attr.gameBoardOverlayIcon)
             )
             // colors/icons update for GameInfoPanel
-            val fg = getColorAttr(this,
-                    R.attr.gameInfoPanelTextFg)
+            val fg = getColorFromAttr(R.attr.gameInfoPanelTextFg)
             binding!!.gameInfoPanel.gameTime.setTextColor(fg)
             binding!!.gameInfoPanel.gameComplexity.setTextColor(fg)
             binding!!.gameInfoPanel.gameOverMistakes.setTextColor(fg)
             binding!!.gameInfoPanel.gameComplexityIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameDcCupIcon)
+                    getResourceIdFromAttr(R.attr.gameDcCupIcon)
             )
             binding!!.gameInfoPanel.gameTimeIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameTimeIcon)
+                    getResourceIdFromAttr(R.attr.gameTimeIcon)
             )
             binding!!.gameInfoPanel.gameScoreIcon.setImageResource(
-                    getResourceIdAttr(this, R.attr.gameScoreIcon)
+                    getResourceIdFromAttr(R.attr.gameScoreIcon)
             )
             binding!!.gameInfoPanel.gameScoreText.setTextColor(fg)
             binding!!.gameInfoPanel.gameTargetText.setTextColor(fg)
             // update toolbar
             binding!!.toolbar.sudokuToolbar.setBackgroundColor(
-                    getColorAttr(this, R.attr.colorPrimary)
+                    getColorFromAttr(R.attr.colorPrimary)
             )
             binding!!.toolbar.sudokuToolbar.context
-                    .setTheme(getResourceIdAttr(this, R.attr.actionBarTheme))
+                    .setTheme(getResourceIdFromAttr(R.attr.actionBarTheme))
             // update toolbar logo
             binding!!.toolbar.logo.setTextColor(
-                    getColorAttr(this, R.attr.logoFg)
+                    getColorFromAttr(R.attr.logoFg)
             )
             val logo = binding!!.toolbar.logo
             applyLogoFont(logo)
@@ -2160,7 +2158,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameStateList
                 binding!!.toolbar.logoBy.visibility = View.GONE
             } else {
                 binding!!.toolbar.logoBy.setTextColor(
-                        getColorAttr(this, R.attr.logoFgBy)
+                        getColorFromAttr(R.attr.logoFgBy)
                 )
             }
             // auto complete button

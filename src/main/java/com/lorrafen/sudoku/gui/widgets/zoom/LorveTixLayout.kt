@@ -23,8 +23,8 @@ import kotlin.math.abs
 
 class LorveTixLayout : ZoomLayout {
 
-    private var game: SudokuGame? = null
-    private var board: SudokuBoardView? = null
+    internal var game: SudokuGame? = null
+    internal var board: SudokuBoardView? = null
     private var zoomedCell: ZoomedCellView? = null
     private var fadeInAnimation: Animation? = null
     private var fadeOutAnimation: Animation? = null
@@ -69,8 +69,8 @@ class LorveTixLayout : ZoomLayout {
         // Only a 16x16 board in note mode, unpaused, on an editable cell with value 0 gets the
         // zoomed cell view.
         return game!!.board == GridSize._16x16
-                && game!!.isEditNoteModeOn
-                && !game!!.isPaused
+                && game!!.isEditNoteMode
+                && !game!!.isPausedState
                 && isEditableEmpty(cell)
     }
 
@@ -109,7 +109,7 @@ class LorveTixLayout : ZoomLayout {
         trackZoomedCell(null)
     }
 
-    fun setUpZoom(
+    internal fun setUpZoom(
         gameController: SudokuPresenter,
         board: SudokuBoardView,
         zoomedCell: ZoomedCellView
@@ -130,7 +130,7 @@ class LorveTixLayout : ZoomLayout {
         setMinScale(1.0f)
         setMaxScale(2.0f)
         setAllowOverScale(false)
-        gameController.addGameEventListener(ZoomGameListener(zoomedCell, this))
+        gameController.addListener(ZoomGameListener(zoomedCell, this))
         addTapListener { view: ZoomLayout, touchInfo: TouchInfo ->
             onBoardTap(
                 board,
@@ -157,7 +157,7 @@ class LorveTixLayout : ZoomLayout {
         )
     }
 
-    private fun showCellZoom(cell: Cell?, animate: Boolean) {
+    internal fun showCellZoom(cell: Cell?, animate: Boolean) {
         if (cell == null) {
             return
         }
@@ -321,7 +321,7 @@ class LorveTixLayout : ZoomLayout {
             layout.showCellZoom(layout.game?.currentCell, true)
         }
 
-        override fun onGameWrongAction(cell: Cell?, type: PopupMessage?) {
+        override fun onGameWrongAction(cell: Cell?, type: PopupMessage) {
         }
 
     }
