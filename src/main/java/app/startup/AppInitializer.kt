@@ -14,7 +14,8 @@ import com.lorrafen.modules.MultiProcessApplication
 import app.consent.ConsentManager
 import lanvitec.LanviTecManager
 import app.analytics3.Logger2
-import errorhandling.ErrorHandlers
+import io.reactivex.plugins.RxJavaPlugins
+import java.util.logging.Level
 import logging.LoggerSetup
 import push.TokenManager
 import remote.config.RemoteConfigManager
@@ -40,10 +41,10 @@ object AppInitializer {
         }
 
         // Don't override original error handler
-        if (!ErrorHandlers.isLocked() && ErrorHandlers.getErrorHandler() == null) {
+        if (!RxJavaPlugins.isLockdown() && RxJavaPlugins.getErrorHandler() == null) {
             // Only installed when no handler exists and the slot is unlocked, so an existing
             // handler stays in place.
-            ErrorHandlers.setErrorHandler(::logInitError)
+            RxJavaPlugins.setErrorHandler(::logInitError)
         }
 
         // Logger
@@ -92,10 +93,10 @@ object AppInitializer {
 
         // Pass the firebase id on to the debug logger
         adIdProvider.getInstance()
-                .getFirebaseIdSingle()
+                .firebaseIdSingle
                 .subscribe(::applyRemoteConfig)
 
-        Logger2.getInstance().setEnabled(true)
+        Logger2.setLevel(Level.ALL)
 
         // Set only after every step succeeds, so an exception part way leaves it false and a later
         // call runs all steps again.

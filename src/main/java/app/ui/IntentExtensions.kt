@@ -4,9 +4,9 @@ import android.content.Intent
 import app.difficulty.Complexity
 import app.season.TargetType
 import newgame.EntryPoint
-import td.Page
+import app.web.Page
 
-fun Intent.setDcDate(value: String) {
+fun Intent.setDcDate(value: String?) {
     putExtra("extra.dc.date", value)
 }
 

@@ -97,7 +97,7 @@ abstract class LorrafenApplication : MultiProcessApplication() {
                 if (!getCrashListeners().contains(listener)) {
                     getCrashListeners().add(listener)
                 } else {
-                    Logger2.debug("Listener %s is already registered.", listener)
+                    Logger2.debug("Listener $listener is already registered.")
                 }
             }
         }
@@ -111,7 +111,7 @@ abstract class LorrafenApplication : MultiProcessApplication() {
                 if (getCrashListeners().contains(listener)) {
                     getCrashListeners().remove(listener)
                 } else {
-                    Logger2.debug("Listener %s was not registered.", listener)
+                    Logger2.debug("Listener $listener was not registered.")
                 }
             }
         }

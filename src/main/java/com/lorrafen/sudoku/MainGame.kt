@@ -19,6 +19,7 @@ import app.analytics3.FirstInputTracker
 import app.analytics3.Logger2 as AnalyticsLogger2
 import app.analytics3.MilestoneTracker
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -42,12 +43,12 @@ import app.prefs2.AppPreferences
 import app.prefs2.PrefsStore
 import app.sudoku.presenter.GameProvider
 import app.sudoku.presenter.KillerMode
-import reactive.Single2
+import io.reactivex.Single
 import app.services.AppServices
 import splitinstall.SplitFeatureController
 import app.startmessage.StartMessageStorage
-import support.SupportConfigurator
-import support.SupportService
+import app.support.ZendeskConfiguratorImpl
+import app.support.ZendeskSupport
 import app.trend.TrendRepository
 import app.android.isTablet
 import app.ui.isAllowRunUnity
@@ -90,7 +91,7 @@ class MainGame : LorrafenApplication() {
     }
 
     private fun onAppInForeground() {
-        NotificationScheduler.cancelAll2(this)
+        NotificationScheduler.cancelAll(this)
         if (isTablet()) {
             OrientationTracker.getInstance().resume()
         }
@@ -99,7 +100,7 @@ class MainGame : LorrafenApplication() {
     private fun setUserIdentifier() {
         // This waits for both the ad info and the Firebase id. firebaseId is unused, and a null
         // info skips both events.
-        Single2.zip(AdIdProvider.getInstance().observeAdInfoOnMainThread(), AdIdProvider.getInstance().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
+        Single.zip(AdIdProvider.getInstance().observeAdInfoOnMainThread(), AdIdProvider.getInstance().firebaseIdSingle) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
             info?.let {
                 if (TextUtils.isEmpty(info.id)) {
                     AnalyticsEvent.gps_adid_null.send()
@@ -111,7 +112,7 @@ class MainGame : LorrafenApplication() {
             // The zipped value is unused. Subscribing only triggers the checks.
             true
         }.doOnError {
-            Logger2.debug("Error on setUserIdentifier %s", it.localizedMessage)
+            Logger2.debug("Error on setUserIdentifier ${it.localizedMessage}")
         }.subscribe()
     }
 
@@ -135,8 +136,8 @@ class MainGame : LorrafenApplication() {
 
     private fun startGameStateMonitoring() {
         RepositoryProvider.getInstance()
-            .gameRepository()
-            .observeWinCount()
+            .gameRepository
+            .observeCompletedGameCount()
             .startWith(0)
             .doOnNext { integer -> gamesWinCountBackingField = integer }
             .subscribe()
@@ -168,7 +169,7 @@ class MainGame : LorrafenApplication() {
     }
 
     override fun initApplication() {
-        val context: Context = this
+        val context: Application = this
 
         RepositoryProvider.init(context)
         NorlaTixRepository.getInstance(context)
@@ -186,12 +187,12 @@ class MainGame : LorrafenApplication() {
 
         // Everything in doOnComplete waits until the consent stream completes. The calls after
         // subscribe run immediately, before consent.
-        ConsentManager.get().consentEvents
+        ConsentManager.get().getConsentEvents()
             .doOnComplete {
                 AdClickTracker.register()
                 initOwnClasses()
                 initSdkClasses()
-                SupportService.FACTORY.init(context, SupportConfigurator(context))
+                ZendeskSupport.getInstance(context, ZendeskConfiguratorImpl(context))
                 setUserIdentifier()
                 startApplicationStateMonitoring()
                 startGameStateMonitoring()
@@ -207,7 +208,7 @@ class MainGame : LorrafenApplication() {
         val appContext: Context = applicationContext
         // The norlatix feature module is installed only when isUnityAllowed returns false.
         if (!appContext.isAllowRunUnity) {
-            splitController.installFeature("sudoku_feature_norlatix")
+            splitController.requireModule("sudoku_feature_norlatix")
         }
     }
 
