@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import app.abtest.FeatureFlags
+import app.abtest.isSecondaryFeatureEnabled
 import app.android.isActivityDead
 import app.android.isNotNullOrEmpty
 import app.config2.NorlaTixRepository
@@ -198,7 +198,7 @@ open class DefaultNavigator: navigation3.Navigator {
                 val index = game.complexity.ordinal
                 // For killer games, or when the secondary feature flag is on, the complexity
                 // ordinal is shifted down by one. For example, ordinal 3 becomes index 2.
-                if ("killer" == game.type || FeatureFlags.isSecondaryFeatureEnabled()) index - 1 else index
+                if ("killer" == game.type || isSecondaryFeatureEnabled()) index - 1 else index
             }
             intent.setStatisticActiveTabIndex(listIndex)
         }
@@ -318,10 +318,10 @@ open class DefaultNavigator: navigation3.Navigator {
         // comes back, the level and complexity extras are left unset.
         val game = RepositoryProvider.getInstance()
             .gameRepository
-            .getDcGame(date, target)
+            .getLastDcGame(date, target)
             .blockingGet()
         if (game != null) {
-            intent.setGameLevelId(game.levelNumber)
+            intent.setGameLevelId(game.levelId)
             intent.setGameComplexity(game.complexity)
         }
         return intent

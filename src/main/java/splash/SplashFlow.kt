@@ -8,7 +8,7 @@ interface SplashFlow {
 
     fun isFinished(): Boolean
 
-    interface SplashFinishListener {
+    fun interface SplashFinishListener {
         fun onFinished()
     }
 }

@@ -9,8 +9,8 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.text.TextUtilsCompat
 import androidx.core.view.ViewCompat
-import app.abtest.FeatureFlags
-import app.abtest.NativeUnityOldFlags
+import app.abtest.isAnyFeatureEnabled
+import app.abtest.isAnyNativeUnityMigrate
 import app.difficulty.Complexity
 import app.difficulty.GameDataPrefs
 import com.lorrafen.sudoku.LorrafenApplication
@@ -58,8 +58,8 @@ val Context.isAllowRunUnity: Boolean
     get() = when {
         // Once any native-Unity migration flag is set, only the migration result decides and the
         // feature flags are not consulted.
-        NativeUnityOldFlags.isAnyNativeUnityMigrate() -> isNativeMigrationSuccess
-        else -> FeatureFlags.isAnyFeatureEnabled()
+        isAnyNativeUnityMigrate() -> isNativeMigrationSuccess
+        else -> isAnyFeatureEnabled()
     }
 
 val Context.isConnected: Boolean

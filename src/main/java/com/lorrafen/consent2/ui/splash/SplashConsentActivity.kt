@@ -48,7 +48,7 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
      * A premature call is logged but still finishes the activity.
      */
     final override fun finish() {
-        if (!consentSplashFlow.isFinished) {
+        if (!consentSplashFlow.isFinished()) {
             ConsentModule.instance.logSevere("[SplashConsentActivity] finish is called before consent flow finished. Wait for startMainActivity method to be called first")
         }
         super.finish()
@@ -83,7 +83,7 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
         tryFinishSplashFlow()
 
         // The easy splash is started again on each resume until it has finished.
-        if (!easySplashFlow.isFinished) {
+        if (!easySplashFlow.isFinished()) {
             onPauseDisposable.add(
                 Completable
                     .timer(easySplashTimeoutSeconds, TimeUnit.SECONDS)
@@ -143,7 +143,7 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
             return
         }
 
-        if (!consentSplashFlow.isFinished) {
+        if (!consentSplashFlow.isFinished()) {
             // Consent flow not finished yet
             logger.logFine("[SplashConsentActivity] finish splash flow skipped: consent flow not finished")
             return
@@ -151,7 +151,7 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
 
         // When consent is done but other flows are pending, the consent UI closes while the
         // activity stays. The last flow's listener retries.
-        if (!externalSplashFlowSet.all { it.isFinished }) {
+        if (!externalSplashFlowSet.all { it.isFinished() }) {
             // External flows are not finished yet. Closing UI but not finishing activity.
             logger.logFine("[SplashConsentActivity] finish splash flow skipped: not all flows finished, state=$externalSplashFlowSet")
             closeConsentUi()
