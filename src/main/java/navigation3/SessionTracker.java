@@ -92,7 +92,7 @@ public class SessionTracker {
             timer.add(Completable.timer(30_000, TimeUnit.MILLISECONDS).doOnComplete(AnalyticsEvent.time_in_app_30sec::sendDefault).subscribe());
             timer.add(Completable.timer(120_000, TimeUnit.MILLISECONDS).doOnComplete(AnalyticsEvent.time_in_app_2min::sendDefault).subscribe());
         }
-        final RamInfo ramInfo = StabilityModule.getInstance().getStabilityStorage();
+        final RamInfo ramInfo = StabilityModule.Companion.getInstance().getStabilityStorage();
 
         AnalyticsEvent.device_info.send(true, eventBuilder -> addMemoryAttributes(ramInfo, eventBuilder));
         MilestoneTracker.checkSessionEachNDays();

@@ -3,24 +3,35 @@ package com.lorrafen.sudoku.gui.dc
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.dailychallenge.DailyDates
 import app.ui.navigator
+import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.databinding.FragmentDcBinding
 import com.lorrafen.sudoku.gui.newgame.NewGameBottomSheet
 import com.lorrafen.sudoku.killer.databinding.FragmentHomeBinding
 import newgame.Place
-import java.util.Calendar
 
 /**
- * The home screen (tablet layout; phones get [DcActivityPhone]): continue the last game, start a
- * new one, play today's daily challenge, and the event banner, settings and trophy room.
+ * The home screen (tablet layout; phones get [DcActivityPhone]). The navigator opens it on a start
+ * screen ("extra.start.screen"): 0 is home (continue the last game, start a new one, the daily
+ * challenge and event banners, settings, trophy room); any other is the daily-challenge calendar
+ * (the tree holds no statistics screen for 1).
  */
 open class DcActivity : AppCompatActivity() {
 
-    private lateinit var binding: FragmentHomeBinding
+    private var home: FragmentHomeBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FragmentHomeBinding.inflate(layoutInflater)
+        if (intent.getIntExtra("extra.start.screen", 0) == 0) {
+            showHome()
+        } else {
+            showCalendar()
+        }
+    }
+
+    private fun showHome() {
+        val binding = FragmentHomeBinding.inflate(layoutInflater)
+        home = binding
         setContentView(binding.root)
 
         // Continue: the play screen reopens the last unfinished game.
@@ -33,8 +44,7 @@ open class DcActivity : AppCompatActivity() {
             }.show()
         }
         binding.cardDc.setOnClickListener {
-            val today = DailyDates.formatCalendar(Calendar.getInstance())
-            startActivity(navigator.makeStartDcGamePlay(this, today, fromCalendar = false))
+            navigator.openCalendar(this, null, 2, null)
         }
         binding.settings.setOnClickListener { navigator.openSettings(this) }
         binding.trophyRoom.setOnClickListener { navigator.openTrophies(this, "home", 0) }
@@ -42,8 +52,18 @@ open class DcActivity : AppCompatActivity() {
         lifecycle.addObserver(binding.cardLorriVo)
     }
 
+    private fun showCalendar() {
+        val binding = FragmentDcBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.toolbarDc.toolbarDc.setTitle(R.string.home_daily_challenge)
+        val calendar = DcCalendar(binding)
+        binding.dcPlayButton.setOnClickListener {
+            startActivity(navigator.calendarGameIntent(this, calendar.selectedDate()))
+        }
+    }
+
     override fun onResume() {
         super.onResume()
-        binding.cardLorriVo.setupLorriVoBanner(supportFragmentManager)
+        home?.cardLorriVo?.setupLorriVoBanner(supportFragmentManager)
     }
 }
