@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.FrameLayout
 import app.banner.AbstractBannerPresenter
 import app.banner.logger.BannerLogger
-import app.impression.ImpressionData
-import app.view.removeFromParent
+import impression.ImpressionData
+import utils.removeFromParent
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerAdapter
 import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController

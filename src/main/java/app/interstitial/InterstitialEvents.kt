@@ -1,14 +1,14 @@
 package app.interstitial
 
 import app.ad.attempt.AttemptListener
-import app.ads.impression.BidParams
-import app.ads.impression.ImpressionData
+import impression.BidParams
+import impression.ImpressionData
 import app.ads.mediation.AdEventListener
 
 /**
  * Interface describing all interstitial-related events.
  */
-internal interface InterstitialEvents : AdEventListener, AttemptListener {
+interface InterstitialEvents : AdEventListener, AttemptListener {
     fun onRequested(impressionId: BidParams)
     fun onCached(impressionData: ImpressionData)
     fun onFailed(impressionId: BidParams)

@@ -12,7 +12,7 @@ import sdk.AppDependencies
 import app.interstitial.InterstitialViewReporter
 import solrorel.DalvaVelModule
 import io.reactivex.Single
-import app.impression.ImpressionInfo
+import impression.ImpressionInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
@@ -28,7 +28,7 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
         // findPriceBucket gives the floor price and the instance to load. With no bucket for
         // finalPrice, the bid fails at once and the SDK is never called.
         val priceBucket = provider.findPriceBucket(finalPrice) ?: return Single.just(
-            BidResult.Fail(
+            BidResult.Failure(
                 adNetwork = adNetwork,
                 error = "Unable to serve ad due to missing adUnit."
             )
@@ -62,10 +62,10 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
                     val info = ImpressionInfo(
                         adType = adType,
                         impressionId = params.impressionId,
-                        price = price,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.now(),
-                        adNetwork = AdNetwork.IRONSOURCE_DALVAVEL,
+                        revenue = price,
+                        requestTimestamp = requestedTimestamp,
+                        loadTimestamp = calendar.now(),
+                        network = AdNetwork.IRONSOURCE_DALVAVEL,
                         adUnitId = instanceId
                     )
                     val reporter = InterstitialViewReporter(info, appDependencies)
@@ -86,7 +86,7 @@ internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
                 }
 
                 override fun onLoadFailed(error: IronSourceError) {
-                    val result = BidResult.Fail(
+                    val result = BidResult.Failure(
                         adNetwork = adNetwork,
                         error = error.errorCode.toString()
                     )

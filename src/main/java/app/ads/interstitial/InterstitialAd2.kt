@@ -1,11 +1,11 @@
 package app.ads.interstitial
 
 import android.app.Activity
-import app.impression.ImpressionData
-import io.reactivex.rxjava3.core.Observable
+import impression.ImpressionData
+import io.reactivex.Observable
 
 interface InterstitialAd2 {
-    fun getView(): ImpressionData
+    val impressionData: ImpressionData
     fun show(placement: String, activity: Activity): Boolean
     fun destroy()
     fun isShowing(): Boolean

@@ -68,6 +68,7 @@ class MainGame : LorrafenApplication() {
     private fun initAbTests() {
         abHelper.initialize(this,
             listOf(NavbarDisableGroup, GsInterCellsAbTest, SmessageOnlyAbTest, SmessageLowRateGroup, OnelineNewGroup, OnelineNewV1Group,UnityNewGroup,UnityOldGroup))
+        abHelper.checkAll()
     }
 
     private fun initOwnClasses() {
@@ -179,7 +180,7 @@ class MainGame : LorrafenApplication() {
 
         ebAdsInit()
 
-        AdsManager.FACTORY.init(context, BillingConfig())
+        AdsManager.FACTORY.init(this, BillingConfig())
 
         TrendRepository.getInstance(context)
         OneLineSettings.getInstance(context)

@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Activity with splash and consent flow logic
  */
-internal abstract class SplashConsentActivity : ConsentActivity() {
+abstract class SplashConsentActivity : ConsentActivity() {
 
     /**
      * Timeout for easy splash counter
@@ -110,9 +110,11 @@ internal abstract class SplashConsentActivity : ConsentActivity() {
             return
         }
 
-        state.setOnFinishedListener {
-            tryFinishSplashFlow()
-        }
+        state.setOnFinishedListener(object : SplashFlow.SplashFinishListener {
+            override fun onFinished() {
+                tryFinishSplashFlow()
+            }
+        })
     }
 
     /**

@@ -37,7 +37,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(cnt, attrs, defStyleAttr) {
 
-    private val prefs: AdsManager = AdsManager.FACTORY.create()
+    private val prefs: AdsManager = AdsManager.FACTORY.getInstance()
     private var seasonConfig: SeasonLevelMap? = null
     private var playButton: View? = null
     private var universal = false
@@ -292,7 +292,7 @@ internal class SeasonMapView @JvmOverloads constructor(
             val levelIntent = levelProvider.buildLevelIntent(season.id, levelSettings, levelPoint.id, levelPoint.complexity, levelPoint.target)
             // Ad-free users go straight to the level; otherwise the interstitial receives the
             // intent, and the level opens directly only when no interstitial is shown.
-            if (root.prefs.isAdFree) {
+            if (root.prefs.isAdFree()) {
                 playButton.context
                     .getNavigator()
                     .replaceActivity(playButton.context as Activity, levelIntent)

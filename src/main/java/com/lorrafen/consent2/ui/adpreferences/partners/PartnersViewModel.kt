@@ -15,7 +15,7 @@ import app.consent10.ViewTypeItem
 import app.consent11.ConsentRouter
 import app.consent9.ConsentActions
 import app.consent.utils.StringProvider
-import app.util.BooleanAggregator
+import app.util.commonValue
 import consent3.ConsentModule
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
@@ -36,7 +36,7 @@ class PartnersViewModel(
      * This is the consent state object itself, so each toggle below changes consent at once, with
      * no separate save step.
      */
-    private val adPrefsCache = consentManager.consentSettings.gdprConsentState
+    private val adPrefsCache = consentManager.getConsentSettings().adPrefsCache
     private val _partnerList = MutableLiveData<List<ViewTypeItem>>()
     val iabPartnerList: LiveData<List<ViewTypeItem>>
         get() = _partnerList
@@ -92,19 +92,15 @@ class PartnersViewModel(
     private fun getHeaderSelectionState(): Boolean? {
         // Returns null early as soon as either group is mixed. Example: partners true/false gives
         // null before vendors are read.
-        val isAllPartnersSelected = BooleanAggregator.commonValue(
-            adPrefsCache.adsBoolPartnerList.map { partner ->
+        val isAllPartnersSelected = adPrefsCache.adsBoolPartnerList.map { partner ->
                 adPrefsCache.adsBoolPartnersConsent[partner.name] ?: false
-            }
-        ) ?: return null
+            }.commonValue() ?: return null
 
         // Reads only selectable vendor ids, so vendors that don't support data collection never
         // affect the header state.
-        val isAllVendorsSelected = BooleanAggregator.commonValue(
-            adPrefsCache.selectableVendorIds.map { vendorId ->
+        val isAllVendorsSelected = adPrefsCache.selectableVendorIds.map { vendorId ->
                 adPrefsCache.vendorsConsent.getBit(vendorId)
-            }
-        ) ?: return null
+            }.commonValue() ?: return null
 
         return when {
             isAllPartnersSelected && isAllVendorsSelected -> true
@@ -118,13 +114,12 @@ class PartnersViewModel(
     /**
      * The == true check turns both a mixed result and an all-false result into false.
      */
-    private fun isAllPurposesSelected() = BooleanAggregator.commonValue(
-        adPrefsCache.legIntPurposeIds.map { purposeId ->
+    private fun isAllPurposesSelected() = adPrefsCache.legIntPurposeIds.map { purposeId ->
             adPrefsCache.purposesConsent.getBit(purposeId)
-        }) == true
+        }.commonValue() == true
 
     fun actionClicked(actionLink: String) {
-        val linkAction = LinkAction.parse(actionLink)
+        val linkAction = LinkAction.findAction(actionLink)
         if (linkAction is LinkAction.UrlAction) {
             // The flag lets only the first tap through until it is set back, so a double tap
             // cannot open two screens.
@@ -159,8 +154,8 @@ class PartnersViewModel(
     fun toggleHeaderSelection(headerData: PartnerHeaderData) {
         // A mixed (null) or false header switches everything on. Only a fully selected header
         // switches everything off.
-        val isNowSelected = headerData.selected != true
-        logger.partnersAction(isNowSelected, headerData.selected)
+        val isNowSelected = headerData.isSelected != true
+        logger.partnersAction(isNowSelected, headerData.isSelected)
         // Only vendor consent bits for selectable ids are written. Leg-int bits stay as they are.
         adPrefsCache.selectableVendorIds.forEach { vendorId ->
             adPrefsCache.vendorsConsent.setBit(vendorId, isNowSelected)
@@ -172,7 +167,7 @@ class PartnersViewModel(
         // and not rebuilt.
         cachedPartnerList.forEach { partnerModel ->
             when (partnerModel) {
-                is PartnerHeaderData -> partnerModel.selected = isNowSelected
+                is PartnerHeaderData -> partnerModel.isSelected = isNowSelected
                 is SelectablePartnerData -> partnerModel.isSelected = isNowSelected
             }
         }
@@ -202,7 +197,7 @@ class PartnersViewModel(
         } else if (item is OtherPartnerData) {
             adPrefsCache.adsBoolPartnersConsent[item.adsPartnerData.name] = isNowSelected
         }
-        (cachedPartnerList.find { it is PartnerHeaderData } as PartnerHeaderData).selected =
+        (cachedPartnerList.find { it is PartnerHeaderData } as PartnerHeaderData).isSelected =
             getHeaderSelectionState()
         submitUpdate()
     }
