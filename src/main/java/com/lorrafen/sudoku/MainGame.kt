@@ -19,6 +19,7 @@ import app.analytics3.FirstInputTracker
 import app.analytics3.Logger2 as AnalyticsLogger2
 import app.analytics3.MilestoneTracker
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -42,7 +43,7 @@ import app.prefs2.AppPreferences
 import app.prefs2.PrefsStore
 import app.sudoku.presenter.GameProvider
 import app.sudoku.presenter.KillerMode
-import reactive.Single2
+import io.reactivex.Single
 import app.services.AppServices
 import splitinstall.SplitFeatureController
 import app.startmessage.StartMessageStorage
@@ -100,7 +101,7 @@ class MainGame : LorrafenApplication() {
     private fun setUserIdentifier() {
         // This waits for both the ad info and the Firebase id. firebaseId is unused, and a null
         // info skips both events.
-        Single2.zip(AdIdProvider.getInstance().observeAdInfoOnMainThread(), AdIdProvider.getInstance().getFirebaseIdSingle()) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
+        Single.zip(AdIdProvider.getInstance().observeAdInfoOnMainThread(), AdIdProvider.getInstance().firebaseIdSingle) { info: AdvertisingIdClient.Info?, firebaseId: String? ->
             info?.let {
                 if (TextUtils.isEmpty(info.id)) {
                     AnalyticsEvent.gps_adid_null.send()
@@ -112,7 +113,7 @@ class MainGame : LorrafenApplication() {
             // The zipped value is unused. Subscribing only triggers the checks.
             true
         }.doOnError {
-            Logger2.debug("Error on setUserIdentifier %s", it.localizedMessage)
+            Logger2.debug("Error on setUserIdentifier ${it.localizedMessage}")
         }.subscribe()
     }
 
@@ -136,8 +137,8 @@ class MainGame : LorrafenApplication() {
 
     private fun startGameStateMonitoring() {
         RepositoryProvider.getInstance()
-            .gameRepository()
-            .observeWinCount()
+            .gameRepository
+            .observeCompletedGameCount()
             .startWith(0)
             .doOnNext { integer -> gamesWinCountBackingField = integer }
             .subscribe()
@@ -169,7 +170,7 @@ class MainGame : LorrafenApplication() {
     }
 
     override fun initApplication() {
-        val context: Context = this
+        val context: Application = this
 
         RepositoryProvider.init(context)
         NorlaTixRepository.getInstance(context)
@@ -192,7 +193,7 @@ class MainGame : LorrafenApplication() {
                 AdClickTracker.register()
                 initOwnClasses()
                 initSdkClasses()
-                ZendeskSupport.getInstance(this, ZendeskConfiguratorImpl(this))
+                ZendeskSupport.getInstance(context, ZendeskConfiguratorImpl(context))
                 setUserIdentifier()
                 startApplicationStateMonitoring()
                 startGameStateMonitoring()
