@@ -6,9 +6,9 @@ import app.analytics3.Logger2
 import app.network.HttpClientProvider
 import app.remoteconfig.ConfigProvider
 import app.remoteconfig.RemoteConfig
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.rxkotlin.subscribeBy
 import session.SessionInfo
 import session.SessionManager
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ class AbAutoDistributor(
 
     init {
         sessionTracker
-                .asObservable()
+                .sessionObservable
                 .flatMap { sessionEvents(it) }
                 .filter { isSessionStart(it) }
                 .distinctUntilChanged()
@@ -58,7 +58,7 @@ class AbAutoDistributor(
 
     object ConfigErrorLogger: (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            Logger2.instance.warning("[AbAutoDistributor] error on config loading", e)
+            Logger2.instance.logWarningThrowable("[AbAutoDistributor] error on config loading", e)
         }
     }
 
@@ -128,7 +128,7 @@ class AbAutoDistributor(
 
     }
 
-    private fun sessionEvents(info: SessionInfo) = info.stateObservable
+    private fun sessionEvents(info: SessionInfo) = info.getStateObservable()
 
     // 101 is the session start event code
     private fun isSessionStart(code: Int) = code == 101
