@@ -14,7 +14,7 @@ internal class SdkEventTracker @WorkerThread constructor(context: Context, appId
     /**
      * Built in the constructor, which is annotated to run only on a worker thread.
      */
-    private val sdk = EtsAnalyticsModule.createInitializer(context, appId)
+    private val sdk = EtsAnalyticsModule.initialize(context, appId)
         .registerEventController
 
     override fun track(event: EtsEvent) {

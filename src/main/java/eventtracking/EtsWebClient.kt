@@ -72,7 +72,7 @@ internal class EtsWebClient constructor(
     // region RequestSender
     override fun send(request: Request2): Int {
         // 2: no network
-        if (!connectionManager.isNetworkAvailable)
+        if (!connectionManager.isNetworkAvailable())
             return 2
         // 4: server treated as unavailable
         if (!isServerAvailable)

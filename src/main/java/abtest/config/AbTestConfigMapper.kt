@@ -18,10 +18,10 @@ class AbTestConfigMapper {
         val analyticsDto = dto?.analyticsConfig
 
         return AnalyticsConfigImpl(
-            averageTime7d = analyticsDto?.averageTime7d.coerceInRangeOrDefault(1L, default = 7434L),
-            averageClick7d = analyticsDto?.averageClick7d.coerceInRangeOrDefault(1, default = 3),
-            averageInterImpression7d = analyticsDto?.averageInterImpression7d.coerceInRangeOrDefault(1, default = 35),
-            averageBannerImpression7d = analyticsDto?.averageBannerImpression7d.coerceInRangeOrDefault(1, default = 1000)
+            averageTimeSeconds7d = analyticsDto?.averageTime7d.coerceInRangeOrDefault(1L, default = 7434L),
+            averageClickCount7d = analyticsDto?.averageClick7d.coerceInRangeOrDefault(1, default = 3),
+            averageInterImpressionCount7d = analyticsDto?.averageInterImpression7d.coerceInRangeOrDefault(1, default = 35),
+            averageBannerImpressionCount7d = analyticsDto?.averageBannerImpression7d.coerceInRangeOrDefault(1, default = 1000)
         )
     }
 }

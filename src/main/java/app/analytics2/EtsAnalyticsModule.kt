@@ -23,8 +23,8 @@ import eventbatch.BatchedEventRepository
 /**
  * ETS analytics initializer.
  */
-object EtsAnalyticsModule : DefaultSdkInitializer<EtsConfig>(
-    module = EtsTrackerModule.instance
+internal object EtsAnalyticsModule : DefaultSdkInitializer(
+    EtsTrackerModule.instance
 ) {
 
     /**
@@ -52,7 +52,7 @@ object EtsAnalyticsModule : DefaultSdkInitializer<EtsConfig>(
      */
     private fun Context.createDatabase(): EtsDatabase {
         return Room.databaseBuilder(this, EtsDatabase::class.java, "easy_analytics_ets.db")
-            .addMigrations(com.lorrafen.analytics.ets.db.entity.migration)
+            .addMigrations(com.lorrafen.analytics.ets.db.entity.MIGRATION_1_2)
             .build()
     }
 
@@ -62,7 +62,7 @@ object EtsAnalyticsModule : DefaultSdkInitializer<EtsConfig>(
      */
     private fun getOrCreateCore(context: Context, configManager: EtsConfigProvider, appId: String): EventTrackingClient {
         return cachedCore
-            ?: EtsWebClient(context, appId, ConnectionManager.getInstance(context), configManager, applicationTag).also {
+            ?: EtsWebClient(context, appId, ConnectionManager.getInstance(context), configManager, logger).also {
                 cachedCore = it
             }
     }

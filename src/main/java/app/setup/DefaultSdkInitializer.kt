@@ -63,7 +63,7 @@ internal abstract class DefaultSdkInitializer(logger: TaggedLogger) :
     }
 
     override fun createModuleRegistry(): SchedulerProvider {
-        return DefaultSchedulers.instance
+        return DefaultSchedulers
     }
 
     override fun createConfigStore(): SessionManager {

@@ -1,0 +1,6 @@
+package migration
+
+/**
+ * What SdkInitializer.createDatabaseFactory gives: the analytics settings, migrated once built.
+ */
+interface DatabaseFactory
