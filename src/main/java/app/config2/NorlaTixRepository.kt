@@ -34,7 +34,7 @@ class NorlaTixRepository private constructor(
 
     private val localStorage = AppPreferences(context)
     private val configResolver = LevelConfigMapper()
-    private val remoteConfig = RepositoryProvider.get().medalsRepository
+    private val remoteConfig = RepositoryProvider.getInstance().medalRepository
 
     private var config: ExternalConfig
 
@@ -47,13 +47,13 @@ class NorlaTixRepository private constructor(
         val list: ArrayList<SeasonalEvent> = arrayListOf()
 
         val config = this.config.seasonalEvents
-        val firstMainScreenTime = localStorage.firstMainScreenOpenTime
+        val firstMainScreenTime = localStorage.getFirstMainScreenOpenTime()
         // A stored date of zero or less means the first three games are not finished yet.
-        val first3GamesComplete = localStorage.first3GamesCompleteDate > 0
+        val first3GamesComplete = localStorage.getFirst3GamesCompleteDate() > 0
         val isWelcomeEventVersion = if (context.packageDefaultGameType == "killer") {
-            localStorage.firstOpenVersionCode >= 10000
+            localStorage.getFirstOpenVersionCode() >= 10000
         } else {
-            localStorage.firstOpenVersionCode >= 32001
+            localStorage.getFirstOpenVersionCode() >= 32001
         }
 
         val welcomeEventStartDate = 604800000L // 7 days in ms
@@ -73,7 +73,7 @@ class NorlaTixRepository private constructor(
             // were completed.
             val eventStartTime = Calendar.getInstance()
                 .apply {
-                    timeInMillis = localStorage.first3GamesCompleteDate
+                    timeInMillis = localStorage.getFirst3GamesCompleteDate()
                     CalendarUtils.resetTime(this)
                 }.timeInMillis
             // The minus 1 makes this the last millisecond of day 7. Example: midnight plus
