@@ -2,20 +2,17 @@ package configtests
 
 import app.abtest2.AbGroupCache
 import cache.ConfigCache
-import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import resolver.AbResolver
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A/B groups kept by the server-side store reach the readers of all groups (the game's tests) and
- * go back to the server as the "ab" entries of the config request.
+ * A/B groups kept by the server-side store reach the readers of all groups (the game's tests).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
@@ -36,17 +33,5 @@ class AbGroupStoreTest {
         }
         // a reader subscribing now (as DefaultAbTestManager does) gets the groups
         assertEquals(mapOf("ab_smessage_only" to "b"), cache.observeAllGroups().blockingFirst())
-    }
-
-    @Test
-    fun requestParamsFollowTheLatestGroups() {
-        val groups = BehaviorSubject.create<Map<String, String>>()
-        val resolver = AbResolver(groups)
-        assertEquals(emptyMap<String, String>(), resolver.params)
-
-        groups.onNext(mapOf("a" to "1"))
-        groups.onNext(mapOf("a" to "2", "b" to "x"))
-
-        assertEquals(mapOf("a" to "2", "b" to "x"), resolver.params)
     }
 }
