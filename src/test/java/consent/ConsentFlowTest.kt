@@ -21,6 +21,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tracking.consent.ConsentStatus
+import app.consent11.ConsentRouter
+import app.consent9.ConsentActions
+import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
+import com.lorrafen.consent2.ui.adpreferences.purposes.PurposesViewModel
+import consent.adprefs.DefaultAdPrefsItemMapper
+import consent.adprefs.PurposeGroupItemData
+import consent.adprefs.PurposeItemData
+import consent.navigation.ConsentFlow
+import consent.navigation.ScreenGroup
+import org.junit.Assert.assertNotNull
 
 /**
  * The first-launch flow: the controller ConsentModule builds, driven by the request pages.
@@ -110,5 +120,48 @@ class ConsentFlowTest {
         assertEquals(listOf(ConsentScreen.TermsScreen), pages)
         assertEquals(ConsentStatus2.UNKNOWN, wiring.gdpr.state)
         events.assertComplete()
+    }
+
+    @Test
+    fun adPreferencesListsTheVendorListPurposesAndSaveAndExitStoresTheChoices() {
+        val controller = controller(region = 1)
+        controller.start().blockingAwait()
+        val flow = object : ConsentFlow {
+            override fun showConsentRequest() {}
+            override fun setConsentRequestPage(page: ConsentScreen) {}
+            override fun showPurposes() {}
+            override fun showPrivacySettings() {}
+            override fun openBrowser(title: String, url: String) {}
+            override fun showPartners() {}
+            override fun showPurposeLearnMore(purposeData: PurposeData) {}
+            override fun goBack() = true
+            override fun closeGroup(group: ScreenGroup) {}
+        }
+        val actions = object : ConsentActions {
+            override fun acceptAll(state: Boolean?) {}
+            override fun partnersAction(newState: Boolean, state: Boolean?) {}
+            override fun learnMore() {}
+            override fun saveAndExit(state: Boolean?) {}
+            override fun setPreferences(newState: Boolean, state: Boolean?) {}
+        }
+        val prefs = PurposesViewModel(controller, ConsentRouter(flow), DefaultAdPrefsItemMapper(), actions, SavedStateHandle())
+
+        // The vendor list loads on an io thread; the list is posted on the main thread.
+        val deadline = System.currentTimeMillis() + 5000
+        while (prefs.isSaveButtonsEnabled.value != true && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        val rows = prefs.purposeGroups.value!!
+        assertEquals(1, rows.filterIsInstance<PurposeItemData>().single().purposeData.purposeId)
+        assertEquals((2..10).toList(), rows.filterIsInstance<PurposeGroupItemData>().single().purposes.map { it.purposeData.purposeId })
+
+        prefs.onFragmentResumed()
+        prefs.onSaveChangesAndExitClicked()
+        idle()
+
+        // Defaults grant legitimate interest only, so the stored choice is partial.
+        assertEquals(ConsentStatus2.PARTIAL, wiring.gdpr.state)
+        assertNotNull(wiring.gdpr.vendorListStateInfo)
     }
 }

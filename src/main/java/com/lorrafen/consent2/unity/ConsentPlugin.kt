@@ -145,7 +145,7 @@ internal object ConsentPlugin {
     private object ContactSupportErrorLogger : Function1<Throwable, Unit> {
 
         override fun invoke(throwable: Throwable) {
-            ConsentModule.instance.error("Error received in stream EContactSupport", throwable)
+            ConsentModule.instance.error(throwable, "Error received in stream EContactSupport")
         }
     }
 
@@ -159,7 +159,7 @@ internal object ConsentPlugin {
     private object ConsentErrorLogger : Function1<Throwable, Unit> {
 
         override fun invoke(throwable: Throwable) {
-            ConsentModule.instance.error("Error received in stream EConsent", throwable)
+            ConsentModule.instance.error(throwable, "Error received in stream EConsent")
         }
     }
 

@@ -18,11 +18,11 @@ import com.lorrafen.consent2.databinding.EbConsentSelectAllLayoutBinding
 import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
 import com.lorrafen.consent2.ui.adpreferences.common.BaseListAdapter
 import com.lorrafen.consent2.ui.adpreferences.common.ExpandableViewHolder
-import consent.adprefs.AdPrefsFeatureItemData
+import consent.adprefs.FeatureItemData as AdPrefsFeatureItemData
 import consent.adprefs.AdPrefsHeaderData
 import consent.adprefs.AdPrefsLabelData
-import consent.adprefs.AdPrefsPurposeGroupItemData
-import consent.adprefs.AdPrefsSpecialPurposeItemData
+import consent.adprefs.PurposeGroupItemData as AdPrefsPurposeGroupItemData
+import consent.adprefs.SpecialPurposeItemData as AdPrefsSpecialPurposeItemData
 import consent.adprefs.PurposeItemData
 
 /**
@@ -90,34 +90,34 @@ class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
         when (holder.itemViewType) {
             1 -> {
                 (holder as PurposeGroupHeaderViewHolder).bind(
-                    getItems()[position] as AdPrefsHeaderData,
+                    items[position] as AdPrefsHeaderData,
                     viewModel
                 )
             }
             2 -> {
-                (holder as LabelViewHolder).bind(getItems()[position] as AdPrefsLabelData)
+                (holder as LabelViewHolder).bind(items[position] as AdPrefsLabelData)
             }
             3 -> {
                 (holder as SinglePurposeViewHolder).bind(
-                    getItems()[position] as PurposeItemData,
+                    items[position] as PurposeItemData,
                     viewModel
                 )
             }
             4 -> {
                 (holder as PurposeGroupViewHolder).bind(
-                    getItems()[position] as AdPrefsPurposeGroupItemData,
+                    items[position] as AdPrefsPurposeGroupItemData,
                     viewModel
                 )
             }
             5 -> {
                 (holder as SpecialPurposeViewHolder).bind(
-                    getItems()[position] as AdPrefsSpecialPurposeItemData,
+                    items[position] as AdPrefsSpecialPurposeItemData,
                     viewModel
                 )
             }
             6 -> {
                 (holder as FeatureViewHolder).bind(
-                    getItems()[position] as AdPrefsFeatureItemData,
+                    items[position] as AdPrefsFeatureItemData,
                     viewModel
                 )
             }
@@ -163,9 +163,11 @@ class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
         private val binding: EbConsentPurposeGroupItemBinding
     ) : ExpandableViewHolder<AdPrefsPurposeGroupItemData, PurposesViewModel>(binding.root) {
 
-        override fun getChevron(): View = binding.chevron
+        override val chevron: View
+            get() = binding.chevron
 
-        override fun getDropdownView(): View = binding.dropdownContent
+        override val dropdownView: View
+            get() = binding.dropdownContent
 
         override fun bind(
             item: AdPrefsPurposeGroupItemData,
@@ -211,7 +213,7 @@ class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
                     adapter = PurposeListAdapter(group.purposes, model)
 
                     addItemDecoration(
-                        AdPrefsListDividerDecoration(context, isLastDividerDrawn = false)
+                        AdPrefsListDividerDecoration(context, showLastDivider = false)
                     )
                     (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 } else {
@@ -230,9 +232,11 @@ class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
         private val binding: EbConsentPurposeGroupItemBinding
     ) : ExpandableViewHolder<PurposeItemData, PurposesViewModel>(binding.root) {
 
-        override fun getChevron(): View = binding.chevron
+        override val chevron: View
+            get() = binding.chevron
 
-        override fun getDropdownView(): View = binding.dropdownContent
+        override val dropdownView: View
+            get() = binding.dropdownContent
 
         override fun bind(item: PurposeItemData, viewModel: PurposesViewModel) {
             binding.title.setText(item.purposeData.name)
@@ -264,9 +268,11 @@ class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
         private val binding: EbConsentPurposeGroupItemBinding
     ) : ExpandableViewHolder<AdPrefsSpecialPurposeItemData, PurposesViewModel>(binding.root) {
 
-        override fun getChevron(): View = binding.chevron
+        override val chevron: View
+            get() = binding.chevron
 
-        override fun getDropdownView(): View = binding.dropdownContent
+        override val dropdownView: View
+            get() = binding.dropdownContent
 
         override fun bind(
             item: AdPrefsSpecialPurposeItemData,
@@ -294,9 +300,11 @@ class PurposeGroupListAdapter(private val viewModel: PurposesViewModel) :
         private val binding: EbConsentFeatureItemBinding
     ) : ExpandableViewHolder<AdPrefsFeatureItemData, PurposesViewModel>(binding.root) {
 
-        override fun getChevron(): View = binding.chevron
+        override val chevron: View
+            get() = binding.chevron
 
-        override fun getDropdownView(): View = binding.dropdownContent
+        override val dropdownView: View
+            get() = binding.dropdownContent
 
         override fun bind(item: AdPrefsFeatureItemData, viewModel: PurposesViewModel) {
             super.bind(item, viewModel)

@@ -39,5 +39,5 @@ class PurposeListAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemId(position: Int): Long = items[position].purposeData.purposeId
+    override fun getItemId(position: Int): Long = items[position].purposeData.purposeId.toLong()
 }

@@ -12,9 +12,11 @@ import consent.adprefs.PurposeItemData
 class PurposeViewHolder(private val binding: EbConsentPurposeItemBinding) :
     ExpandableViewHolder<PurposeItemData, PurposesViewModel>(binding.root) {
 
-    override fun getChevron(): View = binding.chevron
+    override val chevron: View
+        get() = binding.chevron
 
-    override fun getDropdownView(): View = binding.dropdownContent
+    override val dropdownView: View
+        get() = binding.dropdownContent
 
     override fun bind(item: PurposeItemData, viewModel: PurposesViewModel) {
         // Base binding runs first here, before the row content is set.

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bindings.viewBinding
+import app.android.viewBinding
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentAdPrefsFragmentBinding
 import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
@@ -15,7 +15,7 @@ import com.lorrafen.consent2.ui.base.BaseConsentFragment
 import com.lorrafen.consent2.utils.ConsentAlertDialogBuilder
 import app.consent10.ConsentEvent
 import app.navigation.BackPressListener
-import systembars.setSystemBarsStyle
+import app.consent.utils.setSystemBarsStyle
 
 /**
  * Fragment for configuring active Purposes.
@@ -64,11 +64,11 @@ class PurposesFragment(private val viewModelFactoryProducer: (Fragment) -> ViewM
         }
 
         // Both save buttons share one enabled state.
-        viewModel.isSaveButtonsEnabled().observe(viewLifecycleOwner) {
+        viewModel.isSaveButtonsEnabled.observe(viewLifecycleOwner) {
             binding.buttonsPanelContent.acceptAllAndExit.isEnabled = it
             binding.buttonsPanelContent.saveAndExit.isEnabled = it
         }
-        viewModel.isProgressBarVisible().observe(viewLifecycleOwner) {
+        viewModel.isProgressBarVisible.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
         binding.apply {

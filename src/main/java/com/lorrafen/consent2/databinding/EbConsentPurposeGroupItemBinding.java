@@ -1,0 +1,123 @@
+package com.lorrafen.consent2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.buildware.widget.indeterm.IndeterminateCheckBox;
+
+import com.lorrafen.consent2.R;
+
+/**
+ * Binding for R.layout.eb_consent_purpose_group_item: chevron, title, checkbox, dropdownContent, description, descriptionLearnMore, purposesList.
+ */
+public final class EbConsentPurposeGroupItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView chevron;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final IndeterminateCheckBox checkbox;
+
+  @NonNull
+  public final LinearLayout dropdownContent;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final TextView descriptionLearnMore;
+
+  @NonNull
+  public final RecyclerView purposesList;
+
+  private EbConsentPurposeGroupItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView chevron, @NonNull TextView title, @NonNull IndeterminateCheckBox checkbox, @NonNull LinearLayout dropdownContent, @NonNull TextView description, @NonNull TextView descriptionLearnMore, @NonNull RecyclerView purposesList) {
+    this.rootView = rootView;
+    this.chevron = chevron;
+    this.title = title;
+    this.checkbox = checkbox;
+    this.dropdownContent = dropdownContent;
+    this.description = description;
+    this.descriptionLearnMore = descriptionLearnMore;
+    this.purposesList = purposesList;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EbConsentPurposeGroupItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EbConsentPurposeGroupItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.eb_consent_purpose_group_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EbConsentPurposeGroupItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.chevron;
+      ImageView chevron = ViewBindings.findChildViewById(rootView, id);
+      if (chevron == null) {
+        break missingId;
+      }
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+      id = R.id.checkbox;
+      IndeterminateCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
+      if (checkbox == null) {
+        break missingId;
+      }
+      id = R.id.dropdownContent;
+      LinearLayout dropdownContent = ViewBindings.findChildViewById(rootView, id);
+      if (dropdownContent == null) {
+        break missingId;
+      }
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+      id = R.id.descriptionLearnMore;
+      TextView descriptionLearnMore = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionLearnMore == null) {
+        break missingId;
+      }
+      id = R.id.purposesList;
+      RecyclerView purposesList = ViewBindings.findChildViewById(rootView, id);
+      if (purposesList == null) {
+        break missingId;
+      }
+      return new EbConsentPurposeGroupItemBinding((LinearLayout) rootView, chevron, title, checkbox, dropdownContent, description, descriptionLearnMore, purposesList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
