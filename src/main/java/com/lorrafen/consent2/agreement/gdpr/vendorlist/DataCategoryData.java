@@ -3,7 +3,7 @@ package com.lorrafen.consent2.agreement.gdpr.vendorlist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataCategoryData implements Parcelable {
 
