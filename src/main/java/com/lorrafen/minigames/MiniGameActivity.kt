@@ -80,7 +80,7 @@ class MiniGameActivity : AppCompatActivity() {
             .doOnNext {
                 // State 105 is pushed before the dialog; the dialog button later pushes 102 and
                 // finishes.
-                MiniGamesPlugin.instance.stateSubject.onNext(
+                MiniGamesPlugin.stateSubject.onNext(
                     MiniGameState(
                         105
                     )
@@ -109,7 +109,7 @@ class MiniGameActivity : AppCompatActivity() {
         builder.setTitle(alertTitle)
         builder.setMessage(alertMessage)
         builder.setPositiveButton(alertAction) { _, _ ->
-            MiniGamesPlugin.instance.stateSubject.onNext(MiniGameState(102))
+            MiniGamesPlugin.stateSubject.onNext(MiniGameState(102))
             finish()
         }
         builder.create().show()

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
 
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 
 import app.minigame.MiniGameState
 
@@ -19,7 +19,7 @@ object MiniGamesPlugin {
      * Shared hot stream with no replay: states emitted before MiniGamesInit subscribes are
      * dropped.
      */
-    val stateSubject: PublishSubject<MiniGameState> = PublishSubject.create<MiniGameState>()
+    internal val stateSubject: PublishSubject<MiniGameState> = PublishSubject.create<MiniGameState>()
 
     /**
      * Static so Unity can call it as a plain Java method.
