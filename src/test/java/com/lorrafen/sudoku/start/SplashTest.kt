@@ -3,6 +3,7 @@ package com.lorrafen.sudoku.start
 import com.lorrafen.sudoku.gui.splash.SplashActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,6 @@ class SplashTest {
         // No consent yet: the splash keeps the consent screens up and opens nothing else.
         assertFalse(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
-        assert(splash is SplashActivity)
+        assertTrue(splash is SplashActivity)
     }
 }
