@@ -180,7 +180,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private val zendeskDisposable = SerialDisposable()
     private var supportAlert: View? = null
 
-    val gameController: SudokuPresenter = GamePresenter(adsManager)
+    internal val gameController: SudokuPresenter = GamePresenter(adsManager)
 
     private var startMessageController: StartMessageController? = null
 

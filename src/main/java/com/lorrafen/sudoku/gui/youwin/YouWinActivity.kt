@@ -35,6 +35,7 @@ import app.trend.TrendRepository
 import trend.resolveView
 import app.ui.ViewHelper
 import app.android.isLandscape
+import app.ui.isTabletApp
 import ui.getColorFromAttr
 import ui.getGameId
 import ui.getInternalPromoController2
@@ -567,7 +568,7 @@ class YouWinActivity : BaseAdsActivity() {
 
     public override fun onPause() {
         // The orientation lock set in onResume is released while paused, on tablets only.
-        if (isTabletApp()) {
+        if (isTabletApp) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         }
         super.onPause()
@@ -576,7 +577,7 @@ class YouWinActivity : BaseAdsActivity() {
     public override fun onResume() {
         super.onResume()
 
-        if (isTabletApp()) {
+        if (isTabletApp) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED)
         }
 
