@@ -5,7 +5,7 @@ import app.analytics3.EventParam
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.widgets.zoom.LorveTixLayout
 import com.lorrafen.sudoku.gui.widgets.zoom.ZoomLayout
-import app.difficulty.LevelKeys
+import app.difficulty.getLevelKey
 import kotlin.math.abs
 
 /**
@@ -101,7 +101,7 @@ internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLay
 
             EventCategory.field_zoom_use.send {
                 it.putInt(EventParam.levelId, layout.game!!.levelNumber)
-                    .putString(EventParam.difficulty, LevelKeys.getLevelKey(layout.game!!))
+                    .putString(EventParam.difficulty, layout.game!!.getLevelKey())
                     .putLong(EventParam.time_s, zoomStartTime.div(1000))
                     .putInt(EventParam.digitsFilled, panDeltaX)
                     .putInt(EventParam.notesFilled, panDeltaY)

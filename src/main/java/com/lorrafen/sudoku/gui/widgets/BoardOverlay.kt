@@ -12,7 +12,6 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.lorrafen.sudoku.R
-import errors.Logger
 import app.season.GridSize
 import app.season.SudokuGame
 import app.analytics3.Logger2
@@ -305,7 +304,7 @@ class BoardOverlay(root: View, private val context: Context) {
                 cageIds[j++] = itCages[cage].color
             }
         } catch (e: Exception) {
-            Logger.logError(e)
+            Logger2.logException(e)
         }
     }
 
