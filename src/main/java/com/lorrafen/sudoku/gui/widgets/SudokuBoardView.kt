@@ -305,14 +305,14 @@ class SudokuBoardView @JvmOverloads constructor(
     }
 
     /**
-     * The result of game.tryFillCell decides whether the touch counts as a selection.
+     * The result of game.selectCell decides whether the touch counts as a selection.
      */
     fun canSelectAt(x: Int, y: Int): Boolean {
         val x = x - paddingLeft
         val y = y - paddingTop
         val row = (y / cellHeight).toInt()
         val column = (x / cellWidth).toInt()
-        return game.tryFillCell(row, column)
+        return game.selectCell(row, column)
     }
 
     fun createPopup() {
@@ -722,7 +722,7 @@ class SudokuBoardView @JvmOverloads constructor(
         if (lastTouchedCell != null && lastTouchedCell === cell) {
             return false
         }
-        // Read before selection, because canSelectAt goes through game.tryFillCell and the cell
+        // Read before selection, because canSelectAt goes through game.selectCell and the cell
         // may change.
         val shouldShowWarning = cell.isEmptyAndNoNotes
         // Recorded before the selection attempt, so a rejected cell is not retried until the
