@@ -4,9 +4,9 @@ import android.app.Activity
 import app.adapter.AdProvider
 import app.ads.interstitial.InterstitialAd2
 import app.auction.Auction
-import app.impression.BidParams
+import impression.BidParams
 
-internal interface InterstitialAdFactory : AdProvider {
+interface InterstitialAdFactory : AdProvider {
 
     /**
      * Builds a fresh auction for one interstitial impression; price may be null.

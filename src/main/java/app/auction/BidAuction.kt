@@ -3,12 +3,12 @@ package app.auction
 import ads.AdType
 import app.adapter.BidResult
 import app.adapter.Bidder
-import solrorel.DalvaVelLog
+import solrorel.DalvaVelModule
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.SingleSubject
-import w.BidParams
+import impression.BidParams
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Requests a bid from each enabled adapter, keeps the best bid as winner
  * and emits the result once the auction completes.
  */
-class BidAuction<ParamsT : Any, AdT> (
+class BidAuction<ParamsT : Any, AdT : Any> (
     private val adType: AdType,
     private val impressionId: BidParams,
     private val dalvaVelAdapters: Set<Bidder<ParamsT, AdT>>,
@@ -37,7 +37,7 @@ class BidAuction<ParamsT : Any, AdT> (
     private var winner: BidResult.Success<AdT>? = null
     private var lastError: Throwable? = null
     private var timeoutDisposable: Disposable? = null
-    private val resultSubject: SingleSubject<AuctionResult2<AdT>> = SingleSubject.create()
+    private val resultSubject: SingleSubject<AuctionResult<AdT>> = SingleSubject.create()
 
     /**
      * Once set, later Success bids are destroyed; set by complete() and by a bid at maxPriority.
@@ -68,15 +68,15 @@ class BidAuction<ParamsT : Any, AdT> (
         // Only the latest error is kept, and it matters only when there is no winner.
         lastError = throwable // Store last error.
         if (throwable is TimeoutException) {
-            DalvaVelLog.config("DalvaVel timeout on $adType auction($impressionId)")
+            DalvaVelModule.config("DalvaVel timeout on $adType auction($impressionId)")
         } else {
-            DalvaVelLog.severe("Error on $adType auction($impressionId)")
+            DalvaVelModule.logSevere("Error on $adType auction($impressionId)")
         }
     }
 
     private fun onComplete() {
         val result = complete()
-        DalvaVelLog.config("$adType auction($impressionId) complete: $result")
+        DalvaVelModule.config("$adType auction($impressionId) complete: $result")
         resultSubject.onSuccess(result)
     }
 
@@ -104,13 +104,13 @@ class BidAuction<ParamsT : Any, AdT> (
                 // Save new possible winner:
                 winner?.destroyAd()
                 winner = localBid
-                DalvaVelLog.fine("$adType new winner candidate received: ${localBid.ad}, priority=$priority")
+                DalvaVelModule.fine("$adType new winner candidate received: ${localBid.ad}, priority=$priority")
                 // No other enabled adapter shares this priority, so later bids are destroyed
                 // instead of compared.
                 if (maxPriority != null && priority == maxPriority) {
                     // auction is complete with special case priority
                     interrupted.set(true)
-                    DalvaVelLog.config("$adType auction($impressionId) is interrupted: max priority bid received")
+                    DalvaVelModule.config("$adType auction($impressionId) is interrupted: max priority bid received")
                 }
             } else {
                 localBid.destroyAd()
@@ -120,10 +120,10 @@ class BidAuction<ParamsT : Any, AdT> (
 
     /**
      * Immediately complete call, interrupted, and return result:
-     * @see AuctionResult2.FailureResult
-     * @see AuctionResult2.SuccessResult
+     * @see AuctionResult.FailureResult
+     * @see AuctionResult.SuccessResult
      */
-    override fun complete(): AuctionResult2<AdT> {
+    override fun complete(): AuctionResult<AdT> {
         // lock auction as interrupted and dispose the timer
         interrupted.set(true)
         // complete() does not signal resultSubject itself; only onComplete does.
@@ -134,7 +134,7 @@ class BidAuction<ParamsT : Any, AdT> (
         return buildResult()
     }
 
-    private fun buildResult(): AuctionResult2<AdT> {
+    private fun buildResult(): AuctionResult<AdT> {
         val winner = winner
         val lastError = lastError
 
@@ -142,16 +142,16 @@ class BidAuction<ParamsT : Any, AdT> (
         // error stored.
         return when {
             winner != null -> {
-                AuctionResult2.SuccessResult(winner.ad)
+                AuctionResult.SuccessResult(winner.ad)
             }
             lastError is TimeoutException -> {
-                AuctionResult2.FailureResult("TIMEOUT")
+                AuctionResult.FailureResult("TIMEOUT")
             }
             lastError != null -> {
-                AuctionResult2.FailureResult("ERROR")
+                AuctionResult.FailureResult("ERROR")
             }
             else -> {
-                AuctionResult2.FailureResult("NO_FILL")
+                AuctionResult.FailureResult("NO_FILL")
             }
         }
     }
@@ -164,17 +164,17 @@ class BidAuction<ParamsT : Any, AdT> (
     /**
      * Every branch returns the same resultSubject, so repeated callers share one result.
      */
-    override fun start(): Single<AuctionResult2<AdT>> {
+    override fun start(): Single<AuctionResult<AdT>> {
         if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
-            DalvaVelLog.config("$adType auction($impressionId) already started or conducted")
-            resultSubject.onSuccess(AuctionResult2.FailureResult("CONDUCTED"))
+            DalvaVelModule.config("$adType auction($impressionId) already started or conducted")
+            resultSubject.onSuccess(AuctionResult.FailureResult("CONDUCTED"))
             return resultSubject
         } else if (dalvaVelAdapters.none { it.isEnabled }) {
-            DalvaVelLog.config("$adType auction($impressionId) adapters disabled")
-            resultSubject.onSuccess(AuctionResult2.FailureResult("DISABLED"))
+            DalvaVelModule.config("$adType auction($impressionId) adapters disabled")
+            resultSubject.onSuccess(AuctionResult.FailureResult("DISABLED"))
             return resultSubject
         } else {
-            DalvaVelLog.config("Start $adType auction($impressionId), maxPriority=$maxPriority")
+            DalvaVelModule.config("Start $adType auction($impressionId), maxPriority=$maxPriority")
             // Each result is paired with its adapter's priority for the winner comparison.
             val requests = dalvaVelAdapters.filter {
                 it.isEnabled

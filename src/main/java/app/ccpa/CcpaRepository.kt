@@ -2,11 +2,11 @@ package app.ccpa
 
 import app.consent2.BaseConsentStore
 import consent.region.AppliesProvider
-import consent.region.Region
+import consent.region.Region2 as Region
 import io.reactivex.rxkotlin.subscribeBy
 import calendar.Calendar2
 
-internal class CcpaRepository(
+class CcpaRepository(
     private val settings: CcpaPreferences,
     appliesProvider: AppliesProvider,
     calendar: Calendar2

@@ -56,7 +56,7 @@ class DeviceInfoSnapshot(
      */
     val utcOffset: Float = TimeZone.getDefault().rawOffset.toFloat() / (1000 * 60 * 60).toFloat()
     val sessionId get() = sessionTracker.session.id
-    val sessionVersionCount get() = sessionTracker.session.versionSessionCount()
+    val sessionVersionCount get() = sessionTracker.session.vid
     var installationId: String? = null
         private set
     var adId: String? = null
@@ -72,9 +72,9 @@ class DeviceInfoSnapshot(
      * nulls and limit-ad-tracking 0.
      */
     init {
-        AdIdProvider.getInstance().googleAdIdSingle.subscribe { value -> advertisingId = value }.ignore()
+        AdIdProvider.getInstance().googleAdId.subscribe { value -> advertisingId = value }.ignore()
         AdIdProvider.getInstance().observeAdInfoOnMainThread().subscribe { adInfo -> isLimitAdTracking = adInfo.isLimitAdTrackingEnabled }.ignore()
         AdIdProvider.getInstance().firebaseIdSingle.subscribe { value -> installationId = value }.ignore()
-        AdIdProvider.getInstance().adjustIdSingle.subscribe { value -> adId = value }.ignore()
+        AdIdProvider.getInstance().adjustId.subscribe { value -> adId = value }.ignore()
     }
 }

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit
 import ratedialog.RateDialog
 import ratedialog.RatePopupCallback
 import app.rate3.RateModule
+import app.rate3.RateModule as RateLog
 import rating.EventTracker
 import rating.RatePopupEvent
 import rating2.RateStorage
@@ -127,11 +128,11 @@ internal class RateManager private constructor(context: Context) {
 
         RateDialog.create(
             activity = activity,
-            rateConfig = config,
+            rateDataConfig = config,
             callback = RatePopupCallback(
-                store = rateStorage,
-                tracker = analytics,
-                rateCount = countSubject,
+                settings = rateStorage,
+                logger = analytics,
+                callbackSubject = countSubject,
                 version = config.version.toString()
             )
         ).show()

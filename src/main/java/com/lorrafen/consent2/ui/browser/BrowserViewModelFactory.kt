@@ -9,7 +9,7 @@ import app.consent.utils.StringProvider
  * Carries the url and title from the fragment arguments. Without a SavedStateHandle, state lives
  * only as long as the ViewModel.
  */
-internal class BrowserViewModelFactory(
+class BrowserViewModelFactory(
     private val url: String,
     private val screenTitle: String,
     private val navigator: Navigable,
@@ -17,7 +17,7 @@ internal class BrowserViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only BrowserViewModel or one of its supertypes is accepted. Any other requested class
         // throws.
         if (modelClass.isAssignableFrom(BrowserViewModel::class.java)) {

@@ -67,18 +67,18 @@ class SeasonFragment : BaseFragment() {
     private val seasonConfigProvider: EventSource = NorlaTixRepository.getInstance()
 
     private fun customizeHeader(mainView: View, theme: Theme, event: SeasonalEvent) {
-        val timerConfig = TimerBadge.factory.create(requireContext(), event, theme) ?: return
+        val timerConfig = TimerBadge.create(requireContext(), event, theme) ?: return
         mainView.findViewById<SeasonHeaderView>(R.id.header).apply {
             setConfig(timerConfig)
             invalidate()
         }
         mainView.findViewById<TextView>(R.id.timerTitle).apply {
-            setTextColor(Color.parseColor(timerConfig.fontTitleColor))
+            setTextColor(Color.parseColor(timerConfig.getFontTitleColor()))
         }
         mainView.findViewById<CountdownView>(R.id.timer).apply {
             lifecycle.addObserver(this)
             setSeasonalEvent(event)
-            setTextColor(Color.parseColor(timerConfig.fontDigitColor))
+            setTextColor(Color.parseColor(timerConfig.getFontDigitColor()))
         }
     }
 
@@ -312,7 +312,7 @@ class SeasonFragment : BaseFragment() {
 
         // showInterstitialIntent returning false means no ad took over the intent, so the level is
         // opened directly. Either way the level starts once.
-        if (adsManager.isAdFree) {
+        if (adsManager.isAdFree()) {
             navigator.openActivity(context as Activity?, intent)
         } else {
             if (!adsManager.showInterstitialIntent("start_level", SeasonBaseActivity::class.java.simpleName, intent))

@@ -12,7 +12,7 @@ import app.analytics8.OnboardingTracker
 import app.analytics8.WhatIsNewPrefs
 import app.analytics8.WhatIsNewTracker
 import app.config2.NorlaTixRepository
-import app.season.SeasonDrawables
+import app.season.isSpecialEvent
 import app.seasons.SeasonPrefsImpl
 import ui.getNavigator
 import ui.getResourceIdFromAttr
@@ -47,7 +47,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
             // 3 modes
             if (!whatIsNewPrefs.isThreeModesEventsShown()) {
                 val event = NorlaTixRepository.getInstance().getActiveEvent()
-                if (event != null && SeasonDrawables.isSpecialEvent(event.id)) {
+                if (event != null && isSpecialEvent(event.id)) {
                     // skip if user had opened 3modes event
                     if (!SeasonPrefsImpl(activity.applicationContext, event.id).eventStarted) {
                         show(activity, R.layout.fragment_info_3modes_events)
@@ -148,7 +148,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
                                 // Ad-free users go straight to the event. Otherwise the
                                 // interstitial receives the intent, and the screen is opened here
                                 // only when no interstitial was shown.
-                                if (!ads.isAdFree) {
+                                if (!ads.isAdFree()) {
                                     if (!ads.showInterstitialIntent("start_level",
                                             DcActivity::class.java.simpleName, intent)
                                     ) {

@@ -37,7 +37,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(cnt, attrs, defStyleAttr) {
 
-    private val prefs: AdsManager = AdsManager.FACTORY.create()
+    private val prefs: AdsManager = AdsManager.FACTORY.getInstance()
     private var seasonConfig: SeasonLevelMap? = null
     private var playButton: View? = null
     private var universal = false
@@ -84,7 +84,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     fun bind(season: SeasonalEvent, seasonConf: SeasonLevelMap, ignoreEndDate: Boolean) {
         seasonConfig = seasonConf
         universal = season.type == SeasonType.UNIVERSAL || season.type == SeasonType.UNIVERSAL_KILLER
-        if (LevelConfig.forEvent(context, season) != null) {
+        if (LevelConfig.loadForEvent(context, season) != null) {
             val eventId = season.id
             val levelSettings = SeasonStorage(context, eventId)
             val levelProvider = SeasonLevelManager(context)
@@ -292,7 +292,7 @@ internal class SeasonMapView @JvmOverloads constructor(
             val levelIntent = levelProvider.buildLevelIntent(season.id, levelSettings, levelPoint.id, levelPoint.complexity, levelPoint.target)
             // Ad-free users go straight to the level; otherwise the interstitial receives the
             // intent, and the level opens directly only when no interstitial is shown.
-            if (root.prefs.isAdFree) {
+            if (root.prefs.isAdFree()) {
                 playButton.context
                     .getNavigator()
                     .replaceActivity(playButton.context as Activity, levelIntent)

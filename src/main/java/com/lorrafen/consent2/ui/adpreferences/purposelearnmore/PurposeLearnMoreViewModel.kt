@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
 import app.consent.ui2.PurposeLearnMoreHeaderData
 import app.consent.ui2.PurposeLearnMoreTextData
 import app.consent11.ConsentRouter
-import app.util.PurposeFormatter
+import app.util.replaceBullets
 
-internal class PurposeLearnMoreViewModel(
+class PurposeLearnMoreViewModel(
     private val purposeData: PurposeData,
     navigator: ConsentRouter
 ) : BaseConsentViewModel<ConsentRouter>(navigator) {
@@ -30,7 +30,7 @@ internal class PurposeLearnMoreViewModel(
         var title: String
         var text: String
 
-        PurposeFormatter.replaceBullets(purposeData.descriptionLegal).split('\n').forEach { item ->
+        purposeData.descriptionLegal.replaceBullets().split('\n').forEach { item ->
             if (!item.startsWith('•')) {
                 intervalStart = item.indexOf(':')
 
