@@ -3,8 +3,8 @@ package navigation3
 import io.reactivex.Observable
 
 /**
- * This is a board state contract. The mistake count and the selected cell are read-only, while the
- * other fields are writable.
+ * This is a board state contract. The selected cell is read-only, while the other fields are
+ * writable.
  */
 interface BoardData {
     var score: Int
@@ -13,7 +13,7 @@ interface BoardData {
     var historyList: MutableList<Int>
     var filledCells: MutableList<Int>
     var hintCount: Int
-    val mistakeCount: Int
+    var mistakeCount: Int
     var elapsedTime: Int
 
     fun setSeasonId(seasonId: Int)

@@ -3,7 +3,7 @@ package app.analytics4
 /**
  * Describes states of timer.
  */
-internal enum class TimerState {
+enum class TimerState {
 
     /**
      * Timer has started

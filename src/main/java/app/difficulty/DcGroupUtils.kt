@@ -9,6 +9,11 @@ import app.season.TargetType
 import java.util.Calendar
 import java.util.GregorianCalendar
 
+/**
+ * DC group rules over stored games, called as DcGroupUtils.x by the game repository.
+ */
+object DcGroupUtils {
+
 // =====================================================================================================================
 // Group key
 // =====================================================================================================================
@@ -175,7 +180,7 @@ fun removeDuplicateStages(list: List<SudokuGame>) {
 // dc - dc board duplicate
 fun logDcCorrection(from: String, duplicates: Int) {
     // from goes out as an enum value ("dc" or "st") and the count as erases.
-    AnalyticsEvent.game_db_correction.sendEvent {
+    AnalyticsEvent.game_db_correction.send {
         it
             .putEnumValue(EventParam.from, from)
             .putEnumInt(EventParam.erases, duplicates)
@@ -203,4 +208,5 @@ fun getCompletedGroupNames(list: List<SudokuGame>): List<String> {
         .filter { isCompleteGroup(it.value) }
 
     return groups.keys.toList()
+}
 }

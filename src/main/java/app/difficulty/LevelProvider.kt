@@ -9,9 +9,8 @@ import com.google.gson.GsonBuilder
 import app.season.GameMode
 import app.season.SudokuGame
 import app.oneline.RestartLevelCache
-import app.analytics3.ErrorLogger
+import app.analytics3.Logger2
 import app.prefs2.AppPreferences
-import wx.DebugLogger
 import navigation3.BoardData
 import java.io.IOException
 import java.io.InputStreamReader
@@ -27,9 +26,9 @@ object LevelProvider {
     /**
      * Complexity repository that holds the daily challenge counters advanced by nextDcLevel.
      */
-    private val dcCounters = RepositoryProvider.get().complexityLevelRepository
+    private val dcCounters = RepositoryProvider.getInstance().complexityLevelRepository
 
-    private val levelStore = RepositoryProvider.get().gameStatsRepository
+    private val levelStore = RepositoryProvider.getInstance().gameRepository
 
     /**
      * Level rows per complexity, loaded once by lazyInit. By the default level's layout, a row
@@ -164,7 +163,7 @@ object LevelProvider {
             add(0, nextLevelId)
         }
         saveRecentGameIds(updatedIds.subList(0, min(updatedIds.size, 20)), gameSetup.complexity)
-        qk.Logger.getInstance().log(
+        Logger2.log(
             "getNextLevel: ${gameSetup.complexity}, ${gameSetup.gameType} " +
                 "levels.size = ${levels.size}, lastLevelId = $lastLevelId " +
                 "nextLevelId = ${levels[randomIndex][2]}"
@@ -202,7 +201,7 @@ object LevelProvider {
 
         val killerCages = killerCages[gameSetup.complexity]?.firstOrNull { row ->
             row.getOrNull(1)?.toString()?.toInt() ?: run {
-                qk.Logger.getInstance().log(
+                Logger2.log(
                     "Killer level with $levelId not found " +
                             "for ${gameSetup.complexity} ( size = ${row.size} )"
                 )
@@ -239,11 +238,11 @@ object LevelProvider {
 
         // The counter wraps to 1 after the last level. With 50 levels, 50 becomes 51, which
         // exceeds 50, so it becomes 1. This assumes daily challenge ids run 1 to size.
-        val counter = dcCounters.observeLevelCounter(setup.complexity).f().apply {
+        val counter = dcCounters.observeLevelCounter(setup.complexity).blockingGet().apply {
             this.currentId = (currentId + 1).takeIf { next -> next <= dcLevels[setup.complexity]!!.size() }
                 ?: 1
         }
-        dcCounters.insert(counter).j()
+        dcCounters.insert(counter).blockingAwait()
         return dcLevels[setup.complexity]!!.get(counter.currentId)
     }
 
@@ -323,7 +322,7 @@ object LevelProvider {
                 )
             }
         } catch (e: IOException) {
-            ErrorLogger.log("Can not read $fileName game levels: $e")
+            Logger2.logError("Can not read $fileName game levels: $e")
             arrayOf<Array<Any>>()
         }
     } ?: arrayOf()
@@ -334,7 +333,7 @@ object LevelProvider {
                 cagesGson.fromJson(InputStreamReader(inputStream), Array<Array<Any>>::class.java)
             }
         } catch (e: IOException) {
-            ErrorLogger.log("Can not read $fileName game level cages: $e")
+            Logger2.logError("Can not read $fileName game level cages: $e")
             arrayOf<Array<Any>>()
         }
     } ?: arrayOf()
@@ -345,14 +344,14 @@ object LevelProvider {
      */
     private fun lazyInit() {
         if (appContext == null) {
-            qk.Logger.getInstance().log("lazyInitSt: appContext is null")
+            Logger2.log("lazyInitSt: appContext is null")
             return
         }
 
         if (levelsByComplexity.isEmpty()) {
             for (c in Complexity.classicComplexities()) {
                 levelsByComplexity[c] = loadLevels("levels/${c.assetName()}.json")
-                qk.Logger.getInstance().log("lazyInitSt: levels/${c.assetName()}.json inited")
+                Logger2.log("lazyInitSt: levels/${c.assetName()}.json inited")
             }
         }
 
@@ -360,7 +359,7 @@ object LevelProvider {
         if (killerLevels.isEmpty()) {
             for (c in Complexity.killerComplexities()) {
                 killerLevels[c] = loadLevels("levels/${c.assetName()}_killer.json")
-                qk.Logger.getInstance().log("lazyInitSt: levels/${c.assetName()}_killer.json inited")
+                Logger2.log("lazyInitSt: levels/${c.assetName()}_killer.json inited")
             }
         }
 
@@ -371,8 +370,8 @@ object LevelProvider {
         }
     }
 
-    private fun saveRecentGameIds(gameIds: List<Int>, complexity: Complexity) {
-        DebugLogger.log("Save $complexity recent game Ids: $gameIds")
+    private fun saveRecentGameIds(gameIds: MutableList<Int>, complexity: Complexity) {
+        Logger2.logDebug("Save $complexity recent game Ids: $gameIds")
         recentGameIdStore?.let { editor ->
             when (complexity) {
                 Complexity.EXPERT -> editor.historyList = gameIds

@@ -2,8 +2,7 @@ package app.oneline
 
 import android.content.Context
 import app.abtest.isOnelineNewReducedAny
-import app.analytics3.logError
-import app.analytics3.logException
+import app.analytics3.Logger2
 import app.config2.DifficultyProbabilities
 import app.config2.DifficultyProbabilitiesImpl
 import app.difficulty.Complexity
@@ -123,7 +122,7 @@ private fun findAdaptiveComplexity(context: Context, emitter: SingleEmitter<Comp
             }
     } ?: prevGameComplexity.also {
         // Reached for FAST or GIANT, which have no rows, and the previous complexity is kept.
-        logError("Adaptive complexity error: prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
+        Logger2.logError("Adaptive complexity error: prevComplexity = ${prevGameComplexity.name}, prevTime = $prevGameTime")
     }
 
     oneLineSettings.adaptiveComplexity = pickedComplexity
@@ -136,7 +135,7 @@ private fun findAdaptiveComplexity(context: Context, emitter: SingleEmitter<Comp
 
 private fun onAdaptiveError(throwable: Throwable) {
     Timber.e("OneLineChain. $throwable")
-    logException(throwable)
+    Logger2.logException(throwable)
 }
 
 // reads the complexity for the next order from the user segment's levels file
@@ -202,7 +201,7 @@ private fun findStaticComplexity(context: Context, emitter: SingleEmitter<Comple
 
 private fun onStaticError(throwable: Throwable) {
     Timber.e("OneLineChain. $throwable")
-    logException(throwable)
+    Logger2.logException(throwable)
 }
 
 fun getComplexity(context: Context): Complexity {
@@ -282,7 +281,7 @@ private fun levelsLinesFileName(userSegment: Int): String =
         GROUP_MEDIUM -> GROUP_PATH_MEDIUM
         GROUP_EXPERT -> GROUP_PATH_EXPERT
         else -> {
-            logError("Wrong userSegment = $userSegment when call levelsLinesFileName")
+            Logger2.logError("Wrong userSegment = $userSegment when call levelsLinesFileName")
             GROUP_PATH_EASY
         }
     }).let {

@@ -80,7 +80,7 @@ class RestartLevelCache(context: Context) {
         }
 
     private fun GameLevel.matchWithGame(game: SudokuGame) =
-        this.levelId == game.levelNumber && this.complexity == game.complexity
+        this.id == game.levelId && this.complexity == game.complexity
                 && game.dcDate == dcDate && game.seasonId == seasonId
                 && game.type == gameType
 
@@ -91,7 +91,7 @@ class RestartLevelCache(context: Context) {
         gameType = game.type
         dcDate = game.dcDate
         seasonId = game.seasonId
-        gameLevel = game.levelInfo
+        gameLevel = game.toLevel()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.progress
 import achievement.AchievementMapper
 import achievement.VendorListData
 import android.content.Context
-import app.analytics3.ErrorReporter
+import app.analytics3.Logger2
 import app.prefs2.AppPreferences
 import app.sudoku.dao.AchievementDao
 import com.lorrafen.sudoku.achievement.Achievement
@@ -17,7 +17,6 @@ import java.io.InputStreamReader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import logging.Logger
 
 /**
  * Seeds achievements from an asset file once. Reads wait until that seeding ends.
@@ -36,7 +35,7 @@ internal class AchievementRepository(
      */
     fun observeIds(): Single<List<String>> {
         return initializationSubject
-            .andThen(dao.achievementConditions)
+            .andThen(dao.getAchievementConditions())
             .subscribeOn(Schedulers.io())
     }
 
@@ -48,7 +47,7 @@ internal class AchievementRepository(
 
     fun getNotCompleted(): Single<List<Achievement>> {
         return initializationSubject
-            .andThen(dao.unfinishedAchievements)
+            .andThen(dao.getUnfinishedAchievements())
             .subscribeOn(Schedulers.io())
     }
 
@@ -65,7 +64,7 @@ internal class AchievementRepository(
      * is saved separately.
      */
     fun debugAddAllAchievements(): Completable {
-        Logger.info("Debug, add all achievements start ...")
+        Logger2.info("Debug, add all achievements start ...")
 
         return getNotCompleted()
             .flatMapCompletable { achievements ->
@@ -79,7 +78,7 @@ internal class AchievementRepository(
 
                 return@flatMapCompletable Completable.merge(advance)
             }
-            .u { Logger.info("... finish debug add all achievements") }
+            .doFinally { Logger2.info("... finish debug add all achievements") }
     }
 
     private fun loadDefaultConfig() {
@@ -88,27 +87,27 @@ internal class AchievementRepository(
             .filter { count -> count == 0 }
             .subscribeOn(Schedulers.io())
             .map { readDefaultConfig() }
-            .doOnError { error -> ErrorReporter.logMessage("Can't read Achievements config $CONFIG_PATH: $error") }
+            .doOnError { error -> Logger2.logError("Can't read Achievements config $CONFIG_PATH: $error") }
             .flatMapObservable { achievements ->
-                Logger.info("Achievements. Repository Processing default config with ${achievements.size} achievements")
+                Logger2.info("Achievements. Repository Processing default config with ${achievements.size} achievements")
                 Observable.fromIterable(achievements)
             }
             .flatMapCompletable { achievement ->
                 dao.insertAchievement(achievement)
             }
             .doOnError { error ->
-                Logger.error(error, "Achievements. Repository Error on insert Achievement in DB")
+                Logger2.error(error, "Achievements. Repository Error on insert Achievement in DB")
             }
-            .p {
-                Logger.info("Achievements. Repository Read default config complete")
+            .doOnComplete {
+                Logger2.info("Achievements. Repository Read default config complete")
             }
-            .u {
+            .doFinally {
                 // Completing the subject releases the gated reads. If it never completes, they
                 // keep waiting.
                 initializationSubject.onComplete()
             }
             .doOnSubscribe {
-                Logger.info("Achievements. Repository Read default config start")
+                Logger2.info("Achievements. Repository Read default config start")
             }
             .subscribe()
     }

@@ -5,7 +5,6 @@ import app.analytics4.GameAnalytics
 import app.difficulty.Complexity
 import app.difficulty.DcGroupUtils
 import app.difficulty.LevelProvider
-import app.logging.ErrorLogger
 import app.season.GameMode
 import app.season.GameState
 import app.season.StatsComplexity
@@ -14,8 +13,8 @@ import app.season.TargetType
 import app.sudoku.dao.SudokuGameDao
 import app.sudoku.presenter.GameProvider
 import app.trend.TrendRepository
-import app.utils.CalendarUtils
-import app.utils.DateUtils
+import app.calendar.CalendarUtils
+import validation.DateValidator
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -70,7 +69,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     fun deleteUnfinishedDc3ModeGames(): Completable =
         dao.deleteDcUnfinishedByTarget()
             .doOnSuccess { if (it > 0) DcGroupUtils.logDcCorrection("dc3modes", it) }
-            .doOnError { ErrorLogger.logError(it) }
+            .doOnError { Logger2.logException(it) }
             .subscribeOn(Schedulers.io())
             .ignoreElement()
 
@@ -168,7 +167,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             dao.getDcGames()
                 .flatMapObservable { Observable.fromIterable(it) }
                 .filter {
-                    DateUtils.isValidDate(it.dcDate!!)
+                    DateValidator.isValid(it.dcDate!!)
                 }
                 .map {
                     val oldDt = it.dcDate!!
@@ -182,7 +181,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
                     dao.updateGame(it)
                 }
                 .doOnError {
-                    ErrorLogger.logError(it)
+                    Logger2.logException(it)
                 }
                 .subscribe()
 
@@ -267,7 +266,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     private fun countDcGamesInList(games: List<SudokuGame>): Int =
         DcGroupUtils.countFullMonths(games)
 
-    private fun toMonthlyStatsMap(games: List<SudokuGame>): MutableMap<String, Float> =
+    private fun toMonthlyStatsMap(games: List<SudokuGame>): Map<String, Float> =
         DcGroupUtils.getUncompletedBoardTimes(games)
 
     fun observeDcWinRate(): Single<Float> =
@@ -347,7 +346,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         // The trend is updated only after the save succeeds, and the termination event is logged
         // only after both complete.
         return saveGame(game)
-            .andThen(TrendRepository.getInstance().updateTrend(game))
+            .andThen(TrendRepository.getInstance().initRecord(game))
             .doOnComplete {
                 GameAnalytics.logTerminated(game)
             }
@@ -395,12 +394,12 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
             }
             Logger2.instance.info("fill completed classic games wrap call ${Thread.currentThread().name}")
             for (i in 1..count) {
-                gameFactory.getGame().apply {
+                gameFactory.game!!.apply {
                     // Complexity is set before startLevel so the new level is built for the
                     // requested complexity.
                     this.complexity = complexity
                     startLevel(
-                        LevelProvider.createNextLevel(createSolver()),
+                        LevelProvider.createNextLevel(gameMode()),
                         true
                     )
                     state = GameState.COMPLETED

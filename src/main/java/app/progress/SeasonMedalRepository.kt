@@ -1,6 +1,6 @@
 package app.progress
 
-import app.analytics3.ErrorReporter
+import app.analytics3.Logger2
 import app.difficulty.Medal
 import app.sudoku.dao.SeasonMedalDao
 import com.lorrafen.sudoku.game.db.RepositoryProvider
@@ -38,7 +38,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
                         .flatMapCompletable { medal ->
                             dao.updateMedal(medal)
                         }
-                        .doOnError { error -> ErrorReporter.logException(error) }
+                        .doOnError { error -> Logger2.logException(error) }
                         .blockingAwait()
 
                     emitter.onComplete()

@@ -52,7 +52,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
      */
     @ColumnInfo(name = "commandStack", typeAffinity = ColumnInfo.BLOB) var commandStack: CommandStack? = CommandStack()
         set(value) { if (value != null) field = value }
-    @Ignore var hints: ComplexityHints = ComplexityHints.defaultHints()
+    @Ignore var hints: ComplexityHints = ComplexityHints.createDefault()
 
     // Uptime at which the running timer was started, -1 while it is stopped
     @Ignore private var pauseStartTime: Long = -1L
@@ -185,13 +185,13 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     }
 
     fun applySettings(settings: GamePreferences) {
-        isAutoCheck = settings.isAutoCheck
-        isNoteHelper = settings.isNoteHelper
-        isReadOnly = settings.isReadOnly
-        isHighlight = settings.isHighlight
-        isShowErrors = settings.isShowErrors
-        isSmartHints = settings.isSmartHints
-        isWrongInputTip = settings.isWrongInputTip
+        isAutoCheck = settings.isHighlightMistakesEnabled
+        isNoteHelper = settings.isAutoRemoveNotesEnabled
+        isReadOnly = settings.isShowSolutionsEnabled
+        isHighlight = settings.isHighlightAreasEnabled
+        isShowErrors = settings.isHighlightDuplicatesEnabled
+        isSmartHints = settings.isHideUsedNumbersEnabled
+        isWrongInputTip = !settings.isNumberFirstInputEnabled
     }
 
     // Moves the selection by the given offsets, or to the top left cell when nothing is selected
@@ -378,14 +378,14 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
     }
 
     fun loadLevel(trendType: TrendType, trendValue: String?) {
-        trendId = trendType.key
+        trendId = trendType.getKey()
         this.trendValue = trendValue
         // Saves the whole game, not just the trend fields.
         saveScore()
     }
 
     fun saveScore() {
-        RepositoryProvider.getInstance().getGameRepository().saveGame(this)
+        RepositoryProvider.getInstance().gameRepository.saveGame(this).subscribe()
     }
 
     fun copyFrom(sudokuGame: SudokuGame?) {

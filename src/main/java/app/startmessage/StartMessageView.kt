@@ -10,7 +10,7 @@ import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
 import app.android.isNotNullOrEmpty
 import app.difficulty.Complexity
-import app.difficulty.levelKey
+import app.difficulty.getLevelKey
 import app.season.SudokuGame
 import app.ui.addAnimationEndAction
 import app.ui.applyColorSpans
@@ -170,7 +170,7 @@ class StartMessageView(
                     val winRate = runCatching {
                         // Any read or parse failure becomes -1f, so it lands in the error branch
                         // below.
-                        findWinRate(InputStreamReader(stream), game.levelNumber)
+                        findWinRate(InputStreamReader(stream), game.levelId)
                     }.onFailure {
                         Timber.w("StartMessage. Cannot parse csv:\n$it")
                     }.getOrDefault(-1f)
@@ -195,7 +195,7 @@ class StartMessageView(
                         // reported as wr_default.
                         emitter.onSuccess(Pair(value, default))
                     } else {
-                        val error = "Not found winRate, levelId = ${game.levelNumber}, fileName = $path"
+                        val error = "Not found winRate, levelId = ${game.levelId}, fileName = $path"
                         Timber.e("StartMessage. $error")
                         emitter.onError(Exception(error))
                     }
@@ -220,8 +220,8 @@ class StartMessageView(
             // Analytics and the shown mark run only after the fade-in ends, 1.5 s after start (500
             // ms offset + 1000 ms).
             AnalyticsEvent.g_start_message_show.send(game.isNotStarted) {
-                it.put(EventParam.id, game.levelNumber)
-                it.put(EventParam.difficulty, game.levelKey)
+                it.put(EventParam.id, game.levelId)
+                it.put(EventParam.difficulty, game.getLevelKey())
                 it.put(EventParam.wr, rate)
                 it.put(EventParam.wr_default, default)
             }

@@ -52,7 +52,7 @@ class TrendRepository(private val application: Application) {
             stats.countGamesSinceLastStandardGame()
         } else {
             stats.countDcGamesSinceLastDcGame(game.complexity)
-        }
+        }.toLong()
         val key = TrendRecord.getWinStreakKey(game.complexity, game.isDcGame)
         var record = achieve.getByNameNow(key)
         // This record only ever grows, so it holds the highest value seen.
@@ -67,7 +67,7 @@ class TrendRepository(private val application: Application) {
                 if (record == null) {
                     achieve.update(TrendRecord("day_streak", 1, 0f, null, lastPlayed))
                 } else if (stats.hasDcGamesOn(dcDate!!)) {
-                    val daysGap = TimeUtils.daysBetween(record!!.lastPlayed, lastPlayed)
+                    val daysGap = TimeUtils.daysBetween(record!!.timePoint, lastPlayed)
                     if (daysGap > 1) {
                         achieve.update(TrendRecord("day_streak", 1, 0f, null, lastPlayed))
                     } else if (daysGap == 1L) {
@@ -79,7 +79,7 @@ class TrendRepository(private val application: Application) {
         }
 
         // check last_trend for data already issued
-        val lastTrend = stats.getGameState(game.id)?.toLowerCase(Locale.US)?.let { TrendType.valueOf(it) }
+        val lastTrend = stats.getGameState(game.id)?.lowercase(Locale.US)?.let { TrendType.valueOf(it) }
 
         // <time-record/>
         if (TrendType.time_record != lastTrend && !game.isDcGame) {
@@ -97,13 +97,13 @@ class TrendRepository(private val application: Application) {
         if (TrendType.score_record != lastTrend && !game.isDcGame) {
             val alreadyGames = stats.countComplexityGamesBefore(
                     game.complexity, game.id)
-            if (game.trendScore - alreadyGames > 0) {
-                game.loadLevelWithTime(TrendType.score_record, game.trendScore.toLong())
+            if (game.score - alreadyGames > 0) {
+                game.loadLevelWithTime(TrendType.score_record, game.score.toLong())
                 emitter.onComplete()
                 return
             }
         }
-        val countGames = stats.countGamesOfComplexity(game.complexity)
+        val countGames = stats.countGamesOfComplexity(game.complexity).toLong()
 
         // <win-game/>
         if (TrendType.win_games != lastTrend && 0 < countGames) {
@@ -152,7 +152,7 @@ class TrendRepository(private val application: Application) {
         }
 
         // <win-streak/>
-        val gamesSinceDC = stats.countDcGamesSinceLastDcGame()
+        val gamesSinceDC = stats.countGamesSinceLastDcGame().toLong()
         if (1L < gamesSinceDC) {
             record = achieve.getByNameNow("win_streak")
             // Fires only for a new maximum streak above 1.
@@ -172,7 +172,7 @@ class TrendRepository(private val application: Application) {
         // first, standard games try weekly_rate first. Each pass runs at most one branch.
         while (ii < 2) {
             if (TrendType.one_day_wins != lastTrend && (game.isDcGame && ii == 0 || !game.isDcGame && 1 == ii)) {
-                val startOfToday = TimeUtils.startOfToday
+                val startOfToday = TimeUtils.getStartOfToday()
                 // 86_400_000 ms is 24 h. The value is "today;increase", so 5 games today against 3
                 // yesterday gives "5;2", which formatTrend splits into (N1) and (N2).
                 val gamesToday = stats.countGamesInRange(
@@ -228,11 +228,11 @@ class TrendRepository(private val application: Application) {
         // <average-score/>
         if (TrendType.average_point != lastTrend) {
             val avgGamePoints = stats.averageRemainingScore(
-                    game.complexity, game.trendScore)
+                    game.complexity, game.score)
             if (!game.isDcGame) {
-                val pointsRemaining = game.trendScore - avgGamePoints
+                val pointsRemaining = game.score - avgGamePoints
                 if (0 < pointsRemaining) {
-                    game.loadLevelWithTime(TrendType.average_point, pointsRemaining)
+                    game.loadLevelWithTime(TrendType.average_point, pointsRemaining.toLong())
                     emitter.onComplete()
                     return
                 }
@@ -241,7 +241,7 @@ class TrendRepository(private val application: Application) {
 
         // <zero-mistake-streak/>
         if (TrendType.zero_mistake_streak != lastTrend) {
-            val daysSinceLr = stats.countGamesSinceLastDcGameTimestamp()
+            val daysSinceLr = stats.countGamesSinceLastDcGameTimestamp().toLong()
             if (game.mistakesCountAll == 0 && 1 < daysSinceLr) {
                 game.loadLevelWithTime(TrendType.zero_mistake_streak, daysSinceLr)
                 emitter.onComplete()
@@ -252,7 +252,7 @@ class TrendRepository(private val application: Application) {
         // <perfect-game/>
         if (TrendType.zero_mistake_game != lastTrend) {
             if (game.mistakesCountAll == 0) {
-                val countAll = stats.countAllSavedGames()
+                val countAll = stats.countAllSavedGames().toLong()
                 game.loadLevelWithTime(TrendType.zero_mistake_game, countAll)
                 emitter.onComplete()
                 return
@@ -303,8 +303,8 @@ class TrendRepository(private val application: Application) {
     fun formatTrend(gameTrendId: String?, gameTrendValue: String?, complexity: Complexity): String {
         gameTrendId ?: return ""
         return try {
-            val trendType = TrendType.valueOf(gameTrendId.toLowerCase(Locale.US))
-            val template = application.getString(trendType.id)
+            val trendType = TrendType.valueOf(gameTrendId.lowercase(Locale.US))
+            val template = application.getString(trendType.getTitleRes())
             when {
                 TrendType.one_day_wins == trendType -> {
                     // the value holds two numbers separated by ';' for (N1) and (N2)
@@ -321,7 +321,7 @@ class TrendRepository(private val application: Application) {
                     // (N1) takes the value, (N2) the complexity name
                     val withScore = "\\(N1\\)".toRegex().replace(template, gameTrendValue!!)
                     if (withScore.contains("(N2)")) {
-                        val complexityText = application.getString(complexity.nameResId)
+                        val complexityText = application.getString(complexity.titleRes)
                         return "\\(N2\\)".toRegex().replace(withScore, complexityText)
                     }
                     return withScore

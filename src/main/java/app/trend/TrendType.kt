@@ -44,5 +44,5 @@ enum class TrendType(private val id: Int) {
     /**
      * Locale.US keeps the key stable under locales whose lowercasing differs, such as Turkish.
      */
-    fun getKey() = name.toLowerCase(Locale.US)
+    fun getKey() = name.lowercase(Locale.US)
 }

@@ -1,10 +1,10 @@
 package app.trend
 
 import android.content.Context
-import app.android.StreamUtils
+import app.android.readText
 import app.difficulty.Complexity
 import app.season.SudokuGame
-import difficulty.HeadersLevelTimeDistribution
+import difficulty.Difficulty as HeadersLevelTimeDistribution
 import difficulty2.ComplexityDistributionsImpl
 import difficulty2.DistributionSource
 import java.io.InputStreamReader
@@ -25,15 +25,15 @@ internal class UsersBeatTrend(context: Context) {
     /**
      * This is replaced only by a successful parse. Otherwise the default stays.
      */
-    private var levelTimes: DistributionSource = DistributionSource.factory.create()
+    private var levelTimes: DistributionSource = DistributionSource.createDefault()
     private val ready = AtomicBoolean()
 
     init {
         Timber.d("UsersBeatTrend. reading csv")
 
         Single.create<String> {
-            it.onSuccess(StreamUtils.readText(
-                    context.assets.open("stat/level_time_distribution.csv")))
+            it.onSuccess(
+                    context.assets.open("stat/level_time_distribution.csv").readText())
         }
                 .map { it.trim() }
                 .doOnSuccess { csv ->

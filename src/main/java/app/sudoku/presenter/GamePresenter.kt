@@ -49,7 +49,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
             value?.also { session = PlaybackStateMachine(it).apply { setStateChangeListener { state -> saveGame(); notifyGameStateChanged(state) } } }
         }
 
-    private val repository = RepositoryProvider.getInstance().getGameRepository()
+    private val repository = RepositoryProvider.getInstance().gameRepository
     private val mistakesSubject = PublishSubject.create<Int>()
     private val gameOverSubject = PublishSubject.create<Unit>()
     /**
@@ -101,7 +101,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     private fun updateStreak(game: SudokuGame) {
         val cell = game.currentCell!!
         if (cell.value == cell.solution && cell.rowGroup.isComplete()) {
-            statsTracker?.levelId = statsTracker?.score?.plus(1) ?: 0
+            statsTracker?.score = statsTracker?.score?.plus(1) ?: 0
         }
     }
 
@@ -111,7 +111,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         when {
             game.cells.isSolved(game.target) -> {
                 applyAction(TimerState.FINISH)
-                resultHandler?.onGameFinished()
+                resultHandler?.markFirstCompleted()
             }
             game.isHelperNoteOn      -> applyAction(TimerState.INVALIDATE)
         }

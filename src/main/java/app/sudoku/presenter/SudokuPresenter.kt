@@ -6,7 +6,7 @@ import app.season.SudokuGame
 import com.lorrafen.sudoku.gui.widgets.SudokuBoardView
 import io.reactivex.Observable
 
-internal interface SudokuPresenter {
+interface SudokuPresenter {
 
     fun init(context: Context)
 

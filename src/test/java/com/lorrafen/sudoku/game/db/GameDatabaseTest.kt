@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], application = android.app.Application::class)
 class GameDatabaseTest {
 
     private lateinit var games: GameStatsRepository
@@ -93,8 +93,7 @@ class GameDatabaseTest {
         val game = finishedGame(Complexity.EASY, 45_000)
         games.saveGame(game).blockingAwait()
 
-        TrendRepository.init(RuntimeEnvironment.getApplication())
-        TrendRepository.getInstance().checkAchievements(game).blockingAwait()
+        TrendRepository.getInstance(RuntimeEnvironment.getApplication()).checkAchievements(game).blockingAwait()
 
         val key = TrendRecord.getWinStreakKey(Complexity.EASY, false)
         assertNotNull(RepositoryProvider.getInstance().achievementStorage.getByNameNow(key))
