@@ -96,7 +96,9 @@ class GameDatabaseTest {
         TrendRepository.getInstance(RuntimeEnvironment.getApplication()).checkAchievements(game).blockingAwait()
 
         val key = TrendRecord.getWinStreakKey(Complexity.EASY, false)
-        assertNotNull(RepositoryProvider.getInstance().achievementStorage.getByNameNow(key))
+        assertNotNull(RepositoryProvider.getInstance().achievementStorage.getByName(key).blockingGet())
+        // with no earlier win of this complexity the time is a record
+        assertEquals("time_record", game.trendId)
     }
 
     @Test
