@@ -188,9 +188,9 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
         isAutoCheck = settings.isHighlightMistakesEnabled
         isNoteHelper = settings.isAutoRemoveNotesEnabled
         isReadOnly = settings.isShowSolutionsEnabled
-        isHighlight = settings.isHighlightAreasEnabled
+        isHighlight = settings.isHighlightIdenticalEnabled
         isShowErrors = settings.isHighlightDuplicatesEnabled
-        isSmartHints = settings.isHideUsedNumbersEnabled
+        isSmartHints = settings.isHighlightAreasEnabled
         isWrongInputTip = !settings.isNumberFirstInputEnabled
     }
 
