@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], application = android.app.Application::class)
 class GameDatabaseTest {
 
     private lateinit var games: GameStatsRepository
@@ -93,11 +93,12 @@ class GameDatabaseTest {
         val game = finishedGame(Complexity.EASY, 45_000)
         games.saveGame(game).blockingAwait()
 
-        TrendRepository.init(RuntimeEnvironment.getApplication())
-        TrendRepository.getInstance().checkAchievements(game).blockingAwait()
+        TrendRepository.getInstance(RuntimeEnvironment.getApplication()).checkAchievements(game).blockingAwait()
 
         val key = TrendRecord.getWinStreakKey(Complexity.EASY, false)
-        assertNotNull(RepositoryProvider.getInstance().achievementStorage.getByNameNow(key))
+        assertNotNull(RepositoryProvider.getInstance().achievementStorage.getByName(key).blockingGet())
+        // with no earlier win of this complexity the time is a record
+        assertEquals("time_record", game.trendId)
     }
 
     @Test
