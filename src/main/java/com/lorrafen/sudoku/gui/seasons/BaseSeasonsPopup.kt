@@ -37,7 +37,10 @@ open class BaseSeasonsPopup : FixedWidthDialogFragment() {
         if (event != null) {
             eventWrapper = LorriVoState(requireContext(), event)
         } else {
+            // Nothing to show without the event: no dialog is built over the unset fields below.
             dismiss()
+            showsDialog = false
+            return
         }
 
         val logName = event?.analyticsId

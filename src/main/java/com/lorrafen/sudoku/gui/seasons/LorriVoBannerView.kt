@@ -31,6 +31,7 @@ import app.season.SeasonBrief
 import app.season.SeasonExtraMapper
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.seasons.onboarding.OnBoardingPopup
+import com.lorrafen.sudoku.gui.widgets.CountdownView
 import norlatix.FinishReason
 import norlatix.NorlaTixAnalytics
 import norlatix.Placement

@@ -295,7 +295,7 @@ class SeasonFragment : BaseFragment() {
             if (isDetached || isStateSaved) {
                 return@postDelayed //ignore popup
             } else if (retainInstance) {
-                PostcardRewardPopup.showPopup(event.id, pos, childFragmentManager)
+                PostcardRewardPopup.show(event.id, pos, childFragmentManager)
             }
 
             requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)

@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit
  * Win screen shown after a game is solved. Season games (seasonId > 0) get a Continue button back
  * to the season; other games show trend stats and a new-game or next-level button.
  */
-class YouWinActivity : BaseAdsActivity() {
+open class YouWinActivity : BaseAdsActivity() {
     private var mSound: SoundPlayer? = null
     private var mGameSettings: GamePreferences? = null
     var mAnimation: WinAnimation? = null
