@@ -7,8 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.config2.SeasonalEvent
-import java.util.Locale
-import java.util.concurrent.TimeUnit
+import app.ui.TimeUtils
 
 /**
  * Time left of a season event, ticking once a second while attached: until its start while the
@@ -52,18 +51,6 @@ class CountdownView @JvmOverloads constructor(
         val e = event ?: return
         val now = System.currentTimeMillis()
         val target = if (now < e.start) e.start else e.end
-        text = format((target - now).coerceAtLeast(0L))
-    }
-
-    companion object {
-        /** "2d 03:04:05" with days left, "03:04:05" on the last day. */
-        fun format(millis: Long): String {
-            val days = TimeUnit.MILLISECONDS.toDays(millis)
-            val hours = TimeUnit.MILLISECONDS.toHours(millis) % 24
-            val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
-            val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
-            val time = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
-            return if (days > 0) "${days}d $time" else time
-        }
+        text = TimeUtils.formatTimeLeft(resources, target)
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import app.config2.SeasonalEventImpl
 import app.seasons.SeasonType
+import com.lorrafen.sudoku.R
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,18 +29,23 @@ class SeasonWidgetsTest {
     fun countdownRunsToTheStartWhileComingSoonThenToTheEnd() {
         val now = System.currentTimeMillis()
         val view = CountdownView(context)
+        val r = context.resources
+        val ds = r.getString(R.string.se_timer_ds)
+        val hr = r.getString(R.string.se_timer_hr)
+        val min = r.getString(R.string.se_timer_min)
+        val sec = r.getString(R.string.se_timer_sec)
 
         // Coming soon: 2 days 3 hours to the start (the end lies much later).
-        view.setSeasonalEvent(event(now + TimeUnit.HOURS.toMillis(51) + 500, now + TimeUnit.DAYS.toMillis(30)))
-        assertTrue(view.text.toString(), view.text.startsWith("2d 03:00:0"))
+        view.setSeasonalEvent(event(now + TimeUnit.HOURS.toMillis(51) + 5000, now + TimeUnit.DAYS.toMillis(30)))
+        assertEquals("2$ds 03$hr", view.text.toString())
 
-        // Running: counts to the end; the last day shows no day part.
-        view.setSeasonalEvent(event(now - 1000, now + TimeUnit.MINUTES.toMillis(90) + 500))
-        assertTrue(view.text.toString(), view.text.startsWith("01:30:0"))
+        // Running: counts to the end.
+        view.setSeasonalEvent(event(now - 1000, now + TimeUnit.MINUTES.toMillis(90) + 5000))
+        assertEquals("1$hr 30$min", view.text.toString())
 
-        // Over: never below zero.
+        // Over: zero, never negative.
         view.setSeasonalEvent(event(now - 5000, now - 1000))
-        assertEquals("00:00:00", view.text.toString())
+        assertEquals("0$min 00$sec", view.text.toString())
     }
 
     @Test
