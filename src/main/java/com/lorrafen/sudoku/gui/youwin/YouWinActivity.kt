@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import abtest.isAnyAchievementsEnabled
-import abtest.isOnelineNewEnabled
+import app.abtest.isAnyAchievementsEnabled
+import app.abtest.isOnelineNewEnabled
 import app.analytics4.GameAnalytics
 import app.config2.EventSource
 import app.config2.NorlaTixRepository
@@ -32,21 +32,21 @@ import app.seasons.SeasonType
 import sound.SoundPlayer
 import sound.SoundType
 import app.trend.TrendRepository
-import trend.resolveView
+import app.trend.resolveView
 import app.ui.ViewHelper
 import app.android.isLandscape
-import ui.getColorFromAttr
-import ui.getGameId
-import ui.getInternalPromoController2
-import ui.getResourceIdFromAttr
-import ui.getStartFrom
-import ui.hideStatusBar
-import ui.isOnBoardingScenarioActive
-import ui.isShowRate
-import ui.setStartFrom
+import app.ui.getColorFromAttr
+import app.ui.getGameId
+import promo.InternalPromoController
+import app.ui.getResourceIdFromAttr
+import app.ui.getStartFrom
+import app.ui.hideStatusBar
+import app.ui.isOnBoardingScenarioActive
+import app.ui.isShowRate
+import app.ui.setStartFrom
 import app.ui.TransitionOptions
-import viewutils.TimeFormatter
-import viewutils.throttledClicks
+import app.ui.TimeUtils
+import app.ui2.throttledClicks
 import win.WinAnimation
 import ads2.AppScreen
 import com.lorrafen.sudoku.R
@@ -59,7 +59,7 @@ import norlatix.NorlaTixAnalytics
 import newgame.EntryPoint
 import newgame.Place
 import lorrivo.SeasonStorage
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -168,11 +168,11 @@ open class YouWinActivity : BaseAdsActivity() {
 
         val trendGroup = root.findViewById<Group?>(R.id.gr_trends)
         if (trendGroup != null) {
-            val formatter = TimeFormatter()
+            val formatter = TimeUtils
             ViewHelper.setStatisticValue(
                 root,
                 R.id.gr_time,
-                formatter.format(
+                formatter.formatDuration(
                     time
                 )
             )
@@ -188,7 +188,7 @@ open class YouWinActivity : BaseAdsActivity() {
                 ViewHelper.setStatisticValue(
                     root,
                     R.id.gr_time_best,
-                    formatter.format(
+                    formatter.formatDuration(
                         bestTime
                     )
                 )
@@ -237,7 +237,7 @@ open class YouWinActivity : BaseAdsActivity() {
                     )
                 )
 
-                resolveView(root, R.id.win_label, n)
+                root.resolveView(R.id.win_label, n)
 
                 root.invalidate()
             } else {
@@ -254,7 +254,7 @@ open class YouWinActivity : BaseAdsActivity() {
                 ViewHelper.setStatisticValue(
                     root,
                     R.id.gr_time_best,
-                    formatter.format(
+                    formatter.formatDuration(
                         bestTime
                     )
                 )
@@ -268,7 +268,7 @@ open class YouWinActivity : BaseAdsActivity() {
                             root, View.GONE,
                             R.id.gr_score, R.id.gr_score_best
                         )
-                        val obj = EventSeason.from(this, season)
+                        val obj = EventSeason.create(this, season)
                         if (obj != null) {
                             val title = obj.getTitle()
                             if (title != null) {
@@ -406,7 +406,7 @@ open class YouWinActivity : BaseAdsActivity() {
                 var seasonName = (if(season != null) season.getAnalyticsId() else null)
                 // Fall back to the brief season name:
                 if (seasonName == null) {
-                    val briefSeason = SeasonBrief.from(this, season)
+                    val briefSeason = SeasonBrief.loadFromEvent(this, season)
                     if (briefSeason != null) {
                         seasonName = briefSeason.name
                     }
@@ -441,7 +441,7 @@ open class YouWinActivity : BaseAdsActivity() {
         val intent = getIntent()
         val onBoardingActive = intent.isOnBoardingScenarioActive()
 
-        return getNavigator().openSeason(
+        return getNavigator().showSeason(
             this,
             false,
             seasonId,
@@ -508,9 +508,9 @@ open class YouWinActivity : BaseAdsActivity() {
             if (!showSeason()) {
                 // Internal promos are allowed only when leaving to the main screen, not back into
                 // a season.
-                getInternalPromoController2(getApplication()).allowToShow()
+                InternalPromoController.get().allowToShow()
 
-                getNavigator().openMain(this, null)
+                getNavigator().openHome(this, null)
             }
 
             finish()
@@ -536,7 +536,7 @@ open class YouWinActivity : BaseAdsActivity() {
         // is skipped when the intent asks for a rating prompt.
         if (isAnyAchievementsEnabled() && !intent.isShowRate()) {
             getCreateDisposable().add(achievementManager.getUpdateSignal()
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .firstElement()
                 .doOnSuccess { AchievementsGetPopup.show(this) }
@@ -580,7 +580,7 @@ open class YouWinActivity : BaseAdsActivity() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED)
         }
 
-        hideStatusBar(this)
+        hideStatusBar()
         addInterstitialObserver(YouWinActivity::class.java.getSimpleName())
     }
 
@@ -589,7 +589,7 @@ open class YouWinActivity : BaseAdsActivity() {
         // From API 30 on, focus changes do not re-hide the status bar here. It is hidden only in
         // onResume.
         if (Build.VERSION.SDK_INT < 30) {
-            hideStatusBar(this)
+            hideStatusBar()
         }
     }
 
@@ -613,7 +613,6 @@ open class YouWinActivity : BaseAdsActivity() {
         }
         root.setBackgroundResource(
             getResourceIdFromAttr(
-                this,
                 R.attr.youWinRevealBackground
             )
         )
@@ -632,7 +631,6 @@ open class YouWinActivity : BaseAdsActivity() {
         if (newGameText != null) {
             newGameText.setTextColor(
                 getColorFromAttr(
-                    this,
                     android.R.attr.colorAccent
                 )
             )
