@@ -23,11 +23,11 @@ import app.seasons.SeasonPrefsImpl
 import app.seasons.SeasonType
 import app.ui.GameDialogs
 import app.ui.packageDefaultGameType
-import ui.getInternalPromoController2
-import ui.getSeasonId
-import ui.isOnBoardingScenarioActive
-import ui.isSeasonTestMode
-import ui.makeFadeInSlideOutOptions
+import promo.InternalPromoController
+import app.ui.getSeasonId
+import app.ui.isOnBoardingScenarioActive
+import app.ui.isSeasonTestMode
+import app.ui.TransitionOptions.makeFadeInSlideOutOptions
 import com.lorrafen.sudoku.BuildConfig
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
@@ -47,10 +47,10 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
      * Read from the intent on every access, not cached.
      */
     val seasonId: Int
-        get() = getSeasonId(intent)
+        get() = intent.getSeasonId()
 
     val testMode: Boolean
-        get() = isSeasonTestMode(intent)
+        get() = intent.isSeasonTestMode()
 
     override fun getAppScreen(): AppScreen {
         return AppScreen.season
@@ -69,7 +69,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
         // Created after super.onCreate because it reads seasonId from the intent and needs the
         // activity as context.
         preferences = SeasonPrefsImpl(this, seasonId)
-        onBoardingActive = isOnBoardingScenarioActive(intent)
+        onBoardingActive = intent.isOnBoardingScenarioActive()
         val event = NorlaTixRepository.instance.findEvent(seasonId)
         // The analytics key is the event's analyticsId, or the SeasonBrief name when that is null.
         // It is null when no event matches seasonId.
@@ -81,7 +81,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
     }
 
     override fun onBackPressed() {
-        getInternalPromoController2(application).onBackPressed()
+        InternalPromoController.get().onBackPressed()
         // Navigates and finishes before the default back handling runs.
         navigator
             .navigate(this, makeFadeInSlideOutOptions(this))

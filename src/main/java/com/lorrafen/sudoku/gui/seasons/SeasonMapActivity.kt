@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.config2.NorlaTixRepository
 import app.seasons.EventStatePrefs
-import ui.getColorFromAttr
-import ui.setStatusBarLight
+import app.ui.getColorFromAttr
+import app.ui.setStatusBarLight
 import com.lorrafen.sudoku.R
 import norlatix.Placement
 import seasons.EventSeasonController

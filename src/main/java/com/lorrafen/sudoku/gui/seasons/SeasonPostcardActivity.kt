@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.config2.NorlaTixRepository
 import app.seasons.LorriVoState
 import com.lorrafen.sudoku.R
-import ui.setStatusBarLight
+import app.ui.setStatusBarLight
 
 open class SeasonPostcardActivity : SeasonBaseActivity() {
     /**

@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import abtest.isOldAchievementsOn
-import logging.Logger
+import app.abtest.isOldAchievementsOn
+import app.analytics3.Logger2
 import app.analytics8.OnboardingTracker
 import app.analytics8.WhatIsNewPrefs
 import app.analytics8.WhatIsNewTracker
 import app.config2.NorlaTixRepository
 import app.season.isSpecialEvent
 import app.seasons.SeasonPrefsImpl
-import ui.getNavigator
-import ui.getResourceIdFromAttr
-import ui.setFinishable
+import app.ui.navigator
+import app.ui.getResourceIdFromAttr
+import app.ui.setFinishable
 import analytics4.AnalyticsManager
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.common.BaseDialogFragment
@@ -152,10 +152,10 @@ class WhatIsNewDialog : BaseDialogFragment() {
                                     if (!ads.showInterstitialIntent("start_level",
                                             DcActivity::class.java.simpleName, intent)
                                     ) {
-                                        requireContext().getNavigator().open(this.activity, intent)
+                                        requireContext().navigator.replaceActivity(this.activity, intent)
                                     }
                                 } else {
-                                    requireContext().getNavigator().open(this.activity, intent)
+                                    requireContext().navigator.replaceActivity(this.activity, intent)
                                 }
                                 // mark as played
                                 SeasonPrefsImpl(context, event.id).eventStarted = true
@@ -174,7 +174,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
                         // nothing to open
                     }
                     else -> {
-                        Logger.log("Wrong wat's new lay id = $layoutId.")
+                        Logger2.log("Wrong wat's new lay id = $layoutId.")
                     }
                 }
             }
