@@ -48,6 +48,6 @@ open class BaseSeasonsPopup : FixedWidthDialogFragment() {
         norlatixLogger = NorlaTixAnalytics(seasonId, logName)
 
         val extraMapper = SeasonExtraMapper(requireContext())
-        seasonInfoExtra = extraMapper.map(eventWrapper.content?.seasonInfoExtra)
+        seasonInfoExtra = extraMapper.map(eventWrapper.content?.getSeasonInfoExtra())
     }
 }

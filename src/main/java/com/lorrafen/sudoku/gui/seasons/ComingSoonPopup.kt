@@ -26,10 +26,10 @@ class ComingSoonPopup : BaseSeasonsPopup() {
         lifecycle.addObserver(binding.countdown)
         binding.countdown.setSeasonalEvent(eventWrapper.event)
         binding.okButton.setOnClickListener { dismiss() }
-        binding.eventName.setText(eventWrapper.title)
+        binding.eventName.setText(eventWrapper.getTitle())
         binding.eventDescription.setText(seasonInfoExtra.comingSoonDescription)
         binding.cardContent.background = seasonInfoExtra.bannerBg
-        binding.eventLogo.setImageDrawable(eventWrapper.image)
+        binding.eventLogo.setImageDrawable(eventWrapper.getImage())
 
         // The dialog theme is resolved from a theme attribute of the current context.
         val themeId = context.getResourceIdFromAttr(R.attr.themeDialogNew)

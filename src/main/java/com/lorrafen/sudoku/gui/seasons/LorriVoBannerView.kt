@@ -155,15 +155,15 @@ class LorriVoBannerView @JvmOverloads constructor(
         setVisibility(VISIBLE)
         comingSoonRibbon.visibility = View.INVISIBLE
         startsInLabel.visibility = View.GONE
-        lorriVoTextLabel.text = content.title
-        lorriVoImage.setImageDrawable(content.image)
+        lorriVoTextLabel.text = content.getTitle()
+        lorriVoImage.setImageDrawable(content.getImage())
         countdown.setSeasonalEvent(event)
         lorriVoTextLabel.setTextColor(Color.WHITE)
         countdown.setTextColor(Color.WHITE)
         val lorriVo = content.content
 
         if (lorriVo != null) {
-            val extraInfo = SeasonExtraMapper(context).map(lorriVo.seasonInfoExtra)
+            val extraInfo = SeasonExtraMapper(context).map(lorriVo.getSeasonInfoExtra())
             cardContent.background = extraInfo.bannerBg
             badgeCenterImage.setColorFilter(extraInfo.topBadgeBg)
             badgeLeftImage.setColorFilter(extraInfo.topBadgeBg)

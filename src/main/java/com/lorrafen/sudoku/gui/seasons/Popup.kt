@@ -71,9 +71,7 @@ class Popup : FixedWidthDialogFragment() {
                 when (seasonType) {
                     // Only these season types reset the complete-popup flag; other types leave
                     // prefs unchanged.
-                    SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> preferences?.setPopupCompleteShown(
-                        false
-                    )
+                    SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> { preferences?.isPopupCompleteShown = false }
                     else -> {}
                 }
                 // Outside debug, the reported level is currentLevel - 1. For example, currentLevel
@@ -129,9 +127,7 @@ class Popup : FixedWidthDialogFragment() {
             }
 
             NotificationType.EVENT_COMPLETE -> when (seasonType) {
-                SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> preferences?.setPopupCompleteShown(
-                    false
-                )
+                SeasonType.MAP, SeasonType.UNIVERSAL, SeasonType.UNIVERSAL_KILLER -> { preferences?.isPopupCompleteShown = false }
                 else -> {}
             }
             NotificationType.WELCOME_TO_DC -> {
@@ -171,7 +167,7 @@ class Popup : FixedWidthDialogFragment() {
                     p = event?.getLevelReward(currentLevel)
                 } else {
                     if (debugLevel == 30) {
-                        p = event?.endContent
+                        p = event?.getEndContent()
                     } else if (debugLevel == 15) {
                         p = event?.getLevelEndContent(currentLevel)
                     } else {
@@ -180,8 +176,8 @@ class Popup : FixedWidthDialogFragment() {
                 }
             }
 
-            NotificationType.EVENT_TUTOR -> p = event?.previewContent
-            NotificationType.EVENT_COMPLETE -> p = event?.startContent
+            NotificationType.EVENT_TUTOR -> p = event?.getPreviewContent()
+            NotificationType.EVENT_COMPLETE -> p = event?.getStartContent()
             NotificationType.WELCOME_TO_DC -> {
                 root.popupImage.setImageResource(R.drawable.dc_cup_8)
                 root.popupTitle.setText(R.string.title_activity_tutorial_dc)

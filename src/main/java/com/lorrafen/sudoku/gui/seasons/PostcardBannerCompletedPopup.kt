@@ -20,7 +20,7 @@ class PostcardBannerCompletedPopup : BaseSeasonsPopup() {
         val binding =
             FragmentPostcardBannerCompletedPopupBinding.inflate(LayoutInflater.from(context))
         // A null comboMedalsDrawable leaves the image empty.
-        binding.image.setImageDrawable(eventWrapper.content?.comboMedalsDrawable)
+        binding.image.setImageDrawable(eventWrapper.content?.getComboMedalsDrawable())
         binding.popupDescription.setText(R.string.norlatix_postcard_completed_text)
 
         val themeId = context.getResourceIdFromAttr(R.attr.themeDialogNew)

@@ -67,7 +67,7 @@ open class SeasonMapActivity : SeasonBaseActivity() {
             return
         }
         val content = LorriVoState(this, event)
-        title = content.title
+        title = content.getTitle()
         initUi(content.event)
     }
 }

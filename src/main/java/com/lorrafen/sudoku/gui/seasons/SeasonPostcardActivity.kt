@@ -41,7 +41,7 @@ open class SeasonPostcardActivity : SeasonBaseActivity() {
             return
         }
         val content = LorriVoState(this, event)
-        toolbarTitle.text = content.title
+        toolbarTitle.text = content.getTitle()
         toolbarTitle.setTextColor(Color.WHITE)
         initUi(content.event)
     }
