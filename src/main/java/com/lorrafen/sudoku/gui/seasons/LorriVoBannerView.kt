@@ -16,7 +16,7 @@ import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
 import app.config2.NorlaTixRepository
 import app.config2.SeasonalEvent
-import config.isAvailable
+import app.config2.isAvailable
 import dailychallenge.launchSeasonalEvent
 import app.difficulty.GameDataPrefs
 import app.prefs.WhatsNewStore
@@ -52,7 +52,7 @@ import io.reactivex.disposables.CompositeDisposable
 class LorriVoBannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), LifecycleObserver {
-    private val seasonConfigProvider = NorlaTixRepository.instance.eventSource
+    private val seasonConfigProvider = NorlaTixRepository.instance
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_season_event_banner, this, true)
@@ -82,7 +82,7 @@ class LorriVoBannerView @JvmOverloads constructor(
         return when (event.type) {
             SeasonType.UNIVERSAL,
             SeasonType.UNIVERSAL_KILLER -> true
-            else -> event.start >= prefs.firstMainScreenOpenTime
+            else -> event.start >= prefs.getFirstMainScreenOpenTime()
         }
     }
 
@@ -131,7 +131,7 @@ class LorriVoBannerView @JvmOverloads constructor(
             // fire, then the flag is cleared so both happen once.
             if (prefs.isCongratulationPopupShown) {
                 PostcardBannerCompletedPopup.showPopup(event.id, manager)
-                prefs.setCongratulationPopupShown(false)
+                prefs.isCongratulationPopupShown = false
                 val id = event.id
                 // May be null when the event has no analyticsId and no brief can be loaded.
                 val name = event.analyticsId
@@ -142,7 +142,7 @@ class LorriVoBannerView @JvmOverloads constructor(
                     event.type, FinishReason.WIN, SeasonStorage(context, event.id),
                     NorlaTixSegmentPrefs(context).segment
                 )
-                prefs.setSendFinishEvent(false)
+                prefs.isSendFinishEvent = false
             }
         }
     }
@@ -200,9 +200,9 @@ class LorriVoBannerView @JvmOverloads constructor(
 
     private fun showCompletePopup(eventStatePrefs: EventStatePrefs, manager: FragmentManager) {
         // An id of 0 or less means no event was recorded, so no popup is shown.
-        if (eventStatePrefs.eventId > 0) {
+        if (eventStatePrefs.getEventId() > 0) {
             val dialog = SeasonPopupController(
-                context, eventStatePrefs.eventId, eventStatePrefs.eventType
+                context, eventStatePrefs.getEventId(), eventStatePrefs.getEventType()
             )
                 .createDialog(Placement.BANNER_ACTIVE)
             dialog?.show(manager, "event_complete")
@@ -220,8 +220,8 @@ class LorriVoBannerView @JvmOverloads constructor(
      */
     fun setupLorriVoBanner(fragmentManager: FragmentManager): Boolean {
         var wasCompleted = false
-        val nextEvent = seasonConfigProvider.nextEvent
-        val activeEvent = seasonConfigProvider.activeEvent
+        val nextEvent = seasonConfigProvider.getNextEvent()
+        val activeEvent = seasonConfigProvider.getActiveEvent()
         val prefs = GameDataPrefs(context)
         val eventStatePrefs = EventStatePrefs(context)
         val prefs1 = AppPreferences(context)
@@ -229,7 +229,7 @@ class LorriVoBannerView @JvmOverloads constructor(
         if (nextEvent != null && nextEvent.isAvailable(prefs) && activeEvent == null) {
             //check if season ended now and show complete popup
             setupComingSoonCard(nextEvent, fragmentManager)
-            val curEventId = eventStatePrefs.eventId
+            val curEventId = eventStatePrefs.getEventId()
             // Must run before saveEvent below, which overwrites the stored id that this check and
             // the popup read.
             if (nextEvent.id != curEventId && SeasonPrefsImpl(context, curEventId).isEventStarted) {
@@ -257,7 +257,7 @@ class LorriVoBannerView @JvmOverloads constructor(
                 OnBoardingPopup.create(activeEvent).show(fragmentManager, "whats_new_popup")
                 wasCompleted = true
             }
-            val eventId = eventStatePrefs.eventId
+            val eventId = eventStatePrefs.getEventId()
             if (activeEvent.id != eventId && SeasonPrefsImpl(context, eventId).isEventStarted) {
                 wasCompleted = true
                 showCompletePopup(eventStatePrefs, fragmentManager)
@@ -265,7 +265,7 @@ class LorriVoBannerView @JvmOverloads constructor(
             eventStatePrefs.saveEvent(activeEvent)
 
             val seasonStorage = SeasonStorage(context, activeEvent.id)
-            seasonStorage.setAnalyticsId(activeEvent.analyticsId)
+            seasonStorage.analyticsId = activeEvent.analyticsId
             // A level past the count means every level is done. Example: levelsCount 10,
             // currentLevel 11.
             if (seasonStorage.currentLevel > seasonStorage.levelsCount) {
@@ -277,7 +277,7 @@ class LorriVoBannerView @JvmOverloads constructor(
             // The stored event is not overwritten here, so a started previous event triggers the
             // popup on every call.
             setVisibility(GONE)
-            val eventId = eventStatePrefs.eventId
+            val eventId = eventStatePrefs.getEventId()
             if (SeasonPrefsImpl(context, eventId).isEventStarted) {
                 wasCompleted = true
                 showCompletePopup(eventStatePrefs, fragmentManager)

@@ -100,7 +100,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
 
     fun initUi(event: SeasonalEvent) {
         // Marks the event as started as soon as its UI is set up.
-        preferences.eventStarted = true
+        preferences.setEventStarted(true)
         val infoButton = findViewById<ImageButton>(R.id.info)
         infoButton.setColorFilter(Color.WHITE)
         infoButton.setOnClickListener {

@@ -16,14 +16,14 @@ import seasons.SeasonPopupController
 import app.seasons.LorriVoState
 
 open class SeasonMapActivity : SeasonBaseActivity() {
-    private val seasonConfigProvider = NorlaTixRepository.instance.eventSource
+    private val seasonConfigProvider = NorlaTixRepository.instance
     /**
      * An active event gets the medal-win dialog. Otherwise the completion popup for the last
      * recorded event is shown at START_SCREEN, but only if an event id was recorded.
      */
     override fun checkCompleteOrWin() {
         super.checkCompleteOrWin()
-        val activeEvent = seasonConfigProvider.activeEvent
+        val activeEvent = seasonConfigProvider.getActiveEvent()
         if (activeEvent != null) {
             val dialog =
                 EventSeasonController(this, activeEvent).createEventDialog()
@@ -31,11 +31,11 @@ open class SeasonMapActivity : SeasonBaseActivity() {
         } else {
             //check popup complete
             val eventStatePrefs = EventStatePrefs(this)
-            if (eventStatePrefs.eventId > 0) {
+            if (eventStatePrefs.getEventId() > 0) {
                 val dialog = SeasonPopupController(
                     this,
-                    eventStatePrefs.eventId,
-                    eventStatePrefs.eventType
+                    eventStatePrefs.getEventId(),
+                    eventStatePrefs.getEventType()
                 ).createDialog(Placement.START_SCREEN)
                 dialog?.show(supportFragmentManager, "event_complete")
             }
@@ -62,7 +62,7 @@ open class SeasonMapActivity : SeasonBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // An unknown seasonId closes the screen and returns early, so initUi never runs without an
         // event.
-        val event = NorlaTixRepository.instance.eventSource.findEvent(seasonId) ?: run {
+        val event = NorlaTixRepository.instance.findEvent(seasonId) ?: run {
             onBackPressed()
             return
         }

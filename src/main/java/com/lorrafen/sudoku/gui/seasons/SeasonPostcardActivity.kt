@@ -36,7 +36,7 @@ open class SeasonPostcardActivity : SeasonBaseActivity() {
         setStatusBarLight(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // An unknown seasonId closes the screen before the title and UI are set up.
-        val event = NorlaTixRepository.instance.eventSource.findEvent(seasonId) ?: run {
+        val event = NorlaTixRepository.instance.findEvent(seasonId) ?: run {
             onBackPressed()
             return
         }

@@ -49,7 +49,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
                 val event = NorlaTixRepository.getInstance().getActiveEvent()
                 if (event != null && isSpecialEvent(event.id)) {
                     // skip if user had opened 3modes event
-                    if (!SeasonPrefsImpl(activity.applicationContext, event.id).eventStarted) {
+                    if (!SeasonPrefsImpl(activity.applicationContext, event.id).isEventStarted) {
                         show(activity, R.layout.fragment_info_3modes_events)
                         return true
                     }
@@ -158,7 +158,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
                                     requireContext().navigator.replaceActivity(this.activity, intent)
                                 }
                                 // mark as played
-                                SeasonPrefsImpl(context, event.id).eventStarted = true
+                                SeasonPrefsImpl(context, event.id).setEventStarted(true)
                             }
                         }
                     }
