@@ -35,6 +35,7 @@ import app.trend.TrendRepository
 import app.trend.resolveView
 import app.ui.ViewHelper
 import app.android.isLandscape
+import app.ui.isTabletApp
 import app.ui.getColorFromAttr
 import app.ui.getGameId
 import promo.InternalPromoController
@@ -567,7 +568,7 @@ open class YouWinActivity : BaseAdsActivity() {
 
     public override fun onPause() {
         // The orientation lock set in onResume is released while paused, on tablets only.
-        if (isTabletApp()) {
+        if (isTabletApp) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         }
         super.onPause()
@@ -576,7 +577,7 @@ open class YouWinActivity : BaseAdsActivity() {
     public override fun onResume() {
         super.onResume()
 
-        if (isTabletApp()) {
+        if (isTabletApp) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED)
         }
 
