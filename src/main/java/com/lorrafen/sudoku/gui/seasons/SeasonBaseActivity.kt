@@ -60,9 +60,9 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
     lateinit var preferences: SeasonPrefs
     var onBoardingActive = false
     private val medalRepository: SeasonMedalRepository =
-        RepositoryProvider.instance.repositoryProvider.medalRepository;
+        RepositoryProvider.getInstance().medalRepository;
     private val gameRepository: GameStatsRepository =
-        RepositoryProvider.instance.repositoryProvider.gameRepository
+        RepositoryProvider.getInstance().gameRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -329,10 +329,10 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
             // deleted, and the progress of every cell is set to 0.
             storage.postcardActivePage = 0
             storage.currentLevel = 1
-            RepositoryProvider.instance.repositoryProvider.gameRepository
+            RepositoryProvider.getInstance().gameRepository
                 .deleteSeasonGame(event.id)
                 .subscribe()
-            RepositoryProvider.instance.repositoryProvider.medalRepository
+            RepositoryProvider.getInstance().medalRepository
                 .deleteMedals(event.id)
                 .subscribe()
             val levelGrid = storage.postcardLevelGrid
@@ -346,7 +346,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
             // All three flags are set to true as part of the reset.
             SeasonPrefsImpl(this, event.id).apply {
                 isSendFinishEvent = true
-                setPopupCompleteShown(true)
+                isPopupCompleteShown = true
                 isCongratulationPopupShown = true
             }
             recreate()

@@ -61,7 +61,7 @@ class SeasonFragment : BaseFragment() {
     private lateinit var preferences: SeasonPrefsImpl
 
     @Suppress("MemberVisibilityCanBePrivate")
-    val gameRepository: GameStatsRepository = RepositoryProvider.getWriteDb().gameRepository()
+    val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameRepository
     private val adsManager = AdsManager.getInstance()
 
     private val seasonConfigProvider: EventSource = NorlaTixRepository.getInstance()

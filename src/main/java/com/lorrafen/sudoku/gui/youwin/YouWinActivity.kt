@@ -86,7 +86,7 @@ open class YouWinActivity : BaseAdsActivity() {
 
     init {
         seasonConfigProvider = NorlaTixRepository.getInstance()
-        gameRepository = RepositoryProvider.getInstance().gameRepository()
+        gameRepository = RepositoryProvider.getInstance().gameRepository
         trendController = TrendRepository.getInstance()
         achievementManager = AchievementManager.getInstance()
     }
@@ -104,17 +104,17 @@ open class YouWinActivity : BaseAdsActivity() {
         mGameSettings = settings
         // Blocks the calling thread until the repository answers. With no stored game, time falls
         // back to 0 and complexity stays null.
-        var n = gameRepository.observeGame(extGameId).blockingGet()
+        var n = gameRepository.getGame(extGameId).blockingGet()
         if (n != null) {
             n.applySettings(settings)
             // Needs extFrom, which onCreate reads before calling initUI().
-            n.setDc(extFrom)
+            n.dcDateKey = extFrom
         }
         val time =
-            if ((n != null)) n.getTotalTime() else 0L
+            if ((n != null)) n.totalTime else 0L
         var complexity: Complexity? = null
         if (n != null) {
-            complexity = n.getComplexity()
+            complexity = n.complexity
         }
 
         val root: View = findViewById(android.R.id.content)
@@ -146,7 +146,7 @@ open class YouWinActivity : BaseAdsActivity() {
                     newGame.setText(R.string.one_line_button_next_level)
                 }
                 // Taps are throttled so a quick double tap opens one sheet or level, not two.
-                getCreateDisposable().add(
+                createDisposable.add(
                     newGame.throttledClicks(700)
                         .subscribe { if (isTrendsNotNeeded) this.onUserNextLevel() else this.onUserNewGameOpen(n) }
                 )
@@ -160,7 +160,7 @@ open class YouWinActivity : BaseAdsActivity() {
 
         // Complexity label:
         if ((complexity != null) && (!isTrendsNotNeeded)) {
-            ViewHelper.setTextResource(root, R.id.value_complexity, complexity.getNameRes())
+            ViewHelper.setTextResource(root, R.id.value_complexity, complexity.titleRes)
         } else {
             // Cleared in one-line mode or when no complexity is known. A season title may
             // overwrite it further down.
@@ -182,7 +182,7 @@ open class YouWinActivity : BaseAdsActivity() {
             // nonzero seasonId, including negative ones, which hide the trends without the season
             // layout.
             if (seasonId == 0) {
-                val trendScore = if (n != null) n.getTrendScore() else 0
+                val trendScore = if (n != null) n.score else 0
                 val bestScore = gameRepository.observeBestScore(complexity).blockingGet()
                 val bestTime =
                     gameRepository.observeBestTimeForMode(complexity, false, false).blockingGet()
@@ -213,7 +213,7 @@ open class YouWinActivity : BaseAdsActivity() {
                     val nFinal: SudokuGame? = n
                     showStatButton.setOnClickListener(View.OnClickListener { sender: View? ->
                         GameAnalytics.logStats(nFinal)
-                        getNavigator().openStatistics(this@YouWinActivity, nFinal)
+                        navigator.openStatistics(this@YouWinActivity, nFinal)
                         finish()
                     })
                     showStatButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -362,13 +362,13 @@ open class YouWinActivity : BaseAdsActivity() {
     private fun onUserNextLevel() {
         if (isDelayPassed()) {
             val intent =
-                getNavigator().createLevelIntent(this, OneLineComplexity.getComplexity(this))
+                navigator.createLevelIntent(this, OneLineComplexity.getComplexity(this))
             intent.setStartFrom(EntryPoint.startFor(Place.MAIN, false))
 
             // Used only on the paths that start the level from here.
             val options: Bundle? = TransitionOptions.makeSlideInFadeOutOptions(this)
             // Without ads, the level starts and this screen closes at once.
-            if (getAdsManager().isAdFree()) {
+            if (adsManager.isAdFree()) {
                 // Immediately start level without waiting for ad:
                 startActivity(intent, options)
                 finish()
@@ -376,7 +376,7 @@ open class YouWinActivity : BaseAdsActivity() {
             }
             // When an interstitial is shown, this method neither starts the level nor finishes the
             // activity.
-            if (!getAdsManager().showInterstitialIntent(
+            if (!adsManager.showInterstitialIntent(
                     "start_level",
                     YouWinActivity::class.java.getSimpleName(), intent
                 )
@@ -404,7 +404,7 @@ open class YouWinActivity : BaseAdsActivity() {
                 val season = NorlaTixRepository.getInstance().findEvent(seasonId)
                 // The season may be missing. Its analytics id is preferred, then the brief's name,
                 // and otherwise null is logged.
-                var seasonName = (if(season != null) season.getAnalyticsId() else null)
+                var seasonName = (if(season != null) season.analyticsId else null)
                 // Fall back to the brief season name:
                 if (seasonName == null) {
                     val briefSeason = SeasonBrief.loadFromEvent(this, season)
@@ -442,7 +442,7 @@ open class YouWinActivity : BaseAdsActivity() {
         val intent = getIntent()
         val onBoardingActive = intent.isOnBoardingScenarioActive()
 
-        return getNavigator().showSeason(
+        return navigator.showSeason(
             this,
             false,
             seasonId,
@@ -511,7 +511,7 @@ open class YouWinActivity : BaseAdsActivity() {
                 // a season.
                 InternalPromoController.get().allowToShow()
 
-                getNavigator().openHome(this, null)
+                navigator.openHome(this, null)
             }
 
             finish()
@@ -536,7 +536,7 @@ open class YouWinActivity : BaseAdsActivity() {
         // take(1) with firstElement() shows the popup for the first update signal only. The popup
         // is skipped when the intent asks for a rating prompt.
         if (isAnyAchievementsEnabled() && !intent.isShowRate()) {
-            getCreateDisposable().add(achievementManager.getUpdateSignal()
+            createDisposable.add(achievementManager.getUpdateSignal()
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .firstElement()
@@ -607,7 +607,7 @@ open class YouWinActivity : BaseAdsActivity() {
 
                 val boardTheme = BoardTheme.create(this, season, getColorTheme())
                 if (boardTheme != null) {
-                    root.setBackgroundDrawable(boardTheme.getBackgroundDrawable())
+                    root.setBackgroundDrawable(boardTheme.backgroundDrawable)
                     return
                 }
             }
