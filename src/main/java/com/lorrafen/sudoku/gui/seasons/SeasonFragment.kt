@@ -406,7 +406,7 @@ class SeasonFragment : BaseFragment() {
         val event = seasonConfigProvider.findEvent(seasonBaseActivity.seasonId) ?: return
         if (shouldShowWelcomePopup(event)) {
             if (event.type == SeasonType.POSTCARD) {
-                PostcardTutorialPopup.newInstance(event.id, seasonBaseActivity.onBoardingActive)
+                PostcardTutorialPopup.create(event.id, seasonBaseActivity.onBoardingActive)
                         .show(childFragmentManager, "season_welcome_popup")
                 preferences.setWelcomePopup12Shown(false)
             } else {
