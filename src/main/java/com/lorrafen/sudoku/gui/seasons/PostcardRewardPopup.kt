@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
-import app.android.inflate2
+import app.android.inflate
 import app.season.SeasonGameConfig
 import app.ui.getResourceIdFromAttr
 import app.ui.hideNavigationBar
@@ -58,12 +58,12 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
 
-        val view = context.inflate2(R.layout.fragment_postcard_reward_popup)
+        val view = context.inflate(R.layout.fragment_postcard_reward_popup)
 
         val seasonStorage = SeasonStorage(context, seasonId)
 
-        val gameConfigs = SeasonGameConfig.loader
-            .load(context, eventWrapper.lorriVo)
+        val gameConfigs = SeasonGameConfig
+            .loadConfig(context, eventWrapper.event)
             ?.getGroup(seasonStorage.userGroup)
 
         // The result is null when the config fails to load, the user group has no entry or the
@@ -73,7 +73,7 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
         }
 
         postcard?.let { medal ->
-            view.findViewById<ImageView>(R.id.postcardPicture).setImageDrawable(medal.getDrawable(context))
+            view.findViewById<ImageView>(R.id.postcardPicture).setImageDrawable(medal.toDrawable(context))
             view.findViewById<ImageView>(R.id.postcardFrame).setImageResource(
                 when {
                     // Gold is checked first. Any medal that is neither gold nor silver gets the

@@ -220,7 +220,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
             .postDelayed({
                 val storage =
                     SeasonStorage(this, event.id)
-                val config = SeasonGameConfig.loader.load(
+                val config = SeasonGameConfig.loadConfig(
                     this, event
                 )
                 // Rebuilds the page grid from the loaded config for the stored user group; if the

@@ -136,7 +136,7 @@ class SeasonFragment : BaseFragment() {
         val bazaar = BoardTheme.create(requireContext(), event, theme) ?: return
         activity?.window?.setBackgroundDrawable(bazaar.backgroundDrawable)
 
-        val rules = SeasonGameConfig.loader.loadConfig(requireContext(), event) ?: return
+        val rules = SeasonGameConfig.loadConfig(requireContext(), event) ?: return
         val seasonId = rules.groupId
 
         val levelSettings = SeasonStorage(requireContext(), seasonId)
