@@ -37,7 +37,10 @@ open class BaseSeasonsPopup : FixedWidthDialogFragment() {
         if (event != null) {
             eventWrapper = LorriVoState(requireContext(), event)
         } else {
+            // Nothing to show without the event: no dialog is built over the unset fields below.
             dismiss()
+            showsDialog = false
+            return
         }
 
         val logName = event?.analyticsId
@@ -45,6 +48,6 @@ open class BaseSeasonsPopup : FixedWidthDialogFragment() {
         norlatixLogger = NorlaTixAnalytics(seasonId, logName)
 
         val extraMapper = SeasonExtraMapper(requireContext())
-        seasonInfoExtra = extraMapper.map(eventWrapper.content?.seasonInfoExtra)
+        seasonInfoExtra = extraMapper.map(eventWrapper.content?.getSeasonInfoExtra())
     }
 }

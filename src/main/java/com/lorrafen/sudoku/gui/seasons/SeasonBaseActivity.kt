@@ -23,11 +23,11 @@ import app.seasons.SeasonPrefsImpl
 import app.seasons.SeasonType
 import app.ui.GameDialogs
 import app.ui.packageDefaultGameType
-import ui.getInternalPromoController2
-import ui.getSeasonId
-import ui.isOnBoardingScenarioActive
-import ui.isSeasonTestMode
-import ui.makeFadeInSlideOutOptions
+import promo.InternalPromoController
+import app.ui.getSeasonId
+import app.ui.isOnBoardingScenarioActive
+import app.ui.isSeasonTestMode
+import app.ui.TransitionOptions.makeFadeInSlideOutOptions
 import com.lorrafen.sudoku.BuildConfig
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
@@ -47,10 +47,10 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
      * Read from the intent on every access, not cached.
      */
     val seasonId: Int
-        get() = getSeasonId(intent)
+        get() = intent.getSeasonId()
 
     val testMode: Boolean
-        get() = isSeasonTestMode(intent)
+        get() = intent.isSeasonTestMode()
 
     override fun getAppScreen(): AppScreen {
         return AppScreen.season
@@ -60,16 +60,16 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
     lateinit var preferences: SeasonPrefs
     var onBoardingActive = false
     private val medalRepository: SeasonMedalRepository =
-        RepositoryProvider.instance.repositoryProvider.medalRepository;
+        RepositoryProvider.getInstance().medalRepository;
     private val gameRepository: GameStatsRepository =
-        RepositoryProvider.instance.repositoryProvider.gameRepository
+        RepositoryProvider.getInstance().gameRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created after super.onCreate because it reads seasonId from the intent and needs the
         // activity as context.
         preferences = SeasonPrefsImpl(this, seasonId)
-        onBoardingActive = isOnBoardingScenarioActive(intent)
+        onBoardingActive = intent.isOnBoardingScenarioActive()
         val event = NorlaTixRepository.instance.findEvent(seasonId)
         // The analytics key is the event's analyticsId, or the SeasonBrief name when that is null.
         // It is null when no event matches seasonId.
@@ -81,7 +81,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
     }
 
     override fun onBackPressed() {
-        getInternalPromoController2(application).onBackPressed()
+        InternalPromoController.get().onBackPressed()
         // Navigates and finishes before the default back handling runs.
         navigator
             .navigate(this, makeFadeInSlideOutOptions(this))
@@ -100,7 +100,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
 
     fun initUi(event: SeasonalEvent) {
         // Marks the event as started as soon as its UI is set up.
-        preferences.eventStarted = true
+        preferences.setEventStarted(true)
         val infoButton = findViewById<ImageButton>(R.id.info)
         infoButton.setColorFilter(Color.WHITE)
         infoButton.setOnClickListener {
@@ -220,7 +220,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
             .postDelayed({
                 val storage =
                     SeasonStorage(this, event.id)
-                val config = SeasonGameConfig.loader.load(
+                val config = SeasonGameConfig.loadConfig(
                     this, event
                 )
                 // Rebuilds the page grid from the loaded config for the stored user group; if the
@@ -329,10 +329,10 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
             // deleted, and the progress of every cell is set to 0.
             storage.postcardActivePage = 0
             storage.currentLevel = 1
-            RepositoryProvider.instance.repositoryProvider.gameRepository
+            RepositoryProvider.getInstance().gameRepository
                 .deleteSeasonGame(event.id)
                 .subscribe()
-            RepositoryProvider.instance.repositoryProvider.medalRepository
+            RepositoryProvider.getInstance().medalRepository
                 .deleteMedals(event.id)
                 .subscribe()
             val levelGrid = storage.postcardLevelGrid
@@ -346,7 +346,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
             // All three flags are set to true as part of the reset.
             SeasonPrefsImpl(this, event.id).apply {
                 isSendFinishEvent = true
-                setPopupCompleteShown(true)
+                isPopupCompleteShown = true
                 isCongratulationPopupShown = true
             }
             recreate()

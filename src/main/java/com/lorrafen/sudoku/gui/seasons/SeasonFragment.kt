@@ -61,7 +61,7 @@ class SeasonFragment : BaseFragment() {
     private lateinit var preferences: SeasonPrefsImpl
 
     @Suppress("MemberVisibilityCanBePrivate")
-    val gameRepository: GameStatsRepository = RepositoryProvider.getWriteDb().gameRepository()
+    val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameRepository
     private val adsManager = AdsManager.getInstance()
 
     private val seasonConfigProvider: EventSource = NorlaTixRepository.getInstance()
@@ -136,7 +136,7 @@ class SeasonFragment : BaseFragment() {
         val bazaar = BoardTheme.create(requireContext(), event, theme) ?: return
         activity?.window?.setBackgroundDrawable(bazaar.backgroundDrawable)
 
-        val rules = SeasonGameConfig.loader.loadConfig(requireContext(), event) ?: return
+        val rules = SeasonGameConfig.loadConfig(requireContext(), event) ?: return
         val seasonId = rules.groupId
 
         val levelSettings = SeasonStorage(requireContext(), seasonId)
@@ -295,7 +295,7 @@ class SeasonFragment : BaseFragment() {
             if (isDetached || isStateSaved) {
                 return@postDelayed //ignore popup
             } else if (retainInstance) {
-                PostcardRewardPopup.showPopup(event.id, pos, childFragmentManager)
+                PostcardRewardPopup.show(event.id, pos, childFragmentManager)
             }
 
             requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -406,7 +406,7 @@ class SeasonFragment : BaseFragment() {
         val event = seasonConfigProvider.findEvent(seasonBaseActivity.seasonId) ?: return
         if (shouldShowWelcomePopup(event)) {
             if (event.type == SeasonType.POSTCARD) {
-                PostcardTutorialPopup.newInstance(event.id, seasonBaseActivity.onBoardingActive)
+                PostcardTutorialPopup.create(event.id, seasonBaseActivity.onBoardingActive)
                         .show(childFragmentManager, "season_welcome_popup")
                 preferences.setWelcomePopup12Shown(false)
             } else {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.config2.NorlaTixRepository
 import app.seasons.LorriVoState
 import com.lorrafen.sudoku.R
-import ui.setStatusBarLight
+import app.ui.setStatusBarLight
 
 open class SeasonPostcardActivity : SeasonBaseActivity() {
     /**
@@ -36,12 +36,12 @@ open class SeasonPostcardActivity : SeasonBaseActivity() {
         setStatusBarLight(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // An unknown seasonId closes the screen before the title and UI are set up.
-        val event = NorlaTixRepository.instance.eventSource.findEvent(seasonId) ?: run {
+        val event = NorlaTixRepository.instance.findEvent(seasonId) ?: run {
             onBackPressed()
             return
         }
         val content = LorriVoState(this, event)
-        toolbarTitle.text = content.title
+        toolbarTitle.text = content.getTitle()
         toolbarTitle.setTextColor(Color.WHITE)
         initUi(content.event)
     }

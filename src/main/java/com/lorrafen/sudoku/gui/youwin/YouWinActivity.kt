@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import abtest.isAnyAchievementsEnabled
-import abtest.isOnelineNewEnabled
+import app.abtest.isAnyAchievementsEnabled
+import app.abtest.isOnelineNewEnabled
 import app.analytics4.GameAnalytics
 import app.config2.EventSource
 import app.config2.NorlaTixRepository
@@ -32,22 +32,22 @@ import app.seasons.SeasonType
 import sound.SoundPlayer
 import sound.SoundType
 import app.trend.TrendRepository
-import trend.resolveView
+import app.trend.resolveView
 import app.ui.ViewHelper
 import app.android.isLandscape
 import app.ui.isTabletApp
-import ui.getColorFromAttr
-import ui.getGameId
-import ui.getInternalPromoController2
-import ui.getResourceIdFromAttr
-import ui.getStartFrom
-import ui.hideStatusBar
-import ui.isOnBoardingScenarioActive
-import ui.isShowRate
-import ui.setStartFrom
+import app.ui.getColorFromAttr
+import app.ui.getGameId
+import promo.InternalPromoController
+import app.ui.getResourceIdFromAttr
+import app.ui.getStartFrom
+import app.ui.hideStatusBar
+import app.ui.isOnBoardingScenarioActive
+import app.ui.isShowRate
+import app.ui.setStartFrom
 import app.ui.TransitionOptions
-import viewutils.TimeFormatter
-import viewutils.throttledClicks
+import app.ui.TimeUtils
+import app.ui2.throttledClicks
 import win.WinAnimation
 import ads2.AppScreen
 import com.lorrafen.sudoku.R
@@ -60,14 +60,14 @@ import norlatix.NorlaTixAnalytics
 import newgame.EntryPoint
 import newgame.Place
 import lorrivo.SeasonStorage
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
  * Win screen shown after a game is solved. Season games (seasonId > 0) get a Continue button back
  * to the season; other games show trend stats and a new-game or next-level button.
  */
-class YouWinActivity : BaseAdsActivity() {
+open class YouWinActivity : BaseAdsActivity() {
     private var mSound: SoundPlayer? = null
     private var mGameSettings: GamePreferences? = null
     var mAnimation: WinAnimation? = null
@@ -86,7 +86,7 @@ class YouWinActivity : BaseAdsActivity() {
 
     init {
         seasonConfigProvider = NorlaTixRepository.getInstance()
-        gameRepository = RepositoryProvider.getInstance().gameRepository()
+        gameRepository = RepositoryProvider.getInstance().gameRepository
         trendController = TrendRepository.getInstance()
         achievementManager = AchievementManager.getInstance()
     }
@@ -104,17 +104,17 @@ class YouWinActivity : BaseAdsActivity() {
         mGameSettings = settings
         // Blocks the calling thread until the repository answers. With no stored game, time falls
         // back to 0 and complexity stays null.
-        var n = gameRepository.observeGame(extGameId).blockingGet()
+        var n = gameRepository.getGame(extGameId).blockingGet()
         if (n != null) {
             n.applySettings(settings)
             // Needs extFrom, which onCreate reads before calling initUI().
-            n.setDc(extFrom)
+            n.dcDateKey = extFrom
         }
         val time =
-            if ((n != null)) n.getTotalTime() else 0L
+            if ((n != null)) n.totalTime else 0L
         var complexity: Complexity? = null
         if (n != null) {
-            complexity = n.getComplexity()
+            complexity = n.complexity
         }
 
         val root: View = findViewById(android.R.id.content)
@@ -146,7 +146,7 @@ class YouWinActivity : BaseAdsActivity() {
                     newGame.setText(R.string.one_line_button_next_level)
                 }
                 // Taps are throttled so a quick double tap opens one sheet or level, not two.
-                getCreateDisposable().add(
+                createDisposable.add(
                     newGame.throttledClicks(700)
                         .subscribe { if (isTrendsNotNeeded) this.onUserNextLevel() else this.onUserNewGameOpen(n) }
                 )
@@ -160,7 +160,7 @@ class YouWinActivity : BaseAdsActivity() {
 
         // Complexity label:
         if ((complexity != null) && (!isTrendsNotNeeded)) {
-            ViewHelper.setTextResource(root, R.id.value_complexity, complexity.getNameRes())
+            ViewHelper.setTextResource(root, R.id.value_complexity, complexity.titleRes)
         } else {
             // Cleared in one-line mode or when no complexity is known. A season title may
             // overwrite it further down.
@@ -169,11 +169,11 @@ class YouWinActivity : BaseAdsActivity() {
 
         val trendGroup = root.findViewById<Group?>(R.id.gr_trends)
         if (trendGroup != null) {
-            val formatter = TimeFormatter()
+            val formatter = TimeUtils
             ViewHelper.setStatisticValue(
                 root,
                 R.id.gr_time,
-                formatter.format(
+                formatter.formatDuration(
                     time
                 )
             )
@@ -182,14 +182,14 @@ class YouWinActivity : BaseAdsActivity() {
             // nonzero seasonId, including negative ones, which hide the trends without the season
             // layout.
             if (seasonId == 0) {
-                val trendScore = if (n != null) n.getTrendScore() else 0
+                val trendScore = if (n != null) n.score else 0
                 val bestScore = gameRepository.observeBestScore(complexity).blockingGet()
                 val bestTime =
                     gameRepository.observeBestTimeForMode(complexity, false, false).blockingGet()
                 ViewHelper.setStatisticValue(
                     root,
                     R.id.gr_time_best,
-                    formatter.format(
+                    formatter.formatDuration(
                         bestTime
                     )
                 )
@@ -213,7 +213,7 @@ class YouWinActivity : BaseAdsActivity() {
                     val nFinal: SudokuGame? = n
                     showStatButton.setOnClickListener(View.OnClickListener { sender: View? ->
                         GameAnalytics.logStats(nFinal)
-                        getNavigator().openStatistics(this@YouWinActivity, nFinal)
+                        navigator.openStatistics(this@YouWinActivity, nFinal)
                         finish()
                     })
                     showStatButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -238,7 +238,7 @@ class YouWinActivity : BaseAdsActivity() {
                     )
                 )
 
-                resolveView(root, R.id.win_label, n)
+                root.resolveView(R.id.win_label, n)
 
                 root.invalidate()
             } else {
@@ -255,7 +255,7 @@ class YouWinActivity : BaseAdsActivity() {
                 ViewHelper.setStatisticValue(
                     root,
                     R.id.gr_time_best,
-                    formatter.format(
+                    formatter.formatDuration(
                         bestTime
                     )
                 )
@@ -269,7 +269,7 @@ class YouWinActivity : BaseAdsActivity() {
                             root, View.GONE,
                             R.id.gr_score, R.id.gr_score_best
                         )
-                        val obj = EventSeason.from(this, season)
+                        val obj = EventSeason.create(this, season)
                         if (obj != null) {
                             val title = obj.getTitle()
                             if (title != null) {
@@ -362,13 +362,13 @@ class YouWinActivity : BaseAdsActivity() {
     private fun onUserNextLevel() {
         if (isDelayPassed()) {
             val intent =
-                getNavigator().createLevelIntent(this, OneLineComplexity.getComplexity(this))
+                navigator.createLevelIntent(this, OneLineComplexity.getComplexity(this))
             intent.setStartFrom(EntryPoint.startFor(Place.MAIN, false))
 
             // Used only on the paths that start the level from here.
             val options: Bundle? = TransitionOptions.makeSlideInFadeOutOptions(this)
             // Without ads, the level starts and this screen closes at once.
-            if (getAdsManager().isAdFree()) {
+            if (adsManager.isAdFree()) {
                 // Immediately start level without waiting for ad:
                 startActivity(intent, options)
                 finish()
@@ -376,7 +376,7 @@ class YouWinActivity : BaseAdsActivity() {
             }
             // When an interstitial is shown, this method neither starts the level nor finishes the
             // activity.
-            if (!getAdsManager().showInterstitialIntent(
+            if (!adsManager.showInterstitialIntent(
                     "start_level",
                     YouWinActivity::class.java.getSimpleName(), intent
                 )
@@ -404,10 +404,10 @@ class YouWinActivity : BaseAdsActivity() {
                 val season = NorlaTixRepository.getInstance().findEvent(seasonId)
                 // The season may be missing. Its analytics id is preferred, then the brief's name,
                 // and otherwise null is logged.
-                var seasonName = (if(season != null) season.getAnalyticsId() else null)
+                var seasonName = (if(season != null) season.analyticsId else null)
                 // Fall back to the brief season name:
                 if (seasonName == null) {
-                    val briefSeason = SeasonBrief.from(this, season)
+                    val briefSeason = SeasonBrief.loadFromEvent(this, season)
                     if (briefSeason != null) {
                         seasonName = briefSeason.name
                     }
@@ -442,7 +442,7 @@ class YouWinActivity : BaseAdsActivity() {
         val intent = getIntent()
         val onBoardingActive = intent.isOnBoardingScenarioActive()
 
-        return getNavigator().openSeason(
+        return navigator.showSeason(
             this,
             false,
             seasonId,
@@ -509,9 +509,9 @@ class YouWinActivity : BaseAdsActivity() {
             if (!showSeason()) {
                 // Internal promos are allowed only when leaving to the main screen, not back into
                 // a season.
-                getInternalPromoController2(getApplication()).allowToShow()
+                InternalPromoController.get().allowToShow()
 
-                getNavigator().openMain(this, null)
+                navigator.openHome(this, null)
             }
 
             finish()
@@ -536,8 +536,8 @@ class YouWinActivity : BaseAdsActivity() {
         // take(1) with firstElement() shows the popup for the first update signal only. The popup
         // is skipped when the intent asks for a rating prompt.
         if (isAnyAchievementsEnabled() && !intent.isShowRate()) {
-            getCreateDisposable().add(achievementManager.getUpdateSignal()
-                .observeOn(MainScheduler.mainThread())
+            createDisposable.add(achievementManager.getUpdateSignal()
+                .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .firstElement()
                 .doOnSuccess { AchievementsGetPopup.show(this) }
@@ -581,7 +581,7 @@ class YouWinActivity : BaseAdsActivity() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED)
         }
 
-        hideStatusBar(this)
+        hideStatusBar()
         addInterstitialObserver(YouWinActivity::class.java.getSimpleName())
     }
 
@@ -590,7 +590,7 @@ class YouWinActivity : BaseAdsActivity() {
         // From API 30 on, focus changes do not re-hide the status bar here. It is hidden only in
         // onResume.
         if (Build.VERSION.SDK_INT < 30) {
-            hideStatusBar(this)
+            hideStatusBar()
         }
     }
 
@@ -607,14 +607,13 @@ class YouWinActivity : BaseAdsActivity() {
 
                 val boardTheme = BoardTheme.create(this, season, getColorTheme())
                 if (boardTheme != null) {
-                    root.setBackgroundDrawable(boardTheme.getBackgroundDrawable())
+                    root.setBackgroundDrawable(boardTheme.backgroundDrawable)
                     return
                 }
             }
         }
         root.setBackgroundResource(
             getResourceIdFromAttr(
-                this,
                 R.attr.youWinRevealBackground
             )
         )
@@ -633,7 +632,6 @@ class YouWinActivity : BaseAdsActivity() {
         if (newGameText != null) {
             newGameText.setTextColor(
                 getColorFromAttr(
-                    this,
                     android.R.attr.colorAccent
                 )
             )
