@@ -69,7 +69,7 @@ open class ConsentActivity : AppCompatActivity() {
         }
 
     @get:StyleRes
-    private val themeResId: Int
+    private val consentThemeResId: Int
         get() {
             return resolveAttributeResId(R.attr.eb_consent_theme, R.style.eb_consent_theme)
         }
@@ -92,7 +92,7 @@ open class ConsentActivity : AppCompatActivity() {
 
         // The theme is applied before the lazy binding first inflates the layout, so views pick up
         // the consent theme.
-        setTheme(themeResId)
+        setTheme(consentThemeResId)
 
         // A missing key gives -1, and no saved state gives null. Either way the pid will not
         // match, so the flow counts as a fresh start.

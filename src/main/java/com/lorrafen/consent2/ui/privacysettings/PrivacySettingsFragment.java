@@ -28,7 +28,7 @@ import app.android.AppUtilsKt;
 import extensions.WebViewCleaner;
 import app.consent.utils.ConsentWindowKt;
 import consent3.ConsentModule;
-import region.Region;
+import consent.region.Region2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -110,7 +110,7 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
         final AdIdProvider idProvider = AdIdProvider.getInstance();
         mRequestDisposable = Single.zip(
                 idProvider.getFirebaseIdSingle(),
-                idProvider.getAdInfoSingle(),
+                idProvider.getAdInfo(),
                 (installationId, advertisingId) -> {
                     // Built only after both ids arrive. The CCPA header is added for US_CA only.
                     final Map<String, String> headers = new HashMap<>();
@@ -118,10 +118,10 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                     headers.put("X-Easy-Installation-Id", installationId);
                     headers.put("X-Easy-Advertising-Id", advertisingId.getId());
                     headers.put("X-Easy-EAID", idProvider.getEasyAppId());
-                    headers.put("x-easy-euid", idProvider.getEasyUserId());
-                    final Region region = getViewModel().getRegion();
+                    headers.put("x-easy-euid", idProvider.getEuid());
+                    final Region2 region = getViewModel().getRegion();
                     headers.put("X-Easy-Applies", String.valueOf(region.getValue()));
-                    if (region == Region.US_CA) {
+                    if (region == Region2.US_CA) {
                         headers.put("X-Easy-CCPA-DNSO", getViewModel().isDoNotSellMyDataEnabled() ? "1" : "0");
                     }
                     headers.put("X-Easy-LAT", advertisingId.isLimitAdTrackingEnabled() ? "1" : "0");
@@ -171,9 +171,9 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                 try {
                     // Any throwable is logged and false is returned, so a failing action lets the
                     // WebView load the url itself.
-                    return shouldOverrideUrlLoading(url);
+                    return PrivacySettingsFragment.this.shouldOverrideUrlLoading(url);
                 } catch (Error | Exception ex) {
-                    ConsentModule.INSTANCE.error(ex.getMessage(), ex);
+                    ConsentModule.INSTANCE.error(ex, String.valueOf(ex.getMessage()));
                     return false;
                 }
             }
