@@ -143,6 +143,7 @@ class ConsentFlowTest {
             override fun learnMore() {}
             override fun saveAndExit(state: Boolean?) {}
             override fun setPreferences(newState: Boolean, state: Boolean?) {}
+            override fun trackLinkClick(url: String, screenName: String) {}
         }
         val prefs = PurposesViewModel(controller, ConsentRouter(flow), DefaultAdPrefsItemMapper(), actions, SavedStateHandle())
 

@@ -70,7 +70,7 @@ class ConsentWiring(region: Int = 1, latEnabled: Boolean = false) {
     private val foreground = object : ForegroundSource {
         override fun isForeground() = true
         override fun observeState(respectToForegroundStatus: Boolean) =
-            io.reactivex.rxjava3.core.Observable.never<Int>()
+            Observable.never<Int>()
     }
 
     val calendar = DefaultIdentifierProvider()
