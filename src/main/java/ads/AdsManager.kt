@@ -56,7 +56,7 @@ internal class AdsManager private constructor(
             AppServices.provideStorage(),
             AppServices.provideLocal(),
             AnalyticsManager.getInstance(),
-            consent.ConsentProvider.consent,
+            app.consent.ConsentManager.get(),
             StabilityModule.getInstance(),
             DefaultIdentifierProvider(),
             RemoteConfigManager.instance,
