@@ -1,7 +1,9 @@
 package overlay
 
 import android.animation.Animator
+import android.animation.ObjectAnimator
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import java.util.concurrent.CopyOnWriteArrayList
@@ -16,6 +18,13 @@ internal class AnimatingFrameLayout(context: Context) : FrameLayout(context) {
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
+    }
+
+    /** Fades the overlay in; the animator is kept so clearAnimationsAndViews can cancel it. */
+    fun animateIn() {
+        val animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
+        activeAnimators.add(animator)
+        animator.start()
     }
 
     fun clearAnimationsAndViews() {

@@ -2,6 +2,7 @@ package app.difficulty
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.SystemClock
 import androidx.preference.PreferenceManager
 import com.lorrafen.sudoku.R
 import app.singleton.SingletonHolder
@@ -61,6 +62,13 @@ class GamePreferences(context: Context) {
     val isChooseDifficultyEnabled: Boolean get() = prefs.getBoolean(keyChooseDifficulty, false)
     val isDebugOptionsEnabled: Boolean get() = prefs.getBoolean(keyDebugOptions, false)
     val isShowSolutionsEnabled: Boolean get() = prefs.getBoolean(keyShowSolutions, false)
+
+    /** Uptime of the last touch or key the board received. */
+    var lastInteractionTime: Long = 0L
+        private set
+    fun onUserInteraction() {
+        lastInteractionTime = SystemClock.uptimeMillis()
+    }
 
     companion object : SingletonHolder<GamePreferences, Context>(::GamePreferences)
 }

@@ -125,6 +125,11 @@ public class Cell {
                 && cell.getColumn() == this.getColumn() && cell.getBox() == this.getBox());
     }
 
+    /** True when this is the selected cell and it carries the note. */
+    public boolean isNoteSelectedFor(int note) {
+        return selected && notes.numbers.contains(note);
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
         // Changing selection in either direction always drops the focus index back to -1.

@@ -617,4 +617,24 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
         get() = state == GameState.PAUSED
     val isInterrupted: Boolean
         get() = state == GameState.INTERRUPTED
+
+    // Nothing in the tree turns these on yet; while on, note input is refused and the killer selection glow is hidden.
+    @Ignore var isLimitedInput: Boolean = false
+    @Ignore var isSelectionGlowHidden: Boolean = false
+    fun isLimitedInputMode() = isLimitedInput
+    fun isSelectionHidden() = isSelectionGlowHidden
+
+    /** The game counts as started once its timer has run. */
+    fun isGameStarted() = pauseStartTime != -1L || totalTime > 0
+
+    fun isTutorialGame() = dcDateKey == EntryPoint.AdaptTutorStart
+
+    /** Re-selects the current cell so the listeners redraw the selection. */
+    fun updateSelection() {
+        currentCell?.let { cells.selectCell(it.row, it.column) }
+    }
+
+    fun updateNoteSelection() {
+        listener?.notifyModeChanged()
+    }
 }

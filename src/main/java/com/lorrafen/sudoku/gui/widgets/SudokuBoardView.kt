@@ -122,7 +122,7 @@ class SudokuBoardView @JvmOverloads constructor(
     /**
      * Read once at construction, so later config changes do not reach this view.
      */
-    private val eventEmptyCellsEnabled: Boolean = NorlaTixRepository.getConfig().isEventEmptyCellsEnabled()
+    private val eventEmptyCellsEnabled: Boolean = NorlaTixRepository.instance.isFeatureEnabled()
 
     private var gameInterAvailableProvider: GameInterTrigger = GameInterTrigger.None
 
@@ -713,7 +713,7 @@ class SudokuBoardView @JvmOverloads constructor(
      * the last touch, so a drag inside one cell does not re-select it.
      */
     fun onDragOverCell(x: Int, y: Int, cell: Cell): Boolean {
-        if (game.isAnimating()) {
+        if (isAnimationRunning()) {
             return false
         }
         if (game.isEditNoteMode && !cell.isEditable) {
@@ -891,31 +891,32 @@ class SudokuBoardView @JvmOverloads constructor(
             if (game.board == GridSize._9x9 && eventEmptyCellsEnabled && isSolve) {
                 if (!game.isDcGame && !game.isTutorialGame()) {
                     val emptyCellRow = if (row.isSolved) {
-                        val value = gameAnalyticsData.completedRows + 1
-                        gameAnalyticsData.completedRows = value
+                        val value = gameAnalyticsData.easyCount + 1
+                        gameAnalyticsData.easyCount = value
                         value.toString()
                     } else {
                         ""
                     }
                     val emptyCellBox = if (box.isSolved) {
-                        val value = gameAnalyticsData.completedBlocks + 1
-                        gameAnalyticsData.completedBlocks = value
+                        val value = gameAnalyticsData.hardCount + 1
+                        gameAnalyticsData.hardCount = value
                         value.toString()
                     } else {
                         ""
                     }
                     val emptyCellColumn = if (column.isSolved) {
-                        val value = gameAnalyticsData.completedColumns + 1
-                        gameAnalyticsData.completedColumns = value
+                        val value = gameAnalyticsData.mediumCount + 1
+                        gameAnalyticsData.mediumCount = value
                         value.toString()
                     } else {
                         ""
                     }
                     GameAnalytics.logEmptyCells(
                         game,
-                        emptyCellColumn = emptyCellColumn,
-                        emptyCellBox = emptyCellBox,
-                        emptyCellRow = emptyCellRow
+                        "",
+                        column = emptyCellColumn,
+                        block = emptyCellBox,
+                        row = emptyCellRow
                     )
                 }
             }
@@ -984,7 +985,7 @@ class SudokuBoardView @JvmOverloads constructor(
         // The popup and tip appear only for messages not already in game.wrongActions.
         if (message !in game.wrongActions) {
             showMistakePopup(cell, message)
-            TipUtils.showTip(message, game.isHardMode())
+            TipUtils.showTip(message, game.hasMistakesLeft)
         }
     }
 
@@ -1367,8 +1368,8 @@ class SudokuBoardView @JvmOverloads constructor(
     private var showSolutions = false
 
     fun drawCellBackgroundColor(canvas: Canvas, cell: Cell, left: Float, top: Float) {
-        val color = cell.colorPostOverlayValue
-        if (!color.isTransparent()) {
+        val color = cell.colorPostOverlay
+        if (!isTransparent(color)) {
             backgroundColorPaint.color = color
             drawCellRect(canvas, left, top, backgroundColorPaint)
         }
@@ -1376,7 +1377,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
     fun drawCellOverlayColor(canvas: Canvas, cell: Cell, left: Float, top: Float) {
         val color = cell.colorPreOverlay
-        if (!color.isTransparent()) {
+        if (!isTransparent(color)) {
             overlayColorPaint.color = color
             drawCellRect(canvas, left, top, overlayColorPaint)
         }
@@ -1539,7 +1540,7 @@ class SudokuBoardView @JvmOverloads constructor(
 
     fun isColorMode() = Theme.COLOR == analytics.colorTheme
 
-    fun isKillerMode() = "killer" == game.getType()
+    fun isKillerMode() = "killer" == game.type
 
     fun getGameInterAvailableProvider() = gameInterAvailableProvider
 

@@ -232,8 +232,8 @@ class LorveTixLayout : ZoomLayout {
         // sent as 2.
         if (this.cell != null) {
             AnalyticsEvent.cell_zoom_off.send {
-                it.param(EventParam.notes_filled, changeCount)
-                    .param(EventParam.time_s, (System.currentTimeMillis() - openedAt) / 1000)
+                it.putEnumInt(EventParam.notes_filled, changeCount)
+                    .putEnumLong(EventParam.time_s, (System.currentTimeMillis() - openedAt) / 1000)
             }
         }
         this.cell = cell
@@ -243,7 +243,7 @@ class LorveTixLayout : ZoomLayout {
             changeCount = 0
             noteCount = cell.notes.numbers.size
             AnalyticsEvent.cell_zoom_on.send {
-                it.param(EventParam.notes_amount, noteCount)
+                it.putEnumInt(EventParam.notes_amount, noteCount)
             }
         }
     }
