@@ -1,6 +1,6 @@
 package lorvetix
 
-import analytics.EventCategory
+import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.widgets.zoom.LorveTixLayout
@@ -95,20 +95,20 @@ internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLay
      */
     override fun onZoomEnd(zoom: Float) {
         if (hasZoomed) {
-            layout.game!!.incrementN()
+            layout.game!!.incrementRedoCount()
 
-            RepositoryProvider.getInstance().gameRepository().updateGameZoom(layout.game!!.id, layout.game!!.mistakesLeft).j()
+            RepositoryProvider.getInstance().gameRepository.updateGameZoom(layout.game!!.id, layout.game!!.redoCount).subscribe()
 
-            EventCategory.field_zoom_use.send {
-                it.putInt(EventParam.levelId, layout.game!!.levelNumber)
-                    .putString(EventParam.difficulty, layout.game!!.getLevelKey())
-                    .putLong(EventParam.time_s, zoomStartTime.div(1000))
-                    .putInt(EventParam.digitsFilled, panDeltaX)
-                    .putInt(EventParam.notesFilled, panDeltaY)
-                    .putFloat(EventParam.scale_start, startScale)
-                    .putFloat(EventParam.scale_finish, zoom)
-                    .putFloat(EventParam.zoom_rate, maxScaleDelta)
-                    .putInt(EventParam.amount, layout.game!!.mistakesLeft)
+            AnalyticsEvent.field_zoom_use.send {
+                it.putEnumInt(EventParam.levelId, layout.game!!.levelId)
+                    .putEnumValue(EventParam.difficulty, layout.game!!.getLevelKey())
+                    .putEnumLong(EventParam.time_s, zoomStartTime.div(1000))
+                    .putEnumInt(EventParam.digitsFilled, panDeltaX)
+                    .putEnumInt(EventParam.notesFilled, panDeltaY)
+                    .putEnumFloat(EventParam.scale_start, startScale)
+                    .putEnumFloat(EventParam.scale_finish, zoom)
+                    .putEnumFloat(EventParam.zoom_rate, maxScaleDelta)
+                    .putEnumInt(EventParam.amount, layout.game!!.redoCount)
             }
             // While still zoomed in, timing of the next gesture starts now. At scale 1 the clock
             // is cleared, so no duration is computed.
@@ -116,9 +116,9 @@ internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLay
             // Resets the baselines to the current counts so the next gesture counts only later
             // changes.
             panDeltaX = 0
-            lastX = layout.game!!.cells.digitsCount()
+            lastX = layout.game!!.cells.countLockedCells()
             panDeltaY = 0
-            lastY = layout.game!!.cells.notesCount()
+            lastY = layout.game!!.cells.countCandidates()
         }
     }
 
@@ -126,12 +126,14 @@ internal class ZoomGestureListener(private val layout: LorveTixLayout) : ZoomLay
      * The method accumulates the changes of the filled digits and notes counts.
      */
     override fun trackPan() {
-        val digitsCount = layout.game!!.cells.digitsCount()
+        // countLockedCells counts the empty cells; each digit entered or cleared moves it by one,
+        // so the summed changes equal those of the digit count.
+        val digitsCount = layout.game!!.cells.countLockedCells()
         // abs counts removals as well as additions. For example, 30 digits becoming 28 and then 31
         // adds 2 + 3 = 5.
         panDeltaX += abs(digitsCount - lastX)
         lastX = digitsCount
-        val notesCount = layout.game!!.cells.notesCount()
+        val notesCount = layout.game!!.cells.countCandidates()
         panDeltaY += abs(notesCount - lastY)
         lastY = notesCount
     }
