@@ -158,13 +158,13 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         session?.debugEnabled = true
     }
 
-    override fun resetBoard() {
+    override fun completeReset() {
         if (game?.board != GridSize._6x6) {
             autoSaver?.isAutoCompleteEnabled
         }
     }
 
-    override fun undo() {
+    override fun continueAfterGameOver() {
         statsTracker?.mistakeCount = statsTracker?.mistakeCount?.inc() ?: 0
         game?.also { game ->
             game.mistakesCount = 2
@@ -210,7 +210,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
      * Solves every remaining cell. Each one goes through commandListener as an AutoFillCommand, so
      * it is scored and validated like a move once the game setter has pointed that listener here.
      */
-    override fun attachBoardView(board: SudokuBoardView) {
+    override fun skipLevel(board: SudokuBoardView) {
         game?.also { game ->
             var cell = game.cells.run { countChains(); findMostConstrained() }
 
@@ -241,7 +241,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
     }
 
     override fun checkSolution() {
-        if (!isSolved()) return
+        if (!hasMistakesLimit()) return
         game?.also { game ->
             if (game.mistakesCount > 3) {
                 game.mistakesCount = 1
@@ -251,7 +251,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         }
     }
 
-    override fun copyGameFrom(other: SudokuGame) {
+    override fun continueGame(other: SudokuGame) {
         game?.apply {
             // Notifications are off while fields are copied. Each kind is then sent once, and
             // state must not be null.
@@ -293,8 +293,8 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         }
     }
 
-    override fun hideHint() {
-        if (!isSolved()) return
+    override fun disableMistakesLimit() {
+        if (!hasMistakesLimit()) return
         game?.also { game ->
             game.mistakesLimit = 0
             saveGame()
@@ -302,7 +302,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         }
     }
 
-    override fun showHint() {
+    override fun clearListeners() {
         listeners.clear()
         session?.debugEnabled = false
     }
@@ -390,7 +390,7 @@ class GamePresenter(private val adsManager: AdsManager) : SudokuPresenter, GameE
         session?.updateState(action)
     }
 
-    override fun isSolved(): Boolean {
+    override fun hasMistakesLimit(): Boolean {
         return game?.hasMistakesLeft ?: false
     }
 

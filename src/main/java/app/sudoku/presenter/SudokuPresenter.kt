@@ -12,29 +12,29 @@ interface SudokuPresenter {
 
     var game: SudokuGame?
 
-    fun copyGameFrom(other: SudokuGame)
+    fun continueGame(other: SudokuGame)
 
     fun restartGame()
 
-    fun isSolved(): Boolean
+    fun hasMistakesLimit(): Boolean
 
     fun checkSolution()
 
-    fun attachBoardView(boardView: SudokuBoardView)
+    fun skipLevel(boardView: SudokuBoardView)
 
     fun pauseGame()
 
     fun resumeGame()
 
-    fun resetBoard()
+    fun completeReset()
 
-    fun undo()
+    fun continueAfterGameOver()
 
     fun redo()
 
-    fun hideHint()
+    fun disableMistakesLimit()
 
-    fun showHint()
+    fun clearListeners()
 
     fun applyAction(action: TimerState)
 

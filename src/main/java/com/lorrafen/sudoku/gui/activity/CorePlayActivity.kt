@@ -404,8 +404,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         GameAnalyticsAutocomplete.autoCompleteClicked(sfa.game)
 
-        sfa.game.board.autoComplete()
-        sfa.gameController.autoComplete()
+        sfa.game.cells.countChains()
+        sfa.gameController.skipLevel(sfa.binding!!.sudokuBoard)
         sfa.hintButton?.visibility = View.VISIBLE
 
         autoCompleteButton.visibility = View.GONE
@@ -1143,7 +1143,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
             initGameInterTransitions()
         }
-        gameController.notifyUpdate()
+        gameController.resumeGame()
         binding?.controlPanel?.updateBadgeValue()
         subscribeOnGameAnimationComplete()
 
@@ -1175,7 +1175,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
         binding!!.invalidateAll()
         setupPaddings()
-        gameController.postUpdate()
+        gameController.resumeGame()
         // analytics of ignoring zoom layout
         if (isTablet() && !isTabletApp &&
                 game.gridSize == GridSize._16x16 && !binding!!.sudokuBoard.isZoomLayoutUsed()
@@ -1946,7 +1946,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         updateScore()
         updateTarget()
         setGameInfoPanelTitle()
-        gameController.notifyUpdate()
+        gameController.resumeGame()
         binding?.controlPanel?.updateBadgeValue()
 
         AdsManager.getInstance().setBannerRefresher(BadgeBannerRefresher(this))

@@ -49,9 +49,8 @@ class ControlPanelView @JvmOverloads constructor(
 
         undoButton.setOnClickListener {
             val game = game ?: return@setOnClickListener
-            if (game.tryUndo()) {
-                presenter?.undo()
-            }
+            // tryUndo undoes through the presenter, the game's command listener.
+            game.tryUndo()
             afterInput()
         }
         eraseButton.setOnClickListener {
