@@ -117,7 +117,7 @@ import app.gameplay.GameplayLog
 import sound.Sound
 import sound.SoundPlayer
 import support.SupportModule
-import trends.TrendsController
+import app.trend.TrendRepository
 import tutorial.AdaptiveTutorial
 import tutorial.AdaptiveTutorialController
 import app.analytics4.TimerState
@@ -154,7 +154,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private val hintsConfigProvider: HintsConfigProvider = NorlaTixRepository.getInstance()
     private val gameInterConfigProvider: GameInterProvider = NorlaTixRepository.getInstance()
     private val achievementManager = AchievementManager.getInstance()
-    private val trendsController: TrendsController = TrendsController.getInstance()
+    private val trendsController: TrendRepository = TrendRepository.getInstance()
 
     private var actionSound: SoundPlayer? = null
     private var gameTimer: GameTimeTicker? = null
@@ -250,7 +250,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     Timber.d("[REWARDED] got second chance")
                 }
                 "rewarded_hint" -> {
-                    game.hintsCount = game.hintsCount + 1
+                    game.hintsLeft = game.hintsLeft + 1
                     game.onHintsChanged()
                     Timber.d("[REWARDED] add hint")
                 }
@@ -290,7 +290,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private val gameInterAvailable: Boolean
         get() {
             val timeout = TimeUnit.SECONDS.toMillis(
-                gameInterConfigProvider.interTimeout(game.gameType).toLong()
+                gameInterConfigProvider.interTimeout(game.complexity).toLong()
             )
             val timeCheck = (appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
@@ -352,11 +352,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private fun interPause(isOn: Boolean, isInterstitial: Boolean) {
         if (isOn) {
             hideBanner()
-            val gameTime = game.elapsedTime
+            val gameTime = game.currentTime
 
             // -1 is passed as the error count when there is no mistakes limit.
             val errorsCount = if (gameController.hasMistakesLimit()) game.mistakesCount else -1
-            GamePauseDialog.show(gameTime, errorsCount, game.gameType, supportFragmentManager)
+            GamePauseDialog.show(gameTime, errorsCount, game.complexity, supportFragmentManager)
         } else {
             showBanner()
         }
@@ -364,7 +364,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val event = if (isOn) AnalyticsEvent.g_pause_anyGame
         else AnalyticsEvent.g_pause_off_anyGame
 
-        event.send(game.isMainGame) {
+        event.send(game.isNotStarted) {
             it.putEnumValue(EventParam.difficulty, game.getLevelKey()).putEnumValue(
                 EventParam.levelId, game.levelId.toString()
             )
@@ -386,7 +386,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private fun onConfigUpdated(j: ExternalConfig) {
         val config = hintsConfigProvider.hintsConfig()
 
-        if (game.isDailyChallenge) {
+        if (game.isDcGame) {
             // update config for daily challenges
             game.applyHintsLimit(config.dailyChallengeLimit())
         } else {
@@ -416,7 +416,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
      * is the board itself.
      */
     private fun onGameCellsChanged_Post() {
-        if (!game.isDailyChallenge && game.eventId == 0) {
+        if (!game.isDcGame && game.seasonId == 0) {
             updateScore()
         } else {
             if (game.target != TargetType.BOARD) {
@@ -437,10 +437,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // Event games (eventId > 0) save the level to the season storage and award medals; the
         // storage is closed afterwards.
-        if (game.eventId > 0) {
-            val db = PostcardSeasonStorage(this, game.eventId)
-            db.saveLevel(game.levelId, game.gameType)
-            SeasonMedalAwarder(applicationContext, game.eventId).award()
+        if (game.seasonId > 0) {
+            val db = PostcardSeasonStorage(this, game.seasonId)
+            db.saveLevel(game.levelId, game.complexity)
+            SeasonMedalAwarder(applicationContext, game.seasonId).award()
 
             db.close()
         }
@@ -449,7 +449,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private fun onHomeNavigation(): Boolean {
         // Leaving is refused while a random board is being built or the game is over; the caller
         // finishes only when this returns true.
-        if (!game.buildRandomIsRunning() && !game.isGameOver) {
+        if (!game.buildRandomIsRunning() && !game.isOutOfMistakes) {
             if (!game.isCompleted) {
                 gameController.applyAction(TimerState.PAUSE)
             }
@@ -469,7 +469,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
     private fun processAutoCompleteStatePlaying() {
         // Auto-complete is never offered on 6x6 grids; onGameAutoCompleteWin has the same check.
-        if (game.gridSize == GridSize._6x6) {
+        if (game.board == GridSize._6x6) {
             return
         }
 
@@ -700,7 +700,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     appLogger.logWrongSolution(
                             "show_mistakes",
                             game.levelId.toString(),
-                            game.gameType.name,
+                            game.complexity.name,
                             placementFromGameType
 
                     )
@@ -711,7 +711,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     appLogger.logWrongSolution(
                             "cancel",
                             game.levelId.toString(),
-                            game.gameType.name,
+                            game.complexity.name,
                             placementFromGameType
                     )
                     gameController.applyAction(TimerState.RESUME)
@@ -848,8 +848,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                         }
                         .filter {
                             // Check progress is more than threshold
-                            game.board.progress() >=
-                                    gameInterConfigProvider.progressThreshold(game.gameType)
+                            game.progress >=
+                                    gameInterConfigProvider.progressThreshold(game.complexity)
                         }
                         .doOnNext { onSubscribeBoardTrigger(false, this, binding) }
                         .doOnSubscribe { Timber.i("GameInter. Subscribed") }
@@ -867,7 +867,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             TimeUnit.SECONDS.toMillis(sfa.appPreferences?.getDebugInterTimeout() ?: 0L)
         } else {
             TimeUnit.SECONDS.toMillis(
-                    sfa.gameInterConfigProvider.interTimeout(sfa.game.gameType)
+                    sfa.gameInterConfigProvider.interTimeout(sfa.game.complexity)
                             .toLong()
             )
         }
@@ -882,13 +882,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         val interstitialCached = sfa.adsManager.isInterstitialAvailable("gamescreen")
         Timber.i(
-                "GameInter. Checks: gameOver = ${sfa.game.isGameOver}; " +
+                "GameInter. Checks: gameOver = ${sfa.game.isOutOfMistakes}; " +
                         "timeout = $timeCheck; " +
                         "interstitialCached = $interstitialCached"
         )
 
 
-        if (!sfa.game.isGameOver && sfa.gameInterAvailable) {
+        if (!sfa.game.isOutOfMistakes && sfa.gameInterAvailable) {
             Timber.i("GameInter. Hide controls")
 
             // The inter time is recorded before the animation and ad, so further board triggers
@@ -947,8 +947,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
     private fun updateScore() {
         binding?.run {
-            val isGameTypeSupported = !game.isDailyChallenge &&
-                    game.eventId == 0 &&
+            val isGameTypeSupported = !game.isDcGame &&
+                    game.seasonId == 0 &&
                     gameSettings?.isScoreEnabled() == true
 
             gameInfoPanel.gameScore.apply {
@@ -995,7 +995,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         if (showTimer) {
             // build formatted string time ( only if timer label is visible )
-            val formattedTime = GameplayLog.timeFormatter().format(game.elapsedTime)
+            val formattedTime = GameplayLog.timeFormatter().format(game.currentTime)
 
             binding!!.gameInfoPanel.gameTime.visibility = View.VISIBLE
             binding!!.gameInfoPanel.gameTime.text = formattedTime
@@ -1040,7 +1040,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         get() {
             // An event game takes precedence over a daily challenge when both apply.
             return when {
-                game.eventId > 0 -> "event"
+                game.seasonId > 0 -> "event"
                 game.dailyChallengeDate != null -> "DC"
                 else -> "main"
             }
@@ -1178,7 +1178,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         gameController.resumeGame()
         // analytics of ignoring zoom layout
         if (isTablet() && !isTabletApp &&
-                game.gridSize == GridSize._16x16 && !binding!!.sudokuBoard.isZoomLayoutUsed()
+                game.board == GridSize._16x16 && !binding!!.sudokuBoard.isZoomLayoutUsed()
         ) {
             AnalyticsEvent.missed_zoom_layout.send()
         }
@@ -1407,7 +1407,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     open fun onGameAutoCompleteWin(playSound: Boolean) {
-        if (game.gridSize == GridSize._6x6) return
+        if (game.board == GridSize._6x6) return
 
         if (playSound) {
             gameSettings?.markAutoCompleteUsed()
@@ -1439,7 +1439,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         if (binding != null && binding!!.zoomLayout != null) {
             // Zoom is only for 16x16 grids on the phone app; the edge shadows follow the same
             // rule.
-            val allowZoom = !isTabletApp && game.gridSize == GridSize._16x16
+            val allowZoom = !isTabletApp && game.board == GridSize._16x16
             val zoomOverlayVisibility = if (allowZoom) View.VISIBLE else View.GONE
             binding!!.sudokuBoard.setZoomEnabled(allowZoom)
             binding!!.zoomLayout!!.setAllowZoom(allowZoom)
@@ -1477,7 +1477,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 val trendsCheckTime = System.currentTimeMillis()
 
                 //set action after trends tracking completed
-                trendsController.checkTrends(game).timeout(3, TimeUnit.SECONDS)
+                trendsController.checkAchievements(game).timeout(3, TimeUnit.SECONDS)
                         .doOnError { e_1 -> Logger2.log("checkTrendsCompletable error: $e_1") }
                         .onErrorComplete()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1486,7 +1486,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                                     "Trend time = ${System.currentTimeMillis() - trendsCheckTime} ms"
                             )
                             GameAnalytics.trackWin(game)
-                            if (game.isMainGame) {
+                            if (game.isNotStarted) {
                                 // Level progress counts only main games, with the feature on and
                                 // not disabled in the settings.
                                 if (isLevelProgressEnabled()) {
@@ -1521,7 +1521,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 supportInvalidateOptionsMenu()
             }
             GameState.INTERRUPTED -> {
-                trendsController.checkTrendsBase(game).timeout(3, TimeUnit.SECONDS)
+                trendsController.initRecord(game).timeout(3, TimeUnit.SECONDS)
                         .doOnError {
                             Logger2.log("checkTrendsBaseCompletable error: $it")
                         }.subscribe()
@@ -1916,11 +1916,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             ZoomInfoDialog.show(this)
         }
         // Checks if the game over dialog fragment is still exist
-        if (!game.isGameOver) {
+        if (!game.isOutOfMistakes) {
             GameOverDialogFragment.dismiss(this)
         }
         // Process queued game over dialog if needed
-        if (isGameOverWaiting.get() && game.isGameOver) {
+        if (isGameOverWaiting.get() && game.isOutOfMistakes) {
             showGameOverDialog(0)
         }
 
@@ -1932,7 +1932,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             gameController.disableMistakesLimit()
         }
 
-        if (game.isGameOver) {
+        if (game.isOutOfMistakes) {
             onGameAutoPause()
         } else {
             // Without window focus the resume is left to onWindowFocusChanged, so the game does
@@ -1996,13 +1996,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         gameData.isUserPaused = true
         game.onUserPaused()
         gameController.applyAction(TimerState.PAUSE)
-        AnalyticsEvent.g_toolbar_pauseOn.send(game.isMainGame)
+        AnalyticsEvent.g_toolbar_pauseOn.send(game.isNotStarted)
         interPause(true, false)
     }
 
     open fun onUserResumeGame(isInterstitial: Boolean) {
         gameData.isUserPaused = false
-        AnalyticsEvent.g_toolbar_pauseOff.send(game.isMainGame)
+        AnalyticsEvent.g_toolbar_pauseOff.send(game.isNotStarted)
         gameController.applyAction(TimerState.RESUME)
         interPause(false, isInterstitial)
         binding?.let {

@@ -114,7 +114,7 @@ open class GamePlayActivity : CorePlayActivity() {
             // enabled show the complexity title (prefixed by the level number in debug). Others
             // use the oneline button text.
             val levelText = if (game.hasSeason() || !isOnelineNewEnabled() || gameSettings!!.isChooseDifficultyEnabled()) {
-                "${if (debugOptions) "#${game.levelNumber} - " else ""}${getString(game.complexity.titleRes)}"
+                "${if (debugOptions) "#${game.levelId} - " else ""}${getString(game.complexity.titleRes)}"
             } else {
                 OneLineSettings.getInstance().getButtonLevelText(isCompleted = game.isCompleted)
             }
