@@ -49,7 +49,7 @@ open class GamePlayActivity : CorePlayActivity() {
         if (event == null) {
             return false
         } else if (event.type == SeasonType.POSTCARD) {
-            val activeEvent = NorlaTixRepository.instance.activeEvent
+            val activeEvent = NorlaTixRepository.instance.getActiveEvent()
             if (activeEvent == null || activeEvent.id != game.seasonId) {
                 return false
             }
@@ -80,7 +80,7 @@ open class GamePlayActivity : CorePlayActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        game.setHints(NorlaTixRepository.instance.hintsSettings.build())
+        game.hints = NorlaTixRepository.instance.hintsConfig.standardHints
 
         // After recreation the action is forced to ACTION_MAIN, so the saved game is continued
         // instead of replaying NEW_GAME or RESET_GAME, which would start a fresh board.
@@ -113,7 +113,7 @@ open class GamePlayActivity : CorePlayActivity() {
             // Season games, games with the oneline option off, and games with difficulty choice
             // enabled show the complexity title (prefixed by the level number in debug). Others
             // use the oneline button text.
-            val levelText = if (game.hasSeason() || !isOnelineNewEnabled() || gameSettings!!.isChooseDifficultyEnabled()) {
+            val levelText = if (game.hasSeason || !isOnelineNewEnabled() || gameSettings!!.isChooseDifficultyEnabled) {
                 "${if (debugOptions) "#${game.levelId} - " else ""}${getString(game.complexity.titleRes)}"
             } else {
                 OneLineSettings.getInstance().getButtonLevelText(isCompleted = game.isCompleted)
@@ -132,7 +132,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 if (!adsManager.isAdFree()) {
                     val showRate = showCustomRate()
                     intent.setShowRate(showRate)
-                    intent.setStartFrom(game.dcDateValue)
+                    intent.setStartFrom(game.dcDateKey)
                     // When the rate prompt is due, no interstitial is requested. Otherwise the win
                     // screen is started here only when showInterstitialIntent returns false.
                     if (showRate || !adsManager.showInterstitialIntent("end_level", GamePlayActivity::class.java.simpleName, intent)) {
@@ -182,34 +182,34 @@ open class GamePlayActivity : CorePlayActivity() {
                     SeasonType.UNIVERSAL_KILLER -> "killer"
                     else -> packageDefaultGameType
                 }
-                game.setType(gameType)
+                game.type = gameType
             }
-            game.setCategoryName(analyticsId)
+            game.categoryName = analyticsId
             game.attempt = sSeason.currentLevel
 
             // Without a saved game for this season, level and complexity, the level starts fresh
             // with the current segment as its score value.
             if (action == Intent.ACTION_MAIN && isMain) {
                 // continue level
-                val savedGame = gameRepository.findSeasonGame(seasonId, levelId, complexity).d()
+                val savedGame = gameRepository.getUnfinishedSeasonGame(seasonId, levelId, complexity).blockingGet()
                 if (savedGame != null) {
                     gameController.continueGame(savedGame)
                 } else {
                     //  start level
                     game.seasonId = seasonId
                     game.setScoreValue(NorlaTixSegmentPrefs(this).getSegment())
-                    game.setLevelId(levelId)
-                    game.setComplexity(complexity)
-                    game.setTarget(targetType)
+                    game.levelId = levelId
+                    game.complexity = complexity
+                    game.target = targetType
                     gameController.applyAction(TimerState.START)
                     startNewGameAnimation()
                 }
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
                 game.seasonId = seasonId
                 game.setScoreValue(NorlaTixSegmentPrefs(this).getSegment())
-                game.setLevelId(levelId)
-                game.setComplexity(complexity)
-                game.setTarget(targetType)
+                game.levelId = levelId
+                game.complexity = complexity
+                game.target = targetType
                 // A reset re-applies the mistakes limit from settings before the timer is reset.
                 game.setAttemptFlag(getMistakesLimitsFromGameSettings())
                 gameController.applyAction(TimerState.RESET)
@@ -224,13 +224,13 @@ open class GamePlayActivity : CorePlayActivity() {
             //	No season
             if (action == Intent.ACTION_MAIN && isMain) {
                 // continue normal game
-                val savedGame = RepositoryProvider.instance.gameRepository.findLastGame().d()
+                val savedGame = RepositoryProvider.getInstance().gameRepository.getLastStandardGame().blockingGet()
                 if (savedGame != null) {
                     // A completed or interrupted last game is never continued. Only its complexity
                     // carries over to a new game.
                     if (savedGame.isCompleted || savedGame.isInterrupted) {
                         // start new game
-                        game.setComplexity(savedGame.complexity)
+                        game.complexity = savedGame.complexity
                         gameController.applyAction(TimerState.START)
                     } else {
                         // continue
@@ -238,7 +238,7 @@ open class GamePlayActivity : CorePlayActivity() {
                     }
                 } else {
                     // no saved game - start new
-                    game.setComplexity(Complexity.EASY)
+                    game.complexity = Complexity.EASY
                     gameController.applyAction(TimerState.START)
                 }
             } else if (action == "com.lorrafen.sudoku.action.NEW_GAME") {
@@ -247,23 +247,23 @@ open class GamePlayActivity : CorePlayActivity() {
                 // The current game's timer is interrupted before the complexity changes and a new
                 // game starts.
                 gameController.applyAction(TimerState.INTERRUPT)
-                game.setComplexity(complexity)
+                game.complexity = complexity
                 gameController.applyAction(TimerState.START)
                 startNewGameAnimation()
             } else if (action == "com.lorrafen.sudoku.action.NEW_GAME_WITH_TUTORIAL") {
                 //  start tutorial game
                 setSpecificUI()
                 gameController.applyAction(TimerState.INTERRUPT)
-                game.setComplexity(Complexity.EASY)
+                game.complexity = Complexity.EASY
                 // The tutorial game always starts on EASY with the paused flag set.
                 game.setPausedFlag(true)
                 gameController.applyAction(TimerState.START)
                 startNewGameAnimation()
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
                 //  reset
-                game.setLevelId(levelId)
+                game.levelId = levelId
                 game.setAttemptFlag(getMistakesLimitsFromGameSettings())
-                game.setComplexity(complexity)
+                game.complexity = complexity
                 gameController.applyAction(TimerState.RESET)
                 startNewGameAnimation()
                 gameController.completeReset()
