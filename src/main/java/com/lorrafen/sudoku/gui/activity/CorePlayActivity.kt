@@ -1454,7 +1454,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         adaptiveTutorialController?.onCellSelected()
     }
 
-    override fun onGameCellsChanged(b: Cell, isGameOver: Boolean) {
+    override fun onGameCellsChanged(b: Cell?, isGameOver: Boolean) {
         gameTargetLogger?.let {
             if (it.shouldLog(game)) {
                 it.log(game)
@@ -2080,7 +2080,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         gameController.applyAction(TimerState.PAUSE)
     }
 
-    override fun onGameWrongAction(b: Cell, probabilityResult: PopupMessage) {}
+    override fun onGameWrongAction(b: Cell?, probabilityResult: PopupMessage) {}
 
     open fun setSpecificUI() {
         updateScore()

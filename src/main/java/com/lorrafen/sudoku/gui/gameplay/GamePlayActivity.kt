@@ -116,7 +116,7 @@ open class GamePlayActivity : CorePlayActivity() {
             val levelText = if (game.hasSeason || !isOnelineNewEnabled() || gameSettings!!.isChooseDifficultyEnabled) {
                 "${if (debugOptions) "#${game.levelId} - " else ""}${getString(game.complexity.titleRes)}"
             } else {
-                OneLineSettings.getInstance().getButtonLevelText(isCompleted = game.isCompleted)
+                OneLineSettings.getInstance().getButtonLevelText(useIncrementedCounter = game.isCompleted)
             }
 
             it.text = levelText
@@ -170,7 +170,7 @@ open class GamePlayActivity : CorePlayActivity() {
             // The analytics id comes from season storage first, then the event, then the active
             // brief's name. It may still be null.
             val analyticsId = sSeason.analyticsId ?: event?.analyticsId
-            ?: event?.let { SeasonBrief.findActive(this, it)?.name }
+            ?: event?.let { SeasonBrief.loadFromEvent(this, it)?.name }
             norlatixLogger = NorlaTixAnalytics(seasonId, analyticsId)
             onBoardingActive = intent.isOnBoardingScenarioActive()
             if (onBoardingActive) {
