@@ -290,7 +290,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private val gameInterAvailable: Boolean
         get() {
             val timeout = TimeUnit.SECONDS.toMillis(
-                gameInterConfigProvider.interTimeout(game.complexity).toLong()
+                gameInterConfigProvider.getTimeoutFor(game.complexity).toLong()
             )
             val timeCheck = (appPreferences?.getLastGameInterTime()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
@@ -384,7 +384,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     private fun onConfigUpdated(j: ExternalConfig) {
-        val config = hintsConfigProvider.hintsConfig()
+        val config = hintsConfigProvider.hintsConfig
 
         if (game.isDcGame) {
             // update config for daily challenges
@@ -790,7 +790,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private fun subscribeOnGameAnimationComplete() {
         // Create animation observable depending on ab test config.
 
-        val gameInterConfig = gameInterConfigProvider.gameInterConfig()
+        val gameInterConfig = gameInterConfigProvider.gameInterConfig
 
         val belowInstallThreshold =
                 launchCount(application) < gameInterConfig.minLaunchCount()
@@ -867,7 +867,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             TimeUnit.SECONDS.toMillis(sfa.appPreferences?.getDebugInterTimeout() ?: 0L)
         } else {
             TimeUnit.SECONDS.toMillis(
-                    sfa.gameInterConfigProvider.interTimeout(sfa.game.complexity)
+                    sfa.gameInterConfigProvider.getTimeoutFor(sfa.game.complexity)
                             .toLong()
             )
         }
@@ -985,7 +985,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             gameInfoPanel.gameTargetText.apply {
                 // Locale.US keeps ASCII digits whatever the device locale; a progress of 2 shows
                 // "2/3".
-                text = String.format(Locale.US, "%d/3", game.targetProgress)
+                text = String.format(Locale.US, "%d/3", game.cellsCount)
             }
         }
     }
@@ -1055,7 +1055,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         setSpecificUI()
         if (game.target != TargetType.BOARD) {
             // The logger starts from the current target progress.
-            gameTargetLogger = GameTargetLogger(game.targetProgress)
+            gameTargetLogger = GameTargetLogger(game.cellsCount)
         }
 
         // The board is refreshed only for a game that already has moves.
@@ -1118,7 +1118,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             it.viewModel = gamePlayViewModel
 
             // Message Controller Start
-            val config = appConfigProvider.isStartMessageEnabled()
+            val config = appConfigProvider.isEnabled()
             startMessageController =
                     StartMessageControllerImpl(config, game, it.message, it.messageClickLay)
 
@@ -1126,7 +1126,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
             it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
-                    return gameInterConfigProvider.gameInterConfig().trigger()
+                    return gameInterConfigProvider.gameInterConfig.trigger()
                 }
 
                 override fun isAvailable(): Boolean {
@@ -1227,7 +1227,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
             it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
-                    return gameInterConfigProvider.gameInterConfig().trigger()
+                    return gameInterConfigProvider.gameInterConfig.trigger()
                 }
 
                 override fun isAvailable(): Boolean {
@@ -1284,7 +1284,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         applyLogoFont(logo)
 
         // The "classic" variant hides the "by" label
-        if ("classic" == game.style) {
+        if ("classic" == game.type) {
             binding!!.toolbar.logoBy.visibility = View.GONE
         }
 
@@ -1303,7 +1303,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         if (!gameData.isMigrationPending()) {
             binding?.let {
                 // Message Controller Start
-                val config = appConfigProvider.isStartMessageEnabled()
+                val config = appConfigProvider.isEnabled()
                 startMessageController =
                         StartMessageControllerImpl(config, game, it.message, it.messageClickLay)
             }
@@ -1909,9 +1909,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         if (gameData.isMigrationPending()) {
             gameData.setMigrationPending(false)
             navigator.openHome(this, null)
-        } else if (gameData.isStyleChangePending() && getStyleVariant(this) != game.style) {
+        } else if (gameData.isStyleChangePending() && getStyleVariant(this) != game.type) {
             gameData.setStyleChangePending(false)
-            navigator.restartWithStyle(this, true, game.style)
+            navigator.restartWithStyle(this, true, game.type)
         } else if (game.isZoomInfoNeeded && !isTabletApp && !whatIsNewSettings.isZoomShown()) {
             ZoomInfoDialog.show(this)
         }
@@ -2154,7 +2154,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             applyLogoFont(logo)
 
             // The "classic" variant hides the "by" label
-            if ("classic" == game.style) {
+            if ("classic" == game.type) {
                 binding!!.toolbar.logoBy.visibility = View.GONE
             } else {
                 binding!!.toolbar.logoBy.setTextColor(
