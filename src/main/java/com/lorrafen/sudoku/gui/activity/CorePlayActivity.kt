@@ -949,7 +949,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         binding?.run {
             val isGameTypeSupported = !game.isDcGame &&
                     game.seasonId == 0 &&
-                    gameSettings?.isScoreEnabled() == true
+                    gameSettings?.isShowScoreEnabled == true
 
             gameInfoPanel.gameScore.apply {
                 visibility = if (isGameTypeSupported) View.VISIBLE else View.GONE
@@ -1968,11 +1968,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         super.onStart()
 
         // Load or apply application settings
-        showTimer = gameSettings!!.isTimerEnabled()
-        debugOptions = gameSettings!!.isDebugEnabled()
+        showTimer = gameSettings!!.isShowTimerEnabled
+        debugOptions = gameSettings!!.isDebugOptionsEnabled
         hasSound = gameSettings!!.isSoundEnabled()
 
-        updateKeepScreenOn(gameSettings!!.isScreenSleepAllowed())
+        updateKeepScreenOn(gameSettings!!.isAutoLockEnabled)
         game.applySettings(gameSettings!!)
         binding!!.settings = gameSettings
         LorrafenApplication.onGameActivityStarted(this)
