@@ -1178,7 +1178,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         gameController.resumeGame()
         // analytics of ignoring zoom layout
         if (isTablet() && !isTabletApp &&
-                game.board == GridSize._16x16 && !binding!!.sudokuBoard.isZoomLayoutUsed()
+                game.board == GridSize._16x16 && !binding!!.sudokuBoard.isZoomEnabled()
         ) {
             AnalyticsEvent.missed_zoom_layout.send()
         }
@@ -1912,7 +1912,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         } else if (gameData.isStyleChangePending() && getStyleVariant(this) != game.type) {
             gameData.setStyleChangePending(false)
             navigator.restartWithStyle(this, true, game.type)
-        } else if (game.isZoomInfoNeeded && !isTabletApp && !whatIsNewSettings.isZoomShown()) {
+        } else if (game.isGiant && !isTabletApp && !whatIsNewSettings.isZoomShown()) {
             ZoomInfoDialog.show(this)
         }
         // Checks if the game over dialog fragment is still exist
