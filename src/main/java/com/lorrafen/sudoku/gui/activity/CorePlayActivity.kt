@@ -388,10 +388,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         if (game.isDcGame) {
             // update config for daily challenges
-            game.applyHintsLimit(config.dailyChallengeLimit())
+            game.hints = config.dcHints
         } else {
             // update config
-            game.applyHintsLimit(config.defaultLimit())
+            game.hints = config.standardHints
         }
     }
 
