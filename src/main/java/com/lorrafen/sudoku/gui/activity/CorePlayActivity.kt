@@ -233,7 +233,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     private fun checkReward() {
-        val reward = AdsManager.getInstance().consumePendingPlacement(game.level)
+        val reward = AdsManager.getInstance().consumePendingPlacement(game.id)
         Timber.d("[REWARDED] check reward = ${reward != null} for $reward")
         if (reward != null) {
             // Each reward key has its own effect. A second chance dismisses the game over dialog,
