@@ -399,8 +399,8 @@ class ZendeskSupport(
         /**
          * Request codes that handleActivityResult maps to the help center and the request list.
          */
-        private const val RESOLVE_TICKETS = 1112
-        private const val RESOLVE_FEEDBACK = 1113
+        const val RESOLVE_TICKETS = 1112
+        const val RESOLVE_FEEDBACK = 1113
 
         private const val BADGE_DELAY_MINUTES = 10L
 

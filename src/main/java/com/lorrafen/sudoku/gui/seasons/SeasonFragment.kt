@@ -313,10 +313,10 @@ class SeasonFragment : BaseFragment() {
         // showInterstitialIntent returning false means no ad took over the intent, so the level is
         // opened directly. Either way the level starts once.
         if (adsManager.isAdFree()) {
-            navigator.openActivity(context as Activity?, intent)
+            navigator.replaceActivity(context as Activity?, intent)
         } else {
             if (!adsManager.showInterstitialIntent("start_level", SeasonBaseActivity::class.java.simpleName, intent))
-                navigator.openActivity(context as Activity?, intent)
+                navigator.replaceActivity(context as Activity?, intent)
         }
     }
 

@@ -442,7 +442,7 @@ class YouWinActivity : BaseAdsActivity() {
         val intent = getIntent()
         val onBoardingActive = intent.isOnBoardingScenarioActive()
 
-        return getNavigator().openSeason(
+        return getNavigator().showSeason(
             this,
             false,
             seasonId,
@@ -511,7 +511,7 @@ class YouWinActivity : BaseAdsActivity() {
                 // a season.
                 getInternalPromoController2(getApplication()).allowToShow()
 
-                getNavigator().openMain(this, null)
+                getNavigator().openHome(this, null)
             }
 
             finish()

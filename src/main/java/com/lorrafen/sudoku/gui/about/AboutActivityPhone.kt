@@ -1,0 +1,6 @@
+package com.lorrafen.sudoku.gui.about
+
+/**
+ * Phone variant the navigator opens on non-tablet devices.
+ */
+class AboutActivityPhone : AboutActivity()
