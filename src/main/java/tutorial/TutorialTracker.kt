@@ -70,7 +70,7 @@ class TutorialTracker(private val isFirstStart: Boolean, private val provider: T
         get() {
             // The reported type follows the provider's isEnabled flag at the moment each event is
             // sent.
-            return if (provider.isEnabled) {
+            return if (provider.isEnabled()) {
                 "classic"
             } else {
                 "killer"
