@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lorrafen.sudoku.databinding.FragmentDcBindingImpl;
 import com.lorrafen.sudoku.databinding.FragmentDcBindingSw600dpImpl;
 import com.lorrafen.sudoku.databinding.FragmentDcBindingSw600dpLandImpl;
+import com.lorrafen.sudoku.databinding.FragmentTutorialBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,15 +19,18 @@ import java.util.List;
 
 /**
  * Data-binding mapper of the com.lorrafen.sudoku layouts: picks the binding of the layout variant
- * that was inflated by the root's tag ("layout/fragment_dc_0" and its sw600dp variants).
+ * that was inflated by the root's tag ("layout/fragment_dc_0" and its sw600dp variants,
+ * "layout/fragment_tutorial_0").
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTDC = 1;
+  private static final int LAYOUT_FRAGMENTTUTORIAL = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dc, LAYOUT_FRAGMENTDC);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_tutorial, LAYOUT_FRAGMENTTUTORIAL);
   }
 
   @Override
@@ -48,6 +52,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentDcBindingSw600dpLandImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dc is invalid. Received: " + tag);
+      }
+      if (localizedLayoutId == LAYOUT_FRAGMENTTUTORIAL) {
+        if ("layout/fragment_tutorial_0".equals(tag)) {
+          return new FragmentTutorialBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_tutorial is invalid. Received: " + tag);
       }
     }
     return null;
@@ -90,12 +100,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class LayoutIdLookup {
-    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(4);
 
     static {
       layoutIds.put("layout/fragment_dc_0", R.layout.fragment_dc);
       layoutIds.put("layout-sw600dp/fragment_dc_0", R.layout.fragment_dc);
       layoutIds.put("layout-sw600dp-land/fragment_dc_0", R.layout.fragment_dc);
+      layoutIds.put("layout/fragment_tutorial_0", R.layout.fragment_tutorial);
     }
   }
 }
