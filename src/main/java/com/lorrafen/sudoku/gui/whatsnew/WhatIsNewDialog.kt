@@ -152,10 +152,10 @@ class WhatIsNewDialog : BaseDialogFragment() {
                                     if (!ads.showInterstitialIntent("start_level",
                                             DcActivity::class.java.simpleName, intent)
                                     ) {
-                                        requireContext().getNavigator().open(this.activity, intent)
+                                        requireContext().getNavigator().replaceActivity(this.activity, intent)
                                     }
                                 } else {
-                                    requireContext().getNavigator().open(this.activity, intent)
+                                    requireContext().getNavigator().replaceActivity(this.activity, intent)
                                 }
                                 // mark as played
                                 SeasonPrefsImpl(context, event.id).eventStarted = true
