@@ -5,21 +5,21 @@ package app.abtest
  */
 fun isCoreFeatureEnabled(): Boolean =
     isNativeUnityEnabled() ||
-    isNativeUnityV2Enabled() || isNativeUnityV3Enabled() || isNativeUnityV4Enabled() || isNativeUnityV5Enabled()
+    isNativeUnityV2Unity || isNativeUnityV3Unity || isNativeUnityV4Unity || isNativeUnityV5Unity
 
 
 /**
  * True when any of the V3, V4 or V5 reduced-complexity checks holds.
  */
 fun isSecondaryFeatureEnabled(): Boolean =
-    isNativeUnityV3ReducedComplexity() || isNativeUnityV4ReducedComplexity() || isNativeUnityV5ReducedComplexity()
+    isNativeUnityV3ReducedComplexity || isNativeUnityV4ReducedComplexity || isNativeUnityV5ReducedComplexity
 
 /**
  * Includes every check of isCoreFeatureEnabled, so it is true whenever that is.
  */
 fun isAnyFeatureEnabled() = isNativeUnityEnabled() ||
-        isNativeUnityV2Enabled() || isNativeUnityV3Enabled() || isNativeUnityV4Enabled() || isNativeUnityV5Enabled() ||
-        isNativeUnityOldUnity() || isNativeUnity2Unity() || isNavBarEnabled() || isUnityEnabled() || isUnity()
+        isNativeUnityV2Unity || isNativeUnityV3Unity || isNativeUnityV4Unity || isNativeUnityV5Unity ||
+        isNativeUnityOldUnity() || isNativeUnity2Unity() || isNativeUnity3OldNavBarEnabled || isUnityEnabled() || isUnityOldUnity
 
 /**
  * The old native-unity tests' default group depends on this, through isCoreFeatureEnabled.

@@ -8,7 +8,7 @@ object NativeUnity3OldGroup : AbTest<NativeUnityOldGroup>(
     override fun getDefaultGroupName(): String {
         // Any one of the three checks is enough to pick the unity-out default.
         val useUnity1 =
-            FeatureFlags.isCoreFeatureEnabled() || NativeUnityOldFlags.isNativeUnityOldUnity() || NativeUnity2Flags.isNativeUnity2Unity()
+            isCoreFeatureEnabled() || isNativeUnityOldUnity() || isNativeUnity2Unity()
         return if (useUnity1) {
             "ab_native_unity3_old_unity_out"
         } else {

@@ -7,7 +7,7 @@ fun isNativeUnityOldMigrate(): Boolean =
     NativeUnityOldAbTest.enabled && NativeUnityOldAbTest.getGroup().migrate
 
 fun isAnyNativeUnityMigrate(): Boolean =
-    isNativeUnityOldMigrate() || isNativeUnity2Migrate() || isNavBarMigrate() || isUnity()
+    isNativeUnityOldMigrate() || isNativeUnity2Migrate() || isNativeUnity3OldUnityEnabled || isUnityOldUnity
 
 fun isNativeUnityOldUnity(): Boolean =
     NativeUnityOldAbTest.enabled && NativeUnityOldAbTest.getGroup().unity

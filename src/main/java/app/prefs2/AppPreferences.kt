@@ -8,6 +8,7 @@ import androidx.core.content.edit
 
 import com.lorrafen.sudoku.achievement.Achievement
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -131,20 +132,36 @@ class AppPreferences(context: Context) : PrefsStore, AchievementStore, SettingsS
     fun getFirstOpenVersionCode(): Int = prefs.getInt("FIRST_OPEN_VERSION_CODE", -1)
 
     /**
-     * Read back by getElapsedTime. Each setter below pairs with whichever getter reads the same
-     * key string.
+     * Each property below reads and writes one key string; the key, not the property name, is
+     * what is stored.
      */
-    override fun setElapsedTime(value: Int) = prefs.edit { putInt("LAST_LO_EDIT_NOTE_GAME_ID", value) }
-    override fun setHintCount(value: Int) =
-        prefs.edit { putInt("LAST_EDIT_NOTE_GAME_ID", value) }
+    override var elapsedTime: Int
+        get() = prefs.getInt("LAST_LO_EDIT_NOTE_GAME_ID", 0)
+        set(value) = prefs.edit { putInt("LAST_LO_EDIT_NOTE_GAME_ID", value) }
+    override var hintCount: Int
+        get() = prefs.getInt("LAST_EDIT_NOTE_GAME_ID", 0)
+        set(value) = prefs.edit { putInt("LAST_EDIT_NOTE_GAME_ID", value) }
 
-    override fun setDifficulty(value: Int) = prefs.edit { putInt("LAST_DC_EDIT_NOTE_GAME_ID", value) }
-    override fun setMistakeCount(value: Int) = prefs.edit { putInt("SECOND_CHANCE_COUNTER", value) }
+    override var difficulty: Int
+        get() = prefs.getInt("LAST_DC_EDIT_NOTE_GAME_ID", 0)
+        set(value) = prefs.edit { putInt("LAST_DC_EDIT_NOTE_GAME_ID", value) }
+    override var mistakeCount: Int
+        get() = prefs.getInt("SECOND_CHANCE_COUNTER", 0)
+        set(value) = prefs.edit { putInt("SECOND_CHANCE_COUNTER", value) }
     /**
-     * Read back by getSelectedCell and watched by observeState. All three use AWARDS_BADGE_COUNTER
+     * Read back by selectedCell and watched by observeState. All three use AWARDS_BADGE_COUNTER
      * with default 0.
      */
     override fun setSeasonId(value: Int) = prefs.edit { putInt("AWARDS_BADGE_COUNTER", value) }
+
+    override fun setLevelId(levelId: Int) = prefs.edit { putInt("LEVEL_ID", levelId) }
+
+    /**
+     * The settings block of the achievements asset, kept as JSON text; null removes it.
+     */
+    var achievementSettings: JsonObject?
+        get() = prefs.getString("ACHIEVEMENT_SETTINGS", null)?.let { Gson().fromJson(it, JsonObject::class.java) }
+        set(value) = prefs.edit { putString("ACHIEVEMENT_SETTINGS", value?.toString()) }
     /**
      * Read back by getIsEnabled, which treats an unset key as true.
      */
@@ -168,26 +185,19 @@ class AppPreferences(context: Context) : PrefsStore, AchievementStore, SettingsS
      * Read back by getToken.
      */
     override fun setPlayerName(value: String) = prefs.edit { putString("_dc_date_firs_open", value) }
-    override fun setScore(value: Int) = prefs.edit { putInt("FILLED_BLOCKS_COUNTER", value) }
+    override var score: Int
+        get() = prefs.getInt("FILLED_BLOCKS_COUNTER", 0)
+        set(value) = prefs.edit { putInt("FILLED_BLOCKS_COUNTER", value) }
 
     override fun getIsEnabled(): Boolean =
         prefs.getBoolean("FIRST_ACHIEVEMENTS_LAUNCH", true)
 
-    override fun getMistakeCount(): Int = prefs.getInt("SECOND_CHANCE_COUNTER", 0)
-
-    override fun getHintCount(): Int = prefs.getInt("LAST_EDIT_NOTE_GAME_ID", 0)
-
-    override fun getSelectedCell(): Int = prefs.getInt("AWARDS_BADGE_COUNTER", 0)
-
-    override fun getElapsedTime(): Int = prefs.getInt("LAST_LO_EDIT_NOTE_GAME_ID", 0)
+    override val selectedCell: Int
+        get() = prefs.getInt("AWARDS_BADGE_COUNTER", 0)
 
     override fun getLastUnlockTime(): Long = prefs.getLong("FIRST_ACHIEVEMENTS_LAUNCH_DATE", 0)
 
-    override fun getDifficulty(): Int = prefs.getInt("LAST_DC_EDIT_NOTE_GAME_ID", 0)
-
     override fun getIsPaused(): Boolean = prefs.getBoolean("first.time.open", true)
-
-    override fun getScore(): Int = prefs.getInt("FILLED_BLOCKS_COUNTER", 0)
 
     override fun getIsMuted(): Boolean = prefs.getBoolean("SHOW_WELCOME_TO_DC_POPUP", true)
 
@@ -200,29 +210,48 @@ class AppPreferences(context: Context) : PrefsStore, AchievementStore, SettingsS
      * A missing key parses the "[]" default into an empty list. A stored string that is not JSON
      * of the expected shape makes Gson throw.
      */
-    override fun getHistoryList(): List<Int> =
-        Gson().fromJson<List<Int>>(
-            prefs.getString("RECENT_EXPERT_GAME_IDS", "[]"),
-            ExpertGameIdsToken().type
-        )
+    override var historyList: MutableList<Int>
+        get() = Gson().fromJson<MutableList<Int>>(prefs.getString("RECENT_EXPERT_GAME_IDS", "[]"), ExpertGameIdsToken().type)
+        set(value) {
+            prefs.edit {
+                putString("RECENT_EXPERT_GAME_IDS", Gson().toJson(value))
+            }
+        }
 
     override fun getPendingIds(): List<String> =
         Gson().fromJson<List<String>>(prefs.getString("ACHIEVEMENTS_ORDER", "[]"), StringListToken().type)
 
-    override fun getCandidates(): List<Int> =
-        Gson().fromJson<List<Int>>(prefs.getString("RECENT_EASY_GAME_IDS", "[]"), EasyGameIdsToken().type)
+    override var candidates: MutableList<Int>
+        get() = Gson().fromJson<MutableList<Int>>(prefs.getString("RECENT_EASY_GAME_IDS", "[]"), EasyGameIdsToken().type)
+        set(value) {
+            prefs.edit {
+                putString("RECENT_EASY_GAME_IDS", Gson().toJson(value))
+            }
+        }
 
-    override fun getNotes(): List<Int> =
-        Gson().fromJson<List<Int>>(prefs.getString("RECENT_GIANT_GAME_IDS", "[]"), GiantGameIdsToken().type)
+    override var notes: MutableList<Int>
+        get() = Gson().fromJson<MutableList<Int>>(prefs.getString("RECENT_GIANT_GAME_IDS", "[]"), GiantGameIdsToken().type)
+        set(value) {
+            prefs.edit {
+                putString("RECENT_GIANT_GAME_IDS", Gson().toJson(value))
+            }
+        }
 
-    override fun getWrongCells(): List<Int> =
-        Gson().fromJson<List<Int>>(
-            prefs.getString("RECENT_MEDIUM_GAME_IDS", "[]"),
-            MediumGameIdsToken().type
-        )
+    override var wrongCells: MutableList<Int>
+        get() = Gson().fromJson<MutableList<Int>>(prefs.getString("RECENT_MEDIUM_GAME_IDS", "[]"), MediumGameIdsToken().type)
+        set(value) {
+            prefs.edit {
+                putString("RECENT_MEDIUM_GAME_IDS", Gson().toJson(value))
+            }
+        }
 
-    override fun getPuzzle(): List<Int> =
-        Gson().fromJson<List<Int>>(prefs.getString("RECENT_FAST_GAME_IDS", "[]"), FastGameIdsToken().type)
+    override var puzzle: MutableList<Int>
+        get() = Gson().fromJson<MutableList<Int>>(prefs.getString("RECENT_FAST_GAME_IDS", "[]"), FastGameIdsToken().type)
+        set(value) {
+            prefs.edit {
+                putString("RECENT_FAST_GAME_IDS", Gson().toJson(value))
+            }
+        }
 
     override fun getAchievements(): List<Achievement> =
         Gson().fromJson<List<Achievement>>(
@@ -230,14 +259,13 @@ class AppPreferences(context: Context) : PrefsStore, AchievementStore, SettingsS
             AchievementListToken().type
         )
 
-    override fun getFilledCells(): List<Int> =
-        Gson().fromJson<List<Int>>(prefs.getString("RECENT_HARD_GAME_IDS", "[]"), HardGameIdsToken().type)
-
-    override fun setHistoryList(value: List<Int>) {
-        prefs.edit {
-            putString("RECENT_EXPERT_GAME_IDS", Gson().toJson(value))
+    override var filledCells: MutableList<Int>
+        get() = Gson().fromJson<MutableList<Int>>(prefs.getString("RECENT_HARD_GAME_IDS", "[]"), HardGameIdsToken().type)
+        set(value) {
+            prefs.edit {
+                putString("RECENT_HARD_GAME_IDS", Gson().toJson(value))
+            }
         }
-    }
 
     override fun setPendingIds(value: List<String>) {
         prefs.edit {
@@ -246,39 +274,9 @@ class AppPreferences(context: Context) : PrefsStore, AchievementStore, SettingsS
     }
 
 
-    override fun setCandidates(value: List<Int>) {
-        prefs.edit {
-            putString("RECENT_EASY_GAME_IDS", Gson().toJson(value))
-        }
-    }
-
-    override fun setNotes(value: List<Int>) {
-        prefs.edit {
-            putString("RECENT_GIANT_GAME_IDS", Gson().toJson(value))
-        }
-    }
-
-    override fun setWrongCells(value: List<Int>) {
-        prefs.edit {
-            putString("RECENT_MEDIUM_GAME_IDS", Gson().toJson(value))
-        }
-    }
-
-    override fun setPuzzle(value: List<Int>) {
-        prefs.edit {
-            putString("RECENT_FAST_GAME_IDS", Gson().toJson(value))
-        }
-    }
-
     override fun setAchievements(value: List<Achievement>) {
         prefs.edit {
             putString("ACHIEVEMENTS_RECENTLY_EARNED", Gson().toJson(value))
-        }
-    }
-
-    override fun setFilledCells(value: List<Int>) {
-        prefs.edit {
-            putString("RECENT_HARD_GAME_IDS", Gson().toJson(value))
         }
     }
 

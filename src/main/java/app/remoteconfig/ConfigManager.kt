@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
  */
 internal class ConfigManager(
     context: Context,
-    private val connectionManager: ConnectionManager,
+    connectionManager: ConnectionManager,
     settings: ConfigStorage,
     logger: AdConfigEventsTracker,
     identificationApi: AdIdSource

@@ -16,16 +16,16 @@ class CardExpiry(private val preferences: SettingsStore) {
     private val minDate: Calendar
 
     val savedDate: String
-        get() = preferences.token
+        get() = preferences.getToken()
 
     init {
-        val savedToken = preferences.token
+        val savedToken = preferences.getToken()
         // With no stored token, the first of the current month is used as the base.
         minDate = if (savedToken.isNotNullOrEmpty()) {
             ExpiryDateUtils.parseDate(savedToken)
         } else {
             val defaultDate = ExpiryDateUtils.getDefaultDate()
-            preferences.playerName = defaultDate
+            preferences.setPlayerName(defaultDate)
             ExpiryDateUtils.parseDate(defaultDate)
         }
     }
