@@ -12,7 +12,7 @@ import io.reactivex.Single
  */
 internal class EventConfigRequest(
     context: Context,
-    private val connectionManager: ConnectionManager,
+    connectionManager: ConnectionManager,
     private val appVersion: String,
     private val settings: EventConfigStorage
 ) : InternetChecker(context, connectionManager) {

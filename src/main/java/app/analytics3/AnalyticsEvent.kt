@@ -357,11 +357,11 @@ enum class AnalyticsEvent {
                     // adaptive level.
                     val complexity = OneLineSettings.getInstance().adaptiveComplexity
 
-                    params.putEnumValue(EventParam.segment, complexity.getComplexityKey())
+                    params.putEnumValue(EventParam.segment, complexity.key)
                     // For example, isChooseG true with choose-difficulty enabled gives segment
                     // only, without level_num.
                     if (isChooseG && !GamePreferences.getInstance().isChooseDifficultyEnabled) {
-                        params.putEnumInt(EventParam.level_num, complexity.getLevelCounter())
+                        params.putEnumInt(EventParam.level_num, OneLineSettings.getInstance().levelCounter)
                     }
                 }
 
@@ -369,7 +369,7 @@ enum class AnalyticsEvent {
                 start_screen,
                 device_info -> {
                     val complexity = OneLineSettings.getInstance().adaptiveComplexity
-                    params.putEnumValue(EventParam.segment, complexity.getComplexityKey())
+                    params.putEnumValue(EventParam.segment, complexity.key)
                 }
 
                 else -> {}

@@ -16,14 +16,11 @@ class EventInfoStore(context: Context) : EventConfigStorage {
     /**
      * A missing or null value reads as "", so an unset key looks the same as one saved empty.
      */
-    override val etag: String
-        get() = prefs.getString(KEY_ETAG, "") ?: ""
+    override fun getEtag(): String = prefs.getString(KEY_ETAG, "") ?: ""
 
-    override val config: String
-        get() = prefs.getString(KEY_CONFIG, "") ?: ""
+    override fun getConfig(): String = prefs.getString(KEY_CONFIG, "") ?: ""
 
-    override val appVersion: String
-        get() = prefs.getString(KEY_APP_VERSION, "") ?: ""
+    override fun getAppVersion(): String = prefs.getString(KEY_APP_VERSION, "") ?: ""
 
     override fun setEtag(value: String) {
         prefs.edit {
