@@ -8,7 +8,7 @@ import app.analytics.event.RevenueEvent
 import com.facebook.appevents.AppEventsLogger
 import java.math.BigDecimal
 import java.util.Currency
-import jf.s_2
+import com.facebook.FacebookSdk
 
 /**
  * Facebook service implementation.
@@ -21,8 +21,8 @@ internal class FacebookAnalytics(context: Context) : AnalyticsService("facebook"
     private val logger: AppEventsLogger by lazy { AppEventsLogger.newLogger(context) }
 
     private fun initializeSdk() {
-        s_2.R(true)
-        s_2.j()
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
 
         initSubject.onSuccess(Unit)
     }
@@ -46,6 +46,6 @@ internal class FacebookAnalytics(context: Context) : AnalyticsService("facebook"
     init {
         // An exception thrown here is passed to initSubject as an error instead of escaping the
         // constructor; success is signalled from initializeSdk.
-        runCatching { s_2.J(context) { initializeSdk() } }.exceptionOrNull()?.let(initSubject::onError)
+        runCatching { FacebookSdk.sdkInitialize(context) { initializeSdk() } }.exceptionOrNull()?.let(initSubject::onError)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import analytics4.AnalyticsManager
 import analytics4.EventConsumer
 import app.analytics.event.Event
-import app.ui.isPortrait
+import app.ui.isInPortrait
 
 /**
  * The default consumer is the shared AnalyticsManager instance; passing another EventConsumer
@@ -54,7 +54,7 @@ class AnalyticsSender(
      * Reports the placement under the fixed screen name wrong_solution, the same screen
      * logWrongSolution uses.
      */
-    override fun logPlacement(placement: String) {
+    override fun logWrongSolutionShown(placement: String) {
         logScreen("wrong_solution", placement)
     }
 
@@ -62,7 +62,7 @@ class AnalyticsSender(
      * Read on each call, so the value matches the device at the moment the event is built.
      */
     fun orientation(): String {
-        return if (context.isPortrait()) "portrait"
+        return if (context.isInPortrait) "portrait"
         else "landscape"
     }
 }

@@ -2,7 +2,7 @@ package app.analytics3
 
 import app.analytics.event.Event
 import app.analytics.event.send
-import app.difficulty.LevelKeys
+import app.difficulty.getLevelKey
 import app.season.SudokuGame
 
 /**
@@ -11,10 +11,10 @@ import app.season.SudokuGame
  */
 fun SudokuGame.logAutocompleteShow() {
     Event.EventBuilder("g_autocomplete_show_skip")
-        .putString("difficulty", LevelKeys.getLevelKey(this))
-        .putInt("level_id", this.levelNumber)
+        .putString("difficulty", getLevelKey())
+        .putInt("level_id", this.levelId)
         .putLong("time_1s", this.totalTime / 1000L)
-        .putInt("empty_cells", cells.countEmpty())
+        .putInt("empty_cells", cells.countOpenCells())
         .build()
         .send()
 }
@@ -30,10 +30,10 @@ fun logAutocompleteSkipTap() {
 
 fun SudokuGame.logAutocompleteSolveTap() {
     Event.EventBuilder("g_autocomplete_solve_tap")
-        .putString("difficulty", LevelKeys.getLevelKey(this))
-        .putInt("level_id", this.levelNumber)
+        .putString("difficulty", getLevelKey())
+        .putInt("level_id", this.levelId)
         .putLong("time_1s", this.totalTime / 1000L)
-        .putInt("empty_cells", cells.countEmpty())
+        .putInt("empty_cells", cells.countOpenCells())
         .build()
         .send()
 }

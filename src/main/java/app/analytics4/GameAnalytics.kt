@@ -9,7 +9,8 @@ import app.analytics3.MilestoneTracker
 import app.difficulty.Complexity
 import app.difficulty.getLevelKey
 import app.season.SudokuGame
-import app.season.getLogName
+import app.season.logName
+import app.difficulty.GamePreferences
 import app.startmessage.StartMessageStorage
 import newgame.EntryPoint
 
@@ -23,14 +24,14 @@ object GameAnalytics {
     fun logAttempt(game: SudokuGame, user: Int) {
         if (game.isDcGame) {
             AnalyticsEvent.g_attempt_dc.send { b ->
-                b.put(difficulty, game.getLevelKey())
-                    .put(levelId, game.levelNumber.toString())
-                    .put(EventParam.user, user.toString())
+                b.putEnumValue(difficulty, game.getLevelKey())
+                    .putEnumValue(levelId, game.levelId.toString())
+                    .putEnumValue(EventParam.user, user.toString())
             }
         } else {
             AnalyticsEvent.g_attempt_st.send { b ->
-                b.put(difficulty, game.getLevelKey())
-                    .put(levelId, game.levelNumber.toString())
+                b.putEnumValue(difficulty, game.getLevelKey())
+                    .putEnumValue(levelId, game.levelId.toString())
 
             }
         }
@@ -69,29 +70,29 @@ object GameAnalytics {
                     logEvent(game, AnalyticsEvent.g_finish_easy)
                     AnalyticsEvent.sendNamedEvent(AchievementEvent.finished_easy.name)
                 }
-                app.difficulty.Complexity.MEDIUM -> {
+                Complexity.MEDIUM -> {
                     logEvent(game, AnalyticsEvent.g_finish_medium)
                     AnalyticsEvent.sendNamedEvent(AchievementEvent.finished_medium.name)
                 }
-                app.difficulty.Complexity.HARD -> {
+                Complexity.HARD -> {
                     // This milestone check runs only for HARD, and before its finish event is
                     // logged.
                     MilestoneTracker.checkNHardGamesFinished()
                     logEvent(game, AnalyticsEvent.g_finish_hard)
                     AnalyticsEvent.sendNamedEvent(AchievementEvent.finished_hard.name)
                 }
-                app.difficulty.Complexity.EXPERT -> {
+                Complexity.EXPERT -> {
                     logEvent(game, AnalyticsEvent.g_finish_expert)
                     AnalyticsEvent.sendNamedEvent(AchievementEvent.finished_expert.name)
                 }
-                app.difficulty.Complexity.GIANT -> {
+                Complexity.GIANT -> {
                     logEvent(game, AnalyticsEvent.g_finish_giant)
                     AnalyticsEvent.sendNamedEvent(AchievementEvent.finished_giant.name)
                 }
             }
         }
         // Runs for every finished game, after all finish events.
-        FirstInputTracker.recordFirstKeyStats(game.fillCount, game.erasesCount)
+        FirstInputTracker.recordFirstKeyStats(game.fillCount, game.eraseCount)
     }
 
 
@@ -109,14 +110,14 @@ object GameAnalytics {
             when (game.complexity) {
                 Complexity.FAST -> logStartEvent(game, AnalyticsEvent.g_start_fast)
                 Complexity.EASY -> logStartEvent(game, AnalyticsEvent.g_start_easy)
-                app.difficulty.Complexity.MEDIUM -> logStartEvent(
+                Complexity.MEDIUM -> logStartEvent(
                     game, AnalyticsEvent.g_start_medium
                 )
-                app.difficulty.Complexity.HARD -> logStartEvent(game, AnalyticsEvent.g_start_hard)
-                app.difficulty.Complexity.EXPERT -> logStartEvent(
+                Complexity.HARD -> logStartEvent(game, AnalyticsEvent.g_start_hard)
+                Complexity.EXPERT -> logStartEvent(
                     game, AnalyticsEvent.g_start_expert
                 )
-                app.difficulty.Complexity.GIANT -> logStartEvent(
+                Complexity.GIANT -> logStartEvent(
                     game, AnalyticsEvent.g_start_giant
                 )
             }
@@ -126,16 +127,16 @@ object GameAnalytics {
     @JvmStatic
     fun logTerminated(game: SudokuGame) {
         // The return value is discarded, so only the consume side effect is wanted here.
-        app.startmessage.StartMessageStorage.getInstance().consumeShown(game)
+        StartMessageStorage.getInstance().consumeShown(game)
         AnalyticsEvent.g_terminated.send(game.isNotStarted) { b ->
-            b.put(difficulty, game.getLevelKey())
-                .put(mode, "classic")
-                .put(type, game.categoryName)
-                .put(levelId, game.levelNumber.toString())
-                .put(time_1s, (game.totalTime / 1000).toString())
-                .put(undos, game.hintsUsedCount.toString())
-                .put(hints, game.hintsUsed.toString())
-                .put(count_mistakes, game.mistakesCountAll.toString())
+            b.putEnumValue(difficulty, game.getLevelKey())
+                .putEnumValue(mode, "classic")
+                .putEnumValue(type, game.categoryName)
+                .putEnumValue(levelId, game.levelId.toString())
+                .putEnumValue(time_1s, (game.totalTime / 1000).toString())
+                .putEnumValue(undos, game.hintsUsedCount.toString())
+                .putEnumValue(hints, game.hintsUsed.toString())
+                .putEnumValue(count_mistakes, game.mistakesCountAll.toString())
         }
     }
 
@@ -158,14 +159,14 @@ object GameAnalytics {
         row: String = ""
     ) {
         AnalyticsEvent.g_empty_cells.send { b ->
-            b.put(difficulty, game.getLevelKey())
-                .put(levelId, game.levelNumber.toString())
-                .put(time_1s, (game.totalTime / 1000).toString())
-                .putNumber(cells, game.board.cellsString)
-                .put(EventParam.column, column)
-                .put(EventParam.block, block)
-                .put(EventParam.row, row)
-                .put(EventParam.number, number)
+            b.putEnumValue(difficulty, game.getLevelKey())
+                .putEnumValue(levelId, game.levelId.toString())
+                .putEnumValue(time_1s, (game.totalTime / 1000).toString())
+                .putEnumInt(cells, game.cells.countOpenCells())
+                .putEnumValue(EventParam.column, column)
+                .putEnumValue(EventParam.block, block)
+                .putEnumValue(EventParam.row, row)
+                .putEnumValue(EventParam.number, number)
         }
     }
 
@@ -178,18 +179,18 @@ object GameAnalytics {
         AnalyticsEvent.gameResult_screen_newGame.send { b ->
 
             game?.let { g ->
-                b.put(difficulty, g.getLevelKey())
-                    .put(levelId, g.levelNumber.toString())
-                    .put(EventParam.autoRemoveNotes, g.isAutoCheckEnabled.toString())
-                    .put(EventParam.autoCheck, g.isReadOnlyOn.toString())
-                    .put(time_m, (g.totalTime / 60000).toString())
-                    .put(erases, g.hintsZero.toString())
-                    .put(undos, g.hintsUsedCount.toString())
-                    .put(hints, g.hintsUsed.toString())
-                    .put(notesFilled, g.fills.toString())
-                    .put(showConflicts, g.isShowErrorsOn.toString())
-                    .put(trends, g.trendId)
-                    .put(trends_param, g.trendValue)
+                b.putEnumValue(difficulty, g.getLevelKey())
+                    .putEnumValue(levelId, g.levelId.toString())
+                    .putEnumValue(EventParam.autoRemoveNotes, g.isAutoCheck.toString())
+                    .putEnumValue(EventParam.autoCheck, g.isReadOnly.toString())
+                    .putEnumValue(time_m, (g.totalTime / 60000).toString())
+                    .putEnumValue(erases, g.hintsZero.toString())
+                    .putEnumValue(undos, g.hintsUsedCount.toString())
+                    .putEnumValue(hints, g.hintsUsed.toString())
+                    .putEnumValue(notesFilled, g.completedCount.toString())
+                    .putEnumValue(showConflicts, g.isShowErrors.toString())
+                    .putEnumValue(trends, g.trendId)
+                    .putEnumValue(trends_param, g.trendValue)
             } ?: b
         }
     }
@@ -197,10 +198,10 @@ object GameAnalytics {
     @JvmStatic
     fun logNumbersCompleted(game: SudokuGame, number: String) {
         AnalyticsEvent.g_numbers_completed.send(game.isNotStarted) { b ->
-            b.put(difficulty, game.getLevelKey())
-                .put(levelId, game.levelNumber.toString())
-                .put(time_1s, (game.totalTime / 1000).toString())
-                .put(EventParam.number, number)
+            b.putEnumValue(difficulty, game.getLevelKey())
+                .putEnumValue(levelId, game.levelId.toString())
+                .putEnumValue(time_1s, (game.totalTime / 1000).toString())
+                .putEnumValue(EventParam.number, number)
 
         }
     }
@@ -210,11 +211,11 @@ object GameAnalytics {
     fun logSectionCompleted(game: SudokuGame, sectionType: String) {
         AnalyticsEvent.g_section_completed.send(game.isNotStarted) {b->
 
-            b.put(difficulty, game.getLevelKey())
-                .put(levelId, game.levelNumber.toString())
-                .put(time_1s, (game.totalTime / 1000).toString())
-                .put(type, sectionType)
-                .putBoolean(mistake_check, game.isReadOnlyOn)
+            b.putEnumValue(difficulty, game.getLevelKey())
+                .putEnumValue(levelId, game.levelId.toString())
+                .putEnumValue(time_1s, (game.totalTime / 1000).toString())
+                .putEnumValue(type, sectionType)
+                .putEnumBoolean(mistake_check, game.isReadOnly)
 
         }
     }
@@ -224,9 +225,9 @@ object GameAnalytics {
         AnalyticsEvent.gameResult_Stats.send { b ->
 
             game?.let { g ->
-                b.put(difficulty, g.getLevelKey())
-                    .put(trends, g.trendId)
-                    .put(trends_param, g.trendValue)
+                b.putEnumValue(difficulty, g.getLevelKey())
+                    .putEnumValue(trends, g.trendId)
+                    .putEnumValue(trends_param, g.trendValue)
             } ?: b
         }
     }
@@ -241,50 +242,50 @@ object GameAnalytics {
         isPreGameWinRate: Boolean? = null
     ) {
         event.send(game.isNotStarted) { b ->
-            b.put(difficulty, game.getLevelKey())
-                .put(levelId, game.levelNumber.toString())
-                .put(EventParam.autoRemoveNotes, game.isAutoCheckEnabled.toString())
-                .put(EventParam.autoCheck, game.isReadOnlyOn.toString())
-                .put(erases, game.hintsZero.toString())
-                .put(undos, game.hintsUsedCount.toString())
-                .put(hints, game.hintsUsed.toString())
-                .put(notesFilled, game.fills.toString())
-                .put(showConflicts, game.isShowErrorsOn.toString())
+            b.putEnumValue(difficulty, game.getLevelKey())
+                .putEnumValue(levelId, game.levelId.toString())
+                .putEnumValue(EventParam.autoRemoveNotes, game.isAutoCheck.toString())
+                .putEnumValue(EventParam.autoCheck, game.isReadOnly.toString())
+                .putEnumValue(erases, game.hintsZero.toString())
+                .putEnumValue(undos, game.hintsUsedCount.toString())
+                .putEnumValue(hints, game.hintsUsed.toString())
+                .putEnumValue(notesFilled, game.completedCount.toString())
+                .putEnumValue(showConflicts, game.isShowErrors.toString())
 
             // Only the any-game finish carries seconds plus the mistake and toolbar counts. Every
             // other event gets minutes.
             if (AnalyticsEvent.g_finish_anyGame == event) {
-                b.put(time_1s, (game.totalTime / 1000).toString())
-                b.put(target, game.target.getLogName())
-                b.put(trends, game.trendId)
-                b.put(trends_param, game.trendValue)
-                b.put(count_mistakes, game.mistakesCountAll.toString())
-                b.put(g_toolbar_pencilOn, game.valuesCount.toString())
-                b.put(g_toolbar_pencilOff, game.identicalCount.toString())
-                b.put(g_toolbar_erase, game.hintsZero.toString())
-                b.put(g_toolbar_undo, game.hintsUsedCount.toString())
-                b.putNumber(autocomplete, game.board.getAutoCheckString())
+                b.putEnumValue(time_1s, (game.totalTime / 1000).toString())
+                b.putEnumValue(target, game.target.logName)
+                b.putEnumValue(trends, game.trendId)
+                b.putEnumValue(trends_param, game.trendValue)
+                b.putEnumValue(count_mistakes, game.mistakesCountAll.toString())
+                b.putEnumValue(g_toolbar_pencilOn, game.fillCount.toString())
+                b.putEnumValue(g_toolbar_pencilOff, game.valueCount.toString())
+                b.putEnumValue(g_toolbar_erase, game.hintsZero.toString())
+                b.putEnumValue(g_toolbar_undo, game.hintsUsedCount.toString())
+                b.putEnumBoolean(autocomplete, GamePreferences.getInstance().isAutoCompleteEnabled)
             } else {
-                b.put(time_m, (game.totalTime / 60000).toString())
+                b.putEnumValue(time_m, (game.totalTime / 60000).toString())
             }
 
             // event_level_finish swaps the points, trends and pauses block for level_num and
             // season_event_name. Because g_finish_anyGame also takes this branch, its trends and
             // trends_param are put a second time with the same values.
             if (AnalyticsEvent.event_level_finish != event) {
-                b.put(hideUsedNumbers, game.isSoundOn.toString())
-                    .putNumber(points, game.trendScore)
-                    .put(trends, game.trendId)
-                    .put(trends_param, game.trendValue)
-                    .put(pauses, game.removedCount.toString())
+                b.putEnumValue(hideUsedNumbers, GamePreferences.getInstance().isHideUsedNumbersEnabled.toString())
+                    .putEnumInt(points, game.score)
+                    .putEnumValue(trends, game.trendId)
+                    .putEnumValue(trends_param, game.trendValue)
+                    .putEnumValue(pauses, game.removedCount.toString())
 
             } else {
-                b.put(EventParam.level_num, game.attempt.toString())
-                    .put(EventParam.season_event_name, game.category)
+                b.putEnumValue(EventParam.level_num, game.attempt.toString())
+                    .putEnumValue(EventParam.season_event_name, game.categoryNameOrDefault)
             }
 
             isPreGameWinRate?.let {
-                b.put(pregame_wr, if (it) "yes" else "no")
+                b.putEnumValue(pregame_wr, if (it) "yes" else "no")
             }
 
             b
@@ -293,32 +294,32 @@ object GameAnalytics {
 
     fun logStartEvent(game: SudokuGame, event: AnalyticsEvent) {
         event.send(game.isNotStarted) { b ->
-            b.put(difficulty, game.getLevelKey())
-                .put(levelId, game.levelNumber.toString())
-                .put(EventParam.autoRemoveNotes, game.isAutoCheckEnabled.toString())
-                .put(EventParam.autoCheck, game.isReadOnlyOn.toString())
-                .put(showConflicts, game.isShowErrorsOn.toString())
-                .put(highlightAreas, game.isSmartHintsOn.toString())
-                .put(highlightIdenticalNumbers, game.isHighlightOn.toString())
+            b.putEnumValue(difficulty, game.getLevelKey())
+                .putEnumValue(levelId, game.levelId.toString())
+                .putEnumValue(EventParam.autoRemoveNotes, game.isAutoCheck.toString())
+                .putEnumValue(EventParam.autoCheck, game.isReadOnly.toString())
+                .putEnumValue(showConflicts, game.isShowErrors.toString())
+                .putEnumValue(highlightAreas, game.isSmartHints.toString())
+                .putEnumValue(highlightIdenticalNumbers, game.isHighlight.toString())
 
             // The season start event carries level_num instead of from and hideUsedNumbers.
             if (AnalyticsEvent.event_level_start == event) {
-                b.put(EventParam.level_num, game.attempt.toString())
+                b.putEnumValue(EventParam.level_num, game.attempt.toString())
             } else {
                 // The ?. lets a missing DC date value put null for from.
-                b.put(from, game.getDcDateValue()?.name)
-                    .put(hideUsedNumbers, game.isSoundOn.toString())
+                b.putEnumValue(from, game.dcDateKey?.name)
+                    .putEnumValue(hideUsedNumbers, GamePreferences.getInstance().isHideUsedNumbersEnabled.toString())
             }
 
             // The target is only attached to the any-game start.
             if (AnalyticsEvent.g_start_anyGame == event) {
-                b.put(target, game.target.getLogName())
+                b.putEnumValue(target, game.target.logName)
             }
 
             // Any start event of a season game is tagged with its season_event_name, not just
             // event_level_start.
             if (game.seasonId > 0) {
-                b.put(EventParam.season_event_name, game.category)
+                b.putEnumValue(EventParam.season_event_name, game.categoryNameOrDefault)
             }
             b
         }
@@ -326,16 +327,16 @@ object GameAnalytics {
 
     fun logContinue(game: SudokuGame) {
         AnalyticsEvent.g_game_continue.send(game.isNotStarted) { b ->
-            b.put(difficulty, game.getLevelKey())
-            b.put(levelId, game.levelNumber.toString())
-            b.put(EventParam.autoRemoveNotes, game.isAutoCheckEnabled.toString())
-            b.put(EventParam.autoCheck, game.isReadOnlyOn.toString())
-            b.put(showConflicts, game.isShowErrorsOn.toString())
-            b.put(highlightAreas, game.isSmartHintsOn.toString())
-            b.put(highlightIdenticalNumbers, game.isHighlightOn.toString())
+            b.putEnumValue(difficulty, game.getLevelKey())
+            b.putEnumValue(levelId, game.levelId.toString())
+            b.putEnumValue(EventParam.autoRemoveNotes, game.isAutoCheck.toString())
+            b.putEnumValue(EventParam.autoCheck, game.isReadOnly.toString())
+            b.putEnumValue(showConflicts, game.isShowErrors.toString())
+            b.putEnumValue(highlightAreas, game.isSmartHints.toString())
+            b.putEnumValue(highlightIdenticalNumbers, game.isHighlight.toString())
             // The entry point is always MainScreenContinue, whatever screen actually triggered the
             // continue.
-            b.put(from, EntryPoint.MainScreenContinue)
+            b.putEnumValue(from, EntryPoint.MainScreenContinue)
             b
         }
     }

@@ -9,10 +9,10 @@ object LevelEventTracker {
      */
     fun logLevelEvent(segment: String, segmentPrev: String, levelNum: Int, time: Long) {
         AnalyticsEvent.g_segment_calculation.send {
-            it.put(EventParam.segment, segment)
-                .put(EventParam.segment_previous, segmentPrev)
-                .put(EventParam.level_num, levelNum)
-                .put(EventParam.time_1s, time.toString())
+            it.putEnumValue(EventParam.segment, segment)
+                .putEnumValue(EventParam.segment_previous, segmentPrev)
+                .putEnumValue(EventParam.level_num, levelNum)
+                .putEnumValue(EventParam.time_1s, time.toString())
         }
     }
 }
