@@ -13,7 +13,7 @@ import io.reactivex.subjects.ReplaySubject
  * Singleton that stamps each event with shared params, a sequence number and session id, then
  * passes it to subscribers.
  */
-internal object AnalyticsManager : ParamsStore, EventConsumer {
+object AnalyticsManager : ParamsStore, EventConsumer {
 
     private const val logTag: String = "modules-analytics"
 

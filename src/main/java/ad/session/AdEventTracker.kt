@@ -4,6 +4,7 @@ import impression.ImpressionData
 import analytics4.AnalyticsManager
 import android.os.SystemClock
 import app.analytics.event.Event
+import app.analytics.event.build
 import app.events3.EventContributor
 import app.timeline.TimeStep
 import app.timeline.formatElapsed

@@ -3,6 +3,7 @@ package app.analytics.params
 import app.analytics.event.Event
 import app.analytics6.ConnectionIdTracker
 import app.events3.EventContributor
+import impression.ImpressionData
 
 /**
  * Params every ad and analytics event carries: the connection type, the screen orientation and
@@ -18,5 +19,13 @@ class CommonParamsProvider internal constructor(
         connectionIdTracker.contributeEvents(eventBuilder)
         orientationParamProvider.contributeEvents(eventBuilder)
         personalizedAdsParamProvider.contributeEvents(eventBuilder)
+    }
+
+    /**
+     * Puts the common params, then the fields of the loaded ad when one is given.
+     */
+    fun addParams(eventBuilder: Event.EventBuilder, impression: ImpressionData? = null) {
+        contributeEvents(eventBuilder)
+        impression?.addEventParams(eventBuilder)
     }
 }
