@@ -292,8 +292,8 @@ class DailyCupController(
         val monthDiff = year * 12 + month - (currentYear * 12 + currentMonth)
 
         AnalyticsEvent.daily_screen_cupReceived.send { builder ->
-            builder.put(EventParam.month, "$year-$month")
-                .put(EventParam.count, monthDiff.toString())
+            builder.putEnumValue(EventParam.month, "$year-$month")
+                .putEnumValue(EventParam.count, monthDiff.toString())
         }
     }
 

@@ -220,10 +220,10 @@ class StartMessageView(
             // Analytics and the shown mark run only after the fade-in ends, 1.5 s after start (500
             // ms offset + 1000 ms).
             AnalyticsEvent.g_start_message_show.send(game.isNotStarted) {
-                it.put(EventParam.id, game.levelId)
-                it.put(EventParam.difficulty, game.getLevelKey())
-                it.put(EventParam.wr, rate)
-                it.put(EventParam.wr_default, default)
+                it.putEnumValue(EventParam.id, game.levelId)
+                it.putEnumValue(EventParam.difficulty, game.getLevelKey())
+                it.putEnumValue(EventParam.wr, rate)
+                it.putEnumValue(EventParam.wr_default, default)
             }
             StartMessageStorage.getInstance().markShown(game)
             // The fade-out waits 2 s after the fade-in, lasts 1 s, then hides both views.
