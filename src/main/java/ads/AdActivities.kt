@@ -2,8 +2,8 @@ package ads
 
 import android.app.Activity
 import activity.lifecycle.ActivityProvider
-import rx.Emitter
-import rx.Observable
+import io.reactivex.Emitter
+import io.reactivex.Observable
 
 /**
  * Sorts activities into ad screens, found by exact class name, and client screens, which are
@@ -102,7 +102,7 @@ internal object AdActivities {
      * forwarding state changes.
      */
     private fun emitActiveActivity(activityProvider: ActivityProvider, emitter: Emitter<Activity>) {
-        activityProvider.getAnyActivity()?.let(emitter::onNext)
+        activityProvider.anyActivity?.let(emitter::onNext)
         emitter.onComplete()
     }
 

@@ -1,6 +1,6 @@
 package ads
 
-import rx.Observable
+import io.reactivex.Observable
 import calendar.Calendar2
 
 /**

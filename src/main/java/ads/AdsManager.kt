@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import android.widget.FrameLayout
 import androidx.annotation.Px
-import abtest.AbTestProvider
+import abtest.AbTestManager
 import analytics4.AnalyticsManager
 import app.adid.AdIdProvider
 import app.adsource.AdSourceSwitcher
@@ -56,11 +56,11 @@ internal class AdsManager private constructor(
             AppServices.provideStorage(),
             AppServices.provideLocal(),
             AnalyticsManager.getInstance(),
-            consent.ConsentProvider.consent,
+            app.consent.ConsentManager.get(),
             StabilityModule.getInstance(),
             DefaultIdentifierProvider(),
             RemoteConfigManager.instance,
-            AbTestProvider.get(),
+            AbTestManager.createDefault(),
             SettingsAttemptCounter(settings),
             AdIdProvider.getInstance()
         )

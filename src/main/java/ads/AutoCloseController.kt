@@ -13,7 +13,7 @@ internal class AutoCloseController(sessionTracker: SessionManager, private val a
      */
     init {
         sessionTracker.sessionObservable
-                .flatMap(SessionInfo::stateObservable)
+                .flatMap(SessionInfo::getStateObservable)
                 .subscribe { onSessionEvent(this, it) }
     }
 
@@ -22,7 +22,7 @@ internal class AutoCloseController(sessionTracker: SessionManager, private val a
      * client activity, this only logs.
      */
     fun closeAdActivity() {
-        val activity = activityTracker.getAnyActivity()
+        val activity = activityTracker.anyActivity
         if (activity == null) {
             EasyAdsLogger.debug("[AutoClose] Close skipped: no activity")
             return

@@ -256,7 +256,7 @@ class AdsManager(
                 }
                 .doOnError { e ->
                     Timber.i("getPurchasesObservable error: $e")
-                    logInAppError(BillingException.wrap(e).code)
+                    logInAppError(BillingException.wrap(e).getCode())
                 }
                 .subscribe()
 

@@ -11,7 +11,7 @@ import app.timeline.formatElapsed
 /**
  * Sends the ad-session analytics events to [AnalyticsManager].
  */
-class AdEventTracker(
+internal class AdEventTracker(
     private val latInfoProvider: EventContributor,
     private val analytics: AnalyticsManager = AnalyticsManager.getInstance(),
     private val screenNameProvider: EventContributor,

@@ -57,7 +57,7 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
         ).forEach { it.migrate() }
     }
 
-    override var lastCrashTimestamp: Long
+    override var lastSync: Long
         get() = prefs.getLong("last_crash_timestamp", 0)
         set(value) {
             prefs.edit {
@@ -65,7 +65,7 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
             }
         }
 
-    override var lastAnrTimestamp: Long
+    override var firstSeen: Long
         get() = prefs.getLong("last_anr_timestamp", 0)
         set(value) {
             prefs.edit {
@@ -73,76 +73,77 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
             }
         }
 
-    @WorkerThread
-    override fun getRetryCount(): Int {
-        // Read-once: the stored count is removed right after reading, so a second call returns 0
-        // until setRetryCount runs again.
-        return prefs.getInt("crash_thread_count", 0).also {
-            // commit = true writes synchronously and blocks, which is why these methods are marked
-            // for worker threads.
+    override var retryCount: Int
+        @WorkerThread
+        get() {
+            // Read-once: the stored count is removed right after reading, so a second read returns 0
+            // until retryCount is set again.
+            return prefs.getInt("crash_thread_count", 0).also {
+                // commit = true writes synchronously and blocks, which is why these methods are marked
+                // for worker threads.
+                prefs.edit(commit = true) {
+                    remove("crash_thread_count")
+                }
+            }
+        }
+        @WorkerThread
+        set(value) {
             prefs.edit(commit = true) {
-                remove("crash_thread_count")
+                putInt("crash_thread_count", value)
             }
         }
-    }
 
-    @WorkerThread
-    override fun setRetryCount(value: Int) {
-        prefs.edit(commit = true) {
-            putInt("crash_thread_count", value)
+    override var isSynced: Boolean
+        @WorkerThread
+        get() {
+            // Read-once like retryCount: a second read returns false until isSynced is set
+            // again.
+            return prefs.getBoolean("session_interrupted", false)
+                .also {
+                    prefs.edit(commit = true) { remove("session_interrupted") }
+                }
         }
-    }
-
-    @WorkerThread
-    override fun isSynced(): Boolean {
-        // Read-once like getRetryCount: a second call returns false until setSynced stores a value
-        // again.
-        return prefs.getBoolean("session_interrupted", false)
-            .also {
-                prefs.edit(commit = true) { remove("session_interrupted") }
+        @WorkerThread
+        set(value) {
+            prefs.edit(commit = true) {
+                putBoolean("session_interrupted", value)
             }
-    }
-
-    @WorkerThread
-    override fun setSynced(value: Boolean) {
-        prefs.edit(commit = true) {
-            putBoolean("session_interrupted", value)
         }
-    }
 
-    @WorkerThread
-    override fun setSafetyInfo(safetyInfo: SafetyInfo) {
-        prefs.edit(commit = true) {
-            putString("crash_data", gson.toJson(safetyInfo))
+    override var settings: SafetyInfo?
+        @WorkerThread
+        get() {
+            // Gson returns null for a null string, so a missing entry yields null. The entry is
+            // cleared after every read, even when parsing produced null.
+            return gson.fromJson(
+                prefs.getString("crash_data", null),
+                SafetyInfo::class.java
+            ).also {
+                clear()
+            }
         }
-    }
-
-    @WorkerThread
-    override fun getSafetyInfo(): SafetyInfo? {
-        // Gson returns null for a null string, so a missing entry yields null. The entry is
-        // cleared after every read, even when parsing produced null.
-        return gson.fromJson(
-            prefs.getString("crash_data", null),
-            SafetyInfo::class.java
-        ).also {
-            clearSafetyInfo()
+        @WorkerThread
+        set(safetyInfo) {
+            prefs.edit(commit = true) {
+                putString("crash_data", gson.toJson(safetyInfo))
+            }
         }
-    }
 
     @WorkerThread
-    override fun clearSafetyInfo() {
+    override fun clear() {
         prefs.edit(commit = true) {
             remove("crash_data")
         }
     }
 
-    override var appVersion: String?
+    override val appVersion: String?
         get() = prefs.getString("last_app_version", null)
-        set(value) {
-            prefs.edit {
-                putString("last_app_version", value)
-            }
+
+    override fun saveAppVersion(appVersion: String?) {
+        prefs.edit {
+            putString("last_app_version", appVersion)
         }
+    }
 
     /**
      * Stored as text through RevenueSerializer, for example 12.5 is saved as "12.5".
@@ -161,32 +162,29 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
         return rxPrefs.getLong("spent_time").asObservable()
     }
 
-    override fun getSeconds(): Long =
-        prefs.getLong("spent_time", 0)
-
-    override fun setSeconds(value: Long) {
-        prefs.edit {
-            putLong("spent_time", value)
+    override var seconds: Long
+        get() = prefs.getLong("spent_time", 0)
+        set(value) {
+            prefs.edit {
+                putLong("spent_time", value)
+            }
         }
-    }
 
-    override fun getLastSeconds(): Long =
-        prefs.getLong("new_install_time", 0)
-
-    override fun setLastSeconds(value: Long) {
-        prefs.edit {
-            putLong("new_install_time", value)
+    override var lastSeconds: Long
+        get() = prefs.getLong("new_install_time", 0)
+        set(value) {
+            prefs.edit {
+                putLong("new_install_time", value)
+            }
         }
-    }
 
-    override fun getSessionCount(): Int =
-        prefs.getInt("consecutive_days", 0)
-
-    override fun setSessionCount(value: Int) {
-        prefs.edit {
-            putInt("consecutive_days", value)
+    override var sessionCount: Int
+        get() = prefs.getInt("consecutive_days", 0)
+        set(value) {
+            prefs.edit {
+                putInt("consecutive_days", value)
+            }
         }
-    }
 
     override val wasInterstitialShown: Preference<Boolean>
         get() = rxPrefs.getBoolean("interstitial_was_shown", false)
@@ -198,10 +196,9 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
             prefs.edit { putInt("KEY_SESSION_TO_SEND", value) }
         }
 
-    override fun getLevelAttempt(): Preference<Int> {
+    override val levelAttempt: Preference<Int>
         // -1 is the value returned when no attempt has been stored yet.
-        return rxPrefs.getInteger("game_data_level_attempt", -1)
-    }
+        get() = rxPrefs.getInteger("game_data_level_attempt", -1)
 
     override var currentGroup: String
         get() {
@@ -212,47 +209,45 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
             prefs.edit { putString("KEY_CURRENT_GROUP", value) }
         }
 
-    override var loadCount: Int
-        get() = prefs.getInt("rewarded_impressions", 0)
+    override fun getLoadCount(): Int = prefs.getInt("rewarded_impressions", 0)
+
+    override fun setLoadCount(value: Int) {
+        prefs.edit {
+            putInt("rewarded_impressions", value)
+        }
+    }
+
+    override var loadSuccessCount: Int
+        get() = prefs.getInt("banner_impressions", 0)
         set(value) {
             prefs.edit {
-                putInt("rewarded_impressions", value)
+                putInt("banner_impressions", value)
             }
         }
 
-    override fun getLoadSuccessCount(): Int = prefs.getInt("banner_impressions", 0)
-
-    override fun setLoadSuccessCount(value: Int) {
-        prefs.edit {
-            putInt("banner_impressions", value)
+    override var interstitialImpressions: Int
+        get() = prefs.getInt("interstitial_impressions", 0)
+        set(value) {
+            prefs.edit {
+                putInt("interstitial_impressions", value)
+            }
         }
-    }
 
-    override fun getInterstitialImpressions(): Int =
-        prefs.getInt("interstitial_impressions", 0)
-
-    override fun setImpressionCount(value: Int) {
-        prefs.edit {
-            putInt("interstitial_impressions", value)
+    override var interstitialClicks: Int
+        get() = prefs.getInt("interstitial_clicks", 0)
+        set(value) {
+            prefs.edit {
+                putInt("interstitial_clicks", value)
+            }
         }
-    }
 
-    override fun getInterstitialClicks(): Int = prefs.getInt("interstitial_clicks", 0)
-
-    override fun setClickCount(value: Int) {
-        prefs.edit {
-            putInt("interstitial_clicks", value)
+    override var loadFailureCount: Int
+        get() = prefs.getInt("banner_clicks", 0)
+        set(value) {
+            prefs.edit {
+                putInt("banner_clicks", value)
+            }
         }
-    }
-
-    override fun getLoadFailureCount(): Int =
-        prefs.getInt("banner_clicks", 0)
-
-    override fun setLoadFailureCount(value: Int) {
-        prefs.edit {
-            putInt("banner_clicks", value)
-        }
-    }
 
     /**
      * Any event name becomes its own boolean key in the same file, so names must not collide with
@@ -268,9 +263,9 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
         prefs.getBoolean(eventName, false)
 
     @WorkerThread
-    override fun getLoadState(type: AdType): AdControllerLoadStateInfo? {
+    override fun getResult(type: AdType): AdControllerLoadStateInfo? {
         val key = getLoadStateKey(type) ?: return null
-        // Read-once like getSafetyInfo: the saved state for this ad type is removed after it is
+        // Read-once like settings: the saved state for this ad type is removed after it is
         // read.
         return gson.fromJson(
             prefs.getString(key, null),
@@ -281,7 +276,7 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
     }
 
     @WorkerThread
-    override fun saveLoadState(state: AdControllerLoadStateInfo) {
+    override fun setLoadStateInfo(state: AdControllerLoadStateInfo) {
         // The key is chosen by the state's own type, so saving a banner state never overwrites an
         // interstitial one.
         val key = getLoadStateKey(state.type) ?: return
@@ -291,29 +286,29 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
     }
 
     @WorkerThread
-    override fun clearLoadState(type: AdType) {
+    override fun setUserInfo(type: AdType) {
         val key = getLoadStateKey(type) ?: return
         prefs.edit(commit = true) {
             remove(key)
         }
     }
 
-    @WorkerThread
-    override fun getCrashMemoryData(): CrashMemoryData? {
-        return gson.fromJson(
-            prefs.getString("crash_memory_data", null),
-            CrashMemoryData::class.java
-        ).also {
-            clearCrashMemoryData()
+    override var profile: CrashMemoryData?
+        @WorkerThread
+        get() {
+            return gson.fromJson(
+                prefs.getString("crash_memory_data", null),
+                CrashMemoryData::class.java
+            ).also {
+                clearCrashMemoryData()
+            }
         }
-    }
-
-    @WorkerThread
-    override fun setCrashMemoryData(crashMemoryData: CrashMemoryData) {
-        prefs.edit(commit = true) {
-            putString("crash_memory_data", gson.toJson(crashMemoryData, CrashMemoryData::class.java))
+        @WorkerThread
+        set(crashMemoryData) {
+            prefs.edit(commit = true) {
+                putString("crash_memory_data", gson.toJson(crashMemoryData, CrashMemoryData::class.java))
+            }
         }
-    }
 
     @WorkerThread
     private fun clearCrashMemoryData() {

@@ -6,7 +6,7 @@ import io.reactivex.Observable
  * Two independent flags, one set by the client and one by the server, with isEnabled combining
  * them.
  */
-internal interface FeatureToggle {
+interface FeatureToggle {
 
     /**
      * Toggle state observable. Skips values until the feature is first enabled.

@@ -100,10 +100,10 @@ internal class CrashController(
             .observeOn(Schedulers.io())
             .subscribe { loadState ->
                 if (loadState.provider == null) {
-                    // States without a provider go to setUserInfo instead of putResult.
+                    // States without a provider go to setUserInfo instead of setLoadStateInfo.
                     safetySettings.setUserInfo(loadState.type)
                 } else {
-                    safetySettings.putResult(loadState)
+                    safetySettings.setLoadStateInfo(loadState)
                 }
             }
 

@@ -6,7 +6,7 @@ import app.memory.RamInfo
 /**
  * Pairs the RAM and disk snapshots that go into one crash report.
  */
-internal data class CrashMemoryData(
+data class CrashMemoryData(
     val ramInfo: RamInfo,
     val diskInfo: DiskInfo
 )

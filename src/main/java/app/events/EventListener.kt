@@ -4,6 +4,6 @@ package app.events
  * Both methods take nullable names, so implementations must handle null.
  */
 interface EventListener {
-    fun isEventEnabled(eventName: String?): Boolean
-    fun onEvent(event: String?)
+    fun isEventEnabled(eventName: String): Boolean
+    fun onEvent(event: String)
 }

@@ -3,4 +3,4 @@ package app.rx
 /**
  * Carries possibly absent values through RxJava streams, which reject null.
  */
-internal sealed class Optional<out T>
+sealed class Optional<out T>

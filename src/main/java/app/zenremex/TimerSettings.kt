@@ -2,7 +2,7 @@ package app.zenremex
 
 import io.reactivex.Observable
 
-internal interface TimerSettings {
+interface TimerSettings {
 
     var lastSeconds: Long
 

@@ -6,15 +6,15 @@ import app.ads.mediation.AdControllerLoadStateInfo
 import app.ads.safety.SafetyInfo
 import app.crash2.CrashMemoryData
 
-internal interface SessionStore {
+interface SessionStore {
 
     @get:WorkerThread
     @set:WorkerThread
-    var profile: CrashMemoryData
+    var profile: CrashMemoryData?
 
     @get:WorkerThread
     @set:WorkerThread
-    var settings: SafetyInfo
+    var settings: SafetyInfo?
 
     var firstSeen: Long
 
@@ -35,7 +35,7 @@ internal interface SessionStore {
     fun setUserInfo(adType: AdType)
 
     @WorkerThread
-    fun getResult(type: AdType): AdControllerLoadStateInfo
+    fun getResult(type: AdType): AdControllerLoadStateInfo?
 
     @WorkerThread
     fun clear()

@@ -1,6 +1,6 @@
 package app.ads.interstitial
 
-import app.preferences.Serializer
+import com.f2prateek.rx.preferences2.Preference
 
 interface SessionCounters {
     var interstitialImpressions: Int
@@ -8,5 +8,5 @@ interface SessionCounters {
     /**
      * Once true, isBlockedByLevelAttempt never blocks.
      */
-    val wasInterstitialShown: Serializer<Boolean>
+    val wasInterstitialShown: Preference<Boolean>
 }

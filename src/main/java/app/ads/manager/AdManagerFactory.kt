@@ -6,7 +6,7 @@ import ads.interstitial2.MaxInterstitialProvider
 import app.ads.max.MaxProviderDi
 import com.lorrafen.ads.AdNetwork
 
-class AdManagerFactory(
+internal class AdManagerFactory(
     private val providerDi: LoggerDependencies,
     private val maxWrapper: AppLovinCountryInfo,
 ) {

@@ -8,7 +8,7 @@ import impression.BidParams
 /**
  * Model for ads safety details.
  */
-internal interface SafetyInfo : EventContributor {
+interface SafetyInfo : EventContributor {
 
     /**
      * Bid parameters.
