@@ -7,5 +7,5 @@ interface AdapterProvider {
     /**
      * Read-only here, so callers cannot replace the state through this interface.
      */
-    val adapterState: WaterfallInfo
+    val waterfallInfo: WaterfallInfo?
 }

@@ -20,7 +20,7 @@ internal class AdMobNetwork(initialConfig: AdMobConfig, di: AdContext) :
         // Hooks muting onto the shared initialization tracker for AdMob.
         NetworkInitTracker
             .waitForInitialization(adNetwork)
-            .E { muteAds() }
+            .subscribe { muteAds() }
         initializeIfEnabled(initialConfig)
     }
 

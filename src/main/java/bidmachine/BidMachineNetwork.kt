@@ -12,7 +12,7 @@ class BidMachineNetwork(
     /**
      * Same object as dalvaVelAdapter, re-read from the wrapper's config on every access.
      */
-    override val auctionConfigProvider: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = dalvaVelAdapter
 
 

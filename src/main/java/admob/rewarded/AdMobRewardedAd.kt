@@ -40,7 +40,7 @@ class AdMobRewardedAd(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // The same show failure maps to a different state code depending on whether the ad
                 // was already showing.
-                if (isShowing()) {
+                if (isShowing) {
                     requestTransition(4)
                 } else {
                     requestTransition(1)

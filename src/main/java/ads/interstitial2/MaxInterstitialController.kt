@@ -1,7 +1,7 @@
 package ads.interstitial2
 
 import android.app.Activity
-import app.interstitial.InterstitialViewLogger
+import app.interstitial.InterstitialViewCallbacks
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -13,7 +13,7 @@ import impression.ImpressionData
  */
 internal class MaxInterstitialController(
     impressionData: ImpressionData,
-    logger: InterstitialViewLogger,
+    logger: InterstitialViewCallbacks,
     interstitial: MaxInterstitialAd,
 ) : InterstitialImpl(impressionData, logger) {
 

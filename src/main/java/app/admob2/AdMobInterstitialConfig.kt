@@ -12,8 +12,8 @@ class AdMobInterstitialConfig(
      * Read on each access rather than cached; the auction provider returns the same object.
      */
     override val config: DalvaVelConfig
-        get() = adMobWrapper.adNetworkSettings.settings
+        get() = adMobWrapper.config.dalvaVelInterstitialConfig
 
-    override val auctionProvider: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = config
 }

@@ -75,11 +75,11 @@ abstract class AbstractBannerPresenter(
      */
     override fun isShowing(): Boolean = state == BannerState.SHOWING || state == BannerState.CLICKED
 
-    abstract fun getBannerView(): View?
+    abstract val bannerView: View?
 
     override fun bindHeightController(bannerHeightController: BannerHeightProvider) {
         // Does nothing while there is no view. The height is looked up per ad number.
-        getBannerView()?.let { view ->
+        bannerView?.let { view ->
             view.layoutParams.height =
                 bannerHeightController.getBannerHeightPx(impressionData.network)
             view.requestLayout()

@@ -21,9 +21,9 @@ internal class RefreshRateController(
     init {
         // session state 104 resets the barrier
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
-            .J { it == 104 }
-            .C0 {
+            .flatMap { it.getStateObservable() }
+            .filter { it == 104 }
+            .subscribe {
                 resetBarrier()
             }
     }

@@ -34,7 +34,7 @@ internal class DefaultCrashLogger(
             // when the crash happened.
             putInt("thread_count", stability.threadCount)
             putBoolean("visible", stability.runningProcessInfo.isVisible)
-            putString("stacktrace", anrInfo.encodedStackTrace)
+            putString("stacktrace", anrInfo.getEncodedStackTrace())
         }.build().send(analytics)
     }
 

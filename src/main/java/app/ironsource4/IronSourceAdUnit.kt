@@ -18,6 +18,6 @@ class IronSourceAdUnit(
     /**
      * The post-bid config itself serves as the auction config provider.
      */
-    override val auctionConfigProvider: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = config
 }

@@ -16,7 +16,7 @@ class SmaatoBannerAd(smaatoBannerView: BannerView,
     /**
      * Set to null in destroy, so show() returns false afterwards.
      */
-    override var view: BannerView? = smaatoBannerView
+    override var bannerView: BannerView? = smaatoBannerView
 
     init {
         smaatoBannerView.setEventListener(object : BannerView.EventListener {
@@ -31,23 +31,23 @@ class SmaatoBannerAd(smaatoBannerView: BannerView,
             override fun onAdClicked(view: BannerView) {
                 // Clicks are the only event that changes state. Load, failure, impression and
                 // expiry events are ignored.
-                setState(2)
+                transitionTo(2)
             }
         })
     }
 
     override fun show(): Boolean {
-        val view: View? = this.view
-        // The view becomes visible only if setState(1) returns true; otherwise show() returns
+        val view: View? = this.bannerView
+        // The view becomes visible only if transitionTo(1) returns true; otherwise show() returns
         // false.
-        return if (view != null && setState(1)) {
+        return if (view != null && transitionTo(1)) {
             view.visibility = View.VISIBLE
             true
         } else false
     }
 
     override fun destroy() {
-        val bannerView = this.view
+        val bannerView = this.bannerView
         if (bannerView != null) {
             // The listener is detached first, so no click reaches this presenter during teardown.
             bannerView.setEventListener(null)
@@ -56,7 +56,7 @@ class SmaatoBannerAd(smaatoBannerView: BannerView,
             bannerView.destroy()
         }
         // Cleared even when it is already null, so a repeated destroy skips the view teardown.
-        this.view = null
+        this.bannerView = null
         super.destroy()
     }
 }

@@ -12,7 +12,7 @@ class UnityRewardedConfig(
     /**
      * Both properties return the same config object.
      */
-    override val auctionConfig: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = config
 
     override val config: EltaNexConfig

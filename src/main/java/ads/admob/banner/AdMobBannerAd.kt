@@ -6,7 +6,7 @@ import app.banner.logger.BannerLogger
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import impression.ImpressionData
-import utils.setHidden
+import utils.removeFromParent
 
 class AdMobBannerAd(
     adMobBannerView: AdView,
@@ -19,28 +19,27 @@ class AdMobBannerAd(
     init {
         adMobBannerView.adListener = object : AdListener() {
             override fun onAdOpened() {
-                dispatchEvent(2)
+                transitionTo(2)
             }
         }
     }
 
     override fun show(): Boolean {
-        val view: View = getBannerView() ?: return false
-        if (!dispatchEvent(1)) return false
-        // The view becomes visible only when dispatchEvent(1) succeeds; otherwise it stays as it
+        val view: View = bannerView ?: return false
+        if (!transitionTo(1)) return false
+        // The view becomes visible only when transitionTo(1) succeeds; otherwise it stays as it
         // was and show returns false.
         view.visibility = View.VISIBLE
         return true
     }
 
-    override fun getBannerView(): AdView? {
-        return adView
-    }
+    override val bannerView: AdView?
+        get() = adView
 
     override fun destroy() {
-        getBannerView()?.run {
+        bannerView?.run {
             visibility = View.GONE
-            setHidden()
+            removeFromParent()
             destroy()
         }
         // Cleared after the SDK view is destroyed, so later show calls return false instead of

@@ -11,8 +11,8 @@ class AdMobBannerConfig(adMobWrapper: AdMobNetworkApi) : RalneLiaNetwork(adMobWr
      * auction config.
      */
     override val config: DalvaVelConfig
-        get() = adMobWrapper.getDalvaVelSettings().config
+        get() = adMobWrapper.config.dalvaVelBannerConfig
 
-    override val auctionConfigProvider: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = config
 }

@@ -10,7 +10,7 @@ class MiterixInterstitialConfig(miterixWrapper: MiterixConfig) : BaseDalvaVelNet
      * Both properties read the current settings on every access; the price config also serves as
      * the auction config.
      */
-    override val auctionConfigProvider: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = priceConfig
 
     override val priceConfig: IxriBexConfig

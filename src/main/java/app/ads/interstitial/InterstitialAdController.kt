@@ -234,7 +234,7 @@ class InterstitialAdController(
         fun onMediatorResult(owner: InterstitialAdController, startTime: Long, it: AdLoadResult) {
             InterstitialAnalyticsModule.info("Mediator finished with $it")
 
-            val waterfallInfo = it.waterfallInfo()
+            val waterfallInfo = it.waterfallInfo
 
             if (waterfallInfo != null) {
                 owner.events.onWaterfallAttempt(waterfallInfo)

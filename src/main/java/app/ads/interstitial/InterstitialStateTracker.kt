@@ -4,20 +4,20 @@ import activity.lifecycle.ActivityProvider
 import app.control.StateFixer
 import app.services.AppServices
 import interstitial2.InterstitialAnalyticsModule
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Subscribes to the state stream as soon as the object is built. Codes 4, 6 and 7 all end tracking
  * through disable().
  */
-abstract class InterstitialStateTracker(
+internal abstract class InterstitialStateTracker(
     activityTracker: ActivityProvider = AppServices.provideStorage(),
     stateObservable: Observable<Int>
 ) : StateFixer(
     activityTracker,
     stateObservable = stateObservable,
-    analyticsManager = InterstitialAnalyticsModule
+    log = InterstitialAnalyticsModule
 ) {
     private var stateDisposable: Disposable? = stateObservable.subscribe { integer: Int? ->
         when (integer) {

@@ -5,23 +5,19 @@ import app.ads.interstitial.InterstitialAd2
 import waterfall.WaterfallInfo
 
 /**
- * Success and Failure both expose their waterfall info through getAdapterState.
+ * Success and Failure both expose their waterfall info through waterfallInfo.
  */
 sealed class AdLoadResult : AdapterProvider {
 
     class Success(
         val interstitial: InterstitialAd2,
-        val waterfallInfo: WaterfallInfo?
+        override val waterfallInfo: WaterfallInfo?
     ) : AdLoadResult() {
-
-        override fun getAdapterState(): WaterfallInfo? {
-            return waterfallInfo
-        }
 
         /**
          * Prints the network name uppercased after "Success: ".
          */
-        override fun toString(): String = "Success: ${interstitial.view.network.value.uppercase()}"
+        override fun toString(): String = "Success: ${interstitial.impressionData.network.value.uppercase()}"
 
     }
 
@@ -30,12 +26,8 @@ sealed class AdLoadResult : AdapterProvider {
      */
     class Failure(
         val error: String,
-        val waterfallInfo: WaterfallInfo? = null
+        override val waterfallInfo: WaterfallInfo? = null
     ) : AdLoadResult() {
-
-        override fun getAdapterState(): WaterfallInfo? {
-            return waterfallInfo
-        }
 
         override fun toString(): String = "Fail: $error"
 

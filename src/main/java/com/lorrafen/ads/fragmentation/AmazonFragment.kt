@@ -16,7 +16,7 @@ internal class AmazonFragment(
      * A missing CCPA string is stored as an empty string.
      */
     override val iabConsentConsumer: (AdsConsent) -> Unit = { consent ->
-        UsPrivacyString.usPrivacyString = consent.ccpaString ?: ""
+        UsPrivacyString.setUsPrivacyString(consent.ccpaString ?: "")
     }
 
     /**

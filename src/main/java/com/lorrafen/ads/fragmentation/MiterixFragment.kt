@@ -28,7 +28,7 @@ internal class MiterixFragment(
      * and never applied.
      */
     override val iabConsentConsumer: (AdsConsent) -> Unit = { consent ->
-        if (isInitialized) {
+        if (isInitialized()) {
             InneractiveAdManager.setGdprConsent(consent.isNetworkEnabled(adNetwork.value))
             InneractiveAdManager.setGdprConsentString(consent.tcfString)
             InneractiveAdManager.setUSPrivacyString(consent.ccpaString)

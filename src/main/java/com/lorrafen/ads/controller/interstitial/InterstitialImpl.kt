@@ -58,7 +58,7 @@ abstract class InterstitialImpl(
                     else -> null
                 }
                 if (fixState != null) {
-                    InterstitialAnalyticsModule.logWarning("$logTag Fix event: ${VisibilityStates.formatter.stateName(newState)}")
+                    InterstitialAnalyticsModule.logWarning("$logTag Fix event: ${VisibilityStates.stateName(newState)}")
                     // Applied through setState directly, bypassing the lock and the transition
                     // rules in transitionTo.
                     this@InterstitialImpl.setState(fixState)
@@ -79,7 +79,7 @@ abstract class InterstitialImpl(
             1 -> logger.onExpired()
             // placement is set by show(). These callbacks rely on show() having run before the
             // state is reached.
-            4 -> logger.onShowFailed(placement)
+            4 -> logger.onViewFailed(placement)
             3 -> logger.onImpression(placement)
             5 -> logger.onClick(placement)
             6 -> logger.onClosed(placement)

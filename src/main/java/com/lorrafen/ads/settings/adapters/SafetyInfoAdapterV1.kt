@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 import ads.AdType
 import app.ads.safety.SafetyInfo
 import app.ads.safety.SafetyInfoImpl
-import ids.SafetyId
+import impression.id.ImpressionId
 
 internal class SafetyInfoAdapterV1 :
     JsonSerializer<SafetyInfo?>,
@@ -49,9 +49,9 @@ internal class SafetyInfoAdapterV1 :
             return null
         }
         json.asJsonObject.run {
-            // Absent fields become empty strings instead of failing, so SafetyId and fromValue
+            // Absent fields become empty strings instead of failing, so ImpressionId and fromValue
             // always get a non-null argument.
-            val id = SafetyId(nullableString("id").orEmpty())
+            val id = ImpressionId(nullableString("id").orEmpty())
             val type = AdType.fromValue(nullableString("type").orEmpty())
             val creativeId = nullableString("creative_id").orEmpty()
             // Unlike provider and network in AdControllerLoadStateAdapter, network here is always

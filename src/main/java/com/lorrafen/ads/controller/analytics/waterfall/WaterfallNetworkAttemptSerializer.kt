@@ -20,7 +20,7 @@ internal class WaterfallNetworkAttemptSerializer : JsonSerializer<WaterfallNetwo
         jsonObject.addProperty("delta", data.delta)
 
         // A failed attempt omits "successful" rather than writing 0.
-        if (data.succeeded) {
+        if (data.isSuccess) {
             jsonObject.addProperty("successful", 1)
         }
 

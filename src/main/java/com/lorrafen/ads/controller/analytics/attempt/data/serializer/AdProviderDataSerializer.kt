@@ -15,7 +15,7 @@ internal class AdProviderDataSerializer : JsonSerializer<AdProviderData> {
         context: JsonSerializationContext?
     ): JsonElement {
         val jsonObject = JsonObject()
-        jsonObject.addProperty("adgroup_name", data.adProvider.adGroupName)
+        jsonObject.addProperty("adgroup_name", data.adProvider.value)
         jsonObject.addProperty("start", data.startTimestamp)
         // delta is the attempt's duration, e.g. start 1000 and end 1250 give 250.
         jsonObject.addProperty("delta", data.endTimestamp - data.startTimestamp)
@@ -26,7 +26,7 @@ internal class AdProviderDataSerializer : JsonSerializer<AdProviderData> {
             jsonObject.addProperty("issue", data.issue)
         }
 
-        if (data.success) {
+        if (data.isSuccess) {
             jsonObject.addProperty("successful", 1)
             jsonObject.addProperty("network", data.adNetwork.value)
         }
