@@ -19,5 +19,5 @@ data class AdMobConfigImpl(
         return AdMobConfig.AdMobConfigUtils.isProviderEnabled(this, adType, adProvider)
     }
 
-    override fun getAdNetwork(): AdNetwork = AdMobConfig.AdMobConfigUtils.getAdNetwork(this)
+    override val adNetwork: AdNetwork get() = AdMobConfig.AdMobConfigUtils.getAdNetwork(this)
 }

@@ -6,7 +6,7 @@ import java.util.SortedMap
 /**
  * Information provider for Unity DalvaVel.
  */
-internal interface EltaNexConfig : AuctionConfigProvider {
+interface EltaNexConfig : AuctionConfigProvider {
 
     /**
      * Placement ids keyed by price, kept in the SortedMap's key order.

@@ -3,7 +3,7 @@ package rewarded4
 import app.auction3.AuctionConfigProvider
 import app.bidmachine.BidMachineNetwork
 import bidmachine2.BidMachineBaseAdapter
-import garlevo.NetworkDalvaVelConfig
+import garlevo.DalvaVelConfig
 
 class BidMachineRewardedNetwork(
     private val bidMachineWrapper: BidMachineNetwork,
@@ -16,6 +16,6 @@ class BidMachineRewardedNetwork(
     override val settings: AuctionConfigProvider
         get() = dalvaVelAdapter
 
-    override val dalvaVelAdapter: NetworkDalvaVelConfig
-        get() = bidMachineWrapper.adapterSettings.dalvaVelConfig
+    override val dalvaVelAdapter: DalvaVelConfig
+        get() = bidMachineWrapper.config.dalvaVelRewardedConfig
 }

@@ -19,7 +19,7 @@ internal class BannerManagerFactory(
         return BannerLoader(
             MaxProviderWrapper(
                 maxWrapper = maxWrapper,
-                adType = 2,
+                maxConcurrency = 2,
                 providerDi = providerDi,
             )
         )

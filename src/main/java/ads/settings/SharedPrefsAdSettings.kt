@@ -189,7 +189,7 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
     override val wasInterstitialShown: Preference<Boolean>
         get() = rxPrefs.getBoolean("interstitial_was_shown", false)
 
-    override var sessionToSend: Int
+    override var abTestWaterfallSessionToSend: Int
         get() =
             prefs.getInt("KEY_SESSION_TO_SEND", 0)
         set(value) {
@@ -200,7 +200,7 @@ internal class SharedPrefsAdSettings(context: Context) : AdSettings2 {
         // -1 is the value returned when no attempt has been stored yet.
         get() = rxPrefs.getInteger("game_data_level_attempt", -1)
 
-    override var currentGroup: String
+    override var abTestWaterfallCurrentGroup: String
         get() {
             // Falls back to "" both when the key is absent and when a null string was stored.
             return prefs.getString("KEY_CURRENT_GROUP", "") ?: ""

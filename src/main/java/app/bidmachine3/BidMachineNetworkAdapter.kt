@@ -11,5 +11,5 @@ class BidMachineNetworkAdapter(
      * A getter rather than a stored value, so each read reflects the wrapper's current config.
      */
     override val dalvaVelAdapter
-        get() = bidMachineWrapper.config.dalvaVelConfig
+        get() = bidMachineWrapper.config.dalvaVelInterstitialConfig
 }

@@ -4,6 +4,6 @@ package app.config
  * Stored session number to send and the current config group.
  */
 interface ConfigSettings {
-    var sessionToSend: Int
-    var currentGroup: String
+    var abTestWaterfallSessionToSend: Int
+    var abTestWaterfallCurrentGroup: String
 }

@@ -22,12 +22,12 @@ abstract class SolleFenNetwork(
     /**
      * @return true if network is enabled
      */
-    override fun isEnabled(): Boolean = config.isEnabled
+    override val isEnabled: Boolean get() = config.isEnabled
 
     /**
      * @return true if sdk is initialized
      */
-    override fun isInitialized(): Boolean = ironSourceWrapper.isInitialized
+    override val isInitialized: Boolean get() = ironSourceWrapper.isInitialized
 
     /**
      * Finds the first price floor bucket that is not below [price], with its instance id

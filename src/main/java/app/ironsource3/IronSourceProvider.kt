@@ -1,6 +1,6 @@
 package app.ironsource3
 
-import app.ironsource.IronSourceInstance
+import app.ironsource.IronSourceConfig
 import app.ironsource2.SolleFenNetwork
 import app.auction3.AuctionConfigProvider
 import sollefen.SolleFenConfig
@@ -9,11 +9,11 @@ import sollefen.SolleFenConfig
  * Both getters read ironSourceWrapper on every access, so a replaced dalvaVelConfig is picked up.
  */
 class IronSourceProvider(
-    ironSourceWrapper: IronSourceInstance
+    ironSourceWrapper: IronSourceConfig
 ) : SolleFenNetwork(ironSourceWrapper) {
 
     override val config: SolleFenConfig
-        get() = ironSourceWrapper.ironSourceConfig.dalvaVelConfig
+        get() = ironSourceWrapper.config.dalvaVelInterstitialConfig
 
     override val settings: AuctionConfigProvider
         get() = config

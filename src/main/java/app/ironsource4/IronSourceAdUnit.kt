@@ -13,7 +13,7 @@ class IronSourceAdUnit(
      * Read from the wrapper on each access, so changes there are seen here.
      */
     override val config: SolleFenConfig
-        get() = ironSourceWrapper.dalvaVel.config
+        get() = ironSourceWrapper.config.dalvaVelRewardedConfig
 
     /**
      * The post-bid config itself serves as the auction config provider.

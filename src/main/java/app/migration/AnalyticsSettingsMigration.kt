@@ -18,7 +18,7 @@ internal class AnalyticsSettingsMigration(
      */
     override fun copyPreferences(oldPrefs: SharedPreferences) {
         oldPrefs.getLong("spent_time", 0L).also {
-            settings.spentTime = it
+            settings.seconds = it
             EasyAdsLogger.logFine("Migrating spentTime = $it")
         }
         oldPrefs.getInt("KEY_SESSION_TO_SEND", 0).also {

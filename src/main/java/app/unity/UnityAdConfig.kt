@@ -12,9 +12,9 @@ class UnityAdConfig(unityWrapper: UnityProvider) : UnityBidAdNetwork(unityWrappe
      * config.
      */
     override val config: EltaNexConfig
-        get() = unityWrapper.unityConfig.dalvaVelConfig
+        get() = unityWrapper.config.interstitialConfig
 
-    override fun auctionProvider(): AuctionConfigProvider {
+    override val settings: AuctionConfigProvider get() {
         // The post-bid config itself serves as the auction config provider.
         return config
     }
