@@ -14,14 +14,14 @@ abstract class BidMachineBaseAdapter(
     /**
      * Read on each access, so it follows the wrapper's current config.
      */
-    val sellerId: String get() = bidMachineWrapper.config().sellerId
+    val sellerId: String get() = bidMachineWrapper.config.sellerId
 
-    override val isInitialized: Boolean get() = bidMachineWrapper.isInitialized()
+    override val isInitialized: Boolean get() = bidMachineWrapper.isInitialized
 
     abstract val dalvaVelAdapter: DalvaVelConfig
 
     /**
      * Enabled state comes from the post-bid config, not from the wrapper.
      */
-    override val isEnabled: Boolean get() = dalvaVelAdapter.isEnabled()
+    override val isEnabled: Boolean get() = dalvaVelAdapter.isEnabled
 }

@@ -27,6 +27,6 @@ interface DalvaVelConfig : AdNetworkConfig {
         else -> false
     }
 
-    override fun getAdNetwork(): AdNetwork = AdNetwork.IRONSOURCE
+    override val adNetwork: AdNetwork get() = AdNetwork.IRONSOURCE
 
 }

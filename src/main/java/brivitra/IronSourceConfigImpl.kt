@@ -16,9 +16,8 @@ data class IronSourceConfigImpl(
      * Both overrides only delegate to the DalvaVelConfig defaults, so the network is always
      * IRONSOURCE and showing follows the per-type flags.
      */
-    override fun getAdNetwork(): AdNetwork {
-        return super.getAdNetwork()
-    }
+    override val adNetwork: AdNetwork
+        get() = super.adNetwork
 
     override fun canShow(adType: AdType, adProvider: AdProvider): Boolean {
         return super.canShow(adType, adProvider)
