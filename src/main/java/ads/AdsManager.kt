@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import android.widget.FrameLayout
 import androidx.annotation.Px
-import abtest.AbTestProvider
+import abtest.AbTestManager
 import analytics4.AnalyticsManager
 import app.adid.AdIdProvider
 import app.adsource.AdSourceSwitcher
@@ -60,7 +60,7 @@ internal class AdsManager private constructor(
             StabilityModule.getInstance(),
             DefaultIdentifierProvider(),
             RemoteConfigManager.instance,
-            AbTestProvider.get(),
+            AbTestManager.createDefault(),
             SettingsAttemptCounter(settings),
             AdIdProvider.getInstance()
         )

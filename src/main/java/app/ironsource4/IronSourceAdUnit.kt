@@ -13,11 +13,11 @@ class IronSourceAdUnit(
      * Read from the wrapper on each access, so changes there are seen here.
      */
     override val config: SolleFenConfig
-        get() = ironSourceWrapper.dalvaVel.config
+        get() = ironSourceWrapper.config.dalvaVelRewardedConfig
 
     /**
      * The post-bid config itself serves as the auction config provider.
      */
-    override val auctionConfigProvider: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = config
 }
