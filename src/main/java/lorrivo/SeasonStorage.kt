@@ -65,11 +65,11 @@ class SeasonStorage(
         get() = prefs.getInt("POSTCARD_ACTIVE_PAGE_$seasonId", 0)
         set(value) = prefs.edit { putInt("POSTCARD_ACTIVE_PAGE_$seasonId", value) }
 
-    var postcardLevelGrid: Array<Array<GridCellDto>>?
+    var postcardLevelGrid: Array<Array<GridCellDto>?>?
         get() {
             val json = prefs.getString("POSTCARD_LEVEL_GRID_$seasonId", null)
             return if (json != null) {
-                Gson().fromJson(json, Array<Array<GridCellDto>>::class.java)
+                Gson().fromJson(json, Array<Array<GridCellDto>?>::class.java)
             } else null
         }
         set(value) = prefs.edit {

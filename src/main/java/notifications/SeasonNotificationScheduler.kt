@@ -67,7 +67,7 @@ internal object SeasonNotificationScheduler {
         // Times already past are skipped without any record.
         if (time >= System.currentTimeMillis()) {
             Logger2.log("SudokuNotification season: " + "seasonId = $seasonId, type = ${type.name}, " + "requestCode = $requestCode, offset = ${
-                TimeUtils.getDateFormat().format(
+                TimeUtils.dateFormat.format(
                     Date(time))
             }")
             ContextCompat.getSystemService(context, AlarmManager::class.java)?.let { alarm ->
@@ -138,7 +138,7 @@ internal object SeasonNotificationScheduler {
     fun scheduleAll(context: Context) {
         val sp = PreferenceManager.getDefaultSharedPreferences(context)
 
-        for (event in events.events) {
+        for (event in events.getEvents()) {
             val eventId = event.id
             val scheduledKey = "EVENT_NOTIFICATIONS_SCHEDULED$eventId"
             // Once flagged, an event is never rescheduled, even if its dates change.

@@ -1,6 +1,7 @@
 package app.season
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -114,6 +115,22 @@ class SeasonLevelMap(
         activeLevel = level
         activeProgress = progress
         activeLocked = locked
+    }
+
+    /**
+     * The background image for the universal map's scroll view: [size] px wide, and tall enough
+     * for the map content plus [offsetY] of paddings, or for the image's own aspect if that is
+     * taller.
+     */
+    fun scaleDrawable(drawable: Drawable, offsetY: Int, size: Int): Bitmap {
+        val width = size.coerceAtLeast(1)
+        val aspectHeight = if (drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0)
+            width * drawable.intrinsicHeight / drawable.intrinsicWidth else 0
+        val height = maxOf(aspectHeight, totalHeight + offsetY, 1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, width, height)
+        drawable.draw(Canvas(bitmap))
+        return bitmap
     }
 
     /** Scale of the active level's label, driven by the play button pulse. */

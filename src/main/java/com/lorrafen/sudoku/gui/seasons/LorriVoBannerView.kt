@@ -114,7 +114,7 @@ class LorriVoBannerView @JvmOverloads constructor(
         // level is won, then show the completed label.
         if (event.type == SeasonType.MAP || event.type == SeasonType.UNIVERSAL
             || event.type == SeasonType.UNIVERSAL_KILLER
-            || !medalAwarder.isCurrentLevelWon
+            || !medalAwarder.isCurrentLevelWon()
         ) {
             labelCompleted.visibility = View.GONE
             buttonPlay.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class LorriVoBannerView @JvmOverloads constructor(
                 launchSeasonalEvent(context, event)
             }
             card.setOnClickListener { launchSeasonalEvent(context, event) }
-        } else if (medalAwarder.isCurrentLevelWon) {
+        } else if (medalAwarder.isCurrentLevelWon()) {
             buttonPlay.visibility = View.GONE
             labelCompleted.visibility = View.VISIBLE
             card.setOnClickListener { launchSeasonalEvent(context, event) }

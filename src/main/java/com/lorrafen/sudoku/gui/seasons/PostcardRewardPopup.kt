@@ -112,7 +112,7 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
         // turned off below, so the positive button is the only normal way to close the popup.
         val dialog = AlertDialog.Builder(
             requireActivity(),
-            getResourceIdFromAttr(context, R.attr.themeDialogNew)
+            requireContext().getResourceIdFromAttr(R.attr.themeDialogNew)
         )
             .setView(view)
             .setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
@@ -123,7 +123,7 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
                 it.setCanceledOnTouchOutside(false)
             }
 
-        norlatixLogger.logPopupShown(PopupType.WIN, Placement.GE_SCREEN)
+        norlatixLogger.logPopupOpen(PopupType.WIN, Placement.GE_SCREEN)
 
         dialog.window?.hideNavigationBar()
 
@@ -133,7 +133,7 @@ class PostcardRewardPopup : BaseSeasonsPopup() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // CLAIM is logged on every dismissal, however the dialog is closed.
-        norlatixLogger.logButtonClick(PopupType.WIN, ButtonAction.CLAIM)
+        norlatixLogger.logPopupClose(PopupType.WIN, ButtonAction.CLAIM)
 
         // When no SeasonFragment is found under this id, nothing is notified.
         val seasonFragment: SeasonFragment? =

@@ -73,7 +73,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
         val event = NorlaTixRepository.instance.findEvent(seasonId)
         // The analytics key is the event's analyticsId, or the SeasonBrief name when that is null.
         // It is null when no event matches seasonId.
-        val key = event?.let { it.analyticsId ?: SeasonBrief.create(this, it)?.name };
+        val key = event?.let { it.analyticsId ?: SeasonBrief.loadFromEvent(this, it)?.name };
         logger = NorlaTixAnalytics(seasonId, key)
         if (onBoardingActive) {
             logger.logOnboardingStep(6)
@@ -84,7 +84,7 @@ abstract class SeasonBaseActivity : BaseAdsActivity() {
         InternalPromoController.get().onBackPressed()
         // Navigates and finishes before the default back handling runs.
         navigator
-            .navigate(this, makeFadeInSlideOutOptions(this))
+            .openHome(this, makeFadeInSlideOutOptions(this))
         finish()
         super.onBackPressed()
     }

@@ -35,7 +35,8 @@ import app.ui.describe
 import app.ui.hideNavigationBar
 import ads2.AdsManager
 import calendar.Theme
-import celebration.ConfettiBuilder
+import com.github.jinatonic.confetti.CommonConfetti
+import com.github.jinatonic.confetti.ConfettiManager
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.BaseFragment
@@ -46,7 +47,6 @@ import com.lorrafen.sudoku.gui.widgets.SeasonMapView
 import com.lorrafen.sudoku.gui.widgets.SeasonScrollView
 import com.lorrafen.sudoku.gui.widgets.WrapContentHeightViewPager
 import com.google.android.material.tabs.TabLayout
-import confetti.Confetti
 import lorrivo.SeasonLevelManager
 import lorrivo.SeasonStorage
 import lorvetix.AnimationListenerAdapter
@@ -57,7 +57,7 @@ import timber.log.Timber
 class SeasonFragment : BaseFragment() {
 
     var isLockedUI = false
-    var confetti: Confetti? = null
+    var confetti: ConfettiManager? = null
     private lateinit var preferences: SeasonPrefsImpl
 
     @Suppress("MemberVisibilityCanBePrivate")
@@ -105,7 +105,7 @@ class SeasonFragment : BaseFragment() {
 
             scrolledMap.scrollTo(
                     0,
-                    mapView.startScrollPos - (visibleRect.height() - scrolledMap.paddingTop) / 2
+                    mapView.getStartScrollPos() - (visibleRect.height() - scrolledMap.paddingTop) / 2
             )
         }
 
@@ -120,7 +120,7 @@ class SeasonFragment : BaseFragment() {
             // scaled to the longer side of root, so it covers both orientations.
             root.post {
 
-                scrolledMap.setExternalBg(
+                scrolledMap.externalBg = (
                         map.scaleDrawable(
                                 resources.getDrawable(R.drawable.bg_universal),
                                 scrolledMap.paddingTop + mapFrame.paddingBottom,
@@ -137,7 +137,7 @@ class SeasonFragment : BaseFragment() {
         activity?.window?.setBackgroundDrawable(bazaar.backgroundDrawable)
 
         val rules = SeasonGameConfig.loadConfig(requireContext(), event) ?: return
-        val seasonId = rules.groupId
+        val seasonId = rules.id
 
         val levelSettings = SeasonStorage(requireContext(), seasonId)
         val levelMg = SeasonLevelManager(requireContext())
@@ -223,11 +223,11 @@ class SeasonFragment : BaseFragment() {
                 // straight away.
                 if (cell.progress > 0) {
                     SeasonPlayBottomSheet(this, levelMg, rules, levelSettings, cell, requireActivity()).apply {
-                        window?.let { hideNavigationBar(it) }
+                        window?.hideNavigationBar()
                         show()
                     }
                 } else {
-                    play(levelMg, rules.groupId, levelSettings, cell)
+                    play(levelMg, rules.id, levelSettings, cell)
                 }
             } else {
                 mainView.findViewById<WrapContentHeightViewPager>(R.id.viewPager).setCurrentItem(
@@ -277,8 +277,9 @@ class SeasonFragment : BaseFragment() {
 
         val animation1 = ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
             setAnimationListener(object : AnimationListenerAdapter() {
-                override fun onAnimationEnd(animation: Animation?) {
-                    confetti = ConfettiBuilder.create(mainView.findViewById<FrameLayout>(R.id.confettiSpace)).launch()
+                override fun onAnimationEnd(animation: Animation) {
+                    confetti = CommonConfetti.rainingConfetti(mainView.findViewById<FrameLayout>(R.id.confettiSpace),
+                            resources.getIntArray(R.array.confetti_colors)).oneShot()
                 }
             })
             duration = connectionDelay
@@ -393,10 +394,10 @@ class SeasonFragment : BaseFragment() {
     }
 
     private fun shouldShowWelcomePopup(event: SeasonalEvent) = when (event.type) {
-        SeasonType.POSTCARD -> preferences.isSeasonWelcomePopup12Shown()
+        SeasonType.POSTCARD -> preferences.isSeasonWelcomePopup12Shown
         SeasonType.UNIVERSAL,
-        SeasonType.UNIVERSAL_KILLER -> preferences.isSeasonWelcomePopupUniversalShown()
-        SeasonType.MAP -> preferences.isSeasonWelcomePopupShown()
+        SeasonType.UNIVERSAL_KILLER -> preferences.isSeasonWelcomePopupUniversalShown
+        SeasonType.MAP -> preferences.isSeasonWelcomePopupShown
         else -> false
     }
 

@@ -17,7 +17,7 @@ class SeasonPlayBottomSheet(private val fragment: SeasonFragment, private val le
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The shared sheet title is hidden for season cells.
-        findViewById<TextView>(R.id.title).visibility = View.GONE
+        findViewById<TextView>(R.id.title)?.visibility = View.GONE
     }
 
     /**
@@ -28,14 +28,14 @@ class SeasonPlayBottomSheet(private val fragment: SeasonFragment, private val le
     override fun onRestart(bottomSheet: View) {
         super.onRestart(bottomSheet)
         val disposable =
-                fragment.gameRepository.observeUnfinishedSeasonGame(rules.groupId, cell.id, cell.complexity)
+                fragment.gameRepository.getUnfinishedSeasonGame(rules.id, cell.id, cell.complexity)
                         .flatMapCompletable {
                             RestartLevelCache(fragment.requireContext()
                                     .applicationContext).saveGame(it)
-                            fragment.gameRepository.resetGame(it)
+                            fragment.gameRepository.interruptAndSaveGame(it)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnComplete { fragment.play(levelProvider, rules.groupId, levelSettings, cell) }
+                        .doOnComplete { fragment.play(levelProvider, rules.id, levelSettings, cell) }
                         .subscribe()
         // Tied to the fragment's createDisposable rather than to the sheet, so the subscription
         // follows the fragment after the sheet closes.
@@ -45,7 +45,7 @@ class SeasonPlayBottomSheet(private val fragment: SeasonFragment, private val le
     override fun onContinue(bottomSheet: View) {
         super.onContinue(bottomSheet)
         // Continue plays the cell without touching the stored game.
-        fragment.play(levelProvider, rules.groupId, levelSettings, cell)
+        fragment.play(levelProvider, rules.id, levelSettings, cell)
     }
 
 }

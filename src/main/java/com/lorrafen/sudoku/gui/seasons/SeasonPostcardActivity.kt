@@ -18,7 +18,7 @@ open class SeasonPostcardActivity : SeasonBaseActivity() {
     override fun onBackPressed() {
         val fragment =
             supportFragmentManager.findFragmentById(R.id.seasonFragment) as? SeasonFragment
-        if (fragment?.isLockedUI() == true) {
+        if (fragment?.isLockedUI == true) {
             return
         }
         super.onBackPressed()

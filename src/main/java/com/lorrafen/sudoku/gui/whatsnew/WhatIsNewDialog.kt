@@ -21,7 +21,6 @@ import analytics4.AnalyticsManager
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.common.BaseDialogFragment
 import com.lorrafen.sudoku.gui.dc.DcActivity
-import com.lorrafen.sudoku.gui.trophy.TrophyRoomDialogFragment
 import lorrivo.SeasonLevelManager
 import ads2.AdsManager
 
@@ -164,7 +163,7 @@ class WhatIsNewDialog : BaseDialogFragment() {
                     }
                     R.layout.fragment_info_achievements -> {
                         requireContext()
-                        TrophyRoomDialogFragment.show(
+                            .navigator.openTrophies(
                             requireActivity(),
                             "what_is_new",
                             1

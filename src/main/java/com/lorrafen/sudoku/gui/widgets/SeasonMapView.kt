@@ -14,17 +14,16 @@ import app.season.MapPointDto
 import app.season.SeasonLevelMap
 import app.season.SudokuGame
 import app.seasons.SeasonType
-import app.ui.getNavigator
+import app.ui.navigator
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.seasons.SeasonBaseActivity
-import diagnostics.reportError
-import disposables.Disposable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.analytics3.Logger2
-import reactive.Single2
-import schedulers.MainScheduler
 import lorrivo.SeasonLevelManager
 import lorrivo.SeasonStorage
-import lorrivo.UserGroupLabels
+import lorrivo.userGroupLabel
 import java.util.concurrent.TimeUnit
 
 /**
@@ -105,7 +104,7 @@ internal class SeasonMapView @JvmOverloads constructor(
             } else {
                 val mapPoint = levelSettings.getLevel(seasonLevel)
                 if (mapPoint == null) {
-                    reportError("Empty map point data")
+                    Logger2.error("Empty map point data")
                     // Without a map point there is no game to open, so this returns before
                     // requestLayout.
                     return
@@ -113,8 +112,8 @@ internal class SeasonMapView @JvmOverloads constructor(
 
                 // blockingGet waits on the calling thread; the saved game's progress, or 0 when
                 // there is none, is shown on the active level.
-                val game: SudokuGame? = RepositoryProvider.getInstance().gameRepository()
-                    .findGame(season.id, mapPoint.id, mapPoint.complexity)
+                val game: SudokuGame? = RepositoryProvider.getInstance().gameRepository
+                    .getUnfinishedSeasonGame(season.id, mapPoint.id, mapPoint.complexity)
                     .blockingGet()
                 seasonConf.updateActiveLevel(seasonLevel, game?.progress ?: 0f, false)
 
@@ -181,7 +180,7 @@ internal class SeasonMapView @JvmOverloads constructor(
 
         // The delay is cut to whole seconds, so 90,500 ms fires after 90 s; it runs on the main
         // scheduler because the callback touches views.
-        timerSubscription = Single2.timer(duration / 1000, TimeUnit.SECONDS, MainScheduler.scheduler())
+        timerSubscription = Single.timer(duration / 1000, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .doOnSuccess { onSeasonTimeout(seasonConf, seasonLevel, it) }
             .doOnError(::logError)
             .subscribe()
@@ -286,7 +285,7 @@ internal class SeasonMapView @JvmOverloads constructor(
             Logger2.log("click season play button:\n" +
                     "seasonId = ${season.id}\n" +
                     "seasonLevel = $seasonLevel\n" +
-                    "userGroup = ${UserGroupLabels.userGroupLabel(userGroup)}\n" +
+                    "userGroup = ${userGroup.userGroupLabel()}\n" +
                     "gameLevelId = ${levelPoint.id}\n" +
                     "gameComplexity = ${levelPoint.complexity}")
             val levelIntent = levelProvider.buildLevelIntent(season.id, levelSettings, levelPoint.id, levelPoint.complexity, levelPoint.target)
@@ -294,7 +293,7 @@ internal class SeasonMapView @JvmOverloads constructor(
             // intent, and the level opens directly only when no interstitial is shown.
             if (root.prefs.isAdFree()) {
                 playButton.context
-                    .getNavigator()
+                    .navigator
                     .replaceActivity(playButton.context as Activity, levelIntent)
                 return
             } else {
@@ -306,7 +305,7 @@ internal class SeasonMapView @JvmOverloads constructor(
                         )
                 ) {
                     playButton.context
-                        .getNavigator()
+                        .navigator
                         .replaceActivity(playButton.context as Activity, levelIntent)
                 }
             }

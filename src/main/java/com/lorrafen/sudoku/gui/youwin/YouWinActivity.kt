@@ -22,7 +22,7 @@ import app.config2.EventSource
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import app.difficulty.GamePreferences
-import app.oneline.OneLineComplexity
+import app.oneline.getComplexity
 import app.progress.GameStatsRepository
 import app.season.BoardTheme
 import app.season.EventSeason
@@ -196,12 +196,12 @@ open class YouWinActivity : BaseAdsActivity() {
                 ViewHelper.setStatisticValue(
                     root,
                     R.id.gr_score,
-                    ViewHelper.formatNumber(trendScore)
+                    ViewHelper.formatNumber(trendScore.toLong())
                 )
                 ViewHelper.setStatisticValue(
                     root,
                     R.id.gr_score_best,
-                    ViewHelper.formatNumber(bestScore)
+                    ViewHelper.formatNumber(bestScore.toLong())
                 )
                 trendGroup.setVisibility(View.VISIBLE)
                 ViewHelper.setVisibilityForIds(root, View.VISIBLE, R.id.line_bottom)
@@ -213,7 +213,7 @@ open class YouWinActivity : BaseAdsActivity() {
                     val nFinal: SudokuGame? = n
                     showStatButton.setOnClickListener(View.OnClickListener { sender: View? ->
                         GameAnalytics.logStats(nFinal)
-                        navigator.openStatistics(this@YouWinActivity, nFinal)
+                        navigator.openStatistics(this@YouWinActivity, null)
                         finish()
                     })
                     showStatButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -362,7 +362,7 @@ open class YouWinActivity : BaseAdsActivity() {
     private fun onUserNextLevel() {
         if (isDelayPassed()) {
             val intent =
-                navigator.createLevelIntent(this, OneLineComplexity.getComplexity(this))
+                navigator.newGameIntent(this, getComplexity(this))
             intent.setStartFrom(EntryPoint.startFor(Place.MAIN, false))
 
             // Used only on the paths that start the level from here.
@@ -391,7 +391,7 @@ open class YouWinActivity : BaseAdsActivity() {
     fun playSoundIfEnabled(soundType: SoundType?) {
         // Both the settings and the player are created in initUI(), so calls made before it are
         // silently dropped.
-        if (mGameSettings != null && mGameSettings!!.isSoundEnabled() && mSound != null) {
+        if (mGameSettings != null && mGameSettings!!.isSoundEnabled && mSound != null) {
             mSound!!.play(soundType)
         }
     }
@@ -434,7 +434,7 @@ open class YouWinActivity : BaseAdsActivity() {
                     seasonId
                 )
                 val grid = storage.postcardGrid
-                if ((grid == null) || grid.isEmpty() || (grid.get(grid.size - 1).num != (storage.currentLevel - 1))) {
+                if ((grid == null) || grid.isEmpty() || (grid.get(grid.size - 1).globalNum != (storage.currentLevel - 1))) {
                     return false
                 }
             }
