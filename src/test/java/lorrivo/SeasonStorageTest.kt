@@ -51,7 +51,7 @@ class SeasonStorageTest {
         storage.markLevelCompleted(3, Complexity.EASY) // not on the active page 0
 
         val grid = storage.postcardLevelGrid!!
-        assertEquals(listOf(0f, 100f), grid[0].map { it.progress })
-        assertEquals(0f, grid[1][0].progress)
+        assertEquals(listOf(0f, 100f), grid[0]!!.map { it.progress })
+        assertEquals(0f, grid[1]!![0].progress)
     }
 }
