@@ -38,7 +38,7 @@ class GameOverAlertDialogFragment : NavBarFixedDialogFragment() {
                 it.setOnClickListener {
                     // Logging happens only on the OK tap; closing the dialog any other way logs
                     // nothing.
-                    GameOverAnalytics.instance.logVideoTimeout(cachState)
+                    GameOverAnalytics.logVideoTimeout(cachState.orEmpty())
                     dismiss()
                 }
             }
