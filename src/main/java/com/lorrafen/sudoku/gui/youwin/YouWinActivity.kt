@@ -605,7 +605,7 @@ open class YouWinActivity : BaseAdsActivity() {
             if ((season != null) && (season.type == SeasonType.POSTCARD)) {
                 updateViewsTheme()
 
-                val boardTheme = BoardTheme.create(this, season, getColorTheme())
+                val boardTheme = BoardTheme.create(this, season, colorTheme)
                 if (boardTheme != null) {
                     root.setBackgroundDrawable(boardTheme.backgroundDrawable)
                     return

@@ -1,0 +1,85 @@
+package com.lorrafen.sudoku.gui.seasons
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.config2.NorlaTixRepository
+import app.difficulty.Complexity
+import app.prefs2.AppPreferences
+import app.season.GameState
+import app.season.SudokuGame
+import app.ui.getSeasonId
+import app.ui.navigator
+import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.game.db.RepositoryProvider
+import com.lorrafen.sudoku.gui.widgets.SeasonMapView
+import com.lorrafen.sudoku.gui.youwin.YouWinActivityPhone
+import dailychallenge.launchSeasonalEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SeasonScreensTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val welcomeSeason = 1_000_000
+
+    /** The welcome season (a universal map) runs for a week once a new install has finished three games. */
+    @Before
+    fun startWelcomeSeason() {
+        AppPreferences(app).apply {
+            setFirstOpenVersionCode(40_000)
+            setFirst3GamesCompleteDate(System.currentTimeMillis())
+        }
+    }
+
+    @Test
+    fun theBannerOpensTheSeasonMapWithItsFirstLevelToPlay() {
+        val event = NorlaTixRepository.getInstance().getActiveEvent()!!
+        assertEquals(welcomeSeason, event.id)
+
+        assertTrue(launchSeasonalEvent(app, event))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SeasonMapActivityPhone::class.java.name, intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(SeasonMapActivityPhone::class.java, intent).setup().get()
+        val map = screen.findViewById<SeasonMapView>(R.id.map)
+        val play = map.getChildAt(0) as TextView
+        assertEquals("1", play.text.toString())
+        assertEquals(View.VISIBLE, play.visibility)
+    }
+
+    @Test
+    fun aSeasonWinOffersContinueBackToTheSeasonMap() {
+        val game = SudokuGame().apply {
+            complexity = Complexity.EASY
+            seasonId = welcomeSeason
+            state = GameState.COMPLETED
+            totalTime = 90_000
+            lastPlayed = System.currentTimeMillis()
+        }
+        RepositoryProvider.getInstance().gameRepository.saveGame(game).blockingAwait()
+
+        val win = Robolectric.buildActivity(YouWinActivityPhone::class.java, app.navigator.youWinIntent(app, game))
+            .setup().get()
+        val next = win.findViewById<TextView>(R.id.new_game_text)
+        assertEquals(app.getString(R.string.label_continue), next.text.toString())
+        assertEquals(View.GONE, win.findViewById<View>(R.id.home).visibility)
+
+        Thread.sleep(2_100) // the win screen takes input two seconds after it opened
+        next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val map = shadowOf(win).nextStartedActivity
+        assertEquals(SeasonMapActivityPhone::class.java.name, map.component!!.className)
+        assertEquals(welcomeSeason, map.getSeasonId())
+    }
+}
