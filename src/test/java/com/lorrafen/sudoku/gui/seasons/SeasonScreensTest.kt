@@ -1,5 +1,6 @@
 package com.lorrafen.sudoku.gui.seasons
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -47,8 +48,9 @@ class SeasonScreensTest {
         val event = NorlaTixRepository.getInstance().getActiveEvent()!!
         assertEquals(welcomeSeason, event.id)
 
-        assertTrue(launchSeasonalEvent(app, event))
-        val intent = shadowOf(app).nextStartedActivity
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(launchSeasonalEvent(home, event))
+        val intent = shadowOf(home).nextStartedActivity
         assertEquals(SeasonMapActivityPhone::class.java.name, intent.component!!.className)
 
         val screen = Robolectric.buildActivity(SeasonMapActivityPhone::class.java, intent).setup().get()
