@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.android.isLandscape
 import app.ui.ViewHelper
-import app.ui.ViewUtils
+import androidx.core.view.doOnLayout
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.widgets.ControlPanelView
 import com.lorrafen.sudoku.gui.widgets.HighlightOverlayView
@@ -92,7 +92,7 @@ class TutorPresenter(
         handHintView.visibility = View.VISIBLE
         // Cell and number rectangles depend on layout, so the first step and onShown wait until
         // the overlay has been laid out.
-        ViewUtils.doOnLayout(highlightOverlayView) {
+        highlightOverlayView.doOnLayout {
             showSelectCellStep()
             listener?.onShown()
         }
@@ -129,7 +129,7 @@ class TutorPresenter(
     private fun showRowStep() {
         val rawStepMsg = stepHintView.resources
             .getString(R.string.tutor_adapt_msg_row)
-        ViewHelper.setHighlightedText(stepHintView, rawStepMsg, intArrayOf(R.color.trend_white_tr_bold))
+        ViewHelper.applyColorSpans(stepHintView, rawStepMsg, intArrayOf(R.color.trend_white_tr_bold))
         highlightOverlayView.addHighlight("row2", sudokuBoardView.getColumnRect(4))
         highlightOverlayView.addHighlight("num2", controlPanelView.getNumViewRect(4))
         highlightOverlayView.setTouchTarget(controlPanelView.getNumViewRect(4))
@@ -180,7 +180,7 @@ class TutorPresenter(
     private fun showColumnNumberStep() {
         val rawStepMsg = stepHintView.resources
             .getString(R.string.tutor_adapt_msg_column)
-        ViewHelper.setHighlightedText(stepHintView, rawStepMsg, intArrayOf(R.color.trend_white_tr_bold))
+        ViewHelper.applyColorSpans(stepHintView, rawStepMsg, intArrayOf(R.color.trend_white_tr_bold))
         highlightOverlayView.addHighlight("num9", controlPanelView.getNumViewRect(9))
         highlightOverlayView.setTouchTarget(controlPanelView.getNumViewRect(9))
 
@@ -234,7 +234,7 @@ class TutorPresenter(
     private fun showBlockStep() {
         val rawStepMsg = stepHintView.resources
             .getString(R.string.tutor_adapt_msg_block)
-        ViewHelper.setHighlightedText(stepHintView, rawStepMsg, intArrayOf(R.color.trend_white_tr_bold))
+        ViewHelper.applyColorSpans(stepHintView, rawStepMsg, intArrayOf(R.color.trend_white_tr_bold))
         highlightOverlayView.addHighlight("num1", controlPanelView.getNumViewRect(1))
         highlightOverlayView.setTouchTarget(controlPanelView.getNumViewRect(1))
 

@@ -63,6 +63,9 @@ class GamePreferences(context: Context) {
     val isDebugOptionsEnabled: Boolean get() = prefs.getBoolean(keyDebugOptions, false)
     val isShowSolutionsEnabled: Boolean get() = prefs.getBoolean(keyShowSolutions, false)
 
+    /** Records that the player has finished a game with auto-complete. */
+    fun markAutoCompleteUsed() = prefs.edit().putBoolean(KEY_AUTO_COMPLETE_USED, true).apply()
+
     /** Uptime of the last touch or key the board received. */
     var lastInteractionTime: Long = 0L
         private set
@@ -70,5 +73,7 @@ class GamePreferences(context: Context) {
         lastInteractionTime = SystemClock.uptimeMillis()
     }
 
-    companion object : SingletonHolder<GamePreferences, Context>(::GamePreferences)
+    companion object : SingletonHolder<GamePreferences, Context>(::GamePreferences) {
+        private const val KEY_AUTO_COMPLETE_USED = "auto_complete_used"
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.abtest.SmessageOnlyFlags
+import app.abtest.isSmessageOnly
 import app.abtest.isSmessageLowRate
 import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
@@ -13,8 +13,7 @@ import app.difficulty.Complexity
 import app.difficulty.getLevelKey
 import app.season.SudokuGame
 import app.ui.addAnimationEndAction
-import app.ui.applyColorSpans
-import app.ui.cancelAnimation
+import app.ui.ViewHelper
 import app.ui.isKillerGameApp
 import com.lorrafen.sudoku.R
 import io.reactivex.Single
@@ -60,7 +59,7 @@ class StartMessageView(
      * @return true if view was visible before this call (e.g it was hidden), false otherwise
      */
     override fun hide(): Boolean = messageText.takeIf { it.visibility == View.VISIBLE }?.let { mt ->
-        mt.cancelAnimation()
+        mt.clearAnimation()
         mt.visibility = View.GONE
         messageClickLay.visibility = View.GONE
         true
@@ -147,14 +146,14 @@ class StartMessageView(
      * Highlights the inserted rate with the yellow text color.
      */
     private fun setBasicTutorAdaptToWinRateMessage(value: String) = messageText.run {
-        val message = if ((context != null && !context.isKillerGameApp) || SmessageOnlyFlags.isSmessageOnly) {
+        val message = if ((context != null && !context.isKillerGameApp) || isSmessageOnly()) {
             resources.getString(R.string.tutor_adapt_start_msg_stats)
         } else {
             resources.getString(R.string.tutor_adapt_start_msg_stats_alt)
         }
         // The "(N1)" placeholder is a regex with escaped parentheses. Every occurrence is replaced
         // by the formatted rate.
-        applyColorSpans(this, message.replace("\\(N1\\)".toRegex(), value), intArrayOf(R.color.yellow_text_fg))
+        ViewHelper.applyColorSpans(this, message.replace("\\(N1\\)".toRegex(), value), intArrayOf(R.color.yellow_text_fg))
     }
 
     /**
@@ -183,7 +182,7 @@ class StartMessageView(
                         // With the low-rate flag, the shown value is shifted by difficultyOffset
                         // while the default stays unshifted. For example, a 50 rate on EASY
                         // outside a daily challenge sends (72, 50).
-                        val (value, default) = if (isSmessageLowRate()) {
+                        val (value, default) = if (isSmessageLowRate) {
                             text + difficultyOffset to text.apply {
                                 Timber.d("StartMessage. low rate = $winRate")
                             }

@@ -81,10 +81,10 @@ object GameDialogs {
     }
 
     private fun onClassicGamesConfirmed(context: Context, spCps: Spinner, spCount: Spinner, dialog: DialogInterface, which: Int) {
-        val repo = RepositoryProvider.getInstance().getGameStatsRepository()
+        val repo = RepositoryProvider.getInstance().gameRepository
         // Relies on the application context being an Application instance. Otherwise the cast
         // throws.
-        val gameFactory = getGameFactory2(context.applicationContext as Application)
+        val gameFactory = (context.applicationContext as Application).gameFactory
 
         val completable = repo.addCompletedClassicGames(gameFactory,
             spCps.selectedItem as Complexity, spCount.selectedItem as Int)

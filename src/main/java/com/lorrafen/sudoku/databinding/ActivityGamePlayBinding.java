@@ -9,11 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.lorrafen.sudoku.R;
 import com.lorrafen.sudoku.gui.gameplay.GameTargetInfoView;
+import app.difficulty.GamePreferences;
 import com.lorrafen.sudoku.gui.widgets.ControlPanelView;
+import com.lorrafen.sudoku.gui.widgets.HighlightOverlayView;
+import com.lorrafen.sudoku.gui.widgets.SelectedCellColorView;
+import gameplay.GamePlayViewModel;
 import com.lorrafen.sudoku.gui.widgets.SudokuBoardView;
 import com.lorrafen.sudoku.gui.widgets.zoom.LorveTixLayout;
 import com.lorrafen.sudoku.gui.widgets.zoom.ZoomedCellView;
@@ -81,7 +86,7 @@ public final class ActivityGamePlayBinding implements ViewBinding {
   public final GameTargetInfoView gameTargetInfo;
 
   @NonNull
-  public final View adaptiveTutorialHintOverlay;
+  public final HighlightOverlayView adaptiveTutorialHintOverlay;
 
   @NonNull
   public final TextView adaptiveTutorialHint;
@@ -93,9 +98,19 @@ public final class ActivityGamePlayBinding implements ViewBinding {
   public final FrameLayout messageClickLay;
 
   @NonNull
-  public final TextView message;
+  public final AppCompatTextView message;
 
-  private ActivityGamePlayBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout toolbarFrame, @NonNull ToolbarGamePlayBinding toolbar, @NonNull FrameLayout gameInfoPanelFrame, @NonNull GameInfoPanelBinding gameInfoPanel, @Nullable View infoAndBoard, @Nullable LorveTixLayout zoomLayout, @NonNull SudokuBoardView sudokuBoard, @Nullable ZoomedCellView zoomedCellView, @Nullable View shadowTop, @Nullable View shadowBottom, @Nullable View shadowLeft, @Nullable View shadowRight, @NonNull FrameLayout overlay, @NonNull ImageView overlayIcon, @Nullable AppCompatButton autoCompleteButton, @NonNull ControlPanelView controlPanel, @NonNull FrameLayout bannerPlaceholder, @NonNull GameTargetInfoView gameTargetInfo, @NonNull View adaptiveTutorialHintOverlay, @NonNull TextView adaptiveTutorialHint, @NonNull ImageView adaptiveTutorialHandHint, @NonNull FrameLayout messageClickLay, @NonNull TextView message) {
+  @NonNull
+  public final SelectedCellColorView selectedCellColor;
+
+  /** The layout's variables; no view of this layout reads them yet. */
+  @Nullable
+  public GamePlayViewModel viewModel;
+
+  @Nullable
+  public GamePreferences settings;
+
+  private ActivityGamePlayBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout toolbarFrame, @NonNull ToolbarGamePlayBinding toolbar, @NonNull FrameLayout gameInfoPanelFrame, @NonNull GameInfoPanelBinding gameInfoPanel, @Nullable View infoAndBoard, @Nullable LorveTixLayout zoomLayout, @NonNull SudokuBoardView sudokuBoard, @Nullable ZoomedCellView zoomedCellView, @Nullable View shadowTop, @Nullable View shadowBottom, @Nullable View shadowLeft, @Nullable View shadowRight, @NonNull FrameLayout overlay, @NonNull ImageView overlayIcon, @Nullable AppCompatButton autoCompleteButton, @NonNull ControlPanelView controlPanel, @NonNull FrameLayout bannerPlaceholder, @NonNull GameTargetInfoView gameTargetInfo, @NonNull HighlightOverlayView adaptiveTutorialHintOverlay, @NonNull TextView adaptiveTutorialHint, @NonNull ImageView adaptiveTutorialHandHint, @NonNull FrameLayout messageClickLay, @NonNull AppCompatTextView message, @NonNull SelectedCellColorView selectedCellColor) {
     this.rootView = rootView;
     this.toolbarFrame = toolbarFrame;
     this.toolbar = toolbar;
@@ -120,6 +135,20 @@ public final class ActivityGamePlayBinding implements ViewBinding {
     this.adaptiveTutorialHandHint = adaptiveTutorialHandHint;
     this.messageClickLay = messageClickLay;
     this.message = message;
+    this.selectedCellColor = selectedCellColor;
+  }
+
+  public void setViewModel(@Nullable GamePlayViewModel viewModel) {
+    this.viewModel = viewModel;
+  }
+
+  public void setSettings(@Nullable GamePreferences settings) {
+    this.settings = settings;
+  }
+
+  /** Rebinds every view of the layout: it redraws them. */
+  public void invalidateAll() {
+    rootView.invalidate();
   }
 
   @Override
@@ -235,7 +264,7 @@ public final class ActivityGamePlayBinding implements ViewBinding {
       }
 
       id = R.id.adaptive_tutorial_hint_overlay;
-      View adaptiveTutorialHintOverlay = ViewBindings.findChildViewById(rootView, id);
+      HighlightOverlayView adaptiveTutorialHintOverlay = ViewBindings.findChildViewById(rootView, id);
       if (adaptiveTutorialHintOverlay == null) {
         break missingId;
       }
@@ -259,12 +288,18 @@ public final class ActivityGamePlayBinding implements ViewBinding {
       }
 
       id = R.id.message;
-      TextView message = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      return new ActivityGamePlayBinding((FrameLayout) rootView, toolbarFrame, toolbar, gameInfoPanelFrame, gameInfoPanel, infoAndBoard, zoomLayout, sudokuBoard, zoomedCellView, shadowTop, shadowBottom, shadowLeft, shadowRight, overlay, overlayIcon, autoCompleteButton, controlPanel, bannerPlaceholder, gameTargetInfo, adaptiveTutorialHintOverlay, adaptiveTutorialHint, adaptiveTutorialHandHint, messageClickLay, message);
+      id = R.id.selected_cell_color;
+      SelectedCellColorView selectedCellColor = ViewBindings.findChildViewById(rootView, id);
+      if (selectedCellColor == null) {
+        break missingId;
+      }
+
+      return new ActivityGamePlayBinding((FrameLayout) rootView, toolbarFrame, toolbar, gameInfoPanelFrame, gameInfoPanel, infoAndBoard, zoomLayout, sudokuBoard, zoomedCellView, shadowTop, shadowBottom, shadowLeft, shadowRight, overlay, overlayIcon, autoCompleteButton, controlPanel, bannerPlaceholder, gameTargetInfo, adaptiveTutorialHintOverlay, adaptiveTutorialHint, adaptiveTutorialHandHint, messageClickLay, message, selectedCellColor);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,11 +2,15 @@ package com.lorrafen.sudoku.gui.activity
 
 import achievements.AchievementManager
 import ads2.AdsManager
-import ads.activeSession
+import ads2.SessionStorage
 import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
 import app.analytics3.Logger2
-import analytics.GameAnalyticsAutocomplete
+import app.analytics3.AnalyticsLogger
+import app.analytics3.AnalyticsSender
+import app.analytics3.logAutocompleteShow
+import app.analytics3.logAutocompleteSkipTap
+import app.analytics3.logAutocompleteSolveTap
 import app.analytics3.GameOverAnalytics
 import android.animation.LayoutTransition
 import android.content.Context
@@ -50,7 +54,6 @@ import com.lorrafen.sudoku.gui.whatsnew.WhatIsNewDialog
 import com.lorrafen.sudoku.gui.whatsnew.ZoomInfoDialog
 import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.gui.widgets.GameInterTrigger
-import com.lorrafen.sudoku.sdk.internalpromo.InternalPromoPreferences
 import app.android.getVersionName
 import app.android.isActivityDead
 import app.config2.NorlaTixRepository
@@ -59,31 +62,28 @@ import app.config2.ExternalConfig
 import app.config2.GameInterProvider
 import app.config2.HintsConfigProvider
 import app.analytics4.GameAnalytics
-import lanlevex.LocaleDialog
+import lanlevex.selectLanleVex
 import dialogs.DialogResultBus
-import events.PostcardSeasonStorage
+import lorrivo.SeasonStorage
 import app.ui.GameDialogs
-import extensions.appStorage
-import extensions.applyImmersive
-import extensions.applyLogoFont
+import app.ui.hideNavigationBar
+import app.ui.ViewHelper
 import app.ui.disableTouch
 import app.ui.TransitionOptions
-import extensions.formatWithSpaces
 import app.ui.gameFactory
-import extensions.gameParams
 import app.ui.getColorFromAttr
 import app.ui.getResourceIdFromAttr
-import extensions.getStyleVariant
+import app.ui.packageDefaultGameType
 import app.android.isLandscape
-import extensions.isNightMode
+import app.ui.sudokuDarkTheme
 import app.android.isTablet
 import app.ui.isTabletApp
-import extensions.launchCount
-import extensions.putSource
+import app.ui.gamesWinCount
+import app.ui.setStartFrom
 import app.ui.setStatusBarLight
 import app.ui.enableTouch
 import app.ui.addAnimatorEndAction
-import features.isLevelProgressEnabled
+import app.abtest.isOnelineNewEnabled
 import app.difficulty.GameDataPrefs
 import app.difficulty.GamePreferences
 import app.difficulty.getLevelKey
@@ -92,38 +92,37 @@ import gameplay.GamePlayViewModel
 import app.analytics8.WhatIsNewPrefs
 import logging.GameTargetLogger
 import seasons.SeasonMedalAwarder
-import messages.StartMessageController
-import messages.StartMessageControllerImpl
+import app.startmessage.TutorMessageSource
+import app.startmessage.StartMessageView
 import app.season.Cell
 import app.season.GameState
 import app.season.GridSize
 import app.season.PopupMessage
 import app.season.SudokuGame
 import app.season.TargetType
-import model.targetIconAttr
+import app.pause.menu.targetIconAttrs
 import navigation3.CrashListener
 import app.prefs2.AppPreferences
-import prefs.AppPreferencesImpl
 import app.sudoku.presenter.GameEventListener
 import app.sudoku.presenter.SudokuPresenter
 import app.sudoku.presenter.GamePresenter
-import progress.ComplexityProgress
-import progress.nextComplexity
-import progress.registerSkip
-import progress.registerWin
+import app.oneline.OneLineSettings
+import app.oneline.getComplexity
+import app.oneline.updateProgress
 import app.progress.GameStatsRepository
-import routing.GameSource
-import app.gameplay.GameplayLog
-import sound.Sound
+import newgame.EntryPoint
+import app.gameplay.TAG
+import app.ui.TimeUtils
+import sound.SoundType
 import sound.SoundPlayer
-import support.SupportModule
+import app.support.ZendeskSupport
 import app.trend.TrendRepository
-import tutorial.AdaptiveTutorial
-import tutorial.AdaptiveTutorialController
+import tutor.TutorPresenter
+import tutor.TutorStepListener
 import app.analytics4.TimerState
+import timer.GameTicker
 import app.ui2.UiNavigatorPrefs
-import ui.menuItemClicks
-import ui.viewClicks
+import app.ui2.throttledClicks
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
@@ -146,10 +145,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     var binding: ActivityGamePlayBinding? = null
     private lateinit var gameData: GameDataPrefs
 
-    val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameStatsRepository()
+    val gameRepository: GameStatsRepository = RepositoryProvider.getInstance().gameRepository
     lateinit var whatIsNewSettings: WhatIsNewPrefs
 
-    private val zendeskHelper = SupportModule.getInstance()
+    private val zendeskHelper by lazy { ZendeskSupport.getInstance() }
     private val appConfigProvider: ConfigProvider = NorlaTixRepository.getInstance()
     private val hintsConfigProvider: HintsConfigProvider = NorlaTixRepository.getInstance()
     private val gameInterConfigProvider: GameInterProvider = NorlaTixRepository.getInstance()
@@ -162,7 +161,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private lateinit var sharedPreferences: SharedPreferences
     private val isGameOverWaiting = AtomicBoolean(false)
     var gameSettings: GamePreferences? = null
-    private var adaptiveTutorialController: AdaptiveTutorialController? = null
+    private var adaptiveTutorialController: TutorStepListener? = null
     private var showWhatIsNewTheme: (() -> Unit)? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -170,8 +169,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
     private var gameTargetInfoDisposable: Disposable? = null
     private var gameTargetLogger: GameTargetLogger? = null
+    private val appLogger: AnalyticsLogger by lazy { AnalyticsSender(this) }
     private var appPreferences: AppPreferences? = null
-    private var internalPromoPreferences: InternalPromoPreferences? = null
 
     private var configUpdateDisposable: Disposable? = null
 
@@ -180,9 +179,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private val zendeskDisposable = SerialDisposable()
     private var supportAlert: View? = null
 
-    internal val gameController: SudokuPresenter = GamePresenter(adsManager)
+    internal val gameController: GamePresenter = GamePresenter(adsManager)
 
-    private var startMessageController: StartMessageController? = null
+    private var startMessageController: TutorMessageSource? = null
+
+    private var toolbarPopup: GameToolbarPopup? = null
 
     private lateinit var gamePlayViewModel: GamePlayViewModel
 
@@ -190,7 +191,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         if (toolbarPopup != null) {
 
             // While a random board is being built, item clicks only close the popup.
-            if (!game.buildRandomIsRunning()) {
+            if (!(game.state == GameState.CREATED)) {
                 toolbarPopup!!.onItemClick(this, view!!)
             } else {
                 toolbarPopup!!.dismiss()
@@ -241,7 +242,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // next game.
             when (reward) {
                 "rewarded_gameover" -> {
-                    GameOverAnalytics.hasSecondChance = true
+                    GameOverAnalytics.logSecondChanceGot(true)
                     GameOverDialogFragment.dismiss(this)
                     gameController.continueAfterGameOver()
                     binding?.controlPanel?.updateBadgeValue()
@@ -250,8 +251,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     Timber.d("[REWARDED] got second chance")
                 }
                 "rewarded_hint" -> {
+                    // The setter tells the game listeners that the hints changed.
                     game.hintsLeft = game.hintsLeft + 1
-                    game.onHintsChanged()
                     Timber.d("[REWARDED] add hint")
                 }
                 "skip_level" -> {
@@ -292,7 +293,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             val timeout = TimeUnit.SECONDS.toMillis(
                 gameInterConfigProvider.getTimeoutFor(game.complexity).toLong()
             )
-            val timeCheck = (appPreferences?.getLastGameInterTime()
+            val timeCheck = (appPreferences?.getGameInterstitialLastShowDate()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
             val available = adsManager.isInterstitialAvailable("gamescreen")
             return !timeCheck && available
@@ -368,11 +369,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             it.putEnumValue(EventParam.difficulty, game.getLevelKey()).putEnumValue(
                 EventParam.levelId, game.levelId.toString()
             )
-                    .putEnumValue(EventParam.autoRemoveNotes, game.isAutoRemoveNotes.toString())
+                    .putEnumValue(EventParam.autoRemoveNotes, game.isNoteHelper.toString())
                     .putEnumValue(EventParam.autoCheck, game.isAutoCheck.toString())
-                    .putEnumValue(EventParam.showConflicts, game.isShowConflicts.toString())
-                    .putEnumValue(EventParam.highlightAreas, game.isHighlightAreas.toString())
-                    .putEnumValue(EventParam.highlightIdenticalNumbers, game.isHighlightIdenticalNumbers.toString())
+                    .putEnumValue(EventParam.showConflicts, game.isShowErrors.toString())
+                    .putEnumValue(EventParam.highlightAreas, game.isSmartHints.toString())
+                    .putEnumValue(EventParam.highlightIdenticalNumbers, game.isHighlight.toString())
 
             // shown_inter is sent only with the pause-on event.
             if (isOn) {
@@ -402,7 +403,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             return
         }
 
-        GameAnalyticsAutocomplete.autoCompleteClicked(sfa.game)
+        sfa.game.logAutocompleteSolveTap()
 
         sfa.game.cells.countChains()
         sfa.gameController.skipLevel(sfa.binding!!.sudokuBoard)
@@ -423,33 +424,29 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 updateTarget()
             }
         }
-        adaptiveTutorialController?.onCellsChanged()
+        adaptiveTutorialController?.onCellFilled()
     }
 
     private fun onGameComplete() {
         gameRepository
-                .completedGamesCount()
+                .countFinishedGames()
                 .filter { it == 3 }
-                .doOnSuccess { appPreferences!!.setThirdGameCompletedTime(System.currentTimeMillis()) }
+                .doOnSuccess { appPreferences!!.setFirst3GamesCompleteDate(System.currentTimeMillis()) }
                 .subscribe()
-
-        appStorage(application).flush()
 
         // Event games (eventId > 0) save the level to the season storage and award medals; the
         // storage is closed afterwards.
         if (game.seasonId > 0) {
-            val db = PostcardSeasonStorage(this, game.seasonId)
-            db.saveLevel(game.levelId, game.complexity)
-            SeasonMedalAwarder(applicationContext, game.seasonId).award()
-
-            db.close()
+            val db = SeasonStorage(this, game.seasonId)
+            db.markLevelCompleted(game.levelId, game.complexity)
+            SeasonMedalAwarder(applicationContext, game.seasonId).awardPostcardMedal()
         }
     }
 
     private fun onHomeNavigation(): Boolean {
         // Leaving is refused while a random board is being built or the game is over; the caller
         // finishes only when this returns true.
-        if (!game.buildRandomIsRunning() && !game.isOutOfMistakes) {
+        if (!(game.state == GameState.CREATED) && !game.isOutOfMistakes) {
             if (!game.isCompleted) {
                 gameController.applyAction(TimerState.PAUSE)
             }
@@ -457,7 +454,6 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // The user-paused flag is cleared so that reopening the game does not show the pause
             // dialog again (see the end of onCreate).
             gameData.isUserPaused = false
-            appStorage(application).flush()
             onBackNavigation()
             // super.onBackPressed is called directly because this class's onBackPressed only
             // toggles pause.
@@ -474,9 +470,6 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
 
         gameSettings?.markAutoCompleteUsed()
-        gameSettings?.markAutoCompleteUsed()
-
-        game.board.checkAutoComplete()
 
         onGameAutoCompleteWin(false)
     }
@@ -573,13 +566,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val adaptiveTutorialHint = binding!!.adaptiveTutorialHint
         val adaptiveTutorialHandHint = binding!!.adaptiveTutorialHandHint
 
-        val tutorial = AdaptiveTutorial(
+        val tutorial = TutorPresenter(
                 sudokuBoard, controlPanel, overlayView, adaptiveTutorialHint,
                 adaptiveTutorialHandHint
         )
         adaptiveTutorialController = tutorial
 
-        tutorial.setListener(object : AdaptiveTutorial.Listener {
+        tutorial.listener = object : TutorPresenter.TutorListener {
             override fun onShown() {
                 // While the tutorial is shown, the tablet app locks the orientation; onHidden
                 // unlocks it.
@@ -591,16 +584,15 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 }
             }
 
-            override fun onHidden() {
-                game.isAdaptiveTutorialEnabled = false
+            override fun onTutorFinished() {
                 setStatusBarLight(
-                        !isNightMode(this@CorePlayActivity), getColorFromAttr(R.attr.colorPrimary)
+                        !sudokuDarkTheme, getColorFromAttr(R.attr.colorPrimary)
                 )
                 if (isTabletApp) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 }
             }
-        })
+        }
         tutorial.show()
     }
 
@@ -666,14 +658,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     private fun showSkipButton() {
-        GameAnalyticsAutocomplete.skipShown(game)
+        game.logAutocompleteShow()
 
         val autoCompleteButton = autoCompleteButton
         autoCompleteButton?.let {
             it.setText(R.string.gamescrn_button_skip)
             it.setSupportAllCaps(true)
             it.setOnClickListener { _ ->
-                GameAnalyticsAutocomplete.skipClicked()
+                logAutocompleteSkipTap()
 
                 binding?.run {
                     gameController.skipLevel(sudokuBoard)
@@ -704,7 +696,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                             placementFromGameType
 
                     )
-                    game.showMistakes(true)
+                    game.isAutoCheck = true
+                    game.updateSelection()
                     gameController.applyAction(TimerState.INVALIDATE)
                 }
                 .setNegativeButton(R.string.label_cancel_button) { _, _ ->
@@ -726,19 +719,19 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         wrongSolutionDialog!!.setOnShowListener { appLogger.logWrongSolutionShown(placementFromGameType) }
 
         val dialogWindow = wrongSolutionDialog!!.window
-        if (dialogWindow != null) applyImmersive(dialogWindow)
+        if (dialogWindow != null) dialogWindow.hideNavigationBar()
 
         wrongSolutionDialog!!.show()
     }
 
     private fun skipGame() {
-        gameRepository.markSkipped(game)
-        ComplexityProgress.getInstance()
-                .registerSkip()
+        gameRepository.interruptGameSync(game)
+        OneLineSettings.getInstance(this)
+                .updateProgress()
 
         val intent = navigator
-                .newGameIntent(this, nextComplexity(this))
-        putSource(intent, GameSource.GameOverSkip)
+                .newGameIntent(this, getComplexity(this))
+        intent.setStartFrom(EntryPoint.GameOverSkip)
 
         if (!isActivityDead()) {
             startActivity(
@@ -751,7 +744,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     private fun startNewGameAnimation_Runnable(b: CorePlayActivity, target: TargetType) {
         // Every new game records the inter time, so the interstitial timeout is counted from the
         // start of the game.
-        b.appPreferences?.setLastGameInterTime(System.currentTimeMillis())
+        b.appPreferences?.setGameInterstitialLastShowDate(System.currentTimeMillis())
 
         if (b.binding == null) {
             return
@@ -761,7 +754,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // closeGameTargetInfoIsShown later hides it and starts the board animation, so the
         // animation runs only after the info closes.
         if (TargetType.BOARD != target) {
-            b.binding!!.gameTargetInfo.setGameTarget(target)
+            b.binding!!.gameTargetInfo.gameTarget = target
             b.binding!!.gameTargetInfo.visibility = View.VISIBLE
 
             // Any previous pending close is disposed first so only one is held in
@@ -776,12 +769,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             b.onGameAutoPause()
         } else {
             b.binding!!.sudokuBoard.createFillAnimation().addAnimatorEndAction {
-                if (b.game.isAdaptiveTutorialEnabled) {
+                if (b.game.isTutorialGame()) {
                     b.showAdaptiveTutorial()
                 }
             }.start()
 
-            b.startMessageController?.start()?.let {
+            b.startMessageController?.createSequence()?.let {
                 b.createDisposable.add(it)
             }
         }
@@ -793,38 +786,38 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val gameInterConfig = gameInterConfigProvider.gameInterConfig
 
         val belowInstallThreshold =
-                launchCount(application) < gameInterConfig.minLaunchCount()
+                application.gamesWinCount < gameInterConfig.winThreshold
         // Without the feature, for ads-free users, or before the minimum launch count, no trigger
         // is subscribed at all for this activity instance.
-        if (!gameInterConfig.isEnabled() || adsManager.isAdFree() || belowInstallThreshold) {
-            Timber.i("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled()}, adsFree: ${adsManager.isAdFree()}")
+        if (!gameInterConfig.isEnabled || adsManager.isAdFree() || belowInstallThreshold) {
+            Timber.i("GameInter. Ignore ab enabled: ${gameInterConfig.isEnabled}, adsFree: ${adsManager.isAdFree()}")
             return
         }
 
         // Return if no binding.
         val binding = binding ?: return
 
-        val trigger = gameInterConfig.trigger()
+        val trigger = gameInterConfig.trigger
 
         Timber.v("GameInter. subscribe on trigger = $trigger")
         val animationObservable: Observable<Unit> = when (trigger) {
             "cells" -> {
                 binding.sudokuBoard.getAnimationCellFillObservable()
-                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .delay(appPreferences?.getGameInterstitialAfterBoardDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .doOnNext {
                             Timber.i("GameInter. cells trigger processed")
                         }
             }
             "blocks" -> {
                 binding.sudokuBoard.getAnimationBlockCompleteObservable()
-                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .delay(appPreferences?.getGameInterstitialAfterBoardDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .doOnNext {
                             Timber.i("GameInter. blocks trigger processed")
                         }
             }
             "cages" -> {
                 binding.sudokuBoard.getAnimationCageCompleteObservable()
-                        .delay(appPreferences?.getBoardTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .delay(appPreferences?.getGameInterstitialAfterBoardDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .doOnNext {
                             Timber.i("GameInter. cages trigger processed")
                         }
@@ -832,7 +825,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             "numbers" -> {
                 binding.controlPanel.getNumButtonHiddenObservable()
                         .map { Unit }
-                        .delay(appPreferences?.getNumbersTriggerDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .delay(appPreferences?.getGameInterstitialAfterNumberDelay() ?: 0L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .doOnNext {
                             Timber.i("GameInter. numbers trigger processed")
                         }
@@ -849,7 +842,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                         .filter {
                             // Check progress is more than threshold
                             game.progress >=
-                                    gameInterConfigProvider.progressThreshold(game.complexity)
+                                    gameInterConfigProvider.getCellsLimitFor(game.complexity)
                         }
                         .doOnNext { onSubscribeBoardTrigger(false, this, binding) }
                         .doOnSubscribe { Timber.i("GameInter. Subscribed") }
@@ -863,8 +856,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         Timber.d("GameInter. Board trigger")
         // A debug timeout of -1 means "not set" and falls back to the configured timeout for the
         // game type.
-        val timeout: Long = if (instantStart && (sfa.appPreferences?.getDebugInterTimeout() ?: 0L) != -1L) {
-            TimeUnit.SECONDS.toMillis(sfa.appPreferences?.getDebugInterTimeout() ?: 0L)
+        val timeout: Long = if (instantStart && (sfa.appPreferences?.getGameInterstitialDebugDelay() ?: 0L) != -1L) {
+            TimeUnit.SECONDS.toMillis(sfa.appPreferences?.getGameInterstitialDebugDelay() ?: 0L)
         } else {
             TimeUnit.SECONDS.toMillis(
                     sfa.gameInterConfigProvider.getTimeoutFor(sfa.game.complexity)
@@ -873,11 +866,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
 
         // Checks
-        val startTime = sfa.appPreferences?.getLastGameInterTime()
+        val startTime = sfa.appPreferences?.getGameInterstitialLastShowDate()
                 ?: System.currentTimeMillis()
         Timber.i("GameInter. Delay start: ${Date(startTime)} timeout = $timeout")
 
-        val timeCheck = (sfa.appPreferences?.getLastGameInterTime()
+        val timeCheck = (sfa.appPreferences?.getGameInterstitialLastShowDate()
                 ?: System.currentTimeMillis()) + timeout > System.currentTimeMillis()
 
         val interstitialCached = sfa.adsManager.isInterstitialAvailable("gamescreen")
@@ -893,13 +886,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
             // The inter time is recorded before the animation and ad, so further board triggers
             // fail gameInterAvailable until the timeout passes again.
-            sfa.appPreferences?.setLastGameInterTime(System.currentTimeMillis())
+            sfa.appPreferences?.setGameInterstitialLastShowDate(System.currentTimeMillis())
             var adShown = false
 
             binding.sudokuBoard.createPreOverlayAnimation().addAnimatorEndAction {
                 adShown = sfa.adsManager.showInterstitialAction(
                         "gamescreen",
-                        GameplayLog.screenName(), "show_controls"
+                        TAG, "show_controls"
                 )
                 Timber.i("GameInter. Interstitial shown = $adShown")
 
@@ -961,7 +954,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
             gameInfoPanel.gameScoreText.apply {
                 val score = game.score
-                text = score.formatWithSpaces()
+                text = ViewHelper.formatNumber(score.toLong())
             }
         }
     }
@@ -979,7 +972,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             }
 
             gameInfoPanel.gameTargetIcon.setImageResource(
-                    getResourceIdFromAttr(targetIconAttr(game.target))
+                    getResourceIdFromAttr(targetIconAttrs[game.target.ordinal - 1])
             )
 
             gameInfoPanel.gameTargetText.apply {
@@ -995,7 +988,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         if (showTimer) {
             // build formatted string time ( only if timer label is visible )
-            val formattedTime = GameplayLog.timeFormatter().format(game.currentTime)
+            val formattedTime = TimeUtils.formatDuration(game.currentTime)
 
             binding!!.gameInfoPanel.gameTime.visibility = View.VISIBLE
             binding!!.gameInfoPanel.gameTime.text = formattedTime
@@ -1027,9 +1020,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // Falls back to a new GamePreferences when called before onCreate has set gameSettings.
         return if (gameSettings != null) {
 
-            gameSettings!!.isMistakesLimitEnabled()
+            gameSettings!!.isMistakesLimitEnabled
         } else GamePreferences(this)
-                .isMistakesLimitEnabled()
+                .isMistakesLimitEnabled
 
     }
 
@@ -1041,7 +1034,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // An event game takes precedence over a daily challenge when both apply.
             return when {
                 game.seasonId > 0 -> "event"
-                game.dailyChallengeDate != null -> "DC"
+                game.isDcGame -> "DC"
                 else -> "main"
             }
         }
@@ -1059,18 +1052,18 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
 
         // The board is refreshed only for a game that already has moves.
-        if (game.movesCount > 0) {
-            game.board.refresh()
+        if (game.isGameStarted()) {
+            game.updateSelection()
         }
     }
 
     override fun onAppCrashed(thread: Thread, e: Throwable) {
-        if (!game.buildRandomIsRunning() && !game.isCompleted) {
+        if (!(game.state == GameState.CREATED) && !game.isCompleted) {
             gameController.applyAction(TimerState.PAUSE)
         }
         // The game is paused first when it is running, so the saved snapshot is taken from a
         // paused game.
-        gameData.saveGame(game.snapshot())
+        gameController.saveGame()
     }
 
     /**
@@ -1079,13 +1072,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
      * onHomeNavigation.
      */
     override fun onBackPressed() {
-        if (adaptiveTutorialController != null && adaptiveTutorialController!!.isVisible) {
+        if (adaptiveTutorialController != null && adaptiveTutorialController!!.isVisible()) {
             return
         }
 
-        if (startMessageController != null && startMessageController!!.dismiss()) return
+        if (startMessageController != null && startMessageController!!.hide()) return
 
-        if (game.isPaused) {
+        if (game.isPausedState) {
             onInterOrUserResumeGame()
         } else {
             onUserPauseGame()
@@ -1098,7 +1091,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             binding!!.sudokuBoard.cancelAnimations()
         }
         if (startMessageController != null) {
-            startMessageController!!.dismiss()
+            startMessageController!!.hide()
             startMessageController = null
         }
         // Listeners are cleared and re-added so this activity and the view model are each
@@ -1120,13 +1113,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // Message Controller Start
             val config = appConfigProvider.isEnabled()
             startMessageController =
-                    StartMessageControllerImpl(config, game, it.message, it.messageClickLay)
+                    StartMessageView(config, game, it.message, it.messageClickLay)
 
             it.sudokuBoard.setGameController(gameController)
             it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
             it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
-                    return gameInterConfigProvider.gameInterConfig.trigger()
+                    return gameInterConfigProvider.gameInterConfig.trigger
                 }
 
                 override fun isAvailable(): Boolean {
@@ -1139,7 +1132,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // view.
             it.controlPanel.updateFirstNumberInputState()
             it.controlPanel.updateNumberInputState()
-            it.selectedCellColor.setBoardView(it.sudokuBoard)
+            it.selectedCellColor.boardView = it.sudokuBoard
 
             initGameInterTransitions()
         }
@@ -1194,7 +1187,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UiNavigatorPrefs(this).setActive(false)
+        UiNavigatorPrefs(this).setStartScreenVisible(false)
 
         binding = ActivityGamePlayBinding.inflate(layoutInflater).also { setContentView(it.root) }
         gameData = GameDataPrefs(this)
@@ -1227,7 +1220,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             it.sudokuBoard.setThemeChooserVisible(ThemeChooserDialog.isAvailable(this))
             it.sudokuBoard.setGameInterAvailableProvider(object : GameInterTrigger {
                 override fun trigger(): String {
-                    return gameInterConfigProvider.gameInterConfig.trigger()
+                    return gameInterConfigProvider.gameInterConfig.trigger
                 }
 
                 override fun isAvailable(): Boolean {
@@ -1236,7 +1229,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             })
             it.controlPanel.setGame(gameController, binding!!.sudokuBoard)
             it.viewModel = gamePlayViewModel
-            it.selectedCellColor.setBoardView(it.sudokuBoard)
+            it.selectedCellColor.boardView = it.sudokuBoard
 
             initGameInterTransitions()
         }
@@ -1247,14 +1240,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         whatIsNewSettings = WhatIsNewPrefs(this)
         actionSound = SoundPlayer(this)
         gameSettings = GamePreferences(this)
-        appPreferences = AppPreferencesImpl(this)
-        // The cast requires the AppPreferencesImpl instance to also implement
-        // InternalPromoPreferences.
-        internalPromoPreferences = appPreferences as InternalPromoPreferences
+        appPreferences = AppPreferences(this)
         // Settings are applied before the saved data is restored; a saved instance state then
         // overrides both.
         game.applySettings(gameSettings!!)
-        game.restoreSavedData(gameData.savedData())
         // init action bar
         setupActionBar(binding!!.toolbar.sudokuToolbar, true, false)
 
@@ -1263,10 +1252,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // Opening the screen counts as an inter, so the first game interstitial waits a full
         // timeout.
-        appPreferences?.setLastGameInterTime(System.currentTimeMillis())
+        appPreferences?.setGameInterstitialLastShowDate(System.currentTimeMillis())
 
         subscribeOnGameAnimationComplete()
-        configUpdateDisposable = appConfigProvider.configUpdates()
+        configUpdateDisposable = appConfigProvider.configFlow
                 .doOnNext { config -> onConfigUpdated(config) }
                 .doOnError { Timber.e(
                             it, "Error on config update observable") }
@@ -1281,7 +1270,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         setSpecificUI()
 
         val logo = binding!!.toolbar.logo
-        applyLogoFont(logo)
+        ViewHelper.applyLogoDotColor(logo)
 
         // The "classic" variant hides the "by" label
         if ("classic" == game.type) {
@@ -1300,12 +1289,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // No start message controller while a migration is pending, because onResume then leaves
         // for the main screen.
-        if (!gameData.isMigrationPending()) {
+        if (!gameData.isNativeMigrationState) {
             binding?.let {
                 // Message Controller Start
                 val config = appConfigProvider.isEnabled()
                 startMessageController =
-                        StartMessageControllerImpl(config, game, it.message, it.messageClickLay)
+                        StartMessageView(config, game, it.message, it.messageClickLay)
             }
         }
 
@@ -1335,9 +1324,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val theme = menu.findItem(R.id.action_theme)
         theme?.let {
             it.actionView?.let {
-                viewClicks(it, 1500L)
-                        ?.subscribe { ThemeChooserDialog.show(this@CorePlayActivity) }
-                        ?.let { disposable ->
+                it.throttledClicks(1500L)
+                        .subscribe { ThemeChooserDialog.show(this@CorePlayActivity) }
+                        .let { disposable ->
                             this@CorePlayActivity.createDisposable.add(disposable)
                         }
             }
@@ -1346,15 +1335,15 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // game menu item
         val pauseResume = menu.findItem(R.id.action_pause_resume)
         pauseResume?.let {
-            menuItemClicks(it, 1500L)
-                    ?.subscribe {
+            it.throttledClicks(1500L)
+                    .subscribe {
                         if (game.isPlaying) {
                             onUserPauseGame()
                         } else {
                             onUserResumeGame(false)
                         }
                     }
-                    ?.let { disposable ->
+                    .let { disposable ->
                         createDisposable.add(disposable)
                     }
         }
@@ -1364,10 +1353,10 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         more?.let {
             more.actionView?.let {
                 supportAlert = it.findViewById(R.id.more_custom_image_view_alert)
-                zendeskDisposable.set(zendeskHelper.unreadCountObservable()
+                zendeskDisposable.set(zendeskHelper.observeBadgeCount()
                         .doOnNext { badgeCount -> supportAlert?.visibility = if (badgeCount > 0) View.VISIBLE else View.INVISIBLE }
                         .subscribe())
-                zendeskHelper.refreshUnreadCount()
+                zendeskHelper.refreshBadges()
 
                 it.setOnClickListener { showMoreMenu() }
             }
@@ -1410,7 +1399,6 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         if (game.board == GridSize._6x6) return
 
         if (playSound) {
-            gameSettings?.markAutoCompleteUsed()
             gameSettings?.markAutoCompleteUsed()
         } else {
             hintButton?.visibility = View.VISIBLE
@@ -1485,20 +1473,20 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                             Timber.d(
                                     "Trend time = ${System.currentTimeMillis() - trendsCheckTime} ms"
                             )
-                            GameAnalytics.trackWin(game)
+                            GameAnalytics.logFinish(game)
                             if (game.isNotStarted) {
                                 // Level progress counts only main games, with the feature on and
                                 // not disabled in the settings.
-                                if (isLevelProgressEnabled()) {
+                                if (isOnelineNewEnabled()) {
                                     val settings = gameSettings
-                                    if (settings != null && !settings.isLevelProgressDisabled()) {
-                                        ComplexityProgress.getInstance()
-                                                .registerWin(game)
+                                    if (settings != null && !settings.isChooseDifficultyEnabled) {
+                                        OneLineSettings.getInstance(this@CorePlayActivity)
+                                                .updateProgress(game)
                                     }
                                 }
                             }
                             //after trends collected
-                            playSoundIfEnabled(Sound.MAGIC_WIND)
+                            playSoundIfEnabled(SoundType.MAGIC_WIND)
                             startWinAnimation()
                         }
                         .subscribe()
@@ -1536,12 +1524,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     }
 
     fun onHomePressed() {
-        achievementManager.onLeaveGame()
+        achievementManager.updateAchievements()
 
         if (isFinishing) {
             return
         }
-        playSoundIfEnabled(Sound.BUTTON)
+        playSoundIfEnabled(SoundType.BUTTON)
 
         if (onHomeNavigation()) {
             finish()
@@ -1555,7 +1543,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // No interstitial during the first 14 calendar days. The count starts at midnight of the
         // install day, so an install at 15:00 on day 1 allows interstitials from 00:00 on day 15.
         val installCal = Calendar.getInstance()
-        installCal.timeInMillis = appPreferences!!.getInstallTime()
+        installCal.timeInMillis = appPreferences!!.getFirstMainScreenOpenTime()
         installCal[Calendar.HOUR_OF_DAY] = 0
         installCal[Calendar.MINUTE] = 0
         installCal[Calendar.SECOND] = 0
@@ -1568,7 +1556,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         if (shouldShowInterstitial) {
             val interstitialShown = adsManager.showInterstitialAction(
                     "pause_level",
-                    GameplayLog.screenName(), "user_resume_game"
+                    TAG, "user_resume_game"
             )
 
             // When the ad is shown the game stays paused; resuming is left to the interstitial
@@ -1594,7 +1582,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             // action bar menu shown
             hideBanner()
             onGameAutoPause()
-            playSoundIfEnabled(Sound.BUTTON)
+            playSoundIfEnabled(SoundType.BUTTON)
             AnalyticsEvent.g_toolbar_more.send()
             AnalyticsEvent.more_screen.send()
         } else {
@@ -1621,8 +1609,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Debug items are ignored while a random board is being built and go to the superclass.
-        if (!game.buildRandomIsRunning()) {
-            playSoundIfEnabled(Sound.BUTTON)
+        if (!(game.state == GameState.CREATED)) {
+            playSoundIfEnabled(SoundType.BUTTON)
 
             when {
                 item.itemId == R.id.action_debug_win -> {
@@ -1631,7 +1619,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     return true
                 }
                 item.itemId == R.id.action_debug_locale -> {
-                    LocaleDialog.show(this)
+                    selectLanleVex()
                     return true
                 }
                 item.itemId == R.id.action_debug_game_inter_animation -> {
@@ -1639,7 +1627,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     return true
                 }
                 item.itemId == R.id.action_reset_wrong_actions -> {
-                    game.resetWrongActions()
+                    game.clearWrongActions()
                     return true
                 }
                 item.itemId == R.id.action_show_wn_color_theme -> {
@@ -1738,7 +1726,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     return true
                 }
                 item.itemId == R.id.win_some_classic_games -> {
-                    GameDialogs.winClassicGames(this)
+                    GameDialogs.showClassicGamesDialog(this)
                     return true
                 }
                 item.itemId == R.id.action_show_wn_zoom -> {
@@ -1763,7 +1751,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val editor = sessionPrefs.edit()
         editor.putInt(
                 "active_session",
-                activeSession(applicationContext)
+                SessionStorage.readSessionCount(applicationContext)
         )
         editor.apply()
 
@@ -1802,8 +1790,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         val theme = menu.findItem(R.id.action_theme)
         val themeActionView = theme?.actionView
         if (themeActionView != null) {
-            if ("killer" == getStyleVariant(this) && gameData
-                            .isThemeBadgeVisible()) {
+            if ("killer" == packageDefaultGameType && gameData
+                            .isThemeShownBadge) {
                 themeActionView.findViewById<View>(R.id.theme_custom_imge_badge)
                         ?.visibility = View.VISIBLE
             }
@@ -1859,18 +1847,18 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     override fun onResume() {
         super.onResume()
 
-        if (adaptiveTutorialController != null && adaptiveTutorialController!!.isVisible) {
+        if (adaptiveTutorialController != null && adaptiveTutorialController!!.isVisible()) {
             setStatusBarLight(
                     false, Int.MIN_VALUE
             )
         } else {
             setStatusBarLight(
-                    !isNightMode(this), getColorFromAttr(R.attr.colorPrimary)
+                    !sudokuDarkTheme, getColorFromAttr(R.attr.colorPrimary)
             )
         }
 
         // Interstitial observable
-        val interstitialObservable = GameplayLog.screenName()
+        val interstitialObservable = TAG
         addInterstitialObserver(interstitialObservable)
 
         // A reward earned while away is handled at once; later rewards are handled as they are
@@ -1891,11 +1879,11 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // The theme info dialog cannot be shown yet; it is stored in showWhatIsNewTheme and run
         // once from onCreateOptionsMenu. During a pending migration it is only marked as shown.
-        if (!whatIsNewSettings.isColorThemeShown() && "killer" == getStyleVariant(this)) {
-            if (gameData.isMigrationPending()) {
+        if (!whatIsNewSettings.isColorThemeShown() && "killer" == packageDefaultGameType) {
+            if (gameData.isNativeMigrationState) {
                 whatIsNewSettings.setColorThemeShown(true)
             } else {
-                gameData.setThemeInfoPending(true)
+                gameData.isThemeShownBadge = true
                 showWhatIsNewTheme = {
                     WhatIsNewDialog.show(
                             this, R.layout.fragment_info_color_theme
@@ -1906,12 +1894,9 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
 
         // Migration takes precedence over a style change, and both over the zoom info; each of the
         // first two leaves this screen.
-        if (gameData.isMigrationPending()) {
-            gameData.setMigrationPending(false)
+        if (gameData.isNativeMigrationState) {
+            gameData.isNativeMigrationState = false
             navigator.openHome(this, null)
-        } else if (gameData.isStyleChangePending() && getStyleVariant(this) != game.type) {
-            gameData.setStyleChangePending(false)
-            navigator.restartWithStyle(this, true, game.type)
         } else if (game.isGiant && !isTabletApp && !whatIsNewSettings.isZoomShown()) {
             ZoomInfoDialog.show(this)
         }
@@ -1970,12 +1955,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // Load or apply application settings
         showTimer = gameSettings!!.isShowTimerEnabled
         debugOptions = gameSettings!!.isDebugOptionsEnabled
-        hasSound = gameSettings!!.isSoundEnabled()
+        hasSound = gameSettings!!.isSoundEnabled
 
         updateKeepScreenOn(gameSettings!!.isAutoLockEnabled)
         game.applySettings(gameSettings!!)
         binding!!.settings = gameSettings
-        LorrafenApplication.onGameActivityStarted(this)
+        LorrafenApplication.addCrashListener(this)
         binding!!.controlPanel.updateFirstNumberInputState()
         updateControlPanelBadgeView()
     }
@@ -1987,14 +1972,14 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         // sets it again.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // save game state
-        gameData.saveGame(game.snapshot())
-        LorrafenApplication.onGameActivityStopped(this)
+        gameController.saveGame()
+        LorrafenApplication.removeCrashListener(this)
         zendeskDisposable.set(null)
     }
 
     open fun onUserPauseGame() {
         gameData.isUserPaused = true
-        game.onUserPaused()
+        game.incrementRemovedCount()
         gameController.applyAction(TimerState.PAUSE)
         AnalyticsEvent.g_toolbar_pauseOn.send(game.isNotStarted)
         interPause(true, false)
@@ -2027,7 +2012,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
     }
 
-    fun playSoundIfEnabled(sound: Sound) {
+    fun playSoundIfEnabled(sound: SoundType) {
         if (hasSound) {
             actionSound!!.play(sound)
         }
@@ -2151,7 +2136,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                     getColorFromAttr(R.attr.logoFg)
             )
             val logo = binding!!.toolbar.logo
-            applyLogoFont(logo)
+            ViewHelper.applyLogoDotColor(logo)
 
             // The "classic" variant hides the "by" label
             if ("classic" == game.type) {
@@ -2181,7 +2166,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
     /**
      * Ticks every 1000 ms and refreshes the time label.
      */
-    inner class GameTimeTicker : TimerState(1000L) {
+    inner class GameTimeTicker : GameTicker(1000L) {
 
         override fun onTick(tick: Int, millisUntilFinished: Long): Boolean {
             updateTime()

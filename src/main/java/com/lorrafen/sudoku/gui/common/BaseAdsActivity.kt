@@ -4,11 +4,11 @@ import ads2.AdsManager
 import ads2.AppScreen
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.ui.isFinishable
 import app.ui.navigator
 import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.gui.activity.CoreThemeActivity
 import com.lorrafen.sudoku.gui.widgets.ControlPanelView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +20,7 @@ import navigation3.Navigator
  * bundle hands that bundle back once it closes: the screen then opens the bundle's "INTENT", or
  * runs its "SIMPLE_ACTION".
  */
-abstract class BaseAdsActivity : AppCompatActivity() {
+abstract class BaseAdsActivity : CoreThemeActivity() {
 
     val adsManager: AdsManager = AdsManager.getInstance()
 

@@ -27,9 +27,9 @@ open class DcGamePlayActivity : GamePlayActivity() {
 
         if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
             game.dcDate = date
-            game.setTarget(target)
-            game.setLevelId(intent.getGameLevelId())
-            game.setComplexity(intent.getGameComplexity() ?: Complexity.MEDIUM)
+            game.target = target
+            game.levelId = intent.getGameLevelId()
+            game.complexity = intent.getGameComplexity() ?: Complexity.MEDIUM
             game.setAttemptFlag(getMistakesLimitsFromGameSettings())
             gameController.applyAction(TimerState.RESET)
             startNewGameAnimation()
@@ -45,8 +45,8 @@ open class DcGamePlayActivity : GamePlayActivity() {
                 gameController.continueGame(savedGame)
             } else if (date != null) {
                 game.dcDate = date
-                game.setTarget(target)
-                game.setComplexity(intent.getGameComplexity() ?: Complexity.MEDIUM)
+                game.target = target
+                game.complexity = intent.getGameComplexity() ?: Complexity.MEDIUM
                 gameController.applyAction(TimerState.START)
                 startNewGameAnimation()
             }

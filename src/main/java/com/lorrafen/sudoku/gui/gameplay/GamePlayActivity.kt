@@ -9,7 +9,7 @@ import app.android.isActivityDead
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import app.ui.addAnimatorEndAction
-import app.ui.getBackDestination
+import app.ui.getStartFrom
 import app.ui.packageDefaultGameType
 import app.ui.getGameComplexity
 import app.ui.getGameLevelId
@@ -74,7 +74,7 @@ open class GamePlayActivity : CorePlayActivity() {
 
     override fun onBackNavigation() {
         if (!showSeason()) {
-            navigator.navigateBack(this, getBackDestination(this))
+            navigator.openHome(this, null)
         }
     }
 
@@ -152,7 +152,7 @@ open class GamePlayActivity : CorePlayActivity() {
         // MEDIUM is used when the intent carries no complexity.
         var complexity = intent.getGameComplexity() ?: Complexity.MEDIUM
 
-        applyFromParam(intent)
+        game.dcDateKey = intent.getStartFrom()
 
         if (seasonId > 0) {
             //	Season
@@ -197,7 +197,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 } else {
                     //  start level
                     game.seasonId = seasonId
-                    game.setScoreValue(NorlaTixSegmentPrefs(this).getSegment())
+                    game.extraValue = NorlaTixSegmentPrefs(this).segment
                     game.levelId = levelId
                     game.complexity = complexity
                     game.target = targetType
@@ -206,7 +206,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 }
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
                 game.seasonId = seasonId
-                game.setScoreValue(NorlaTixSegmentPrefs(this).getSegment())
+                game.extraValue = NorlaTixSegmentPrefs(this).segment
                 game.levelId = levelId
                 game.complexity = complexity
                 game.target = targetType
@@ -256,7 +256,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 gameController.applyAction(TimerState.INTERRUPT)
                 game.complexity = Complexity.EASY
                 // The tutorial game always starts on EASY with the paused flag set.
-                game.setPausedFlag(true)
+                game.isFlagged = true
                 gameController.applyAction(TimerState.START)
                 startNewGameAnimation()
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {

@@ -2,6 +2,7 @@ package com.lorrafen.sudoku.gui.widgets
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -149,6 +150,23 @@ class ControlPanelView @JvmOverloads constructor(
             notesButton.isSelected = game?.isEditNoteMode == true
         }
     }
+
+    /** The height of the number pad, which the tutor keeps its hint above. */
+    val numControlsHeight: Int
+        get() = numberPad.height
+
+    /** Shows or hides the undo, erase, notes and hint buttons; the number pad stays. */
+    fun setControlButtonsVisibility(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        undoButton.visibility = visibility
+        eraseButton.visibility = visibility
+        notesButton.visibility = visibility
+        hintButton.visibility = visibility
+    }
+
+    /** The on-screen rectangle of the button of [value]. */
+    fun getNumViewRect(value: Int): Rect =
+        Rect().also { numberButtons[value - 1].getGlobalVisibleRect(it) }
 
     /** Emits the value of each number button that gets hidden. */
     fun getNumButtonHiddenObservable(): Observable<Int> = numButtonHidden
