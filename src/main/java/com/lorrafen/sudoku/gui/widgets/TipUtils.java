@@ -12,7 +12,7 @@ public final class TipUtils {
      * Adds the tip's enum name as the tipType parameter.
      */
     public static Event.EventBuilder withTipType(PopupMessage tip, Event.EventBuilder builder) {
-        return builder.addParam(EventParam.tipType, tip.name());
+        return builder.putEnumValue(EventParam.tipType, tip.name());
     }
 
     /**
