@@ -1,0 +1,99 @@
+package com.lorrafen.sudoku.gui.gameplay
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.LinearLayout
+import android.view.View
+import app.difficulty.Complexity
+import app.season.Cell
+import app.ui.navigator
+import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.gui.youwin.YouWinActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The play screen as the navigator opens it for a new game: input through the control panel,
+ * undo, the game over dialog and the way to the win screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GamePlayActivityTest {
+
+    private fun open(): GamePlayActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.navigator.newGameIntent(app, Complexity.EASY)
+        val activity = Robolectric.buildActivity(GamePlayActivityPhone::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        return activity
+    }
+
+    private fun GamePlayActivity.emptyCells(): List<Cell> =
+        game.cells.cells.flatten().filter { it.isEditable && it.value == 0 }
+
+    private fun GamePlayActivity.tapCell(cell: Cell) {
+        game.selectCell(cell.row, cell.column)
+    }
+
+    private fun GamePlayActivity.tapNumber(value: Int) {
+        val pad = findViewById<LinearLayout>(R.id.number_pad)
+        (pad.getChildAt(value - 1) as Button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun wrongValue(cell: Cell) = if (cell.solution == 1) 2 else 1
+
+    @Test
+    fun aTappedNumberFillsTheSelectedCellAndUndoTakesItBack() {
+        val activity = open()
+        val cell = activity.emptyCells().first()
+
+        activity.tapCell(cell)
+        activity.tapNumber(cell.solution)
+        assertEquals(cell.solution, activity.game.getCell(cell.row, cell.column)!!.value)
+
+        activity.findViewById<View>(R.id.button_undo).performClick()
+        assertEquals(0, activity.game.getCell(cell.row, cell.column)!!.value)
+    }
+
+    @Test
+    fun theThirdMistakeOpensTheGameOverDialog() {
+        val activity = open()
+        val cells = activity.emptyCells()
+
+        for (i in 0 until 2) {
+            activity.tapCell(cells[i])
+            activity.tapNumber(wrongValue(cells[i]))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("game_over_dialog"))
+
+        activity.tapCell(cells[2])
+        activity.tapNumber(wrongValue(cells[2]))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("game_over_dialog"))
+    }
+
+    @Test
+    fun fillingTheLastCellOpensTheWinScreen() {
+        val activity = open()
+        for (cell in activity.emptyCells()) {
+            activity.tapCell(cell)
+            activity.tapNumber(cell.solution)
+        }
+        assertTrue(activity.game.isCompleted)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertNotNull(next)
+        assertTrue(YouWinActivity::class.java.isAssignableFrom(Class.forName(next.component!!.className)))
+    }
+}
