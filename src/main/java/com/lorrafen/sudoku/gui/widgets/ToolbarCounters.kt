@@ -2,7 +2,7 @@ package com.lorrafen.sudoku.gui.widgets
 
 import app.analytics3.AnalyticsEvent
 import app.analytics3.EventParam
-import app.difficulty.LevelKeys
+import app.difficulty.getLevelKey
 import app.season.SudokuGame
 import app.timeline.TimeStep
 import app.timeline.formatStep
@@ -16,7 +16,7 @@ object ToolbarCounters {
     @JvmStatic
     fun updateEraseCount(game: SudokuGame) {
         AnalyticsEvent.g_toolbar_erase.send(game.isNotStarted) {
-            it.param(EventParam.g_count, game.hintsZero.toString())
+            it.putEnumValue(EventParam.g_count, game.hintsZero.toString())
         }
     }
 
@@ -24,8 +24,8 @@ object ToolbarCounters {
     fun updateHintCount(game: SudokuGame) {
         AnalyticsEvent.g_toolbar_hint2
             .send(game.isNotStarted) {
-                it.param(EventParam.g_count, game.hintsUsed.toString())
-                    .param(EventParam.difficulty, LevelKeys.getLevelKey(game))
+                it.putEnumValue(EventParam.g_count, game.hintsUsed.toString())
+                    .putEnumValue(EventParam.difficulty, game.getLevelKey())
             }
     }
 
@@ -33,10 +33,10 @@ object ToolbarCounters {
     fun updateHintAddCount(game: SudokuGame) {
         // Unlike the neighbouring hint events, this sends without the game.isNotStarted argument.
         AnalyticsEvent.g_toolbar_hint2_add.send {
-            it.param(EventParam.g_count, game.hintsAdd.toString())
-                .param(EventParam.time_5s, formatStep(game.totalTime, TimeStep.STEP_5S))
-                .param(EventParam.difficulty, LevelKeys.getLevelKey(game))
-                .param(EventParam.hint_add, "1")
+            it.putEnumValue(EventParam.g_count, game.hintsAdd.toString())
+                .putEnumValue(EventParam.time_5s, formatStep(game.totalTime, TimeStep.STEP_5S))
+                .putEnumValue(EventParam.difficulty, game.getLevelKey())
+                .putEnumValue(EventParam.hint_add, "1")
         }
     }
 
@@ -44,11 +44,11 @@ object ToolbarCounters {
     fun updateHintEndedCount(game: SudokuGame, status: String) {
         AnalyticsEvent.g_toolbar_hint2_ended
             .send(game.isNotStarted) {
-                it.param(EventParam.g_count, game.hintsEnded.toString())
-                    .param(EventParam.difficulty, LevelKeys.getLevelKey(game))
-                    .param(EventParam.time_5s, formatStep(game.totalTime, TimeStep.STEP_5S))
-                    .param(EventParam.hint_add, "1")
-                    .param(EventParam.nextStatus, status)
+                it.putEnumValue(EventParam.g_count, game.hintsEnded.toString())
+                    .putEnumValue(EventParam.difficulty, game.getLevelKey())
+                    .putEnumValue(EventParam.time_5s, formatStep(game.totalTime, TimeStep.STEP_5S))
+                    .putEnumValue(EventParam.hint_add, "1")
+                    .putEnumValue(EventParam.nextStatus, status)
             }
     }
 
@@ -56,32 +56,32 @@ object ToolbarCounters {
     fun updateHintZeroCount(game: SudokuGame) {
         AnalyticsEvent.g_toolbar_hint2_zero
             .send(game.isNotStarted) {
-                it.param(EventParam.g_count, game.hintsRemoved.toString())
-                    .param(EventParam.time_5s, formatStep(game.totalTime, TimeStep.STEP_5S))
-                    .param(EventParam.difficulty, LevelKeys.getLevelKey(game))
-                    .param(EventParam.hint_add, "1")
+                it.putEnumValue(EventParam.g_count, game.removedCount.toString())
+                    .putEnumValue(EventParam.time_5s, formatStep(game.totalTime, TimeStep.STEP_5S))
+                    .putEnumValue(EventParam.difficulty, game.getLevelKey())
+                    .putEnumValue(EventParam.hint_add, "1")
             }
     }
 
     @JvmStatic
     fun updateMissClickCount(game: SudokuGame, orientation: String) {
         AnalyticsEvent.g_number_missClick.send(game.isNotStarted) {
-            it.param(EventParam.g_count, game.hintsGiven.toString())
-                .param(EventParam.orientation, orientation)
+            it.putEnumValue(EventParam.g_count, game.hintsGiven.toString())
+                .putEnumValue(EventParam.orientation, orientation)
         }
     }
 
     @JvmStatic
     fun updatePencilOffCount(game: SudokuGame) {
         AnalyticsEvent.g_toolbar_pencilOff.send(game.isNotStarted) {
-            it.param(EventParam.g_count, game.identicalCount.toString())
+            it.putEnumValue(EventParam.g_count, game.valueCount.toString())
         }
     }
 
     @JvmStatic
     fun updatePencilOnCount(game: SudokuGame) {
         AnalyticsEvent.g_toolbar_pencilOn.send(game.isNotStarted) {
-            it.param(EventParam.g_count, game.valuesCount.toString())
+            it.putEnumValue(EventParam.g_count, game.fillCount.toString())
         }
     }
 
@@ -92,10 +92,10 @@ object ToolbarCounters {
     @JvmStatic
     fun logEventCounter(event: AnalyticsEvent, count: Int, game: SudokuGame, type: String) {
         event.send {
-            it.param(EventParam.g_count, count.toString())
-                .param(EventParam.difficulty, LevelKeys.getLevelKey(game))
-                .param(EventParam.hint_add, "1")
-                .param(EventParam.type, type)
+            it.putEnumValue(EventParam.g_count, count.toString())
+                .putEnumValue(EventParam.difficulty, game.getLevelKey())
+                .putEnumValue(EventParam.hint_add, "1")
+                .putEnumValue(EventParam.type, type)
         }
     }
 
@@ -104,7 +104,7 @@ object ToolbarCounters {
     fun updateUndoCount(game: SudokuGame) {
         AnalyticsEvent.g_toolbar_undo.send(game.isNotStarted)
         {
-            it.param(EventParam.g_count, game.hintsUsedCount.toString())
+            it.putEnumValue(EventParam.g_count, game.hintsUsedCount.toString())
         }
     }
 }
