@@ -118,7 +118,7 @@ internal class BannerManagerImpl(
             val previous = config
             // Assigned before reloadManager and attachIfEnabled, because both read config.
             config = current
-            mediationInfo.setInitialConfig(current)
+            mediationInfo.currentConfig = current
             if (previous.adNetwork != current.adNetwork) {
                 reloadManager()
             } else {
@@ -133,7 +133,7 @@ internal class BannerManagerImpl(
                 .fromAction {
                     val previous = config
                     config = current
-                    mediationInfo.setInitialConfig(current)
+                    mediationInfo.currentConfig = current
                     if (previous.adNetwork != current.adNetwork) {
                         reloadManager()
                     } else {

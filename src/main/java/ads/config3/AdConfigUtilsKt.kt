@@ -85,12 +85,12 @@ internal fun Set<String>?.toAdNetworks(): Set<AdNetwork> {
 
 // Int
 
-internal fun Int?.toBooleanOrDefault(default: Boolean): Boolean {
+internal fun Int?.toBooleanOrDefault(defaultValue: Boolean): Boolean {
     // Only 1 and 0 map to flags; null and any other number fall back to default.
     return when (this) {
         1 -> true
         0 -> false
-        else -> default
+        else -> defaultValue
     }
 }
 

@@ -9,14 +9,14 @@ import app.mediation.MediatorConfig
 interface AdSource {
 
     /**
-     * Source priority
+     * Limit of loading threads, or null for no limit.
      */
-    val priority: Int?
+    val threadCountLimit: Int?
 
     /**
-     * True indicates source is ready.
+     * True when the source waits for the post-bid auction.
      */
-    val isReady: Boolean
+    val shouldWaitDalvaVel: Boolean
 
     /**
      * True indicates that ad source is enabled.
@@ -41,9 +41,9 @@ interface AdSource {
         return placements.contains(placement)
     }
 
-    val impressionData: MediatorConfig
+    val mediatorConfig: MediatorConfig
 
-    val adInfo: DalvaVelConfig
+    val dalvaVelConfig: DalvaVelConfig
 
-    val timestamps: List<Long>
+    val retryStrategy: List<Long>
 }

@@ -70,7 +70,7 @@ object SdkComponentFactory {
     ): ProgressAd {
         // One enricher instance goes to both appDependencies and the ad displayer, so both work
         // from the same mediation parameters.
-        val mediationEnricher = MediationParamsEnricher(initialConfig.mediatorConfig())
+        val mediationEnricher = MediationParamsEnricher(initialConfig.mediatorConfig)
         val appDependencies = AppDependenciesImpl(
             settings,
             calendar,
@@ -90,9 +90,9 @@ object SdkComponentFactory {
         // mediatorConfig() is read a second time here; initialConfig itself is also kept in
         // SdkComponents.
         val adDisplayer = AdDisplayerImpl(
-            initialConfig.mediatorConfig(), AdManagerFactory(sdkDependencies, maxWrapper), mediationEnricher
+            initialConfig.mediatorConfig, AdManagerFactory(sdkDependencies, maxWrapper), mediationEnricher
         )
-        val dalvaVelConfig = initialConfig.dalvaVelConfig()
+        val dalvaVelConfig = initialConfig.dalvaVelConfig
         // The adapter order inside DalvaVelProviders is fixed by createAdapters, not by this call.
         val dalvaVelProviders = createAdapters(
             sdkDependencies,
@@ -106,14 +106,14 @@ object SdkComponentFactory {
             InterstitialAdFactoryImpl(dalvaVelProviders, dalvaVelConfig)
         // The first flag keeps its default value.
         val featureToggle = FeatureToggleImpl(
-            isEnabled = initialConfig.isEnabled(), analyticsModule = InterstitialAnalyticsModule
+            serverEnabled = initialConfig.isEnabled, log = InterstitialAnalyticsModule
         )
         // Uses the same analytics module object as the feature toggle above.
         val impressionState: ImpressionCounter = ImpressionState(InterstitialAnalyticsModule)
         // Retry timing depends on connectivity and foreground state as well as the configured
         // list.
         val retryStrategy = ListRetryStrategy(
-            initialConfig.retryConfig(), connectionManager, applicationTracker
+            initialConfig.retryStrategy, connectionManager, applicationTracker
         )
         val interstitialEvents = InterstitialEventLogger(
             AttemptAnalyticsReporter(analytics), appDependencies

@@ -21,19 +21,15 @@ class SdkDependencies(
     val applicationTracker: ForegroundSource,
     override val loggerDi: AppDependencies
 ) : LoggerDependencies {
-    override fun getCalendar(): Calendar2 {
-        return loggerDi.getCalendar()
-    }
+    override val calendar: Calendar2
+        get() = loggerDi.calendar
 
-    override fun getAnalytics(): EventConsumer {
-        return loggerDi.getAnalytics()
-    }
+    override val analytics: EventConsumer
+        get() = loggerDi.analytics
 
-    override fun getCommonInfo(): CommonParamsProvider {
-        return loggerDi.getCommonInfo()
-    }
+    override val commonInfo: CommonParamsProvider
+        get() = loggerDi.commonInfo
 
-    override fun getMediationInfo(): MediationParamsEnricher {
-        return loggerDi.getMediationInfo()
-    }
+    override val mediationInfo: MediationParamsEnricher
+        get() = loggerDi.mediationInfo
 }

@@ -39,7 +39,7 @@ class MediationAdManager(
             }
             field = value
             // Runs on every assignment, even when the network is unchanged.
-            mediationInfo.setInitialConfig(value)
+            mediationInfo.currentConfig = value
         }
 
     val initEvents: Observable<Unit>

@@ -42,7 +42,7 @@ abstract class BaseMediatorRule {
             .coerceLongInRangeOrDefault(
                 TimeUnit.MILLISECONDS,
                 0L,
-                minValue = 0L
+                default = 0L
             )
 
         // With no config for the default mediator, the subclass check never runs and the mediator
@@ -53,10 +53,10 @@ abstract class BaseMediatorRule {
 
         // A 0 ms timeout turns tracking off; a timeout of 3000 ms is tracked.
         return MediatorConfigImpl(
-            isEligible = isEligible,
-            mediator = defaultMediator,
+            isEnabled = isEligible,
+            adNetwork = defaultMediator,
             timeoutMillis = timeoutMillis,
-            isTimeoutTracked = timeoutMillis > 0L
+            timeoutEnabled = timeoutMillis > 0L
         )
     }
 }

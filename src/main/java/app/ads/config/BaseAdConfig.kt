@@ -54,7 +54,7 @@ abstract class BaseAdConfig(
         val isEnabled = dalvaVelSettings(dto)?.isEnabled
         // A missing isEnabled flag counts as true; an explicit false returns before networks are
         // checked.
-        if (isEnabled.toBooleanOrDefault(default = true).not()) {
+        if (isEnabled.toBooleanOrDefault(defaultValue = true).not()) {
             return false
         }
 
@@ -62,17 +62,17 @@ abstract class BaseAdConfig(
         return networks.hasEnabledNetwork(
             adType = adType,
             adProvider = AdProvider.DALVAVEL,
-            adNetworkConfigMap = adNetworkConfigsMap
+            adNetworkConfigsMap = adNetworkConfigsMap
         )
     }
 
-    fun toDalvaVelConfig(dto: AdsConfigDto?, adNetworkConfigsMap: Map<String, AdNetworkConfig>): DalvaVelConfig {
+    fun mapDalvaVelConfig(dto: AdsConfigDto?, adNetworkConfigsMap: Map<String, AdNetworkConfig>): DalvaVelConfig {
         // Both prices go through divideByThousand, but the timeout is passed unscaled.
         return DalvaVelConfigImpl(
-            enabledFor = isEnabledFor(dto, adNetworkConfigsMap),
-            timeout = resolveAuctionTimeout(dto),
+            isEnabled = isEnabledFor(dto, adNetworkConfigsMap),
+            auctionTimeoutMillis = resolveAuctionTimeout(dto),
             minPrice = resolveMinPrice(dto).divideByThousand(),
-            minPriceStep = resolvePriceFloorStep(dto).divideByThousand()
+            priceFloorStep = resolvePriceFloorStep(dto).divideByThousand()
         )
     }
 

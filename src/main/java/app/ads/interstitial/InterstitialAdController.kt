@@ -3,8 +3,8 @@ package app.ads.interstitial
 import android.app.Activity
 import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
-import app.ad.attempt.ControllerAttemptTracker
-import app.ad.attempt.revenueOf
+import app.ad.attempt.AttemptTracker
+import app.ad.attempt.toScaledRevenue
 import impression.ImpressionData
 import app.ads.manager.AdLoadResult
 import app.ads.mediation.AdControllerLoadStateInfo
@@ -51,12 +51,12 @@ class InterstitialAdController(
     private val events = di.logger
     private val calendar = di.calendar
     private val timestampSource = di.adStats
-    private val attemptTracker = di.applicationTracker
+    private val attemptTracker = di.callback
     private val connectionManager = di.connectionManager
-    private val foregroundSource = di.gameDataController
+    private val foregroundSource = di.applicationTracker
     private val activityProvider = di.activityTracker
     private val sessionCounters = di.settings
-    private val levelAttempts = di.initialConfig
+    private val levelAttempts = di.gameDataController
     private val threadCounter = di.stability
 
     //ad states
@@ -94,7 +94,7 @@ class InterstitialAdController(
     private val showCountSubject = BehaviorSubject.createDefault(di.settings.interstitialImpressions)
     override fun observeShowCount(): Observable<Int> = showCountSubject
 
-    private var adSettings = di.callback
+    private var adSettings = di.initialConfig
 
     val config get() = adSettings
 
@@ -103,7 +103,7 @@ class InterstitialAdController(
 
     private val loadStateSubject = PublishSubject.create<AdControllerLoadStateInfo>()
 
-    private val controllerAttemptTracker = ControllerAttemptTracker(INTERSTITIAL, calendar, InterstitialAnalyticsModule)
+    private val controllerAttemptTracker = AttemptTracker(INTERSTITIAL, calendar, InterstitialAnalyticsModule)
 
     @Volatile
     private var currentState = "idle"
@@ -115,7 +115,7 @@ class InterstitialAdController(
                 .subscribe { onEnabledChanged(it) }
 
         foregroundSource
-                .observeStatus(true)
+                .observeState(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onStatusChanged(it) }
 
@@ -129,13 +129,13 @@ class InterstitialAdController(
                 .subscribe { onEnabledRestartLoad(this, it) }
 
         mediator
-                .observeInitialized()
+                .changeSignal
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetryRequested(this, it) }
 
         // This is not moved to the main thread. Only tracker state 5 pushes EmptyOptional to impression
         // listeners.
-        attemptTracker.stateObservable()
+        attemptTracker.state
                 .filter { it == 5 }
                 .subscribe { onNoImpression(this, it) }
     }
@@ -166,27 +166,27 @@ class InterstitialAdController(
 
                 progressSubject.onNext(ad.impressionData.revenue)
 
-                attemptTracker.updateState(adState)
+                attemptTracker.handleEvent(adState)
             }
             AdState.CLICKED -> {
                 sessionCounters.interstitialClicks++
-                attemptTracker.updateState(adState)
+                attemptTracker.handleEvent(adState)
             }
             // Dropping the finished ad destroys it and frees the slot, so startLoad can start a
             // new cycle.
             AdState.CLOSED, AdState.PLAYBACK_ERROR, AdState.EXPIRED -> {
                 currentAd = null
-                attemptTracker.updateState(adState)
+                attemptTracker.handleEvent(adState)
                 startLoad()
             }
             AdState.DESTROYED -> {
                 // Delivery is posted to the main thread, so by now a new ad may hold the slot. The
                 // old ad's destruction is reported only when the slot is empty.
                 if (currentAd == null) {
-                    attemptTracker.updateState(adState)
+                    attemptTracker.handleEvent(adState)
                 }
             }
-            else -> attemptTracker.updateState(adState)
+            else -> attemptTracker.handleEvent(adState)
         }
     }
 
@@ -226,7 +226,7 @@ class InterstitialAdController(
             return if (it is TimeoutException) {
                 AdLoadResult.Failure("tmax")
             } else {
-                InterstitialAnalyticsModule.error("Mediator finished with exception", it)
+                InterstitialAnalyticsModule.error(it, "Mediator finished with exception")
                 AdLoadResult.Failure(it.message ?: "")
             }
         }
@@ -241,10 +241,10 @@ class InterstitialAdController(
             }
 
             if (it is AdLoadResult.Success) {
-                owner.currentAd = it.ad //also subscribe to state
+                owner.currentAd = it.interstitial //also subscribe to state
                 owner.reportMediatorOutcome(owner.currentAd, startTime = startTime)
             } else if (it is AdLoadResult.Failure) {
-                owner.reportMediatorOutcome(errorMessage = it.errorMessage, startTime = startTime)
+                owner.reportMediatorOutcome(errorMessage = it.error, startTime = startTime)
             }
         }
 
@@ -257,11 +257,11 @@ class InterstitialAdController(
 
         val startTime = calendar.now()
         currentState = "loading_mediator"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id, block = MEDIATOR))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, impressionId = impressionCounter.id.id, provider = MEDIATOR))
 
         // The attempt is started on both paths, so reportMediatorOutcome always has a matching
         // start for finishAttempt.
-        if (mediator.isReady()) {
+        if (mediator.isReady) {
             val mediatorObservable = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { createMediatorSingle(it) }
@@ -269,7 +269,7 @@ class InterstitialAdController(
             // Errors become Failure results, so the subscriber always gets a result and never an
             // error. firstElement waits for an active activity.
             val mediatorResult = mediatorObservable
-                    .timeoutIf(mediator.timeout().isEnabled(), mediator.timeout().getMillis(), MILLISECONDS, AndroidSchedulers.mainThread())
+                    .timeoutIf(mediator.currentConfig.timeoutEnabled, mediator.currentConfig.timeoutMillis, MILLISECONDS, AndroidSchedulers.mainThread())
                     .onErrorReturn { toAdLoadResult(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { it -> onMediatorResult(this@InterstitialAdController, startTime, it) }
@@ -295,7 +295,7 @@ class InterstitialAdController(
         }
 
         fun mapDalvaVelError(it: Throwable): AuctionResult<InterstitialAd2> {
-            InterstitialAnalyticsModule.error("DalvaVel finished with exception", it)
+            InterstitialAnalyticsModule.error(it, "DalvaVel finished with exception")
 
             return AuctionResult.FailureResult(it.message ?: "")
         }
@@ -319,9 +319,9 @@ class InterstitialAdController(
         InterstitialAnalyticsModule.debug("Load DalvaVel block with priceFloor: $priceFloor")
 
         currentState = "loading_dalvavel"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id, block = DALVAVEL))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, impressionId = impressionCounter.id.id, provider = DALVAVEL))
 
-        if (adFactory.isReady()) {
+        if (adFactory.isReady) {
             val dalvaVelResult = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { startDalvaVel(it) }
@@ -345,7 +345,7 @@ class InterstitialAdController(
         // This drops the finished subscription before the next block adds its own.
         disposables.clear()
 
-        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.impressionData?.network, ad?.impressionData?.let { revenueOf(it) }, errorMessage)
+        controllerAttemptTracker.finishAttempt(MEDIATOR, ad?.impressionData?.network, ad?.impressionData?.toScaledRevenue(), errorMessage)
         events.onMediatorFinished(INTERSTITIAL, startTime, impressionCounter.id, ad?.impressionData, errorMessage, impressionCounter.count)
         // The mediator ad's revenue becomes the post-bid price floor. On a mediator failure the
         // floor is null.
@@ -358,10 +358,10 @@ class InterstitialAdController(
             return
         }
         adSettings = value
-        featureToggle.setServerEnabled(value.isEnabled())
-        retryStrategy.updateConfig(value.getRetryConfig())
-        mediator.updateConfig(value.getMediatorConfig())
-        adFactory.updateConfig(value.getDalvaVelConfig())
+        featureToggle.setServerEnabled(value.isEnabled)
+        retryStrategy.updateStrategy(value.retryStrategy)
+        mediator.updateConfig(value.mediatorConfig)
+        adFactory.setAdInstance(value.dalvaVelConfig)
     }
 
     private fun reportDalvaVelOutcome(ad: InterstitialAd2? = null, errorMessage: String? = null) {
@@ -369,7 +369,7 @@ class InterstitialAdController(
         // auction.
         dalvaVelAuction = null
         disposables.clear()
-        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.impressionData?.network, ad?.impressionData?.let { revenueOf(it) }, errorMessage)
+        controllerAttemptTracker.finishAttempt(DALVAVEL, ad?.impressionData?.network, ad?.impressionData?.toScaledRevenue(), errorMessage)
         onLoadCycleFinished()
     }
 
@@ -412,12 +412,12 @@ class InterstitialAdController(
 
         InterstitialAnalyticsModule.info("Load cycle finished: ${impressionCounter.id}")
         currentState = "idle"
-        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, id = impressionCounter.id.id))
+        loadStateSubject.onNext(AdControllerLoadStateInfoImpl(type = INTERSTITIAL, impressionId = impressionCounter.id.id))
         val attempt = controllerAttemptTracker.takeAttempt()
         if (attempt == null) {
             InterstitialAnalyticsModule.warning("Can't log controller attempt: no data found")
         } else {
-            events.onNeeded(attempt)
+            events.reportAttempt(attempt)
         }
         // This happens before the retry is scheduled, so its later startLoad is not refused as
         // "already loading".
@@ -445,7 +445,7 @@ class InterstitialAdController(
         if (cancel) {
             InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
 
-            (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd2>)?.ad?.destroy()
+            (dalvaVelAuction?.complete() as? AuctionResult.SuccessResult<InterstitialAd2>)?.ad?.destroy()
 
             dalvaVelAuction = null
 
@@ -456,7 +456,7 @@ class InterstitialAdController(
             if (dalvaVelAuctionOnProgress || dalvaVelAuctionOnFinish) {
                 InterstitialAnalyticsModule.debug("DalvaVel auction interrupted")
 
-                (dalvaVelAuction?.result() as? AuctionResult.SuccessResult<InterstitialAd2>)?.let {
+                (dalvaVelAuction?.complete() as? AuctionResult.SuccessResult<InterstitialAd2>)?.let {
                     currentAd = it.ad
                 }
             }
@@ -478,7 +478,7 @@ class InterstitialAdController(
      */
     fun isBlockedByLevelAttempt(placement: String): Boolean {
         // An attempts value of 0 turns this rule off.
-        if (config.getFirstShow().attempts == 0) {
+        if (config.gameDataConfig.levelAttempt == 0) {
             return false
         }
         // After any interstitial has been shown, this never blocks.
@@ -486,9 +486,9 @@ class InterstitialAdController(
             return false
         }
 
-        val clientLevelAttempt = levelAttempts.getLevelAttempt()
-        val configLevelAttempt = config.getFirstShow().attempts
-        val firstPlacements = config.getFirstShow().placements
+        val clientLevelAttempt = levelAttempts.levelAttempt
+        val configLevelAttempt = config.gameDataConfig.levelAttempt
+        val firstPlacements = config.gameDataConfig.firstPlacements
 
         when {
             clientLevelAttempt < configLevelAttempt -> {
@@ -519,10 +519,10 @@ class InterstitialAdController(
         cancelCacheTimer()
 
         when {
-            !featureToggle.isServerEnabled() -> {
+            !featureToggle.isServerEnabled -> {
                 InterstitialAnalyticsModule.info("Load attempt failed: disabled on server.")
             }
-            !featureToggle.isClientEnabled() -> {
+            !featureToggle.isClientEnabled -> {
                 InterstitialAnalyticsModule.info("Load attempt failed: disabled locally.")
             }
             !foregroundSource.isForeground() -> {
@@ -530,7 +530,7 @@ class InterstitialAdController(
                 // The recorded state becomes the show failure reason while no cycle runs.
                 currentState = "background"
             }
-            !mediator.isInitialized() -> {
+            !mediator.isInitialized -> {
                 InterstitialAnalyticsModule.info("Load attempt failed: mediator not initialized.")
                 currentState = "mediator_not_initialized"
             }
@@ -546,10 +546,10 @@ class InterstitialAdController(
             }
             else -> {
                 // Without a thread limit, the cycle starts unconditionally.
-                val threadLimit = config.getThreadLimit()?.toInt()
+                val threadLimit = config.threadCountLimit
 
                 if (threadLimit != null) {
-                    val currentThreadCount = threadCounter.getThreadCount()
+                    val currentThreadCount = threadCounter.threadCount
 
                     // At or above the limit, the load is retried after the next backoff delay
                     // instead.
@@ -566,7 +566,7 @@ class InterstitialAdController(
                         impressionCounter.increment()
 
                         events.onRequested(impressionCounter.id)
-                        controllerAttemptTracker.startLoadCycle(impressionCounter.id)
+                        controllerAttemptTracker.beginImpression(impressionCounter.id)
 
                         if (isMainThread()) {
                             loadStateStreamRun(this)
@@ -585,7 +585,7 @@ class InterstitialAdController(
                     impressionCounter.increment()
 
                     events.onRequested(impressionCounter.id)
-                    controllerAttemptTracker.startLoadCycle(impressionCounter.id)
+                    controllerAttemptTracker.beginImpression(impressionCounter.id)
 
                     if (isMainThread()) {
                         loadStateStreamRun(this)
@@ -604,7 +604,7 @@ class InterstitialAdController(
         fun showCachedAd(activity: Activity): String {
             // While waiting for the load, "wait_dalvavel" means a mediator ad is already held and
             // post-bid is still running.
-            return if (loading && config.shouldWaitForLoad()) {
+            return if (loading && config.shouldWaitDalvaVel) {
                 InterstitialAnalyticsModule.info("Show attempt failed: load in progress")
                 if (currentAd != null) "wait_dalvavel" else currentState
             } else {
@@ -629,43 +629,43 @@ class InterstitialAdController(
 
         InterstitialAnalyticsModule.info("Show attempt")
 
-        val canShow = featureToggle.isServerEnabled()
+        val canShow = featureToggle.isServerEnabled
         when {
             !canShow -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: disabled on server.")
                 return false
             }
-            !featureToggle.isClientEnabled() -> {
+            !featureToggle.isClientEnabled -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: disabled locally.")
                 return false
             }
             // The network is required only when config.getIsLoaded() is false.
-            !config.getIsLoaded() && !connectionManager.isNetworkAvailable() -> {
+            !config.showWithoutConnection && !connectionManager.isNetworkAvailable() -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: network is not available")
                 return false
             }
             // Elapsed time uses calendar.now() units. Example: delay 30, last show 20 ago, so 10
             // remain and the show is refused.
-            calendar.now() - timestampSource.getLastInterstitialShowTime() < config.getDelay() -> {
+            calendar.now() - timestampSource.interstitialTime < config.delay -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: limited by interstitial.")
-                events.onLimited(placement, "inter_time", config.getDelay())
+                events.onLimited(placement, "inter_time", config.delay)
                 return false
             }
-            calendar.now() - timestampSource.getLastRewardedShowTime() < config.getRewardedDelay() -> {
+            calendar.now() - timestampSource.rewardedTime < config.rewardedDelay -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: limited by rewarded.")
-                events.onLimited(placement, "rewarded_time", config.getRewardedDelay())
+                events.onLimited(placement, "rewarded_time", config.rewardedDelay)
                 return false
             }
         }
 
-        events.onShowAttempt(placement)
-        val activity = activityProvider.getResumedActivity()
+        events.onNeeded(placement)
+        val activity = activityProvider.resumedActivity
         val result: String = when {
             isBlockedByLevelAttempt(placement) -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: blocked by level attempt")
                 "level_attempt"
             }
-            !config.isPlacementEnabled(placement) -> {
+            !config.isPlacementAllowed(placement) -> {
                 InterstitialAnalyticsModule.info("Show attempt failed: placement $placement disabled.")
                 "placement_disabled"
             }
@@ -687,15 +687,15 @@ class InterstitialAdController(
         if (result == "success") {
             return true
         }
-        events.onShowFailed(placement, result)
+        events.onNeededFailed(placement, result)
         return false
     }
 
     override fun canShow2(placement: String): Boolean {
         // This ignores toggles, show delays, network and the level-attempt rule, which isLoaded()
         // still checks.
-        return currentAd != null && config.isPlacementEnabled(placement)
+        return currentAd != null && config.isPlacementAllowed(placement)
     }
 
-    override fun enable(): Observable<Int> = attemptTracker.stateObservable()
+    override fun enable(): Observable<Int> = attemptTracker.state
 }

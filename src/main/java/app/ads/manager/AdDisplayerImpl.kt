@@ -44,17 +44,14 @@ class AdDisplayerImpl(
         )
     }
 
-    override fun getInitSubscription(): Completable {
-        return adManager.getInitSubscription()
-    }
+    override val initSubscription: Completable
+        get() = adManager.initSubscription
 
-    override fun isInitialized(): Boolean {
-        return adManager.isInitialized()
-    }
+    override val isInitialized: Boolean
+        get() = adManager.isInitialized
 
-    override fun isReady(): Boolean {
-        return adManager.isReady()
-    }
+    override val isReady: Boolean
+        get() = adManager.isReady
 
     /**
      * The manager is rebuilt only when the ad network changes. Other changes keep it, but still
@@ -65,7 +62,7 @@ class AdDisplayerImpl(
             adManager = buildManager(value)
         }
         currentConfig = value
-        mediationInfo.setInitialConfig(value)
+        mediationInfo.currentConfig = value
     }
 
     /**
@@ -75,7 +72,7 @@ class AdDisplayerImpl(
         return managerFactory
             .createManager(config.adNetwork)
             .also { adManager ->
-                adManager.getInitSubscription()
+                adManager.initSubscription
                     .subscribe { changeSubject.onNext(Unit) }
             }
     }

@@ -93,14 +93,14 @@ class AdsConfigMapper(
 
     private fun mapRefreshRate(refreshRateDto: BannerConfigDto.RefreshRate?): BannerRefreshStrategy {
         val timeShow =
-            refreshRateDto?.timeShow.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 1L, defaultValue = 15L)
+            refreshRateDto?.timeShow.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 1L, default = 15L)
 
         // Unknown network keys are dropped. The surviving per-network show times are converted
         // from seconds to milliseconds.
         val timeShowByNetwork =
             refreshRateDto
                 ?.timeShowByNetwork
-                ?.mapKeys { AdNetwork.from(it.key) }
+                ?.mapKeys { AdNetwork.fromValue(it.key) }
                 ?.filterKeys { it != AdNetwork.UNKNOWN }
                 ?.filterValues { cacheTimeSeconds ->
                     cacheTimeSeconds.isLongInRange(TimeUnit.SECONDS, 1L)
@@ -111,10 +111,10 @@ class AdsConfigMapper(
                 ?: emptyMap()
 
         val preCacheTime =
-            refreshRateDto?.preCacheTime.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 1L, defaultValue = 2L)
+            refreshRateDto?.preCacheTime.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 1L, default = 2L)
 
         val switchBarrier =
-            refreshRateDto?.switchBarrier.coerceInRangeOrDefault(0, defaultValue = 0)
+            refreshRateDto?.switchBarrier.coerceInRangeOrDefault(0, default = 0)
 
         // Defaults give 15 s show and 2 s pre-cache, stored as 15000 ms and 2000 ms.
         return BannerRefreshRateImpl(

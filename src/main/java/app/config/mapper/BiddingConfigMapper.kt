@@ -42,7 +42,7 @@ class BiddingConfigMapper(
                 defaultValue = true
             )
         // Empty placement names are dropped, and duplicates collapse.
-        val placements: Set<String> = remoteConfig?.placements?.filter { it.isNotEmpty() }?.toSet()
+        val placements: Set<String> = remoteConfig?.placements?.filterNotNull()?.filter { it.isNotEmpty() }?.toSet()
             ?: emptySet()
         val hasPlacements = !placements.isEmpty()
         val isEnabled = enabled && hasPlacements

@@ -53,9 +53,9 @@ class GameConfigMapper(
         // Both delays are read in seconds, default to 0, and are converted to milliseconds when
         // the config is built.
         val interDelay =
-            remoteConfig?.interDelay.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 0L, defaultValue = 0L)
+            remoteConfig?.interDelay.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 0L, default = 0L)
         val rewardedDelay =
-            remoteConfig?.rewardedDelay.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 0L, defaultValue = 0L)
+            remoteConfig?.rewardedDelay.coerceLongInRangeOrDefault(TimeUnit.SECONDS, 0L, default = 0L)
 
         // Any invalid entry, or an empty list, replaces the whole remote list with
         // DalvaVelRetryDelays.

@@ -11,7 +11,7 @@ internal class BannerMediatorConfigMapper : BaseMediatorConfigMapper() {
     fun mapBannerConfig(dto: AdsConfigDto?): MediatorConfig {
         val maxConfig = dto?.networksConfig?.maxConfig?.mediatorConfig
         return createMediatorConfig(
-            adUnitId = maxConfig?.bannerAdUnit,
+            adUnitId = maxConfig?.bannerAdUnitId,
             extraParams = maxConfig?.bannerExtraParams,
         )
     }

@@ -11,10 +11,10 @@ internal abstract class BaseMediatorConfigMapper {
      */
     fun createMediatorConfig(
         adUnitId: String?,
-        extraParams: Map<String, String?>?,
+        extraParams: Map<String, String>?,
     ): MediatorConfig {
         return MediatorConfigImpl(
-            enabled = adUnitId.isNotNullOrEmpty(),
+            isEnabled = adUnitId.isNotNullOrEmpty(),
             adUnitId = adUnitId.orEmpty(),
             extraParams = extraParams ?: emptyMap(),
         )

@@ -11,7 +11,7 @@ internal class InterMediatorConfigMapper : BaseMediatorConfigMapper() {
     fun mapInterConfig(dto: AdsConfigDto?): MediatorConfig {
         val maxConfig = dto?.networksConfig?.maxConfig?.mediatorConfig
         return createMediatorConfig(
-            adUnitId = maxConfig?.interAdUnit,
+            adUnitId = maxConfig?.interAdUnitId,
             extraParams = maxConfig?.interExtraParams,
         )
     }

@@ -21,8 +21,8 @@ internal class MediatorConfigMapper(
         return this
             ?.networksConfig
             ?.maxConfig
-            ?.creativeDebuggerEnabled
-            .toBooleanOrDefault(default = false)
+            ?.isCreativeDebuggerEnabled
+            .toBooleanOrDefault(defaultValue = false)
     }
 
     /**
@@ -40,13 +40,13 @@ internal class MediatorConfigMapper(
         val maxConfig = dto?.networksConfig?.maxConfig?.mediatorConfig
 
         return MaxConfigImpl(
-            enabled = isUsed && (bannerMediatorConfig.isEnabled || interMediatorConfig.isEnabled || rewardedMediatorConfig.isEnabled),
+            isEnabled = isUsed && (bannerMediatorConfig.isEnabled || interMediatorConfig.isEnabled || rewardedMediatorConfig.isEnabled),
             bannerMediatorConfig = bannerMediatorConfig,
-            interstitialMediatorConfig = interMediatorConfig,
+            interMediatorConfig = interMediatorConfig,
             rewardedMediatorConfig = rewardedMediatorConfig,
             sdkExtraParams = maxConfig?.sdkExtraParams ?: emptyMap(),
             bannerDisabledNetworks = maxConfig?.bannerDisabledNetworks.toAdNetworks(),
-            interstitialDisabledNetworks = maxConfig?.interDisabledNetworks.toAdNetworks(),
+            interDisabledNetworks = maxConfig?.interDisabledNetworks.toAdNetworks(),
             rewardedDisabledNetworks = maxConfig?.rewardedDisabledNetworks.toAdNetworks(),
             isCreativeDebuggerEnabled = dto.isUsedFlagSet(),
             amazonMaxAdapterConfig = amazonMaxAdapterMapper.map(dto),

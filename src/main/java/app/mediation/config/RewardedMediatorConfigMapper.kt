@@ -11,7 +11,7 @@ internal class RewardedMediatorConfigMapper : BaseMediatorConfigMapper() {
     fun mapRewardedConfig(dto: AdsConfigDto?): MediatorConfig {
         val maxConfig = dto?.networksConfig?.maxConfig?.mediatorConfig
         return createMediatorConfig(
-            adUnitId = maxConfig?.rewardedAdUnit,
+            adUnitId = maxConfig?.rewardedAdUnitId,
             extraParams = maxConfig?.rewardedExtraParams,
         )
     }
