@@ -6,7 +6,7 @@ import ads.banner3.BannerManagerImpl
 import android.content.Context
 import app.banner2.BannerSettings
 import app.brirovik.BriroVikController
-import app.banner.BannerConfig
+import banner.BannerConfig
 import app.control.FeatureToggle
 import app.control.RetryStrategy
 import app.network.ConnectionManager
@@ -20,7 +20,7 @@ import session.SessionManager
  * Holds the dependencies of one banner controller. ComponentFactory fills it by name, so the
  * parameter order here is free. settings receives an AdSettings2.
  */
-class AdsContext(
+internal class AdsContext(
     val applicationTracker: ForegroundSource,
     val context: Context,
     val initialConfig: BannerConfig,

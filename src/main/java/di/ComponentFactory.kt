@@ -16,7 +16,7 @@ import app.ad.attempt.AttemptAnalyticsReporter
 import app.ads.easybanner.EasyBannerModule
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.params.CommonParamsProvider
-import app.banner.BannerConfig
+import banner.BannerConfig
 import app.banner.BannerHost
 import app.banner2.BannerController2
 import app.brirovik.BriroVikAdapterFactory
@@ -62,7 +62,7 @@ object ComponentFactory {
         // One instance goes to both bannerDi and the mediator manager, so both read the same
         // mediator parameters.
         val mediatorInfo = MediationParamsEnricher(
-            mediatorConfig = initialConfig.mediatorConfig
+            initialConfig = initialConfig.mediatorConfig
         )
 
         val bannerDi = CoreComponentsImpl(
@@ -89,21 +89,21 @@ object ComponentFactory {
         // Delays come from the initial config in seconds. Retries also depend on connection and
         // foreground state.
         val retryStrategy = ListRetryStrategy(
-            retryAfterSeconds = initialConfig.retryDelays,
+            strategy = initialConfig.retryStrategy,
             connectionManager = connectionManager,
-            stateProvider = applicationTracker
+            applicationTracker = applicationTracker
         )
 
         val implFactory: BannerManagerFactory = BannerManagerFactory(
             providerDi = delegatingDependencies,
-            max = maxWrapper
+            maxWrapper = maxWrapper
         )
 
         // Mediator config is taken from initialConfig once, at construction.
         val bannerManagerFactory = BannerManagerImpl(
-            mediatorConfig = initialConfig.mediatorConfig,
-            mediatorControllerFactory = implFactory,
-            mediatorInfo = mediatorInfo
+            initialConfig = initialConfig.mediatorConfig,
+            managerFactory = implFactory,
+            mediationInfo = mediatorInfo
         )
 
         val dalvaVelProvider = createDalvaVelManager(
@@ -126,8 +126,8 @@ object ComponentFactory {
 
         // The toggle follows initialConfig.isEnabled.
         val toggle = FeatureToggleImpl(
-            subscribe = initialConfig.isEnabled,
-            featureConfig = EasyBannerModule.instance
+            serverEnabled = initialConfig.isEnabled,
+            log = EasyBannerModule.instance
         )
 
         // This local shadows the context parameter. The argument on the right still refers to the

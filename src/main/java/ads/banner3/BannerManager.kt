@@ -12,6 +12,6 @@ import io.reactivex.Single
  */
 internal interface BannerManager : ReadyAdapter {
     fun attach(activity: Activity, bannerContainer: BannerContainer)
-    fun load(impressionId: BidParams, params: LoadParams): Single<BannerResult>
+    fun load(impressionId: BidParams, params: BannerLoadParams): Single<BannerResult>
     fun unregister()
 }

@@ -152,7 +152,7 @@ internal class BannerManagerImpl(
     override val initSubscription: Completable
         get() = manager.initSubscription
 
-    override fun load(impressionId: BidParams, params: LoadParams): Single<BannerResult> {
+    override fun load(impressionId: BidParams, params: BannerLoadParams): Single<BannerResult> {
         return manager.load(impressionId, params)
     }
 

@@ -26,11 +26,11 @@ internal class InterstitialAdFactoryImpl(
         return BidAuction(
             adType = AdType.INTERSTITIAL,
             impressionId = impressionId,
-            adapters = adapterFactory.adapters,
-            auctionTimeout = adInstance.auctionTimeoutMillis,
-            bannerAutoRefreshPrice = price,
-            minimumPrice = adInstance.minPrice,
-            dalvaVelParams = InterstitialDalvaVelParams(
+            dalvaVelAdapters = adapterFactory.adapters,
+            timeoutMillis = adInstance.auctionTimeoutMillis,
+            price = price,
+            minPrice = adInstance.minPrice,
+            params = InterstitialDalvaVelParams(
                 activity = activity,
                 impressionId = impressionId,
             ),

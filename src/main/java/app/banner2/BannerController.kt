@@ -9,14 +9,14 @@ import app.auction.Auction
 import app.auction.AuctionResult
 import app.banner.BannerPresenter
 import banner.BannerConfig
-import app.banner.tracking.BannerTracker
+import tracking.BannerTracker
 import app.brirovik.BriroVikController
 import app.ads.easybanner.EasyBannerModule
 import calendar.Calendar2
 import ads.AdProvider
 import ads.AdType
 import ads.banner2.BannerHeightProvider
-import ads.banner3.BannerLoadRequest
+import ads.banner3.BannerLoadParams
 import ads.banner3.BannerManagerImpl
 import ads.banner3.BannerResult
 import impression.ImpressionData
@@ -185,7 +185,7 @@ internal class BannerController(
 
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.BANNER,
+                type = AdType.BANNER,
                 impressionId = impressionIdHolder.id.id
             )
         )
@@ -271,7 +271,7 @@ internal class BannerController(
     fun canShow(): Boolean {
         // False when no banner is set and DalvaVel has no winner, or when a banner already shows. A
         // DalvaVel winner counts as showable because show() adopts it through interruptLoad.
-        return !(loading && config.isReady()) && !(currentBanner == null && dalvaVelAuction?.hasWinner() != true) && !isShowing()
+        return !(loading && config.shouldWaitDalvaVel) && !(currentBanner == null && dalvaVelAuction?.hasWinner() != true) && !isShowing()
     }
 
     @UiThread
@@ -299,14 +299,14 @@ internal class BannerController(
 
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.BANNER,
+                type = AdType.BANNER,
                 impressionId = impressionIdHolder.id.id,
-                currentProvider = AdProvider.MEDIATOR
+                provider = AdProvider.MEDIATOR
             )
         )
         statsTracker.startAttempt(AdProvider.MEDIATOR)
 
-        if (!mediatorManager.isReady()) {
+        if (!mediatorManager.isReady) {
             EasyBannerModule.logInfo("$logPrefix Mediator disabled or not ready")
             // Not ready counts as a mediator error. The cycle still moves on to DalvaVel with a
             // null price floor.
@@ -316,11 +316,11 @@ internal class BannerController(
 
         mediatorManager
             .load(
-                auctionId = impressionIdHolder.id,
-                request = BannerLoadRequest(tag)
+                impressionId = impressionIdHolder.id,
+                params = BannerLoadParams(tag)
             ).timeoutIf(
-                shouldTimeout = mediatorManager.config.enabled,
-                timeout = mediatorManager.config.timeoutMillis,
+                condition = mediatorManager.config.timeoutEnabled,
+                delay = mediatorManager.config.timeoutMillis,
                 timeUnit = TimeUnit.MILLISECONDS,
                 scheduler = AndroidSchedulers.mainThread()
             )
@@ -369,9 +369,9 @@ internal class BannerController(
 
         stateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.BANNER,
+                type = AdType.BANNER,
                 impressionId = impressionIdHolder.id.id,
-                currentProvider = AdProvider.DALVAVEL
+                provider = AdProvider.DALVAVEL
             )
         )
         statsTracker.startAttempt(AdProvider.DALVAVEL)
@@ -418,9 +418,9 @@ internal class BannerController(
         disposables.clear()
         statsTracker.finishAttempt(
             AdProvider.MEDIATOR,
-            network = banner?.impressionData?.network,
-            revenue = banner?.impressionData?.toScaledRevenue(),
-            error = error
+            adNetwork = banner?.impressionData?.network,
+            cpm = banner?.impressionData?.toScaledRevenue(),
+            issue = error
         )
 
         logger.trackLoadFinished(
@@ -429,7 +429,7 @@ internal class BannerController(
             impressionId = impressionIdHolder.id,
             impressionData = banner?.impressionData,
             error = error,
-            adUnitCount = impressionIdHolder.getCount()
+            adUnitCount = impressionIdHolder.count
         )
 
         if (banner != null) {
@@ -460,9 +460,9 @@ internal class BannerController(
         disposables.clear()
         statsTracker.finishAttempt(
             AdProvider.DALVAVEL,
-            network = banner?.impressionData?.network,
-            revenue = banner?.impressionData?.toScaledRevenue(),
-            error = error
+            adNetwork = banner?.impressionData?.network,
+            cpm = banner?.impressionData?.toScaledRevenue(),
+            issue = error
         )
 
         if (banner != null) {

@@ -17,7 +17,7 @@ import app.banner.BannerHost
 import app.banner.BannerPosition
 import app.banner.FrameBannerContainer
 import banner.BannerConfig
-import app.banner.tracking.BannerTracker
+import tracking.BannerTracker
 import app.brirovik.BriroVikController
 import calendar.Calendar2
 import app.control.FeatureToggle
@@ -28,7 +28,7 @@ import app.rx.EmptyOptional
 import app.rx.Optional
 import app.rx.Some
 import session.SessionManager
-import app.stability.MetricsCollector
+import app.stability.StabilityInfoSource
 import app.state.ForegroundSource
 import app.timer.RepeatingTimer
 import app.timer.Timer
@@ -42,7 +42,7 @@ import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
-class BannerController2(
+internal class BannerController2(
     di: AdsContext
 ) : BannerHost, BannerListener {
 
@@ -74,7 +74,7 @@ class BannerController2(
     private val serverConfig: FeatureToggle = di.toggle
     private val bannerConfig: BannerConfig = di.initialConfig
     private val placementRules: Calendar2 = di.calendar
-    private val timeouts: MetricsCollector = di.stability
+    private val timeouts: StabilityInfoSource = di.stability
     private val cycleFactory: BannerSettings = di.settings
     private val bannerContainer: BannerHeightProvider = di.bannerHeightController
 
@@ -101,16 +101,16 @@ class BannerController2(
      */
     private val adCycles: Map<Int, BannerController> = mapOf(
         1 to BannerController(
-            config = currentConfig, placementPolicy = placementRules, cycleSerial = 1,
-            mediator = adMediator, dalvaVelManager = eventBus, logger = bannerTracker,
-            priceListener = priceSubject, listener = this,
-            settings = cycleFactory, bannerHeightProvider = bannerContainer
+            initialConfig = currentConfig, clock = placementRules, serialNumber = 1,
+            mediatorManager = adMediator, dalvaVelManager = eventBus, logger = bannerTracker,
+            revenueSubject = priceSubject, listener = this,
+            settings = cycleFactory, bannerHeightController = bannerContainer
         ),
         2 to BannerController(
-            config = currentConfig, placementPolicy = placementRules, cycleSerial = 2,
-            mediator = adMediator, dalvaVelManager = eventBus, logger = bannerTracker,
-            priceListener = priceSubject, listener = this,
-            settings = cycleFactory, bannerHeightProvider = bannerContainer
+            initialConfig = currentConfig, clock = placementRules, serialNumber = 2,
+            mediatorManager = adMediator, dalvaVelManager = eventBus, logger = bannerTracker,
+            revenueSubject = priceSubject, listener = this,
+            settings = cycleFactory, bannerHeightController = bannerContainer
         )
     )
 
@@ -156,7 +156,7 @@ class BannerController2(
             .subscribe { startLoadCycle() }
 
         // Only a later change to false hides the banner. The first emission is skipped.
-        serverConfig.stateObservable()
+        serverConfig.stateObservable
             .skip(1)
             .filter(::isFalse)
             .observeOn(AndroidSchedulers.mainThread())

@@ -4,11 +4,12 @@ import analytics4.EventConsumer
 import app.ad.attempt.AttemptListener
 import impression.BidParams
 import impression.ImpressionData
-import app.ads.info.MediationInfoProvider
+import app.ads.mediation.MediationParamsEnricher
 import app.ads.mediation.AdEventReporter
-import app.ads.mediation.CommonInfoProvider
+import app.analytics.params.CommonParamsProvider
 import app.ads2.ControllerAttemptData
-import app.analytics.event.Event.Companion.event
+import app.analytics.event.Event
+import app.analytics.event.build
 import calendar.Calendar2
 import app.timeline.TimeStep
 import app.timeline.formatElapsed
@@ -25,8 +26,8 @@ internal class InterstitialEventLogger(
 
     private val clock: Calendar2 = di.calendar
     private val analytics: EventConsumer = di.analytics
-    private val mediationInfo: MediationInfoProvider = di.mediationInfo
-    private val commonInfo: CommonInfoProvider = di.commonInfo
+    private val mediationInfo: MediationParamsEnricher = di.mediationInfo
+    private val commonInfo: CommonParamsProvider = di.commonInfo
     /**
      * Holds only the latest onRequested time, so a second request resets the base that onCached
      * measures from.
@@ -36,35 +37,35 @@ internal class InterstitialEventLogger(
     override fun onRequested(impressionId: BidParams) {
         requestTimeMillis = clock.now()
 
-        event("ad_interstitial_request") {
-            mediationInfo.fill(this)
-            commonInfo.fill(this)
+        Event.build("ad_interstitial_request") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this)
             impressionId.contributeEvents(this)
         }.send(analytics)
     }
 
     override fun onCached(impressionData: ImpressionData) {
         // time_1s is elapsed time since the latest request, in one-second steps.
-        event("ad_interstitial_cached") {
-            mediationInfo.fill(this, impressionData)
-            commonInfo.fill(this)
-            "time_1s" set formatElapsed(requestTimeMillis, clock.now(), TimeStep.STEP_1S)
+        Event.build("ad_interstitial_cached") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this, impressionData)
+            putString("time_1s", formatElapsed(requestTimeMillis, clock.now(), TimeStep.STEP_1S))
         }.send(analytics)
     }
 
     override fun onFailed(impressionId: BidParams) {
-        event("ad_interstitial_failed") {
-            mediationInfo.fill(this)
-            commonInfo.fill(this)
+        Event.build("ad_interstitial_failed") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this)
             impressionId.contributeEvents(this)
         }.send(analytics)
     }
 
     override fun onNeeded(placement: String) {
-        event("ad_interstitial_needed") {
-            mediationInfo.fill(this)
-            commonInfo.fill(this)
-            "placement" set placement
+        Event.build("ad_interstitial_needed") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this)
+            putString("placement", placement)
         }.send(analytics)
     }
 
@@ -77,26 +78,26 @@ internal class InterstitialEventLogger(
             else -> return
         }
 
-        event(eventName).send(analytics)
+        Event.build(eventName).send(analytics)
     }
 
     override fun onLimited(placement: String, reason: String, metricInMilliseconds: Long) {
         // TimeUnit.convert truncates, so 2,999 ms is reported as 2 seconds.
-        event("ad_interstitial_limited") {
-            mediationInfo.fill(this)
-            commonInfo.fill(this)
-            "placement" set placement
-            "reason" set reason
-            "time_1s" set TimeUnit.SECONDS.convert(metricInMilliseconds, TimeUnit.MILLISECONDS)
+        Event.build("ad_interstitial_limited") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this)
+            putString("placement", placement)
+            putString("reason", reason)
+            putString("time_1s", TimeUnit.SECONDS.convert(metricInMilliseconds, TimeUnit.MILLISECONDS))
         }.send(analytics)
     }
 
     override fun onNeededFailed(placement: String, issue: String) {
-        event("ad_interstitial_needed_failed") {
-            mediationInfo.fill(this)
-            commonInfo.fill(this)
-            "placement" set placement
-            "issue" set issue
+        Event.build("ad_interstitial_needed_failed") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this)
+            putString("placement", placement)
+            putString("issue", issue)
         }.send(analytics)
     }
 

@@ -2,9 +2,10 @@ package app.interstitial
 
 import analytics4.EventConsumer
 import impression.ImpressionData
-import app.ads.info.MediationInfoProvider
-import app.ads.mediation.CommonInfoProvider
-import app.analytics.event.Event.Companion.event
+import app.ads.mediation.MediationParamsEnricher
+import app.analytics.params.CommonParamsProvider
+import app.analytics.event.Event
+import app.analytics.event.build
 import calendar.Calendar2
 import app.timeline.TimeStep
 import app.timeline.formatElapsed
@@ -20,19 +21,19 @@ internal class InterstitialViewReporter(
 
     private val clock: Calendar2 = di.calendar
     private val analytics: EventConsumer = di.analytics
-    private val mediationInfo: MediationInfoProvider = di.mediationInfo
-    private val commonInfo: CommonInfoProvider = di.commonInfo
+    private val mediationInfo: MediationParamsEnricher = di.mediationInfo
+    private val commonInfo: CommonParamsProvider = di.commonInfo
     /**
      * Zero until onImpression runs; onClick and onClosed measure from this value.
      */
     private var impressionTime: Long = 0L
 
     override fun onClick(placement: String) {
-        event("ad_interstitial_click") {
-            mediationInfo.fill(this, data)
-            commonInfo.fill(this)
-            "placement" set placement
-            "time_1s" set formatElapsed(impressionTime, clock.now(), TimeStep.STEP_1S)
+        Event.build("ad_interstitial_click") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this, data)
+            putString("placement", placement)
+            putString("time_1s", formatElapsed(impressionTime, clock.now(), TimeStep.STEP_1S))
         }.send(analytics)
     }
 
@@ -41,12 +42,12 @@ internal class InterstitialViewReporter(
         impressionTime = clock.now()
 
         // Reports two spans: load to impression and request to load.
-        event("ad_interstitial_impression") {
-            mediationInfo.fill(this, data)
-            commonInfo.fill(this)
-            "placement" set placement
-            "time_1s" set formatElapsed(data.loadTimestamp, impressionTime, TimeStep.STEP_1S)
-            "time_request_1s" set formatElapsed(data.requestTimestamp, data.loadTimestamp, TimeStep.STEP_1S)
+        Event.build("ad_interstitial_impression") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this, data)
+            putString("placement", placement)
+            putString("time_1s", formatElapsed(data.loadTimestamp, impressionTime, TimeStep.STEP_1S))
+            putString("time_request_1s", formatElapsed(data.requestTimestamp, data.loadTimestamp, TimeStep.STEP_1S))
         }.send(analytics)
     }
 
@@ -54,28 +55,28 @@ internal class InterstitialViewReporter(
      * Measured from load time, since no impression time exists after a failed show.
      */
     override fun onViewFailed(placement: String) {
-        event("ad_interstitial_viewFailed") {
-            mediationInfo.fill(this, data)
-            commonInfo.fill(this)
-            "placement" set placement
-            "time_1s" set formatElapsed(data.loadTimestamp, clock.now(), TimeStep.STEP_1S)
+        Event.build("ad_interstitial_viewFailed") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this, data)
+            putString("placement", placement)
+            putString("time_1s", formatElapsed(data.loadTimestamp, clock.now(), TimeStep.STEP_1S))
         }.send(analytics)
     }
 
     override fun onClosed(placement: String) {
-        event("ad_interstitial_closed") {
-            mediationInfo.fill(this, data)
-            commonInfo.fill(this)
-            "placement" set placement
-            "time_1s" set formatElapsed(impressionTime, clock.now(), TimeStep.STEP_1S)
+        Event.build("ad_interstitial_closed") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this, data)
+            putString("placement", placement)
+            putString("time_1s", formatElapsed(impressionTime, clock.now(), TimeStep.STEP_1S))
         }.send(analytics)
     }
 
     override fun onExpired() {
-        event("ad_interstitial_expired") {
-            mediationInfo.fill(this, data)
-            commonInfo.fill(this)
-            "time_1s" set formatElapsed(data.loadTimestamp, clock.now(), TimeStep.STEP_1S)
+        Event.build("ad_interstitial_expired") {
+            mediationInfo.contributeEvents(this)
+            commonInfo.addParams(this, data)
+            putString("time_1s", formatElapsed(data.loadTimestamp, clock.now(), TimeStep.STEP_1S))
         }.send(analytics)
     }
 }

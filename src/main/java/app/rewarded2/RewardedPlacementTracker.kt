@@ -30,9 +30,9 @@ class RewardedPlacementTracker(
     private var requestTime = 0L
 
     override fun onClick(placement: String) {
-        Event.EventBuilder("ad_rewarded_click").run {
+        Event.EventBuilder("ad_rewarded_click").apply {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)
@@ -41,9 +41,9 @@ class RewardedPlacementTracker(
     override fun onImpression(placement: String) {
         // Stamp the impression time so that click, close and finish can measure from it.
         requestTime = clock.now()
-        Event.EventBuilder("ad_rewarded_impression").run {
+        Event.EventBuilder("ad_rewarded_impression").apply {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             // Span from impressionData.loadTimestamp to this impression.
             putString(
@@ -52,7 +52,7 @@ class RewardedPlacementTracker(
             )
             // Span from impressionData.requestTimestamp to impressionData.loadTimestamp.
             putString(
-                name = "time_request_1s",
+                key = "time_request_1s",
                 value = formatElapsed(
                     impressionData.requestTimestamp, impressionData.loadTimestamp, TimeStep.STEP_1S
                 )
@@ -61,9 +61,9 @@ class RewardedPlacementTracker(
     }
 
     override fun onViewFailed(placement: String) {
-        Event.EventBuilder("ad_rewarded_viewFailed").run {
+        Event.EventBuilder("ad_rewarded_viewFailed").apply {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
             // having run.
@@ -75,18 +75,18 @@ class RewardedPlacementTracker(
     }
 
     override fun onClosed(placement: String) {
-        Event.EventBuilder("ad_rewarded_closed").run {
+        Event.EventBuilder("ad_rewarded_closed").apply {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)
     }
 
     override fun onExpired() {
-        Event.EventBuilder("ad_rewarded_expired").run {
+        Event.EventBuilder("ad_rewarded_expired").apply {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
             // having run.
             putString(
@@ -97,9 +97,9 @@ class RewardedPlacementTracker(
     }
 
     override fun onFinished(placement: String) {
-        Event.EventBuilder("ad_rewarded_finished").run {
+        Event.EventBuilder("ad_rewarded_finished").apply {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)

@@ -39,33 +39,33 @@ internal class RewardedTracker(
     override fun onRequest(adParams: BidParams) {
         // Stamp before sending so that onCached can report the time since this request.
         requestTime = clock.now()
-        Event.EventBuilder("ad_rewarded_request").run {
+        Event.EventBuilder("ad_rewarded_request").apply {
             attributes.addParams(this)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             adParams.contributeEvents(this)
         }.build().send(sender)
     }
 
     override fun onCached(impression: ImpressionData) {
-        Event.EventBuilder("ad_rewarded_cached").run {
+        Event.EventBuilder("ad_rewarded_cached").apply {
             attributes.addParams(this, impression)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)
     }
 
     override fun onFailed(adParams: BidParams) {
-        Event.EventBuilder("ad_rewarded_failed").run {
+        Event.EventBuilder("ad_rewarded_failed").apply {
             attributes.addParams(this)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             adParams.contributeEvents(this)
         }.build().send(sender)
     }
 
     override fun onNeeded(from: String) {
-        Event.EventBuilder("ad_rewarded_needed").run {
+        Event.EventBuilder("ad_rewarded_needed").apply {
             attributes.addParams(this)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", from)
         }.build().send(sender)
     }
@@ -84,9 +84,9 @@ internal class RewardedTracker(
     }
 
     override fun onCachedLanviTec(impression: ImpressionData) {
-        Event.EventBuilder("ad_rewarded_cached_lanvitec").run {
+        Event.EventBuilder("ad_rewarded_cached_lanvitec").apply {
             attributes.addParams(this, impression)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
         }.build().send(sender)
     }
 

@@ -16,10 +16,10 @@ internal class AttemptAnalyticsReporter(
      * JSON under "cycle".
      */
     override fun reportAttempt(data: ControllerAttemptData) {
-        Event.create(EVENT)
+        Event.EventBuilder(EVENT)
             .also { data.impressionId.contributeEvents(it) }
-            .setParam(AD_TYPE_PARAM, data.adType)
-            .setParam(CYCLE_PARAM, gson.toJson(data, ControllerAttemptData::class.java))
+            .putString(AD_TYPE_PARAM, data.adType)
+            .putString(CYCLE_PARAM, gson.toJson(data, ControllerAttemptData::class.java))
             .build()
             .send(analytics)
     }

@@ -1,8 +1,8 @@
 package app.ads.interstitial
 
 import interstitial2.InterstitialAnalyticsModule
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class InterstitialStateMachine {
 

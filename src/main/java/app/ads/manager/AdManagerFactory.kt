@@ -6,7 +6,7 @@ import ads.interstitial2.MaxInterstitialProvider
 import app.ads.max.MaxProviderDi
 import com.lorrafen.ads.AdNetwork
 
-internal class AdManagerFactory(
+class AdManagerFactory(
     private val providerDi: LoggerDependencies,
     private val maxWrapper: AppLovinCountryInfo,
 ) {
