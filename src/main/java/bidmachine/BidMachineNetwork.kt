@@ -2,7 +2,7 @@ package bidmachine
 
 import app.auction3.AuctionConfigProvider
 import bidmachine2.BidMachineBaseAdapter
-import bidmachinecore.BidMachineWrapper
+import app.bidmachine.BidMachineNetwork as BidMachineWrapper
 import garlevo.DalvaVelConfig
 
 class BidMachineNetwork(
@@ -17,6 +17,6 @@ class BidMachineNetwork(
 
 
     override val dalvaVelAdapter: DalvaVelConfig
-        get() = bidMachineWrapper.adapterConfig.dalvaVelConfig
+        get() = bidMachineWrapper.config.dalvaVelBannerConfig
 
 }

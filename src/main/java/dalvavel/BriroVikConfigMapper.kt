@@ -14,7 +14,7 @@ internal class BriroVikConfigMapper : DalvaVelConfigMapper(adType = AdType.BANNE
     override fun extractPlacements(dto: AdsConfigDto?): NavigableMap<Double, String>? {
         return dto?.networksConfig
             ?.smaatoConfig
-            ?.dalvaVel
+            ?.dalvaVelConfig
             ?.bannerAdSpaceIds
     }
 }

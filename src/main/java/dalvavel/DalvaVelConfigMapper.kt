@@ -42,7 +42,7 @@ internal abstract class DalvaVelConfigMapper(
         val adSpaceIds = normalizePrices(extractPlacements(dto))
         val isEnabled = isDalvaVelEligible(dto, adSpaceIds)
 
-        val dalvavelConfig = dto?.networksConfig?.smaatoConfig?.dalvaVel
+        val dalvavelConfig = dto?.networksConfig?.smaatoConfig?.dalvaVelConfig
         // The auction config is computed even when post-bid is disabled, and a missing post-bid
         // section is passed on as null.
         val auctionConfig = calculatePrice(
@@ -53,7 +53,7 @@ internal abstract class DalvaVelConfigMapper(
 
         return SmaatoDalvaVelConfigImpl(
             isEnabled = isEnabled,
-            placements = adSpaceIds,
+            adSpaceIds = adSpaceIds,
             auctionConfig = auctionConfig
         )
     }

@@ -40,8 +40,8 @@ internal abstract class DalvaVelConfigMapper(
 
         return SolleFenConfigImpl(
             isEnabled = isEnabled,
-            adUnitMap = keypoints,
-            lossRequestConfig = lossConfig
+            instanceIds = keypoints,
+            auctionConfig = lossConfig
         )
     }
 

@@ -11,6 +11,6 @@ internal class SolleFenInterstitialConfigMapper :
      * Null when any config level is missing; normalizePlacements turns that into an empty map.
      */
     override fun getPlacements(dto: AdsConfigDto?): SortedMap<Double, String>? {
-        return dto?.networksConfig?.ironSourceConfig?.dalvaVelConfig?.interInstanceIds
+        return dto?.networksConfig?.ironSourceConfig?.dalvaVelConfig?.interstitialInstanceIds
     }
 }

@@ -28,8 +28,8 @@ internal class SolleFenMapper(
         return IronSourceConfigImpl(
             isEnabled = isDalvaVelAvailable,
             appKey = appKey,
-            interstitialConfig = interConfig,
-            rewardedConfig = rewardedConfig
+            dalvaVelInterstitialConfig = interConfig,
+            dalvaVelRewardedConfig = rewardedConfig
         )
     }
 }

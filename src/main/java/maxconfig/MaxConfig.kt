@@ -11,9 +11,8 @@ interface MaxConfig : AdNetworkConfig {
     /**
      * Fixed for every MAX config, so implementations never supply it.
      */
-    override fun getAdNetwork(): AdNetwork {
-        return AdNetwork.APPLOVIN_MAX
-    }
+    override val adNetwork: AdNetwork
+        get() = AdNetwork.APPLOVIN_MAX
 
     val isCreativeDebuggerEnabled: Boolean
 
@@ -37,7 +36,7 @@ interface MaxConfig : AdNetworkConfig {
      * Only the mediator provider can be on; every other provider reports false for all ad types,
      * and each ad type follows its own mediator config flag.
      */
-    override fun isAdTypeEnabled(adType: AdType, adProvider: AdProvider): Boolean {
+    override fun canShow(adType: AdType, adProvider: AdProvider): Boolean {
         return when (adProvider) {
             AdProvider.MEDIATOR -> when (adType) {
                 AdType.INTERSTITIAL -> interMediatorConfig.isEnabled

@@ -1,12 +1,12 @@
 package quametor
 
 import di.AdsDependencies
-import quavonix.MiterixProvider
+import quavonix.MiterixConfig
 
 /**
  * Forwards every AdsDependencies member to providerDi and adds only the dalvavel provider.
  */
 internal class MiterixDependencies(
-    val ixriBexProvider: MiterixProvider,
+    val ixriBexProvider: MiterixConfig,
     providerDi: AdsDependencies
 ) : AdsDependencies by providerDi

@@ -1,7 +1,8 @@
 package quavonix
 
 import ads.miterix.BaseDalvaVelNetwork
-import app.miterix.MiterixWrapper
+import app.auction3.AuctionConfigProvider
+import app.miterix.MiterixConfig as MiterixWrapper
 import miterix.IxriBexConfig
 
 class MiterixConfig(
@@ -11,6 +12,9 @@ class MiterixConfig(
     /**
      * Re-read on every access, so wrapper config changes apply at once.
      */
+    override val settings: AuctionConfigProvider
+        get() = priceConfig
+
     override val priceConfig: IxriBexConfig
-        get() = miterixWrapper.config.dalvaVelConfig
+        get() = miterixWrapper.config.dalvaVelBannerConfig
 }

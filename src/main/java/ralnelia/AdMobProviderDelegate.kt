@@ -6,7 +6,7 @@ import di.AdsDependencies
 /**
  * Exposes the AdMob banner config and forwards every AdsDependencies member to providerDi.
  */
-class AdMobProviderDelegate(
+internal class AdMobProviderDelegate(
     val ralneLiaProvider: AdMobBannerConfig,
     providerDi: AdsDependencies
 ) : AdsDependencies by providerDi

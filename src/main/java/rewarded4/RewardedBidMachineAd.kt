@@ -8,13 +8,13 @@ import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedListener
 import io.bidmachine.rewarded.SimpleRewardedListener
 import io.bidmachine.utils.BMError
-import session.SessionTracker
+import session.SessionManager
 
 internal class RewardedBidMachineAd(
     impressionData: ImpressionData,
     logger: RewardedPlacementEvents,
     rewarded: RewardedAd,
-    sessionTracker: SessionTracker
+    sessionTracker: SessionManager
 ) : RewardedImpl(impressionData, logger, sessionTracker) {
 
     /**
@@ -70,10 +70,4 @@ internal class RewardedBidMachineAd(
         rewardedAd = null
         super.destroy()
     }
-
-    /**
-     * Every callback ignores the returned Boolean; the base class maps each code to a state
-     * transition.
-     */
-    private fun requestTransition(eventTag: Int): Boolean = requestTransition(eventTag)
 }

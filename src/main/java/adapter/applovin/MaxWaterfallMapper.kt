@@ -15,7 +15,7 @@ internal fun MaxAdWaterfallInfo?.mapWaterfallInfo(
 ): WaterfallInfo {
     // Revenue is multiplied by 1000, so 0.002 becomes 2.0. With no loaded ad the price is 0.0, and
     // every attempt carries this same price.
-    val price = this?.loadedAd?.let { multiplyByThousand(it.revenue) } ?: 0.0
+    val price = this?.loadedAd?.let { it.revenue.multiplyByThousand() } ?: 0.0
 
     val attempts: List<WaterfallNetworkAttempt> = this
         ?.networkResponses
@@ -33,9 +33,9 @@ internal fun MaxAdWaterfallInfo?.mapWaterfallInfo(
             WaterfallNetworkAttempt(
                 networkName = adNetworkName,
                 networkPlacement = placement,
-                price = price,
-                success = success,
-                latency = it.latencyMillis
+                cpm = price,
+                isSuccess = success,
+                delta = it.latencyMillis
             )
         }
         ?: listOf()
@@ -43,6 +43,6 @@ internal fun MaxAdWaterfallInfo?.mapWaterfallInfo(
     return WaterfallInfo(
         impressionId = impressionId,
         adType = adType,
-        attempts = attempts
+        networkAttempts = attempts.toMutableList()
     )
 }

@@ -1,13 +1,13 @@
 package ads.brivitra
 
-import ads.dalvavel.DalvaVelProvider
+import app.smaato3.SmaatoAdapter
 import di.AdsDependencies
 
 /**
  * Passes every AdsDependencies member to providerDi and adds only dalvaVelProvider.
  */
-class DalvaVelProviderDi(
-    val dalvaVelProvider: DalvaVelProvider,
+internal class DalvaVelProviderDi(
+    val dalvaVelProvider: SmaatoAdapter,
     private val providerDi: AdsDependencies,
 ) : AdsDependencies by providerDi {
 }

@@ -16,10 +16,10 @@ abstract class BaseBidder<ParamsT : Any, AdT, ProviderT : AdNetworkSettings>(
 
     val adNetwork: AdNetwork = provider.adNetwork
     open val priceOffset: Double
-        get() = provider.settings.adapterConfig.offset
+        get() = provider.settings.auctionConfig.step
 
     override val priority: Int
-        get() = provider.settings.adapterConfig.priority
+        get() = provider.settings.auctionConfig.priority
 
     final override val isEnabled: Boolean
         get() = provider.isEnabled

@@ -25,15 +25,15 @@ class BidMachineInterstitial(
     private val listener: InterstitialListener = object : SimpleInterstitialListener() {
 
         override fun onAdClicked(ad: InterstitialAd) {
-            setState(5)
+            transitionTo(5)
         }
 
         override fun onAdClosed(ad: InterstitialAd, finished: Boolean) {
-            setState(6)
+            transitionTo(6)
         }
 
         override fun onAdShown(ad: InterstitialAd) {
-            setState(3)
+            transitionTo(3)
         }
     }
 

@@ -5,6 +5,7 @@ import ads.admob.banner.AdMobBannerProvider
 import ralnelia.AdMobProviderDelegate
 import app.adapter.AdapterSource
 import app.brivitra.DalvaVelProviderDi
+import ads.brivitra.DalvaVelProviderDi as SmaatoDalvaVelProviderDi
 import app.smaato3.SmaatoAdapter
 import app.smaato3.SmaatoBannerLoader
 import bidmachine.BidMachineBannerProvider
@@ -13,7 +14,6 @@ import di.AdsDependencies
 import quavonix.MiterixBidder
 import quavonix.MiterixConfig
 import quametor.MiterixDependencies
-import smaatopostbid.SmaatoDalvaVelProviderDi
 
 /**
  * Supplies the four banner post-bid adapters: AdMob, BidMachine, Smaato and Miterix, each
@@ -35,28 +35,16 @@ internal class BriroVikAdapterFactory(
      */
     override val adapters: Set<BriroVikAdapter> = setOf(
         AdMobBannerProvider(
-            delegate = AdMobProviderDelegate(
-                provider = ralneLiaProvider,
-                deps = providerDi
-            )
+            AdMobProviderDelegate(ralneLiaProvider, providerDi)
         ),
         BidMachineBannerProvider(
-            di = DalvaVelProviderDi(
-                config = bidMachineBidProvider,
-                deps = providerDi
-            )
+            DalvaVelProviderDi(bidMachineBidProvider, providerDi)
         ),
         SmaatoBannerLoader(
-            di = SmaatoDalvaVelProviderDi(
-                config = smaatoBriroVikProvider,
-                deps = providerDi
-            )
+            SmaatoDalvaVelProviderDi(smaatoBriroVikProvider, providerDi)
         ),
         MiterixBidder(
-            di = MiterixDependencies(
-                config = miterixBriroVikProvider,
-                deps = providerDi
-            )
+            MiterixDependencies(miterixBriroVikProvider, providerDi)
         ),
     )
 }

@@ -6,7 +6,7 @@ import di.AdsDependencies
 /**
  * Forwards every AdsDependencies member to providerDi and adds the BidMachine network.
  */
-class DalvaVelProviderDi(
+internal class DalvaVelProviderDi(
     val dalvaVelProvider: BidMachineNetwork,
     private val providerDi: AdsDependencies,
 ) : AdsDependencies by providerDi

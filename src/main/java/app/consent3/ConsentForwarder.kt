@@ -37,7 +37,7 @@ class ConsentForwarder(
             try {
                 sendConsentToNetwork(fragment, consentState)
             } catch (ex: Throwable) {
-                AdsConsentLog.instance.logSevereThrowable("Unable send consent to ${fragment.getAdNetwork()}", ex)
+                AdsConsentLog.instance.logSevereThrowable("Unable send consent to ${fragment.adNetwork}", ex)
             }
         }
     }
@@ -47,12 +47,12 @@ class ConsentForwarder(
      */
     private fun sendConsentToNetwork(fragment: AdSettings2, consentState: AdsConsent) {
         fragment.iabConsentConsumer?.let { consumer ->
-            AdsConsentLog.instance.logConfig("Sending IAB consent to ${fragment.getAdNetwork()}")
+            AdsConsentLog.instance.logConfig("Sending IAB consent to ${fragment.adNetwork}")
             consumer.invoke(consentState)
         }
         fragment.boolConsentConsumer?.let { consumer ->
-            val isGranted = consentState.isNetworkEnabled(fragment.getAdNetwork().value)
-            AdsConsentLog.instance.logConfig("Sending bool consent to ${fragment.getAdNetwork().value}: ${if (isGranted) "grant" else "revoke"}")
+            val isGranted = consentState.isNetworkEnabled(fragment.adNetwork.value)
+            AdsConsentLog.instance.logConfig("Sending bool consent to ${fragment.adNetwork.value}: ${if (isGranted) "grant" else "revoke"}")
             consumer.invoke(isGranted)
         }
     }

@@ -12,22 +12,22 @@ interface AdSettings2 {
     /**
      * Return the ad network of this fragment.
      */
-    fun getAdNetwork(): AdNetwork
+    val adNetwork: AdNetwork
 
     /**
      * Enable or disable test mode.
      */
-    fun getEnableTesting(): (Boolean) -> Unit
+    val enableTesting: ((Boolean) -> Unit)?
 
     /**
      * Consumer for bool consent.
      */
-    val boolConsentConsumer: (Boolean) -> Unit
+    val boolConsentConsumer: ((Boolean) -> Unit)?
 
     /**
      * Consumer for iab consent.
      *
      * @see AdsConsent
      */
-    val iabConsentConsumer: (AdsConsent) -> Unit
+    val iabConsentConsumer: ((AdsConsent) -> Unit)?
 }

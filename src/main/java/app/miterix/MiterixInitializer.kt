@@ -2,6 +2,7 @@ package app.miterix
 
 import ads.core2.BaseAdNetwork
 import app.ads.context.AdContext
+import app.quavonix.MiterixConfig as MiterixConfig2
 import com.lorrafen.ads.AdNetwork
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener
@@ -12,7 +13,7 @@ internal class MiterixInitializer(
 ) : BaseAdNetwork<MiterixConfig2>(AdNetwork.MITERIX, initialConfig, di), MiterixConfig {
 
     init {
-        updateConfig(initialConfig)
+        initializeIfEnabled(initialConfig)
     }
 
     override fun initializeSdk(initCompleted: () -> Unit, initFailed: (Exception) -> Unit) {

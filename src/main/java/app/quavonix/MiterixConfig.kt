@@ -22,7 +22,7 @@ interface MiterixConfig : AdNetworkConfig {
      * Only post-bid banner and interstitial can be enabled. Rewarded, and every provider other
      * than DALVAVEL, always returns false.
      */
-    override fun isAdTypeEnabled(adType: AdType, adProvider: AdProvider): Boolean {
+    override fun canShow(adType: AdType, adProvider: AdProvider): Boolean {
         return when (adProvider) {
             AdProvider.DALVAVEL -> when (adType) {
                 AdType.BANNER -> dalvaVelBannerConfig.isEnabled

@@ -42,7 +42,7 @@ internal abstract class DalvaVelConfigMapper(
         spots?.forEach {
             // Keys go through divideByThousand; if two keys give the same result, the later entry
             // overwrites the earlier.
-            transformed[divideByThousand(it.key)] = it.value
+            transformed[it.key.divideByThousand()] = it.value
         }
 
         return transformed

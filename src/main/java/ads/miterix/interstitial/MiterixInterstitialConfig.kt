@@ -14,5 +14,5 @@ class MiterixInterstitialConfig(miterixWrapper: MiterixConfig) : BaseDalvaVelNet
         get() = priceConfig
 
     override val priceConfig: IxriBexConfig
-        get() = miterixWrapper.getMiterixSettings().getDalvaVelConfig()
+        get() = miterixWrapper.config.dalvaVelInterstitialConfig
 }

@@ -3,14 +3,14 @@ package com.lorrafen.ads.fragmentation
 import android.content.Context
 import com.lorrafen.ads.AdNetwork
 import app.consent.AdsConsent
-import fragmentation.AdSettings
+import app.fragmentation.AdSettings2
 import ads.core2.NetworkInitTracker
 import io.reactivex.Completable
 
 internal abstract class BaseAdNetworkFragment(
     final override val adNetwork: AdNetwork,
     val context: Context
-) : AdSettings {
+) : AdSettings2 {
 
     /**
      * A null consumer means the network takes no such input. Subclasses override only the ones
@@ -26,8 +26,8 @@ internal abstract class BaseAdNetworkFragment(
      * The getter asks the tracker again on every access rather than caching the result.
      */
     open val initCompletable: Completable
-        get() = NetworkInitTracker.waitForInitialization(adNetwork = adNetwork)
+        get() = NetworkInitTracker.waitForInitialization(adNetwork)
 
     open fun isInitialized(): Boolean =
-        NetworkInitTracker.isNetworkInitialized(adNetwork = adNetwork)
+        NetworkInitTracker.isNetworkInitialized(adNetwork)
 }

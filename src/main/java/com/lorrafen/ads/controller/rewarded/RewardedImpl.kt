@@ -9,7 +9,7 @@ import app.rewarded2.RewardedPlacementEvents
 import impression.ImpressionData
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import lifecycle.LifecycleEventNames
+import app.control.VisibilityStates
 import app.ads.log.EasyAdsLogger
 import app.rewarded.RewardedAdApi
 import app.rewarded.RewardedAdLifecycle
@@ -163,7 +163,7 @@ abstract class RewardedImpl(
                 }
                 else -> return
             }
-            EasyAdsLogger.logWarning("$logTag Fix event: ${LifecycleEventNames.eventName(state)}")
+            EasyAdsLogger.logWarning("$logTag Fix event: ${VisibilityStates.stateName(state)}")
             this@RewardedImpl.state = fixState
         }
     }
