@@ -20,12 +20,12 @@ import io.reactivex.Single
 
 internal class BidMachineRewardedLoader(
     di: DalvaVelProviderDi
-) : RewardedProviderBase<BidMachineRewardedNetwork>(di.dalvaVelProvider, di.dalvaVelDependencies) {
+) : RewardedProviderBase<BidMachineRewardedNetwork>(di.dalvaVelProvider, di.calendar) {
 
     private val sessionTracker = di.sessionTracker
-    private val statsTracker = di.appDependencies
+    private val statsTracker = di.loggerDi
 
-    override fun requestAd(
+    override fun loadAd(
         finalPrice: Double,
         params: RewardedDalvaVelParams,
         requestedTimestamp: Long
@@ -43,20 +43,20 @@ internal class BidMachineRewardedLoader(
                     // The impression keeps both the request time and the load time, along with the
                     // price actually used.
                     val impressionData = ImpressionInfo(
-                        impressionInfo,
+                        adType,
                         params.impressionId,
                         actualPrice,
                         requestedTimestamp,
-                        timestampProvider.now(),
+                        calendar.now(),
                         AdNetwork.BIDMACHINE_DALVAVEL,
-                        adUnit.sellerId,
+                        provider.sellerId,
                         ad.auctionResult?.creativeId,
                     )
 
                     val rewardedIntLogger = RewardedPlacementTracker(impressionData, statsTracker)
                     emitter.onSuccess(
                         BidResult.Success(
-                            adUnit.adNetwork,
+                            provider.adNetwork,
                             actualPrice,
                             priority,
                             RewardedBidMachineAd(impressionData, rewardedIntLogger, rewardedAd, sessionTracker)

@@ -7,29 +7,29 @@ import impression.BidParams
 import impression.ImpressionInfo
 
 /**
- * Missing revenue is recorded as 0.0. The network comes from networkString through
+ * Missing revenue is recorded as 0.0. The network comes from networkName through
  * AdNetworkMapper.
  */
 internal class AppLovinImpressionEvent(
     adType: AdType,
-    id: BidParams,
-    requestedTimestamp: Long,
-    loadedTimestamp: Long,
-    adUnit: String,
+    bidParams: BidParams,
+    requestTime: Long,
+    loadTime: Long,
+    adUnitId: String,
     creativeId: String?,
     revenue: Double?,
-    val networkString: String,
+    val networkName: String,
     override val networkPlacement: String,
     val countryCode: String,
-    val adSource: String?
+    val dspName: String?
 ) : ImpressionInfo(
     adType = adType,
-    impressionId = id,
+    impressionId = bidParams,
     revenue = revenue ?: 0.0,
-    requestTimestamp = requestedTimestamp,
-    loadTimestamp = loadedTimestamp,
-    network = AdNetworkMapper.toAdNetwork(networkString),
-    adUnitId = adUnit,
+    requestTimestamp = requestTime,
+    loadTimestamp = loadTime,
+    network = AdNetworkMapper.toAdNetwork(networkName),
+    adUnitId = adUnitId,
     creativeId = creativeId
 ), NetworkPlacementAd {
 
@@ -37,11 +37,11 @@ internal class AppLovinImpressionEvent(
         super.addEventParams(eventBuilder)
         eventBuilder.putString("networkPlacement", networkPlacement)
         eventBuilder.putString("countryCodemax", countryCode)
-        eventBuilder.putString("ad_source", adSource)
+        eventBuilder.putString("ad_source", dspName)
         // The raw name is sent only when mapping gave UNKNOWN, so an unmapped network still shows
         // up in the event.
         if (network == AdNetwork.UNKNOWN) {
-            eventBuilder.putString("networkName", networkString)
+            eventBuilder.putString("networkName", networkName)
         }
     }
 }

@@ -26,7 +26,7 @@ internal class MaxInterstitialProvider(
 ) : AdDisplayer {
 
     private val network = di.maxWrapper
-    private val eventLogger = di.eventLogger
+    private val eventLogger = di.loggerDi
     private val clock = di.calendar
 
     //region Ad Load
@@ -40,7 +40,7 @@ internal class MaxInterstitialProvider(
         // check, ad unit id and extra params consistent within a request.
         val config = config
 
-        if (!isInitialized()) {
+        if (!isInitialized) {
             return Single.just(AdLoadResult.Failure("Provider not initialized."))
         }
 
@@ -48,7 +48,7 @@ internal class MaxInterstitialProvider(
             return Single.just(AdLoadResult.Failure("Provider disabled."))
         }
 
-        if (!isReady()) {
+        if (!isReady) {
             return Single.just(AdLoadResult.Failure("Request Rate Limited."))
         }
 
@@ -71,7 +71,7 @@ internal class MaxInterstitialProvider(
                     // load duration.
                     val impressionData = AppLovinImpressionEvent(
                         adType = adType,
-                        bidId = impressionId,
+                        bidParams = impressionId,
                         requestTime = requestTime,
                         loadTime = loadTime,
                         adUnitId = ad.adUnitId,
@@ -90,7 +90,7 @@ internal class MaxInterstitialProvider(
                     )
 
                     val result = AdLoadResult.Success(
-                        controller = controller,
+                        interstitial = controller,
                         waterfallInfo = ad.waterfall.mapWaterfallInfo(
                             impressionId = impressionId,
                             adType = adType,
@@ -109,7 +109,7 @@ internal class MaxInterstitialProvider(
 
                     emitter.onSuccess(
                         AdLoadResult.Failure(
-                            msg = msg,
+                            error = msg,
                             waterfallInfo = error.waterfall.mapWaterfallInfo(
                             impressionId = impressionId,
                                 adType = AdType.INTERSTITIAL,
@@ -134,24 +134,21 @@ internal class MaxInterstitialProvider(
     //endregion
 
     //region Status Check
-    override fun getInitSubscription(): Completable {
-        return network.initCompletable
-    }
+    override val initSubscription: Completable
+        get() = network.initCompletable
 
-    override fun isInitialized(): Boolean {
-        return network.isInitialized
-    }
+    override val isInitialized: Boolean
+        get() = network.isInitialized
 
     /**
      * Requires both initialization and an enabled interstitial config, read fresh on every call.
      */
-    override fun isReady(): Boolean {
-        return isInitialized() && config.isEnabled
-    }
+    override val isReady: Boolean
+        get() = isInitialized && config.isEnabled
     //endregion
 
     //region Configuration
     private val config: MediatorConfig
-        get() = network.config.interstitialConfig
+        get() = network.config.interMediatorConfig
     //endregion
 }

@@ -32,7 +32,7 @@ class RewardedPlacementTracker(
     override fun onClick(placement: String) {
         Event.EventBuilder("ad_rewarded_click").run {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)
@@ -43,7 +43,7 @@ class RewardedPlacementTracker(
         requestTime = clock.now()
         Event.EventBuilder("ad_rewarded_impression").run {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             // Span from impressionData.loadTimestamp to this impression.
             putString(
@@ -52,7 +52,7 @@ class RewardedPlacementTracker(
             )
             // Span from impressionData.requestTimestamp to impressionData.loadTimestamp.
             putString(
-                name = "time_request_1s",
+                key = "time_request_1s",
                 value = formatElapsed(
                     impressionData.requestTimestamp, impressionData.loadTimestamp, TimeStep.STEP_1S
                 )
@@ -63,7 +63,7 @@ class RewardedPlacementTracker(
     override fun onViewFailed(placement: String) {
         Event.EventBuilder("ad_rewarded_viewFailed").run {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
             // having run.
@@ -77,7 +77,7 @@ class RewardedPlacementTracker(
     override fun onClosed(placement: String) {
         Event.EventBuilder("ad_rewarded_closed").run {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)
@@ -86,7 +86,7 @@ class RewardedPlacementTracker(
     override fun onExpired() {
         Event.EventBuilder("ad_rewarded_expired").run {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
             // having run.
             putString(
@@ -99,7 +99,7 @@ class RewardedPlacementTracker(
     override fun onFinished(placement: String) {
         Event.EventBuilder("ad_rewarded_finished").run {
             attributes.addParams(this, impressionData)
-            eventTracker.enrich(this)
+            eventTracker.contributeEvents(this)
             putString("placement", placement)
             putString("time_1s", formatElapsed(requestTime, clock.now(), TimeStep.STEP_1S))
         }.build().send(sender)

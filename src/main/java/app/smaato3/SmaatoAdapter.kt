@@ -1,7 +1,7 @@
 package app.smaato3
 
 import app.auction3.AuctionConfigProvider
-import smaato.SmaatoWrapper
+import app.smaato.SmaatoAdapter as SmaatoWrapper
 import app.smaato2.SmaatoDalvaVelNetwork
 import smaato.SmaatoDalvaVelConfig
 
@@ -11,11 +11,9 @@ class SmaatoAdapter(smaatoWrapper: SmaatoWrapper) : SmaatoDalvaVelNetwork(smaato
      * Auction config and post-bid config are the same object, read from wrapper.config on every
      * call.
      */
-    override fun getAuctionConfig(): AuctionConfigProvider {
-        return getConfig()
-    }
+    override val settings: AuctionConfigProvider
+        get() = config
 
-    override fun getConfig(): SmaatoDalvaVelConfig {
-        return wrapper.config.dalvaVelConfig
-    }
+    override val config: SmaatoDalvaVelConfig
+        get() = smaatoWrapper.config.dalvaVelBannerConfig
 }

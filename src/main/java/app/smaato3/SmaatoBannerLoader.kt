@@ -22,14 +22,14 @@ import io.reactivex.SingleEmitter
 import app.android.isTablet
 import utils.removeFromParent
 
-class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAdapter>(di.dalvaVelProvider, di.adapterProvider) {
+internal class SmaatoBannerLoader(di: DalvaVelProviderDi) : BaseBriroVikAdapter<SmaatoAdapter>(di.dalvaVelProvider, di.calendar) {
 
     private val loggerDi: CoreComponents = di.loggerDi
 
-    override fun loadBanner(finalPrice: Double, params: BriroVikParams, requestedTimestamp: Long): Single<BidResult<BannerPresenter>> {
+    override fun loadAd(finalPrice: Double, params: BriroVikParams, requestedTimestamp: Long): Single<BidResult<BannerPresenter>> {
         // With no bucket for this price there is no ad space id to request, so the bid fails at
         // once.
-        val bucket = adapter.findBucket(finalPrice)
+        val bucket = provider.findBucket(finalPrice)
         if (bucket == null) {
             return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
         }
