@@ -6,7 +6,7 @@ import io.reactivex.Observable
 /**
  * Public cross promo entry points, implemented by LanviTecManager through delegation.
  */
-internal interface LanviTecApi {
+interface LanviTecApi {
     fun isAvailable(): Boolean
 
     /**

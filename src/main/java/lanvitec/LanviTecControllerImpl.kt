@@ -8,7 +8,7 @@ import app.bratazo.LanviTecLog
 import app.privatra.CampaignProvider
 import app.jaldador.LanviTecListener
 import app.jaldador.ImpressionTracker
-import network.ConnectionManager
+import app.network.ConnectionManager
 import app.state.ForegroundSource
 import activity.lifecycle.ActivityProvider
 import campaign.cache.NortaBexState
@@ -54,7 +54,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
             }
 
         // Close the cross promo screen on session state 104
-        sessionTracker.getSessionObservable()
+        sessionTracker.sessionObservable
             .switchMap { it.getStateObservable() }
             .filter { it == 104 }
             .subscribe { closeActivity() }
@@ -63,7 +63,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
     fun openLink(link: String) {
         LanviTecLog.logFine("Tracking link $link")
         // With no resumed activity the link is only logged and is not opened.
-        activityTracker.getResumedActivity()?.let { activity ->
+        activityTracker.resumedActivity?.let { activity ->
             activity.openLink(link)
         }
     }
@@ -73,7 +73,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
         logger.onClose(campaign)
         // The same code, 102, goes to the stream that matches the campaign kind. onImpression does
         // this with 101.
-        if (campaign.isRewarded()) {
+        if (campaign.isRewarded) {
             rewardedEvents.onNext(102)
         } else {
             interstitialEvents.onNext(102)
@@ -86,7 +86,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
         campaignProviderManager.onImpressed(campaign)
         logger.onShow(campaign)
         tracker.trackImpression(campaign)
-        if (campaign.isRewarded()) {
+        if (campaign.isRewarded) {
             rewardedEvents.onNext(101)
         } else {
             interstitialEvents.onNext(101)
@@ -127,7 +127,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
     override fun onReward(campaign: Campaign) {
         LanviTecLog.logConfig("onReward")
         // Guarantees 103 is emitted only on the rewarded stream.
-        if (!campaign.isRewarded()) {
+        if (!campaign.isRewarded) {
             LanviTecLog.logSevere("Can't reward not rewarded campaign")
             return
         }
@@ -141,7 +141,7 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
                 LanviTecLog.logInfo("Session is not active. Ignore show")
                 false
             }
-            !connectionManager.isNetworkAvailable -> {
+            !connectionManager.isNetworkAvailable() -> {
                 LanviTecLog.logInfo("Network not available. Ignore show")
                 false
             }
@@ -170,8 +170,8 @@ internal class LanviTecControllerImpl(private val tracker: ImpressionTracker,
      * Does nothing if the tracked activity is not a LanviTecActivity.
      */
     private fun closeActivity() {
-        (activityTracker.getAnyActivity() as? LanviTecActivity)?.finish()
+        (activityTracker.anyActivity as? LanviTecActivity)?.finish()
     }
 
-    private fun isLanviTecShowing(): Boolean = activityTracker.getAnyActivity() is LanviTecActivity
+    private fun isLanviTecShowing(): Boolean = activityTracker.anyActivity is LanviTecActivity
 }

@@ -11,7 +11,7 @@ import app.callback.CallbackRequest
 import app.privatra.CampaignManager
 import app.consent.ConsentManager
 import app.lanvitec.LanviTecConfigRepository
-import network.ConnectionManager
+import app.network.ConnectionManager
 import app.lanmero.SharedLanviTecSettings
 import remote.config.RemoteConfigManager
 import io.reactivex.Observable
@@ -41,7 +41,7 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         val configRepository = LanviTecConfigRepository(RemoteConfigManager.getInstance())
         val campaignProviderManager = CampaignManager(context, configRepository, cacheManager, settings, appServices.provideLocal(), errorCounter)
         // The ad id is read once here, during construction.
-        val impressionTracker = ImpressionTracker(tracker, AdIdProvider.getInstance().getAdId(), callbackRequest)
+        val impressionTracker = ImpressionTracker(tracker, AdIdProvider.getInstance().googleAdId, callbackRequest)
         val applicationTracker = appServices.provideCache()
         val activityTracker = appServices.provideStorage()
         val sessionTracker = appServices.provideLocal()

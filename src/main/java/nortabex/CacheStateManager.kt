@@ -20,4 +20,9 @@ interface CacheStateManager {
      * It could be not cached due to errors during cache process.
      */
     fun updateCacheState(campaign: PromoCampaign, nortaBexState: NortaBexState): Completable
+
+    /**
+     * The stored state while it is valid, else null.
+     */
+    fun getCacheState(campaign: PromoCampaign): NortaBexState?
 }

@@ -2,7 +2,7 @@ package nortabex
 
 import android.content.Context
 import app.campaign.state.NortaBexStateDto
-import cachefile.CacheFileProvider
+import app.filecache.CacheFileProvider
 import campaign.cache.NortaBexState
 import com.google.gson.Gson
 import app.bratazo.LanviTecLog
@@ -102,6 +102,8 @@ internal class FileCacheStateManager(
         LanviTecLog.logFine("Cache state is valid, campaign: $campaign")
         return true
     }
+
+    override fun getCacheState(campaign: PromoCampaign): NortaBexState? = readCacheState(campaign)
 
     override fun isCached(campaign: PromoCampaign): Boolean {
         return readCacheState(campaign) != null

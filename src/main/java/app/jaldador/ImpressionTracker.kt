@@ -70,7 +70,7 @@ internal class ImpressionTracker(
 
         return requestManager.sendCallbackRequest(requestUrl)
             .doOnSuccess { onClickResponse(campaign, it) }
-            .map { it.header("Location", "") }
+            .map { it.header("Location", "") ?: "" }
             .doOnError { onClickError(campaign, it) }
     }
 

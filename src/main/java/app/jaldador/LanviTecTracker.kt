@@ -39,7 +39,7 @@ internal class LanviTecTracker(
     init {
         // session state 101 re-enables the one-time non-rewarded request event
         sessionTracker.sessionObservable
-            .switchMap { it.stateObservable }
+            .switchMap { it.getStateObservable() }
             .filter { it == 101 }
             .doOnNext { requestSent = false }
             .subscribe()
@@ -48,7 +48,7 @@ internal class LanviTecTracker(
     override fun onShow(campaign: Campaign) {
         Event.EventBuilder(LanviTecEvent.ad_lanvitec_show.name)
             .putEnumValue(id, campaign.id)
-            .putEnumValue(app, campaign.appId)
+            .putEnumValue(app, campaign.appPackageName)
             .putEnumValue(count, settings.getImpressions(campaign.id).toString())
             .putEnumInt(rewarded, if (campaign.isRewarded) 1 else 0)
             .build()
@@ -62,7 +62,7 @@ internal class LanviTecTracker(
         clickTimeMillis = elapsedRealtime()
         Event.EventBuilder(LanviTecEvent.ad_lanvitec_click.name)
             .putEnumValue(id, campaign.id)
-            .putEnumValue(app, campaign.appId)
+            .putEnumValue(app, campaign.appPackageName)
             .putEnumValue(count, settings.getImpressions(campaign.id).toString())
             .putEnumInt(rewarded, if (campaign.isRewarded) 1 else 0)
             .build()
@@ -72,7 +72,7 @@ internal class LanviTecTracker(
     override fun onClose(campaign: Campaign) {
         Event.EventBuilder(LanviTecEvent.ad_lanvitec_close.name)
             .putEnumValue(id, campaign.id)
-            .putEnumValue(app, campaign.appId)
+            .putEnumValue(app, campaign.appPackageName)
             .putEnumValue(count, settings.getImpressions(campaign.id).toString())
             .putEnumInt(rewarded, if (campaign.isRewarded) 1 else 0)
             .build()
@@ -85,7 +85,7 @@ internal class LanviTecTracker(
             if (elapsedSince(clickTimeMillis) < 2000L) {
                 Event.EventBuilder(LanviTecEvent.ad_lanvitec_missclick.name)
                     .putEnumValue(id, campaign.id)
-                    .putEnumValue(app, campaign.appId)
+                    .putEnumValue(app, campaign.appPackageName)
                     .putEnumValue(count, settings.getImpressions(campaign.id).toString())
                     .putEnumInt(rewarded, if (campaign.isRewarded) 1 else 0)
                     .build()
@@ -100,7 +100,7 @@ internal class LanviTecTracker(
     override fun onTrackStatus(campaign: Campaign, statusCode: Int, errorCode: Int) {
         Event.EventBuilder(LanviTecEvent.ad_lanvitec_trackStatus.name)
             .putEnumValue(id, campaign.id)
-            .putEnumValue(app, campaign.appId)
+            .putEnumValue(app, campaign.appPackageName)
             .putEnumValue(count, settings.getImpressions(campaign.id).toString())
             .putEnumValue(LanviTecParam.statusCode, statusCode.toString())
             .putEnumValue(LanviTecParam.errorCode, errorCode.toString())

@@ -1,6 +1,6 @@
 package app.lanvitec
 
-import app.config.LanviTecConfig
+import promo.LanviTecConfig
 import app.promo.LanviTecConfigDto
 
 /**

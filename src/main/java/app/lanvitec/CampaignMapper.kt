@@ -1,8 +1,8 @@
 package app.lanvitec
 
 import android.util.Patterns
-import app.config.LanviTecConfig
-import app.config.PlacementConfig
+import promo.LanviTecConfig
+import promo.PlacementConfig
 import app.bratazo.LanviTecLog
 import app.promo.LanviTecConfigDto
 import app.promo.LinkCampaign
@@ -23,11 +23,11 @@ internal class CampaignMapper : CampaignConfigMapper {
     override fun map(dto: LanviTecConfigDto): LanviTecConfig {
         return LanviTecConfig(
             mainConfig = mapCampaignSlot(
-                config = dto.mainPlacement,
+                config = dto.mainConfig,
                 isRewarded = false
             ),
             rewardedConfig = mapCampaignSlot(
-                config = dto.rewardedPlacement,
+                config = dto.rewardedConfig,
                 isRewarded = true
             ),
             cacheErrorAnalyticsThreshold = dto.cacheErrorAnalyticsThreshold ?: 5,
@@ -90,7 +90,7 @@ internal class CampaignMapper : CampaignConfigMapper {
             DialogCampaign(
                 start = campaign.startDelay?.takeIf { it >= 2 }
                     ?: throw IllegalArgumentException("start is not valid"),
-                campaignId = campaign.promoId?.takeIf { it.isNotEmpty() }
+                id = campaign.promoId?.takeIf { it.isNotEmpty() }
                     ?: throw IllegalArgumentException("id is not valid"),
                 interval = campaign.interval?.takeIf { it >= 1 }
                     ?: throw IllegalArgumentException("interval is not valid"),
@@ -125,7 +125,7 @@ internal class CampaignMapper : CampaignConfigMapper {
             PlayableCampaign(
                 start = if (isRewarded) 0 else campaign.startDelay?.takeIf { it >= 2 }
                     ?: throw IllegalArgumentException("start is not valid"),
-                campaignId = campaign.promoId?.takeIf { it.isNotEmpty() }
+                id = campaign.promoId?.takeIf { it.isNotEmpty() }
                     ?: throw IllegalArgumentException("id is not valid"),
                 interval = if (isRewarded) 0 else campaign.interval?.takeIf { it >= 1 }
                     ?: throw IllegalArgumentException("interval is not valid"),
@@ -137,7 +137,7 @@ internal class CampaignMapper : CampaignConfigMapper {
                     ?: throw IllegalArgumentException("clickUrl is not valid"),
                 impressionUrl = campaign.impressionUrl?.takeIf { it.isWebUrl() }
                     ?: throw IllegalArgumentException("impressionUrl is not valid"),
-                rewarded = isRewarded,
+                isRewarded = isRewarded,
                 campaignUrl = campaign.campaignUrl?.takeIf { it.isWebUrl() }
                     ?: throw IllegalArgumentException("campaignUrl is not valid"),
                 closeTimerSeconds = if (isRewarded) campaign.closeTimer.valueInRangeOr(1L..30L, 15L) else 0L
@@ -154,7 +154,7 @@ internal class CampaignMapper : CampaignConfigMapper {
             WebCampaign(
                 start = if (isRewarded) 0 else campaign.startDelay?.takeIf { it >= 2 }
                     ?: throw IllegalArgumentException("start is not valid"),
-                campaignId = campaign.promoId?.takeIf { it.isNotEmpty() }
+                id = campaign.promoId?.takeIf { it.isNotEmpty() }
                     ?: throw IllegalArgumentException("id is not valid"),
                 interval = if (isRewarded) 0 else campaign.interval?.takeIf { it >= 1 }
                     ?: throw IllegalArgumentException("interval is not valid"),
@@ -166,7 +166,7 @@ internal class CampaignMapper : CampaignConfigMapper {
                     ?: throw IllegalArgumentException("clickUrl is not valid"),
                 impressionUrl = campaign.impressionUrl?.takeIf { it.isWebUrl() }
                     ?: throw IllegalArgumentException("impresssionUrl is not valid"),
-                rewarded = isRewarded,
+                isRewarded = isRewarded,
                 campaignUrl = campaign.campaignUrl?.takeIf { it.isWebUrl() }
                     ?: throw IllegalArgumentException("campaignUrl is not valid"),
                 closeTimerSeconds = if (isRewarded) campaign.closeTimer.valueInRangeOr(1L..30L, 15L) else 0L

@@ -1,7 +1,7 @@
 package app.lanvitec
 
 import com.lorrafen.lanvitec.config.LanviTecConfigAdapterV1
-import app.config.LanviTecConfig
+import promo.LanviTecConfig
 import app.bratazo.LanviTecLog
 import app.promo.LanviTecConfigDto
 import remote.config.ConfigProvider
@@ -22,7 +22,7 @@ internal class LanviTecConfigRepository(
      * Seeded with an empty config so the getter has a value before the first update.
      */
     private val configSubject = BehaviorSubject
-        .createDefault(LanviTecConfig.empty())
+        .createDefault(LanviTecConfig.createDefault())
 
     /**
      * Each mapped config is pushed to the subject; processing errors are only logged.

@@ -12,7 +12,7 @@ internal abstract class BaseCampaignManager(
     val settings: LanviTecSettings
 ) : NortaBex {
 
-    var config: PlacementConfig = PlacementConfig.empty()
+    var config: PlacementConfig = PlacementConfig.createDefault()
         private set
 
     override fun updateConfig(config: PlacementConfig) {

@@ -55,11 +55,11 @@ internal class CampaignManager(
             .subscribe()
         disposables.add(configDisposable)
         // refresh cached items on new session start
-        val sessionDisposable = sessionTracker.getSessionObservable()
+        val sessionDisposable = sessionTracker.sessionObservable
             .flatMap {
                 // flatMap merges state changes from every emitted session. State 101 (a started
                 // session) triggers caching on the io scheduler.
-                it.stateObservable
+                it.getStateObservable()
             }
             .filter {
                 // 101 is the state of a started session
@@ -106,7 +106,7 @@ internal class CampaignManager(
     }
 
     private fun logConfigUpdateError(error: Throwable) {
-        LanviTecLog.instance.error("Error on configUpdate", error)
+        LanviTecLog.instance.error(error, "Error on configUpdate")
     }
 
     private fun logConfigUpdated(newConfig: LanviTecConfig) {
@@ -116,7 +116,7 @@ internal class CampaignManager(
     fun cacheCampaigns() {
         LanviTecLog.instance.info("Caching campaigns was requested")
         val campaignsToCache: List<PromoCampaign> =
-            getCampaignsForSession(configManager.getConfig(), sessionTracker.getSession().id)
+            getCampaignsForSession(configManager.config, sessionTracker.session.id)
         if (campaignsToCache.isEmpty()) {
             LanviTecLog.instance.info("Campaigns to cache list is empty, skip caching")
             return
@@ -140,7 +140,7 @@ internal class CampaignManager(
     fun setConfigs(config: LanviTecConfig) {
         cacheErrorCountSkipManager.updateConfig(config)
         mainNortaBex.updateConfig(config.mainConfig)
-        rewardedNortaBex.updateConfig(config.rewardConfig)
+        rewardedNortaBex.updateConfig(config.rewardedConfig)
     }
 
     /**
@@ -165,19 +165,19 @@ internal class CampaignManager(
         // rewarded is disabled, b is cleared.
         val campaignsToClear = mutableListOf<PromoCampaign>()
         val mainCampaigns =
-            newConfig.mainConfig.campaigns.map(Campaign::getId)
+            newConfig.mainConfig.campaigns.map(Campaign::id)
         val rewardCampaigns =
-            newConfig.rewardConfig.campaigns.map(Campaign::getId)
+            newConfig.rewardedConfig.campaigns.map(Campaign::id)
 
         val allCampaigns = (mainCampaigns + rewardCampaigns).distinct()
         when {
-            !oldConfig.mainConfig.isEnabled() -> {
+            !oldConfig.mainConfig.isEnabled -> {
                 LanviTecLog.instance.info("getCampaignsToRecycle: old main config was disabled, nothing to add to recycling")
             }
-            newConfig.mainConfig.isEnabled() -> {
+            newConfig.mainConfig.isEnabled -> {
                 LanviTecLog.instance.info("getCampaignsToRecycle: main config is enabled, remove old campaign not existing in new main and rewarded configs")
                 val isCampaignInNewConfig: (PromoCampaign) -> Boolean =
-                    if (newConfig.rewardConfig.isEnabled())
+                    if (newConfig.rewardedConfig.isEnabled)
                         { campaign -> campaign.id !in allCampaigns }
                     else
                         { campaign -> campaign.id !in mainCampaigns }
@@ -193,23 +193,23 @@ internal class CampaignManager(
                     .asSequence()
                     .filterIsInstance<PromoCampaign>()
                     .filter { oldCampaign ->
-                        !(newConfig.rewardConfig.isEnabled() && oldCampaign.id in rewardCampaigns)
+                        !(newConfig.rewardedConfig.isEnabled && oldCampaign.id in rewardCampaigns)
                     }
                 )
             }
         }
         when {
-            !oldConfig.rewardConfig.isEnabled() -> {
+            !oldConfig.rewardedConfig.isEnabled -> {
                 LanviTecLog.instance.info("getCampaignsToRecycle: old rewarded config was disabled, nothing to add to recycling")
             }
-            newConfig.rewardConfig.isEnabled() -> {
+            newConfig.rewardedConfig.isEnabled -> {
                 LanviTecLog.instance.info("getCampaignsToRecycle: rewarded config is enabled, remove old campaigns not existing in new rewarded and main configs")
                 val isCampaignInNewConfig: (PromoCampaign) -> Boolean =
-                    if (newConfig.mainConfig.isEnabled())
+                    if (newConfig.mainConfig.isEnabled)
                         { campaign -> campaign.id !in allCampaigns }
                     else
                         { campaign -> campaign.id !in rewardCampaigns }
-                campaignsToClear.addAll(oldConfig.rewardConfig.campaigns
+                campaignsToClear.addAll(oldConfig.rewardedConfig.campaigns
                     .asSequence()
                     .filterIsInstance<PromoCampaign>()
                     .filter(isCampaignInNewConfig)
@@ -217,11 +217,11 @@ internal class CampaignManager(
             }
             else -> {
                 LanviTecLog.instance.info("getCampaignsToRecycle: rewarded config is disabled, remove old rewarded config campaigns not existing in new main config")
-                campaignsToClear.addAll(oldConfig.rewardConfig.campaigns
+                campaignsToClear.addAll(oldConfig.rewardedConfig.campaigns
                     .asSequence()
                     .filterIsInstance<PromoCampaign>()
                     .filter { oldCampaign ->
-                        !(newConfig.mainConfig.isEnabled() && oldCampaign.id in mainCampaigns)
+                        !(newConfig.mainConfig.isEnabled && oldCampaign.id in mainCampaigns)
                     }
                 )
             }
@@ -243,19 +243,19 @@ internal class CampaignManager(
 
     override fun onImpressed(campaign: Campaign) {
         LanviTecLog.instance.info("Campaign was successfully impressed")
-        // Routed by campaign.isRewarded(), not by which selector returned the campaign.
-        if (campaign.isRewarded()) {
-            rewardedNortaBex.markImpressed(campaign, sessionTracker.getSession().id)
+        // Routed by campaign.isRewarded, not by which selector returned the campaign.
+        if (campaign.isRewarded) {
+            rewardedNortaBex.markImpressed(campaign, sessionTracker.session.id)
         } else {
-            mainNortaBex.markImpressed(campaign, sessionTracker.getSession().id)
+            mainNortaBex.markImpressed(campaign, sessionTracker.session.id)
         }
     }
 
     override fun getCampaign(isRewarded: Boolean): Campaign? {
         val campaign =  if (isRewarded) {
-            rewardedNortaBex.getCampaign(sessionTracker.getSession().id)
+            rewardedNortaBex.getCampaign(sessionTracker.session.id)
         } else {
-            mainNortaBex.getCampaign(sessionTracker.getSession().id)
+            mainNortaBex.getCampaign(sessionTracker.session.id)
         }
         return if (isCampaignValid(campaign)) {
             campaign
@@ -266,10 +266,10 @@ internal class CampaignManager(
 
     override fun onShowRequested(campaign: Campaign) {
         LanviTecLog.instance.info("Campaign was successfully requested to be shown")
-        if (campaign.isRewarded()) {
-            rewardedNortaBex.markShown(campaign, sessionTracker.getSession().id)
+        if (campaign.isRewarded) {
+            rewardedNortaBex.markShown(campaign, sessionTracker.session.id)
         } else {
-            mainNortaBex.markShown(campaign, sessionTracker.getSession().id)
+            mainNortaBex.markShown(campaign, sessionTracker.session.id)
         }
         // Every show request triggers caching of the next campaigns for the current session.
         cacheCampaigns()

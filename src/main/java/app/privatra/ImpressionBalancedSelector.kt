@@ -96,7 +96,7 @@ internal class ImpressionBalancedSelector(
      */
     fun pickLeastShownCampaign(): Campaign? {
         if (!config.isEnabled) return null
-        if (!config.isNonEmpty) return null
+        if (!config.nonEmpty) return null
         val campaignStates = buildCampaignStates(config)
         // If any campaign is not shown yet (-1), only those are picked, otherwise the zeros
         val maxShows = if (campaignStates.containsValue(-1)) -1 else 0
@@ -116,7 +116,7 @@ internal class ImpressionBalancedSelector(
      * @param campaign campaign to check
      * @return true if campaign is excluded from selection
      */
-    fun isEligible(campaign: Campaign) = context.isPackageInstalled(campaign.packageName) ||
+    fun isEligible(campaign: Campaign) = context.isPackageInstalled(campaign.appPackageName) ||
             campaign is PromoCampaign && cacheErrorCountSkipManager.shouldSkipCaching(campaign)
 
     /**

@@ -34,11 +34,11 @@ internal class ImpressionLimitedSelector(
         // start or interval), or any sessionId <= 0, gives -1, so it sorts before every real due
         // session.
         return config.campaigns.asSequence()
-            .filterNot { context.isPackageInstalled(it.packageName) }
+            .filterNot { context.isPackageInstalled(it.appPackageName) }
             .filter { settings.getImpressions(it.id) < it.count }
             .filterIsInstance<PromoCampaign>()
             .filterNot { cacheErrorCountSkipManager.shouldSkipCaching(it) }
-            .minByOrNull { it.nextDueSession(sessionId) }
+            .minByOrNull { (it as Campaign).nextDueSession(sessionId) }
     }
 
     /**
@@ -72,7 +72,7 @@ internal class ImpressionLimitedSelector(
         // the cache skip rule.
         return config.campaigns.asSequence()
             .filter { it.isDueInSession(sessionId) }
-            .filterNot { context.isPackageInstalled(it.packageName) }
+            .filterNot { context.isPackageInstalled(it.appPackageName) }
             .filter { settings.getImpressions(it.id) < it.count }
             .filterNot { it is PromoCampaign && cacheErrorCountSkipManager.shouldSkipCaching(it) }
             .firstOrNull()

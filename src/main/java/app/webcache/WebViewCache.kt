@@ -29,7 +29,6 @@ import io.reactivex.Single
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import yt.z_2
 
 /**
  * Holds at most one WebView. prepareWebView must run before resolveUrls, and after dispose it must
@@ -207,7 +206,7 @@ class WebViewCache(private val context: Context) : WebCache {
     }
 
     private fun List<String>.toUrlList(): List<String> {
-        return z_2.N(this)
+        return toList()
     }
 
     private fun mapTimeout(error: Throwable): SingleSource<List<String>> {

@@ -3,7 +3,7 @@ package app.webview
 import android.content.Context
 import android.webkit.WebResourceResponse
 import app.bratazo.LanviTecLog
-import campaign.cache.CacheFileProvider
+import app.filecache.CacheFileProvider
 import campaign.cache.NortaBexState
 import java.io.ByteArrayInputStream
 import java.io.IOException

@@ -1,11 +1,8 @@
 package campaign.cache
 
-/**
- * Both keys and values of the URL map may be null.
- */
 data class NortaBexState(
         val campaignId: String,
-        val urlsToFileNamesMap: Map<String?, String?>,
+        val urlsToFileNamesMap: Map<String, String>,
         val hasLoadErrors: Boolean,
         val cacheTimestamp: Long,
         val orientation: Orientation

@@ -19,7 +19,7 @@ internal class CacheErrorCounter(
     private var skipThreshold: Int = 0
 
     override fun clearCampaigns(campaignList: List<PromoCampaign>) {
-        LanviTecLog.log.logFine("CacheErrorCount: clear data is requested")
+        LanviTecLog.logFine("CacheErrorCount: clear data is requested")
 
         // Only error counts are reset; thresholds are kept.
         campaignList.map { it.id }
@@ -41,14 +41,14 @@ internal class CacheErrorCounter(
     }
 
     override fun onCacheError(campaign: PromoCampaign, error: Throwable) {
-        LanviTecLog.log.logFine("CacheErrorCount: onCacheError campaign id: ${campaign.id}, error: ${error.message}")
+        LanviTecLog.logFine("CacheErrorCount: onCacheError campaign id: ${campaign.id}, error: ${error.message}")
         // Increment comes before the check, so the Nth error counts toward threshold N. With a
         // threshold of 3, errors 1 and 2 send nothing and errors 3, 4 and later each send an
         // event.
         settings.incrementErrorCount(campaign.id)
 
         if (isAnalyticsLimitReached(campaign)) {
-            LanviTecLog.log.logFine("CacheErrorCount: analytics limit reached, sending event for campaign id: ${campaign.id}")
+            LanviTecLog.logFine("CacheErrorCount: analytics limit reached, sending event for campaign id: ${campaign.id}")
             logger.onCacheError(campaign, error)
         }
     }
@@ -57,7 +57,7 @@ internal class CacheErrorCounter(
         analyticsThreshold = lanviTecConfig.cacheErrorAnalyticsThreshold
         skipThreshold = lanviTecConfig.cacheErrorSkipThreshold
 
-        LanviTecLog.log.logFine("CacheErrorCount: new config received, analytics threshold: $analyticsThreshold, skip threshold: $skipThreshold")
+        LanviTecLog.logFine("CacheErrorCount: new config received, analytics threshold: $analyticsThreshold, skip threshold: $skipThreshold")
     }
 
     private fun isAnalyticsLimitReached(campaign: PromoCampaign): Boolean {

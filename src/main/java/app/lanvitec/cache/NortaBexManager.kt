@@ -72,7 +72,7 @@ internal class NortaBexManager(
                         !nortaBexStateManager.isCached(campaign)
                     }
                     .flatMapSingle { campaign ->
-                        cacheFileProvider.getNortaBex(context, campaign)
+                        cacheFileProvider.getCampaignDirectory(context, campaign)
                             .safeDeleteCompletable()
                             .andThen(Single.just(campaign))
                     }
@@ -85,7 +85,7 @@ internal class NortaBexManager(
                             campaignId = campaign.id,
                             hasLoadErrors = false,
                             urlsToFileNamesMap = emptyMap(),
-                            createTime = calendar.timeInMillis,
+                            cacheTimestamp = calendar.timeInMillis,
                             orientation = orientation
                         )
                         val urlsToFileNamesMap = mutableMapOf<String, String>()
@@ -148,7 +148,7 @@ internal class NortaBexManager(
                     .flatMapCompletable { response ->
                         if (response.isSuccessful) {
                             // The response is closed only after its body is written.
-                            writeResponseCompletable(cacheFile, response.body).doOnComplete {
+                            cacheFile.writeResponseCompletable(response.body).doOnComplete {
                                 response.close()
                             }
                         } else {

@@ -36,7 +36,7 @@ internal class NortaBexRemover(
                 LanviTecLog.logConfig("Remove cache for campaign: $campaign")
             }
             .flatMapCompletable { campaign ->
-                cacheFileProvider.getNortaBex(context, campaign).safeDeleteCompletable()
+                cacheFileProvider.getCampaignDirectory(context, campaign).safeDeleteCompletable()
             }
             .doOnComplete {
                 // The count is the input list size, not the number of files deleted.

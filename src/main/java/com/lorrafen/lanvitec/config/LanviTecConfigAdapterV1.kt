@@ -1,6 +1,6 @@
 package com.lorrafen.lanvitec.config
 
-import app.promo.LanviTecConfig
+import app.promo.LanviTecConfigDto
 import app.promo.PromoCampaign
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 
-internal class LanviTecConfigAdapterV1 : JsonDeserializer<LanviTecConfig> {
+internal class LanviTecConfigAdapterV1 : JsonDeserializer<LanviTecConfigDto> {
 
     /**
      * Uses its own Gson with CampaignAdapter registered, so fields typed PromoCampaign are
@@ -23,10 +23,10 @@ internal class LanviTecConfigAdapterV1 : JsonDeserializer<LanviTecConfig> {
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): LanviTecConfig {
+    ): LanviTecConfigDto {
         // fromJson returns null for JSON null. That case is turned into a JsonParseException so
         // callers never get a null config.
-        return gson.fromJson(json, LanviTecConfig::class.java) ?: run {
+        return gson.fromJson(json, LanviTecConfigDto::class.java) ?: run {
             throw JsonParseException("Config not valid")
         }
     }

@@ -2,7 +2,7 @@ package com.lorrafen.lanvitec.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import promo.CampaignContent
+import promo.PromoCampaign
 
 internal data class PlayableCampaign(
     override val start: Int,
@@ -15,7 +15,7 @@ internal data class PlayableCampaign(
     override val isRewarded: Boolean,
     override val campaignUrl: String,
     override val closeTimerSeconds: Long
-) : HtmlCampaign, Parcelable, CampaignContent {
+) : HtmlCampaign, Parcelable, PromoCampaign {
 
     /**
      * The title always mirrors campaignUrl. It is never parceled, and it is recomputed from
