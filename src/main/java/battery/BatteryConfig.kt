@@ -1,6 +1,6 @@
 package battery
 
-import battery.consumption.BatteryConfig2
+import battery.config.BatteryConfig as BatteryConfig2
 
 /**
  * Information provider for Battery.

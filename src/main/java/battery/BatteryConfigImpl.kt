@@ -1,6 +1,6 @@
 package battery
 
-import battery.consumption.BatteryConfig2
+import battery.config.BatteryConfig as BatteryConfig2
 
 /**
  * Default impl for [BatteryConfig].
@@ -19,7 +19,7 @@ internal data class BatteryConfigImpl(
          */
         fun build(): BatteryConfig = BatteryConfigImpl(
             consumptionConfig = consumptionConfig
-                ?: BatteryConfig2.DEFAULTS.defaultConfig()
+                ?: BatteryConfig2.createDefault()
         )
 
         fun withConsumptionConfig(consumptionConfig: BatteryConfig2) = apply {

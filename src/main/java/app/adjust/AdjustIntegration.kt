@@ -12,10 +12,10 @@ import app.android.getMetaData
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
-import logging.AnalyticsLog
+import app.analytics7.AnalyticsModule
 import org.json.JSONObject
 import push.TokenSource
-import subscribers.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 internal class AdjustIntegration(
     context: Context,
@@ -36,7 +36,7 @@ internal class AdjustIntegration(
             initAdjust(context)
             // Every token the source emits is passed to Adjust, so a refreshed push token replaces
             // the earlier one.
-            fcm.tokenSource()
+            fcm.getToken()
                 .subscribeBy(
                     onNext = { token ->
                         Adjust.setPushToken(token, context)
@@ -54,7 +54,7 @@ internal class AdjustIntegration(
         val hasValidEvent = event.hasAdjustToken() || AdjustEvent(event.name).isValid
 
         if (!hasValidEvent) {
-            AnalyticsLog.severe("$tag Invalid event has no info: $event")
+            AnalyticsModule.logSevere("$tag Invalid event has no info: $event")
         }
 
         return hasValidEvent
@@ -80,17 +80,17 @@ internal class AdjustIntegration(
         // An explicit token wins. Otherwise the event name is sent as the token, which only works
         // if the name is itself a valid token.
         val eventNameOrToken = if (eventInfo.hasAdjustToken()) {
-            eventInfo.getAdjustToken()
+            eventInfo.adjustToken
         } else {
-            AnalyticsLog.warning("$tag Event ${event.name} has no adjust token, trying to send with event name: $event")
+            AnalyticsModule.logWarning("$tag Event ${event.name} has no adjust token, trying to send with event name: $event")
             event.name
         }
 
         return AdjustEvent(eventNameOrToken).apply {
             if (event.hasData()) {
                 // Null data values are added with a null string, not skipped.
-                event.data.forEach { (key, value) ->
-                    addCallbackParameter(key, value?.toString())
+                event.data.keySet().forEach { key ->
+                    addCallbackParameter(key, event.data.get(key)?.toString())
                 }
             }
         }
@@ -122,13 +122,13 @@ internal class AdjustIntegration(
         Adjust.onCreate(adjustConfig)
         // Covers an activity that is already resumed when this runs, so Adjust still gets a resume
         // call.
-        if (activityTracker.getResumedActivity() != null) {
+        if (activityTracker.resumedActivity != null) {
             Adjust.onResume()
         }
 
         // From here on, Adjust's pause and resume follow activity state changes.
         activityTracker.observeStateChanges()
-            .subscribe { (_, newState) -> handleAdjustLifecycle(newState) }
+            .subscribe { (newState, _) -> handleAdjustLifecycle(newState) }
     }
 
     companion object {

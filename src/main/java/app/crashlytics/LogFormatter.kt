@@ -7,7 +7,7 @@ import app.analytics.event.Event
  */
 fun Event.toLogString(): String {
     val builder = StringBuilder(name)
-    val entrySet: Iterator<String> = data.keys.iterator()
+    val entrySet: Iterator<String> = data.keySet().iterator()
 
     if (entrySet.hasNext()) {
         builder.append(": ")

@@ -32,12 +32,12 @@ internal class AnalyticsPropertiesTracker(
             putParam("device_type", context.getString(R.string.device_type))
             putParam("ads_module", VersionInfo.VERSION)
             putParam("installer", context.getInstallerPackageName())
-            putParam("euid", identification.euid)
+            putParam("euid", identification.getEuid())
         }
 
         // The first emission is skipped because euid was already put above; later changes update
         // it.
-        identification.euidObservable
+        identification.observeEuid()
             .skip(1)
             .subscribeBy(onNext = { euid ->
             setProperty("euid", euid)

@@ -48,7 +48,7 @@ internal class ServerEventsManager(
      * takes one config, and switchMapSingle drops the wait for an earlier session.
      */
     fun startObserving() {
-        identification.googleAdIdSingle
+        identification.googleAdId
             .ignoreElement()
             .doOnComplete { logIdentificationCompleted() }
             .andThen(sessionTracker.activeObservable)

@@ -6,8 +6,8 @@ import com.google.gson.Gson
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import reactive.Single2
-import reactive.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 internal class EventsApi(
     private val client: OkHttpClient,
@@ -15,7 +15,7 @@ internal class EventsApi(
     private val gson: Gson = Gson()
 ) {
     private fun fetchEvents(emitter: SingleEmitter<ServerEventsDto>) {
-        val advertisingId = deviceInfo.advertisingId()
+        val advertisingId = deviceInfo.advertisingId
 
         // Without an advertising ID no request is sent and the Single fails.
         if (advertisingId == null) {
@@ -27,7 +27,7 @@ internal class EventsApi(
         val request = Request.Builder()
             .url("https://api.example/events?revision=1")
             .addHeader("X-Easy-advertising-id", advertisingId)
-            .addHeader("X-Easy-bundle-id", deviceInfo.appPackage())
+            .addHeader("X-Easy-bundle-id", deviceInfo.appPackage)
             .addHeader("X-Easy-platform", "android")
             .cacheControl(CacheControl.FORCE_NETWORK)
             .get()
@@ -40,7 +40,7 @@ internal class EventsApi(
         // body also parses to null.
         val dto = try {
             response.use {
-                val rawResponse = it.body()?.string().orEmpty()
+                val rawResponse = it.body?.string().orEmpty()
                 gson.fromJson(rawResponse, ServerEventsDto::class.java)
             }
         } catch (ignored: Throwable) {
@@ -53,7 +53,7 @@ internal class EventsApi(
     /**
      * Each subscription runs fetchEvents again and so sends a new request.
      */
-    fun getEvents(): Single2<ServerEventsDto> = Single2.create { emitter: SingleEmitter<ServerEventsDto> ->
+    fun getEvents(): Single<ServerEventsDto> = Single.create { emitter: SingleEmitter<ServerEventsDto> ->
         fetchEvents(emitter)
     }
 }

@@ -6,9 +6,9 @@ import app.analytics.event.Event
 import app.device.DeviceInfo
 import app.network.ConnectionManager
 import app.network.InternetChecker
-import logging.AnalyticsLog
-import reactive.Single2
-import schedulers.SchedulerProvider
+import app.analytics7.AnalyticsModule
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 internal class ServerEventsIntegration(
     context: Context,
@@ -17,18 +17,18 @@ internal class ServerEventsIntegration(
     private val responseMapper: ResponseMapper = ResponseMapper()
 ) : InternetChecker(context, connectionManager) {
 
-    fun loadServerEvents(): Single2<List<Event>> {
+    fun loadServerEvents(): Single<List<Event>> {
         // The connection check and the request run on the IO scheduler.
         return checkConnection()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .flatMap { requestEvents(it) }
             .doOnError { logLoadError(it) }
             .map { responseMapper.mapEvents(it) }
     }
 
-    private fun requestEvents(connected: Boolean): Single2<ServerEventsDto> =
+    private fun requestEvents(connected: Boolean): Single<ServerEventsDto> =
         EventsApi(connectionManager.client, deviceInfo).getEvents()
 
     private fun logLoadError(error: Throwable) =
-        AnalyticsLog.severe("LoadServerEvents error: ${error.message}")
+        AnalyticsModule.logSevere("LoadServerEvents error: ${error.message}")
 }

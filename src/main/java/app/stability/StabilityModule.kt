@@ -10,7 +10,7 @@ import app.memory.RamInfo
 import app.memory.diskInfo
 import app.memory.ramInfo
 import app.singleton.SingletonHolder
-import app.stability.config.StabilityConfig
+import stabilityconfig.StabilityConfig
 import com.lorrafen.stability.config.StabilityConfigDeserializer
 import java.io.File
 import remote.config.RemoteConfigManager
@@ -35,7 +35,7 @@ class StabilityModule private constructor(private val context: Context) : Stabil
         }
 
     val stabilityStorage: RamInfo
-        get() = context.ramInfo
+        get() = context.ramInfo()
 
     /**
      * Thread.activeCount estimates live threads in the calling thread's group only.
@@ -43,7 +43,7 @@ class StabilityModule private constructor(private val context: Context) : Stabil
     override val threadCount: Int
         get() = Thread.activeCount()
 
-    val configListener = CrashlyticsAnalytics()
+    private val configListener = CrashlyticsAnalytics()
 
     init {
         AnalyticsManager.getInstance().subscribe(configListener)
@@ -51,7 +51,7 @@ class StabilityModule private constructor(private val context: Context) : Stabil
         // Every remote config emission pushes its consent value to the listener that is subscribed
         // to analytics.
         RemoteConfigManager.instance
-            .configObservable(StabilityConfig::class.java, StabilityConfigDeserializer())
+            .observeConfig(StabilityConfig::class.java, StabilityConfigDeserializer())
             .doOnNext { onConfigUpdated(it) }
             .subscribe()
     }
@@ -61,7 +61,7 @@ class StabilityModule private constructor(private val context: Context) : Stabil
             // The data partition is queried on every read, so the values follow current free
             // space.
             val dataDir: File = Environment.getDataDirectory()
-            return dataDir.diskInfo
+            return dataDir.diskInfo()
         }
 
     private fun onConfigUpdated(config: StabilityConfig) {

@@ -16,7 +16,7 @@ internal class ConsumptionReporter(
     override fun report(data: BatteryConsumptionInterval) {
         Event.EventBuilder(EVENT_CONSUMPTION)
             .apply {
-                connectionInfoProvider.putConnectionInfo(this)
+                connectionInfoProvider.contributeEvents(this)
 
                 //parameters
                 putString(KEY_TRACKING_INTERVAL, formatStep(data.trackingIntervalMillis, TimeStep.STEP_1S))

@@ -39,18 +39,18 @@ internal class ConsumptionTracker(
         // application state 101 is the foreground state
         Observable.combineLatest(
             configApi.observeConfig(
-                remote.BatteryConfig::class.java,
+                battery.BatteryConfig::class.java,
                 BatteryConfigDeserializer()
             )
                 .map { config ->
-                    config.getConsumptionConfig()
+                    config.consumptionConfig
                 }
                 .onErrorReturn {
                     // Here `config` is the tracker's property: the last applied config, which
                     // starts as the default.
                     config
                 },
-            applicationTracker.observeState(sendDefault = true)
+            applicationTracker.observeState(respectToForegroundStatus = true)
                 .doOnNext { state ->
                     if (state == 101) {
                         // This is recorded on every foreground event, even when tracking is
@@ -64,7 +64,7 @@ internal class ConsumptionTracker(
                 this.config = config
             }
             .map { (config, appState) ->
-                config.isEnabled() && appState == 101
+                config.isEnabled && appState == 101
             }
             .distinctUntilChanged()
             .doOnNext { isEnabled ->
@@ -82,8 +82,8 @@ internal class ConsumptionTracker(
 
         // The interval length is read once. A config change while tracking applies only after
         // tracking is started again.
-        val trackingInterval = config.getTrackingIntervalMillis()
-        stateSubscription = batteryInfoProvider.getChargingState()
+        val trackingInterval = config.trackingIntervalMillis
+        stateSubscription = batteryInfoProvider.chargingState
             .doOnNext { isCharging ->
                 charging = isCharging
                 // `charging` seeds the next interval's flag. The open interval can only gain a
@@ -95,11 +95,11 @@ internal class ConsumptionTracker(
         // nothing is reported and an error is logged.
         intervalTracker = IntervalTimer(
             trackingInterval,
-            onStart = {
+            onIntervalStart = {
                 EasyBatteryApp.instance.logInfo("[Consumption] On interval start")
                 startInterval(trackingInterval)
             },
-            onEnd = {
+            onIntervalEnd = {
                 EasyBatteryApp.instance.logInfo("[Consumption] On interval end")
                 finishInterval()?.also { interval ->
                     logger.report(interval)
@@ -153,12 +153,12 @@ internal class ConsumptionTracker(
     }
 
     private fun createBatterySnapshot(): BatteryConsumptionData {
-        val info = batteryInfoProvider.getBatteryInfo()
+        val info = batteryInfoProvider.batteryInfo
         return BatteryConsumptionData(
             timestamp = calendarProvider.now(),
-            batteryHealth = info.getHealth(),
-            batteryTemperature = info.getTemperature(),
-            batteryLevel = info.getLevel()
+            batteryHealth = info.health,
+            batteryTemperature = info.temperature,
+            batteryLevel = info.level
         )
     }
 }

@@ -75,7 +75,7 @@ abstract class BundleBuilder<T : BundleBuilder<T>>(val bundle: Bundle) : Chainab
     /**
      * Put every (key, value) pair of passed [data] map as String entries into event bundle.
      */
-    open fun putMap(data: Map<String, Any>): T {
+    open fun putMap(data: Map<String, Any?>): T {
         // Each value is stored through toString, so 3 becomes "3" and a list becomes its printed
         // form.
         data.forEach { (key, value) ->

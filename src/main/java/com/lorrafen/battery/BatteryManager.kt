@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import analytics4.AnalyticsManager
 import app.battery.AndroidBatteryProvider
-import app.connection.ConnectionIdTrackerImpl
+import app.analytics6.ConnectionIdTracker
 import calendar.DefaultIdentifierProvider
 import app.singleton.SingletonHolder
 import app.network.ConnectionManager
@@ -33,18 +33,18 @@ internal class BatteryManager private constructor(context: Context) {
         val configProvider = RemoteConfigManager.getInstance()
         val trackerReporter = ConsumptionReporter(
             analytics = AnalyticsManager.getInstance(),
-            connectionIdTracker = ConnectionIdTrackerImpl(
+            connectionInfoProvider = ConnectionIdTracker(
                 connectionManager = ConnectionManager.getInstance(context)
             )
         )
         val batteryProvider = AndroidBatteryProvider(context)
 
         tracker = ConsumptionTracker(
-            configProvider = configProvider,
-            foregroundSource = foregroundSource,
-            identifierProvider = identifierProvider,
-            batteryProvider = batteryProvider,
-            reporter = trackerReporter,
+            configApi = configProvider,
+            applicationTracker = foregroundSource,
+            calendarProvider = identifierProvider,
+            batteryInfoProvider = batteryProvider,
+            logger = trackerReporter,
         )
     }
 }

@@ -1,0 +1,9 @@
+package battery.consumption
+
+/**
+ * Receives each finished battery consumption interval from [ConsumptionTracker].
+ */
+internal interface ConsumptionSink {
+
+    fun report(data: BatteryConsumptionInterval)
+}
