@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.Singletons
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.Signature
@@ -55,8 +56,11 @@ class BillingManagerTest {
     @Test
     fun restoresOnForegroundOnlyTheValidlySignedPurchases() {
         val app = RuntimeEnvironment.getApplication()
-        AppServices.getInstance(app)
-        AdIdProvider.getInstance(app)
+        // Earlier tests in this JVM may have built these for their own Application; the app's
+        // foreground tracking and a BillingManager with another key must not be taken over.
+        Singletons.renew(AppServices, AppServices::class.java, app)
+        Singletons.renew(AdIdProvider, AdIdProvider::class.java, app)
+        BillingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val manager = BillingManager.getOrCreate(app, publicKey, hashMapOf(sku to BillingClient.SkuType.INAPP))
         val stored = manager.purchasesFlowable.test()
 

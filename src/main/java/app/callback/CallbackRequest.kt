@@ -3,7 +3,7 @@ package app.callback
 import android.content.Context
 import app.bratazo.LanviTecLog
 import app.network.ConnectionManager
-import app.network.ContextInterceptor
+import app.network.UserAgentInterceptor
 import app.network.InternetChecker
 import app.network2.SingleRequestFactory
 import app.rx.RetryWithDelay
@@ -23,7 +23,7 @@ class CallbackRequest(
     private val client by lazy {
         // Redirects are off, so a 3xx answer comes back as the response instead of being followed.
         connectionManager.client.newBuilder()
-            .addInterceptor(ContextInterceptor(context))
+            .addInterceptor(UserAgentInterceptor(context))
             .followSslRedirects(false)
             .followRedirects(false)
             .build()
@@ -33,7 +33,7 @@ class CallbackRequest(
      * Requests the url and emits the response, logging failures and each retry delay.
      */
     fun sendCallbackRequest(url: String): Single<Response?> {
-        return isConnected
+        return checkConnection()
             .subscribeOn(Schedulers.io())
             .flatMap {
                 SingleRequestFactory(client, url).toSingle()

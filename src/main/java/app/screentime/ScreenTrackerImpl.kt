@@ -23,12 +23,12 @@ internal class ScreenTrackerImpl(
     init {
         applicationTracker
             .observeState(true)
-            .J(::isForegroundEvent)
-            .C0(::onForegroundChanged)
+            .filter(::isForegroundEvent)
+            .subscribe(::onForegroundChanged)
         activityTracker
             .observeActivity(102)
-            .J(::isAdsActivity)
-            .C0(::onAdsActivityChanged)
+            .filter(::isAdsActivity)
+            .subscribe(::onAdsActivityChanged)
     }
 
     private var lastChangeTime = 0L

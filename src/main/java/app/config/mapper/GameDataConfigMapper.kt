@@ -14,7 +14,7 @@ class GameDataConfigMapper {
         val gameData = remoteConfig?.gameData
 
         val levelAttempt =
-            gameData?.levelAttempt.coerceInRangeOrDefault(0, defaultValue = 0)
+            gameData?.levelAttempt.coerceInRangeOrDefault(0, default = 0)
 
         // Empty names are dropped and duplicates collapse into the set.
         val firstPlacements = gameData

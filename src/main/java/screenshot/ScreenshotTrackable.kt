@@ -1,0 +1,9 @@
+package screenshot
+
+/**
+ * Told of each screenshot that [ScreenshotTracker] detects.
+ */
+internal interface ScreenshotTrackable {
+
+    fun trackScreenshot()
+}

@@ -1,0 +1,66 @@
+package analytics4
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.os.Looper
+import app.analytics.event.Event
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.Singletons
+import testsupport.startCoreModules
+import testsupport.storeRemoteConfig
+
+/**
+ * The router as AppInitializer joins it: AnalyticsManager hands each event to AnalyticsManager2,
+ * which routes it by its CSV row to the ETS tracker and its Room queue.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class AnalyticsRouterTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun queuedEtsEvents(): List<String> {
+        val file = app.getDatabasePath("easy_analytics_ets.db")
+        if (!file.exists()) return emptyList()
+        return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            // Room creates the table on its first write.
+            try {
+                db.rawQuery("SELECT name FROM events", null).use { cursor ->
+                    generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+                }
+            } catch (notYet: SQLiteException) {
+                emptyList()
+            }
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun gdprEventSentThroughAnalyticsManagerIsQueuedForEts() {
+        storeRemoteConfig(app, """{"analytics":{"ets":{"enabled":1}}}""")
+        startCoreModules(app)
+        AnalyticsManager.getInstance()
+            .subscribe(Singletons.renew(AnalyticsManager2, AnalyticsManager2::class.java, app))
+
+        // gdpr_consent_sent is a GDPR event with ETS set in sdk/analytics_events.csv, so it does
+        // not wait for consent.
+        Event("gdpr_consent_sent").putString("result", "accepted").build().send()
+
+        assertTrue(waitFor { "gdpr_consent_sent" in queuedEtsEvents() })
+    }
+}
