@@ -221,11 +221,11 @@ public class UnityUtils {
     public static String GetAdjustId() {
         // blockingGet blocks the caller until the id is available and throws on error; calling it
         // from the UI thread stalls the UI.
-        return AdIdProvider.getInstance().getAdjustIdSingle().blockingGet();
+        return AdIdProvider.getInstance().getAdjustId().blockingGet();
     }
 
     public static String GetAdvertisingId() {
-        return AdIdProvider.getInstance().getGoogleAdIdSingle().blockingGet();
+        return AdIdProvider.getInstance().getGoogleAdId().blockingGet();
     }
 
     public static String GetInstallationId() {

@@ -5,7 +5,7 @@ import abtest.AbTestManager
 import abtest2.AbTestModule
 import io.reactivex.rxkotlin.subscribeBy
 import unity.zendesk.UnityMessage
-import unity.UnitySchedulers
+import unity.zendesk.BackgroundExecutor
 
 object AbTestPlugin {
 
@@ -19,11 +19,11 @@ object AbTestPlugin {
     @SuppressWarnings("unused")
     fun AbTestInit() {
         abTestManager.observeAllAbTests()
-            .subscribeOn(UnitySchedulers.single())
-            .observeOn(UnitySchedulers.single())
+            .subscribeOn(BackgroundExecutor.getExecutor())
+            .observeOn(BackgroundExecutor.getExecutor())
             .subscribeBy(
                 onError = { error ->
-                    AbTestModule.error("Error received in stream EABTestUpdated", error)
+                    AbTestModule.error(error, "Error received in stream EABTestUpdated")
                 },
                 onNext = { abTests ->
                     val unityMessage = UnityMessage("EABTestUpdated")

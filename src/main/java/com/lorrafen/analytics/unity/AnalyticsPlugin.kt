@@ -18,7 +18,7 @@ object AnalyticsPlugin {
         // Malformed params throw instead of sending the event without them.
         val unityParams = JsonWrapper.parseOrThrow(params, "couldn't parse Event params")
         Event.EventBuilder(name = eventName)
-                .putAll(unityParams.stringParams)
+                .putAll(unityParams.toBundle())
                 .build()
                 .send(analytics)
     }

@@ -1,11 +1,11 @@
 package com.lorrafen.config.unity
 
 import app.config3.ConfigModule
-import remoteconfig.Config
+import remote.config.ConfigProvider
 import remote.config.RemoteConfigManager
 import io.reactivex.rxkotlin.subscribeBy
 import unity.zendesk.UnityMessage
-import unity.UnitySchedulers
+import unity.zendesk.BackgroundExecutor
 
 /**
  * Each ConfigInit call subscribes again, so calling it twice sends every event twice.
@@ -16,7 +16,7 @@ internal object ConfigPlugin {
     /**
      * Both streams in ConfigInit are subscribed on and observed on the single Unity scheduler.
      */
-    private val config: Config = RemoteConfigManager.getInstance()
+    private val config: ConfigProvider = RemoteConfigManager.getInstance()
 
     /*
     Public methods
@@ -25,9 +25,9 @@ internal object ConfigPlugin {
     fun ConfigInit() {
         //Config updated event
         config
-            .abApplyObservable()
-            .subscribeOn(UnitySchedulers.single())
-            .observeOn(UnitySchedulers.single())
+            .getAbApplyObservable()
+            .subscribeOn(BackgroundExecutor.getExecutor())
+            .observeOn(BackgroundExecutor.getExecutor())
             .subscribeBy(
                 onError = ConfigUpdateErrorHandler,
                 onNext = ConfigUpdatedEventSender
@@ -36,8 +36,8 @@ internal object ConfigPlugin {
         //Config received event
         config
             .observeConfig(String::class.java, ExternalConfigDeserializerV2())
-            .subscribeOn(UnitySchedulers.single())
-            .observeOn(UnitySchedulers.single())
+            .subscribeOn(BackgroundExecutor.getExecutor())
+            .observeOn(BackgroundExecutor.getExecutor())
             .distinctUntilChanged()
             .subscribeBy(
                 onError = ConfigReceivedErrorHandler,

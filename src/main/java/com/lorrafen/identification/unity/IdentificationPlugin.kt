@@ -13,11 +13,11 @@ object IdentificationPlugin {
 
     @JvmStatic
     fun GetAdvertisingId(): String =
-        identification.getGoogleAdIdSingle().f()
+        identification.googleAdId.blockingGet()
 
     @JvmStatic
     fun GetEasyAppId(): String =
-        identification.getEasyAppId()
+        identification.easyAppId
 
     @JvmStatic
     fun GetEuid(): String =
@@ -25,7 +25,7 @@ object IdentificationPlugin {
 
     @JvmStatic
     fun GetInstallationId(): String =
-        identification.getFirebaseIdSingle().f()
+        identification.firebaseIdSingle.blockingGet()
 
     @JvmStatic
     fun SetEuid(euid: String) {

@@ -40,7 +40,7 @@ object LifecyclePlugin {
         // sessions stay subscribed alongside the newest.
         lifecycle.local.sessionObservable
             .flatMap { sessionInfo ->
-                sessionInfo.stateObservable
+                sessionInfo.getStateObservable()
             }
             .observeOn(BackgroundExecutor.getExecutor())
             .map {

@@ -74,7 +74,7 @@ object UnityPlugin {
     }
 
     @JvmStatic
-    fun GetModuleVersion(): String = VersionInfo.BOM_VERSION
+    fun GetModuleVersion(): String = VersionInfo.VERSION
 
     private fun hideStatusBarOnActivity() {
         // Without a current activity the request is dropped silently.
