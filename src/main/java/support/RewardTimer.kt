@@ -24,10 +24,10 @@ class RewardTimer(activity: FragmentActivity,
      * Subscribes at construction. combineLatest emits only after both sources have emitted once.
      */
     private val subscription = Observable.combineLatest(
-            AppServices.createFragmentFlow(activity).filter { (fragment, _) -> clazz.isInstance(fragment) },
-            webViewStateObservable, BiFunction<Pair<Fragment, Int>, Int, Long> { pair: Pair<Fragment, Int>, i: Int ->
+            AppServices.createFragmentFlow(activity).filter { (_, fragment) -> clazz.isInstance(fragment) },
+            webViewStateObservable, BiFunction<Pair<Int, Fragment>, Int, Long> { pair: Pair<Int, Fragment>, i: Int ->
         // Count down only for fragment state 105 combined with web view state 2
-        return@BiFunction if (pair.second == 105 && i == 2) remainingSeconds else 0
+        return@BiFunction if (pair.first == 105 && i == 2) remainingSeconds else 0
     }).doOnNext {
         if (it > 0) {
             // Resumes from remainingSeconds. With a timeout of 10, a pause after 7 was emitted

@@ -7,12 +7,12 @@ import app.testing.TestingConfigImpl
 class FlagMapper {
 
     /**
-     * A missing config or any showFlag other than 1 or 0 leaves test mode null.
+     * A missing config or any enabled flag other than 1 or 0 leaves isEnabled null.
      */
     fun map(dto: AdsConfigDto?): TestingConfig {
-        val flag = dto?.testingConfig?.showFlag
+        val flag = dto?.testingConfig?.isEnabled
         return TestingConfigImpl(
-            isTestMode = when (flag) {
+            isEnabled = when (flag) {
                 1 -> true
                 0 -> false
                 else -> null
