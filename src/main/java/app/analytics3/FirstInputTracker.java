@@ -38,7 +38,7 @@ public class FirstInputTracker {
         PrefsHelper.setInt(firstInputStatKey1, firstKeyClicksAll, prefs);
         PrefsHelper.setInt(firstInputStatKey2, allClicksAll, prefs);
 
-        Achievements.first_input_stat.send(false,
+        AnalyticsEvent.first_input_stat.send(false,
                 e -> withUsageStats(currentFirstInputRate, averageFirstInputRate, e));
     }
 
@@ -56,7 +56,7 @@ public class FirstInputTracker {
         PrefsHelper.setInt(key + "_count", count, prefs);
 
         if (count == 3) {
-            Achievements.numFirst_used_3_times.track();
+            AnalyticsEvent.numFirst_used_3_times.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }

@@ -43,7 +43,7 @@ public class MilestoneTracker {
         if (dayDiff < 0) return;
 
         if (dayDiff == 0) {
-            Achievements.Date1Session.track();
+            AnalyticsEvent.Date1Session.sendDefault();
         }
 
         PrefsHelper.setFlag(key, prefs);
@@ -62,7 +62,7 @@ public class MilestoneTracker {
         // This is saved before the threshold test, so progress below the target persists.
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
         if (daysLeft >= config.getFinishGameEachDaysN()) {
-            Achievements.FinishGameEachNDays.track();
+            AnalyticsEvent.FinishGameEachNDays.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }
@@ -78,7 +78,7 @@ public class MilestoneTracker {
         int clickSum = countAdClicksInWindow(sessionStartTime, PrefsHelper.now(), config.getAdClicksInXDaysX(), str);
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
         if (clickSum >= config.getAdClicksInXDaysN()) {
-            Achievements.NAdClicksInXDays.track();
+            AnalyticsEvent.NAdClicksInXDays.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }
@@ -96,7 +96,7 @@ public class MilestoneTracker {
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
 
         if (adClicksSum >= config.getDcFinishedInXDaysN()) {
-            Achievements.NDCFinishedInXDays.track();
+            AnalyticsEvent.NDCFinishedInXDays.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }
@@ -120,7 +120,7 @@ public class MilestoneTracker {
         PrefsHelper.setString(key + "_v", Integer.toString(num), prefs);
 
         if (num >= config.getGamesFinishedN()) {
-            Achievements.NGamesFinished.track();
+            AnalyticsEvent.NGamesFinished.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }
@@ -136,7 +136,7 @@ public class MilestoneTracker {
         PrefsHelper.setInt(key + "_v", num, prefs);
 
         if (num >= config.getHardGamesFinishedN()) {
-            Achievements.NHardGamesFinished.track();
+            AnalyticsEvent.NHardGamesFinished.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }
@@ -152,7 +152,7 @@ public class MilestoneTracker {
 
         PrefsHelper.setString(key + "_v", str.toString(), prefs);
         if (streakLength >= config.getSessionEachDaysN()) {
-            Achievements.SessionEachNDays.track();
+            AnalyticsEvent.SessionEachNDays.sendDefault();
             PrefsHelper.setFlag(key, prefs);
         }
     }

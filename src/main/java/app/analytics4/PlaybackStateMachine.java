@@ -66,7 +66,7 @@ public final class PlaybackStateMachine {
         // Handlers are method references that run only through updateState, so registering them
         // before sessionTracker is assigned does no harm.
         registerAllHandlers();
-        sessionTracker = new NorlaTixAnalytics(player.seasonId, player.getCategory());
+        sessionTracker = new NorlaTixAnalytics(player.seasonId, player.getCategoryName());
     }
 
 
@@ -330,8 +330,8 @@ public final class PlaybackStateMachine {
      * mode and undo history are reset.
      */
     public static void resetPlayerState(SudokuGame player) {
-        player.getCells().reset();
-        player.setTimeSpent(0);
+        player.getCells().resetBoard();
+        player.setTotalTime(0);
         player.setLastPlayed(0);
         player.setEditNoteMode(false);
         player.resetState();
@@ -374,7 +374,7 @@ public final class PlaybackStateMachine {
 
     public static void restartFromStart(SudokuGame player) {
         player.startLevel(LevelProvider.resolveGameLevel(player), LevelProvider.isMistakesLimitEnabled());
-        player.setTimeSpent(0);
+        player.setTotalTime(0);
         player.setLastPlayed(0);
         player.startTimer();
     }
@@ -395,8 +395,8 @@ public final class PlaybackStateMachine {
      */
     public static void fullResetPlayer(SudokuGame player) {
         player.setId(0);
-        player.getCells().reset();
-        player.setTimeSpent(0);
+        player.getCells().resetBoard();
+        player.setTotalTime(0);
         player.setLastPlayed(0);
         player.setEditNoteMode(false);
         player.resetState();

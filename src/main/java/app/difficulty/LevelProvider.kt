@@ -111,7 +111,7 @@ object LevelProvider {
     }
 
     @JvmStatic
-    fun getLevel(game: SudokuGame): GameLevel {
+    fun resolveGameLevel(game: SudokuGame): GameLevel {
         return when {
             // A paused game always gets defaultLevel, whatever its season, mode or level number.
             game.isFlagged -> defaultLevel
