@@ -83,7 +83,13 @@ class ControlPanelView @JvmOverloads constructor(
                 text = NumberFormatter.format(value)
                 numberTextColor?.let { setTextColor(it) }
                 setOnClickListener {
-                    game?.inputValue(value)
+                    val game = game ?: return@setOnClickListener
+                    game.inputValue(value)
+                    // A wrong value counts a mistake, as a number key on the board does.
+                    val cell = game.currentCell
+                    if (!game.isEditNoteMode && cell != null && cell.value > 0 && cell.value != cell.solution) {
+                        gameController.restartGame()
+                    }
                     afterInput()
                 }
                 numberPad.addView(this, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))

@@ -742,11 +742,11 @@ class SudokuBoardView @JvmOverloads constructor(
             val current = game.currentCell
 
             // In note input, a current cell holding a non-empty value that differs from its
-            // solution pauses the game through the controller.
+            // solution counts a mistake through the controller (restartGame is its mistake count).
             if (game.isEditNoteMode && cell.isEditable) {
                 if (!current!!.isEmptyAndNoNotes && current.value > 0) {
                     if (current.value != current.solution) {
-                        gameController.pauseGame()
+                        gameController.restartGame()
                     }
                 }
             }
@@ -1032,7 +1032,7 @@ class SudokuBoardView @JvmOverloads constructor(
             return game.tryUndo()
         }
 
-        // Keys 1 to 9 map to values 1 to 9. A wrong non-empty value pauses the game.
+        // Keys 1 to 9 map to values 1 to 9. A wrong non-empty value counts a mistake.
         if (keyCode >= KeyEvent.KEYCODE_1 && keyCode <= KeyEvent.KEYCODE_9 && isInputEnabled) {
             val value = keyCode - KeyEvent.KEYCODE_1 + 1
             game.inputValue(value)
@@ -1040,7 +1040,7 @@ class SudokuBoardView @JvmOverloads constructor(
             if (selected != null) {
                 if (!selected.isEmptyAndNoNotes && selected.value > 0) {
                     if (selected.value != selected.solution) {
-                        gameController.pauseGame()
+                        gameController.restartGame()
                     }
                 }
             }
@@ -1057,7 +1057,7 @@ class SudokuBoardView @JvmOverloads constructor(
                 if (selected != null) {
                     if (!selected.isEmptyAndNoNotes && selected.value > 0) {
                         if (selected.value != selected.solution) {
-                            gameController.pauseGame()
+                            gameController.restartGame()
                         }
                     }
                 }
@@ -1189,7 +1189,7 @@ class SudokuBoardView @JvmOverloads constructor(
             if (game.isEditNoteMode && cell.isEditable) {
                 if (!current!!.isEmptyAndNoNotes && current.value > 0) {
                     if (current.value != current.solution) {
-                        gameController.pauseGame()
+                        gameController.restartGame()
                     }
                 }
             }
