@@ -1,0 +1,132 @@
+package lanvitec
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.Button
+import android.widget.LinearLayout
+import app.adid.AdIdProvider
+import app.bratazo.LanviTecLog
+import app.config4.ConfigStorage
+import app.consent.ConsentManager
+import app.services.AppServices
+import com.lorrafen.lanvitec.ui.LanviTecActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import remote.config.RemoteConfigManager
+import standin.GameServerStandIn
+import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+
+/**
+ * The cross-promo module as the app's start builds it: a campaign config stored by the remote
+ * config reaches the campaign selection; a campaign is shown once per session, its impression is
+ * tracked, and a campaign that reached its count is not offered again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class LanviTecManagerTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = GameServerStandIn(0, "NGM2YTlkYmEyM2NjMmQ5ZTUzZTUyNTM2ODliZjNlMDg=")
+    private val logged = mutableListOf<String>()
+    private val logHandler = object : Handler() {
+        override fun publish(record: LogRecord) {
+            synchronized(logged) { logged.add(record.message) }
+        }
+        override fun flush() = Unit
+        override fun close() = Unit
+    }
+
+    @After
+    fun tearDown() {
+        LanviTecLog.logger.removeHandler(logHandler)
+        server.close()
+    }
+
+    private fun campaign(id: String, start: Int, count: Int) = """{"promo_type":"dialog","promo_id":"$id",
+        "s_start":$start,"s_interval":1,"s_count":$count,"app_package_name":"com.example.$id",
+        "click_url":"${server.baseUrl()}/promo/click","impression_url":"${server.baseUrl()}/promo/$id",
+        "title":"Title $id","message":"Message","close_btn":"Close","action_btn":"Play"}"""
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun nextSession(host: ActivityController<Activity>) {
+        host.pause().stop()
+        idle(10)
+        host.restart().resume()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("waited in vain; module log: " + synchronized(logged) { logged.toString() }, condition())
+    }
+
+    @Test
+    fun configuredCampaignShowsOncePerSessionUntilItsCountIsReached() {
+        LanviTecLog.logger.addHandler(logHandler)
+        // A connected, validated network.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // The start's order (AppInitializer), up to the cross-promo module.
+        AppServices.getInstance(app)
+        AdIdProvider.getInstance(app)
+        ConsentManager.getInstance(app)
+        RemoteConfigManager.getInstance(app)
+        val manager = LanviTecManager.getInstance(app)
+        val events = manager.observeInterstitialEvents().test()
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup()
+        // The cross-promo config arrives in the session, stored as the config fetch stores it.
+        ConfigStorage(app).saveLanviTecConfig(
+            """{"main":{"enabled":1,"campaigns":[${campaign("c1", 2, 1)},${campaign("c2", 3, 5)}]}}"""
+        )
+        waitFor { synchronized(logged) { logged.any { it.startsWith("Config updated") } } }
+
+        // The first session is too early: both campaigns start later.
+        assertFalse(manager.showInterstitial(host.get()))
+        nextSession(host)
+
+        assertTrue(manager.showInterstitial(host.get()))
+        val intent = shadowOf(host.get()).nextStartedActivity
+        assertEquals(LanviTecActivity::class.java.name, intent.component?.className)
+        val promo = Robolectric.buildActivity(LanviTecActivity::class.java, intent).setup()
+        val layout = shadowOf(promo.get()).contentView as LinearLayout
+        assertEquals("Title c1", (layout.getChildAt(0) as android.widget.TextView).text.toString())
+        waitFor { server.requests().any { it.startsWith("GET /promo/c1") } }
+        // The close button ends the show.
+        (layout.getChildAt(layout.childCount - 1) as Button).performClick()
+        promo.pause().stop().destroy()
+        events.assertValues(101, 102)
+
+        // One show per session.
+        assertFalse(manager.showInterstitial(host.get()))
+
+        // Session 3: c1 has had its one impression, so c2 (due from session 3) is chosen.
+        nextSession(host)
+        assertTrue(manager.showInterstitial(host.get()))
+        val next = Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
+        val nextLayout = shadowOf(next.get()).contentView as LinearLayout
+        assertEquals("Title c2", (nextLayout.getChildAt(0) as android.widget.TextView).text.toString())
+    }
+}
