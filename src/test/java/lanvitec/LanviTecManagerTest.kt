@@ -1,5 +1,6 @@
 package lanvitec
 
+import activity.lifecycle.ActivityTracker
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -94,6 +95,11 @@ class LanviTecManagerTest {
         ConsentManager.getInstance(app)
         RemoteConfigManager.getInstance(app)
         val manager = LanviTecManager.getInstance(app)
+        // The app's singletons outlive a test in Robolectric's sandbox: the activity tracker may
+        // have been registered with an earlier test's application; it follows this one.
+        val tracker = AppServices.provideStorage() as ActivityTracker
+        app.unregisterActivityLifecycleCallbacks(tracker)
+        tracker.register(app)
         val events = manager.observeInterstitialEvents().test()
 
         val host = Robolectric.buildActivity(Activity::class.java).setup()
