@@ -7,7 +7,7 @@ import analytics4.EventConsumer
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.adapter.BidResult
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.event.Event
@@ -52,7 +52,7 @@ import activity.lifecycle.ActivityTracker
 @Config(sdk = [35], application = android.app.Application::class)
 class BidMachineRewardedLoaderTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<Event>()
 
     private fun loader(enabled: Boolean, initialized: Boolean): BidMachineRewardedLoader {
