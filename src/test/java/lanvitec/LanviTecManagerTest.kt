@@ -1,17 +1,14 @@
 package lanvitec
 
-import activity.lifecycle.ActivityTracker
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
-import app.adid.AdIdProvider
 import app.bratazo.LanviTecLog
+import app.network.ConnectionManager
 import app.config4.ConfigStorage
-import app.consent.ConsentManager
-import app.services.AppServices
 import com.lorrafen.lanvitec.ui.LanviTecActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import remote.config.RemoteConfigManager
 import standin.GameServerStandIn
+import testsupport.Singletons
+import testsupport.startCoreModules
 import java.time.Duration
 import java.util.logging.Handler
 import java.util.logging.LogRecord
@@ -89,17 +87,11 @@ class LanviTecManagerTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // The start's order (AppInitializer), up to the cross-promo module.
-        AppServices.getInstance(app)
-        AdIdProvider.getInstance(app)
-        ConsentManager.getInstance(app)
-        RemoteConfigManager.getInstance(app)
-        val manager = LanviTecManager.getInstance(app)
-        // The app's singletons outlive a test in Robolectric's sandbox: the activity tracker may
-        // have been registered with an earlier test's application; it follows this one.
-        val tracker = AppServices.provideStorage() as ActivityTracker
-        app.unregisterActivityLifecycleCallbacks(tracker)
-        tracker.register(app)
+        // The start's order (AppInitializer), up to the cross-promo module, built for this test's
+        // application.
+        startCoreModules(app)
+        Singletons.renew(ConnectionManager, ConnectionManager::class.java, app)
+        val manager = Singletons.renew(LanviTecManager, LanviTecManager::class.java, app)
         val events = manager.observeInterstitialEvents().test()
 
         val host = Robolectric.buildActivity(Activity::class.java).setup()
