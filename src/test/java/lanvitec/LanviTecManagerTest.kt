@@ -4,11 +4,13 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import app.bratazo.LanviTecLog
 import app.network.ConnectionManager
 import app.config4.ConfigStorage
+import com.lorrafen.lanvitec.model.PlayableCampaign
 import com.lorrafen.lanvitec.ui.LanviTecActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +35,8 @@ import java.util.logging.LogRecord
 /**
  * The cross-promo module as the app's start builds it: a campaign config stored by the remote
  * config reaches the campaign selection; a campaign is shown once per session, its impression is
- * tracked, and a campaign that reached its count is not offered again.
+ * tracked, and a campaign that reached its count is not offered again. A rewarded campaign rewards
+ * when its close timer has run out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
@@ -126,5 +129,35 @@ class LanviTecManagerTest {
         val next = Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
         val nextLayout = shadowOf(next.get()).contentView as LinearLayout
         assertEquals("Title c2", (nextLayout.getChildAt(0) as android.widget.TextView).text.toString())
+    }
+
+    @Test
+    fun rewardedCampaignRewardsAndClosesOnlyAfterItsCloseTimer() {
+        startCoreModules(app)
+        val manager = Singletons.renew(LanviTecManager, LanviTecManager::class.java, app)
+        val events = manager.observeRewardedEvents().test()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val campaign = PlayableCampaign(0, "r1", 0, 0, "com.example.r1", "${server.baseUrl()}/promo/click",
+            "${server.baseUrl()}/promo/r1", true, "${server.baseUrl()}/promo/page", 5)
+
+        LanviTecActivity.start(host, campaign)
+        val promo = Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val layout = shadowOf(promo.get()).contentView as LinearLayout
+        val close = layout.getChildAt(layout.childCount - 1) as Button
+        events.assertValues(101)
+
+        // Before the timer there is no way out and no reward.
+        assertEquals(View.GONE, close.visibility)
+        promo.get().onBackPressed()
+        assertFalse(promo.get().isFinishing)
+        idle(4)
+        events.assertValues(101)
+
+        idle(1)
+        events.assertValues(101, 103)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        promo.pause().stop().destroy()
+        events.assertValues(101, 103, 102)
     }
 }
