@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.os.Looper
 import app.analytics.event.Event
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,16 +52,19 @@ class AnalyticsRouterTest {
     }
 
     @Test
-    fun gdprEventSentThroughAnalyticsManagerIsQueuedForEts() {
+    fun gdprEventIsQueuedForEtsAtOnceWhileAPlainEventWaitsForConsent() {
         storeRemoteConfig(app, """{"analytics":{"ets":{"enabled":1}}}""")
         startCoreModules(app)
         AnalyticsManager.getInstance()
             .subscribe(Singletons.renew(AnalyticsManager2, AnalyticsManager2::class.java, app))
 
-        // gdpr_consent_sent is a GDPR event with ETS set in sdk/analytics_events.csv, so it does
-        // not wait for consent.
+        // Both rows in sdk/analytics_events.csv name ETS; only gdpr_consent_sent is a GDPR event.
+        // No consent has been given in this fresh install.
+        Event("Date1Session").build().send()
         Event("gdpr_consent_sent").putString("result", "accepted").build().send()
 
         assertTrue(waitFor { "gdpr_consent_sent" in queuedEtsEvents() })
+        Thread.sleep(300)
+        assertFalse("Date1Session" in queuedEtsEvents())
     }
 }
