@@ -80,9 +80,9 @@ internal object AnalyticsControllerFactory {
         // ScreenshotAnalytics, AdSpentReporter, ScreenTimeLogger and AppUpdateLogger each wrap the
         // same analytics consumer. A new wrapper is made per call.
         val screenshotTracker = ScreenshotTracker(
-            appForgroundTracker = applicationTracker,
+            applicationTracker = applicationTracker,
             contentResolver = context.contentResolver,
-            screenshotAnalytics = ScreenshotAnalytics(analytics),
+            logger = ScreenshotAnalytics(analytics),
         )
 
         val spentTimeTracker = SpendTracker(
@@ -95,8 +95,8 @@ internal object AnalyticsControllerFactory {
         // is also exposed as screenNameController.
         val screenTrackerImpl = ScreenTrackerImpl(
             applicationTracker = applicationTracker,
-            activityProvider = activityTracker,
-            screenchange = ScreenTimeLogger(analytics),
+            activityTracker = activityTracker,
+            logger = ScreenTimeLogger(analytics),
         )
 
         // Shared by the crash logger and the analytics component

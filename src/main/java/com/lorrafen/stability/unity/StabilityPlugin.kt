@@ -22,6 +22,6 @@ object StabilityPlugin {
     @JvmStatic
     fun GetAvailableDiskMemoryBytes(): Long {
         return memoryInfo.storageInfo
-            .availableDiskSpace
+            .availableBytes
     }
 }
