@@ -32,7 +32,7 @@ class CallbackRequest(
     /**
      * Requests the url and emits the response, logging failures and each retry delay.
      */
-    fun sendCallbackRequest(url: String): Single<Response?> {
+    fun sendCallbackRequest(url: String): Single<Response> {
         return checkConnection()
             .subscribeOn(Schedulers.io())
             .flatMap {
