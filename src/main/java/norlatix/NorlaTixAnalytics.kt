@@ -2,7 +2,7 @@ package norlatix
 
 import app.analytics.event.Event.EventBuilder
 import app.analytics.event.send
-import app.difficulty.LevelKeys
+import app.difficulty.getLevelKey
 import app.season.SudokuGame
 import app.seasons.SeasonType
 import lorrivo.SeasonStorage
@@ -37,10 +37,10 @@ class NorlaTixAnalytics(
         }
         val ev = EventBuilder(name = "norlatix_level_finish").apply {
             // When category is set, it replaces the numeric seasonId as the id.
-            putString(name = "id", value = game.category ?: game.seasonId)
-            putString(name = "difficulty_level", value = LevelKeys.getLevelKey(game))
+            putString(name = "id", value = game.categoryName ?: game.seasonId)
+            putString(name = "difficulty_level", value = game.getLevelKey())
             putInt(name = "level_num", value = game.attempt)
-            putInt(name = "level_id", value = game.levelNumber)
+            putInt(name = "level_id", value = game.levelId)
             // This logs whole seconds, truncated, so a totalTime of 61999 logs 61.
             putLong(name = "time_1s", value = game.totalTime / 1000)
             // Season 1000000 never reports a segment. A null scoreValue also leaves the field out,
@@ -59,11 +59,11 @@ class NorlaTixAnalytics(
         val e = EventBuilder(name = "norlatix_level_start").apply {
             putString(
                 name = "id",
-                value = game.category ?: game.seasonId
+                value = game.categoryName ?: game.seasonId
             )
-            putString(name = "difficulty_level", value = LevelKeys.getLevelKey(game))
+            putString(name = "difficulty_level", value = game.getLevelKey())
             putInt(name = "level_num", value = game.attempt)
-            putInt(name = "level_id", value = game.levelNumber)
+            putInt(name = "level_id", value = game.levelId)
             if (game.seasonId != 1000000) {
                 game.scoreValue?.let { putInt("segment", it.toInt()) }
             }
@@ -115,13 +115,12 @@ class NorlaTixAnalytics(
         send(e.build())
     }
 
-    // событие только собирается, без отправки
     fun logPopupOpen(type: PopupType, placement: Placement) {
-        EventBuilder("norlatix_popup_open").apply {
+        send(EventBuilder("norlatix_popup_open").apply {
             putString(name = "id", value = analyticsId ?: defaultId)
             putString(name = EVENT_TYPE, value = type.tag)
             putString(name = "placement", value = placement.tag)
-        }.build()
+        }.build())
     }
 
     // поп ап окно эвента закрыто

@@ -32,7 +32,7 @@ internal class DcProgressTracker(var lastCount: Int = 0) {
                 .putInt(DcEventParam.levelId, game.levelId)
                 .putString(DcEventParam.target, game.target.logName)
                 .putString(DcEventParam.time_s, (game.totalTime / 1000).toString())
-                .putInt(DcEventParam.numbers, game.cells.openedCount() + game.cells.filledCount())
+                .putInt(DcEventParam.numbers, game.cells.countOpenCells() + game.cells.countFilledCells())
                 .build()
 
         event.send()

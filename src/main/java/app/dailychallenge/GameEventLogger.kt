@@ -13,13 +13,13 @@ object GameEventLogger {
     fun logFinish(game: SudokuGame, user: Int) {
         val day = user
         AnalyticsEvent.g_finish_dailyChallenge.send {
-            it.putString(EventParam.difficulty, game.getLevelKey())
-                .putString(EventParam.levelId, game.levelId.toString())
-                .putString(EventParam.user, day.toString())
-                .putString(EventParam.time_m, "" + ((game.totalTime / 60000).toString()))
-                .putString(EventParam.erases, game.hintsZero.toString())
-                .putString(EventParam.undos, game.hintsUsedCount.toString())
-                .putString(EventParam.hints, game.hintsUsed.toString())
+            it.putEnumValue(EventParam.difficulty, game.getLevelKey())
+                .putEnumValue(EventParam.levelId, game.levelId.toString())
+                .putEnumValue(EventParam.user, day.toString())
+                .putEnumValue(EventParam.time_m, "" + ((game.totalTime / 60000).toString()))
+                .putEnumValue(EventParam.erases, game.hintsZero.toString())
+                .putEnumValue(EventParam.undos, game.hintsUsedCount.toString())
+                .putEnumValue(EventParam.hints, game.hintsUsed.toString())
         }
         MilestoneTracker.checkNDCFinishedInXDays()
         // g_start_dc_t is sent after a finish as well as on each start.
@@ -29,17 +29,17 @@ object GameEventLogger {
     fun logStart(game: SudokuGame, user: Int, from: String) {
         AnalyticsEvent.g_start_dailyChallenge.send {
             it
-                .putString(EventParam.difficulty, game.getLevelKey())
-                .putString(EventParam.levelId, "" + game.levelId)
-                .putString(EventParam.user, "" + user)
-                .putString(EventParam.from, from)
+                .putEnumValue(EventParam.difficulty, game.getLevelKey())
+                .putEnumValue(EventParam.levelId, "" + game.levelId)
+                .putEnumValue(EventParam.user, "" + user)
+                .putEnumValue(EventParam.from, from)
         }
         AnalyticsEvent.g_start_dc_t.send()
     }
 
     fun logLevelChange(level: Int) {
         AnalyticsEvent.user_changed_level.send {
-            it.putString(EventParam.change, level.toString())
+            it.putEnumValue(EventParam.change, level.toString())
         }
     }
 }

@@ -39,28 +39,28 @@ abstract class BundleBuilder<T : BundleBuilder<T>>(val bundle: Bundle) : Chainab
     }
 
     /**
-     * Put [value] into wrapped event bundle as Int with [key].
+     * Put [value] into wrapped event bundle as Int with [name].
      */
-    open fun putInt(key: String, value: Int): T {
-        bundle.putInt(key, value)
+    open fun putInt(name: String, value: Int): T {
+        bundle.putInt(name, value)
         return self()
     }
 
     /**
-     * Put [value] into wrapped event bundle as Long with [key].
+     * Put [value] into wrapped event bundle as Long with [name].
      */
-    open fun putLong(key: String, value: Long): T {
-        bundle.putLong(key, value)
+    open fun putLong(name: String, value: Long): T {
+        bundle.putLong(name, value)
         return self()
     }
 
     /**
-     * Put [value] into wrapped event bundle as String with [key].
+     * Put [value] into wrapped event bundle as String with [name].
      *
      * Passing [value] will be converted with [Any.toString] method. If value is null literal `"null"` will be stored.
      */
-    open fun putString(key: String, value: Any?): T {
-        bundle.putString(key, value.toString())
+    open fun putString(name: String, value: Any?): T {
+        bundle.putString(name, value.toString())
         return self()
     }
 
