@@ -86,7 +86,7 @@ class SudokuGame(type: String = "classic") : AbstractBoard.CellListener {
         get() = dcDate != null
     @Ignore var dcDateKey: EntryPoint? = null
     @Ignore private var reservedValue: Int = 0
-    @Ignore var scoreValue: Int? = null
+    @Ignore var extraValue: Int? = null
     @Ignore var isFlagged: Boolean = false
     val isCompleted: Boolean
         get() = state == GameState.COMPLETED

@@ -39,28 +39,28 @@ abstract class BundleBuilder<T : BundleBuilder<T>>(val bundle: Bundle) : Chainab
     }
 
     /**
-     * Put [value] into wrapped event bundle as Int with [name].
+     * Put [value] into wrapped event bundle as Int with [key].
      */
-    open fun putInt(name: String, value: Int): T {
-        bundle.putInt(name, value)
+    open fun putInt(key: String, value: Int): T {
+        bundle.putInt(key, value)
         return self()
     }
 
     /**
-     * Put [value] into wrapped event bundle as Long with [name].
+     * Put [value] into wrapped event bundle as Long with [key].
      */
-    open fun putLong(name: String, value: Long): T {
-        bundle.putLong(name, value)
+    open fun putLong(key: String, value: Long): T {
+        bundle.putLong(key, value)
         return self()
     }
 
     /**
-     * Put [value] into wrapped event bundle as String with [name].
+     * Put [value] into wrapped event bundle as String with [key].
      *
      * Passing [value] will be converted with [Any.toString] method. If value is null literal `"null"` will be stored.
      */
-    open fun putString(name: String, value: Any?): T {
-        bundle.putString(name, value.toString())
+    open fun putString(key: String, value: Any?): T {
+        bundle.putString(key, value.toString())
         return self()
     }
 
