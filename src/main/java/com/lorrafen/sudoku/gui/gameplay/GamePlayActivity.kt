@@ -197,7 +197,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 } else {
                     //  start level
                     game.seasonId = seasonId
-                    game.scoreValue = NorlaTixSegmentPrefs(this).segment
+                    game.extraValue = NorlaTixSegmentPrefs(this).segment
                     game.levelId = levelId
                     game.complexity = complexity
                     game.target = targetType
@@ -206,7 +206,7 @@ open class GamePlayActivity : CorePlayActivity() {
                 }
             } else if (action == "com.lorrafen.sudoku.action.RESET_GAME") {
                 game.seasonId = seasonId
-                game.scoreValue = NorlaTixSegmentPrefs(this).segment
+                game.extraValue = NorlaTixSegmentPrefs(this).segment
                 game.levelId = levelId
                 game.complexity = complexity
                 game.target = targetType
