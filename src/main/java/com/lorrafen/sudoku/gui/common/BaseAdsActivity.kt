@@ -128,4 +128,13 @@ abstract class BaseAdsActivity : CoreThemeActivity() {
     open fun setThemedBackground() {}
 
     open fun updateViewsTheme() {}
+
+    /** Whether the cross-promo (LanviTec) may show over this screen; the win screen allows it. */
+    private var lanviTecAllowed = false
+
+    fun setLanviTecAllowed(allowed: Boolean) {
+        lanviTecAllowed = allowed
+    }
+
+    fun isLanviTecAllowed(): Boolean = lanviTecAllowed
 }
