@@ -31,7 +31,7 @@ class SeasonExtraMapper(private val context: Context) {
                     gradientType = GradientDrawable.RADIAL_GRADIENT
                     setGradientCenter(0.5f, 0.0f)
                     colors = map { Color.parseColor(it) }.toIntArray()
-                    gradientRadius = context.dpToPx(radius ?: 120)
+                    gradientRadius = context.dpToPx((radius ?: 120).toFloat())
                     cornerRadius = context.resources.getDimension(R.dimen.corner_radius)
                 }
             } ?: GradientDrawable()
