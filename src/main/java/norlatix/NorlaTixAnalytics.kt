@@ -2,7 +2,7 @@ package norlatix
 
 import app.analytics.event.Event.EventBuilder
 import app.analytics.event.send
-import app.difficulty.getLevelKey
+import app.difficulty.LevelKeys
 import app.season.SudokuGame
 import app.seasons.SeasonType
 import lorrivo.SeasonStorage
@@ -23,10 +23,10 @@ class NorlaTixAnalytics(
 
     fun logOnboardingStep(step: Int) {
         send(EventBuilder(name = "norlatix_onboarding").apply {
-            putString(key = "id", value = analyticsId ?: defaultId)
-            putInt(key = EXTRA_ONBOARDING_STEP, value = step)
+            putString(name = "id", value = analyticsId ?: defaultId)
+            putInt(name = EXTRA_ONBOARDING_STEP, value = step)
             // The total is fixed at 10, whatever step is passed.
-            putInt(key = "total_steps", value = 10)
+            putInt(name = "total_steps", value = 10)
         }.build())
     }
 
@@ -37,16 +37,16 @@ class NorlaTixAnalytics(
         }
         val ev = EventBuilder(name = "norlatix_level_finish").apply {
             // When category is set, it replaces the numeric seasonId as the id.
-            putString(key = "id", value = game.categoryName ?: game.seasonId)
-            putString(key = "difficulty_level", value = game.getLevelKey())
-            putInt(key = "level_num", value = game.attempt)
-            putInt(key = "level_id", value = game.levelId)
+            putString(name = "id", value = game.category ?: game.seasonId)
+            putString(name = "difficulty_level", value = LevelKeys.getLevelKey(game))
+            putInt(name = "level_num", value = game.attempt)
+            putInt(name = "level_id", value = game.levelNumber)
             // This logs whole seconds, truncated, so a totalTime of 61999 logs 61.
-            putLong(key = "time_1s", value = game.totalTime / 1000)
+            putLong(name = "time_1s", value = game.totalTime / 1000)
             // Season 1000000 never reports a segment. A null scoreValue also leaves the field out,
             // and toInt drops any fraction.
             if (game.seasonId != 1000000) {
-                game.extraValue?.let { putInt(key = "segment", value = it.toInt()) }
+                game.scoreValue?.let { putInt(name = "segment", value = it.toInt()) }
             }
         }
         send(ev.build())
@@ -58,14 +58,14 @@ class NorlaTixAnalytics(
         }
         val e = EventBuilder(name = "norlatix_level_start").apply {
             putString(
-                key = "id",
-                value = game.categoryName ?: game.seasonId
+                name = "id",
+                value = game.category ?: game.seasonId
             )
-            putString(key = "difficulty_level", value = game.getLevelKey())
-            putInt(key = "level_num", value = game.attempt)
-            putInt(key = "level_id", value = game.levelId)
+            putString(name = "difficulty_level", value = LevelKeys.getLevelKey(game))
+            putInt(name = "level_num", value = game.attempt)
+            putInt(name = "level_id", value = game.levelNumber)
             if (game.seasonId != 1000000) {
-                game.extraValue?.let { putInt("segment", it.toInt()) }
+                game.scoreValue?.let { putInt("segment", it.toInt()) }
             }
         }
         send(e.build())
@@ -85,12 +85,12 @@ class NorlaTixAnalytics(
         }
         send(EventBuilder(name = "norlatix_start").apply {
             putString(
-                key = "id",
+                name = "id",
                 value = analyticsId ?: defaultId
             )
             putString(EVENT_TYPE, seasonType.analyticsTag)
             putInt("difficulty_norlatix_event", userGroup)
-            itemId?.let { putInt(key = "segment", value = it) }
+            itemId?.let { putInt(name = "segment", value = it) }
         }.build())
     }
 
@@ -100,17 +100,17 @@ class NorlaTixAnalytics(
         levelSettings: SeasonStorage, segment: Int?
     ) {
         val e = EventBuilder("norlatix_finish").apply {
-            putString(key = "id", value = analyticsId ?: defaultId)
-            putString(key = EVENT_TYPE, value = type.analyticsTag)
-            putInt(key = "difficulty_norlatix_event", value = levelSettings.userGroup)
-            putString(key = "reason", value = reason.tag)
-            putInt(key = "stage", value = levelSettings.postcardActivePage)
+            putString(name = "id", value = analyticsId ?: defaultId)
+            putString(name = EVENT_TYPE, value = type.analyticsTag)
+            putInt(name = "difficulty_norlatix_event", value = levelSettings.userGroup)
+            putString(name = "reason", value = reason.tag)
+            putInt(name = "stage", value = levelSettings.postcardActivePage)
             val itemId = if (defaultId != 1000000 && segment != null) {
                 segment
             } else {
                 null
             }
-            itemId?.let { putInt(key = "segment", value = it)  }
+            itemId?.let { putInt(name = "segment", value = it)  }
         }
         send(e.build())
     }
@@ -118,18 +118,18 @@ class NorlaTixAnalytics(
     // событие только собирается, без отправки
     fun logPopupOpen(type: PopupType, placement: Placement) {
         EventBuilder("norlatix_popup_open").apply {
-            putString(key = "id", value = analyticsId ?: defaultId)
-            putString(key = EVENT_TYPE, value = type.tag)
-            putString(key = "placement", value = placement.tag)
+            putString(name = "id", value = analyticsId ?: defaultId)
+            putString(name = EVENT_TYPE, value = type.tag)
+            putString(name = "placement", value = placement.tag)
         }.build()
     }
 
     // поп ап окно эвента закрыто
     fun logPopupClose(type: PopupType, action: ButtonAction) {
         send(EventBuilder(name = "norlatix_popup_close").apply {
-            putString(key = "id", value = analyticsId ?: defaultId)
-            putString(key = EVENT_TYPE, value = type.tag)
-            putString(key = "action", value = action.tag)
+            putString(name = "id", value = analyticsId ?: defaultId)
+            putString(name = EVENT_TYPE, value = type.tag)
+            putString(name = "action", value = action.tag)
         }.build())
     }
 
