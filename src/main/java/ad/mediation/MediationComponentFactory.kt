@@ -5,7 +5,7 @@ import activity.lifecycle.ActivityProvider
 import admob.AdMobNetworkApi
 import adapter.applovin.AppLovinCountryInfo
 import admob.rewarded.AdMobBiddingProvider
-import analytics4.Level2
+import analytics4.EventConsumer
 import app.ad.attempt.AttemptAnalyticsReporter
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.params.CommonParamsProvider
@@ -47,7 +47,7 @@ object MediationComponentFactory {
     fun createSessionComponent(
         settings: AdSettings2,
         calendar: Calendar2,
-        analytics: Level2,
+        analytics: EventConsumer,
         commonInfoProvider: CommonParamsProvider,
         sessionTracker: SessionManager,
         activityTracker: ActivityProvider,
@@ -63,7 +63,7 @@ object MediationComponentFactory {
         lanviTecRewardedManager: ImpressionRequester,
     ): RewardedAdSession {
         // Create analytics component
-        val mediatorConfig = initialConfig.c()
+        val mediatorConfig = initialConfig.mediatorConfig
         // The same enricher is handed to both AppDependenciesImpl and MediationAdManager. c() is
         // called again below for MediationAdManager instead of reusing mediatorConfig.
         val paramsEnricher = MediationParamsEnricher(mediatorConfig)
@@ -88,9 +88,9 @@ object MediationComponentFactory {
 
         // Create mediation ad manager
         val mediationAdManager = MediationAdManager(
-            mediatorConfig = initialConfig.c(),
+            initialConfig = initialConfig.mediatorConfig,
             managerFactory = ManagerFactory(mediationDi, maxWrapper),
-            mediationParamsEnricher = paramsEnricher,
+            mediationInfo = paramsEnricher,
         )
 
         // Create post-bid manager
@@ -102,7 +102,7 @@ object MediationComponentFactory {
             ironSourceWrapper = ironSourceWrapper,
         )
         // b() supplies the post-bid settings, separate from the mediator settings taken from c().
-        val dalvaVelConfig = initialConfig.b()
+        val dalvaVelConfig = initialConfig.dalvaVelConfig
         // Pairs the AdMob, BidMachine, Unity and IronSource providers with those post-bid
         // settings.
         val rewardedDalvaVelProvider = RewardedDalvaVelProviderImpl(
@@ -115,13 +115,13 @@ object MediationComponentFactory {
         // Starts from initialConfig.isEnabled() and carries the same RewardedLog as
         // impressionState.
         val featureToggle = FeatureToggleImpl(
-            initialValue = initialConfig.isEnabled(),
-            formatType = formatType,
+            serverEnabled = initialConfig.isEnabled,
+            log = formatType,
         )
         // Becomes impressionIdHolder in MediationContext.
         val impressionState = ImpressionState(formatType)
-        // Built from initialConfig.e() together with connection and foreground state.
-        val retryTimeout = ListRetryStrategy(initialConfig.e(), connectionManager, applicationTracker)
+        // Built from initialConfig.retryStrategy together with connection and foreground state.
+        val retryTimeout = ListRetryStrategy(initialConfig.retryStrategy, connectionManager, applicationTracker)
         // Reports straight to analytics, not through appDependencies.
         val adLoadCounter = AttemptAnalyticsReporter(analytics)
         // Joins appDependencies with the attempt reporter and serves as the context's logger.

@@ -8,7 +8,7 @@ import app.adsource.AdSourceProvider
 import app.events3.EventContributor
 import calendar.Calendar2
 import impression.InstallTimeProvider
-import rx.RxMaybe
+import io.reactivex.Observable
 import session.SessionInfo
 import session.SessionManager
 import java.util.concurrent.TimeUnit
@@ -72,7 +72,7 @@ class SessionEventHandler(
         val now = calendar.now()
         // Truncated to whole hours, so 47h59m counts as 47. A clock behind install time gives zero
         // or less, which passes only the under-48 and under-120 checks.
-        val hoursSinceInstall = TimeUnit.MILLISECONDS.toHours(now - installTimeProvider.installTime())
+        val hoursSinceInstall = TimeUnit.MILLISECONDS.toHours(now - installTimeProvider.installTime)
 
         // session_nearest2days
         if (session.id == 2 && hoursSinceInstall < 48 &&
@@ -120,7 +120,7 @@ class SessionEventHandler(
      */
     private fun computeDaysSinceInstall(tmpNow: Long): Int {
         var daySinceInstall = settings.sessionCount
-        val diff = tmpNow - installTimeProvider.installTime()
+        val diff = tmpNow - installTimeProvider.installTime
         // 86_400_000 ms is one day. The Long literal keeps the products in Long.
         if (diff >= daySinceInstall * 86_400_000L && diff < (daySinceInstall + 1) * 86_400_000L) {
             daySinceInstall++
@@ -143,7 +143,7 @@ class SessionEventHandler(
         // adControllerInfoProviders.
         val impressions = ArrayList<ImpressionData>()
         for (provider in adControllerInfoProviders) {
-            provider.getImpressionHolder()?.let { impressions.add(it) }
+            provider.impressionHolder?.let { impressions.add(it) }
         }
         // Prefer the first non-banner impression.
         val selected = impressions.firstOrNull { it.adType != AdType.BANNER }
@@ -155,12 +155,12 @@ class SessionEventHandler(
     private val closeReason: CloseReason
         get() {
             // A null activity reads as BACKGROUND.
-            val activity: Activity? = activityTracker.getAnyActivity()
+            val activity: Activity? = activityTracker.anyActivity
             return if (activity != null && activity.isFinishing) CloseReason.BACK else CloseReason.BACKGROUND
         }
 
     companion object {
-        private fun toSessionEvents(session: SessionInfo): RxMaybe<SessionInfo> =
+        private fun toSessionEvents(session: SessionInfo): Observable<SessionInfo> =
             session.getStateObservable().map { passSession(session, it) }
 
         private fun passSession(session: SessionInfo, @Suppress("UNUSED_PARAMETER") state: Int): SessionInfo =

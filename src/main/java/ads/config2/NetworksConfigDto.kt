@@ -92,6 +92,8 @@ data class NetworksConfigDto(
     }
 
     data class BidMachineConfigDto(
+        @SerializedName("seller_id")
+        val sellerId: String? = null,
         @SerializedName("dalvavel")
         val dalvaVelConfig: DalvaVelConfigDto? = null,
     ) {

@@ -12,7 +12,6 @@ import app.config.mapper.GameConfigMapper
 import app.config.snapshot.ConfigSnapshot
 import app.config.snapshot.ConfigSnapshotImpl
 import app.mapping.FlagMapper
-import ads.config2.MediatorConfig
 import app.mediation.config.MediatorConfigMapper
 import app.dalvavel.config.DalvaVelConfigFactory
 import app.solrorel.DalvaVelResolver
@@ -79,7 +78,7 @@ internal class AdConfigResolver(
         val ironSourceConfig = ironSourceConfigMapper.map(dto)
 
         // Only the max config is registered as a mediator, keyed by AdNetwork.
-        val mediatorConfigsMap: Map<AdNetwork, MediatorConfig> =
+        val mediatorConfigsMap: Map<AdNetwork, AdNetworkConfig> =
             setOf(maxConfig).associateBy { it.adNetwork }
         // Keyed by adNetwork.value so string network names from the dto can look configs up. If
         // two configs share a value, the later one wins.

@@ -231,7 +231,7 @@ internal class BannerController(
      *
      * non-force: the DalvaVel winner, if any, becomes the current banner and the load cycle is finished
      */
-    private fun interruptLoad(force: Boolean) {
+    fun interruptLoad(force: Boolean) {
         // check that load active
         if (!loading) {
             return

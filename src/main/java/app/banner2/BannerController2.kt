@@ -259,12 +259,12 @@ internal class BannerController2(
 
         currentConfig = value
         serverConfig.setServerEnabled(value.isEnabled)
-        refreshPolicy.updateStrategy(value.refresh)
+        refreshPolicy.updateStrategy(value.retryStrategy)
         delayCalculator.setStrategies(value.refreshStrategy)
         adMediator.updateConfig(value.mediatorConfig)
-        eventBus.updateBidConfig(value.dalvaVelConfig)
+        eventBus.setAdInstance(value.dalvaVelConfig)
         // Each cycle keeps its own copy of the config, so changes must reach them here too.
-        adCycles.values.forEach { it.setConfig(value) }
+        adCycles.values.forEach { it.config = value }
     }
 
     override val price: Observable<Double>
@@ -288,7 +288,7 @@ internal class BannerController2(
             activityProvider.anyActivity?.let { activity ->
                 bannerContainer.calculateAdaptiveHeight(activity)
             }
-            return bannerContainer.containerHeight
+            return bannerContainer.getContainerHeight()
         }
 
     override fun restartSwapTimer() {
@@ -324,26 +324,26 @@ internal class BannerController2(
             !isActive.get() ->
                 logger.logInfo("Load attempt failed: not active")
 
-            !appState.isForeground ->
+            !appState.isForeground() ->
                 logger.logInfo("Load attempt failed: app in background")
 
             !adMediator.isInitialized ->
                 logger.logInfo("Load attempt failed: mediator not initialized")
 
-            !networkMonitor.isNetworkAvailable ->
+            !networkMonitor.isNetworkAvailable() ->
                 logger.logInfo("Load attempt failed: no connection")
 
             // The pending timer's callback is startLoadCycle itself, so this attempt is dropped
             // rather than queued.
-            preloadTimer.isRunning ->
+            preloadTimer.isRunning() ->
                 logger.logInfo("Load attempt failed: delayed load in progress")
 
             else -> {
                 // Reaching the limit defers the load through loadBanner instead of dropping it.
                 // For example, with a limit of 8 and 8 threads, the load is rescheduled after
                 // refreshPolicy.nextDelay(). A null limit skips the check.
-                currentConfig.getMaxThreads()?.toInt()?.let { limit ->
-                    val threads = timeouts.getThreadCount()
+                currentConfig.threadCountLimit?.let { limit ->
+                    val threads = timeouts.threadCount
                     if (threads >= limit) {
                         logger.logInfo("Load attempt failed: limited by thread count [$threads]")
                         loadBanner()
@@ -392,7 +392,7 @@ internal class BannerController2(
             }
 
             logger.logInfo("Swap success")
-            val impressionData = adCycle.currentAd?.impressionData
+            val impressionData = adCycle.banner?.impressionData
             if (impressionData != null) {
                 impressionSubject.onNext(Some(impressionData))
             }
@@ -401,7 +401,7 @@ internal class BannerController2(
             lastCycleSerial = nextSerial
 
             // network is null when the shown ad has no impression data.
-            val swapDelay = delayCalculator.getSwapDelay(impressionData?.network)
+            val swapDelay = delayCalculator.getShowTimeMillis(impressionData?.network)
             swapTimer.start(swapDelay)
 
             // Other cycles are hidden only after the new one showed, so the swap never leaves both
@@ -410,7 +410,7 @@ internal class BannerController2(
                 if (cycleSerial != nextSerial) cycle.hide()
             }
 
-            val preCacheDelay = delayCalculator.getPreCacheDelay()
+            val preCacheDelay = delayCalculator.getPrecacheTimeoutMillis()
             EasyBannerModule.instance.logInfo("Schedule pre cache load in $preCacheDelay")
             preloadTimer.start(preCacheDelay)
         }
@@ -442,10 +442,10 @@ internal class BannerController2(
         val bannerHeight = this.bannerHeight
 
         val banner = FrameBannerContainer(
-            parent = container,
-            height = bannerHeight,
-            updateEveryMillis = updateEveryMillis,
-            position = bannerPosition
+            frameLayout = container,
+            bannerHeight = bannerHeight,
+            verticalOffsetPx = updateEveryMillis,
+            bannerPosition = bannerPosition
         )
         bannerView = banner
 
@@ -467,7 +467,7 @@ internal class BannerController2(
         refreshTimer = RepeatingTimer("[BannerNeeded]", 15000L) {
             bannerTracker.trackShow(placement)
         }
-        adCycles.values.forEach { it.setPlacement(placement) }
+        adCycles.values.forEach { it.tag = placement }
         bannerView?.show()
 
         resumeBanner()
@@ -506,7 +506,7 @@ internal class BannerController2(
         swapTimer.stop()
 
         adCycles.forEach { (_, adCycle) ->
-            adCycle.setStopped(true)
+            adCycle.interruptLoad(true)
             adCycle.hide()
         }
         // The empty value tells impression subscribers there is no current ad.
@@ -564,7 +564,7 @@ internal class BannerController2(
             bannerHeight <= 0 ->
                 logger.logSevere("Show attempt failed: unsupported banner height")
 
-            !currentConfig.hasPlacement(placement) ->
+            !currentConfig.isPlacementAllowed(placement) ->
                 logger.logInfo("Show attempt failed: placement $placement disabled.")
 
             else -> {
@@ -596,12 +596,12 @@ internal class BannerController2(
                             // difference recreates the view.
                             BannerContainerSnapshot.create(
                                 activity = activity,
-                                parent = parent
+                                container = parent
                                     ?: activity.findViewById<View>(android.R.id.content) as FrameLayout,
-                                height = bannerHeight,
-                                updateEveryMillis = updateEveryMillis,
+                                bannerHeight = bannerHeight,
+                                verticalOffsetPx = updateEveryMillis,
                                 bannerPosition = bannerPosition
-                            ) != bannerView?.snapshot -> {
+                            ) != bannerView?.getSnapshot() -> {
                                 logger.logConfig("Reuse denied: show rules changed")
                                 false
                             }
@@ -641,8 +641,8 @@ internal class BannerController2(
         loadDisposable?.dispose()
         loadDisposable = activityProvider
             .observeStateChanges()
-            .filter { (changedActivity, _) -> changedActivity == this@startObserveLifecycle }
-            .map { (_, state) -> state }
+            .filter { (_, changedActivity) -> changedActivity == this@startObserveLifecycle }
+            .map { (state, _) -> state }
             .doOnNext { onActivityStateChanged(it) }
             .takeUntil { state -> state == 202 }
             .subscribe()

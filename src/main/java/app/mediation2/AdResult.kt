@@ -15,7 +15,7 @@ sealed class AdResult : AdapterProvider {
          * Locale.ROOT keeps the upper-cased network name the same whatever the device locale is.
          */
         override fun toString(): String =
-            "Success: ${rewarded.tracker.network.value.toUpperCase(Locale.ROOT)}"
+            "Success: ${rewarded.tracker.network.value.uppercase(Locale.ROOT)}"
     }
 
     /**

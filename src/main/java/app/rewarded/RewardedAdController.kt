@@ -126,7 +126,7 @@ internal class RewardedAdController(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadAd() }
 
-        mediator.readySubject
+        mediator.initEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadAd() }
 
@@ -164,7 +164,7 @@ internal class RewardedAdController(
             return false
         }
 
-        if (!settings.isShowWithoutConnection && !connectivity.isNetworkAvailable) {
+        if (!settings.showWithoutConnection && !connectivity.isNetworkAvailable()) {
             RewardedLog.logInfo("Show attempt failed: network is not available")
             return false
         }
@@ -173,7 +173,7 @@ internal class RewardedAdController(
 
         val activity = activityTracker.resumedActivity
         when {
-            !settings.isPlacementEnabled(placement) -> {
+            !settings.isPlacementAllowed(placement) -> {
                 RewardedLog.logInfo("Show attempt failed: placement $placement disabled.")
                 return false
             }
@@ -191,9 +191,9 @@ internal class RewardedAdController(
             }
             // On the main thread the show logic runs inline. Any other thread runs the same logic
             // below on the main thread.
-            isMainThread -> {
+            isMainThread() -> {
                 when {
-                    loading && settings.waitForLoad -> {
+                    loading && settings.shouldWaitDalvaVel -> {
                         RewardedLog.logInfo("Show attempt failed: load in progress")
                         return false
                     }
@@ -232,7 +232,7 @@ internal class RewardedAdController(
                 // counts as not shown.
                 return Single.fromCallable {
                     when {
-                        loading && settings.waitForLoad -> {
+                        loading && settings.shouldWaitDalvaVel -> {
                             RewardedLog.logInfo("Show attempt failed: load in progress")
                             false
                         }
@@ -302,7 +302,7 @@ internal class RewardedAdController(
         loadStateSubject.onNext(AdControllerLoadStateInfoImpl(AdType.REWARDED, sessionTracker.id.id))
 
         // takeAttempt may return null. In that case only a warning is logged.
-        reporter.takeAttempt()?.let(analytics::onControllerAttempt) ?: run {
+        reporter.takeAttempt()?.let(analytics::reportAttempt) ?: run {
             RewardedLog.logWarning("Can't log controller attempt: no data found")
         }
 
@@ -329,7 +329,7 @@ internal class RewardedAdController(
         if (manualInterrupt) {
             RewardedLog.logInfo("Load cycle interrupted: ${sessionTracker.id}")
             // With no auction, complete() is not called, `it` is null and no branch matches.
-            dalvaVelAuction?.complete().let {
+            dalvaVelAuction?.complete().also {
                 when (it) {
                     is AuctionResult.SuccessResult<RewardedAdApi> -> {
                         it.ad?.destroy()
@@ -342,7 +342,7 @@ internal class RewardedAdController(
             // The auction is completed even without a winner when an ad is already cached.
             if (dalvaVelAuction?.hasWinner() == true || ad != null) {
                 RewardedLog.logFine("DalvaVel auction interrupted")
-                dalvaVelAuction?.complete().let {
+                dalvaVelAuction?.complete().also {
                     when (it) {
                         is AuctionResult.SuccessResult<RewardedAdApi> -> {
                             // setAd destroys the mediator ad that the winner replaces.
@@ -374,10 +374,10 @@ internal class RewardedAdController(
                 .flatMap {
                     // The attempt starts only once an activity is available.
                     reporter.startAttempt(AdProvider.MEDIATOR)
-                    mediator.requestAd(it, sessionTracker.id)
+                    mediator.show(it, sessionTracker.id)
                 }
                 .timeoutIf(
-                    mediator.config.isTimeoutEnabled,
+                    mediator.config.timeoutEnabled,
                     mediator.config.timeoutMillis,
                     TimeUnit.MILLISECONDS,
                     AndroidSchedulers.mainThread()
@@ -499,9 +499,9 @@ internal class RewardedAdController(
 
         reporter.finishAttempt(
             AdProvider.MEDIATOR,
-            network = response?.tracker?.network,
-            revenue = response?.tracker?.toScaledRevenue(),
-            error = errorMessage
+            adNetwork = response?.tracker?.network,
+            cpm = response?.tracker?.toScaledRevenue(),
+            issue = errorMessage
         )
 
         analytics.onMediatorFinished(AdType.REWARDED,
@@ -522,9 +522,9 @@ internal class RewardedAdController(
 
         reporter.finishAttempt(
             AdProvider.DALVAVEL,
-            network = response?.tracker?.network,
-            revenue = response?.tracker?.toScaledRevenue(),
-            error = errorMessage,
+            adNetwork = response?.tracker?.network,
+            cpm = response?.tracker?.toScaledRevenue(),
+            issue = errorMessage,
         )
 
         finishLoadCycle()
@@ -628,13 +628,13 @@ internal class RewardedAdController(
             !adsSettings.isClientEnabled -> {
                 RewardedLog.logInfo("Load attempt failed: disabled locally.")
             }
-            !appState.isForeground -> {
+            !appState.isForeground() -> {
                 RewardedLog.logInfo("Load attempt failed: app in background.")
             }
             !mediator.isInitialized -> {
                 RewardedLog.logInfo("Load attempt failed: mediator not initialized.")
             }
-            !connectivity.isNetworkAvailable -> {
+            !connectivity.isNetworkAvailable() -> {
                 RewardedLog.logInfo("Load attempt failed: no connection.")
             }
             loading -> {
@@ -645,7 +645,7 @@ internal class RewardedAdController(
             }
             // This condition has side effects. A null threadLimit means no limit. With a limit of
             // 50 and 50 threads, a retry is scheduled and the load is refused.
-            settings.threadLimit?.let { threadLimit ->
+            settings.threadCountLimit?.let { threadLimit ->
                 val actual = threadCounter.threadCount
                 if (actual >= threadLimit) {
                     RewardedLog.logInfo("Load attempt failed: limited by thread count [$actual]")
@@ -668,7 +668,7 @@ internal class RewardedAdController(
                 analytics.onRequest(sessionTracker.id)
                 reporter.beginImpression(sessionTracker.id)
 
-                if (isMainThread) {
+                if (isMainThread()) {
                     loadLanviTec()
                     startMediatorLoad()
                 } else {
@@ -687,18 +687,18 @@ internal class RewardedAdController(
         if (settings == value) return
         settings = value
 
-        adsSettings.isServerEnabled = value.isEnabled
+        adsSettings.setServerEnabled(value.isEnabled)
         cacheDelay.updateStrategy(value.retryStrategy)
-        mediator.config = value.mediationConfig
-        dalvaVelProvider.updateConfig(value.dalvaVelConfig)
+        mediator.config = value.mediatorConfig
+        dalvaVelProvider.setAdInstance(value.dalvaVelConfig)
     }
 
     override fun pause() {
-        adsSettings.isClientEnabled = true
+        adsSettings.setClientEnabled(true)
     }
 
     override fun reset() {
-        adsSettings.isClientEnabled = false
+        adsSettings.setClientEnabled(false)
     }
 
     /**
@@ -706,6 +706,6 @@ internal class RewardedAdController(
      * whether an ad is already on screen.
      */
     override fun canShow(placement: String): Boolean {
-        return (ad != null || promoAd != null) && settings.isPlacementEnabled(placement)
+        return (ad != null || promoAd != null) && settings.isPlacementAllowed(placement)
     }
 }

@@ -16,7 +16,7 @@ internal class TestModeManager(
      * The observer runs on every assignment but applies only configs that differ from the previous
      * one.
      */
-    private var config: TestingConfig by Delegates.observable(initialConfig) { _, oldConfig, newConfig ->
+    private var appliedConfig: TestingConfig by Delegates.observable(initialConfig) { _, oldConfig, newConfig ->
         if (oldConfig != newConfig) applyTestingConfig(newConfig)
     }
 
@@ -28,7 +28,7 @@ internal class TestModeManager(
     }
 
     override fun setConfig(value: TestingConfig) {
-        config = value
+        appliedConfig = value
     }
 
     private fun applyTestingConfig(testingConfig: TestingConfig) {
