@@ -34,7 +34,7 @@ internal class RefreshRateController(
         return result
     }
 
-    fun getShowTimeMillis(network: AdNetwork): Long {
+    fun getShowTimeMillis(network: AdNetwork?): Long {
         val result = currentStrategy.getTimeShowMillis(network)
         EasyBannerModule.logFine("[RefreshRate] TimeShowMillis: $result")
         return result
