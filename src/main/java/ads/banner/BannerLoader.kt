@@ -43,7 +43,7 @@ internal class BannerLoader(
     private var container: BannerContainer? = null
 
     val config: MediatorConfig
-        get() = sdk.adConfig.bannerConfig
+        get() = sdk.config.bannerMediatorConfig
 
     /**
      * The views are created here, so load() needs attach() first.
@@ -57,19 +57,18 @@ internal class BannerLoader(
         }
     }
 
-    override fun getInitSubscription(): Completable = sdk.initCompletable()
+    override val initSubscription: Completable get() = sdk.initCompletable
 
-    override fun isInitialized(): Boolean = sdk.isInitialized
+    override val isInitialized: Boolean get() = sdk.isInitialized
 
-    override fun isReady(): Boolean {
-        return isInitialized() && config.isEnabled
-    }
+    override val isReady: Boolean
+        get() = isInitialized && config.isEnabled
 
     override fun load(impressionId: BidParams, params: BannerLoadParams): Single<BannerResult> {
         val requestTime = clock.now()
 
         val config = config
-        if (!isInitialized()) {
+        if (!isInitialized) {
             return Single.just(BannerResult.Error("Not initialized."))
         }
 
@@ -77,7 +76,7 @@ internal class BannerLoader(
             return Single.just(BannerResult.Error("Disabled."))
         }
 
-        if (!isReady()) {
+        if (!isReady) {
             return Single.just(BannerResult.Error("Limited."))
         }
 
@@ -167,12 +166,12 @@ internal class BannerLoader(
                     val dspName = ad.getDspName()
 
                     val event = AppLovinImpressionEvent(
-                        type = type,
-                        biddingSessionId = impressionId,
+                        adType = type,
+                        bidParams = impressionId,
                         requestTime = requestTime,
                         loadTime = loadTime,
                         adUnitId = adUnitId,
-                        requestId = requestId,
+                        creativeId = requestId,
                         revenue = revenue,
                         networkName = networkName,
                         networkPlacement = placement,

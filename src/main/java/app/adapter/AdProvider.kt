@@ -5,10 +5,8 @@ import app.auction2.DalvaVelConfig
 interface AdProvider {
 
     /**
-     * Replaced through setAdInstance; AdProviderBase derives isReady from it.
+     * Replaced by assignment; AdProviderBase derives isReady from it.
      */
-    val adInstance: DalvaVelConfig
+    var adInstance: DalvaVelConfig
     val  isReady: Boolean
-
-    fun setAdInstance(adInstance: DalvaVelConfig)
 }

@@ -376,7 +376,7 @@ internal class BannerController(
         )
         statsTracker.startAttempt(AdProvider.DALVAVEL)
 
-        if (!dalvaVelManager.isReady()) {
+        if (!dalvaVelManager.isReady) {
             EasyBannerModule.logInfo("$logPrefix DalvaVel disabled or not ready")
             handleDalvaVelResult(error = "Provider not initialized.")
             return

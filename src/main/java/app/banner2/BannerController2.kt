@@ -262,7 +262,7 @@ internal class BannerController2(
         refreshPolicy.updateStrategy(value.retryStrategy)
         delayCalculator.setStrategies(value.refreshStrategy)
         adMediator.updateConfig(value.mediatorConfig)
-        eventBus.setAdInstance(value.dalvaVelConfig)
+        eventBus.adInstance = value.dalvaVelConfig
         // Each cycle keeps its own copy of the config, so changes must reach them here too.
         adCycles.values.forEach { it.config = value }
     }

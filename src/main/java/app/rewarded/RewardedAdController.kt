@@ -334,6 +334,7 @@ internal class RewardedAdController(
                     is AuctionResult.SuccessResult<RewardedAdApi> -> {
                         it.ad?.destroy()
                     }
+                    else -> Unit
                 }
             }
             dalvaVelAuction = null
@@ -348,6 +349,7 @@ internal class RewardedAdController(
                             // setAd destroys the mediator ad that the winner replaces.
                             setAd(it.ad)
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -690,7 +692,7 @@ internal class RewardedAdController(
         adsSettings.setServerEnabled(value.isEnabled)
         cacheDelay.updateStrategy(value.retryStrategy)
         mediator.config = value.mediatorConfig
-        dalvaVelProvider.setAdInstance(value.dalvaVelConfig)
+        dalvaVelProvider.adInstance = value.dalvaVelConfig
     }
 
     override fun pause() {

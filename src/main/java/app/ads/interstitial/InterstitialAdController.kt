@@ -361,7 +361,7 @@ class InterstitialAdController(
         featureToggle.setServerEnabled(value.isEnabled)
         retryStrategy.updateStrategy(value.retryStrategy)
         mediator.updateConfig(value.mediatorConfig)
-        adFactory.setAdInstance(value.dalvaVelConfig)
+        adFactory.adInstance = value.dalvaVelConfig
     }
 
     private fun reportDalvaVelOutcome(ad: InterstitialAd2? = null, errorMessage: String? = null) {

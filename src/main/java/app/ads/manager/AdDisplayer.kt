@@ -5,7 +5,7 @@ import android.app.Activity
 import impression.BidParams
 import io.reactivex.Single
 
-internal interface AdDisplayer : ReadyAdapter {
+interface AdDisplayer : ReadyAdapter {
 
     /**
      * Both success and failure reach the caller as an AdLoadResult in the Single.

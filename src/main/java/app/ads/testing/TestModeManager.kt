@@ -40,8 +40,8 @@ internal class TestModeManager(
             // A failing or absent enableTesting on one network is logged or skipped and does not
             // stop the rest.
             adNetworkFragments.forEach { fragment ->
-                runCatching { fragment.getEnableTesting().invoke(enabled) }
-                    .onFailure { EasyAdsLogger.logSevere("Unable to change test mode for ${fragment.getAdNetwork()}", it) }
+                runCatching { fragment.enableTesting?.invoke(enabled) }
+                    .onFailure { EasyAdsLogger.logSevere("Unable to change test mode for ${fragment.adNetwork}", it) }
             }
         }
     }

@@ -16,15 +16,14 @@ import org.junit.Test
  */
 class TestModeManagerTest {
 
-    private class Network(private val network: AdNetwork, private val fails: Boolean = false) : AdSettings2 {
+    private class Network(override val adNetwork: AdNetwork, private val fails: Boolean = false) : AdSettings2 {
         val switches = mutableListOf<Boolean>()
-        override fun getAdNetwork() = network
-        override fun getEnableTesting(): (Boolean) -> Unit = { enabled ->
+        override val enableTesting: (Boolean) -> Unit = { enabled ->
             if (fails) error("no test mode")
             switches += enabled
         }
-        override val boolConsentConsumer: (Boolean) -> Unit = {}
-        override val iabConsentConsumer: (AdsConsent) -> Unit = {}
+        override val boolConsentConsumer: ((Boolean) -> Unit)? = null
+        override val iabConsentConsumer: ((AdsConsent) -> Unit)? = null
     }
 
     @Test
