@@ -4,8 +4,6 @@ import ads.admob.banner.AdMobBannerConfig
 import ads.banner2.BannerHeightController
 import ads.banner3.BannerManagerFactory
 import ads.banner3.BannerManagerImpl
-import ads.bidmachine.postbid.BidMachinePostBidProvider
-import ads.inneractive.postbid.InneractivePostBidProvider
 import ads.settings.AdSettings2
 import adapter.applovin.AppLovinCountryInfo
 import admob.AdMobNetworkApi
@@ -115,7 +113,7 @@ object ComponentFactory {
         )
 
         val bidManagerFactory = BriroVikManager(
-            controllerProvider = dalvaVelProvider,
+            adapterFactory = dalvaVelProvider,
             config = initialConfig.dalvaVelConfig,
         )
 
@@ -167,16 +165,16 @@ object ComponentFactory {
         BriroVikAdapterFactory(
             providerDi,
             AdMobBannerConfig(
-                api = adMobWrapper
+                adMobWrapper = adMobWrapper
             ),
-            BidMachinePostBidProvider(
-                api = bidMachineWrapper
+            bidmachine.BidMachineNetwork(
+                bidMachineWrapper = bidMachineWrapper
             ),
             app.smaato3.SmaatoAdapter(
-                api = smaatoWrapper
+                smaatoWrapper = smaatoWrapper
             ),
-            InneractivePostBidProvider(
-                api = miterixWrapper
+            quavonix.MiterixConfig(
+                miterixWrapper = miterixWrapper
             )
         )
 

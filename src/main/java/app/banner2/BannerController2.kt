@@ -237,7 +237,7 @@ internal class BannerController2(
             .subscribe()
     }
 
-    override fun loadBanner() {
+    override fun onFailed() {
         // The delay comes from the refresh policy on every call.
         val timeoutMillis = refreshPolicy.nextDelay()
         val logger = EasyBannerModule.instance
@@ -248,7 +248,7 @@ internal class BannerController2(
     /**
      * This makes the other cycle active and restarts the refresh policy's delays.
      */
-    override fun reset2() {
+    override fun onLoaded() {
         resetCycles()
         refreshPolicy.reset()
     }
@@ -291,19 +291,19 @@ internal class BannerController2(
             return bannerContainer.getContainerHeight()
         }
 
-    override fun restartSwapTimer() {
-        swapTimer.restart()
+    override fun onFinished() {
+        swapTimer.runSwapNow()
     }
 
-    override fun onImpression(impressionData: ImpressionData) {
-        delayCalculator.onImpression()
+    override fun onAdSelected(data: ImpressionData) {
+        delayCalculator.increaseBarrier()
     }
 
-    override fun disableBanner() {
+    override fun reset2() {
         serverConfig.setClientEnabled(false)
     }
 
-    override fun enableBanner() {
+    override fun loadBanner() {
         serverConfig.setClientEnabled(true)
     }
 
@@ -339,14 +339,14 @@ internal class BannerController2(
                 logger.logInfo("Load attempt failed: delayed load in progress")
 
             else -> {
-                // Reaching the limit defers the load through loadBanner instead of dropping it.
+                // Reaching the limit defers the load through onFailed instead of dropping it.
                 // For example, with a limit of 8 and 8 threads, the load is rescheduled after
                 // refreshPolicy.nextDelay(). A null limit skips the check.
                 currentConfig.threadCountLimit?.let { limit ->
                     val threads = timeouts.threadCount
                     if (threads >= limit) {
                         logger.logInfo("Load attempt failed: limited by thread count [$threads]")
-                        loadBanner()
+                        onFailed()
                         return
                     }
                 }
