@@ -7,7 +7,7 @@ import analytics4.EventConsumer
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.adapter.BidResult
 import app.ads.mediation.MediationParamsEnricher
 import app.analytics.event.Event
@@ -41,8 +41,7 @@ import org.robolectric.annotation.Config
 import android.os.Looper
 import rewarded3.RewardedDalvaVelParams
 import session.SessionManager
-import session.SessionManagerImpl
-import activity.lifecycle.ActivityTracker
+import app.services.AppServices
 
 /**
  * The BidMachine post-bid rewarded provider loads through the BidMachine stand-in, shows the ad
@@ -52,7 +51,10 @@ import activity.lifecycle.ActivityTracker
 @Config(sdk = [35], application = android.app.Application::class)
 class BidMachineRewardedLoaderTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
+    // Built at start in the app (AppInitializer); the consent manager and the rewarded show
+    // tracking read their activity tracker from it.
+    private val services = AppServices.getInstance(app)
     private val events = mutableListOf<Event>()
 
     private fun loader(enabled: Boolean, initialized: Boolean): BidMachineRewardedLoader {
@@ -85,8 +87,7 @@ class BidMachineRewardedLoaderTest {
                     events += event
                 }
             }
-            override val sessionTracker: SessionManager =
-                SessionManagerImpl(app, ActivityTracker().apply { register(app) })
+            override val sessionTracker: SessionManager = services.local
             override val loggerDi: AppDependencies get() = this
         }
         return BidMachineRewardedLoader(DalvaVelProviderDi(BidMachineRewardedNetwork(wrapper), deps))
