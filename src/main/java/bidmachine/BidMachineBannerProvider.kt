@@ -18,20 +18,20 @@ import io.bidmachine.utils.BMError
 import java.util.concurrent.atomic.AtomicBoolean
 import solrorel.DalvaVelModule
 import app.brivitra.DalvaVelProviderDi
-import pricing.divideByThousand
-import pricing.multiplyByThousand
+import ads.tracking.divideByThousand
+import ads.tracking.multiplyByThousand
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import app.android.isTablet
 import utils.removeFromParent
 
 internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAdapter<BidMachineNetwork>(
-        dalvaVelProvider = di.dalvaVelProvider,
-        providerDi = di.providerDi,
+        di.dalvaVelProvider,
+        di.calendar,
 ) {
-    private val statsTracker = di.coreComponents
+    private val statsTracker = di.loggerDi
 
-    override fun processRequest(
+    override fun loadAd(
             finalPrice: Double,
             params: BriroVikParams,
             requestedTimestamp: Long
@@ -68,7 +68,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
         } else {
             // Without a container or its position nothing is loaded and a failure result is
             // returned.
-            return Single.just(BidResult.Failure(adNetwork2, "Not registered."))
+            return Single.just(BidResult.Failure(adNetwork, "Not registered."))
         }
     }
 
@@ -96,7 +96,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                     // Without an auction result the ecpm falls back to the requested floor
                     // finalPrice.
                     val price = ad.auctionResult?.run {
-                        price.divideByThousand
+                        price.divideByThousand()
                     } ?: finalPrice
 
                     val impressionInfo = ImpressionInfo(
@@ -106,7 +106,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                             requestTimestamp = requestedTimestamp,
                             loadTimestamp = provider.calendar.now(),
                             network = AdNetwork.BIDMACHINE_DALVAVEL,
-                            adUnitId = provider.providerNetwork.sellerId2,
+                            adUnitId = provider.provider.sellerId,
                             creativeId = ad.auctionResult?.creativeId,
                     )
 
@@ -124,13 +124,13 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
                         dispose.set(false)
                     }
 
-                    emitter.onSuccess(BidResult.Success(provider.providerNetwork.adNetwork, price, provider.priority, presenter))
+                    emitter.onSuccess(BidResult.Success(provider.provider.adNetwork, price, provider.priority, presenter))
                 }
 
                 override fun onAdLoadFailed(ad: BannerView, error: BMError) {
                     // Load errors are delivered as a Failure value through onSuccess, not as an
                     // error.
-                    emitter.onSuccess(BidResult.Failure(provider.adNetwork2, error.message))
+                    emitter.onSuccess(BidResult.Failure(provider.adNetwork, error.message))
                 }
             })
 
@@ -145,7 +145,7 @@ internal class BidMachineBannerProvider(di: DalvaVelProviderDi) : BaseBriroVikAd
 
             val bidMachineRequest = BannerRequest.Builder()
                     .setSize(adSize)
-                    .setPriceFloorParams(PriceFloorParams().addPriceFloor(finalPrice.multiplyByThousand))
+                    .setPriceFloorParams(PriceFloorParams().addPriceFloor(finalPrice.multiplyByThousand()))
                     .build()
 
             bannerView.load(bidMachineRequest)

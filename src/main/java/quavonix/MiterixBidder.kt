@@ -6,7 +6,7 @@ import app.banner.BannerPresenter
 import app.banner.logger.BannerLoggerImpl
 import app.brirovik.BaseBriroVikAdapter
 import app.brirovik.BriroVikParams
-import app.impression.ImpressionDataImpl
+import impression.ImpressionInfo
 import com.lorrafen.ads.AdNetwork
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -24,9 +24,9 @@ import io.reactivex.Single
  */
 internal class MiterixBidder(
     di: MiterixDependencies
-) : BaseBriroVikAdapter<MiterixConfig>(di.ixriBexProvider, di.adapterDi) {
+) : BaseBriroVikAdapter<MiterixConfig>(di.ixriBexProvider, di.calendar) {
 
-    private val adUnit = di.adUnit
+    private val adUnit = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,
@@ -34,7 +34,7 @@ internal class MiterixBidder(
         requestedTimestamp: Long
     ): Single<BidResult<BannerPresenter>> {
         // No ad unit for this price gives a Failure result, not an error.
-        val network = config.findAdUnit(finalPrice)
+        val network = provider.findCeilingPrice(finalPrice)
             ?: return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
 
         // The matched entry's first value is the floor reported with the bid; the second is the
@@ -45,7 +45,7 @@ internal class MiterixBidder(
 
         // Without a registered container there is neither a position nor a parent view, so the bid
         // fails early.
-        val bannerContainer = bannerContainerProvider()
+        val bannerContainer = bannerContainer
         val bannerPosition = bannerContainer?.position ?: return Single.just(
             BidResult.Failure(adNetwork, "Not registered.")
         )
@@ -74,16 +74,16 @@ internal class MiterixBidder(
                     dispose.set(false)
 
                     // Host view for the banner
-                    val container = FrameLayout(bannerContainer.getContext())
+                    val container = FrameLayout(bannerContainer.context)
                     // Attached at load time; MiterixBannerAd.destroy removes it again.
                     bannerContainer.addView(container)
                     // Captures floor, request time and load time for this impression.
-                    val impressionData = ImpressionDataImpl(
+                    val impressionData = ImpressionInfo(
                         adType,
                         params.impressionId,
                         priceFloor,
                         requestedTimestamp,
-                        clock.now(),
+                        calendar.now(),
                         AdNetwork.MITERIX_DALVAVEL,
                         spotId
                     )
@@ -95,7 +95,7 @@ internal class MiterixBidder(
                     )
                     emitter.onSuccess(
                         BidResult.Success(
-                            config.adNetwork,
+                            provider.adNetwork,
                             priceFloor,
                             priority,
                             MiterixBannerAd(container, adSpot, impressionData, logger)

@@ -21,36 +21,35 @@ class DalvaVelProviderSet(
     bidMachineBidProvider: BidMachineRewardedNetwork,
     unityBidProvider: UnityRewardedConfig,
     ironSourceBidProvider: IronSourceAdUnit
-) : AdapterSource<Any> {
+) : AdapterSource<RewardedProviderBase<*>> {
 
     /**
-     * The set is typed as RewardedProviderBase so each entry is checked as a rewarded bidder, then
-     * exposed as Set<Any>. Each bidder wraps its own network provider together with the same
-     * providerDi.
+     * The set is typed as RewardedProviderBase so each entry is checked as a rewarded bidder. Each
+     * bidder wraps its own network provider together with the same providerDi.
      */
-    override val adapters: Set<Any> = setOf<RewardedProviderBase<*>>(
+    override val adapters: Set<RewardedProviderBase<*>> = setOf(
         AdMobRewardedLoader(
             DalvaVelDiWrapper(
-                provider = ralneLiaProvider,
-                providerDi = providerDi
+                ralneLiaProvider,
+                providerDi
             )
         ),
         BidMachineRewardedLoader(
             DalvaVelProviderDi(
-                provider = bidMachineBidProvider,
-                providerDi = providerDi
+                bidMachineBidProvider,
+                providerDi
             )
         ),
         UnityRewardedProvider(
             EltaNexDiWrapper(
-                provider = unityBidProvider,
-                providerDi = providerDi
+                unityBidProvider,
+                providerDi
             )
         ),
         IronSourceRewardedBidder(
             SolleFenDi(
-                provider = ironSourceBidProvider,
-                providerDi = providerDi
+                ironSourceBidProvider,
+                providerDi
             )
         )
     )

@@ -11,9 +11,9 @@ import app.rewarded.RewardedAdApi
 import impression.BidParams
 
 class RewardedDalvaVelProviderImpl(
-    adapterFactory: AdapterSource<Any>,
+    adapterFactory: AdapterSource<RewardedProviderBase<*>>,
     config: DalvaVelConfig
-) : AdProviderBase<Any>(adapterFactory),
+) : AdProviderBase<RewardedProviderBase<*>>(adapterFactory),
     RewardedDalvaVelProvider {
 
     /**
@@ -32,11 +32,11 @@ class RewardedDalvaVelProviderImpl(
         return BidAuction(
             adType = AdType.REWARDED,
             impressionId = impressionId,
-            providers = adapterFactory.adapters,
-            providerTimeout = adInstance.timeoutMillis,
-            adFloor = price,
-            minAdFloor = adInstance.minAdFloor,
-            adParams = RewardedDalvaVelParams(activity, impressionId),
+            dalvaVelAdapters = adapterFactory.adapters,
+            timeoutMillis = adInstance.auctionTimeoutMillis,
+            price = price,
+            minPrice = adInstance.minPrice,
+            params = RewardedDalvaVelParams(activity, impressionId),
         )
     }
 }

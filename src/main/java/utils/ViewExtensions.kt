@@ -9,3 +9,10 @@ import android.view.ViewGroup
 fun View.removeFromParent() {
     (parent as? ViewGroup)?.removeView(this)
 }
+
+/**
+ * Hides this view without taking its place in the layout (GONE).
+ */
+fun View.setHidden() {
+    visibility = View.GONE
+}

@@ -7,14 +7,14 @@ import app.auction3.AuctionConfigProvider
 
 class AdMobBiddingProvider(
     adMobWrapper: AdMobNetworkApi
-) : RalneLiaNetwork<DalvaVelConfig>(adMobWrapper) {
+) : RalneLiaNetwork(adMobWrapper) {
 
     /**
      * Both properties resolve to the wrapper's rewarded config, read again on each access.
      */
-    override val providerConfig: AuctionConfigProvider
+    override val settings: AuctionConfigProvider
         get() = config
 
     override val config: DalvaVelConfig
-        get() = adMobWrapper.config.rewardedConfig
+        get() = adMobWrapper.config.dalvaVelRewardedConfig
 }

@@ -24,12 +24,12 @@ import io.reactivex.Single
 class AdMobRewardedLoader(
     di: DalvaVelDiWrapper,
 ) : RewardedProviderBase<AdMobBiddingProvider>(
-    di.getAdMobProvider(),
-    di.getCalendar()
+    di.ralneLiaProvider,
+    di.calendar
 ) {
 
-    private val sessionTracker: SessionManager = di.getSessionTracker()
-    private val analytics: AppDependencies = di.getAnalytics()
+    private val sessionTracker: SessionManager = di.sessionTracker
+    private val analytics: AppDependencies = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,
@@ -38,10 +38,10 @@ class AdMobRewardedLoader(
     ): Single<BidResult<RewardedAdApi>> {
         // The ad unit is chosen by finalPrice; with no matching unit, a Failure is returned at
         // once and no network request is made.
-        val (adUnitPriceFloor, adUnitId) = networkConfig.getAdUnit(finalPrice) ?: return Single.just(
+        val (adUnitPriceFloor, adUnitId) = provider.findAdUnitForPrice(finalPrice) ?: return Single.just(
             BidResult.Failure(
-                network = network,
-                errorMessage = "Unable to serve ad due to missing adUnit."
+                adNetwork = adNetwork,
+                error = "Unable to serve ad due to missing adUnit."
             )
         )
 
@@ -58,11 +58,11 @@ class AdMobRewardedLoader(
                         // The recorded price is the ad unit floor, not finalPrice, and adSdkInfo
                         // keeps the AdMob response id.
                         val impressionData = ImpressionInfo(
-                            adType = config,
-                            impressionId = params.getImpressionId(),
+                            adType = adType,
+                            impressionId = params.impressionId,
                             revenue = adUnitPriceFloor,
                             requestTimestamp = requestedTimestamp,
-                            loadTimestamp = clock.now(),
+                            loadTimestamp = calendar.now(),
                             network = AdNetwork.ADMOB_DALVAVEL,
                             adUnitId = adUnitId,
                             creativeId = rewardedAd.responseInfo.responseId
@@ -70,7 +70,7 @@ class AdMobRewardedLoader(
                         val analyticsLogger = RewardedPlacementTracker(impressionData, analytics)
                         emitter.onSuccess(
                             BidResult.Success(
-                                network = networkConfig.getAdNetwork(),
+                                adNetwork = provider.adNetwork,
                                 price = adUnitPriceFloor,
                                 priority = priority,
                                 ad = AdMobRewardedAd(
@@ -83,8 +83,8 @@ class AdMobRewardedLoader(
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         emitter.onSuccess(
                             BidResult.Failure(
-                                network = network,
-                                errorMessage = loadAdError.toString()
+                                adNetwork = adNetwork,
+                                error = loadAdError.toString()
                             )
                         )
                     }
@@ -97,7 +97,7 @@ class AdMobRewardedLoader(
             // The load goes through the proxy rather than the anonymous callback, so it can be
             // detached; consent extras are added before the request is built.
             RewardedAd.load(
-                params.getActivity(),
+                params.activity,
                 adUnitId,
                 ConsentExtras.applyExtras(AdRequest.Builder()).build(),
                 proxyListener

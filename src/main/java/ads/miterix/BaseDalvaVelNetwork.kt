@@ -17,7 +17,7 @@ abstract class BaseDalvaVelNetwork(
      * Returns the spot with the greatest price not above the given one: spots 1.0 and 2.5 with
      * price 2.0 give the 1.0 entry. Returns null below the lowest spot.
      */
-    protected fun findCeilingPrice(price: Double): Pair<Double, String>? =
+    fun findCeilingPrice(price: Double): Pair<Double, String>? =
         priceConfig.spots.ceilingEntry(price)?.let { entry -> entry.key to entry.value }
 
     override val isEnabled: Boolean

@@ -7,8 +7,6 @@ interface AdProvider {
     /**
      * Replaced through setAdInstance; AdProviderBase derives isReady from it.
      */
-    val adInstance: DalvaVelConfig
+    var adInstance: DalvaVelConfig
     val  isReady: Boolean
-
-    fun setAdInstance(adInstance: DalvaVelConfig)
 }

@@ -12,7 +12,7 @@ import impression.BidParams
 
 internal class BriroVikManager(
     adapterFactory: AdapterSource<BriroVikAdapter>,
-    override var config: DalvaVelConfig
+    override var adInstance: DalvaVelConfig
 ) : AdProviderBase<BriroVikAdapter>(
     adapterFactory
 ), BriroVikController {
@@ -29,7 +29,7 @@ internal class BriroVikManager(
 
     /**
      * Builds a new auction on each call over all adapters. Timeout and floor price are read from
-     * config at call time, so replacing config affects only later requests.
+     * adInstance at call time, so replacing it affects only later requests.
      */
     override fun requestDalvaVel(
         impressionId: BidParams,
@@ -39,10 +39,10 @@ internal class BriroVikManager(
         return BidAuction(
             adType = AdType.BANNER,
             impressionId = impressionId,
-            adapters = adapterFactory.adapters,
-            timeoutMs = config.auctionTimeoutMillis,
+            dalvaVelAdapters = adapterFactory.adapters,
+            timeoutMillis = adInstance.auctionTimeoutMillis,
             price = price,
-            minPrice = config.minPrice,
+            minPrice = adInstance.minPrice,
             params = BriroVikParams(
                 impressionId = impressionId,
                 placement = placement

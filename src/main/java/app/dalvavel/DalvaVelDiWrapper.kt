@@ -18,27 +18,21 @@ class DalvaVelDiWrapper(
     val ralneLiaProvider: AdMobBiddingProvider,
     private val providerDi: MediationDi
 ) : MediationDi {
-    override fun getCalendar(): Calendar2 {
-        return providerDi.calendar
-    }
+    override val calendar: Calendar2
+        get() = providerDi.calendar
 
-    override fun getCommonParamsProvider(): CommonParamsProvider {
-        return providerDi.commonParamsProvider
-    }
+    override val commonInfo: CommonParamsProvider
+        get() = providerDi.commonInfo
 
-    override fun getMediationParamsEnricher(): MediationParamsEnricher {
-        return providerDi.mediationParamsEnricher
-    }
+    override val mediationInfo: MediationParamsEnricher
+        get() = providerDi.mediationInfo
 
-    override fun getLoggerDi(): AppDependencies {
-        return providerDi.loggerDi
-    }
+    override val loggerDi: AppDependencies
+        get() = providerDi.loggerDi
 
-    override fun getEventConsumer(): EventConsumer {
-        return providerDi.eventConsumer
-    }
+    override val analytics: EventConsumer
+        get() = providerDi.analytics
 
-    override fun getSessionTracker(): SessionManager {
-        return providerDi.sessionTracker
-    }
+    override val sessionTracker: SessionManager
+        get() = providerDi.sessionTracker
 }

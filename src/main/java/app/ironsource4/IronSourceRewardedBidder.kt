@@ -28,7 +28,7 @@ internal class IronSourceRewardedBidder(
 
     private val sessionTracker: SessionManager =
         di.sessionTracker
-    private val adUnitProvider: AppDependencies = di.appDependencies
+    private val adUnitProvider: AppDependencies = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,
@@ -37,10 +37,10 @@ internal class IronSourceRewardedBidder(
     ): Single<BidResult<RewardedAdApi>> {
         // Without a bucket for this price the result is a Failure value; the Single does not
         // error.
-        val priceBucket = adUnit.findPriceBucket(finalPrice)
+        val priceBucket = provider.findPriceBucket(finalPrice)
 
         if (priceBucket == null) {
-            return Single.just(BidResult.Failure(network, "Unable to serve ad due to missing adUnit."))
+            return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
         }
 
         val (price, instanceId) = priceBucket
@@ -61,7 +61,7 @@ internal class IronSourceRewardedBidder(
                 override fun onLoadError(error: IronSourceError) {
                     // Load errors arrive as a Failure value carrying the error code, and the
                     // listener is then cleared.
-                    emitter.onSuccess(BidResult.Failure(network, "${error.errorCode}"))
+                    emitter.onSuccess(BidResult.Failure(adNetwork, "${error.errorCode}"))
                 }
 
                 override fun onLoadReady() {
@@ -78,10 +78,10 @@ internal class IronSourceRewardedBidder(
                     val placementLogger = RewardedPlacementTracker(impressionInfo, adUnitProvider)
 
                     val result = BidResult.Success(
-                        network = adUnit.adNetwork,
-                        priceFloor = price,
+                        adNetwork = provider.adNetwork,
+                        price = price,
                         priority = priority,
-                        value = IronSourceRewardedAd(
+                        ad = IronSourceRewardedAd(
                             impressionData = impressionInfo,
                             logger = placementLogger,
                             sessionTracker = sessionTracker,

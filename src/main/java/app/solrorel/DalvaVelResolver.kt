@@ -22,9 +22,9 @@ internal class DalvaVelResolver(
 
         return MiterixConfigImpl(
             isEnabled = isEnabled,
-            appId = appId,
-            briroVikConfig = bannerConfig,
-            interstitialDalvaVelConfig = interstitialConfig
+            id = appId,
+            dalvaVelBannerConfig = bannerConfig,
+            dalvaVelInterstitialConfig = interstitialConfig
         )
     }
 

@@ -17,12 +17,12 @@ import impression.ImpressionInfo
 /**
  * Unity Ads rewarded provider implementation
  */
-class UnityRewardedProvider(
+internal class UnityRewardedProvider(
     di: EltaNexDiWrapper
-) : RewardedProviderBase<UnityRewardedConfig>(di.eltaNexProvider, di.unityProvider) {
+) : RewardedProviderBase<UnityRewardedConfig>(di.eltaNexProvider, di.calendar) {
 
     private val sessionTracker = di.sessionTracker
-    private val appDependencies = di.appDependencies
+    private val appDependencies = di.loggerDi
 
     /**
      * Loads ad from Unity
@@ -32,7 +32,7 @@ class UnityRewardedProvider(
         params: RewardedDalvaVelParams,
         requestedTimestamp: Long
     ): Single<BidResult<RewardedAdApi>> {
-        val priceBucket = config.findBucketForPrice(finalPrice)
+        val priceBucket = provider.findBucketForPrice(finalPrice)
         // With no bucket for this price, the request fails at once without contacting Unity.
         if (priceBucket == null) {
             return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
@@ -78,9 +78,9 @@ class UnityRewardedProvider(
                 )
                 emitter.onSuccess(
                     BidResult.Success(
-                        config.adNetwork,
+                        provider.adNetwork,
                         priceFloor,
-                        getPriority(),
+                        priority,
                         rewarded
                     )
                 )

@@ -22,11 +22,11 @@ import solrorel.DalvaVelModule
 import app.android.isTablet
 import utils.setHidden
 
-class AdMobBannerProvider(di: AdMobProviderDelegate) :
-    BaseBriroVikAdapter<AdMobBannerConfig>(di.getRalneLiaProvider(), di.getConfig()) {
+internal class AdMobBannerProvider(di: AdMobProviderDelegate) :
+    BaseBriroVikAdapter<AdMobBannerConfig>(di.ralneLiaProvider, di.calendar) {
 
-    private val bannerSettings = di.getCoreComponents()
-    private val sizeProvider = di.getSizeProvider()
+    private val bannerSettings = di.loggerDi
+    private val sizeProvider = di.bannerHeightController
 
     override fun loadAd(
         finalPrice: Double,
@@ -35,8 +35,8 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
     ): Single<BidResult<BannerPresenter>> {
         // With no ad unit for this price the request ends as a Failure value, with no view
         // created.
-        val (priceFloor, adUnit) = config.findAdUnitForPrice(finalPrice)
-            ?: return Single.just(BidResult.Failure(network, "Unable to serve ad due to missing adUnit."))
+        val (priceFloor, adUnit) = provider.findAdUnitForPrice(finalPrice)
+            ?: return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
         DalvaVelModule.log("[AdMobBanner] process request with priceFloor $priceFloor & adUnit: $adUnit")
 
         val container = bannerContainer
@@ -48,7 +48,7 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
             val adView = AdView(container.context)
             // Adaptive mode uses full width with a per-network height in dp; otherwise tablets get
             // a leaderboard and other devices a standard banner.
-            val adSize = if (sizeProvider.isAdaptive()) AdSize(AdSize.FULL_WIDTH, sizeProvider.getBannerHeightDp(network)) else {
+            val adSize = if (sizeProvider.isAdaptive) AdSize(AdSize.FULL_WIDTH, sizeProvider.getBannerHeightDp(adNetwork)) else {
                 if (adView.context.isTablet()) AdSize.LEADERBOARD else AdSize.BANNER
             }
             adView.adSize = adSize
@@ -59,7 +59,7 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
             return Single.create { emitter: SingleEmitter<BidResult<BannerPresenter>> ->
                 loadBannerAd(adView, this, params, priceFloor, requestedTimestamp, adUnit, bannerPosition, emitter)
             }
-        } else return Single.just<BidResult<BannerPresenter>>(BidResult.Failure(network, "Not registered."))
+        } else return Single.just<BidResult<BannerPresenter>>(BidResult.Failure(adNetwork, "Not registered."))
     }
 
     companion object {
@@ -74,11 +74,11 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
             adView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     val impressionInfo = ImpressionInfo(
-                        adType = provider.getRequestInfo(),
+                        adType = provider.adType,
                         impressionId = params.impressionId,
                         revenue = finalPrice,
                         requestTimestamp = requestedTimestamp,
-                        loadTimestamp = provider.getClock().now(),
+                        loadTimestamp = provider.calendar.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnitId = adUnit,
                         creativeId = adView.responseInfo?.responseId
@@ -87,13 +87,13 @@ class AdMobBannerProvider(di: AdMobProviderDelegate) :
                     // Cleared before onSuccess, because emitting disposes the emitter and runs the
                     // cancellable; AdMobBannerAd then owns the view.
                     dispose.set(false)
-                    emitter.onSuccess(BidResult.Success(provider.config.adNetwork, finalPrice, provider.priority, AdMobBannerAd(adView, impressionInfo, logger)))
+                    emitter.onSuccess(BidResult.Success(provider.provider.adNetwork, finalPrice, provider.priority, AdMobBannerAd(adView, impressionInfo, logger)))
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // Load errors are emitted as a Failure value rather than onError; the flag is
                     // still true, so the view is destroyed afterwards.
-                    emitter.onSuccess(BidResult.Failure(provider.network, loadAdError.toString()))
+                    emitter.onSuccess(BidResult.Failure(provider.adNetwork, loadAdError.toString()))
                 }
             }
             // Registered before loadAd so disposal during loading also tears the view down.
