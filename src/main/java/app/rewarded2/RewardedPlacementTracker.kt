@@ -30,7 +30,7 @@ class RewardedPlacementTracker(
     private var requestTime = 0L
 
     override fun onClick(placement: String) {
-        Event.EventBuilder("ad_rewarded_click").run {
+        Event.EventBuilder("ad_rewarded_click").apply {
             attributes.addParams(this, impressionData)
             eventTracker.contributeEvents(this)
             putString("placement", placement)
@@ -41,7 +41,7 @@ class RewardedPlacementTracker(
     override fun onImpression(placement: String) {
         // Stamp the impression time so that click, close and finish can measure from it.
         requestTime = clock.now()
-        Event.EventBuilder("ad_rewarded_impression").run {
+        Event.EventBuilder("ad_rewarded_impression").apply {
             attributes.addParams(this, impressionData)
             eventTracker.contributeEvents(this)
             putString("placement", placement)
@@ -61,7 +61,7 @@ class RewardedPlacementTracker(
     }
 
     override fun onViewFailed(placement: String) {
-        Event.EventBuilder("ad_rewarded_viewFailed").run {
+        Event.EventBuilder("ad_rewarded_viewFailed").apply {
             attributes.addParams(this, impressionData)
             eventTracker.contributeEvents(this)
             putString("placement", placement)
@@ -75,7 +75,7 @@ class RewardedPlacementTracker(
     }
 
     override fun onClosed(placement: String) {
-        Event.EventBuilder("ad_rewarded_closed").run {
+        Event.EventBuilder("ad_rewarded_closed").apply {
             attributes.addParams(this, impressionData)
             eventTracker.contributeEvents(this)
             putString("placement", placement)
@@ -84,7 +84,7 @@ class RewardedPlacementTracker(
     }
 
     override fun onExpired() {
-        Event.EventBuilder("ad_rewarded_expired").run {
+        Event.EventBuilder("ad_rewarded_expired").apply {
             attributes.addParams(this, impressionData)
             eventTracker.contributeEvents(this)
             // Measured from impressionData.loadTimestamp, so it does not depend on onImpression
@@ -97,7 +97,7 @@ class RewardedPlacementTracker(
     }
 
     override fun onFinished(placement: String) {
-        Event.EventBuilder("ad_rewarded_finished").run {
+        Event.EventBuilder("ad_rewarded_finished").apply {
             attributes.addParams(this, impressionData)
             eventTracker.contributeEvents(this)
             putString("placement", placement)
