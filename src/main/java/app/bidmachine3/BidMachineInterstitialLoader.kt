@@ -3,7 +3,7 @@ package app.bidmachine3
 import com.lorrafen.ads.AdNetwork
 import app.ads.interstitial.InterstitialAd2
 import app.ads.dalvavel.DalvaVelProviderDi
-import app.ads.dalvavel.DalvaVelResult
+import app.adapter.BidResult
 import ads.interstitial.InterstitialAdBase
 import ads.interstitial.InterstitialDalvaVelParams
 import ads.tracking.divideByThousand
@@ -20,24 +20,24 @@ import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 import solrorel.DalvaVelModule
 
-class BidMachineInterstitialLoader(
+internal class BidMachineInterstitialLoader(
     di: DalvaVelProviderDi
 ) : InterstitialAdBase<BidMachineNetworkAdapter>(
     di.dalvaVelProvider,
     di.calendar
 ) {
 
-    private val tracker = di.tracker
+    private val tracker = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,
         params: InterstitialDalvaVelParams,
         requestedTimestamp: Long
-    ): Single<DalvaVelResult<InterstitialAd2>> {
+    ): Single<BidResult<InterstitialAd2>> {
         DalvaVelModule.log("[BidMachineInter] process request with priceFloor $finalPrice")
         // Each subscription starts a new load. Load errors arrive as a Failure value, not as
         // onError.
-        return Single.create<DalvaVelResult<InterstitialAd2>> { emitter ->
+        return Single.create<BidResult<InterstitialAd2>> { emitter ->
             BidMachineInterstitialLoader.startLoading(
                 params,
                 finalPrice,
@@ -55,7 +55,7 @@ class BidMachineInterstitialLoader(
             finalPrice: Double,
             loader: BidMachineInterstitialLoader,
             requestedTimestamp: Long,
-            emitter: SingleEmitter<DalvaVelResult<InterstitialAd2>>
+            emitter: SingleEmitter<BidResult<InterstitialAd2>>
         ) {
             // Stays true until an ad is delivered. BidMachineInterstitial installs its own
             // listener on the ad, so clearing the listener after success would remove that one.
@@ -75,11 +75,11 @@ class BidMachineInterstitialLoader(
                             loadTimestamp = loader.calendar.now(),
 
                             network = AdNetwork.BIDMACHINE_DALVAVEL,
-                            adUnitId = loader.provider.getSellerId2(),
+                            adUnitId = loader.provider.sellerId,
                             creativeId = ad.auctionResult?.creativeId
                         )
                         val logger = InterstitialViewReporter(impressionInfo, loader.tracker)
-                        val success = DalvaVelResult.Success(
+                        val success = BidResult.Success(
                             loader.provider.adNetwork,
                             price,
                             loader.priority,
@@ -96,9 +96,9 @@ class BidMachineInterstitialLoader(
                     }
 
                     override fun onAdLoadFailed(ad: InterstitialAd, error: BMError) {
-                        val result = DalvaVelResult.Failure(
-                            network = loader.adNetwork,
-                            loadingError = error.message
+                        val result = BidResult.Failure(
+                            adNetwork = loader.adNetwork,
+                            error = error.message
                         )
                         // dispose stays true here, so the listener is detached when the emitter
                         // finishes.
