@@ -16,9 +16,9 @@ import impression.ImpressionInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class IronSourceInterstitialBidder(di: BiddingDependencies) :
-    InterstitialAdBase<IronSourceProvider>(di.getIronSourceBidProvider(), di.getCalendar()) {
+    InterstitialAdBase<IronSourceProvider>(di.ironSourceBidProvider, di.calendar) {
 
-    private val appDependencies: AppDependencies = di.getAppDependencies()
+    private val appDependencies: AppDependencies = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,

@@ -16,7 +16,7 @@ import impression.ImpressionInfo
 internal class UnityAdLoader(di: EltaNexDependencies) :
     InterstitialAdBase<UnityAdConfig>(di.eltaNexProvider, di.calendar) {
 
-    private val impressionConfig = di.impressionConfig
+    private val impressionConfig = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,
@@ -25,7 +25,7 @@ internal class UnityAdLoader(di: EltaNexDependencies) :
     ): Single<BidResult<InterstitialAd2>> {
         // No bucket for finalPrice ends the request with a Failure, and Unity load is never
         // called.
-        val (priceFloor, unityPl) = config.findBucketForPrice(finalPrice) ?: return Single.just(
+        val (priceFloor, unityPl) = provider.findBucketForPrice(finalPrice) ?: return Single.just(
             BidResult.Failure(
                 adNetwork,
                 "Unable to serve ad due to missing adUnit."
@@ -43,25 +43,25 @@ internal class UnityAdLoader(di: EltaNexDependencies) :
                     // Revenue is the bucket's priceFloor, not finalPrice. requestAdTimestamp comes
                     // from the caller, and createTimestamp is taken when loading finishes.
                     val impressionData = ImpressionInfo(
-                        adType = biddingContext,
+                        adType = adType,
                         impressionId = params.impressionId,
                         revenue = priceFloor,
                         requestTimestamp = requestedTimestamp,
-                        loadTimestamp = clock.now(),
+                        loadTimestamp = calendar.now(),
                         network = AdNetwork.UNITY_DALVAVEL,
                         adUnitId = unityPl
                     )
                     // The same impressionData backs both the ad and its reporter.
                     emitter.onSuccess(
                         BidResult.Success(
-                            adNetwork = config.adNetwork,
-                            priceFloor = priceFloor,
-                            adNetworkPriority = priority,
+                            adNetwork = provider.adNetwork,
+                            price = priceFloor,
+                            priority = priority,
                             ad = UnityInterstitial(
                                 impressionData = impressionData,
                                 logger = InterstitialViewReporter(
-                                    impressionData = impressionData,
-                                    impressionConfig = impressionConfig
+                                    data = impressionData,
+                                    di = impressionConfig
                                 ),
                                 unityPlacementId = placementId ?: ""
                             )
