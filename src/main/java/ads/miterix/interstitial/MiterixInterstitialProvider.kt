@@ -17,15 +17,15 @@ import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 import solrorel.DalvaVelModule
 
-class MiterixInterstitialProvider(di: MiterixProviderDelegate) :
-    InterstitialAdBase<MiterixInterstitialConfig>(di.getIxriBexProvider(), di.getConfig()) {
+internal class MiterixInterstitialProvider(di: MiterixProviderDelegate) :
+    InterstitialAdBase<MiterixInterstitialConfig>(di.ixriBexProvider, di.calendar) {
 
-    private val settings = di.getAppDependencies()
+    private val settings = di.loggerDi
 
     override fun loadAd(finalPrice: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long): Single<BidResult<InterstitialAd2>> {
         // No ad unit for this price yields a Failure value before any SDK object is created.
-        val (priceFloor, spotId) = config.findAdUnitForPrice(finalPrice)
-            ?: return Single.just(BidResult.Failure(network, "Unable to serve ad due to missing adUnit."))
+        val (priceFloor, spotId) = provider.findCeilingPrice(finalPrice)
+            ?: return Single.just(BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit."))
         DalvaVelModule.log("[MiterixInterstitial] process request with priceFloor $priceFloor & spotId: $spotId")
 
         // Request, controller and spot are built once per loadAd call and shared by every
@@ -40,25 +40,25 @@ class MiterixInterstitialProvider(di: MiterixProviderDelegate) :
                 override fun onMiterixSuccessfulAdRequest(adSpot: InneractiveAdSpot) {
                     // The value is the matched priceFloor, not finalPrice.
                     val impressionInfo = ImpressionInfo(
-                        adType = getRequestInfo(),
+                        adType = adType,
                         impressionId = params.impressionId,
                         revenue = priceFloor,
                         requestTimestamp = requestedTimestamp,
-                        loadTimestamp = getClock().now(),
-                        network = config.adNetwork,
+                        loadTimestamp = calendar.now(),
+                        network = provider.adNetwork,
                         adUnitId = spotId
                     )
                     val interstitialReport = InterstitialViewReporter(impressionInfo, settings)
                     // Cleared before onSuccess, which disposes the emitter and runs the
                     // cancellable; the spot must survive so the ad can be shown.
                     dispose.set(false)
-                    emitter.onSuccess(BidResult.Success(config.adNetwork, priceFloor, priority, MiterixInterstitialAd(adSpot, impressionInfo, interstitialReport)))
+                    emitter.onSuccess(BidResult.Success(provider.adNetwork, priceFloor, priority, MiterixInterstitialAd(adSpot, impressionInfo, interstitialReport)))
                 }
 
                 override fun onMiterixFailedAdRequest(adSpot: InneractiveAdSpot, errorCode: InneractiveErrorCode) {
                     // Errors are emitted as a Failure value; the flag is still true, so the spot
                     // is then destroyed.
-                    emitter.onSuccess(BidResult.Failure(network, errorCode.toString()))
+                    emitter.onSuccess(BidResult.Failure(adNetwork, errorCode.toString()))
                 }
             }
             // Installed before the listener and request so cancellation at any point destroys the
