@@ -16,7 +16,7 @@ internal class TestModeManager(
      * The observer runs on every assignment but applies only configs that differ from the previous
      * one.
      */
-    private var config: TestingConfig by Delegates.observable(initialConfig) { _, oldConfig, newConfig ->
+    private var appliedConfig: TestingConfig by Delegates.observable(initialConfig) { _, oldConfig, newConfig ->
         if (oldConfig != newConfig) applyTestingConfig(newConfig)
     }
 
@@ -28,7 +28,7 @@ internal class TestModeManager(
     }
 
     override fun setConfig(value: TestingConfig) {
-        config = value
+        appliedConfig = value
     }
 
     private fun applyTestingConfig(testingConfig: TestingConfig) {
@@ -40,8 +40,8 @@ internal class TestModeManager(
             // A failing or absent enableTesting on one network is logged or skipped and does not
             // stop the rest.
             adNetworkFragments.forEach { fragment ->
-                runCatching { fragment.getEnableTesting().invoke(enabled) }
-                    .onFailure { EasyAdsLogger.logSevere("Unable to change test mode for ${fragment.getAdNetwork()}", it) }
+                runCatching { fragment.enableTesting?.invoke(enabled) }
+                    .onFailure { EasyAdsLogger.logSevere("Unable to change test mode for ${fragment.adNetwork}", it) }
             }
         }
     }
