@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.log.Logger
+import app.analytics3.Logger2
 import app.ui.getResourceIdFromAttr
 import app.ui.hideNavigationBar
 import com.lorrafen.sudoku.R
@@ -69,7 +69,7 @@ private fun onLocaleSelected(
 ) {
     // selectedItem is one of the map keys. A null result here means the system default was picked.
     val selectedLocale = locales[spinner.selectedItem]
-    Logger.log("select debug locale ${selectedLocale ?: "default"}")
+    Logger2.log("select debug locale ${selectedLocale ?: "default"}")
     LocalePreferences(activity).setLocale(selectedLocale)
     dialog.dismiss()
     // Recreated only after the preference is saved, so the new activity instance starts with the

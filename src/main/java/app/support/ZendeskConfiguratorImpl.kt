@@ -32,7 +32,7 @@ class ZendeskConfiguratorImpl(application: Application) : BaseZendeskConfigurato
             .onErrorReturnItem("")
         // Only the first emission of the groups stream is used. An empty stream, an error or a
         // timeout gives an empty map.
-        val groupsObservable = AbTestManager.getInstance().observeGroups().firstOrError()
+        val groupsObservable = AbTestManager.getInstance().getGroups().firstOrError()
             .timeout(TIMEOUT, TimeUnit.MILLISECONDS)
             .onErrorReturnItem(HashMap())
 
@@ -62,7 +62,7 @@ class ZendeskConfiguratorImpl(application: Application) : BaseZendeskConfigurato
                         CustomField(360000890271L, "3.1.0"),
                         CustomField(360000836132L, Locale.getDefault().toString()),
                         CustomField(360000890431L, configurator.getConnectionType()),
-                        CustomField(360021242292L, configurator.settings.getServerStatus()),
+                        CustomField(360021242292L, configurator.settings.serverStatus),
                         CustomField(360009076018L, abGroups.values.joinToString())
                     )
                 )

@@ -35,7 +35,7 @@ import app.adid.AdIdProvider;
 
 import app.analytics3.Logger2;
 
-import screen.ScreenTracker;
+import ads.AdsManager;
 
 import zendesk.core.AnonymousIdentity;
 import zendesk.core.Identity;
@@ -258,7 +258,7 @@ public class UnityUtils {
     }
 
     public static void SetAppScreen(String value) {
-        ScreenTracker.setScreen(value);
+        AdsManager.Companion.instance().onScreenChanged(value);
     }
 
     public static void SetNavBarColor(int[] rgb) {
