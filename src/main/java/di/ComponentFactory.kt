@@ -114,7 +114,7 @@ object ComponentFactory {
 
         val bidManagerFactory = BriroVikManager(
             adapterFactory = dalvaVelProvider,
-            config = initialConfig.dalvaVelConfig,
+            adInstance = initialConfig.dalvaVelConfig,
         )
 
         val logger = BannerTrackerImpl(

@@ -8,7 +8,7 @@ import app.rewarded2.RewardedPlacementEvents
 import session.SessionManager
 import io.reactivex.disposables.Disposable
 
-internal class LanviTecRewardedAd(
+class LanviTecRewardedAd(
         impressionData: ImpressionData,
         private val lanviTec: LanviTecApi,
         logger: RewardedPlacementEvents,

@@ -106,8 +106,8 @@ object MediationComponentFactory {
         // Pairs the AdMob, BidMachine, Unity and IronSource providers with those post-bid
         // settings.
         val rewardedDalvaVelProvider = RewardedDalvaVelProviderImpl(
-            dalvaVelProviderSet = dalvaVelProviderSet,
-            dalvaVelConfig = dalvaVelConfig,
+            adapterFactory = dalvaVelProviderSet,
+            config = dalvaVelConfig,
         )
 
         // Create ad controller dependencies
@@ -167,9 +167,9 @@ object MediationComponentFactory {
         ironSourceWrapper: IronSourceConfig,
     ): DalvaVelProviderSet = DalvaVelProviderSet(
         providerDi = providerDi,
-        ralneLiaHelper = AdMobBiddingProvider(adMobWrapper),
-        bidMachineDalvaVelProvider = BidMachineRewardedNetwork(bidMachineWrapper),
-        unityMediationManager = UnityRewardedConfig(unityWrapper),
-        ironSourceBidManager = IronSourceAdUnit(ironSourceWrapper),
+        ralneLiaProvider = AdMobBiddingProvider(adMobWrapper),
+        bidMachineBidProvider = BidMachineRewardedNetwork(bidMachineWrapper),
+        unityBidProvider = UnityRewardedConfig(unityWrapper),
+        ironSourceBidProvider = IronSourceAdUnit(ironSourceWrapper),
     )
 }

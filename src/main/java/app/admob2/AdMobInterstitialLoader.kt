@@ -8,8 +8,8 @@ import app.interstitial.InterstitialViewReporter
 import ads.interstitial.InterstitialAdBase
 import ads.interstitial.InterstitialDalvaVelParams
 import solrorel.DalvaVelModule
-import app.rx.Single2
-import app.rx.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import ad.consent.ConsentExtras
 import com.lorrafen.ads.AdNetwork
 import com.google.android.gms.ads.AdRequest
@@ -19,37 +19,37 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 internal class AdMobInterstitialLoader(
     di: DalvaVelDi,
-) : InterstitialAdBase<AdMobInterstitialConfig>(di.ralneLiaProvider, di.clock) {
+) : InterstitialAdBase<AdMobInterstitialConfig>(di.ralneLiaProvider, di.calendar) {
 
-    private val priceStore = di.priceStore
+    private val priceStore = di.loggerDi
 
     override fun loadAd(
         finalPrice: Double,
         params: InterstitialDalvaVelParams,
         requestedTimestamp: Long,
-    ): Single2<BidResult<InterstitialAd2>> {
-        val adUnit = config.findAdUnitForPrice(finalPrice)
+    ): Single<BidResult<InterstitialAd2>> {
+        val adUnit = provider.findAdUnitForPrice(finalPrice)
         // With no ad unit for this price, fail at once and send no request.
         if (adUnit == null) {
-            return Single2.just(
-                BidResult.Failure(network, "Unable to serve ad due to missing adUnit.")
+            return Single.just(
+                BidResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit.")
             )
         }
 
         val (priceFloor, adUnitId) = adUnit
         DalvaVelModule.info("[AdMobInter] process request with priceFloor $priceFloor & adUnit: $adUnitId")
 
-        return Single2.create { emitter: SingleEmitter<BidResult<InterstitialAd2>> ->
+        return Single.create { emitter: SingleEmitter<BidResult<InterstitialAd2>> ->
             val rawListener = object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     // impressionTime is taken at load, so it marks the load moment, not the
                     // display moment.
                     val impressionData = ImpressionInfo(
-                        adType = sessionInfo,
+                        adType = adType,
                         impressionId = params.impressionId,
                         revenue = finalPrice,
                         requestTimestamp = requestedTimestamp,
-                        loadTimestamp = clock.now(),
+                        loadTimestamp = calendar.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnitId = adUnitId,
                         creativeId = interstitialAd.responseInfo.responseId
@@ -57,7 +57,7 @@ internal class AdMobInterstitialLoader(
                     val logger = InterstitialViewReporter(impressionData, priceStore)
                     emitter.onSuccess(
                         BidResult.Success(
-                            config.adNetwork,
+                            adNetwork,
                             finalPrice,
                             priority,
                             AdMobInterstitial(
@@ -73,7 +73,7 @@ internal class AdMobInterstitialLoader(
                     // Load failures are emitted as a Failure value through onSuccess, so this
                     // single never errors.
                     emitter.onSuccess(
-                        BidResult.Failure(network, loadAdError.toString())
+                        BidResult.Failure(adNetwork, loadAdError.toString())
                     )
                 }
             }

@@ -14,11 +14,11 @@ internal class LanviTecManagerImpl(
     /**
      * Fetched once at construction, and every call goes to this rewarded factory.
      */
-    private val lanviTec: RewardedAdFactory = di.getRewardedProvider()
+    private val lanviTec: RewardedAdFactory = di.rewardedProvider
 
     override fun isReady(adType: AdType): Boolean {
         return when (adType) {
-            AdType.REWARDED -> lanviTec.isLoaded()
+            AdType.REWARDED -> lanviTec.isLoaded
             // Only rewarded is supported; other types log a severe message and report not ready.
             AdType.BANNER, AdType.INTERSTITIAL -> {
                 EasyAdsLogger.logSevere("LanviTecManager#isLoaded unknown adType $adType")

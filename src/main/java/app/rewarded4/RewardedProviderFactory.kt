@@ -2,9 +2,9 @@ package app.rewarded4
 
 import app.ixlador.LanviTecManager
 import app.ixlador.LanviTecManagerImpl
-import app.caltadex.LanviTecProviderDiImpl
+import app.caltadex.LanviTecRewardedProviderDiImpl
 import calendar.Calendar2
-import lanvitec.LanviTec
+import lanvitec.LanviTecManager as LanviTec
 import rewarded2.RewardedAdFactoryImpl
 import session.SessionManager
 
@@ -17,8 +17,8 @@ internal object RewardedProviderFactory {
         calendar: Calendar2,
         sessionTracker: SessionManager
     ): LanviTecManager {
-        val lanviTecManager = LanviTec.instance()
-        val rewardedProviderDi = LanviTecProviderDiImpl(
+        val lanviTecManager = LanviTec.get()
+        val rewardedProviderDi = LanviTecRewardedProviderDiImpl(
             lanviTecManager,
             calendar,
             sessionTracker

@@ -26,24 +26,22 @@ internal class RewardedAdProvider(
     di: MaxProviderDi
 ) : MediationAdapter {
 
-    private val clock = di.clock
+    private val clock = di.calendar
     private val sessionTracker = di.sessionTracker
-    private val countryInfo = di.countryInfo
-    private val adFactory = di.adFactory
+    private val countryInfo = di.maxWrapper
+    private val adFactory = di.loggerDi
 
     private val config
-        get() = countryInfo.configHolder.config
+        get() = countryInfo.config.rewardedMediatorConfig
 
     override val initSubscription: Completable
-        get() = countryInfo.initSubscription
+        get() = countryInfo.initCompletable
 
-    override fun isInitialized(): Boolean {
-        return countryInfo.isInitialized()
-    }
+    override val isInitialized: Boolean
+        get() = countryInfo.isInitialized
 
-    override fun isReady(): Boolean {
-        return isInitialized() && config.isEnabled
-    }
+    override val isReady: Boolean
+        get() = isInitialized && config.isEnabled
 
     override fun show(activity: Activity, impressionId: BidParams): Single<AdResult> {
         // Taken before the checks so the load time recorded later is measured from the request.
@@ -55,16 +53,16 @@ internal class RewardedAdProvider(
         // Each problem is returned as an AdResult.Fail value, not an error, and the first failing
         // check names the reason.
         return when {
-            !isInitialized() -> {
-                Single.just(AdResult.Fail("Provider not initialized."))
+            !isInitialized -> {
+                Single.just(AdResult.FailureResult("Provider not initialized."))
             }
 
             !config.isEnabled -> {
-                Single.just(AdResult.Fail("Provider disabled."))
+                Single.just(AdResult.FailureResult("Provider disabled."))
             }
 
-            !isReady() -> {
-                Single.just(AdResult.Fail("Request Rate Limited."))
+            !isReady -> {
+                Single.just(AdResult.FailureResult("Request Rate Limited."))
             }
 
             else -> Single.create { emitter ->
@@ -116,7 +114,7 @@ internal class RewardedAdProvider(
                         provider.sessionTracker,
                         rewardedAd
                     )
-                    val adResult = AdResult.Success(
+                    val adResult = AdResult.SuccessResult(
                         appLovinRewardedAd,
                         ad.waterfall.mapWaterfallInfo(bidParams, adType)
                     )
@@ -129,7 +127,7 @@ internal class RewardedAdProvider(
                 // A load failure is emitted as a Fail result with its waterfall, so subscribers
                 // never receive an error from loading.
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                    val adResult = AdResult.Fail(
+                    val adResult = AdResult.FailureResult(
                         error.message,
                         error.waterfall.mapWaterfallInfo(
                             bidParams,
