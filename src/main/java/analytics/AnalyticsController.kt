@@ -20,4 +20,9 @@ internal interface AnalyticsController : ScreenChangeListener, AppUptimeProvider
      * Adds the params common to all ad events.
      */
     val commonParamsProvider: CommonParamsProvider
+
+    /**
+     * Adds the screen orientation to an event.
+     */
+    val orientationInfoProvider: EventContributor
 }

@@ -2,7 +2,8 @@ package app.drarimex
 
 import analytics4.EventConsumer
 import analytics5.AnalyticsConfig
-import app.analytics.event.Event.Companion.event
+import app.analytics.event.Event
+import app.analytics.event.build
 import ads.settings.AdSettings2
 import calendar.Calendar2
 import session.SessionManager
@@ -25,13 +26,13 @@ class DrariMexStats(
     init {
         // A stored zero means no start time yet, so the first instance records now and later
         // instances keep it.
-        if (settings.getStartTimestamp() == 0L) {
-            settings.setStartTimestamp(calendarProvider.now())
+        if (settings.lastSeconds == 0L) {
+            settings.lastSeconds = calendarProvider.now()
         }
 
         sessionTracker.sessionObservable
-            .M { it.stateObservable }
-            .C0 {
+            .flatMap { it.getStateObservable() }
+            .subscribe {
                 // Averages are checked whenever any session's state stream emits 102.
                 if (it == 102) {
                     reportAverages()
@@ -41,7 +42,7 @@ class DrariMexStats(
 
     fun reportAverages() {
         // Only the first seven days after the stored start time are reported
-        val duration = calendarProvider.now() - settings.getStartTimestamp()
+        val duration = calendarProvider.now() - settings.lastSeconds
         // The check is strict, so exactly seven days (604,800,000 ms) still reports.
         if (duration > TimeUnit.DAYS.toMillis(7)) {
             return
@@ -49,22 +50,22 @@ class DrariMexStats(
 
         reportIfTargetReached(
             eventName = "ad_fire_avg_time_7d",
-            realValue = settings.getTotalTimeSeconds(),
+            realValue = settings.seconds,
             targetValue = config.averageTimeSeconds7d
         )
         reportIfTargetReached(
             eventName = "ad_fire_avg_click_7d",
-            realValue = settings.getInterstitialClickCount() + settings.getBannerClickCount(),
+            realValue = settings.interstitialClicks + settings.loadFailureCount,
             targetValue = config.averageClickCount7d
         )
         reportIfTargetReached(
             eventName = "ad_fire_avg_impression_7d",
-            realValue = settings.getInterstitialImpressionCount(),
+            realValue = settings.interstitialImpressions,
             targetValue = config.averageInterImpressionCount7d
         )
         reportIfTargetReached(
             eventName = "ad_fire_avg_banner_impression_7d",
-            realValue = settings.getBannerImpressionCount(),
+            realValue = settings.loadSuccessCount,
             targetValue = config.averageBannerImpressionCount7d
         )
     }
@@ -74,12 +75,12 @@ class DrariMexStats(
      */
     fun <T : Comparable<T>> reportIfTargetReached(eventName: String, realValue: T, targetValue: T) {
         // Each event is sent only once
-        if (realValue >= targetValue && !settings.isEventSent(eventName)) {
-            event(eventName) {
-                "n" set targetValue
+        if (realValue >= targetValue && !settings.isEventEnabled(eventName)) {
+            Event.build(eventName) {
+                putString("n", targetValue)
             }.send(analytics)
 
-            settings.setEventSent(eventName)
+            settings.onEvent(eventName)
         }
     }
 }

@@ -65,8 +65,8 @@ internal object AdsAnalyticsFactory {
         val avgEventManager = DrariMexStats(
             sessionTracker = sessionTracker,
             initialConfig = initialConfig,
-            clock = calendar,
-            adSettings = settings,
+            calendarProvider = calendar,
+            settings = settings,
             analytics = analytics,
         )
 
@@ -84,7 +84,7 @@ internal object AdsAnalyticsFactory {
         // analyticsController is passed again here, beside the component that already holds its
         // providers.
         return AdsAnalyticsControllerImpl(
-            adsAnalyticsComponent = adsAnalyticsComponent,
+            di = adsAnalyticsComponent,
             analyticsController = analyticsController,
         )
     }

@@ -106,36 +106,36 @@ internal object AnalyticsControllerFactory {
         // handler gets a separate ScreenNameParamProvider, not screenIdParamProvider.
         val sessionEventManager = SessionEventHandler(
             installTimeProvider = InstallTimeProvider2(context),
-            eventContributor = consent.networkConfig.eventContributor,
+            latInfoProvider = consent.networkConfig.eventContributor,
             sessionTracker = sessionTracker,
             screenNameProvider = ScreenNameParamProvider(screenTrackerImpl),
             activityTracker = activityTracker,
             adControllerInfoProviders = adControllerInfoProviders,
-            adSettings = settings,
-            clock = calendar,
+            settings = settings,
+            calendar = calendar,
         )
 
         // stability is passed both to the controller and to its logger. The same
         // adControllerInfoProviders list is shared with the session handler.
         val stabilityTracker = CrashController(
-            appForgroundTracker = applicationTracker,
+            applicationTracker = applicationTracker,
             adControllerInfoProviders = adControllerInfoProviders,
-            adSettings = settings,
-            crashLogger = DefaultCrashLogger(
-                screenIdProvider = screenIdParamProvider,
+            safetySettings = settings,
+            logger = DefaultCrashLogger(
+                screenNameProvider = screenIdParamProvider,
                 webViewInfoProvider = WebViewInfoProvider(context),
                 analytics = analytics,
-                appLimits = stability,
+                stability = stability,
             ),
-            clock = calendar,
-            appLimits = stability,
+            calendar = calendar,
+            stability = stability,
         )
 
         val appUpdateTracker = AppVersionChecker(
             context = context,
             sessionTracker = sessionTracker,
-            adSettings = settings,
-            versionChanged = AppUpdateLogger(analytics),
+            settings = settings,
+            logger = AppUpdateLogger(analytics),
         )
 
         // The screenNameProvider slot receives screenIdParamProvider, not the
@@ -154,7 +154,7 @@ internal object AnalyticsControllerFactory {
 
         // Only the component is passed; every tracker is reached through it.
         return AnalyticsControllerImpl(
-            analyticsComponent = analyticsComponent,
+            di = analyticsComponent,
         )
     }
 }

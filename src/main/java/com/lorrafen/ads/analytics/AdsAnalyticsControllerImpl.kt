@@ -2,7 +2,7 @@ package com.lorrafen.ads.analytics
 
 import androidx.annotation.Keep
 import analytics5.AnalyticsConfig
-import abtest.AbTestWaterfallTracker
+import waterfall.AbTestWaterfallTracker
 import app.drarimex.DrariMexStats
 import analytics.AdsAnalyticsController
 import analytics.AnalyticsController
@@ -36,6 +36,6 @@ internal class AdsAnalyticsControllerImpl(
         if (currentConfig == value) return
 
         currentConfig = value
-        avgEventManager.setConfig(value)
+        avgEventManager.config = value
     }
 }

@@ -34,7 +34,7 @@ internal class AnalyticsControllerImpl(di: AnalyticsComponent) : AnalyticsContro
 
     override val eventContributor: EventContributor = di.screenNameProvider
 
-    private val additionalParamsProvider: CommonParamsProvider = di.additionalParamsProvider
+    override val orientationInfoProvider: EventContributor = di.orientationInfoProvider
 
     override val commonParamsProvider: CommonParamsProvider = di.commonInfoProvider
 
