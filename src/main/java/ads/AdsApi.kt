@@ -45,9 +45,9 @@ internal interface AdsApi : BannerDisplay, AdPlacementController, RewardedAdCont
         fun disableRewarded() = api.reset()
 
         /**
-         * Hides the banner that is on screen.
+         * Hides the banner that is on screen. Not static on the JVM: that would clash with the
+         * instance reset() of [AdsApi].
          */
-        @JvmStatic
         fun reset() = api.hideBanner()
 
         @JvmStatic
