@@ -47,7 +47,6 @@ internal interface AdsApi : BannerDisplay, AdPlacementController, RewardedAdCont
         /**
          * Hides the banner that is on screen.
          */
-        @JvmStatic
         fun reset() = api.hideBanner()
 
         @JvmStatic

@@ -140,7 +140,7 @@ class AdsManager(
     private val nboStatus: String
         get() = getTableValue(adFreeFlags.get(), 1)
 
-    private val serverStatus: String
+    val serverStatus: String
         get() = getTableValue(adFreeFlags.get(), 2)
 
     /**

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 
 import app.analytics3.AnalyticsEvent;
-import analytics.ErrorReporter;
 import app.analytics3.Logger2;
 
 @SuppressLint("StaticFieldLeak")
@@ -15,7 +14,7 @@ public abstract class OrientationTracker {
 
     public static void setContext(@NonNull Context context) {
         if (context == null)
-            ErrorReporter.report("Invalid null context");
+            Logger2.INSTANCE.error("Invalid null context");
         // Only the application context is kept, so the static field holds no Activity.
         OrientationTracker.appContext = context.getApplicationContext();
     }
