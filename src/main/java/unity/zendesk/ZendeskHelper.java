@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.adid.AdIdProvider;
 
-import reactive.Single;
+import io.reactivex.Single;
 
-import config.Config;
+import zendesk.configurations.Configuration;
 
 import zendesk.support.CustomField;
 import zendesk.support.guide.HelpCenterActivity;
@@ -37,7 +37,7 @@ public final class ZendeskHelper {
     /**
      * Fixed fields come first, then the extra fields from the most recent show call.
      */
-    public static Config buildRequestConfig(Context context, String firebaseId) throws Exception {
+    public static Configuration buildRequestConfig(Context context, String firebaseId) throws Exception {
         List<CustomField> customFieldsList = new ArrayList<>();
         customFieldsList.add(new CustomField(360000890111L, firebaseId));
         customFieldsList.add(new CustomField(360000836112L, Build.MODEL));
@@ -83,7 +83,7 @@ public final class ZendeskHelper {
     }
 
     // waits briefly for the id and falls back to an empty one
-    private static Single<Config> getUiConfig(Context context) {
+    private static Single<Configuration> getUiConfig(Context context) {
         // Errors from the id source are replaced as well, not only the 200 ms timeout.
         return AdIdProvider.getInstance().getFirebaseIdSingle()
                 .timeout(200L, TimeUnit.MILLISECONDS)
@@ -111,11 +111,11 @@ public final class ZendeskHelper {
         getUiConfig(activity).doOnSuccess(config -> startRequestList(activity, config)).subscribe();
     }
 
-    public static void startHelpCenter(final AppCompatActivity activity, Config config) throws Exception {
+    public static void startHelpCenter(final AppCompatActivity activity, Configuration config) throws Exception {
         HelpCenterActivity.builder().show(activity, config);
     }
 
-    public static void startRequestList(final AppCompatActivity activity, Config config) throws Exception {
+    public static void startRequestList(final AppCompatActivity activity, Configuration config) throws Exception {
         RequestListActivity.builder().show(activity, config);
     }
 
