@@ -9,6 +9,7 @@ import app.services.AppServices
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import org.junit.Assert.assertEquals
 import remote.config.RemoteConfigManager
+import testsupport.Singletons
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +38,7 @@ class AchievementProgressTest {
             lastPlayed = System.currentTimeMillis()
         }).blockingAwait()
 
-        val manager = AchievementManager.getInstance(app)
+        val manager = Singletons.renew(AchievementManager, AchievementManager::class.java, app)
         manager.enable()
         val updated = manager.getUpdateSignal().firstOrError().toFuture()
         manager.updateAchievements()

@@ -10,10 +10,12 @@ import app.singleton.SingletonHolder
  */
 object Singletons {
 
-    fun <H : Any, T : H> renew(holder: SingletonHolder<H, Context>, type: Class<T>, context: Context): T {
-        val instance = type.getDeclaredConstructor(Context::class.java)
+    @Suppress("UNCHECKED_CAST")
+    fun <H : Any, T : H, A : Context> renew(holder: SingletonHolder<H, A>, type: Class<T>, context: A): T {
+        val instance = type.declaredConstructors
+            .first { it.parameterTypes.size == 1 && it.parameterTypes[0].isInstance(context) }
             .apply { isAccessible = true }
-            .newInstance(context)
+            .newInstance(context) as T
         SingletonHolder::class.java.getDeclaredField("held")
             .apply { isAccessible = true }
             .set(holder, instance)

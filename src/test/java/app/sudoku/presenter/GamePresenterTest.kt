@@ -1,13 +1,11 @@
 package app.sudoku.presenter
 
-import ads2.AdsConfiguration
 import ads2.AdsManager
 import app.difficulty.Complexity
 import app.difficulty.GameLevel
 import app.season.Cell
 import app.season.SudokuGame
 import com.google.gson.GsonBuilder
-import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.game.store.converters.GameLevelDeserializer
 import java.io.InputStreamReader
 import org.junit.Assert.assertEquals
@@ -22,7 +20,7 @@ import org.robolectric.annotation.Config
  * The play rules that run through the presenter the play screen builds: mistakes and scoring.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
+@Config(sdk = [35])
 class GamePresenterTest {
 
     private lateinit var presenter: GamePresenter
@@ -30,12 +28,7 @@ class GamePresenterTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        RepositoryProvider.init(app)
-        presenter = GamePresenter(AdsManager.init(app, object : AdsConfiguration {
-            override val storeKey = ""
-            override val removeAdsSku = ""
-            override val nboSku = ""
-        }))
+        presenter = GamePresenter(AdsManager.getInstance())
         presenter.init(app)
     }
 

@@ -15,6 +15,7 @@ class RepositoryProvider private constructor(context: Context) {
 
     private val database: GameDatabase =
         Room.databaseBuilder(context.applicationContext, GameDatabase::class.java, DATABASE_NAME)
+            .allowMainThreadQueries()
             .build()
 
     val gameRepository = GameStatsRepository(database.sudokuGameDao())

@@ -8,6 +8,7 @@ import app.difficulty.Complexity
 import app.season.Cell
 import app.ui.navigator
 import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.start.StartRun
 import com.lorrafen.sudoku.gui.youwin.YouWinActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -30,6 +31,9 @@ class GamePlayActivityTest {
 
     private fun open(): GamePlayActivity {
         val app = RuntimeEnvironment.getApplication()
+        // A game is opened after the first launch's consent, whose end starts the level tables.
+        StartRun.consentGiven(app)
+        shadowOf(Looper.getMainLooper()).idle()
         val intent = app.navigator.newGameIntent(app, Complexity.EASY)
         val activity = Robolectric.buildActivity(GamePlayActivityPhone::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
