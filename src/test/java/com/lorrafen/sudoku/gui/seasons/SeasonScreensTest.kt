@@ -1,6 +1,6 @@
 package com.lorrafen.sudoku.gui.seasons
 
-import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,15 +9,16 @@ import app.difficulty.Complexity
 import app.prefs2.AppPreferences
 import app.season.GameState
 import app.season.SudokuGame
+import app.singleton.SingletonHolder
 import app.ui.getSeasonId
 import app.ui.navigator
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.gui.widgets.SeasonMapView
 import com.lorrafen.sudoku.gui.youwin.YouWinActivityPhone
-import dailychallenge.launchSeasonalEvent
+import com.lorrafen.sudoku.start.StartRun
+import navigation3.DefaultNavigator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.Singletons
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -36,7 +38,11 @@ class SeasonScreensTest {
 
     /** The welcome season (a universal map) runs for a week once a new install has finished three games. */
     @Before
+    @Suppress("UNCHECKED_CAST")
     fun startWelcomeSeason() {
+        // The repository reads this test's preferences and medals, not an earlier test's Application.
+        val holder = NorlaTixRepository.Companion as SingletonHolder<NorlaTixRepository, Context>
+        Singletons.renew(holder, NorlaTixRepository::class.java, app)
         AppPreferences(app).apply {
             setFirstOpenVersionCode(40_000)
             setFirst3GamesCompleteDate(System.currentTimeMillis())
@@ -48,8 +54,9 @@ class SeasonScreensTest {
         val event = NorlaTixRepository.getInstance().getActiveEvent()!!
         assertEquals(welcomeSeason, event.id)
 
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        assertTrue(launchSeasonalEvent(home, event))
+        // Home, as DefaultNavigator.openHome starts it; its banner shows the active season.
+        val home = StartRun.start((app.navigator as DefaultNavigator).createCalendarIntent(app, null, 0))
+        home.findViewById<LorriVoBannerView>(R.id.cardLorriVo).findViewById<View>(R.id.card).performClick()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(SeasonMapActivityPhone::class.java.name, intent.component!!.className)
 
