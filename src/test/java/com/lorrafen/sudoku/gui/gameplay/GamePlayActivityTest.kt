@@ -94,10 +94,17 @@ class GamePlayActivityTest {
             activity.tapNumber(cell.solution)
         }
         assertTrue(activity.game.isCompleted)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-
-        val next = shadowOf(activity).nextStartedActivity
+        // The trend check runs on a background thread before the win animation is posted back,
+        // so the main looper is run until that answer has arrived.
+        var next: android.content.Intent? = null
+        repeat(100) {
+            if (next == null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                next = shadowOf(activity).nextStartedActivity
+            }
+        }
         assertNotNull(next)
-        assertTrue(YouWinActivity::class.java.isAssignableFrom(Class.forName(next.component!!.className)))
+        assertTrue(YouWinActivity::class.java.isAssignableFrom(Class.forName(next!!.component!!.className)))
     }
 }
