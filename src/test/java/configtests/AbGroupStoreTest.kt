@@ -8,8 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
+import testsupport.idleMainLooperUntil
 
 /**
  * A/B groups kept by the server-side store reach the readers of all groups (the game's tests).
@@ -26,11 +25,7 @@ class AbGroupStoreTest {
         cache.saveCurrentAbGroups(mapOf("ab_smessage_only" to "b"))
 
         // the copy is written from a background thread: wait for it, letting the main looper run
-        val deadline = System.currentTimeMillis() + 5000
-        while (cache.allAbGroups.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleMainLooperUntil(5000) { cache.allAbGroups.isNotEmpty() }
         // a reader subscribing now (as DefaultAbTestManager does) gets the groups
         assertEquals(mapOf("ab_smessage_only" to "b"), cache.observeAllGroups().blockingFirst())
     }

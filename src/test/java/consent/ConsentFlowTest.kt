@@ -31,6 +31,7 @@ import consent.adprefs.PurposeItemData
 import consent.navigation.ConsentFlow
 import consent.navigation.ScreenGroup
 import org.junit.Assert.assertNotNull
+import testsupport.idleMainLooperUntil
 
 /**
  * The first-launch flow: the controller ConsentModule builds, driven by the request pages.
@@ -148,11 +149,7 @@ class ConsentFlowTest {
         val prefs = PurposesViewModel(controller, ConsentRouter(flow), DefaultAdPrefsItemMapper(), actions, SavedStateHandle())
 
         // The vendor list loads on an io thread; the list is posted on the main thread.
-        val deadline = System.currentTimeMillis() + 5000
-        while (prefs.isSaveButtonsEnabled.value != true && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(5000) { prefs.isSaveButtonsEnabled.value == true }
         val rows = prefs.purposeGroups.value!!
         assertEquals(1, rows.filterIsInstance<PurposeItemData>().single().purposeData.purposeId)
         assertEquals((2..10).toList(), rows.filterIsInstance<PurposeGroupItemData>().single().purposes.map { it.purposeData.purposeId })

@@ -31,6 +31,7 @@ import testsupport.startCoreModules
 import java.time.Duration
 import java.util.logging.Handler
 import java.util.logging.LogRecord
+import testsupport.idleMainLooperUntil
 
 /**
  * The cross-promo module as the app's start builds it: a campaign config stored by the remote
@@ -73,12 +74,8 @@ class LanviTecManagerTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("waited in vain; module log: " + synchronized(logged) { logged.toString() }, condition())
+        assertTrue("waited in vain; module log: " + synchronized(logged) { logged.toString() },
+            idleMainLooperUntil(10000, condition))
     }
 
     @Test

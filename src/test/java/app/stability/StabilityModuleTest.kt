@@ -1,6 +1,5 @@
 package app.stability
 
-import android.os.Looper
 import app.analytics.event.Event
 import com.google.gson.GsonBuilder
 import com.lorrafen.stability.config.StabilityConfigDeserializer
@@ -10,13 +9,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import stabilityconfig.StabilityConfig
 import testsupport.Singletons
 import testsupport.startCoreModules
 import testsupport.storeRemoteConfig
+import testsupport.idleMainLooperUntil
 
 /**
  * StabilityModule as AppInitializer starts it: it writes analytics events to the Crashlytics log
@@ -36,15 +35,7 @@ class StabilityModuleTest {
         Singletons.renew(StabilityModule, StabilityModule::class.java, app)
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun waitFor(condition: () -> Boolean) = idleMainLooperUntil(5_000, condition)
 
     @Test
     fun eventsGoToTheCrashlyticsLogWhenTheConfigAllows() {

@@ -9,7 +9,6 @@ import analytics5.AnalyticsConfigImpl
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
-import android.os.Looper
 import app.analytics.params.CommonParamsProvider
 import app.analytics.params.OrientationParamProvider
 import app.analytics.params.PersonalizedAdsParamProvider
@@ -25,13 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.SessionInfo
 import session.SessionManager
 import testsupport.Singletons
 import testsupport.startCoreModules
 import testsupport.storeRemoteConfig
+import testsupport.idleMainLooperUntil
 
 /**
  * The ads analytics controller as AdControllers builds it, sending into the app's event bus: a
@@ -57,15 +56,7 @@ class AdsAnalyticsRoutingTest {
         }
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun waitFor(condition: () -> Boolean) = idleMainLooperUntil(10_000, condition)
 
     /** One session that goes to state 102 at once. */
     private val sessions = object : SessionManager {

@@ -2,7 +2,6 @@ package com.lorrafen.unity
 
 import abtest.AbTestManager
 import android.app.Application
-import android.os.Looper
 import app.adid.AdIdProvider
 import app.consent.ConsentManager
 import app.services.AppServices
@@ -15,9 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.config.RemoteConfigManager
+import testsupport.idleMainLooperUntil
 
 /**
  * The Unity side (here the test, as the C# side would) hands in its message handler through the
@@ -47,12 +46,7 @@ class UnityPluginsTest {
         assertEquals("b", AbTestPlugin.GetAbTestGroup("ab_unity_test"))
 
         AbTestPlugin.AbTestInit()
-        val deadline = System.currentTimeMillis() + 5000
-        while (received.none { it.first == "EABTestUpdated" && it.second.contains("ab_unity_test") } &&
-            System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleMainLooperUntil(5000) { received.any { it.first == "EABTestUpdated" && it.second.contains("ab_unity_test") } }
         val message = received.lastOrNull { it.first == "EABTestUpdated" }
         assertNotNull("no EABTestUpdated message reached Unity", message)
         assertEquals("b", JSONObject(message!!.second).getString("ab_unity_test"))
