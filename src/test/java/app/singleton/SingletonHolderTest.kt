@@ -1,5 +1,6 @@
 package app.singleton
 
+import android.content.Context
 import app.difficulty.GamePreferences
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -17,12 +18,14 @@ class SingletonHolderTest {
     // getInstance(context); after it, every call returns the one instance built then.
     @Test
     fun getInstanceThrowsBeforeInitAndReturnsTheFirstInstanceAfter() {
-        assertThrows(IllegalArgumentException::class.java) { GamePreferences.getInstance() }
+        // a holder as GamePreferences declares it, not yet used by an earlier test class
+        val holder = SingletonHolder<GamePreferences, Context>(::GamePreferences)
+        assertThrows(IllegalArgumentException::class.java) { holder.getInstance() }
 
         val context = RuntimeEnvironment.getApplication()
-        val first = GamePreferences.getInstance(context)
+        val first = holder.getInstance(context)
 
-        assertSame(first, GamePreferences.getInstance())
-        assertSame(first, GamePreferences.getInstance(context))
+        assertSame(first, holder.getInstance())
+        assertSame(first, holder.getInstance(context))
     }
 }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.startCoreModules
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -16,6 +17,8 @@ class SplashTest {
     @Test
     fun firstLaunchStaysInTheConsentFlow() {
         val app = RuntimeEnvironment.getApplication()
+        // modules as a new process builds them, not as an earlier test class left them
+        startCoreModules(app)
         StartRun.installTimers()
 
         val splash = StartRun.launcher(app)
