@@ -8,9 +8,13 @@ import app.difficulty.Complexity
 import app.season.Cell
 import app.ui.navigator
 import com.lorrafen.sudoku.R
+import com.lorrafen.sudoku.gui.common.GamePauseDialog
+import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.start.StartRun
 import com.lorrafen.sudoku.gui.youwin.YouWinActivity
 import java.time.Duration
+import androidx.fragment.app.DialogFragment
+import app.season.GameState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -23,8 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The play screen as the navigator opens it for a new game: input through the control panel,
- * undo, the game over dialog and the way to the win screen.
+ * The play screen as the navigator opens it for a new game: input through the control panel
+ * (numbers, notes, erase, hint, undo), pause and resume, the game over dialog and the way to the
+ * win screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class GamePlayActivityTest {
@@ -106,5 +111,67 @@ class GamePlayActivityTest {
         }
         assertNotNull(next)
         assertTrue(YouWinActivity::class.java.isAssignableFrom(Class.forName(next!!.component!!.className)))
+    }
+
+    @Test
+    fun inNotesModeANumberIsWrittenAsANote() {
+        val activity = open()
+        val cell = activity.emptyCells().first()
+
+        activity.findViewById<View>(R.id.button_notes).performClick()
+        activity.tapCell(cell)
+        activity.tapNumber(cell.solution)
+
+        val held = activity.game.getCell(cell.row, cell.column)!!
+        assertEquals(0, held.value)
+        assertEquals(setOf(cell.solution), held.notes.numbers)
+    }
+
+    @Test
+    fun eraseTakesAPlacedValueBack() {
+        val activity = open()
+        val cell = activity.emptyCells().first()
+
+        activity.tapCell(cell)
+        activity.tapNumber(cell.solution)
+        activity.findViewById<View>(R.id.button_erase).performClick()
+
+        assertEquals(0, activity.game.getCell(cell.row, cell.column)!!.value)
+    }
+
+    @Test
+    fun aHintFillsTheSelectedCellAndUsesAHint() {
+        val activity = open()
+        val cell = activity.emptyCells().first()
+        val hints = activity.game.hintsLeft
+        assertTrue(hints > 0)
+
+        activity.tapCell(cell)
+        activity.findViewById<View>(R.id.button_hint).performClick()
+
+        assertEquals(cell.solution, activity.game.getCell(cell.row, cell.column)!!.value)
+        assertEquals(hints - 1, activity.game.hintsLeft)
+        assertEquals((hints - 1).toString(), activity.findViewById<BadgeImageButton>(R.id.button_hint).badgeValue)
+    }
+
+    @Test
+    fun backPausesTheTimerAndBackOnThePauseDialogResumesIt() {
+        val activity = open()
+        assertEquals(GameState.PLAYING, activity.game.state)
+
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(GameState.PAUSED, activity.game.state)
+        val pausedAt = activity.game.currentTime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(pausedAt, activity.game.currentTime)
+
+        val dialog = activity.supportFragmentManager.findFragmentByTag(GamePauseDialog.TAG) as DialogFragment
+        dialog.requireDialog().onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(GameState.PLAYING, activity.game.state)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(GamePauseDialog.TAG))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertTrue(activity.game.currentTime >= pausedAt + 10_000)
     }
 }
