@@ -434,12 +434,13 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 .doOnSuccess { appPreferences!!.setFirst3GamesCompleteDate(System.currentTimeMillis()) }
                 .subscribe()
 
-        // Event games (eventId > 0) save the level to the season storage and award medals; the
-        // storage is closed afterwards.
+        // Event games (eventId > 0) save the level to the season storage, award medals and open
+        // the next level; the storage is closed afterwards.
         if (game.seasonId > 0) {
             val db = SeasonStorage(this, game.seasonId)
             db.markLevelCompleted(game.levelId, game.complexity)
             SeasonMedalAwarder(applicationContext, game.seasonId).awardPostcardMedal()
+            db.advanceLevel()
         }
     }
 

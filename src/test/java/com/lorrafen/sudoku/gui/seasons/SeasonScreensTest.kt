@@ -19,6 +19,7 @@ import com.lorrafen.sudoku.gui.youwin.YouWinActivityPhone
 import com.lorrafen.sudoku.start.StartRun
 import navigation3.DefaultNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.Singletons
+import testsupport.idleMainLooperUntil
+import android.app.Activity
+import android.content.Intent
+import com.lorrafen.sudoku.gui.gameplay.GamePlayActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -90,5 +95,37 @@ class SeasonScreensTest {
         val map = shadowOf(win).nextStartedActivity
         assertEquals(SeasonMapActivityPhone::class.java.name, map.component!!.className)
         assertEquals(welcomeSeason, map.getSeasonId())
+    }
+
+    private fun playButton(map: Activity) = map.findViewById<SeasonMapView>(R.id.map).getChildAt(0) as TextView
+
+    @Test
+    fun aLevelWonOnThePlayScreenContinuesToTheMapWithTheNextLevelOpen() {
+        // A game is opened after the first launch's consent, whose end starts the level tables.
+        StartRun.consentGiven(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        app.navigator.showSeason(caller, false, welcomeSeason, false, false)
+        val map = StartRun.start(shadowOf(caller).nextStartedActivity)
+        playButton(map).performClick()
+        var level: Intent? = null
+        idleMainLooperUntil(10_000) { (shadowOf(map).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.also { level = it } != null }
+
+        val play = StartRun.start(level!!) as GamePlayActivity
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertEquals(welcomeSeason, play.game.seasonId)
+        for (cell in play.game.cells.cells.flatten().filter { it.isEditable && it.value == 0 }) {
+            play.game.selectCell(cell.row, cell.column)
+            (play.findViewById<android.widget.LinearLayout>(R.id.number_pad).getChildAt(cell.solution - 1) as android.widget.Button).performClick()
+        }
+        var won: Intent? = null
+        idleMainLooperUntil(10_000) { shadowOf(play).nextStartedActivity?.also { won = it } != null }
+
+        val win = StartRun.start(won!!)
+        Thread.sleep(2_100) // the win screen takes input two seconds after it opened
+        win.findViewById<View>(R.id.new_game_text).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = StartRun.start(shadowOf(win).nextStartedActivity)
+        assertEquals("2", playButton(next).text.toString())
     }
 }
