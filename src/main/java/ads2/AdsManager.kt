@@ -279,7 +279,7 @@ class AdsManager(
                 .subscribe()
 
         if (remoteConfig.isBonusEnabled()) {
-            onPurchasesGranted(adFreeFlags.get() or 2 and 12) //mask for nbo/remAds
+            onPurchasesGranted((adFreeFlags.get() and 12) or 2) //mask for nbo/remAds
         }
 
         if (!isAdFree()) {
@@ -309,7 +309,7 @@ class AdsManager(
         MilestoneTracker.setConfig(config.marketingEventsConfig)
 
         if (config.isPremium) {
-            val masks = adFreeFlags.get() or 2 and 12
+            val masks = (adFreeFlags.get() and 12) or 2
             onPurchasesGranted(masks)
         }
     }

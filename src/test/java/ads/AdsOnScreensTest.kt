@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import ad.consent.ConsentExtras
+import android.content.Context
+import app.config2.NorlaTixRepository
 import app.consent7.ConsentSettingsImpl
+import app.singleton.SingletonHolder
 import app.difficulty.Complexity
 import com.google.gson.Gson
 import consent.gdpr.ConsentStatus2
@@ -73,8 +76,9 @@ class AdsOnScreensTest {
         override val nboSku: String get() = app.nboSku
     }
 
-    private val adsConfig = """
-        {"ads":{
+    /** The MAX banner and interstitial units on, with [extra] top-level entries. */
+    private fun remoteConfig(extra: String = "") = """
+        {$extra"ads":{
           "networks":{"applovinmax":{"mediator":{"banner_adunit":"banner-unit","inter_adunit":"inter-unit"}}},
           "banner":{"enabled":1,"placements":["banner_b_num2"]},
           "interstitial":{"enabled":1,"placements":["end_level"]}
@@ -90,11 +94,13 @@ class AdsOnScreensTest {
      * LorrafenApplication.ebAdsInit and MainGame.initApplication start them (ads2 with the test's
      * store key).
      */
-    private fun startAds(consent: () -> Unit = { StartRun.consentGiven(app) }) {
+    private fun startAds(config: String = remoteConfig(), consent: () -> Unit = { StartRun.consentGiven(app) }) {
         onlineNetwork()
         consent()
-        storeRemoteConfig(app, adsConfig)
+        storeRemoteConfig(app, config)
         startCoreModules(app)
+        @Suppress("UNCHECKED_CAST")
+        Singletons.renew(NorlaTixRepository.Companion as SingletonHolder<NorlaTixRepository, Context>, NorlaTixRepository::class.java, app)
         Singletons.renew(ConnectionManager, ConnectionManager::class.java, app)
         Singletons.renew(AbTestManager, AbTestManager::class.java, app)
         Singletons.renew(StabilityModule, StabilityModule::class.java, app)
@@ -194,6 +200,17 @@ class AdsOnScreensTest {
         assertNull(play.shownBanner())
         assertFalse(ads.isInterstitialAvailable("end_level"))
         assertFalse(ads.showInterstitialIntent("end_level", GamePlayActivity::class.java.simpleName, Intent()))
+    }
+
+    @Test
+    fun premiumFromTheRemoteConfigKeepsBannerAndInterstitialsOff() {
+        startAds(remoteConfig(""""extended_params":{"ispremium":1},"""))
+        val play = openPlay()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+
+        assertTrue(ads.isAdFree())
+        assertNull(play.shownBanner())
+        assertFalse(ads.isInterstitialAvailable("end_level"))
     }
 
     @Test
