@@ -106,12 +106,17 @@ class AdsOnScreensTest {
         Singletons.renew(StabilityModule, StabilityModule::class.java, app)
         Singletons.renew(LanviTecManager, LanviTecManager::class.java, app)
         val sdk = Singletons.renew(AdsManager, AdsManager::class.java, app)
-        BillingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ads = AppAds(app, billingConfig)
-        AppAds.FACTORY.javaClass.superclass.getDeclaredField("instance").apply { isAccessible = true }.set(AppAds.FACTORY, ads)
+        startAppAds()
         var started = false
         sdk.initCompletable.subscribe { started = true }
         assertTrue(idleMainLooperUntil(10_000) { started })
+    }
+
+    /** ads2.AdsManager and its BillingManager, built as a start of the app builds them. */
+    private fun startAppAds() {
+        BillingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ads = AppAds(app, billingConfig)
+        AppAds.FACTORY.javaClass.superclass.getDeclaredField("instance").apply { isAccessible = true }.set(AppAds.FACTORY, ads)
     }
 
     @After
@@ -200,6 +205,15 @@ class AdsOnScreensTest {
         assertNull(play.shownBanner())
         assertFalse(ads.isInterstitialAvailable("end_level"))
         assertFalse(ads.showInterstitialIntent("end_level", GamePlayActivity::class.java.simpleName, Intent()))
+
+        // The next start begins from what this one stored.
+        play.finish()
+        startAppAds()
+        val next = openPlay()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertTrue(ads.isAdFree())
+        assertNull(next.shownBanner())
+        assertFalse(ads.isInterstitialAvailable("end_level"))
     }
 
     @Test
