@@ -2,6 +2,7 @@ package navigation3
 
 import abtest.AbTestManager
 import app.abtest.UnityNewGroup
+import app.abtest2.AbGroupCache
 import app.ui.abHelper
 import app.ui.isAllowRunUnity
 import com.lorrafen.sudoku.start.StartRun
@@ -11,6 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,9 +41,12 @@ class UnityHomeTest {
 
     @After
     fun backToNative() {
-        // The A/B tests are objects that outlive this test's Application.
-        UnityNewGroup.updateFromRemote(mapOf("ab_unity_new" to "ab_unity_new_out"))
+        // The A/B tests are objects, and the config and A/B managers built here stay held, after
+        // this test: give them a config with the out group and let it reach the A/B test.
         RxJavaPlugins.setComputationSchedulerHandler(null)
+        storeRemoteConfig(app, """{"ab_groups":[{"name":"ab_unity_new","group":"ab_unity_new_out"}]}""")
+        val groups = AbGroupCache(app)
+        assertTrue(idleMainLooperUntil(5000) { groups.allAbGroups["ab_unity_new"] == "ab_unity_new_out" && !app.isAllowRunUnity })
     }
 
     @Test

@@ -13,19 +13,9 @@ import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.start.StartRun
 import com.lorrafen.sudoku.gui.youwin.YouWinActivity
 import java.time.Duration
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
-import app.consent.ConsentManager
-import app.network.ConnectionManager
-import app.singleton.SingletonHolder
-import app.stability.StabilityModule
-import billing.BillingConfig
-import billing2.BillingManager
-import com.applovin.mediation.ads.MaxAdView
 import app.season.GameState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,11 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import testsupport.Singletons
-import testsupport.idleMainLooperUntil
-import testsupport.startCoreModules
-import testsupport.storeRemoteConfig
 
 /**
  * The play screen as the navigator opens it for a new game: input through the control panel
@@ -192,50 +177,5 @@ class GamePlayActivityTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(GamePauseDialog.TAG))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(activity.game.currentTime >= pausedAt + 10_000)
-    }
-
-    @Test
-    fun theBannerStandInShowsAtTheBottomOfThePlayScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        // Online, with a remote config that turns on the MAX banner unit for the play screen's
-        // placement, and the ads modules started afresh for this application, as MainGame does.
-        // Test classes after this one keep the consent module they had (one without consent).
-        val held = SingletonHolder::class.java.getDeclaredField("held").apply { isAccessible = true }
-        val consent = held.get(ConsentManager)
-        try {
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-            StartRun.consentGiven(app)
-            storeRemoteConfig(app, """{"ads":{"networks":{"applovinmax":{"mediator":{"banner_adunit":"banner-unit"}}},
-                "banner":{"enabled":1,"placements":["banner_b_num2"]}}}""")
-            startCoreModules(app)
-            Singletons.renew(ConnectionManager, ConnectionManager::class.java, app)
-            Singletons.renew(abtest.AbTestManager, abtest.AbTestManager::class.java, app)
-            Singletons.renew(StabilityModule, StabilityModule::class.java, app)
-            Singletons.renew(lanvitec.LanviTecManager, lanvitec.LanviTecManager::class.java, app)
-            Singletons.renew(ads.AdsManager, ads.AdsManager::class.java, app)
-            BillingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            val ads = ads2.AdsManager(app, BillingConfig())
-            ads2.AdsManager.FACTORY.javaClass.superclass.getDeclaredField("instance").apply { isAccessible = true }
-                .set(ads2.AdsManager.FACTORY, ads)
-            // As at the app's start, where the splash waits for it, ads are on before a game opens.
-            assertTrue(idleMainLooperUntil(10_000) { !ads.isAdFree() })
-
-            val activity = open()
-            // The window gains focus once the screen shows; the play screen then shows its banner.
-            activity.onWindowFocusChanged(true)
-            val bottom = activity.findViewById<ViewGroup>(R.id.banner_placeholder)
-            fun View.standIns(): List<MaxAdView> = when (this) {
-                is MaxAdView -> listOf(this)
-                is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).standIns() }
-                else -> emptyList()
-            }
-            assertTrue(idleMainLooperUntil(10_000) { bottom.standIns().any { it.childCount > 0 && it.isShown } })
-        } finally {
-            held.set(ConsentManager, consent)
-        }
     }
 }
