@@ -1,6 +1,5 @@
 package app.singleton
 
-import android.content.Context
 import app.difficulty.GamePreferences
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -18,14 +17,12 @@ class SingletonHolderTest {
     // getInstance(context); after it, every call returns the one instance built then.
     @Test
     fun getInstanceThrowsBeforeInitAndReturnsTheFirstInstanceAfter() {
-        // a holder as GamePreferences declares it, not yet used by an earlier test class
-        val holder = SingletonHolder<GamePreferences, Context>(::GamePreferences)
-        assertThrows(IllegalArgumentException::class.java) { holder.getInstance() }
+        assertThrows(IllegalArgumentException::class.java) { GamePreferences.getInstance() }
 
         val context = RuntimeEnvironment.getApplication()
-        val first = holder.getInstance(context)
+        val first = GamePreferences.getInstance(context)
 
-        assertSame(first, holder.getInstance())
-        assertSame(first, holder.getInstance(context))
+        assertSame(first, GamePreferences.getInstance())
+        assertSame(first, GamePreferences.getInstance(context))
     }
 }

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testsupport.startCoreModules
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -17,8 +16,6 @@ class SplashTest {
     @Test
     fun firstLaunchStaysInTheConsentFlow() {
         val app = RuntimeEnvironment.getApplication()
-        // modules as a new process builds them, not as an earlier test class left them
-        startCoreModules(app)
         StartRun.installTimers()
 
         val splash = StartRun.launcher(app)
