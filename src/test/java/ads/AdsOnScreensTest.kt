@@ -158,6 +158,14 @@ class AdsOnScreensTest {
         }
     }
 
+    /** After 20 s on [play]: the user is ad-free, no banner shows and no interstitial is cached. */
+    private fun assertAdsStayOff(play: GamePlayActivity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertTrue(ads.isAdFree())
+        assertNull(play.shownBanner())
+        assertFalse(ads.isInterstitialAvailable("end_level"))
+    }
+
     @Test
     fun thePlayScreenBannerLoadsAndShowsThroughTheStandIn() {
         startAds()
@@ -201,35 +209,24 @@ class AdsOnScreensTest {
 
         assertTrue(idleMainLooperUntil(10_000) { ads.isAdFree() && play.shownBanner() == null })
         play.onWindowFocusChanged(true)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-        assertNull(play.shownBanner())
-        assertFalse(ads.isInterstitialAvailable("end_level"))
+        assertAdsStayOff(play)
         assertFalse(ads.showInterstitialIntent("end_level", GamePlayActivity::class.java.simpleName, Intent()))
 
         // The next start begins from what this one stored.
         play.finish()
         startAppAds()
-        val next = openPlay()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-        assertTrue(ads.isAdFree())
-        assertNull(next.shownBanner())
-        assertFalse(ads.isInterstitialAvailable("end_level"))
+        assertAdsStayOff(openPlay())
     }
 
     @Test
     fun premiumFromTheRemoteConfigKeepsBannerAndInterstitialsOff() {
         startAds(remoteConfig(""""extended_params":{"ispremium":1},"""))
-        val play = openPlay()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-
-        assertTrue(ads.isAdFree())
-        assertNull(play.shownBanner())
-        assertFalse(ads.isInterstitialAvailable("end_level"))
+        assertAdsStayOff(openPlay())
     }
 
     @Test
     fun aRejectedConsentIsSentToTheNetworksAsNoConsent() {
-        // Process-wide: an earlier test may have left a value.
+        // Process-wide: an earlier test of this class may have left a value.
         ConsentExtras.extras.clear()
         startAds {
             // In the EU, with the ads consent rejected at the first launch.

@@ -1,8 +1,5 @@
 package analytics4
 
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
-import android.os.Looper
 import app.analytics.event.Event
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,9 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.Singletons
+import testsupport.idleMainLooperUntil
+import testsupport.queuedEtsEvents
 import testsupport.startCoreModules
 import testsupport.storeRemoteConfig
 
@@ -26,30 +24,7 @@ class AnalyticsRouterTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun queuedEtsEvents(): List<String> {
-        val file = app.getDatabasePath("easy_analytics_ets.db")
-        if (!file.exists()) return emptyList()
-        return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            // Room creates the table on its first write.
-            try {
-                db.rawQuery("SELECT name FROM events", null).use { cursor ->
-                    generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-                }
-            } catch (notYet: SQLiteException) {
-                emptyList()
-            }
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun waitFor(condition: () -> Boolean) = idleMainLooperUntil(10_000, condition)
 
     @Test
     fun gdprEventIsQueuedForEtsAtOnceWhileAPlainEventWaitsForConsent() {
@@ -63,8 +38,8 @@ class AnalyticsRouterTest {
         Event("Date1Session").build().send()
         Event("gdpr_consent_sent").putString("result", "accepted").build().send()
 
-        assertTrue(waitFor { "gdpr_consent_sent" in queuedEtsEvents() })
+        assertTrue(waitFor { "gdpr_consent_sent" in queuedEtsEvents(app) })
         Thread.sleep(300)
-        assertFalse("Date1Session" in queuedEtsEvents())
+        assertFalse("Date1Session" in queuedEtsEvents(app))
     }
 }

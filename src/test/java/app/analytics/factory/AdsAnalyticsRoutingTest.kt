@@ -7,8 +7,6 @@ import analytics4.AnalyticsManager
 import analytics4.AnalyticsManager2
 import analytics5.AnalyticsConfigImpl
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
 import app.analytics.params.CommonParamsProvider
 import app.analytics.params.OrientationParamProvider
 import app.analytics.params.PersonalizedAdsParamProvider
@@ -28,9 +26,10 @@ import org.robolectric.annotation.Config
 import session.SessionInfo
 import session.SessionManager
 import testsupport.Singletons
+import testsupport.idleMainLooperUntil
+import testsupport.queuedEtsEvents
 import testsupport.startCoreModules
 import testsupport.storeRemoteConfig
-import testsupport.idleMainLooperUntil
 
 /**
  * The ads analytics controller as AdControllers builds it, sending into the app's event bus: a
@@ -41,20 +40,6 @@ import testsupport.idleMainLooperUntil
 class AdsAnalyticsRoutingTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun queuedEtsEvents(): List<String> {
-        val file = app.getDatabasePath("easy_analytics_ets.db")
-        if (!file.exists()) return emptyList()
-        return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            try {
-                db.rawQuery("SELECT name FROM events", null).use { cursor ->
-                    generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-                }
-            } catch (notYet: SQLiteException) {
-                emptyList()
-            }
-        }
-    }
 
     private fun waitFor(condition: () -> Boolean) = idleMainLooperUntil(10_000, condition)
 
@@ -119,7 +104,7 @@ class AdsAnalyticsRoutingTest {
             analyticsController = baseController,
         )
 
-        assertTrue(waitFor { "ad_fire_avg_time_7d" in queuedEtsEvents() })
-        assertTrue("ad_fire_avg_click_7d" !in queuedEtsEvents())
+        assertTrue(waitFor { "ad_fire_avg_time_7d" in queuedEtsEvents(app) })
+        assertTrue("ad_fire_avg_click_7d" !in queuedEtsEvents(app))
     }
 }
