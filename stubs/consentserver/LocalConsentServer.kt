@@ -21,9 +21,10 @@ import java.net.InetSocketAddress
  */
 class LocalConsentServer(
     @Volatile var region: Int = 1,
-    @Volatile var vendorListVersion: Int = 1
+    @Volatile var vendorListVersion: Int = 1,
+    port: Int = 0
 ) {
-    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** Paths of the requests received, in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())

@@ -4,22 +4,30 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.lorrafen.sudoku.MainGame
 import com.lorrafen.sudoku.gui.dc.DcActivityPhone
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testsupport.StandIns
 import java.io.File
 
 /**
- * The README's start command: the app starts from the manifest, the launcher runs until it moves
+ * The README's start command: the game-server and consent stand-ins listen, the app starts from the manifest, the launcher runs until it moves
  * on, and the first screen it reaches is written to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartShot {
+
+    companion object {
+        @BeforeClass @JvmStatic fun servers() = StandIns.start()
+        @AfterClass @JvmStatic fun stopServers() = StandIns.stop()
+    }
 
     @Test
     fun startsToHomeAndWritesShot() {
