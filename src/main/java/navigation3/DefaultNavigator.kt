@@ -182,8 +182,8 @@ open class DefaultNavigator: navigation3.Navigator {
      * open tournament overview
      */
     override fun openDcActivity(cnt: Context, game: SudokuGame?) {
-        // The calendar opens on start-screen index 2. The statistics tab below is only set when a
-        // game is given.
+        // The statistics screen is start-screen index 2. Its tab below is only set when a game is
+        // given.
         val intent = createCalendarIntent(
             cnt,
             null,
@@ -471,7 +471,7 @@ open class DefaultNavigator: navigation3.Navigator {
         intent.action = "com.lorrafen.sudoku.action.DC_WIN"
         intent.setDcDate(game.dcDate)
         intent.setGameId(game.id)
-        // The win screen opens on start-screen index 1.
+        // The daily-challenge calendar is start-screen index 1.
         intent.putExtra("extra.start.screen", 1)
         return intent
     }
@@ -607,13 +607,12 @@ open class DefaultNavigator: navigation3.Navigator {
      * open stats screen
      */
     override fun openStatistics(cnt: Context, bundle: Bundle?) {
-        // The statistics screen is the calendar activity opened on start-screen index 1 with no
-        // date.
+        // The statistics screen is start-screen index 2, opened with no date.
         cnt.startActivity(
             createCalendarIntent(
                 cnt,
                 null,
-                1
+                2
             ), bundle
         )
     }

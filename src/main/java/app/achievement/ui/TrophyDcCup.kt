@@ -16,11 +16,11 @@ class TrophyDcCup {
     var year: Int = 0
 
     @DrawableRes
-    private var cupIcon = 0
+    var cupIcon = 0
 
     @StringRes
-    private var monthName = 0
-    private var completed = false
+    var monthName = 0
+    var completed = false
     private var month = 0
 
     constructor()

@@ -3,6 +3,8 @@ package com.lorrafen.sudoku.gui.dc
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.ui.getStatisticActiveTabIndex
 import app.ui.navigator
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.databinding.FragmentDcBinding
@@ -13,8 +15,8 @@ import newgame.Place
 /**
  * The home screen (tablet layout; phones get [DcActivityPhone]). The navigator opens it on a start
  * screen ("extra.start.screen"): 0 is home (continue the last game, start a new one, the daily
- * challenge and event banners, settings, trophy room); any other is the daily-challenge calendar
- * (the tree holds no statistics screen for 1).
+ * challenge and event banners, settings, trophy room), or the trophy room when "arg.trophy.tab"
+ * is given; 1 is the daily-challenge calendar; 2 the statistics.
  */
 open class DcActivity : AppCompatActivity() {
 
@@ -22,10 +24,10 @@ open class DcActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (intent.getIntExtra("extra.start.screen", 0) == 0) {
-            showHome()
-        } else {
-            showCalendar()
+        when (intent.getIntExtra("extra.start.screen", 0)) {
+            0 -> if (intent.hasExtra("arg.trophy.tab")) showTrophyRoom() else showHome()
+            2 -> showStatistics()
+            else -> showCalendar()
         }
     }
 
@@ -44,7 +46,7 @@ open class DcActivity : AppCompatActivity() {
             }.show()
         }
         binding.cardDc.setOnClickListener {
-            navigator.openCalendar(this, null, 2, null)
+            navigator.openCalendar(this, null, 1, null)
         }
         binding.settings.setOnClickListener { navigator.openSettings(this) }
         binding.trophyRoom.setOnClickListener { navigator.openTrophies(this, "home", 0) }
@@ -60,6 +62,18 @@ open class DcActivity : AppCompatActivity() {
         binding.dcPlayButton.setOnClickListener {
             startActivity(navigator.calendarGameIntent(this, calendar.selectedDate()))
         }
+    }
+
+    private fun showStatistics() {
+        setContentView(R.layout.fragment_statistics)
+        findViewById<Toolbar>(R.id.toolbar_dc).setTitle(R.string.title_activity_statistics)
+        DcStatistics(this, intent.getStatisticActiveTabIndex())
+    }
+
+    private fun showTrophyRoom() {
+        setContentView(R.layout.fragment_trophy_room)
+        findViewById<Toolbar>(R.id.toolbar_dc).setTitle(R.string.home_trophy_room)
+        TrophyRoom(this, intent.getIntExtra("arg.trophy.tab", 0))
     }
 
     override fun onResume() {

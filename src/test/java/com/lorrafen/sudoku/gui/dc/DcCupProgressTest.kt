@@ -41,7 +41,7 @@ class DcCupProgressTest {
         val repository = RepositoryProvider.getInstance().gameRepository
 
         // The calendar screen as the navigator opens it; its play button opens the chosen day.
-        val calendar = StartRun.start((app.navigator as DefaultNavigator).createCalendarIntent(app, null, 2))
+        val calendar = StartRun.start((app.navigator as DefaultNavigator).createCalendarIntent(app, null, 1))
         calendar.findViewById<View>(R.id.dc_play_button).performClick()
         val dayIntent = shadowOf(calendar).nextStartedActivity
         val date = dayIntent.getDcDate()

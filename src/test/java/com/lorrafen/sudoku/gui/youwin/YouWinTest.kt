@@ -3,12 +3,16 @@ package com.lorrafen.sudoku.gui.youwin
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.difficulty.Complexity
 import app.season.GameState
 import app.season.SudokuGame
 import app.ui.TimeUtils
 import app.ui.navigator
+import androidx.core.view.children
+import com.google.android.material.tabs.TabLayout
+import com.lorrafen.sudoku.start.StartRun
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
 import org.junit.Assert.assertEquals
@@ -28,10 +32,10 @@ class YouWinTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun wonGame(complexity: Complexity, time: Long, seasonId: Int = 0) = SudokuGame().apply {
+    private fun finishedGame(complexity: Complexity, time: Long, seasonId: Int = 0, state: GameState = GameState.COMPLETED) = SudokuGame().apply {
         this.complexity = complexity
         this.seasonId = seasonId
-        state = GameState.COMPLETED
+        this.state = state
         totalTime = time
         lastPlayed = System.currentTimeMillis()
     }.also { RepositoryProvider.getInstance().gameRepository.saveGame(it).blockingAwait() }
@@ -50,8 +54,8 @@ class YouWinTest {
 
     @Test
     fun classicWinShowsTheTimeAndBestTimeThenNewGameAndHomeGoWhereTheySay() {
-        wonGame(Complexity.EASY, 61_000)
-        val won = wonGame(Complexity.EASY, 83_000)
+        finishedGame(Complexity.EASY, 61_000)
+        val won = finishedGame(Complexity.EASY, 83_000)
 
         val win = openWin(won)
         assertEquals(TimeUtils.formatDuration(83_000), statValue(win, R.id.gr_time))
@@ -68,5 +72,26 @@ class YouWinTest {
         val home = shadowOf(win).nextStartedActivity
         assertEquals("com.lorrafen.sudoku.action.DC_CALENDAR", home.action)
         assertTrue(win.isFinishing)
+    }
+
+    @Test
+    fun statisticsFromTheWinScreenCountTheGamesOfTheirComplexity() {
+        finishedGame(Complexity.MEDIUM, 95_000)
+        // a lost game ends interrupted
+        finishedGame(Complexity.MEDIUM, 40_000, state = GameState.INTERRUPTED)
+        val win = openWin(finishedGame(Complexity.MEDIUM, 83_000))
+        waitInputLock()
+        win.findViewById<View>(R.id.stat_button).performClick()
+
+        val stats = StartRun.start(shadowOf(win).nextStartedActivity)
+        // the killer package's default complexities: Easy, Medium, Hard, Expert, then daily challenges
+        stats.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val values = stats.findViewById<ViewGroup>(R.id.statistics).children.associate {
+            it.findViewById<TextView>(R.id.label).text.toString() to it.findViewById<TextView>(R.id.value).text.toString()
+        }
+        assertEquals("3", values[app.getString(R.string.stat_games_started)])
+        assertEquals("2", values[app.getString(R.string.stat_games_won)])
+        assertEquals("67%", values[app.getString(R.string.stat_win_rate)])
+        assertEquals(TimeUtils.formatDuration(83_000), values[app.getString(R.string.stat_best_time)])
     }
 }
