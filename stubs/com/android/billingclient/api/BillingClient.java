@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient (3.x-era API), which Maven Central does not serve.
-// It answers unpaid: it connects, owns nothing, finds no products, and every purchase flow ends as
-// user-cancelled. Only a test's own call to addPurchaseForTest makes a purchase owned.
+// It answers unpaid: it connects, owns nothing, knows each product asked for by its id and type,
+// and every purchase flow ends as user-cancelled. Only a test's own call to addPurchaseForTest makes
+// a purchase owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.VisibleForTesting;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,11 +82,20 @@ public class BillingClient {
         return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), owned);
     }
 
+    /** Details of each product asked for, built from its id and the type asked. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>());
+        List<SkuDetails> details = new ArrayList<>();
+        try {
+            for (String sku : params.getSkusList()) {
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.getSkuType()).toString()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
     }
 
-    /** The flow starts, then ends as cancelled by the user, as a store with nothing to sell would. */
+    /** The flow starts, then ends as cancelled by the user, who pays nothing here. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         new Handler(Looper.getMainLooper()).post(() ->
                 listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));

@@ -1,18 +1,26 @@
-// Stand-in for Google Play Billing's SkuDetailsParams (not served by Maven Central). The stand-in
-// BillingClient finds no products whatever is asked, so the query is not kept.
+// Stand-in for Google Play Billing's SkuDetailsParams (not served by Maven Central): the product
+// ids asked for and their type.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class SkuDetailsParams {
+    private List<String> skusList;
+    private String skuType;
 
     public static Builder newBuilder() { return new Builder(); }
 
+    public List<String> getSkusList() { return skusList; }
+
+    public String getSkuType() { return skuType; }
+
     public static class Builder {
-        public Builder setSkusList(List<String> skusList) { return this; }
+        private final SkuDetailsParams params = new SkuDetailsParams();
 
-        public Builder setType(String type) { return this; }
+        public Builder setSkusList(List<String> skusList) { params.skusList = skusList; return this; }
 
-        public SkuDetailsParams build() { return new SkuDetailsParams(); }
+        public Builder setType(String type) { params.skuType = type; return this; }
+
+        public SkuDetailsParams build() { return params; }
     }
 }

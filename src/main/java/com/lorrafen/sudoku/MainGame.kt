@@ -38,6 +38,7 @@ import navigation3.ObjectUtils
 import navigation3.SessionTracker
 import navigation3.UnityNavigator
 import notifications.NotificationScheduler
+import notifications.SeasonNotificationScheduler
 import app.oneline.OneLineSettings
 import app.prefs2.AppPreferences
 import app.prefs2.PrefsStore
@@ -82,8 +83,9 @@ class MainGame : LorrafenApplication() {
 
     private fun onAppInBackground() {
         // The daily notification is scheduled while the app is in the background and cancelled
-        // when it returns.
+        // when it returns; the active seasons' alarms are set once per season.
         NotificationScheduler.scheduleDaily(this)
+        SeasonNotificationScheduler.scheduleAll(this)
         // Orientation tracking is reset in the background and resumed in the foreground, on
         // tablets only.
         if (isTablet()) {
