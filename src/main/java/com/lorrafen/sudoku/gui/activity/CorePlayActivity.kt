@@ -1269,6 +1269,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
         }
 
         setSpecificUI()
+        updateViewsTheme()
 
         val logo = binding!!.toolbar.logo
         ViewHelper.applyLogoDotColor(logo)

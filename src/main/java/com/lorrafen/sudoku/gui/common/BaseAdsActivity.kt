@@ -5,8 +5,11 @@ import ads2.AppScreen
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
+import app.difficulty.GameDataPrefs
 import app.ui.isFinishable
 import app.ui.navigator
+import app.ui.setWindowBackground
+import calendar.Theme
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.activity.CoreThemeActivity
 import com.lorrafen.sudoku.gui.widgets.ControlPanelView
@@ -20,7 +23,7 @@ import navigation3.Navigator
  * bundle hands that bundle back once it closes: the screen then opens the bundle's "INTENT", or
  * runs its "SIMPLE_ACTION".
  */
-abstract class BaseAdsActivity : CoreThemeActivity() {
+abstract class BaseAdsActivity : CoreThemeActivity(), GameDataPrefs.ThemeListener {
 
     val adsManager: AdsManager = AdsManager.getInstance()
 
@@ -33,11 +36,15 @@ abstract class BaseAdsActivity : CoreThemeActivity() {
     /** Cleared when the activity pauses. */
     val resumeDisposable = CompositeDisposable()
 
+    /** Tells this screen of a theme picked while it lives, on whichever screen. */
+    private lateinit var gameDataPrefs: GameDataPrefs
+
     abstract fun getAppScreen(): AppScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adsManager.setAdsCampaign(getAppScreen())
+        gameDataPrefs = GameDataPrefs(this).also { it.themeListener = this }
     }
 
     override fun onResume() {
@@ -52,6 +59,7 @@ abstract class BaseAdsActivity : CoreThemeActivity() {
 
     override fun onDestroy() {
         createDisposable.clear()
+        gameDataPrefs.themeListener = null
         super.onDestroy()
     }
 
@@ -113,11 +121,14 @@ abstract class BaseAdsActivity : CoreThemeActivity() {
         }
     }
 
+    override fun onColorThemeChanged() = handleThemeChanged(colorTheme != Theme.DARK)
+
     /** A theme change recreates the screen, or re-colours it in place. */
     open fun handleThemeChanged(newWhiteTheme: Boolean) {
         if (shouldRestartOnThemeChange()) {
             recreate()
         } else {
+            applyColorTheme()
             setThemedBackground()
             updateViewsTheme()
         }
@@ -125,7 +136,7 @@ abstract class BaseAdsActivity : CoreThemeActivity() {
 
     open fun shouldRestartOnThemeChange(): Boolean = true
 
-    open fun setThemedBackground() {}
+    open fun setThemedBackground() = setWindowBackground(android.R.attr.windowBackground)
 
     open fun updateViewsTheme() {}
 

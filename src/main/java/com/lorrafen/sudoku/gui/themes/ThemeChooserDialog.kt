@@ -10,8 +10,9 @@ import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.common.BaseAdsActivity
 
 /**
- * Lets the player pick the colour theme of the board. The pick is stored in [GameDataPrefs] and
- * the screen re-colours itself (or restarts) through [BaseAdsActivity.handleThemeChanged].
+ * Lets the player pick the colour theme of the board. The pick is stored in [GameDataPrefs], whose
+ * theme listeners, the open screens, re-colour themselves (or restart) through
+ * [BaseAdsActivity.handleThemeChanged].
  */
 object ThemeChooserDialog {
 
@@ -29,12 +30,8 @@ object ThemeChooserDialog {
         AlertDialog.Builder(activity)
             .setTitle(R.string.label_themes)
             .setSingleChoiceItems(labels, prefs.colorTheme.ordinal) { dialog, which ->
-                val theme = themes[which]
                 dialog.dismiss()
-                if (theme != prefs.colorTheme) {
-                    prefs.colorTheme = theme
-                    (activity as? BaseAdsActivity)?.handleThemeChanged(theme != Theme.DARK)
-                }
+                prefs.colorTheme = themes[which]
             }
             .show()
     }

@@ -1,5 +1,7 @@
 package com.lorrafen.sudoku.gui.gameplay
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
@@ -13,10 +15,12 @@ import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.start.StartRun
 import com.lorrafen.sudoku.gui.youwin.YouWinActivity
 import java.time.Duration
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.season.GameState
+import calendar.Theme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The play screen as the navigator opens it for a new game: input through the control panel
@@ -59,6 +64,9 @@ class GamePlayActivityTest {
         (pad.getChildAt(value - 1) as Button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun GamePlayActivity.boardColor() =
+        (findViewById<View>(R.id.sudoku_board).background as ColorDrawable).color
 
     private fun wrongValue(cell: Cell) = if (cell.solution == 1) 2 else 1
 
@@ -177,5 +185,20 @@ class GamePlayActivityTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(GamePauseDialog.TAG))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(activity.game.currentTime >= pausedAt + 10_000)
+    }
+
+    @Test
+    fun darkPickedInTheThemeDialogDarkensTheBoardAndTheNextPlayScreen() {
+        val activity = open()
+        assertTrue(Color.luminance(activity.boardColor()) > 0.5f)
+
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu as MenuBuilder
+        menu.findItem(R.id.action_theme).actionView!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, Theme.DARK.ordinal, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(Color.luminance(activity.boardColor()) < 0.1f)
+        assertTrue(Color.luminance(open().boardColor()) < 0.1f)
     }
 }
