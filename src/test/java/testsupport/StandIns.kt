@@ -2,6 +2,9 @@ package testsupport
 
 import consentserver.LocalConsentServer
 import standin.GameServerStandIn
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.channels.FileLock
 
 /**
  * The start's servers, as the README's start runs them: the game-server stand-in on the address that
@@ -17,12 +20,16 @@ object StandIns {
     /** ConfigStorage's key: the stand-in answers encrypted as the app reads it. */
     private const val CONFIG_KEY = "NGM2YTlkYmEyM2NjMmQ5ZTUzZTUyNTM2ODliZjNlMDg="
 
+    /** Held from [start] to [stop]: the ports are fixed, and test classes run in parallel JVMs. */
+    private lateinit var ports: FileLock
+
     lateinit var game: GameServerStandIn
         private set
     lateinit var consent: LocalConsentServer
         private set
 
     fun start(region: Int = Integer.getInteger("standin.region", 0)) {
+        ports = RandomAccessFile(File(System.getProperty("java.io.tmpdir"), "stand-ins.lock"), "rw").channel.lock()
         game = GameServerStandIn(GAME_PORT, CONFIG_KEY)
         consent = LocalConsentServer(region, port = CONSENT_PORT).start()
     }
@@ -33,5 +40,6 @@ object StandIns {
         println("CONSENT SERVER REQUESTS ${consent.requests}")
         game.close()
         consent.stop()
+        ports.channel().close()
     }
 }

@@ -3,6 +3,8 @@ package com.lorrafen.sudoku.start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import app.consent7.ConsentSettingsImpl
 import com.google.gson.Gson
@@ -11,6 +13,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import tracking.consent.ConsentStatus
 import java.util.concurrent.TimeUnit
 
@@ -28,12 +31,22 @@ object StartRun {
     }
 
     fun launcher(context: Context): Activity {
+        online(context)
         val intent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         intent.setClassName(context, info.name)
         return start(intent)
+    }
+
+    /** A validated network, which ConnectionManager asks for before each request; Robolectric's has none. */
+    private fun online(context: Context) {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -6,11 +6,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import android.webkit.WebView
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import androidx.viewpager.widget.ViewPager
+import app.consent.utils.ConsentUrlProvider
 import app.difficulty.Complexity
 import app.legal.PopupType
 import app.ui.navigator
@@ -34,9 +38,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import testsupport.PlayServices
 import testsupport.idleMainLooperUntil
 import testsupport.startCoreModules
 import tutorial2.KillerTutorialStep
@@ -97,7 +103,7 @@ class MoreMenuScreensTest {
     }
 
     @Test
-    fun helpOpensAboutWithItsSupportAndPrivacyEntries() {
+    fun helpOpensAboutWithItsSupportEntries() {
         val about = chooseFromMoreMenu(R.id.popup_help) as AboutActivityPhone
 
         // The support screens open once Zendesk has started and built its configuration.
@@ -112,11 +118,26 @@ class MoreMenuScreensTest {
         about.findViewById<View>(R.id.about_requests).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(RequestListActivity::class.java.name, opened())
+    }
 
+    @Test
+    @Config(shadows = [PlayServices.Availability::class, PlayServices.AdIdService::class])
+    fun privacySettingsOpenFromAboutWithTheirPageAndCloseByTheToolbarBack() {
+        val about = chooseFromMoreMenu(R.id.popup_help) as AboutActivityPhone
         about.findViewById<View>(R.id.about_privacy).performClick()
-        val privacy = shadowOf(about).nextStartedActivity
-        assertEquals(ConsentActivity::class.java.name, privacy.component!!.className)
-        assertEquals(PopupType.PRIVACY_SETTINGS, privacy.getSerializableExtra("mode"))
+        assertEquals(PopupType.PRIVACY_SETTINGS, shadowOf(about).peekNextStartedActivity().getSerializableExtra("mode"))
+        val privacy = startNext(about) as ConsentActivity
+
+        val toolbar = privacy.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(app.getString(R.string.eb_consent_site_privacy_settings), toolbar.title)
+        // The page loads once the ad ids have come in on their threads.
+        val page = shadowOf(privacy.findViewById<WebView>(R.id.webView))
+        assertTrue(idleMainLooperUntil(5000) { page.lastLoadedUrl != null })
+        assertEquals(ConsentUrlProvider.getBaseUrl(app) + "/setup", page.lastLoadedUrl)
+
+        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(privacy.isFinishing)
     }
 
     @Test
