@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.core.content.ContextCompat
 import app.pause.menu.targetIconAttrs
 import app.pause.menu.targetTitleIds
 import app.season.TargetType
@@ -37,7 +36,7 @@ class GameTargetInfoView @JvmOverloads constructor(context: Context, attrs: Attr
 				findViewById<ImageView>(R.id.infoImage).setImageDrawable(AppCompatResources.getDrawable(context, resId))
 
 				val txt = context.resources.getString(targetTitleIds[index])
-				ViewHelper.applyColorSpans(findViewById<TextView>(R.id.infoText), txt, intArrayOf(ContextCompat.getColor(context, context.getResourceIdFromAttr(R.attr.gameTargetInfoBlueFg))))
+				ViewHelper.applyColorSpans(findViewById<TextView>(R.id.infoText), txt, intArrayOf(context.getResourceIdFromAttr(R.attr.gameTargetInfoBlueFg)))
 			}
 		}
 
