@@ -1769,17 +1769,12 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             when (game.state) {
 
                 GameState.PLAYING -> {
-                    pauseResume
-                            .setIcon(
-                                    ContextCompat.getDrawable(this, R.drawable.ic_game_btn_pause)
-                            )
                     pauseResume.setTitle(R.string.action_pause)
                     gameData.isUserPaused = false
                 }
 
                 GameState.PAUSED,
                 GameState.COMPLETED -> {
-                    pauseResume.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_game_btn_play))
                     pauseResume.setTitle(R.string.action_resume)
                 }
                 else -> {
