@@ -4,10 +4,13 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import android.widget.LinearLayout
 import android.view.View
 import app.difficulty.Complexity
+import app.dailychallenge.DailyDates
 import app.season.Cell
+import app.season.TargetType
 import app.ui.navigator
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.common.GamePauseDialog
@@ -15,6 +18,7 @@ import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
 import com.lorrafen.sudoku.start.StartRun
 import com.lorrafen.sudoku.gui.youwin.YouWinActivity
 import java.time.Duration
+import java.util.Calendar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
@@ -200,5 +204,31 @@ class GamePlayActivityTest {
 
         assertTrue(Color.luminance(activity.boardColor()) < 0.1f)
         assertTrue(Color.luminance(open().boardColor()) < 0.1f)
+    }
+
+    @Test
+    fun theColourThemeNewsShowsItsTwoButtonsAndLaterClosesIt() {
+        val activity = open()
+        val news = activity.supportFragmentManager.findFragmentByTag("what_is_new_dialog") as DialogFragment
+        assertEquals(R.layout.fragment_info_color_theme, news.requireArguments().getInt("dlg_layout_id"))
+        assertEquals(View.VISIBLE, news.requireView().findViewById<View>(R.id.view).visibility)
+
+        news.requireView().findViewById<View>(R.id.later).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("what_is_new_dialog"))
+    }
+
+    @Test
+    fun aDailyChallengeWithARowTargetOpensWithItsTargetShown() {
+        val app = RuntimeEnvironment.getApplication()
+        StartRun.consentGiven(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        val date = DailyDates.formatCalendar(Calendar.getInstance())
+        val activity = StartRun.start(app.navigator.createGameIntent(app, 0, Complexity.EASY, date, TargetType.ROW))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val info = activity.findViewById<View>(R.id.game_target_info)
+        assertEquals(View.VISIBLE, info.visibility)
+        assertEquals("Fill 3 rows to win", info.findViewById<TextView>(R.id.infoText).text.toString())
     }
 }
