@@ -107,7 +107,7 @@ internal class EtsWebClient constructor(
         var client: RequestSender? = null
         if (config.isEnabled) {
             EtsTrackerModule.logInfo("EtsWebClient created")
-            client = EtsSender(appId, connectionManager)
+            client = EtsSender(context, appId, connectionManager)
         }
 
         return client

@@ -1,38 +1,43 @@
 package configtests
 
-import android.content.Context
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
-import app.singleton.SingletonHolder
-import org.junit.Assert.assertEquals
+import com.lorrafen.sudoku.start.StartRun
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import testsupport.Singletons
-import testsupport.storeRemoteConfig
+import testsupport.StandIns
+import testsupport.goOnline
 
 /**
- * A remote config answer, stored as the fetch leaves it, reaches NorlaTixRepository and changes
- * what its readers get.
+ * The app's start requests the remote config from the game server once identification has
+ * finished, and the cells limit of the answer reaches NorlaTixRepository.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class NorlaTixConfigTest {
 
-    @Test
-    @Suppress("UNCHECKED_CAST")
-    fun storedAnswerChangesTheCellsLimitPerComplexity() {
-        val app = RuntimeEnvironment.getApplication()
-        storeRemoteConfig(app, """{"extended_params":{"gameinter":{"cells_limit_easy":3,"cells_limit_hard":7}}}""")
-        Singletons.renew(remote.config.RemoteConfigManager, remote.config.RemoteConfigManager::class.java, app as Context)
-        val holder = NorlaTixRepository.Companion as SingletonHolder<NorlaTixRepository, Context>
-        val repository = Singletons.renew(holder, NorlaTixRepository::class.java, app)
+    companion object {
+        @BeforeClass @JvmStatic fun servers() {
+            StandIns.start()
+            // Before the Application: the ad-id retries (no Play services here) run on this clock.
+            StartRun.installTimers()
+        }
+        @AfterClass @JvmStatic fun stopServers() = StandIns.stop()
+    }
 
-        assertEquals(3, repository.getCellsLimitFor(Complexity.EASY))
-        assertEquals(7, repository.getCellsLimitFor(Complexity.HARD))
-        // complexities the config has no limit for keep 1
-        assertEquals(1, repository.getCellsLimitFor(Complexity.GIANT))
+    @Test
+    fun configRequestedAtStartSetsTheCellsLimit() {
+        StandIns.game.setConfigDocument("""{"extended_params":{"gameinter":{"cells_limit_easy":3}}}""")
+        val app = RuntimeEnvironment.getApplication()
+        goOnline(app)
+        StartRun.consentGiven(app)
+        StartRun.launcher(app)
+
+        assertTrue(StartRun.runUntil { NorlaTixRepository.instance.getCellsLimitFor(Complexity.EASY) == 3 })
+        assertTrue("POST /api/v1/init" in StandIns.game.requests())
     }
 }

@@ -1,14 +1,19 @@
 package testsupport
 
+import app.crypto.AesDecryptor
 import consentserver.LocalConsentServer
 import standin.GameServerStandIn
+import java.io.File
+import java.net.BindException
 
 /**
  * The start's servers, as the README's start runs them: the game-server stand-in on the address that
  * the string config_api_base_url names, and the consent stand-in on the one that the manifest's
  * com.lorrafen.consent.BASE_URL names. Call [start] from @BeforeClass, so that they listen before
  * Robolectric creates the Application. The consent region is the system property standin.region
- * (1 EU, 0 elsewhere; default 0), or the one [start] is given.
+ * (1 EU, 0 elsewhere; default 0), or the one [start] is given. The game server answers with the app's
+ * bundled default config (src/main/assets/config, decrypted with the app's own AesDecryptor), until
+ * a test sets another.
  */
 object StandIns {
     /** The ports of res/values/config.xml's config_api_base_url and of the manifest's consent BASE_URL. */
@@ -23,8 +28,22 @@ object StandIns {
         private set
 
     fun start(region: Int = Integer.getInteger("standin.region", 0)) {
-        game = GameServerStandIn(GAME_PORT, CONFIG_KEY)
-        consent = LocalConsentServer(region, port = CONSENT_PORT).start()
+        game = whenFree { GameServerStandIn(GAME_PORT, CONFIG_KEY) }
+        consent = whenFree { LocalConsentServer(region, port = CONSENT_PORT) }.start()
+        game.setConfigDocument(AesDecryptor.decrypt(File("src/main/assets/config").readText(), CONFIG_KEY))
+    }
+
+    /** Test classes run in parallel JVMs: waits (up to 10 minutes) while another one holds the port. */
+    private fun <T> whenFree(bind: () -> T): T {
+        val deadline = System.currentTimeMillis() + 600_000
+        while (true) {
+            try {
+                return bind()
+            } catch (busy: BindException) {
+                if (System.currentTimeMillis() > deadline) throw busy
+                Thread.sleep(500)
+            }
+        }
     }
 
     /** Stops both and prints the requests each received. */

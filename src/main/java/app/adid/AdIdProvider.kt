@@ -193,13 +193,14 @@ internal class AdIdProvider private constructor(context: Context) : AdIdSource {
     }
 
     /**
-     * Cannot complete until Adjust reports an id, since that fetch retries indefinitely. Fails if
-     * the Google or Firebase fetch fails.
+     * Cannot complete until Adjust reports an id, since that fetch retries indefinitely. A Google
+     * fetch that ends in error (a device without Play services) counts as "unknown"; fails if the
+     * Firebase fetch fails.
      */
     fun prefetchAllIds(): Completable {
         return Single
             .zip(
-                googleAdId,
+                googleAdId.onErrorReturnItem("unknown"),
                 firebaseIdSingle,
                 adjustId
             ) { _, _, _ -> "" }

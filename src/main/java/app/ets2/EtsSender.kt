@@ -1,6 +1,8 @@
 package app.ets2
 
 import analytics.tracker.EtsTrackerModule
+import android.content.Context
+import app.device.ApiEndpoints
 import app.network.ConnectionManager
 import app.network.NetworkInterceptor
 import eventtracking.Request2
@@ -13,6 +15,7 @@ import okhttp3.Response
  * Implements [RequestSender] that sends events to ETS
  */
 internal class EtsSender(
+    private val context: Context,
     private val appId: String,
     connectionManager: ConnectionManager,
     private val eventSerializer: EventJsonSerializer = EventJsonSerializer()
@@ -30,14 +33,14 @@ internal class EtsSender(
 
     fun buildPackRequest(request: Request2.BatchEvent): okhttp3.Request = okhttp3.Request.Builder()
         .post(eventSerializer.serializeAll(request.events).toRequestBody(JSON_MEDIA_TYPE))
-        .url("https://ets.analytics.example/pack")
+        .url(ApiEndpoints.getBaseUrlOverride(context)?.let { "$it/pack" } ?: "https://ets.analytics.example/pack")
         .header("x-easy-appid", appId)
         .header("x-easy-adid", request.adid)
         .build()
 
     fun buildTrackRequest(request: Request2.SingleEvent): okhttp3.Request = okhttp3.Request.Builder()
         .post(eventSerializer.serialize(request.event).toRequestBody(JSON_MEDIA_TYPE))
-        .url("https://ets.analytics.example/track")
+        .url(ApiEndpoints.getBaseUrlOverride(context)?.let { "$it/track" } ?: "https://ets.analytics.example/track")
         .header("x-easy-appid", appId)
         .header("x-easy-adid", request.adid)
         .build()

@@ -11,7 +11,9 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleMainLooperUntil
 import tracking.consent.ConsentStatus
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,6 +50,16 @@ object StartRun {
             timers.advanceTimeBy(100, TimeUnit.MILLISECONDS)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /**
+     * Lets the Rx clock and the main looper's clock (SystemClock) run, 10 s a step, until [condition]
+     * holds or a minute of real time has passed. Returns whether it held.
+     */
+    fun runUntil(condition: () -> Boolean) = idleMainLooperUntil(60_000) {
+        runFor(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        condition()
     }
 
     /** What a finished first launch leaves: terms accepted, the initial check passed, outside the EU. */

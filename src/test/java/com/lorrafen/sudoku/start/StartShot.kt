@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testsupport.StandIns
+import testsupport.goOnline
 import java.io.File
 
 /**
@@ -25,7 +26,11 @@ import java.io.File
 class StartShot {
 
     companion object {
-        @BeforeClass @JvmStatic fun servers() = StandIns.start()
+        @BeforeClass @JvmStatic fun servers() {
+            StandIns.start()
+            // Before the Application: the start's Rx timers (splash, ad-id retries) run on this clock.
+            StartRun.installTimers()
+        }
         @AfterClass @JvmStatic fun stopServers() = StandIns.stop()
     }
 
@@ -33,7 +38,7 @@ class StartShot {
     fun startsToHomeAndWritesShot() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MainGame)
-        StartRun.installTimers()
+        goOnline(app)
         StartRun.consentGiven(app)
 
         val splash = StartRun.launcher(app)
@@ -47,6 +52,8 @@ class StartShot {
         view.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("START ${screen.javaClass.name} ${view.width}x${view.height} -> target/start.png")
+        // The app stays open until identification has finished and the remote config was requested.
+        StartRun.runUntil { "POST /api/v1/init" in StandIns.game.requests() }
 
         assertTrue("first screen was ${screen.javaClass.name}", screen is DcActivityPhone)
     }
