@@ -1,5 +1,6 @@
 package testsupport
 
+import app.crypto.AesDecryptor
 import consentserver.LocalConsentServer
 import standin.GameServerStandIn
 import java.io.File
@@ -11,7 +12,9 @@ import java.nio.channels.FileLock
  * the string config_api_base_url names, and the consent stand-in on the one that the manifest's
  * com.lorrafen.consent.BASE_URL names. Call [start] from @BeforeClass, so that they listen before
  * Robolectric creates the Application. The consent region is the system property standin.region
- * (1 EU, 0 elsewhere; default 0), or the one [start] is given.
+ * (1 EU, 0 elsewhere; default 0), or the one [start] is given. The game server answers with the app's
+ * bundled default config (src/main/assets/config, decrypted with the app's own AesDecryptor), until
+ * a test sets another.
  */
 object StandIns {
     /** The ports of res/values/config.xml's config_api_base_url and of the manifest's consent BASE_URL. */
@@ -32,6 +35,7 @@ object StandIns {
         ports = RandomAccessFile(File(System.getProperty("java.io.tmpdir"), "stand-ins.lock"), "rw").channel.lock()
         game = GameServerStandIn(GAME_PORT, CONFIG_KEY)
         consent = LocalConsentServer(region, port = CONSENT_PORT).start()
+        game.setConfigDocument(AesDecryptor.decrypt(File("src/main/assets/config").readText(), CONFIG_KEY))
     }
 
     /** Stops both and prints the requests each received. */

@@ -3,8 +3,6 @@ package com.lorrafen.sudoku.start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.consent7.ConsentSettingsImpl
 import com.google.gson.Gson
@@ -13,8 +11,10 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.goOnline
+import testsupport.idleMainLooperUntil
 import tracking.consent.ConsentStatus
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,22 +31,13 @@ object StartRun {
     }
 
     fun launcher(context: Context): Activity {
-        online(context)
+        goOnline(context)
         val intent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         intent.setClassName(context, info.name)
         return start(intent)
-    }
-
-    /** A validated network, which ConnectionManager asks for before each request; Robolectric's has none. */
-    private fun online(context: Context) {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -61,6 +52,16 @@ object StartRun {
             timers.advanceTimeBy(100, TimeUnit.MILLISECONDS)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /**
+     * Lets the Rx clock and the main looper's clock (SystemClock) run, 10 s a step, until [condition]
+     * holds or a minute of real time has passed. Returns whether it held.
+     */
+    fun runUntil(condition: () -> Boolean) = idleMainLooperUntil(60_000) {
+        runFor(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        condition()
     }
 
     /** What a finished first launch leaves: terms accepted, the initial check passed, outside the EU. */
