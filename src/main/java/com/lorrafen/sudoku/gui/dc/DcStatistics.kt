@@ -34,13 +34,7 @@ class DcStatistics(private val activity: Activity, tabIndex: Int) {
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         complexities.forEach { tabs.addTab(tabs.newTab().setText(it.titleRes)) }
         tabs.addTab(tabs.newTab().setText(R.string.home_daily_challenge))
-        tabs.getTabAt(tabIndex)?.select()
-        show(tabs.selectedTabPosition)
-        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) = show(tab.position)
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        tabs.showTabs(tabIndex, ::show)
     }
 
     private fun show(tab: Int) {
@@ -118,4 +112,15 @@ class DcStatistics(private val activity: Activity, tabIndex: Int) {
         StatisticType.CupWon -> R.string.stat_cup_won
         StatisticType.DayStreak -> R.string.stat_day_streak
     }
+}
+
+/** Selects tab [index], shows it, and shows each tab selected afterwards. */
+internal fun TabLayout.showTabs(index: Int, show: (Int) -> Unit) {
+    getTabAt(index)?.select()
+    show(selectedTabPosition)
+    addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) = show(tab.position)
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
+        override fun onTabReselected(tab: TabLayout.Tab) {}
+    })
 }

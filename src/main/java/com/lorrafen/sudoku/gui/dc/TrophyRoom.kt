@@ -52,13 +52,7 @@ class TrophyRoom(private val activity: Activity, tabIndex: Int) {
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         tabs.addTab(tabs.newTab().setText(R.string.trophy_cups))
         tabs.addTab(tabs.newTab().setText(R.string.trophy_achievements))
-        tabs.getTabAt(tabIndex)?.select()
-        show(tabs.selectedTabPosition)
-        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) = show(tab.position)
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        tabs.showTabs(tabIndex, ::show)
     }
 
     private fun show(tab: Int) {
