@@ -31,6 +31,7 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
@@ -2128,6 +2129,8 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             )
             binding!!.toolbar.sudokuToolbar.context
                     .setTheme(getResourceIdFromAttr(R.attr.actionBarTheme))
+            binding!!.toolbar.sudokuToolbar.findViewById<TextView>(R.id.action_pause_resume)
+                    ?.setTextColor(getColorFromAttr(R.attr.actionMenuTextColor))
             // update toolbar logo
             binding!!.toolbar.logo.setTextColor(
                     getColorFromAttr(R.attr.logoFg)
