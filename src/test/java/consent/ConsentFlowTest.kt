@@ -48,6 +48,7 @@ class ConsentFlowTest {
         override fun openWebPage(title: String, url: String) {}
         override fun close() { closed = true }
         override fun openPage(screen: ConsentScreen) { pages.add(screen) }
+        override fun openAdPreferences() {}
     }
 
     private val tracker = object : GdprActions {

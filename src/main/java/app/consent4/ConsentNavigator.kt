@@ -13,4 +13,6 @@ interface ConsentNavigator {
     fun close()
 
     fun openPage(screen: ConsentScreen)
+
+    fun openAdPreferences()
 }

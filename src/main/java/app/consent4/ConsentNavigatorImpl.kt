@@ -28,4 +28,8 @@ class ConsentNavigatorImpl(
     override fun openPage(page: ConsentScreen) {
         navigator.setConsentRequestPage(page)
     }
+
+    override fun openAdPreferences() {
+        navigator.showPurposes()
+    }
 }

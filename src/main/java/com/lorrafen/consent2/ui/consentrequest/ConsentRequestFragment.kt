@@ -33,6 +33,7 @@ class ConsentRequestFragment(
         val positiveAction = view.findViewById<TextView>(R.id.positiveAction)
 
         positiveAction.setOnClickListener { viewModel.onPositiveAction() }
+        messageAction.setOnClickListener { viewModel.onMessageAction() }
 
         viewModel.screen.observe(viewLifecycleOwner) { screen: ConsentScreen ->
             title.visibility = if (screen.hasTitle) View.VISIBLE else View.GONE

@@ -94,6 +94,9 @@ class ConsentRequestViewModel(
         }
     }
 
+    /** The ads page's message action (Manage options) opens the ad preferences. */
+    fun onMessageAction() = navigator.openAdPreferences()
+
     /**
      * Back on the options page returns to the terms; on the other pages it is consumed, since the
      * flow must be answered.

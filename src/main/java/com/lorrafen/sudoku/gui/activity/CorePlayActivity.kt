@@ -2123,6 +2123,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
             )
             binding!!.gameInfoPanel.gameScoreText.setTextColor(fg)
             binding!!.gameInfoPanel.gameTargetText.setTextColor(fg)
+            binding!!.message.setTextColor(fg)
             // update toolbar
             binding!!.toolbar.sudokuToolbar.setBackgroundColor(
                     getColorFromAttr(R.attr.colorPrimary)

@@ -203,6 +203,7 @@ class GamePlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(Color.luminance(activity.boardColor()) < 0.1f)
+        assertTrue(Color.luminance(activity.findViewById<TextView>(R.id.message).currentTextColor) > 0.5f)
         assertTrue(Color.luminance(open().boardColor()) < 0.1f)
     }
 
