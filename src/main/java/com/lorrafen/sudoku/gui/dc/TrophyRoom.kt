@@ -6,23 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.achievement.ui.TrophyAchievementItem
 import app.achievement.ui.TrophyDcCup
-import app.achievement.ui.bindProgress
-import app.achievement.ui.setAchievementIcon
-import app.achievement.ui.setAchievementName
-import app.achievement.ui.setUnlockedState
 import app.achievement.ui.setUnlockedStateAlpha
 import app.dailychallenge.DailyDates
 import com.google.android.material.tabs.TabLayout
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.game.db.RepositoryProvider
+import com.lorrafen.sudoku.gui.widgets.bindAchievementItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
@@ -122,18 +116,7 @@ class TrophyRoom(private val activity: Activity, tabIndex: Int) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val view = holder.itemView
             when (val item = items[position]) {
-                is TrophyAchievementItem -> {
-                    val achievement = item.achievement!!
-                    view.findViewById<AppCompatImageView>(R.id.achievement_icon).apply {
-                        setAchievementIcon(achievement)
-                        setUnlockedState(achievement.isCompleted)
-                    }
-                    view.findViewById<AppCompatTextView>(R.id.achievement_name).setAchievementName(achievement)
-                    achievement.bindProgress(
-                        view.findViewById<ProgressBar>(R.id.achievement_progress),
-                        view.findViewById<AppCompatTextView>(R.id.achievement_progress_text)
-                    )
-                }
+                is TrophyAchievementItem -> view.bindAchievementItem(item.achievement!!)
                 is TrophyDcCup -> when (item.type) {
                     R.id.year -> (view as TextView).text = item.year.toString()
                     R.id.cup -> {

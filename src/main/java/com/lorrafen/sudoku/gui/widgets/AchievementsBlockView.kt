@@ -5,6 +5,7 @@ import achievements.AchievementScreenAnalytics
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
@@ -62,18 +63,23 @@ class AchievementsBlockView @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         for (achievement in achievements) {
             val item = inflater.inflate(R.layout.item_achievement_block, this, false)
-            item.findViewById<AppCompatImageView>(R.id.achievement_icon).apply {
-                setAchievementIcon(achievement)
-                setUnlockedState(achievement.isCompleted)
-            }
-            item.findViewById<AppCompatTextView>(R.id.achievement_name).setAchievementName(achievement)
-            achievement.bindProgress(
-                item.findViewById<ProgressBar>(R.id.achievement_progress),
-                item.findViewById<AppCompatTextView>(R.id.achievement_progress_text)
-            )
+            item.bindAchievementItem(achievement)
             addView(item)
         }
         logger?.logFinishGameAchievement()
         logger?.logAchievementsShow(achievements)
     }
+}
+
+/** Shows [achievement] in an item_achievement_block row: its icon, locked or not, its name and its progress. */
+internal fun View.bindAchievementItem(achievement: Achievement) {
+    findViewById<AppCompatImageView>(R.id.achievement_icon).apply {
+        setAchievementIcon(achievement)
+        setUnlockedState(achievement.isCompleted)
+    }
+    findViewById<AppCompatTextView>(R.id.achievement_name).setAchievementName(achievement)
+    achievement.bindProgress(
+        findViewById<ProgressBar>(R.id.achievement_progress),
+        findViewById<AppCompatTextView>(R.id.achievement_progress_text)
+    )
 }
