@@ -1,9 +1,8 @@
 package analytics4
 
 import com.lorrafen.sudoku.start.StartRun
-import org.junit.AfterClass
+import com.lorrafen.sudoku.start.StartsOnStandIns
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,16 +13,7 @@ import testsupport.StandIns
  * The events the app's start queues for ETS reach the collector stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class EtsCollectorTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun servers() {
-            StandIns.start()
-            // Before the Application: the batch timer runs on this clock.
-            StartRun.installTimers()
-        }
-        @AfterClass @JvmStatic fun stopServers() = StandIns.stop()
-    }
+class EtsCollectorTest : StartsOnStandIns() {
 
     @Test
     fun startEventsReachTheCollector() {

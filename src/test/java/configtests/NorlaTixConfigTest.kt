@@ -3,9 +3,8 @@ package configtests
 import app.config2.NorlaTixRepository
 import app.difficulty.Complexity
 import com.lorrafen.sudoku.start.StartRun
-import org.junit.AfterClass
+import com.lorrafen.sudoku.start.StartsOnStandIns
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,16 +16,7 @@ import testsupport.StandIns
  * finished, and the cells limit of the answer reaches NorlaTixRepository.
  */
 @RunWith(RobolectricTestRunner::class)
-class NorlaTixConfigTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun servers() {
-            StandIns.start()
-            // Before the Application: the ad-id retries (no Play services here) run on this clock.
-            StartRun.installTimers()
-        }
-        @AfterClass @JvmStatic fun stopServers() = StandIns.stop()
-    }
+class NorlaTixConfigTest : StartsOnStandIns() {
 
     @Test
     fun configRequestedAtStartSetsTheCellsLimit() {

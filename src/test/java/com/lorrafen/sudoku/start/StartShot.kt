@@ -4,9 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.lorrafen.sudoku.MainGame
 import com.lorrafen.sudoku.gui.dc.DcActivityPhone
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,16 +20,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartShot {
-
-    companion object {
-        @BeforeClass @JvmStatic fun servers() {
-            StandIns.start()
-            // Before the Application: the start's Rx timers (splash, ad-id retries) run on this clock.
-            StartRun.installTimers()
-        }
-        @AfterClass @JvmStatic fun stopServers() = StandIns.stop()
-    }
+class StartShot : StartsOnStandIns() {
 
     @Test
     fun startsToHomeAndWritesShot() {
