@@ -29,9 +29,8 @@ class AbAutoDistributor(
     init {
         sessionTracker
                 .sessionObservable
-                .flatMap { sessionEvents(it) }
+                .flatMap { sessionEvents(it).distinctUntilChanged() }
                 .filter { isSessionStart(it) }
-                .distinctUntilChanged()
                 .flatMapMaybe {
                     loadConfigOnSessionStart(it)
                 }
