@@ -98,6 +98,7 @@ internal class AbTestManager private constructor(
             for (event in events) {
                 event.send(AnalyticsManager.getInstance())
             }
+            pendingEvents.clear()
             eventsReady = false
         }
     }
