@@ -208,6 +208,7 @@ class AchievementManager private constructor(application: Application) {
         // onProgressUpdated, so the list reflects the finished run.
         return if (updating.get()) {
             getUpdateSignal()
+                .mergeWith(Observable.fromCallable { updating.get() }.filter { !it }.map { Unit })
                 .map(::loadRecentUnlocked)
                 .take(1L)
                 .singleOrError()
@@ -293,6 +294,7 @@ class AchievementManager private constructor(application: Application) {
                         .andThen(initSubject)
                         .andThen(resetAndUpdate())
                         .doOnError(::onUpdateError)
+                        .onErrorComplete()
                         .doFinally(::onProgressUpdated)
                         .doOnSubscribe(::onUpdateStarted)
                         .subscribe()
