@@ -3,6 +3,7 @@ package ads.tracking
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 
 internal class SwitchableObservable<Type : Any> : Observable<Type>() {
 
@@ -17,7 +18,7 @@ internal class SwitchableObservable<Type : Any> : Observable<Type>() {
      */
     override fun subscribeActual(observer: Observer<in Type>) {
         this.observer = observer
-        observer.onSubscribe(disposables)
+        observer.onSubscribe(Disposables.fromAction { disposables.clear() })
     }
 
     fun addSource(source: Observable<Type>) {
