@@ -34,7 +34,7 @@ public class CustomRateModule {
     @NonNull
     public final RateStorage rateStorage;
     @NonNull
-    public RateConfig rateConfig;
+    public volatile RateConfig rateConfig;
 
     public CustomRateModule(@NonNull Context context) {
         rateStorage = new SharedPrefsRateStorage(context.getApplicationContext());
