@@ -53,6 +53,7 @@ internal class EventConfigRequest(
                 emitter.onSuccess(configContent)
             } else {
                 if (response.code == HTTP_NOT_MODIFIED) {
+                    response.close()
                     emitter.onError(Throwable("not changed"))
                 } else {
                     emitter.onError(Throwable(response.body?.string()))
