@@ -39,6 +39,7 @@ internal class EventInfoConfig constructor(
      * Empty until a config parses, so containsEvent is false and getEventInfo is null. It is
      * replaced whole, never changed in place.
      */
+    @Volatile
     private var provider: EventInfoProvider = EventInfoProvider.createEmpty()
 
     private val configRequest = EventConfigRequest(
@@ -78,7 +79,7 @@ internal class EventInfoConfig constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { resultSubject.onComplete() }
             .doOnError { resultSubject.onError(it) }
-            .subscribe()
+            .subscribe({}, {})
 
         requestConfigWhenReady(sessionTracker, connectionManager)
     }
