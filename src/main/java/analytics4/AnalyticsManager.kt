@@ -83,13 +83,17 @@ object AnalyticsManager : ParamsStore, EventConsumer {
      */
     override fun putParam(key: String, value: Any?) {
         // Stored as text, so null becomes "null"; a repeated key replaces the earlier value.
-        sharedData.putString(key, value.toString())
+        synchronized(events) {
+            sharedData.putString(key, value.toString())
+        }
     }
 
     /**
      * Remove param that was added using putParam
      */
     override fun removeParam(key: String) {
-        sharedData.remove(key)
+        synchronized(events) {
+            sharedData.remove(key)
+        }
     }
 }
