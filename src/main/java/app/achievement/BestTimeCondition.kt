@@ -11,7 +11,7 @@ class BestTimeCondition(
      * 1 only while the best time is under one minute (60,000 ms), otherwise 0.
      */
     override val progress: Int
-        get() = if ((1000L * 60) > value)
+        get() = if (value > 0 && (1000L * 60) > value)
             1 else 0
 
     override fun check(timestamp: Long): Completable {
