@@ -15,7 +15,7 @@ open class ComplexityBestTimeCondition(
      * ms for EASY.
      */
     override val progress: Int
-        get() = if (targetTimeMs > value) 1 else 0
+        get() = if (value > 0 && targetTimeMs > value) 1 else 0
 
     override fun check(timestamp: Long): Completable {
         return repository.observeComplexityBestTimeSince(complexity, timestamp)
