@@ -215,8 +215,6 @@ class InterstitialAdController(
     @MainThread
     fun loadMediatorBlock() {
         fun createMediatorSingle(activity: Activity) : SingleSource<AdLoadResult> {
-            controllerAttemptTracker.startAttempt(MEDIATOR)
-
             return mediator.showAd(activity, impressionCounter.id)
         }
 
@@ -262,6 +260,7 @@ class InterstitialAdController(
         // The attempt is started on both paths, so reportMediatorOutcome always has a matching
         // start for finishAttempt.
         if (mediator.isReady) {
+            controllerAttemptTracker.startAttempt(MEDIATOR)
             val mediatorObservable = AdActivities.asActiveActivityObservable(activityProvider)
                     .firstElement()
                     .flatMapSingle { createMediatorSingle(it) }
@@ -377,8 +376,8 @@ class InterstitialAdController(
         // Each failed cycle asks retryStrategy for the next delay. A cached ad resets it.
         val delay = retryStrategy.nextDelay()
         InterstitialAnalyticsModule.debug("Schedule cache in: $delay")
-        // The timer fires off the main thread. startLoad accepts any thread.
-        cacheTimer = Completable.timer(delay, MILLISECONDS).subscribe { startLoad() }
+        // The timer fires on the main thread, so it cannot race other startLoad calls.
+        cacheTimer = Completable.timer(delay, MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { startLoad() }
     }
 
     private fun cancelCacheTimer() {
