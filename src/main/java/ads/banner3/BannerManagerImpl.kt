@@ -73,7 +73,7 @@ internal class BannerManagerImpl(
     private fun createManager(config: MediatorConfig): BannerManager {
         val manager = managerFactory.createBannerManager(config.adNetwork)
         manager.initSubscription
-            .subscribeBy { reloadSubject.onNext(Unit) }
+            .subscribeBy(onError = { }) { reloadSubject.onNext(Unit) }
         // setSource replaces the previous manager's ready stream, so events from a released
         // manager stop reaching readyEvents.
         reloadRelay.setSource(manager.readyEvents)

@@ -49,7 +49,7 @@ class MediationAdManager(
         val adapter = managerFactory.createManager(config.adNetwork)
 
         // Init events from every adapter created here are forwarded into readySubject.
-        adapter.initSubscription.subscribeBy {
+        adapter.initSubscription.subscribeBy(onError = { }) {
             readySubject.onNext(Unit)
         }
         // readyEvents always returns the same initSignal object, while its source follows the

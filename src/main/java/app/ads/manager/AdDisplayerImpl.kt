@@ -73,7 +73,7 @@ class AdDisplayerImpl(
             .createManager(config.adNetwork)
             .also { adManager ->
                 adManager.initSubscription
-                    .subscribe { changeSubject.onNext(Unit) }
+                    .subscribe({ changeSubject.onNext(Unit) }, { })
             }
     }
 
