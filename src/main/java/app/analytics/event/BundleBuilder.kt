@@ -11,10 +11,10 @@ abstract class BundleBuilder<T : BundleBuilder<T>>(val bundle: Bundle) : Chainab
      * Put all params of passed bundle into wrapped event bundle.
      */
     open fun putAll(data: Bundle): T {
-        // Every value is copied as a String. Bundle.getString returns null for a non-String value,
-        // so such keys end up holding "null".
+        // Every value is copied as a String. Non-String values are converted with toString,
+        // and a null value is stored as "null".
         data.keySet().forEach { key ->
-            putString(key, data.getString(key))
+            putString(key, data.get(key))
         }
 
         // Returns the concrete builder type, so calls can be chained without casts.
