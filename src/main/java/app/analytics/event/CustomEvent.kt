@@ -97,8 +97,8 @@ class CustomEvent(val event: Event, val eventInfo: EventInfo) : Event by event, 
          * Set analytics [service] for the event.
          */
         fun addService(service: String): CustomEventBuilder {
-            // Leaves only this service; any service added before is removed.
-            this.replaceServices(service)
+            // Adds this service; services added before are kept.
+            this.services.add(service)
             return this
         }
 
