@@ -11,6 +11,9 @@ fun AppCompatActivity.clearFragments() {
             .remove(fragment)
             .commitAllowingStateLoss()
     }
-    // Runs pending transactions first, then pops the entire back stack synchronously.
-    supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    // Unless the state has been saved, runs pending transactions first, then pops the entire back
+    // stack synchronously.
+    if (!supportFragmentManager.isStateSaved) {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
 }
