@@ -76,6 +76,6 @@ class AnrWatchdog(
     }
 
     override fun isDisposed(): Boolean {
-        return false
+        return disposables.isDisposed
     }
 }
