@@ -44,6 +44,9 @@ class BidAuction<ParamsT : Any, AdT : Any> (
      */
     private val interrupted: AtomicBoolean = AtomicBoolean(false)
 
+    // Set by the first start() that gets past the conducted check.
+    private val started: AtomicBoolean = AtomicBoolean(false)
+
     // Highest priority among enabled adapters, only if exactly one adapter has it.
     private val maxPriority: Int? = dalvaVelAdapters.filter { it.isEnabled }
         .map(Bidder<ParamsT, AdT>::priority)
@@ -168,6 +171,9 @@ class BidAuction<ParamsT : Any, AdT : Any> (
         if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
             DalvaVelModule.config("$adType auction($impressionId) already started or conducted")
             resultSubject.onSuccess(AuctionResult.FailureResult("CONDUCTED"))
+            return resultSubject
+        } else if (!started.compareAndSet(false, true)) {
+            DalvaVelModule.config("$adType auction($impressionId) already started or conducted")
             return resultSubject
         } else if (dalvaVelAdapters.none { it.isEnabled }) {
             DalvaVelModule.config("$adType auction($impressionId) adapters disabled")
