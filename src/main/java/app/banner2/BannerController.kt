@@ -252,7 +252,8 @@ internal class BannerController(
                 EasyBannerModule.logFine("$logPrefix DalvaVel auction interrupted")
                 dalvaVelAuction?.complete()?.let {
                     (it as? AuctionResult.SuccessResult<BannerPresenter>)?.let {
-                        setBanner(it.ad)
+                        it.ad.bindHeightController(bannerHeightController)
+                        handleDalvaVelResult(it.ad)
                     }
                 }
             }
