@@ -11,7 +11,7 @@ internal class RefreshRateController(
 ) {
 
     @Suppress("MemberVisibilityCanBePrivate")
-    var currentStrategy: BannerRefreshStrategy = strategy.last()
+    var currentStrategy: BannerRefreshStrategy = strategy.lastOrNull { it.switchBarrier <= 0 } ?: strategy.last()
         private set
 
     private var strategies = strategy
