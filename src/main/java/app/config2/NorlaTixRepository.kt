@@ -239,6 +239,6 @@ class NorlaTixRepository private constructor(
             .map { configResolver.toLevelConfig(it, context.isKillerGameApp) }
             .doOnNext { updateConfig(it) }
             .doOnError { Logger2.error(it, "Error on config update") }
-            .subscribe()
+            .subscribe({}, {})
     }
 }
