@@ -1,6 +1,7 @@
 package app.consent.utils
 
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 
@@ -28,11 +29,13 @@ class RefreshGate {
      * It completes immediately if [tryStartRefresh] was not called.
      */
     fun awaitRefresh(): Single<Unit> =
-        if (refreshing.get()) {
-            refreshFinished.firstOrError()
-        } else {
-            Single.just(Unit)
-        }
+        refreshFinished.mergeWith(Observable.defer {
+            if (refreshing.get()) {
+                Observable.empty<Unit>()
+            } else {
+                Observable.just(Unit)
+            }
+        }).firstOrError()
 
     /**
      * Marks current refresh as completed and notifies [awaitRefresh].
