@@ -24,7 +24,7 @@ object DcComplexityPicker {
         // nextInt needs a positive bound, so the weights must sum to more than 0.
         val key = random.nextInt(expert)
 
-        return if (key <= easy) Complexity.EASY else if (key <= medium) Complexity.MEDIUM else if (key <= hard) Complexity.HARD else if (key <= expert) Complexity.EXPERT else Complexity.EASY
+        return if (key < easy) Complexity.EASY else if (key < medium) Complexity.MEDIUM else if (key < hard) Complexity.HARD else if (key < expert) Complexity.EXPERT else Complexity.EASY
     }
 
     /**
