@@ -38,11 +38,15 @@ object LevelProvider {
     private val killerLevels = EnumMap<Complexity, Array<Array<Any>>>(Complexity::class.java)
     private val killerCages = EnumMap<Complexity, Array<Array<Any>>>(Complexity::class.java)
     /**
-     * Daily challenge levels keyed by level id. The key is the complexity alone, so classic and
-     * killer setups of one complexity share whichever set loads first.
+     * Daily challenge levels keyed by level id. Classic and killer setups are kept in separate
+     * maps keyed by complexity.
      */
     private val dcLevels = EnumMap<Complexity, SparseArray<GameLevel>>(Complexity::class.java)
+    private val dcKillerLevels = EnumMap<Complexity, SparseArray<GameLevel>>(Complexity::class.java)
     private val dcCages = EnumMap<Complexity, Array<Array<Any>>>(Complexity::class.java)
+
+    private fun dcLevelsFor(setup: GameMode): EnumMap<Complexity, SparseArray<GameLevel>> =
+        if (setup is GameMode.KillerGameMode) dcKillerLevels else dcLevels
 
     /**
      * Gson instance for converting levels from json to arrays of level rows
@@ -85,7 +89,7 @@ object LevelProvider {
         loadDcLevels(game.gameMode())
 
         return if (game.levelId > 0) {
-            dcLevels[game.gameMode().complexity]!!.get(game.levelId)
+            dcLevelsFor(game.gameMode())[game.gameMode().complexity]!!.get(game.levelId)
         } else {
             nextDcLevel(game.gameMode())
         }
@@ -148,6 +152,7 @@ object LevelProvider {
             }
         }
         val recentGameIds = getRecentGameIds(gameSetup.complexity)
+        val allRecent = levels.all { row -> recentGameIds.contains(row[2] as Int) }
         val lastSetupGame = levelStore.findGameForSetup(gameSetup)
         val lastLevelId = lastSetupGame?.levelId ?: 0
         var randomIndex: Int
@@ -156,7 +161,7 @@ object LevelProvider {
         do {
             randomIndex = Random.nextInt(maxIndex)
             nextLevelId = levels[randomIndex][2] as Int
-        } while (recentGameIds.contains(nextLevelId))
+        } while (!allRecent && recentGameIds.contains(nextLevelId))
         // Newest id first, then trimmed to 20. For example, [7, 3, …] plus 12 gives [12, 7, 3, …],
         // keeping the first 20.
         val updatedIds = recentGameIds.toMutableList().apply {
@@ -239,11 +244,11 @@ object LevelProvider {
         // The counter wraps to 1 after the last level. With 50 levels, 50 becomes 51, which
         // exceeds 50, so it becomes 1. This assumes daily challenge ids run 1 to size.
         val counter = dcCounters.observeLevelCounter(setup.complexity).blockingGet().apply {
-            this.currentId = (currentId + 1).takeIf { next -> next <= dcLevels[setup.complexity]!!.size() }
+            this.currentId = (currentId + 1).takeIf { next -> next <= dcLevelsFor(setup)[setup.complexity]!!.size() }
                 ?: 1
         }
         dcCounters.insert(counter).blockingAwait()
-        return dcLevels[setup.complexity]!!.get(counter.currentId)
+        return dcLevelsFor(setup)[setup.complexity]!!.get(counter.currentId)
     }
 
     private fun getRecentGameIds(complexity: Complexity): List<Int> {
@@ -273,7 +278,7 @@ object LevelProvider {
     }
 
     private fun loadDcLevels(setup: GameMode) {
-        val levels = dcLevels[setup.complexity]
+        val levels = dcLevelsFor(setup)[setup.complexity]
         // Loads once per complexity. An empty result is retried on the next call.
         if ((levels != null && levels.size() != 0)) {
             return
@@ -307,7 +312,7 @@ object LevelProvider {
             }
         }
 
-        dcLevels[setup.complexity] = sparseArray
+        dcLevelsFor(setup)[setup.complexity] = sparseArray
     }
 
     /**

@@ -11,7 +11,9 @@ import app.converter.cells.CagesBoardSerializer
 import app.converter.game.DatabaseConverters
 import app.difficulty.Complexity
 import app.difficulty.GameLevel
+import app.difficulty.LevelProvider
 import com.google.gson.GsonBuilder
+import com.lorrafen.sudoku.game.db.RepositoryProvider
 import com.lorrafen.sudoku.game.store.converters.GameLevelCagesDeserializer
 import com.lorrafen.sudoku.game.store.converters.GameLevelDeserializer
 import java.io.InputStreamReader
@@ -75,6 +77,14 @@ class GameRulesTest {
                 assertTrue(board.validateBoard())
             }
         }
+    }
+
+    @Test
+    fun killerDailyChallengeAfterAClassicOneKeepsItsCages() {
+        RepositoryProvider.init(RuntimeEnvironment.getApplication())
+        LevelProvider.init(RuntimeEnvironment.getApplication())
+        LevelProvider.nextDcLevel(GameMode.ClassicGameMode(Complexity.EASY))
+        assertTrue(LevelProvider.nextDcLevel(GameMode.KillerGameMode(Complexity.EASY)).cages.isNotEmpty())
     }
 
     @Test
