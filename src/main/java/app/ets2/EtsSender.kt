@@ -62,7 +62,7 @@ internal class EtsSender(
             return 4
         }
 
-        return if (response.isAccepted) {
+        return if (response.use { it.isAccepted }) {
             0
         } else {
             4
