@@ -42,6 +42,11 @@ import android.os.Looper
 import rewarded3.RewardedDalvaVelParams
 import session.SessionManager
 import app.services.AppServices
+import app.ironsource4.IronSourceRewardedAd
+import app.rewarded2.RewardedPlacementEvents
+import ads.AdType
+import com.ironsource.mediationsdk.IronSource
+import impression.ImpressionInfo
 
 /**
  * The BidMachine post-bid rewarded provider loads through the BidMachine stand-in, shows the ad
@@ -134,5 +139,27 @@ class BidMachineRewardedLoaderTest {
         assertEquals("Provider disabled.", (disabled.values().single() as BidResult.Failure).error)
         assertEquals("Provider not initialized.", (notReady.values().single() as BidResult.Failure).error)
         assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun anIronSourcePostBidRewardedShowsAndReportsTheImpression() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IronSource.loadISDemandOnlyRewardedVideo(activity, "instance")
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = ImpressionInfo(AdType.REWARDED, ImpressionId(), 1.0, 0L, 0L, AdNetwork.IRONSOURCE_DALVAVEL, "instance")
+        val shown = mutableListOf<String>()
+        val placementEvents = object : RewardedPlacementEvents {
+            override fun onClick(placement: String) = Unit
+            override fun onImpression(placement: String) { shown += placement }
+            override fun onViewFailed(placement: String) = Unit
+            override fun onClosed(placement: String) = Unit
+            override fun onExpired() = Unit
+            override fun onFinished(placement: String) = Unit
+        }
+        val ad = IronSourceRewardedAd(info, placementEvents, services.local, "instance")
+
+        assertTrue(ad.show("rewarded_hint", activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("rewarded_hint"), shown)
     }
 }

@@ -33,7 +33,7 @@ internal class IronSourceRewardedAd(
     private fun registerListener() {
 
         fun requestTransition(state: Int): Boolean =
-            requestTransition(state)
+            this@IronSourceRewardedAd.requestTransition(state)
 
         // Events from other instances are filtered out by InstanceEventListener.
         IronSource.setISDemandOnlyRewardedVideoListener(object : InstanceEventListener(instanceId) {
