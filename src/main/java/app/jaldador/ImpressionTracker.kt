@@ -21,7 +21,7 @@ internal class ImpressionTracker(
     init {
         googleAdIdObservable
             .doOnSuccess { onGpsAdIdReceived(it) }
-            .subscribe()
+            .subscribe({ }, { LanviTecLog.logSevere("ImpressionTracker GPSAdId error ${it.localizedMessage}") })
     }
 
     private fun onGpsAdIdReceived(gpsAdId: String) {
@@ -42,7 +42,7 @@ internal class ImpressionTracker(
         requestManager.sendCallbackRequest(requestUrl)
             .doOnSuccess { onImpressionResponse(campaign, it) }
             .doOnError { onImpressionError(campaign, it) }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun onImpressionResponse(campaign: Campaign, response: Response) {
