@@ -5,6 +5,7 @@ import promo.LanviTecConfig
 import app.bratazo.LanviTecLog
 import app.promo.LanviTecConfigDto
 import remote.config.ConfigProvider
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -33,11 +34,15 @@ internal class LanviTecConfigRepository(
             LanviTecConfigDto::class.java,
             LanviTecConfigAdapterV1()
         )
-            .map { lanviTecConfigMapper.map(it) }
+            .flatMapMaybe { dto ->
+                Maybe.fromCallable { lanviTecConfigMapper.map(dto) }
+                    .doOnError { e -> logConfigError(e) }
+                    .onErrorComplete()
+            }
             .subscribeOn(Schedulers.computation())
             .doOnNext { configSubject.onNext(it) }
             .doOnError { e -> logConfigError(e) }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun logConfigError(e: Throwable) {
