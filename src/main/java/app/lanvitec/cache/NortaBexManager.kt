@@ -147,12 +147,13 @@ internal class NortaBexManager(
                 requestManager.sendCallbackRequest(innerUrl)
                     .flatMapCompletable { response ->
                         if (response.isSuccessful) {
-                            // The response is closed only after its body is written.
-                            cacheFile.writeResponseCompletable(response.body).doOnComplete {
+                            // The response is closed once writing its body ends.
+                            cacheFile.writeResponseCompletable(response.body).doFinally {
                                 response.close()
                             }
                         } else {
                             // An unsuccessful response fails with its status code.
+                            response.close()
                             Completable.error(CacheException(response.code))
                         }
                     }
