@@ -29,6 +29,7 @@ internal class EuidRequestInterceptor(
     }
 
     fun isOwnHostRequest(request: Request): Boolean {
-        return request.url.host.endsWith("vendor.example")
+        val host = request.url.host
+        return host == "vendor.example" || host.endsWith(".vendor.example")
     }
 }
