@@ -24,6 +24,7 @@ internal class EuidResponseInterceptor(
     }
 
     fun isOwnHostResponse(response: Response): Boolean {
-        return response.request.url.host.endsWith("vendor.example")
+        val host = response.request.url.host
+        return host == "vendor.example" || host.endsWith(".vendor.example")
     }
 }
