@@ -1,5 +1,6 @@
 package app.privacy
 
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
 import android.view.View
@@ -80,7 +81,10 @@ internal object SensitiveInputDetector {
         if (FensaTix.isShielded(this)) return false
         return try {
             // A matching input type counts as email without reading the text.
-            if (view.inputType == 32) return true
+            if (view.inputType == 32 ||
+                (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            ) return true
             val text = ViewTextReader.readText(view)
             // Null or empty text is never an email.
             text.isNullOrEmpty().not() && Patterns.EMAIL_ADDRESS.matcher(text).matches()
