@@ -51,6 +51,8 @@ internal class CampaignManager(
                 // campaigns are cached.
                 recycleCacheCompletable(oldConfig, newConfig)
                     .doOnComplete { logConfigUpdated(newConfig) }
+                    .doOnError(::logConfigUpdateError)
+                    .onErrorComplete()
             }.doOnError(::logConfigUpdateError)
             .subscribe()
         disposables.add(configDisposable)
