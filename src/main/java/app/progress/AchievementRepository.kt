@@ -109,7 +109,7 @@ internal class AchievementRepository(
             .doOnSubscribe {
                 Logger2.info("Achievements. Repository Read default config start")
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun readDefaultConfig(): List<Achievement> {
