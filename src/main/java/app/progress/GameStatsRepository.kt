@@ -150,7 +150,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     fun reformatAllGameDates(): Completable =
         Completable.create { emitter ->
             emitFormattedGames(emitter)
-        }.observeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
 
     /**
      * Each call builds its own formatters, so no SimpleDateFormat instance is shared between
@@ -183,10 +183,10 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
                 .doOnError {
                     Logger2.logException(it)
                 }
-                .subscribe()
+                .blockingAwait()
 
-            // Completion fires right after the inner chain is subscribed, whatever that chain
-            // does. A failed row update is only logged and never reaches this emitter.
+            // Completion fires only after the inner chain has finished. A failed parse or row
+            // update is thrown out of the transaction and reaches this emitter as an error.
             emitter.onComplete()
         }
     }
@@ -738,6 +738,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         return if (isDcMode) {
             dao.getBestDcTimeByComplexity(complexity.name)
                 .toSingle(Long.MAX_VALUE)
+                .subscribeOn(Schedulers.io())
         } else {
             when {
                 isSeasonMode -> {
