@@ -44,7 +44,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
                     emitter.onComplete()
                 }
             }
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -76,7 +76,7 @@ class SeasonMedalRepository(private val dao: SeasonMedalDao) {
         return dao.get().subscribeOn(Schedulers.io()).map { medals ->
             val format = SimpleDateFormat("dd.MM.yyyy", Locale.US)
             val timestampList = medals.map { medal ->
-                format.parse(medal.date)?.time ?: 0L
+                runCatching { format.parse(medal.date)?.time }.getOrNull() ?: 0L
             }
             return@map timestampList.count { time -> time >= timestamp }
         }
