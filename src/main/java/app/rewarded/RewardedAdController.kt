@@ -352,8 +352,8 @@ internal class RewardedAdController(
                         else -> Unit
                     }
                 }
+                dalvaVelAuction = null
             }
-            dalvaVelAuction = null
             if (ad != null) {
                 RewardedLog.logInfo("Load cycle interrupted: ${sessionTracker.id}")
                 finishLoadCycle()
@@ -537,9 +537,10 @@ internal class RewardedAdController(
 
         RewardedLog.logFine("Schedule cache in: $inSeconds")
 
-        // The delay is used as milliseconds. loadAd runs on the timer's thread, not necessarily
-        // the main thread.
+        // The delay is used as milliseconds (the config mapper converts the seconds). loadAd
+        // runs on the main thread.
         cacheSchedule = Completable.timer(inSeconds, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 loadAd()
             }

@@ -458,9 +458,8 @@ class InterstitialAdController(
                 (dalvaVelAuction?.complete() as? AuctionResult.SuccessResult<InterstitialAd2>)?.let {
                     currentAd = it.ad
                 }
+                dalvaVelAuction = null
             }
-
-            dalvaVelAuction = null
 
             if (currentAd != null) {
                 InterstitialAnalyticsModule.info("Load cycle interrupted: ${impressionCounter.id}")
