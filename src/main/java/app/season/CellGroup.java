@@ -111,6 +111,9 @@ public class CellGroup {
         // This only ever sets duplicate flags and never clears them.
         for (Cell cell : cells) {
             int value = cell.getValue();
+            if (value == 0) {
+                continue;
+            }
             Cell mappedCell = cellMap.get(value);
             if (mappedCell != null) {
                 cell.markDuplicate();
