@@ -80,6 +80,7 @@ private fun decodeScaledStream(
     ins.reset()
 
     val bmp = BitmapFactory.decodeStream(ins, null, options)
+            ?: throw Exception("impossible to decode bitmap")
     return BitmapDrawable(res, bmp)
 }
 
@@ -231,7 +232,11 @@ private fun loadXmlDrawable(cnt: Context, s: String): Drawable? {
     Logger2.log("try to parse xml: $s")
     return try {
         val xpp = cnt.assets.openXmlResourceParser(s)
-        Drawable.createFromXml(cnt.resources, xpp)
+        try {
+            Drawable.createFromXml(cnt.resources, xpp)
+        } finally {
+            xpp.close()
+        }
     } catch (e: Exception) {
         Logger2.logException(e)
         null
