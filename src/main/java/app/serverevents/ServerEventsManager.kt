@@ -11,6 +11,7 @@ import app.serverevents2.ServerEventsIntegration
 import serverevents.ServerEventsConfig
 import session.SessionManager
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -32,8 +33,10 @@ internal class ServerEventsManager(
 
     private val configSubject = BehaviorSubject.create<ServerEventsConfig>()
 
+    private var observation: Disposable? = null
+
     /**
-     * Each consent event calls startObserving again, which adds another subscription.
+     * Each consent event calls startObserving again, which replaces the previous subscription.
      */
     init {
         consent
@@ -48,7 +51,8 @@ internal class ServerEventsManager(
      * takes one config, and switchMapSingle drops the wait for an earlier session.
      */
     fun startObserving() {
-        identification.googleAdId
+        observation?.dispose()
+        observation = identification.googleAdId
             .ignoreElement()
             .doOnComplete { logIdentificationCompleted() }
             .andThen(sessionTracker.activeObservable)
