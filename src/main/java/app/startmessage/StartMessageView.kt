@@ -51,7 +51,7 @@ class StartMessageView(
      */
     override fun createSequence(): Disposable? = if (enabled) createRateObservable()
             .doOnSuccess { showMessage(it) }
-            .subscribe() else null
+            .subscribe({ }, { }) else null
 
     /**
      * Handles hiding of the messageText text.
