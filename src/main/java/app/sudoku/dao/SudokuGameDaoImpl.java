@@ -3817,7 +3817,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _result.setAttempt(_tmpAttemptCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = cursor.getInt(_cursorIndexOfMistakesLimit);
-            _result.setMistakesCountAll(_tmpMistakesLimit);
+            _result.setMistakesLimit(_tmpMistakesLimit);
             final int _tmpMistakesCount;
             _tmpMistakesCount = cursor.getInt(_cursorIndexOfMistakesCount);
             _result.setMistakesCount(_tmpMistakesCount);
@@ -4028,7 +4028,7 @@ public final class SudokuGameDaoImpl implements SudokuGameDao {
             _item.setAttempt(_tmpAttemptCount);
             final int _tmpMistakesLimit;
             _tmpMistakesLimit = cursor.getInt(_cursorIndexOfMistakesLimit);
-            _item.setMistakesCountAll(_tmpMistakesLimit);
+            _item.setMistakesLimit(_tmpMistakesLimit);
             final int _tmpMistakesCount;
             _tmpMistakesCount = cursor.getInt(_cursorIndexOfMistakesCount);
             _item.setMistakesCount(_tmpMistakesCount);

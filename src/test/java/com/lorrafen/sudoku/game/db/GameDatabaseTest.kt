@@ -77,6 +77,12 @@ class GameDatabaseTest {
     }
 
     @Test
+    fun continuedGameKeepsItsMistakesLimit() {
+        games.saveGame(finishedGame(Complexity.EASY, 30_000, GameState.PLAYING).apply { mistakesLimit = 1 }).blockingAwait()
+        assertEquals(1, games.getLastStandardGame().blockingGet().mistakesLimit)
+    }
+
+    @Test
     fun winCountBestAndAverageTimePerComplexity() {
         listOf(60_000L, 90_000L, 120_000L).forEach { games.saveGame(finishedGame(Complexity.MEDIUM, it)).blockingAwait() }
         games.saveGame(finishedGame(Complexity.MEDIUM, 20_000, GameState.INTERRUPTED)).blockingAwait()
