@@ -79,7 +79,7 @@ class ZendeskSupport(
             .doOnComplete { stopSignal.onComplete() }
             .subscribeOn(Schedulers.io())
             .doOnError { e -> logInitError(e) }
-            .subscribe()
+            .subscribe({ }, { })
 
         // The first poll comes one full period after start, not immediately. The subscription is
         // never disposed, so polling lasts as long as this instance.
