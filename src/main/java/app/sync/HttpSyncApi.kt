@@ -59,6 +59,7 @@ class HttpSyncApi(
                     // A missing body is parsed as an empty string.
                     gson.fromJson(it.body?.string().orEmpty(), SyncResponseDto::class.java)
                 } else {
+                    it.close()
                     throw Exception("Response{code=${it.code}, message=${it.message}}")
                 }
             }
