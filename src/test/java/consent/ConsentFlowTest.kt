@@ -32,6 +32,16 @@ import consent.navigation.ConsentFlow
 import consent.navigation.ScreenGroup
 import org.junit.Assert.assertNotNull
 import testsupport.idleMainLooperUntil
+import app.ccpa.DoNotSellStatus
+import app.consent8.ConsentEventSender
+import app.device.DeviceInfo
+import app.sync.SyncApi
+import app.sync.SyncController
+import app.sync2.SyncRequestDto
+import app.sync2.SyncResponseDto
+import io.reactivex.Single
+import java.io.IOException
+import org.junit.Assert.assertTrue
 
 /**
  * The first-launch flow: the controller ConsentModule builds, driven by the request pages.
@@ -122,6 +132,29 @@ class ConsentFlowTest {
         assertEquals(listOf(ConsentScreen.TermsScreen), pages)
         assertEquals(ConsentStatus2.UNKNOWN, wiring.gdpr.state)
         events.assertComplete()
+    }
+
+    @Test
+    fun aFailedConsentSyncDoesNotStopTheNextOne() {
+        val controller = controller(region = 0)
+        var requests = 0
+        val api = object : SyncApi {
+            override fun requestSync(instanceId: String, adid: String, easyAppId: String, dto: SyncRequestDto) =
+                if (++requests == 1) Single.error(IOException("offline"))
+                else Single.just(SyncResponseDto(SyncResponseDto.ConsentAdsDto("", "1---")))
+        }
+        SyncController(wiring.settings.sync, wiring.lat, wiring.applies, controller, wiring.sessions, wiring.adIds,
+            DeviceInfo(wiring.context, wiring.sessions), api, object : ConsentEventSender { override fun sendConsentEvent() {} })
+        val page = ConsentRequestViewModel(navigator, controller, tracker, ResourceStringProvider(wiring.context), SavedStateHandle())
+
+        controller.start().blockingAwait()
+        idle()
+        page.onPositiveAction()
+        // the terms answer is synced, and that request fails
+        assertTrue(idleMainLooperUntil(5000) { requests == 1 })
+
+        wiring.ccpa.setState(DoNotSellStatus.REJECTED)
+        assertTrue(idleMainLooperUntil(5000) { requests == 2 })
     }
 
     @Test

@@ -204,6 +204,7 @@ class SyncController(
                 ConsentModule.info("[Sync] sync request failed: ${it.message}")
                 settings.shouldSync.set(true)
             }
+            .onErrorComplete()
             .ignoreElement()
     }
 
@@ -236,7 +237,8 @@ class SyncController(
 
         // When the gdpr state is known, the request goes out only if both lists are loaded, the
         // version is not -1 and the language is non-empty. With an UNKNOWN state this evaluates to
-        // true, so the request is sent without a gdpr block.
+        // true unless the region is EU and lat is disabled, so the request is sent without a gdpr
+        // block.
         val isUseGdprConsent = if (buildGdprDto) {
             gdprManifestData != null &&
                 gdprManifestAds != null &&
@@ -244,7 +246,7 @@ class SyncController(
                 manifestLanguageIabFormat
                     .isNotEmpty()
         } else {
-            val isEuUseLat = gdprConsentStatus != GdprConsentState.UNKNOWN &&
+            val isEuUseLat = gdprConsentStatus == GdprConsentState.UNKNOWN &&
                 currentRegion == Region.EU &&
                 !latProvider.isLatEnabled()
             !isEuUseLat
