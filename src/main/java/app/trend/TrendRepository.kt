@@ -189,6 +189,7 @@ class TrendRepository(private val application: Application) {
                 }
             } else if (TrendType.weekly_rate != lastTrend && (game.isDcGame && 1 == ii || !game.isDcGame && ii == 0)) {
                 val weekAgo = Calendar.getInstance()
+                weekAgo.add(Calendar.DAY_OF_YEAR, -7)
                 val startOfWeek = startOfDay(weekAgo)
                 val countWeek = stats.countComplexityGamesSince(
                         startOfWeek, game.complexity)
