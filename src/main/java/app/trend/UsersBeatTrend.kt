@@ -76,8 +76,8 @@ internal class UsersBeatTrend(context: Context) {
         // map of time in seconds -> percent
         val levelTimesMap = levelTimes.distributionFor(complexity)
         // Takes the first key at or above the time in insertion order. mutableMapOf keeps CSV row
-        // order, so rows must ascend by time. A time beyond the last key gives 0.
-        val position = levelTimesMap.keys.firstOrNull { it >= time } ?: return 0
+        // order, so rows must ascend by time. A time beyond the last key gives 100.
+        val position = levelTimesMap.keys.firstOrNull { it >= time } ?: return 100
         return levelTimesMap[position] ?: 0
     }
 
