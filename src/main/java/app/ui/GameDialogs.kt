@@ -99,8 +99,8 @@ object GameDialogs {
             .setMessage(R.string.please_wait)
             .create()
             .apply {
-                // Back and outside taps cannot close it. It goes away only through dismissAlert in
-                // doOnComplete.
+                // Back and outside taps cannot close it. It goes away only through dismissAlert, on
+                // completion or on error.
                 setCancelable(false)
                 window?.also { it.hideNavigationBar() }
                 show()
@@ -112,7 +112,7 @@ object GameDialogs {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { dismissAlert(progressDialog) }
-            .subscribe()
+            .subscribe({ }, { dismissAlert(progressDialog) })
     }
 
     private fun dismissAlert(dialog: AlertDialog) {
@@ -158,7 +158,7 @@ object GameDialogs {
     fun dismissDialogFragment(act: AppCompatActivity, tag: String) {
         val fragment = act.supportFragmentManager.findFragmentByTag(tag)
 
-        (fragment as? DialogFragment)?.dismiss()
+        (fragment as? DialogFragment)?.dismissAllowingStateLoss()
     }
 
     @JvmStatic
