@@ -101,6 +101,6 @@ object TimeUtils {
     }
 
     @JvmStatic
-    fun getStartOfToday(): Long = (System.currentTimeMillis() / DAY_MILLIS) * DAY_MILLIS + getZoneOffset()
+    fun getStartOfToday(): Long = ((System.currentTimeMillis() - getZoneOffset()) / DAY_MILLIS) * DAY_MILLIS + getZoneOffset()
 
 }
