@@ -68,7 +68,7 @@ class WebViewCache(private val context: Context) : WebCache {
     }
 
     private fun observeUrls(campaignUrl: String): Observable<String> {
-        return Observable.create<String> { emitter -> loadCampaign(campaignUrl, emitter) }
+        return Observable.create<String> { emitter -> loadCampaign(campaignUrl, emitter.serialize()) }
             .distinct()
             .subscribeOn(AndroidSchedulers.mainThread())
     }
