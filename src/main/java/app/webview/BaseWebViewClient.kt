@@ -39,8 +39,10 @@ internal abstract class BaseWebViewClient(
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        LanviTecLog.logFine("show: onPageErrorReceived $description")
-        webViewCallback.onPageError()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            LanviTecLog.logFine("show: onPageErrorReceived $description")
+            webViewCallback.onPageError()
+        }
     }
 
     /**
