@@ -10,6 +10,9 @@ import android.widget.LinearLayout
 import app.bratazo.LanviTecLog
 import app.network.ConnectionManager
 import app.config4.ConfigStorage
+import app.webview.CachedWebViewClient
+import app.webview.WebViewCallback
+import campaign.cache.NortaBexState
 import com.lorrafen.lanvitec.model.PlayableCampaign
 import com.lorrafen.lanvitec.ui.LanviTecActivity
 import org.junit.After
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.GameServerStandIn
 import testsupport.Singletons
 import testsupport.startCoreModules
+import java.io.File
 import java.time.Duration
 import java.util.logging.Handler
 import java.util.logging.LogRecord
@@ -156,5 +160,21 @@ class LanviTecManagerTest {
         close.performClick()
         promo.pause().stop().destroy()
         events.assertValues(101, 103, 102)
+    }
+
+    @Test
+    fun cachedFileAnswersARangeRequestFromTheRangeStart() {
+        File(app.cacheDir, "lanvitec/v1").apply { mkdirs() }.resolve("clip").writeText("0123456789")
+        val state = NortaBexState("v1", mapOf("https://example.com/clip.mp4" to "clip"), false, 0L,
+            NortaBexState.Orientation.UNKNOWN)
+        val client = CachedWebViewClient(app, object : WebViewCallback {
+            override fun onPageStarted() = Unit
+            override fun onPageFinished() = Unit
+            override fun onPageError() = Unit
+        }, state)
+
+        val response = client.interceptRequest("https://example.com/clip.mp4", 4)!!
+        assertEquals("6", response.responseHeaders["Content-Length"])
+        assertEquals("456789", response.data.readBytes().decodeToString())
     }
 }

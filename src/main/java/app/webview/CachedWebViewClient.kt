@@ -7,6 +7,7 @@ import app.filecache.CacheFileProvider
 import campaign.cache.NortaBexState
 import java.io.ByteArrayInputStream
 import java.io.IOException
+import java.util.Collections
 
 /**
  * Tries to fetch web resources from the local cache.
@@ -28,7 +29,8 @@ internal class CachedWebViewClient(
      * Keyed by full URL. Entries are never removed, so every file read stays in memory for the
      * lifetime of this client.
      */
-    private val memoryCache = mutableMapOf<String, ByteArray>()
+    private val memoryCache: MutableMap<String, ByteArray> =
+        Collections.synchronizedMap(mutableMapOf<String, ByteArray>())
 
     /**
      * A null url or any exception returns null, which hands the request back to the WebView.
@@ -137,7 +139,7 @@ internal class CachedWebViewClient(
         val header = mapOf(
             "Content-Range" to "bytes $rangeStart-$rangeEnd/$length",
             "Content-Type" to mimeType,
-            "Content-Length" to length.toString()
+            "Content-Length" to (length - rangeStart).toString()
         )
 
         return WebResourceResponse(
@@ -146,7 +148,7 @@ internal class CachedWebViewClient(
             206,
             "OK",
             header,
-            ByteArrayInputStream(data)
+            ByteArrayInputStream(data, rangeStart, length - rangeStart)
         )
     }
 
