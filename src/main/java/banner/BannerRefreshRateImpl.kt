@@ -14,6 +14,6 @@ internal data class BannerRefreshRateImpl(
      */
     override fun getTimeShowMillis(network: AdNetwork?): Long =
         network
-            ?.let { timeShowMillisByNetwork[it.trim()] }
+            ?.let { timeShowMillisByNetwork[it] }
             ?: defaultTimeShowMillis
 }
