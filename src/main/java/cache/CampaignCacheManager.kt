@@ -46,7 +46,7 @@ internal class CampaignCacheManager(
     override fun recycle(campaigns: List<PromoCampaign>) {
         remover.process(campaigns)
             .subscribeOn(Schedulers.single())
-            .subscribe()
+            .subscribe({}, { LanviTecLog.logSevereThrowable("Error on recycling campaigns", it) })
     }
 
     override fun isCached(campaign: PromoCampaign): Boolean = stateManager.isCached(campaign)
