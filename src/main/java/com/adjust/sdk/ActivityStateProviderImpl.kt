@@ -15,6 +15,7 @@ internal class ActivityStateProviderImpl(
     /**
      * Empty placeholder state, returned by getState until the handler's real state is found.
      */
+    @Volatile
     private var state: ActivityStateProxy = ActivityStateProxy(ActivityState())
 
     init {
