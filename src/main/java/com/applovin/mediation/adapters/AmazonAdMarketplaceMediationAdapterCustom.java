@@ -129,9 +129,11 @@ public class AmazonAdMarketplaceMediationAdapterCustom extends MediationAdapterB
         // Ad view formats read the display request params; all other formats read the video
         // request params.
         if (adFormat.isAdViewAd()) {
-            return String.valueOf(bidResponse.getDefaultDisplayAdsRequestCustomParams().get("amznp"));
+            final Object amznp = bidResponse.getDefaultDisplayAdsRequestCustomParams().get("amznp");
+            return amznp != null ? String.valueOf(amznp) : null;
         } else {
-            return String.valueOf(bidResponse.getDefaultVideoAdsRequestCustomParams().get("amznp"));
+            final Object amznp = bidResponse.getDefaultVideoAdsRequestCustomParams().get("amznp");
+            return amznp != null ? String.valueOf(amznp) : null;
         }
     }
 
@@ -547,6 +549,7 @@ public class AmazonAdMarketplaceMediationAdapterCustom extends MediationAdapterB
      */
     public class InterstitialListener extends BaseFullscreenAdListener implements DTBAdInterstitialListener {
         public final MaxInterstitialAdapterListener listener;
+        private boolean hasClosed;
 
         public InterstitialListener(final MaxInterstitialAdapterListener listener, final Bundle extraInfo) {
             super(extraInfo);
@@ -582,6 +585,10 @@ public class AmazonAdMarketplaceMediationAdapterCustom extends MediationAdapterB
 
         @Override
         public void onAdClosed(@Nullable final View view) {
+            if (hasClosed) {
+                return;
+            }
+            hasClosed = true;
             d("Interstitial closed");
             listener.onInterstitialAdHidden();
             stopTrackingCloseEvent();
@@ -616,6 +623,7 @@ public class AmazonAdMarketplaceMediationAdapterCustom extends MediationAdapterB
     public class RewardedAdListener extends BaseFullscreenAdListener implements DTBAdInterstitialListener {
         private final MaxRewardedAdapterListener listener;
         private boolean hasGrantedReward;
+        private boolean hasClosed;
 
         public RewardedAdListener(final MaxRewardedAdapterListener listener, final Bundle extraInfo) {
             super(extraInfo);
@@ -651,6 +659,10 @@ public class AmazonAdMarketplaceMediationAdapterCustom extends MediationAdapterB
 
         @Override
         public void onAdClosed(@Nullable final View view) {
+            if (hasClosed) {
+                return;
+            }
+            hasClosed = true;
             d("Rewarded ad closed");
             // A reward is paid on close only if the video completed or the base class says to
             // always reward. onUserRewarded is sent before onRewardedAdHidden.
