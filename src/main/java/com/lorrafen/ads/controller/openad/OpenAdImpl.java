@@ -104,10 +104,10 @@ public abstract class OpenAdImpl implements OpenAd {
         stateSubject.subscribe(new Consumer<Integer>() {
             @Override
             public final void accept(Integer num) {
-                // Only states 1, 3, 4 and 6 are logged. The initial 0 and states 2, 5 and 7
+                // Only states 1, 4, 5 and 6 are logged. The initial 0 and states 2, 3 and 7
                 // produce no logger call.
                 if (num == null || num.intValue() != 1) {
-                    if (num == null || num.intValue() != 3) {
+                    if (num == null || num.intValue() != 5) {
                         if (num == null || num.intValue() != 4) {
                             if (num != null && num.intValue() == 6) {
                                 logger.logClosed();
@@ -123,7 +123,7 @@ public abstract class OpenAdImpl implements OpenAd {
                 }
                 logger.logExpired();
             }
-        }).subscribe();
+        });
 
     }
 
