@@ -39,7 +39,10 @@ internal object AdsPlugin {
         // EASdkInitialized is sent on the Unity scheduler once initCompletable completes.
         adsManager.initCompletable
             .observeOn(UnitySchedulers.single())
-            .subscribeBy(onComplete = InitNotifier)
+            .subscribeBy(
+                onError = { EasyAdsLogger.logSevereThrowable("Error received in ads initialization", it) },
+                onComplete = InitNotifier
+            )
     }
 
     @JvmStatic
