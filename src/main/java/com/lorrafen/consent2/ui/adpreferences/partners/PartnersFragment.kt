@@ -58,6 +58,7 @@ class PartnersFragment(
         super.onViewCreated(view, savedInstanceState)
         // The enter transition is held until the first partner list is drawn, so it never animates
         // an empty screen.
+        transitionFinished = false
         postponeEnterTransition()
 
         with(binding.toolbar) {
