@@ -168,6 +168,8 @@ class PartnersViewModel(
         cachedPartnerList.forEach { partnerModel ->
             when (partnerModel) {
                 is PartnerHeaderData -> partnerModel.isSelected = isNowSelected
+                is IabPartnerData -> partnerModel.isSelected =
+                    adPrefsCache.vendorsConsent.getBit(partnerModel.vendorData.id)
                 is SelectablePartnerData -> partnerModel.isSelected = isNowSelected
             }
         }
