@@ -139,7 +139,10 @@ open class ConsentActivity : AppCompatActivity() {
         usePrimaryColor: Boolean
     ) {
         if (usePrimaryColor) {
-            val color = resolveAttributeResId(R.attr.colorPrimary, R.color.eb_consent_primary)
+            val color = ContextCompat.getColor(
+                this,
+                resolveAttributeResId(R.attr.colorPrimary, R.color.eb_consent_primary)
+            )
             binding.placeholderBg.setBackgroundColor(color)
         } else {
             binding.bg.setImageResource(bgDrawableResId)
