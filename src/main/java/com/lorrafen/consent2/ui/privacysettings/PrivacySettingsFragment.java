@@ -135,7 +135,10 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
                     // The timeout starts only after loadUrl is issued. onPageFinished and
                     // onDestroyView cancel it.
                     mUiHandler.postDelayed(mTimeoutRunnable, WEBVIEW_TIMEOUT);
-                }).subscribe();
+                }).subscribe(headers -> { }, throwable -> {
+                    ConsentModule.INSTANCE.error(throwable, String.valueOf(throwable.getMessage()));
+                    showErrorDialog();
+                });
     }
 
     private void processActionEvent(Uri uri) {
@@ -195,7 +198,9 @@ public class PrivacySettingsFragment extends BaseConsentFragment<PrivacySettings
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                showErrorDialog();
+                if (request.isForMainFrame()) {
+                    showErrorDialog();
+                }
             }
         });
     }
