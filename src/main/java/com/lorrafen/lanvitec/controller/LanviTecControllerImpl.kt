@@ -281,6 +281,7 @@ class LanviTecControllerImpl(
             impl.cacheNextCampaigns()
             impl.mainSession.refresh()
             impl.rewardedSession.refresh()
+            impl.interstitialSession.refresh()
         }
     }
 
