@@ -163,6 +163,26 @@ class LanviTecManagerTest {
     }
 
     @Test
+    fun rewardedCampaignRewardsOnceWhenRecreatedAfterItsTimer() {
+        startCoreModules(app)
+        val manager = Singletons.renew(LanviTecManager, LanviTecManager::class.java, app)
+        val events = manager.observeRewardedEvents().test()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LanviTecActivity.start(host, PlayableCampaign(0, "r1", 0, 0, "com.example.r1", "${server.baseUrl()}/promo/click",
+            "${server.baseUrl()}/promo/r1", true, "${server.baseUrl()}/promo/page", 5))
+        val promo = Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        idle(5)
+        events.assertValues(101, 103)
+
+        // A rotation after the reward neither rewards again nor hides the close button.
+        promo.recreate()
+        idle(5)
+        events.assertValues(101, 103)
+        val layout = shadowOf(promo.get()).contentView as LinearLayout
+        assertEquals(View.VISIBLE, layout.getChildAt(layout.childCount - 1).visibility)
+    }
+
+    @Test
     fun cachedFileAnswersARangeRequestFromTheRangeStart() {
         File(app.cacheDir, "lanvitec/v1").apply { mkdirs() }.resolve("clip").writeText("0123456789")
         val state = NortaBexState("v1", mapOf("https://example.com/clip.mp4" to "clip"), false, 0L,

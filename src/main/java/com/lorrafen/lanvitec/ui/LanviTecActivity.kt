@@ -34,6 +34,7 @@ class LanviTecActivity : Activity() {
     private lateinit var campaign: Campaign
     private val handler = Handler(Looper.getMainLooper())
     private var closable = true
+    private var rewarded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,16 +78,23 @@ class LanviTecActivity : Activity() {
         if (savedInstanceState == null) {
             controller.onImpression(campaign)
         }
-        if (campaign.isRewarded) {
+        rewarded = savedInstanceState?.getBoolean(STATE_REWARDED) == true
+        if (campaign.isRewarded && !rewarded) {
             // Closing is offered, and the reward given, once the close timer has run out.
             closable = false
             closeButton.visibility = View.GONE
             handler.postDelayed({
+                rewarded = true
                 controller.onReward(campaign)
                 closable = true
                 closeButton.visibility = View.VISIBLE
             }, campaign.closeTimerSeconds * 1000L)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_REWARDED, rewarded)
     }
 
     @Deprecated("Deprecated in Java")
@@ -116,6 +124,7 @@ class LanviTecActivity : Activity() {
 
     companion object {
         private const val EXTRA_CAMPAIGN = "com.lorrafen.lanvitec.CAMPAIGN"
+        private const val STATE_REWARDED = "com.lorrafen.lanvitec.REWARDED"
 
         fun start(activity: Activity, campaign: Campaign) {
             activity.startActivity(Intent(activity, LanviTecActivity::class.java).putExtra(EXTRA_CAMPAIGN, campaign))
