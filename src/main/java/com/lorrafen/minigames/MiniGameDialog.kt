@@ -95,15 +95,16 @@ class MiniGameDialog : DialogFragment() {
     private var systemUiVisible = true
 
     private fun hideSystemUi() {
+        val saveActivityFlags = systemUiVisible
         systemUiVisible = false
 
         dialog?.window?.let { window ->
             window.decorView.systemUiVisibility = dialogUiVisibilityFlags
 
             activity?.window?.decorView?.apply {
-                // Saves the activity's flags before overriding them so showSystemUI can put them
-                // back.
-                prevSystemUiVisibilityMode = systemUiVisibility
+                // Saves the activity's flags, unless already hidden, before overriding them so
+                // showSystemUI can put them back.
+                if (saveActivityFlags) prevSystemUiVisibilityMode = systemUiVisibility
                 systemUiVisibility = activityUiVisibilityFlags
             }
 
@@ -166,9 +167,9 @@ class MiniGameDialog : DialogFragment() {
                 fun postMessage(message: String) {
                     when {
                         message.startsWith("total-mistakes") -> {
-                            // Takes the text after the first '-'. Anything that does not parse as
-                            // an Int counts as 0 mistakes.
-                            val mistakesStr = message.substring(message.indexOf('-') + 1)
+                            // Takes the text after "total-mistakes-". Anything that does not parse
+                            // as an Int counts as 0 mistakes.
+                            val mistakesStr = message.substringAfter("total-mistakes-")
                             lastAttemptMistakesCount = mistakesStr.toIntOrNull() ?: 0
                         }
 
@@ -219,8 +220,9 @@ class MiniGameDialog : DialogFragment() {
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    // Disposes the timer so the error dialog is not shown a second time when the
-                    // timeout fires.
+                    // Only a main-frame error counts. Disposes the timer so the error dialog is not
+                    // shown a second time when the timeout fires.
+                    if (request?.isForMainFrame != true) return
                     timeoutDisposable.set(null)
                     (activity as? MiniGameActivity)?.showConnectionErrorDialog()
                 }

@@ -3,10 +3,14 @@ package com.lorrafen.minigames
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorrafen.modules.unity.UnityPlugin
+import com.lorrafen.sudoku.R
 import com.unity3d.player.UnityPlayerActivity
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -34,12 +38,16 @@ class MiniGameActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val states = CopyOnWriteArrayList<String>()
+    private val reports = CopyOnWriteArrayList<String>()
 
     private fun showFromUnity(): MiniGameActivity {
         shadowOf(app).checkActivities(true)
         val unity = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
         UnityPlugin.UnityInit("{}") { name, json ->
-            if (name == "EMiniGameCallback") states += JSONObject(json).getString("state")
+            if (name == "EMiniGameCallback") JSONObject(json).let {
+                states += it.getString("state")
+                reports += "${it.getString("state")} ${it.optInt("mistakes")}"
+            }
         }
         MiniGamesPlugin.MiniGamesInit()
         MiniGamesPlugin.MiniGameShow("http://127.0.0.1:9/mini", "No connection", "Connect to play", "Close")
@@ -48,6 +56,17 @@ class MiniGameActivityTest {
     }
 
     private fun latestAlert(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    private fun goOnline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
+
+    private fun MiniGameActivity.webView(): WebView =
+        supportFragmentManager.findFragmentByTag("TAG_DIALOG")!!.requireView().findViewById(R.id.webview)
 
     @Test
     fun withoutANetworkItShowsTheOfflineDialogAndItsButtonCloses() {
@@ -68,15 +87,37 @@ class MiniGameActivityTest {
 
     @Test
     fun aPageThatDoesNotLoadWithinTenSecondsShowsTheSameDialog() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        goOnline()
         showFromUnity()
         assertNull(latestAlert())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals("No connection", latestAlert()!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+    }
+
+    @Test
+    fun aFailedImageOfALoadingPageShowsNoDialog() {
+        goOnline()
+        val webView = showFromUnity().webView()
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("http://127.0.0.1:9/mini/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, image, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(latestAlert())
+    }
+
+    @Test
+    fun theMistakesTheGameReportsReachUnityWithItsCompletion() {
+        goOnline()
+        val page = shadowOf(showFromUnity().webView()).getJavascriptInterface("Android")
+        val postMessage = page.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+        listOf("playable-loaded", "total-mistakes-2", "playable-completed").forEach { postMessage.invoke(page, it) }
+        assertTrue(idleMainLooperUntil(5000) { "completed 2" in reports })
     }
 }
