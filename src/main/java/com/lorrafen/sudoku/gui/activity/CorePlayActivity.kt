@@ -633,15 +633,18 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 .ignoreElement()
                 .timeout(3, TimeUnit.SECONDS)
                 .doOnComplete {
-                    // The pending flag is cleared only here, after a matching
-                    // GameOverDialogFragment result, which lets the next game over show its dialog
-                    // again.
+                    // The pending flag is cleared here, after a matching GameOverDialogFragment
+                    // result, or in the error handler below when no result arrives in time, which
+                    // lets the next game over show its dialog again.
                     sfa.isGameOverWaiting.set(false)
                     sfa.onGameAutoPause()
                     sfa.hideBanner()
                     sfa.finalizeZoomEvents(true)
                 }
-                .subscribe()
+                .subscribe({}, { e ->
+                    Timber.e(e, "Game over dialog result not received")
+                    sfa.isGameOverWaiting.set(false)
+                })
     }
 
     private fun showMoreMenu() {
@@ -1515,7 +1518,7 @@ abstract class CorePlayActivity : BaseAdsActivity(), GamePlayView, GameEventList
                 trendsController.initRecord(game).timeout(3, TimeUnit.SECONDS)
                         .doOnError {
                             Logger2.log("checkTrendsBaseCompletable error: $it")
-                        }.subscribe()
+                        }.onErrorComplete().subscribe()
             }
             GameState.INVALID -> {
                 gameTimer!!.stop()
