@@ -144,7 +144,7 @@ class Popup : FixedWidthDialogFragment() {
         // A seasonId of 0 or less gives no event, so season types show no pack content. The event
         // carries only the id and type; its other fields are zeroed.
         val event: LorriVoState? =
-            if (seasonId > 0) LorriVoState(
+            if (seasonId > 0 && seasonType != null) LorriVoState(
                 requireContext(),
                 SeasonalEventImpl(
                     seasonId,
