@@ -170,7 +170,7 @@ class SeasonFragment : BaseFragment() {
 
         // Side padding that centers the current page
 
-        var centerOffset = 0.5f
+        var centerOffset = 0f
 
         (context)?.let {
             val pageSize = it.resources.getDimension(R.dimen.postcard_page_size)
@@ -185,7 +185,7 @@ class SeasonFragment : BaseFragment() {
                 mainView.findViewById<WrapContentHeightViewPager>(R.id.viewPager)
                         .setPadding(padding, 0, padding, 0)
                 // Turns the padding into a page-position shift. In the same example, 1080 / 840 /
-                // 2 - 0.5 ≈ 0.14. With no room for padding, the 0.5 default stays.
+                // 2 - 0.5 ≈ 0.14. With no room for padding, the 0 default stays.
                 centerOffset = screenWidth / (pageSize + pageMargin) / 2f - 0.5f
             }
         }
@@ -293,7 +293,7 @@ class SeasonFragment : BaseFragment() {
         handler.postDelayed({
             // The early return keeps FLAG_NOT_TOUCHABLE set. onResume clears it, because
             // isLockedUI is still true.
-            if (isDetached || isStateSaved) {
+            if (!isAdded || isStateSaved) {
                 return@postDelayed //ignore popup
             } else if (retainInstance) {
                 PostcardRewardPopup.show(event.id, pos, childFragmentManager)
@@ -365,6 +365,8 @@ class SeasonFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+
+        view?.findViewById<CountdownView>(R.id.timer)?.let { lifecycle.removeObserver(it) }
 
         mapActionWrapper(Consumer<SeasonMapView> { value ->
             value.reset()

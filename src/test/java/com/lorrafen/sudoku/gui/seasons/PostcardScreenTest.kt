@@ -11,6 +11,7 @@ import app.singleton.SingletonHolder
 import app.ui.navigator
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.start.StartRun
+import java.time.Duration
 import lorrivo.SeasonStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,12 +39,12 @@ class PostcardScreenTest {
      * Opens the season screen as the navigator does, lets its page animation run, and reads the
      * reward popup; the screen is then left, as playing a level leaves it.
      */
-    private fun rewardPopupOnOpen(caller: Activity): Fragment? {
+    private fun rewardPopupOnOpen(caller: Activity, millis: Long = 2000): Fragment? {
         app.navigator.showSeason(caller, false, postcardSeason, false, false)
         val intent = shadowOf(caller).nextStartedActivity
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
-        // Two seconds of frames, one vsync per frame delay, as a device would draw them.
-        repeat((2000 / ShadowChoreographer.getFrameDelay().toMillis()).toInt()) {
+        // Millis (two seconds by default) of frames, one vsync per frame delay, as a device would draw them.
+        repeat((millis / ShadowChoreographer.getFrameDelay().toMillis()).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
         }
         val popup = controller.get().rewardPopup()
@@ -55,8 +56,7 @@ class PostcardScreenTest {
         supportFragmentManager.findFragmentById(R.id.seasonFragment)!!
             .childFragmentManager.findFragmentByTag("postcard_reward_popup")
 
-    @Test
-    fun aCompletedPostcardShowsItsRewardPopupOnce() {
+    private fun postcardSeasonCaller(): Activity {
         // A postcard season of the remote config, after the welcome season's versions.
         storeRemoteConfig(app, """{"extended_params":{"seasonal_events":[{"id":$postcardSeason,"type":"POSTCARD",
             "start":"2020.01.01-00:00:00","end":"2099.01.01-00:00:00"}]}}""")
@@ -72,16 +72,36 @@ class PostcardScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         // First opened in a version before the welcome season, which would hold the others back.
         AppPreferences(app).setFirstOpenVersionCode(1)
+        return caller
+    }
 
-        assertNull(rewardPopupOnOpen(caller))
-
-        // The play screen marks the won level on the active postcard (CorePlayActivity.onGameComplete).
+    /** The play screen marks the won level on the active postcard (CorePlayActivity.onGameComplete). */
+    private fun winFirstCell() {
         val storage = SeasonStorage(app, postcardSeason)
         val cell = storage.postcardLevelGrid!![0]!![0]
         storage.markLevelCompleted(cell.globalNum, cell.complexity)
+    }
+
+    @Test
+    fun aCompletedPostcardShowsItsRewardPopupOnce() {
+        val caller = postcardSeasonCaller()
+        assertNull(rewardPopupOnOpen(caller))
+
+        winFirstCell()
 
         assertNotNull(rewardPopupOnOpen(caller))
         assertEquals(1, SeasonStorage(app, postcardSeason).postcardActivePage)
         assertNull(rewardPopupOnOpen(caller))
+    }
+
+    @Test
+    fun leavingBeforeTheRewardPopupOpensIsNoCrash() {
+        val caller = postcardSeasonCaller()
+        // The first visit lays out the postcard grid.
+        rewardPopupOnOpen(caller)
+        winFirstCell()
+        assertNull(rewardPopupOnOpen(caller, 500))
+        // The popup was due 1.2 s after the solved page's animation began.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 }
