@@ -151,6 +151,15 @@ class ZoomTutorPagerAdapter : PagerAdapter() {
             container.addView(res)
             roots[1] = res
         }
+        res.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                anim?.resume()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                anim?.pause()
+            }
+        })
         return res
     }
 
