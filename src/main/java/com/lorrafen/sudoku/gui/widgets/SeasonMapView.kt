@@ -43,6 +43,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     private var animator: ValueAnimator? = null
     private var verticalOffset = 0f
     private var buttonTopMargin = 0
+    private var timerSubscription: Disposable? = null
 
     init {
         // ViewGroups skip onDraw by default, and the map is painted in onDraw, so drawing has to
@@ -180,6 +181,7 @@ internal class SeasonMapView @JvmOverloads constructor(
 
         // The delay is cut to whole seconds, so 90,500 ms fires after 90 s; it runs on the main
         // scheduler because the callback touches views.
+        timerSubscription?.dispose()
         timerSubscription = Single.timer(duration / 1000, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .doOnSuccess { onSeasonTimeout(seasonConf, seasonLevel, it) }
             .doOnError(::logError)
@@ -270,8 +272,6 @@ internal class SeasonMapView @JvmOverloads constructor(
     }
 
     companion object {
-
-        private var timerSubscription: Disposable? = null
 
         private fun onPlayButtonClick(
             season: SeasonalEvent,
