@@ -30,7 +30,7 @@ class StatisticValueView @JvmOverloads constructor(
         ).apply {
             try {
                 setLabel(getString(R.styleable.StatisticValueView_stat_label))
-                setValue(getString(R.styleable.StatisticValueView_stat_label))
+                setValue(getString(R.styleable.StatisticValueView_stat_value))
                 setDrawable(getDrawable(R.styleable.StatisticValueView_stat_drawable))
             } finally {
                 recycle()
