@@ -155,6 +155,7 @@ open class YouWinActivity : BaseAdsActivity() {
 
 
         // Init sound:
+        mSound?.release()
         mSound = SoundPlayer(this)
         mSound!!.load(SoundType.WIN)
 
