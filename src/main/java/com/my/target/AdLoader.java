@@ -103,11 +103,12 @@ public final class AdLoader extends AdLoaderBase<AdResult> {
      * @param context see {@link Activity}, {@link Service} and {@link android.content.ContentProvider ContentProvider}
      */
     public @NonNull AdLoaderBase<AdResult> load(@NonNull AdRequest requestContext,@NonNull Context context) {
-        // Created once, capturing the first call's request and context. Later load calls reuse it,
-        // so a timeout always reports against the first request.
-        if (timeoutAction == null) {
-            timeoutAction = () -> onTimeout(requestContext, context);
+        // Created for each call, capturing that call's request and context. A previous action is
+        // removed, so a timeout always reports against the latest request.
+        if (timeoutAction != null) {
+            timeoutHandler.remove(timeoutAction);
         }
+        timeoutAction = () -> onTimeout(requestContext, context);
         // Scheduled before loading starts, so the timeout covers the whole load.
         timeoutHandler.add(timeoutAction);
         return super.load(requestContext, context);
@@ -129,6 +130,10 @@ public final class AdLoader extends AdLoaderBase<AdResult> {
             adResult = processResult(fetchItems(items, null, loaderConfig.createFactory(), params, requestContext, context), context);
         } else {
             adResult = super.fetchAd(requestContext,context);
+        }
+        Runnable action = timeoutAction;
+        if (adResult != null && action != null) {
+            timeoutHandler.remove(action);
         }
         return  adResult;
     }
