@@ -134,6 +134,7 @@ class ConsentManagerImpl(
                     vendorListVersionsMatch(vendorListVersion, vendorListStateInfoVersion)
                 }
             )
+                .filter { it }
                 .firstOrError()
                 .map { statePairOnSync(it) }
         }
