@@ -43,7 +43,7 @@ class AppliesNetworkRequestManager(
                     .also {
                         // Non-2xx responses are emitted as success too; parsing then decides the
                         // outcome.
-                        emitter.onSuccess(it)
+                        if (emitter.isDisposed) it.close() else emitter.onSuccess(it)
                     }
             }.onFailure {
                 emitter.onError(it)
