@@ -66,6 +66,6 @@ internal class OutdatedEventsCleaner(
                 logger.logSevereThrowable("[CLEAN] Outdated events clean up error: ${error.message}", error)
             }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
