@@ -42,6 +42,9 @@ internal class BatchedEventRepository(
 
     override fun delete(event: EventDbo) {
         dao.delete(event)
+        if (!event.isImmediate) {
+            notifyCountChanged(-1)
+        }
     }
 
     override fun deleteOlderThan(timestamp: Long): Int {
