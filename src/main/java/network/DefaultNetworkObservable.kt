@@ -37,9 +37,10 @@ internal class DefaultNetworkObservable(
     override fun dispose() {
         connectivityManager.unregisterNetworkCallback(networkCallback)
         networkRequest = null
+        emitter = null
     }
 
-    override fun isDisposed(): Boolean = networkRequest == null
+    override fun isDisposed(): Boolean = emitter == null
 
     override fun subscribe(emitter: ObservableEmitter<ConnectionInfo>) {
         // The emitter is stored before registering, so the first callback already has a target.
