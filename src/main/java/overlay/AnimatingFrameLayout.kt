@@ -1,6 +1,7 @@
 package overlay
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
@@ -23,6 +24,11 @@ internal class AnimatingFrameLayout(context: Context) : FrameLayout(context) {
     /** Fades the overlay in; the animator is kept so clearAnimationsAndViews can cancel it. */
     fun animateIn() {
         val animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                activeAnimators.remove(animation)
+            }
+        })
         activeAnimators.add(animator)
         animator.start()
     }
