@@ -49,7 +49,6 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         // use configManager.
         this.configManager = ConfigManager(context, networkMonitor, settings, adTypeTracker, appLifecycle)
         subscribeToSettings()
-        setupListeners()
     }
 
     @SuppressLint("CheckResult")
@@ -78,6 +77,10 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private var configUpdated = false
     private var configRequest  : Disposable? = null
     private var lanviTecRequest : Disposable? = null
+
+    init {
+        setupListeners()
+    }
 
     val isConfigUpdated: Boolean
         get() = configUpdated
