@@ -36,7 +36,7 @@ internal class ScreenshotTracker(
             Observable
                 .create(screenshotSource)
                 .share()
-                .subscribe { handleScreenshot(it) }
+                .subscribe({ handleScreenshot(it) }, { handleError(it) })
         AdsAnalyticsModule.logFine("Screenshots observer registered")
     }
 
