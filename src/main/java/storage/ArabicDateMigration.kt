@@ -36,7 +36,7 @@ fun createArabicFixObservable(
         if (prefs.isArabicDateFixed) {
             Timber.d("NativeMigration. Db arabic fix not required")
             emitter.onComplete()
-            return@m
+            return@create
         }
 
         Timber.d("NativeMigration. Db start arabic fix")
@@ -67,7 +67,7 @@ private fun fixArabicDates(database: AppDatabase) {
     database.sudokuGameDao()
             .observeGames()
             .flatMapObservable { games -> Observable.fromIterable(games) }
-            .filter { game -> game.trendId!!.isFirstCharArabic() }
+            .filter { game -> game.trendId?.isFirstCharArabic() == true }
             .map { game ->
                 val date = arabicFormatter.parse(game.trendId!!)!!
                 game.trendId = usFormatter.format(date)
