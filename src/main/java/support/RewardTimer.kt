@@ -48,6 +48,7 @@ class RewardTimer(activity: FragmentActivity,
     }
 
     fun startTimer(timeLeftSeconds: Long) {
+        timerDisposable?.dispose()
         LanviTecLog.logDebug("Starting reward timer for $timeLeftSeconds seconds")
         // A zero initial delay makes the first emitted value timeLeftSeconds itself.
         timerDisposable = Observable.
@@ -67,5 +68,6 @@ class RewardTimer(activity: FragmentActivity,
 
     fun cancel() {
         subscription.dispose()
+        timerDisposable?.dispose()
     }
 }
