@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,6 +39,11 @@ public final class ZendeskHelper {
      * Fixed fields come first, then the extra fields from the most recent show call.
      */
     public static Configuration buildRequestConfig(Context context, String firebaseId) throws Exception {
+        return buildRequestConfig(context, firebaseId, customFields);
+    }
+
+    private static Configuration buildRequestConfig(Context context, String firebaseId,
+                                                    Map<String, String> fields) throws Exception {
         List<CustomField> customFieldsList = new ArrayList<>();
         customFieldsList.add(new CustomField(360000890111L, firebaseId));
         customFieldsList.add(new CustomField(360000836112L, Build.MODEL));
@@ -46,8 +52,8 @@ public final class ZendeskHelper {
         customFieldsList.add(new CustomField(360000890431L, getTypeConnection(context)));
 
         // extra fields passed from Unity, keyed by field id
-        if (customFields != null) {
-            for (Map.Entry<String, String> entry : customFields.entrySet()) {
+        if (fields != null) {
+            for (Map.Entry<String, String> entry : fields.entrySet()) {
                 // Each key must be a decimal field id; a non-numeric key throws
                 // NumberFormatException and config building fails.
                 long id = Long.parseLong(entry.getKey());
@@ -85,11 +91,12 @@ public final class ZendeskHelper {
     // waits briefly for the id and falls back to an empty one
     private static Single<Configuration> getUiConfig(Context context) {
         // Errors from the id source are replaced as well, not only the 200 ms timeout.
+        final Map<String, String> fields = customFields;
         return AdIdProvider.getInstance().getFirebaseIdSingle()
                 .timeout(200L, TimeUnit.MILLISECONDS)
                 .onErrorReturnItem("")
                 .map(firebaseId ->
-                        buildRequestConfig(context, firebaseId)
+                        buildRequestConfig(context, firebaseId, fields)
                 );
     }
 
@@ -101,14 +108,16 @@ public final class ZendeskHelper {
         }.getType());
         // Nothing runs until subscribe; on success the screen opens with the config that was
         // built.
-        getUiConfig(activity).doOnSuccess(config -> startHelpCenter(activity, config)).subscribe();
+        getUiConfig(activity).doOnSuccess(config -> startHelpCenter(activity, config)).subscribe(
+                config -> { }, error -> Log.e("ZendeskHelper", "Help center failed", error));
     }
 
     public static void showRequestListActivity(final AppCompatActivity activity, String customFields) {
         Gson gson = new Gson();
         ZendeskHelper.customFields = gson.fromJson(customFields, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        getUiConfig(activity).doOnSuccess(config -> startRequestList(activity, config)).subscribe();
+        getUiConfig(activity).doOnSuccess(config -> startRequestList(activity, config)).subscribe(
+                config -> { }, error -> Log.e("ZendeskHelper", "Request list failed", error));
     }
 
     public static void startHelpCenter(final AppCompatActivity activity, Configuration config) throws Exception {
