@@ -20,7 +20,7 @@ import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 import solrorel.DalvaVelModule
 import app.android.isTablet
-import android.view.ViewGroup
+import utils.removeFromParent
 import utils.setHidden
 
 internal class AdMobBannerProvider(di: AdMobProviderDelegate) :
@@ -107,7 +107,7 @@ internal class AdMobBannerProvider(di: AdMobProviderDelegate) :
             if (dispose.get()) {
                 destroy()
                 setHidden()
-                (parent as? ViewGroup)?.removeView(this)
+                removeFromParent()
             }
         }
     }
