@@ -14,8 +14,8 @@ abstract class BaseDalvaVelNetwork(
     protected abstract val priceConfig: IxriBexConfig
 
     /**
-     * Returns the spot with the greatest price not above the given one: spots 1.0 and 2.5 with
-     * price 2.0 give the 1.0 entry. Returns null below the lowest spot.
+     * Returns the spot with the lowest price not below the given one: spots 1.0 and 2.5 with
+     * price 2.0 give the 2.5 entry. Returns null above the highest spot.
      */
     fun findCeilingPrice(price: Double): Pair<Double, String>? =
         priceConfig.spots.ceilingEntry(price)?.let { entry -> entry.key to entry.value }
