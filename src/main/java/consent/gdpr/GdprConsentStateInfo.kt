@@ -24,10 +24,10 @@ data class GdprConsentStateInfo(
      */
     fun deepCopy(): GdprConsentStateInfo {
         // Null parts stay null. A non-null vendor list info is replaced by duplicate(), and a
-        // non-null ads partner info by resetConsent().
+        // non-null ads partner info by duplicate().
         return copy(
             vendorListStateInfo = vendorListStateInfo?.duplicate(),
-            adsPartnerListStateInfo = adsPartnerListStateInfo?.resetConsent()
+            adsPartnerListStateInfo = adsPartnerListStateInfo?.duplicate()
         )
     }
 }

@@ -6,7 +6,7 @@ package app.ads.partners
 data class AdsPartnerListStateInfo(
     val boolPartnersConsent: Map<String, Boolean>
 ) {
-    fun resetConsent(): AdsPartnerListStateInfo {
+    fun duplicate(): AdsPartnerListStateInfo {
         // Copy of the consent map
         val newBoolPartnersConsent = boolPartnersConsent.toMap()
         return copy(boolPartnersConsent = newBoolPartnersConsent)
