@@ -533,13 +533,13 @@ internal class RewardedAdController(
     }
 
     private fun scheduleCache() {
-        val inSeconds = cacheDelay.nextDelay()
+        val inMillis = cacheDelay.nextDelay()
 
-        RewardedLog.logFine("Schedule cache in: $inSeconds")
+        RewardedLog.logFine("Schedule cache in: $inMillis")
 
         // The delay is used as milliseconds (the config mapper converts the seconds). loadAd
         // runs on the main thread.
-        cacheSchedule = Completable.timer(inSeconds, TimeUnit.MILLISECONDS)
+        cacheSchedule = Completable.timer(inMillis, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 loadAd()
