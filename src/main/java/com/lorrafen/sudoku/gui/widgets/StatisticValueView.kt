@@ -51,8 +51,8 @@ class StatisticValueView @JvmOverloads constructor(
 
     fun setDrawable(drawable: Drawable?) {
         // The icon goes to the left of the value text, not the label.
-        val label = findCachedView(R.id.value) as TextView
-        label.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        val valueView = findCachedView(R.id.value) as TextView
+        valueView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     fun setLabel(label: String?) {
