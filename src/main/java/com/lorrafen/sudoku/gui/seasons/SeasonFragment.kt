@@ -133,8 +133,8 @@ class SeasonFragment : BaseFragment() {
     }
 
     private fun initPostcardUi(mainView: View, theme: Theme, event: SeasonalEvent) {
-        val bazaar = BoardTheme.create(requireContext(), event, theme) ?: return
-        activity?.window?.setBackgroundDrawable(bazaar.backgroundDrawable)
+        val boardTheme = BoardTheme.create(requireContext(), event, theme) ?: return
+        activity?.window?.setBackgroundDrawable(boardTheme.backgroundDrawable)
 
         val rules = SeasonGameConfig.loadConfig(requireContext(), event) ?: return
         val seasonId = rules.id
@@ -150,7 +150,7 @@ class SeasonFragment : BaseFragment() {
             return
         }
 
-        val adapter = SeasonPostcardPagerAdapter(requireContext(), bazaar, levelSpecs).apply {
+        val adapter = SeasonPostcardPagerAdapter(requireContext(), boardTheme, levelSpecs).apply {
             setPageSolvedListener { pos ->
                 updatePostcardsPage(this, pos, mainView)
                 onWinPage(mainView, this, pos, event)
@@ -340,7 +340,7 @@ class SeasonFragment : BaseFragment() {
                 return null
             }
 
-            val seasonFragmentFactory = LayoutInflater.from(context)
+            val viewInflater = LayoutInflater.from(context)
             // The layout must match the init call below. Only the postcard layout has the pager
             // views that initPostcardUi looks up.
             val layoutId = when (event.type) {
@@ -349,7 +349,7 @@ class SeasonFragment : BaseFragment() {
                 SeasonType.UNIVERSAL_KILLER -> R.layout.fragment_season_universal
                 else -> R.layout.fragment_season_map
             }
-            val mainView = seasonFragmentFactory.inflate(layoutId, container, false)
+            val mainView = viewInflater.inflate(layoutId, container, false)
 
             customizeHeader(mainView, seasonBaseActivity.colorTheme, event)
 
