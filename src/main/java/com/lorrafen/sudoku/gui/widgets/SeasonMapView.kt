@@ -36,7 +36,7 @@ internal class SeasonMapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(cnt, attrs, defStyleAttr) {
 
-    private val prefs: AdsManager = AdsManager.FACTORY.getInstance()
+    private val adsManager: AdsManager = AdsManager.FACTORY.getInstance()
     private var seasonConfig: SeasonLevelMap? = null
     private var playButton: View? = null
     private var universal = false
@@ -291,13 +291,13 @@ internal class SeasonMapView @JvmOverloads constructor(
             val levelIntent = levelProvider.buildLevelIntent(season.id, levelSettings, levelPoint.id, levelPoint.complexity, levelPoint.target)
             // Ad-free users go straight to the level; otherwise the interstitial receives the
             // intent, and the level opens directly only when no interstitial is shown.
-            if (root.prefs.isAdFree()) {
+            if (root.adsManager.isAdFree()) {
                 playButton.context
                     .navigator
                     .replaceActivity(playButton.context as Activity, levelIntent)
                 return
             } else {
-                if (!root.prefs
+                if (!root.adsManager
                         .showInterstitialIntent(
                             "start_level",
                             SeasonBaseActivity::class.java.simpleName,
