@@ -27,7 +27,7 @@ class EventSeasonController(context: Context, event: SeasonalEvent): SeasonPopup
                         collectAchievements = seasonType != SeasonType.POSTCARD
                     )
                     if (SeasonAssets.isSeasonAvailable(context, seasonId, seasonType)) {
-                        return Popup.create4(
+                        return Popup.create(
                             NotificationType.MEDAL_WIN,
                             seasonId,
                             seasonType

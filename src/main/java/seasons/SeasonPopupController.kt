@@ -88,7 +88,7 @@ open class SeasonPopupController(
                 // A medal at that level selects the medal popup; otherwise the event-complete
                 // popup is shown.
                 val type = if (medal != null) NotificationType.MEDAL_WIN else NotificationType.EVENT_COMPLETE
-                return Popup.create4(type, seasonId, seasonType, isDebug = isDebug, debugLevel = level)
+                return Popup.create(type, seasonId, seasonType, isDebug = isDebug, debugLevel = level)
             }
 
             // Without the season assets no popup can be shown

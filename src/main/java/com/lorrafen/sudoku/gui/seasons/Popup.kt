@@ -52,7 +52,7 @@ class Popup : FixedWidthDialogFragment() {
             // stored arguments mean. A missing ARG_TYPE reads as 0, the first constant.
             type = NotificationType.values()[arg.getInt(ARG_TYPE)]
             seasonId = arg.getInt(ARG_SEASON_ID)
-            // -1 means no season type, as written by create4 for a null seasonType.
+            // -1 means no season type, as written by create for a null seasonType.
             val sTyp = arg.getInt(ARG_TYPE_SEASON, -1)
             seasonType = if (sTyp != -1) SeasonType.values()[sTyp] else null
             debug = arg.getBoolean(ARG_DEBUG)
@@ -222,7 +222,7 @@ class Popup : FixedWidthDialogFragment() {
         /**
          * Only builds the fragment; the caller must show it. A null seasonType is stored as -1.
          */
-        fun create4(
+        fun create(
             type: NotificationType,
             eventId: Int,
             seasonType: SeasonType?,
@@ -246,7 +246,7 @@ class Popup : FixedWidthDialogFragment() {
             isDebug: Boolean = false,
             debugLevel: Int = 1
         ): Popup {
-            return create4(type, seasonalEvent.id, seasonalEvent.type, isDebug, debugLevel)
+            return create(type, seasonalEvent.id, seasonalEvent.type, isDebug, debugLevel)
         }
     }
 }
