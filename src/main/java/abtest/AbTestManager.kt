@@ -30,7 +30,7 @@ internal class AbTestManager private constructor(
     context: Context
 ) : AbTestApi {
 
-    private val preferences = ConnectionManager.getInstance(context)
+    private val connectionManager = ConnectionManager.getInstance(context)
     private val configStore = AbGroupCache(context)
     private val configCache = ConfigCache(configStore)
     private val groups = mutableMapOf<String, String>()
@@ -48,7 +48,7 @@ internal class AbTestManager private constructor(
         val local = AppServices.provideLocal()
         val calendarProvider = CalendarProvider(context)
         // The distributor is created with this manager but not stored here.
-        AbAutoDistributor(local, this, calendarProvider, idProvider, preferences)
+        AbAutoDistributor(local, this, calendarProvider, idProvider, connectionManager)
 
         // Restores persisted groups so getGroup answers before any remote config arrives.
         if (configStore.hasCurrentAbGroups()) {
