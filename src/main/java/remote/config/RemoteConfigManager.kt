@@ -31,8 +31,8 @@ import io.reactivex.rxkotlin.subscribeBy
 class RemoteConfigManager private constructor(context: Context) : ConfigProvider, ConfigUpdateListener {
 
     private val settings = ConfigStorage(context)
-    private val session = AppServices.getInstance()
-    private val appLifecycle = AdIdProvider.getInstance()
+    private val appServices = AppServices.getInstance()
+    private val adIdProvider = AdIdProvider.getInstance()
 
     private val networkMonitor = ConnectionManager.getInstance(context)
     private val defaultConfig = DefaultConfigLoader(context)
@@ -47,7 +47,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
         val adTypeTracker = AdConfigEventsTracker(vitalEventListener)
         // Must be assigned before setupListeners, whose callbacks call requestConfigUpdate and so
         // use configManager.
-        this.configManager = ConfigManager(context, networkMonitor, settings, adTypeTracker, appLifecycle)
+        this.configManager = ConfigManager(context, networkMonitor, settings, adTypeTracker, adIdProvider)
         subscribeToSettings()
     }
 
@@ -92,7 +92,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     @Synchronized
     fun requestConfigUpdate(force: Boolean = false) {
         ConfigModule.instance.logFine("Request config update. force: $force")
-        if (!session.local.isActive()) {
+        if (!appServices.local.isActive()) {
             ConfigModule.instance.logConfig("Session is not active. Ignore")
             return
         }
@@ -139,7 +139,7 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     private fun requestLanviTecFromCallback() {
         ConfigModule.instance.logFine("Request LanviTec config update")
 
-        if (!session.local.isActive()) {
+        if (!appServices.local.isActive()) {
             ConfigModule.instance.logConfig("Session is not active. Ignore")
             return
         }
@@ -158,14 +158,14 @@ class RemoteConfigManager private constructor(context: Context) : ConfigProvider
     }
 
     private fun setupListeners() {
-        appLifecycle.prefetchAllIds().subscribe {
+        adIdProvider.prefetchAllIds().subscribe {
             ConfigModule.instance.logConfig("Identification finished")
             identified = true
             // Requests issued before this point were ignored, so one is made now.
             requestConfigUpdate()
         }
 
-        session.local.sessionObservable
+        appServices.local.sessionObservable
             .switchMap { it.getStateObservable() }
             .subscribe {
                 // 101 starts a new session, 104 stops pending requests
