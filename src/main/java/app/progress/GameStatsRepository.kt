@@ -241,7 +241,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
     fun countGamesOfComplexity(complexity: Complexity) =
         dao.countFinished(complexity.name)
 
-    fun countGamesSinceLastStandardGame(): Int {
+    fun countDcWinsSinceLastDcLoss(): Int {
         // With no matching game the start falls back to 0 and every qualifying game is counted.
         val start = dao.getLastDcInterruptedPlayed() ?: 0L
         return dao.countDcCompletedAfterInt(start)
@@ -358,7 +358,7 @@ class GameStatsRepository(private val dao: SudokuGameDao) {
         interruptAndSaveGame(game).subscribe()
     }
 
-    fun countDcGamesSinceLastDcGame(complexity: Complexity): Int {
+    fun countWinsSinceLastLoss(complexity: Complexity): Int {
         val start = dao.getLastInterruptedByComplexity(complexity.name) ?: 0L
         return dao.countRegularCompletedAfterInt(complexity.name, start)
     }

@@ -49,9 +49,9 @@ class TrendRepository(private val application: Application) {
         // days since last game of this complexity
         var daysStreak = 0L
         val daysSince = if (game.isDcGame) {
-            stats.countGamesSinceLastStandardGame()
+            stats.countDcWinsSinceLastDcLoss()
         } else {
-            stats.countDcGamesSinceLastDcGame(game.complexity)
+            stats.countWinsSinceLastLoss(game.complexity)
         }.toLong()
         val key = TrendRecord.getWinStreakKey(game.complexity, game.isDcGame)
         var record = achieve.getByNameNow(key)

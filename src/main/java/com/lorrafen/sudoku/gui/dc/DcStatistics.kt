@@ -61,7 +61,7 @@ class DcStatistics(private val activity: Activity, tabIndex: Int) {
         StatisticType.BestTime to time(games.observeBestTimeForMode(complexity, false, false).blockingGet()),
         StatisticType.AverageTime to time(games.observeAverageTime(complexity).blockingGet()),
         // Won games since the last lost one; the trend check keeps the highest streak.
-        StatisticType.WinStreak to count(games.countDcGamesSinceLastDcGame(complexity)),
+        StatisticType.WinStreak to count(games.countWinsSinceLastLoss(complexity)),
         StatisticType.HigestWinStreak to record(TrendRecord.getWinStreakKey(complexity, false)),
         StatisticType.WinsWhitoutMistakes to count(games.countGamesWithoutMistakes(complexity).blockingGet())
     )
