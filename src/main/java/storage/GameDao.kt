@@ -60,7 +60,7 @@ interface GameDao {
     fun findLastPlayedCompleted(): Long?
 
     @Query("SELECT * FROM SudokuGame WHERE state IN ('COMPLETED','INTERRUPTED') ORDER BY lastPlayed DESC LIMIT 1")
-    fun findLastUnfinishedGame(): SudokuGame?
+    fun findLastFinishedGame(): SudokuGame?
 
     @Query("SELECT MAX(lastPlayed) FROM SudokuGame WHERE seasonId = 0 AND state = 'COMPLETED' AND lastPlayed > :timestamp AND mistakesCountAll > 0")
     fun findLastPlayedWithMistakes(timestamp: Long): Long?

@@ -571,7 +571,7 @@ public final class SudokuGameDaoImpl implements GameDao {
     }
 
     @Override
-    public SudokuGame findLastUnfinishedGame() {
+    public SudokuGame findLastFinishedGame() {
         // Returns the most recently played row whose state is COMPLETED or INTERRUPTED, in any
         // season. The result is null when there is no such row.
         final String _sql = "SELECT * FROM SudokuGame WHERE state IN ('COMPLETED','INTERRUPTED') ORDER BY lastPlayed DESC LIMIT 1";

@@ -47,7 +47,7 @@ fun createMigrationObservable(
  */
 private fun migrateLastGame(database: AppDatabase, preferences: TrendPreferences) {
     val gameDao = database.sudokuGameDao()
-    val lastGame = gameDao.findLastUnfinishedGame()
+    val lastGame = gameDao.findLastFinishedGame()
     if (lastGame != null) {
         val gameType = lastGame.gameType.value
         val gameMode = lastGame.gameMode.value
