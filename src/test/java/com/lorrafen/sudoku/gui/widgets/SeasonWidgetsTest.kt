@@ -27,13 +27,13 @@ class SeasonWidgetsTest {
 
     @Test
     fun countdownRunsToTheStartWhileComingSoonThenToTheEnd() {
-        val now = System.currentTimeMillis()
         val view = CountdownView(context)
         val r = context.resources
         val ds = r.getString(R.string.se_timer_ds)
         val hr = r.getString(R.string.se_timer_hr)
         val min = r.getString(R.string.se_timer_min)
         val sec = r.getString(R.string.se_timer_sec)
+        val now = System.currentTimeMillis()
 
         // Coming soon: 2 days 3 hours to the start (the end lies much later).
         view.setSeasonalEvent(event(now + TimeUnit.HOURS.toMillis(51) + 5000, now + TimeUnit.DAYS.toMillis(30)))
