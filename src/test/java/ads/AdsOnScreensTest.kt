@@ -2,8 +2,6 @@ package ads
 
 import abtest.AbTestManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -44,8 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.Singletons
+import testsupport.goOnline
 import testsupport.idleMainLooperUntil
 import testsupport.startCoreModules
 import testsupport.storeRemoteConfig
@@ -95,7 +93,7 @@ class AdsOnScreensTest {
      * store key).
      */
     private fun startAds(config: String = remoteConfig(), consent: () -> Unit = { StartRun.consentGiven(app) }) {
-        onlineNetwork()
+        goOnline(app)
         consent()
         storeRemoteConfig(app, config)
         startCoreModules(app)
@@ -122,14 +120,6 @@ class AdsOnScreensTest {
     @After
     fun tearDown() {
         BillingClient.clearPurchasesForTest()
-    }
-
-    private fun onlineNetwork() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     private fun openPlay(): GamePlayActivity {

@@ -1,8 +1,6 @@
 package lanvitec
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -27,9 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import io.reactivex.observers.TestObserver
 import standin.GameServerStandIn
 import testsupport.Singletons
+import testsupport.goOnline
 import testsupport.startCoreModules
 import java.io.File
 import java.time.Duration
@@ -86,11 +85,7 @@ class LanviTecManagerTest {
     fun configuredCampaignShowsOncePerSessionUntilItsCountIsReached() {
         LanviTecLog.logger.addHandler(logHandler)
         // A connected, validated network.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        goOnline(app)
         // The start's order (AppInitializer), up to the cross-promo module, built for this test's
         // application.
         startCoreModules(app)
@@ -132,8 +127,8 @@ class LanviTecManagerTest {
         assertEquals("Title c2", (nextLayout.getChildAt(0) as android.widget.TextView).text.toString())
     }
 
-    @Test
-    fun rewardedCampaignRewardsAndClosesOnlyAfterItsCloseTimer() {
+    /** Starts a rewarded campaign with a 5 s close timer; returns its rewarded events and its screen. */
+    private fun startRewardedCampaign(): Pair<TestObserver<Int>, ActivityController<LanviTecActivity>> {
         startCoreModules(app)
         val manager = Singletons.renew(LanviTecManager, LanviTecManager::class.java, app)
         val events = manager.observeRewardedEvents().test()
@@ -142,7 +137,12 @@ class LanviTecManagerTest {
             "${server.baseUrl()}/promo/r1", true, "${server.baseUrl()}/promo/page", 5)
 
         LanviTecActivity.start(host, campaign)
-        val promo = Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        return events to Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun rewardedCampaignRewardsAndClosesOnlyAfterItsCloseTimer() {
+        val (events, promo) = startRewardedCampaign()
         val layout = shadowOf(promo.get()).contentView as LinearLayout
         val close = layout.getChildAt(layout.childCount - 1) as Button
         events.assertValues(101)
@@ -164,13 +164,7 @@ class LanviTecManagerTest {
 
     @Test
     fun rewardedCampaignRewardsOnceWhenRecreatedAfterItsTimer() {
-        startCoreModules(app)
-        val manager = Singletons.renew(LanviTecManager, LanviTecManager::class.java, app)
-        val events = manager.observeRewardedEvents().test()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LanviTecActivity.start(host, PlayableCampaign(0, "r1", 0, 0, "com.example.r1", "${server.baseUrl()}/promo/click",
-            "${server.baseUrl()}/promo/r1", true, "${server.baseUrl()}/promo/page", 5))
-        val promo = Robolectric.buildActivity(LanviTecActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val (events, promo) = startRewardedCampaign()
         idle(5)
         events.assertValues(101, 103)
 

@@ -2,7 +2,6 @@ package com.lorrafen.minigames
 
 import android.content.DialogInterface
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.goOnline
 import testsupport.idleMainLooperUntil
 
 /**
@@ -57,14 +56,6 @@ class MiniGameActivityTest {
 
     private fun latestAlert(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
 
-    private fun goOnline() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-    }
-
     private fun MiniGameActivity.webView(): WebView =
         supportFragmentManager.findFragmentByTag("TAG_DIALOG")!!.requireView().findViewById(R.id.webview)
 
@@ -87,7 +78,7 @@ class MiniGameActivityTest {
 
     @Test
     fun aPageThatDoesNotLoadWithinTenSecondsShowsTheSameDialog() {
-        goOnline()
+        goOnline(app)
         showFromUnity()
         assertNull(latestAlert())
 
@@ -97,7 +88,7 @@ class MiniGameActivityTest {
 
     @Test
     fun aFailedImageOfALoadingPageShowsNoDialog() {
-        goOnline()
+        goOnline(app)
         val webView = showFromUnity().webView()
         val image = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("http://127.0.0.1:9/mini/logo.png")
@@ -114,7 +105,7 @@ class MiniGameActivityTest {
 
     @Test
     fun theMistakesTheGameReportsReachUnityWithItsCompletion() {
-        goOnline()
+        goOnline(app)
         val page = shadowOf(showFromUnity().webView()).getJavascriptInterface("Android")
         val postMessage = page.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
         listOf("playable-loaded", "total-mistakes-2", "playable-completed").forEach { postMessage.invoke(page, it) }
