@@ -68,6 +68,7 @@ internal class BidMachineRewardedLoader(
                     emitter.onSuccess(BidResult.Failure(adNetwork, error.message))
                 }
             }
+            rewardedAd.setListener(listener)
             // The floor goes out scaled the opposite way from incoming prices, so a final price of
             // 2.5 is sent as 2500.
             rewardedAd.load(
@@ -78,7 +79,6 @@ internal class BidMachineRewardedLoader(
                     )
                     .build()
             )
-            rewardedAd.setListener(listener)
         }
     }
 }

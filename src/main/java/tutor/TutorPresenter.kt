@@ -86,8 +86,8 @@ class TutorPresenter(
         val params = stepHintView.layoutParams as? ConstraintLayout.LayoutParams
         if (params != null) {
             params.bottomMargin = controlPanelView.numControlsHeight
+            stepHintView.layoutParams = params
         }
-        stepHintView.layoutParams = params
         stepHintView.visibility = View.VISIBLE
         handHintView.visibility = View.VISIBLE
         // Cell and number rectangles depend on layout, so the first step and onShown wait until

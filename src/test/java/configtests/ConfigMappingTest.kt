@@ -4,6 +4,7 @@ import app.config.mapping.DcRulesMapper
 import app.config.mapping.GameInterConfigMapper
 import app.config.mapping.MarketingEventsMapper
 import com.google.gson.GsonBuilder
+import com.lorrafen.config.adapters.ConfigAdapter
 import com.lorrafen.sudoku.sdk.config.ExternalConfigDeserializer
 import game.config.ExternalConfigDto
 import org.junit.Assert.assertEquals
@@ -66,5 +67,18 @@ class ConfigMappingTest {
         val defaults = DcRulesMapper().toDcRules(parse("{}"))
         assertEquals(65, defaults.getProbabilitySet(1).easy)
         assertEquals(80, defaults.getBiggestDifficulty())
+    }
+
+    class LimitConfig {
+        var limit: Int = 0
+    }
+
+    @Test
+    fun aConfigAdapterReadsItsClassAtItsPath() {
+        val gson = GsonBuilder()
+            .registerTypeAdapter(LimitConfig::class.java, ConfigAdapter(LimitConfig::class.java, listOf("ads", "rate")))
+            .create()
+
+        assertEquals(4, gson.fromJson("""{"ads":{"rate":{"limit":4}}}""", LimitConfig::class.java).limit)
     }
 }

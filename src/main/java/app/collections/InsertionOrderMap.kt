@@ -9,7 +9,7 @@ class InsertionOrderMap<K, V> : LinkedHashMap<K, V>() {
     private val insertionKeys = arrayListOf<K>()
 
     override fun put(key: K, value: V): V? {
-        insertionKeys.add(key)
+        if (!containsKey(key)) insertionKeys.add(key)
 
         return super.put(key, value)
     }
@@ -25,9 +25,10 @@ class InsertionOrderMap<K, V> : LinkedHashMap<K, V>() {
      */
     @RequiresApi(Build.VERSION_CODES.N)
     override fun remove(key: K, value: V): Boolean {
-        insertionKeys.remove(key)
+        val removed = super.remove(key, value)
+        if (removed) insertionKeys.remove(key)
 
-        return super.remove(key, value)
+        return removed
     }
 
     override val entries: MutableSet<MutableMap.MutableEntry<K, V>>

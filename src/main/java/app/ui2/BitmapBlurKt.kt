@@ -31,7 +31,9 @@ fun blurBitmap(bitmap: Bitmap, applicationContext: Context): Bitmap {
         output.copyTo(resultBitmap)
         return resultBitmap
     } finally {
-        // Runs on success and failure, waiting for queued RenderScript work.
+        // Runs on success and failure, waiting for queued RenderScript work and then releasing the
+        // context with the allocations and script made on it.
         renderScript.finish()
+        renderScript.destroy()
     }
 }

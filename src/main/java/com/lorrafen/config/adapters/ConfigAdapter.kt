@@ -12,10 +12,10 @@ import java.lang.reflect.Type
 /**
  * The config class should have a default constructor
  */
-open class ConfigAdapter<T> : JsonDeserializer<T> {
-
-    private lateinit var configClass: Class<T>
-    private lateinit var path: List<String>
+open class ConfigAdapter<T>(
+    private val configClass: Class<T>,
+    private val path: List<String>
+) : JsonDeserializer<T> {
 
     fun createInstance(clazz: Class<T>): T? {
         return try {

@@ -9,7 +9,7 @@ import lorrivo.SeasonStorage;
 
 /**
  * Holds one map cell's arguments. A click forwards them, plus the clicked view, to
- * SeasonMapView.invokePlayButtonClick.
+ * SeasonMapView.onPlayButtonClick.
  */
 public final class CellClickListener implements View.OnClickListener {
 	public final SeasonalEvent board;
@@ -34,6 +34,6 @@ public final class CellClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		SeasonMapView.invokePlayButtonClick(board, row, column, cellData, cellState, cellView, seasonMapView, view, v);
+		SeasonMapView.onPlayButtonClick(board, row, column, cellData, cellState, cellView, seasonMapView, view, v);
 	}
 }

@@ -273,7 +273,8 @@ internal class SeasonMapView @JvmOverloads constructor(
 
     companion object {
 
-        private fun onPlayButtonClick(
+        @JvmStatic
+        fun onPlayButtonClick(
             season: SeasonalEvent,
             seasonLevel: Int,
             userGroup: Int,

@@ -12,6 +12,7 @@ import app.dailychallenge.DailyDates
 import app.season.Cell
 import app.season.TargetType
 import app.ui.navigator
+import app.ui.setStartFrom
 import com.lorrafen.sudoku.R
 import com.lorrafen.sudoku.gui.common.GamePauseDialog
 import com.lorrafen.sudoku.gui.widgets.BadgeImageButton
@@ -25,6 +26,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.season.GameState
 import calendar.Theme
+import newgame.EntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -45,12 +47,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GamePlayActivityTest {
 
-    private fun open(): GamePlayActivity {
+    private fun open(startFrom: EntryPoint? = null): GamePlayActivity {
         val app = RuntimeEnvironment.getApplication()
         // A game is opened after the first launch's consent, whose end starts the level tables.
         StartRun.consentGiven(app)
         shadowOf(Looper.getMainLooper()).idle()
         val intent = app.navigator.newGameIntent(app, Complexity.EASY)
+        startFrom?.let { intent.setStartFrom(it) }
         val activity = Robolectric.buildActivity(GamePlayActivityPhone::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         return activity
@@ -85,6 +88,12 @@ class GamePlayActivityTest {
 
         activity.findViewById<View>(R.id.button_undo).performClick()
         assertEquals(0, activity.game.getCell(cell.row, cell.column)!!.value)
+    }
+
+    @Test
+    fun aTutorialGameShowsTheTutorsFirstHint() {
+        val activity = open(EntryPoint.AdaptTutorStart)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adaptive_tutorial_hint).visibility)
     }
 
     @Test
